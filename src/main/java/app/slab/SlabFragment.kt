@@ -1,0 +1,8 @@
+package app.slab
+
+import androidx.fragment.app.l_2
+
+/**
+ * Declares no members; all behaviour is inherited from the superclass.
+ */
+class SlabFragment : l_2()

@@ -1,0 +1,81 @@
+package app.ui.clicklisteners
+
+import analytics.AnalyticsParams
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import com.yandex.passport.internal.properties.h_2
+import com.yandex.passport.internal.ui.autologin.AutoLoginRetryActivity
+import com.yandex.passport.internal.ui.autologin.e_2
+import com.yandex.passport.internal.ui.domik.W_2
+import com.yandex.passport.internal.ui.domik.identifier.i_2
+import com.yandex.passport.internal.ui.router.GlobalRouterActivity
+import kotlinx.coroutines.launch
+import ru.yandex.cloud.mobile_core.core_app.pages.login.fragments.YCMCLoginFragment
+
+// Shared click listener; [action] selects which screen's handler runs on [target].
+class FlowClickListener(
+    private val action: Int,
+    private val target: Any
+) : View.OnClickListener {
+    /**
+     * The target must match the type its action expects, or the cast throws ClassCastException.
+     */
+    override fun onClick(view: View?) {
+        when(action) {
+            0 -> {
+                (target as YCMCLoginFragment).apply {
+                    loginWithLastAccount()
+                }
+            }
+
+            1 -> {
+                (target as AutoLoginRetryActivity).apply {
+                    val reporter = B
+                    val params = AnalyticsParams.create(reporter)
+                    // This analytics event is sent on every click, before either branch.
+                    reporter.a.b(com.yandex.passport.internal.analytics.b_2.c_2.a_2.d, params)
+
+                    if (D) {
+                        val viewModel = H
+                        viewModel.e.k(true)
+                        // Launched in viewModelScope, so the work is cancelled when the view model
+                        // is cleared.
+                        viewModel.viewModelScope.launch(block = e_2(viewModel, null))
+                    } else {
+                        val builder = h_2.a_2()
+                        builder.g(C.a)
+                        builder.m = E
+                        builder.q = "passport/autologin"
+
+                        // The result comes back to onActivityResult with request code 1. F is
+                        // hidden only on this path.
+                        startActivityForResult(
+                            GlobalRouterActivity.a_2.b(this, builder.a(), true, null, null),
+                            1
+                        )
+
+                        F.visibility = View.GONE
+                    }
+                }
+            }
+
+            else -> {
+                (target as i_2).apply {
+                    r0.j(2, 6)
+                    r0.n(com.yandex.passport.internal.analytics.v_2.registration)
+                    val domikRouter = n0().domikRouter
+                    val track = p0_3 as com.yandex.passport.internal.ui.domik.h_2
+                    // Registration gets the fields copied from the current track. Fields passed as
+                    // null or false are not carried over.
+                    domikRouter.n(
+                        W_2(
+                            track.f, track.g, track.h, track.j, track.q, null, null, null, track.t,
+                            W_2.b_2.REGISTRATION, track.l, track.m, null, null, false, track.w
+                        ),
+                        true
+                    )
+                }
+            }
+        }
+    }
+}

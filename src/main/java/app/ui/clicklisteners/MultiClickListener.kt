@@ -1,0 +1,92 @@
+package app.ui.clicklisteners
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import com.yandex.passport.internal.ui.domik.common.m_2
+import ru.yandex.cloud.mobile_core.core_app.R
+import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
+import ru.yandex.cloud.mobile_core.core_app.pages.login.fragments.YCMCFederationAuthFormFragment
+import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
+
+// Shared click listener; [action] selects which screen's handler runs on [target].
+class MultiClickListener(
+    private val action: Int,
+    private val target: Any
+) : View.OnClickListener {
+    /**
+     * The target must match the type its action expects, or the cast throws ClassCastException.
+     */
+    override fun onClick(view: View?) {
+        when(action) {
+            0 -> {
+                (target as YCMCFederationAuthFormFragment).apply {
+                    val login = (findCachedViewById(R.id.federationIdEditText) as AppCompatEditText).text.toString().trim()
+
+                    // The text is trimmed first, so empty or whitespace-only input makes the click
+                    // do nothing.
+                    if (login.isNotEmpty()) {
+                        // The keyboard is hidden before navigating; a null input manager skips
+                        // only the hiding.
+                        val imm = (activity as YCMCLoginActivity).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                        imm?.hideSoftInputFromWindow((findCachedViewById(R.id.federationIdEditText) as AppCompatEditText).windowToken, 0)
+                        // The trimmed login goes to the next screen under the key read from this
+                        // string resource.
+                        val bundle = bundleOf(resources.getString(R.string.federation_form_arg_email) to login)
+                        findNavController().navigate(R.id.action_ycmcFederationAuthFormFragment_to_ycmcFederationProviderSelectFragment, bundle)
+                    }
+                }
+            }
+            1 -> {
+                (target as YCMCMainActivity).apply {
+                    // The `!!` throws NullPointerException if no loader dialog has been set.
+                    loaderDialog!!.let {
+                        logout(it, YCMCMainActivity.OpenLoginCallback(this))
+                    }
+                }
+            }
+            2 -> {
+                (target as com.yandex.passport.internal.ui.authbytrack.acceptdialog.b_2).apply {
+                    // Scoped to the hosting activity, so the flag is shared with other screens in
+                    // that activity.
+                    ViewModelProvider(requireActivity())
+                        .get(com.yandex.passport.internal.ui.authbytrack.acceptdialog.c_2::class.java)
+                        .k.l(true)
+                    h0()
+                }
+            }
+            3 -> {
+                (target as com.yandex.passport.internal.ui.domik.chooselogin.b_2).apply {
+                    z0()
+                }
+            }
+            4 -> {
+                (target as m_2).apply {
+                    // The first click moves focus from v0's view to w0's; x0 runs only when v0's
+                    // view is not focused.
+                    if (v0().isFocused) {
+                        w0().requestFocus()
+                    } else {
+                        x0()
+                    }
+                }
+            }
+            else -> {
+                (target as com.yandex.passport.internal.ui.util.c_2).apply {
+                    // e and a() happen on every click; b runs only once the current time is past
+                    // f.
+                    e = true
+                    a()
+
+                    if (System.currentTimeMillis() > f) {
+                        b.invoke()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.tasks
+
+import android.view.View
+import androidx.activity.ComponentActivity
+import metrics.MetricsListener
+
+class ModalRunnable(
+    val actionCode: Int,
+    val target: Any
+) : Runnable {
+
+    // The delay is not used.
+    constructor(host: com.yandex.pulse.c_2, delay: Long) : this(4, host)
+
+    override fun run() {
+        // Codes 0 to 3 are explicit; any other code, including 4 from the secondary constructor,
+        // notifies metrics listeners.
+        when (actionCode) {
+            0 -> { // shows the modal panel
+                val dialog = target as ModalDialog
+                // Runs as the slide-in start action, so the panel appears as it starts moving.
+                dialog.panelView.visibility = View.VISIBLE
+            }
+            1 -> {
+                val func = target as Function0<*>
+                func.invoke()
+            }
+            2 -> { // scrolls down to the bottom of the content
+                val f = target as com.yandex.passport.internal.ui.domik.base.b_2
+                f.o0.smoothScrollTo(0, f.l0.bottom)
+            }
+            3 -> {
+                val f: androidx.fragment.app.l_2 = target as com.yandex.passport.internal.ui.social.c_2
+                val activity: ComponentActivity? = f.o()
+                // With no activity the back press is skipped.
+                activity?.onBackPressed()
+            }
+            else -> {
+                val host = target as com.yandex.pulse.c_2
+                // Every element must be a MetricsListener, or the cast throws.
+                for (l in host.b.a() as ArrayList<*>) {
+                    (l as MetricsListener).onMetricsTick()
+                }
+            }
+        }
+    }
+}

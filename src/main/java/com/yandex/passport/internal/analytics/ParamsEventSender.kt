@@ -1,0 +1,12 @@
+package com.yandex.passport.internal.analytics
+
+class ParamsEventSender(val tracker: AnalyticsTrackerWrapper) {
+
+    /**
+     * Params keep their given order; for a repeated key the last value wins.
+     */
+    fun sendEvent(event: Events.Event, vararg params: Pair<String, String>) {
+        tracker.trackEvent(event, linkedMapOf(*params))
+    }
+
+}

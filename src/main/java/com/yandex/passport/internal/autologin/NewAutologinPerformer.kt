@@ -1,0 +1,83 @@
+package com.yandex.passport.internal.autologin
+
+import D2.L_2
+import U4.m_2
+import U4.s_2
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultCaller
+import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import com.yandex.passport.api.KPassportUiApi
+import com.yandex.passport.api.PassportAccount
+import com.yandex.passport.api.PassportApi
+import com.yandex.passport.internal.entities.Uid
+import com.yandex.passport.internal.impl.IntentFactory
+import com.yandex.passport.internal.impl.LimitedApi
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class NewAutologinPerformer(
+  context: Context,
+  kPassportUiApi: KPassportUiApi,
+  limitedApi: LimitedApi,
+  val passportApi: PassportApi,
+  intentFactory: IntentFactory,
+  resultCaller: ActivityResultCaller,
+  lifecycleScope: LifecycleCoroutineScopeImpl,
+  resultStateFlow: s_2<Result<PassportAccount>>
+) {
+  val scope: CoroutineScope = lifecycleScope
+  val resultFlow: m_2<Result<PassportAccount>> = resultStateFlow
+
+  init {
+    // A successful Uid is turned into an account through passportApi. A failure is passed through
+    // without a lookup.
+    resultCaller.registerForActivityResult(AutoLoginWithAccountContract()) {
+      scope.launch {
+        val value: Result<PassportAccount> = it.fold(
+          onSuccess = { uid -> passportApi.getAccount(uid) },
+          onFailure = { error -> Result.failure(error) }
+        )
+        scope.launch {
+          resultFlow.emit(value)
+        }
+      }
+    }
+    // Under the AndroidX rule, both launchers must be registered before the caller reaches
+    // STARTED, so construction has to happen early.
+    resultCaller.registerForActivityResult(
+      AutologinResultContract(),
+      AutoLoginCallbackAdapter(AutoLoginCallbackAdapter.AUTO_LOGIN_RESULT_CALLBACK, this)
+    )
+  }
+
+  class AutoLoginWithAccountParams {
+    // Hashing is not supported for these params.
+    override fun hashCode(): Int = throw NullPointerException()
+
+    override fun equals(other: Any?): Boolean {
+      if (this === other) return true
+      // Any two instances are equal because the class holds no state.
+      if (other !is AutoLoginWithAccountParams) return false
+      return true
+    }
+
+    override fun toString(): String = "AutoLoginWithAccountParams(properties=null, account=null)"
+  }
+
+  class AutoLoginWithAccountContract : c.a_2<AutoLoginWithAccountParams, Result<Uid>>() {
+    override fun a(context: Context, input: AutoLoginWithAccountParams): Intent? {
+      throw NullPointerException()
+    }
+
+    override fun c(intent: Intent?, resultCode: Int): Result<Uid> {
+      // Missing intent, missing extras and an unparsable uid all end as the same
+      // IllegalStateException, and the original cause is dropped.
+      return try {
+        Result.success(L_2.d(Uid.fromBundle(intent!!.extras!!)))
+      } catch (e: Exception) {
+        Result.failure(IllegalStateException("Internal error: Required response data is missing: uid"))
+      }
+    }
+  }
+}

@@ -1,0 +1,63 @@
+package com.yandex.passport.internal.badges;
+
+import A4.DebugMetadata;
+import A4.SuspendLambda;
+
+import B1.ResultKt;
+
+import H4.Function2;
+
+import R4.CoroutineScope;
+
+import E4.FilesKt;
+
+import com.yandex.passport.internal.report.BadgesEvents;
+import com.yandex.passport.internal.report.ThrowableMessageReportParam;
+import com.yandex.passport.internal.report.ThrowableReportParam;
+
+import t4.Unit;
+
+import y4.Continuation;
+
+/* compiled from: BadgesStorage.kt */
+@DebugMetadata(c = "com.yandex.passport.internal.badges.BadgesStorage$cacheBadgesConfig$2", f = "BadgesStorage.kt", l = {}, m = "invokeSuspend")
+public final class CacheBadgesConfigCoroutine extends SuspendLambda implements Function2 {
+    public final BadgesStorage this$0;
+    // Raw config text, written to badgesFile verbatim.
+    public final String $config;
+
+    public CacheBadgesConfigCoroutine(BadgesStorage badgesStorage, String str, Continuation<? super CacheBadgesConfigCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.this$0 = badgesStorage;
+        this.$config = str;
+    }
+
+    @Override // H4.Function2
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((CacheBadgesConfigCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation) new CacheBadgesConfigCoroutine(this.this$0, this.$config, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        BadgesStorage badgesStorage = this.this$0;
+        String str = this.$config;
+        try {
+            // The file is written first, so a failed write skips both the timestamp update and the
+            // CacheUpdated report.
+            FilesKt.writeText(badgesStorage.badgesFile, str);
+            // commit() writes synchronously, so last_update is stored before CacheUpdated is
+            // reported. The freshness check measures age from this value.
+            badgesStorage.preferences.edit().putLong("last_update", badgesStorage.timeProvider.currentTimeMillis()).commit();
+            badgesStorage.badgesReporter.report(BadgesEvents.CacheUpdated.INSTANCE);
+        } catch (Exception e) {
+            badgesStorage.badgesReporter.reportWithParams(BadgesEvents.CacheWriteFailed.INSTANCE, new ThrowableReportParam(e), new ThrowableMessageReportParam(e));
+        }
+        return Unit.INSTANCE;
+    }
+}

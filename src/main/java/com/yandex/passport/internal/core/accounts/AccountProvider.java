@@ -1,0 +1,25 @@
+package com.yandex.passport.internal.core.accounts;
+
+import com.yandex.passport.internal.AccountsSnapshot;
+import com.yandex.passport.internal.helper.BootstrapHelper;
+
+public final class AccountProvider {
+
+    public final AccountsSyncState accountsSyncState;
+
+    public final BootstrapHelper bootstrapHelper;
+
+    public AccountProvider(AccountsSyncState accountsSyncState, BootstrapHelper bootstrapHelper) {
+        this.accountsSyncState = accountsSyncState;
+        this.bootstrapHelper = bootstrapHelper;
+    }
+
+    /**
+     * Synchronized, so concurrent callers bootstrap and read the snapshot one at a time. Bootstrap
+     * runs on every call, always before the snapshot is read.
+     */
+    public final synchronized AccountsSnapshot getAccount() {
+        this.bootstrapHelper.bootstrap();
+        return this.accountsSyncState.getSnapshot();
+    }
+}

@@ -1,0 +1,53 @@
+package com.yandex.passport.internal.core.accounts;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.yandex.passport.internal.analytics.EventReporter;
+import com.yandex.passport.internal.properties.LoginProperties;
+import com.yandex.passport.internal.properties.ProgressProperties;
+import com.yandex.passport.internal.properties.Properties;
+import com.yandex.passport.internal.ui.bouncer.loading.LoadingController;
+
+/**
+ * switchId 0 builds an AccountsRemover, and any other value builds a LoadingController. Each get()
+ * call creates a new one.
+ */
+public final class AccountsSwitchFactory implements s4.a_2 {
+
+    // Selects which object get() creates.
+    public final int switchId;
+
+    public final s4.a_2 firstProvider;
+
+    public final s4.a_2 secondProvider;
+
+    public final s4.a_2 thirdProvider;
+
+    public final s4.a_2 fourthProvider;
+
+    public AccountsSwitchFactory(s4.a_2 firstProvider, s4.a_2 secondProvider, s4.a_2 thirdProvider, s4.a_2 fourthProvider, int switchId) {
+        this.switchId = switchId;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.thirdProvider = thirdProvider;
+        this.fourthProvider = fourthProvider;
+    }
+
+    @Override
+    public final Object get() {
+        switch (this.switchId) {
+            case 0:
+                return new AccountsRemover((Context) this.firstProvider.get(), (AccountsSyncState) this.secondProvider.get(), (AccountsUpdater) this.thirdProvider.get(), (EventReporter) this.fourthProvider.get());
+            default:
+                Activity activity = (Activity) this.firstProvider.get();
+                ProgressProperties progressProperties = (ProgressProperties) this.secondProvider.get();
+                Properties properties = (Properties) this.thirdProvider.get();
+                LoginProperties loginProperties = (LoginProperties) this.fourthProvider.get();
+                // Providers are resolved first to fourth, but the constructor takes
+                // loginProperties second and progressProperties third. Keep this mapping if the
+                // lines are reordered.
+                return new LoadingController(activity, loginProperties, progressProperties, properties);
+        }
+    }
+}

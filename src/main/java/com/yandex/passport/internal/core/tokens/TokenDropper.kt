@@ -1,0 +1,48 @@
+package com.yandex.passport.internal.core.tokens
+
+import com.yandex.passport.internal.PassportAccount
+import com.yandex.passport.internal.analytics.AnalyticsEvent
+import com.yandex.passport.internal.analytics.EventReporter
+import com.yandex.passport.internal.core.accounts.AccountProvider
+import com.yandex.passport.internal.database.DatabaseHelper
+import com.yandex.passport.internal.database.LegacyDatabaseHelper
+import com.yandex.passport.internal.push.PushSubscriptionScheduler
+import com.yandex.passport.legacy.LegacyLogger
+import common.AnalyticsParams
+
+class TokenDropper(
+    val databaseHelper: DatabaseHelper,
+    val legacyDatabaseHelper: LegacyDatabaseHelper,
+    val eventReporter: EventReporter,
+    val pushSubscriptionScheduler: PushSubscriptionScheduler,
+    val accountsRetriever: AccountProvider
+) {
+    /**
+     * Clears the client token both from the legacy table (matched by login name) and from the
+     * current store (by uid), then re-enqueues push registration and reports the drop with the
+     * uid.
+     */
+    fun dropClientToken(
+        account: PassportAccount
+    ) {
+        val uid = account.uid
+        dropClientTokenByAccountName(account)
+        databaseHelper.clientTokens.delete(uid)
+        pushSubscriptionScheduler.enqueueRegistration(account)
+        val params = AnalyticsParams.create(eventReporter)
+        params["uid"] = uid.value.toString()
+        eventReporter.analyticsTracker.trackEvent(AnalyticsEvent.DropTokenEvent.DROP_CLIENT_TOKEN, params)
+    }
+
+    private fun dropClientTokenByAccountName(account: PassportAccount) {
+        val accountName = account.name
+        LegacyLogger.log("dropClientTokenByAccountName: accountName=" + accountName)
+        // The legacy "token" table may not exist, and deleting from a missing table throws, so it
+        // is checked first. Zero matching rows is not an error.
+        if (legacyDatabaseHelper.hasTokenTable()) {
+            val rows = legacyDatabaseHelper.writableDatabase
+                .delete("token", "login = ?", arrayOf(accountName))
+            LegacyLogger.log("dropClientTokenByAccountName: rows=$rows")
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.yandex.passport.internal.entities
+
+import com.yandex.passport.api.PassportFilter
+import com.yandex.passport.common.bitflag.BitFlag
+import com.yandex.passport.internal.Environment2
+
+/**
+ * A missing secondary environment stays null; otherwise it is rebuilt from its integer value.
+ */
+object PassportFilterMapper {
+    @JvmStatic
+    fun fromFilter(passportFilter: PassportFilter) = SourceParam(
+        Environment2.from(passportFilter.primaryEnvironment),
+        passportFilter.secondaryEnvironment?.let { Environment2.fromInteger(it.value) },
+        BitFlag(passportFilter.flags),
+        passportFilter.partitions
+    )
+}

@@ -1,0 +1,159 @@
+package com.yandex.passport.internal.features
+
+import com.yandex.passport.internal.entities.Uid
+import com.yandex.passport.internal.flags.Flag
+import com.yandex.passport.internal.flags.FlagRepository
+import com.yandex.passport.internal.report.ReportDispatcher
+import com.yandex.passport.internal.report.ReportParam
+import com.yandex.passport.internal.report.ReportPath
+import com.yandex.passport.internal.report.UidReportParam
+import e.e_2
+import e4.g_2
+import e4.h_2
+import f1.k_2
+import m1.a_2
+import reporting.sendReport
+import reporting.sendUidReport
+import java.util.Arrays
+import java.util.HashMap
+
+/**
+ * Base class whose [kind] tells which constructor created it and so what [data] holds:
+ * a [FlagRepository], a [ReportDispatcher], an activity, a set of counters or a list of values.
+ */
+abstract class Feature private constructor(val kind: Int, val data: Any) : k_2 {
+
+    /**
+     * True for an empty list, or for a single element whose c() holds; any longer list gives
+     * false.
+     */
+    override fun f(): Boolean =
+            (data as List<*>).isEmpty() ||
+                data.size == 1 && (data[0] as a_2).c()
+
+    override fun e(): List<*> = data as List<*>
+
+    constructor(flagRepository: FlagRepository) :
+            this(0, flagRepository)
+
+    /**
+     * Sets the key of [timeLimitedKey] to [key] while it is still zero.
+     */
+    constructor(key: Long, timeLimitedKey: g_2) :
+            this(3, timeLimitedKey) {
+        // Only a zero key is replaced, so a key already set is kept.
+        if (timeLimitedKey.a == 0L) {
+            timeLimitedKey.a = key
+        }
+    }
+
+    constructor(list: List<*>) :
+            this(4, list)
+
+    constructor(myActivity: e_2) :
+            this(2, myActivity)
+
+    constructor(eventReporter: ReportDispatcher) :
+            this(1, eventReporter)
+
+    /**
+     * Adds the counters of [other] into this one; both must have been built from a g_2.
+     */
+    fun accumulate(other: Feature) {
+        addCounts(
+                (other.data as g_2).d.get(),
+                (other.data as g_2).b.get(),
+                (other.data as g_2).c.get())
+        matches(other.sourceParam, 0)
+    }
+
+    fun addCounts(countToAdd: Int, timeToAdd1: Long, timeToAdd2: Long) {
+        with(data as g_2) {
+            b.getAndAdd(timeToAdd1)
+            c.getAndAdd(timeToAdd2)
+            d.getAndAdd(countToAdd)
+        }
+    }
+
+    fun createFlagCheck(flag: Flag<*>): FlagCheck {
+        return FlagCheck(this, flag)
+    }
+
+    abstract fun count(): Int
+
+    open val isEnabled: Boolean
+        get() = true
+
+    /**
+     * Reads the flag of this [FlagFeature]: either through the repository or only from its stored values.
+     */
+    val isFlagEnabled: Boolean
+        get() {
+            // Throws ClassCastException unless this is a FlagFeature built from a FlagRepository.
+            val feature = this as FlagFeature
+            val flagRepository = data as FlagRepository
+            val flag = feature.flag
+            return if (feature.useRepositoryValue) {
+                flagRepository.get(flag)
+            } else {
+                // Reads the raw stored string; a missing or unparsed value counts as false.
+                val stored = flagRepository.store.values.map[flag.key] as String?
+                val value = (if (stored != null) flag.parse(stored) else null) as Boolean?
+                value ?: false
+            }
+        }
+
+    abstract val sourceParam: h_2
+
+    override fun toString(): String {
+        // Only list-backed features print their values; an empty list yields an empty string.
+        return when (kind) {
+            4 -> {
+                val details = StringBuilder()
+                val values = data as List<*>
+                if (!values.isEmpty()) {
+                    details.append("values=")
+                        .append(Arrays.toString(values.toTypedArray()))
+                }
+                details.toString()
+            }
+            else -> super.toString()
+        }
+    }
+
+    abstract fun matches(sourceParam: h_2, i: Int): Boolean
+
+    /**
+     * Sends only when this feature is enabled and the dispatcher's own feature flag is on.
+     */
+    fun ReportPath.reportMap(params: HashMap<String, Any>) {
+        if (isEnabled) {
+            if ((data as ReportDispatcher).feature.isFlagEnabled) {
+                data.report.report(toString(), params)
+            }
+        }
+    }
+
+    fun ReportPath.reportAll(iterable: Iterable<ReportParam>) {
+        if (isEnabled) {
+            sendReport(data as ReportDispatcher, this, iterable)
+        }
+    }
+
+    fun ReportPath.report(vararg params: ReportParam) {
+        // With no params an empty list is sent, so the report still goes out.
+        reportAll(if (params.isEmpty()) listOf() else params.asIterable())
+    }
+
+    fun ReportPath.reportUid(uid: Uid) {
+        if (isEnabled) {
+            sendUidReport(data as ReportDispatcher, this, UidReportParam(uid))
+        }
+    }
+
+    fun ReportPath.reportEmpty() {
+        if (isEnabled) {
+            sendReport(data as ReportDispatcher, this, listOf())
+        }
+    }
+}

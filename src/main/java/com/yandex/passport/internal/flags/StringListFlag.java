@@ -1,0 +1,42 @@
+package com.yandex.passport.internal.flags;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+import u4.l_2;
+
+/**
+ * Флаг, содержащий массив строк.
+ */
+public final class StringListFlag extends Flag<List<String>> {
+    /**
+     * @param defaultValue значение флага по умолчанию.
+     * @param key имя переменной конфигурации.
+     */
+    public StringListFlag(Object defaultValue, String key) {
+        super(defaultValue, key);
+    }
+
+    @Override
+    public List<String> parse(String value) {
+        // Any exception, such as text that is not a JSON array, returns defaultValue instead of a
+        // partial list.
+        try {
+            JSONArray array = new JSONArray(value);
+
+            M4.f indices = A1.a_2.p(0, array.length());
+            ArrayList<String> result = new ArrayList<String>(l_2.E(indices, 10));
+            M4.g_2 iterator = indices.iterator();
+            while (iterator.c) {
+                // optString turns non-string elements, such as numbers, into their text instead of
+                // rejecting them.
+                result.add(array.optString(iterator.a()));
+            }
+            return result;
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.yandex.passport.internal.impl
+
+import android.content.Context
+import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import app.bind.WebViewResultHandler
+import callbacks.ResultHandler
+import com.yandex.passport.api.PassportApi
+import com.yandex.passport.api.PassportContracts
+import com.yandex.passport.api.PassportLoginProperties
+import com.yandex.passport.api.PassportUiApi
+import com.yandex.passport.internal.autologin.NewAutologinPerformer
+import com.yandex.passport.internal.properties.AuthProperties
+import handlers.BindPhoneCallback
+import app.jsbridge.MediaCaptureHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import results.ScopedResultCallback
+import ru.yandex.cloud.mobile_core.core_app.pages.login.fragments.YCMCLoginFragment
+import app.tasks.CallbackAdapter
+
+/**
+ * All result registrations happen in init. AndroidX requires registerForActivityResult before the
+ * caller reaches STARTED, so this object must be created during the caller's setup.
+ */
+class PassportUiApiImpl(
+  contracts: PassportContracts, // not stored directly; used only for launcher setup
+  intentFactory: BaseImpl,
+  resultCaller: ActivityResultCaller,
+  scope: LifecycleCoroutineScopeImpl,
+  limitedApi: PassportApiImpl,
+  passportApi: PassportApi,
+  context: Context
+) : PassportUiApi {
+
+  // Coroutine scope used by the implementation
+  val scope: CoroutineScope = scope
+
+  // Result flows
+  val loginResults = MutableSharedFlow<Any?>(1)
+  val uidResults = MutableSharedFlow<Any?>(1)
+  val accountResults = MutableSharedFlow<Any?>(1)
+  val cookieResults = MutableSharedFlow<Any?>(1)
+  val logoutResults = MutableSharedFlow<Any?>(1)
+
+  // Launcher for the login activity result contract
+  val launcher: ActivityResultLauncher<PassportLoginProperties>
+
+  /**
+   * Every flow here has replay 1. A late collector still receives the latest result, and with no
+   * collectors only that latest one is kept.
+   */
+  init {
+    // Supporting flows
+    val loginOutcomes = MutableSharedFlow<Any?>(1)
+    val bindPhoneOutcomes = MutableSharedFlow<Any?>(1)
+    val authResults = MutableSharedFlow<Any?>(1)
+    val unlinkResults = MutableSharedFlow<Any?>(1)
+    val bindFinalResults = MutableSharedFlow<Any?>(1)
+    val bindPhoneResults = MutableSharedFlow<Any?>(1)
+    val autologinResults = MutableSharedFlow<Any?>(1)
+    val bindIdentifierResults = MutableSharedFlow<Any?>(1)
+    val accountPickResults = MutableSharedFlow<Any?>(1)
+    val mediaOutcomes = MutableSharedFlow<Any?>(1)
+    val mediaResults = MutableSharedFlow<Any?>(1)
+
+    // Login activity launcher
+    launcher = resultCaller.registerForActivityResult(contracts.loginContract(), ResultDispatcher(loginResults, this, loginOutcomes))
+
+    // Autologin controller
+    NewAutologinPerformer(
+      context,
+      this,
+      limitedApi,
+      passportApi,
+      intentFactory,
+      resultCaller,
+      scope,
+      autologinResults,
+    )
+
+    // These launchers are not stored. Their results reach the rest of the code only through the
+    // flows and owner passed to each callback.
+    resultCaller.registerForActivityResult(contracts.bindPhoneContract(), BindPhoneCallback(bindPhoneResults, this, bindPhoneOutcomes))
+    resultCaller.registerForActivityResult(contracts.bindIdentifierContract(), EnumBundleArgument(bindIdentifierResults, this))
+    resultCaller.registerForActivityResult(contracts.taskContract(), CallbackAdapter(this))
+    resultCaller.registerForActivityResult(contracts.resultContract(), ResultHandler(1, this))
+
+    // Additional launchers for different result contracts
+    resultCaller.registerForActivityResult(contracts.bindFinalContract(), ResultDispatcherWithMapping(loginResults, this, bindFinalResults))
+    resultCaller.registerForActivityResult(contracts.unlinkContract(), ResultDispatcherFallback(loginResults, this, unlinkResults))
+    resultCaller.registerForActivityResult(contracts.accountPickContract(), EnumBundleArgument(accountPickResults, this))
+    // Raw results go to loginResults and mapped Result<LoginOutcome> values go to authResults.
+    // loginResults is also handed to the login, bind-final and unlink callbacks, so collectors
+    // cannot tell from it which contract produced a value.
+    resultCaller.registerForActivityResult(contracts.loginResultContract(), AesCmac(loginResults, this, authResults))
+
+    // Remaining launcher registrations for additional result contracts
+    resultCaller.registerForActivityResult(contracts.mediaCaptureContract(), MediaCaptureHandler(mediaResults, this, mediaOutcomes, 1))
+    resultCaller.registerForActivityResult(contracts.scopedResultContract(), ScopedResultCallback(2, this))
+    resultCaller.registerForActivityResult(contracts.callbackContract(), Callback(0, this))
+    resultCaller.registerForActivityResult(contracts.webViewContract(), WebViewResultHandler(2, this))
+  }
+
+  /**
+   * Clears the initial value before the configurer runs, so the configurer can still set it.
+   */
+  fun launchLogin(configurer: YCMCLoginFragment.LoginRequestConfigurer) {
+    val builder = AuthProperties.Builder()
+    builder.setInitial(null)
+    configurer.invoke(builder)
+    val loginProps = AuthProperties.Factory.from(builder)
+    // The outcome arrives through the callback registered in init, not as a return value.
+    launcher.launch(loginProps)
+  }
+}

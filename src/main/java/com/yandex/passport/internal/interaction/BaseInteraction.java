@@ -1,0 +1,35 @@
+package com.yandex.passport.internal.interaction;
+
+import app.holders.ListHolder;
+
+import com.yandex.passport.internal.ui.UiError;
+import com.yandex.passport.internal.ui.util.EventLiveData;
+import com.yandex.passport.internal.ui.util.MainThreadLiveData;
+import com.yandex.passport.legacy.lx.LegacySubscription;
+
+import java.util.ArrayList;
+
+public abstract class BaseInteraction {
+
+
+    /**
+     * addCallback casts items to ArrayList, so the holder must be backed by one.
+     */
+    public final ListHolder callbacks = new ListHolder(1);
+    public final MainThreadLiveData<Boolean> loadingState;
+    public final EventLiveData<UiError> resultEvents = new EventLiveData<>();
+
+    public final void addCallback(LegacySubscription legacySubscription) {
+        ((ArrayList) this.callbacks.items).add(legacySubscription);
+    }
+
+
+    public BaseInteraction() {
+        MainThreadLiveData<Boolean> loadingState = new MainThreadLiveData<>();
+        Boolean start = false;
+        // false is set before the field is assigned, so the loading state has a value from
+        // construction on.
+        loadingState.setValue(start);
+        this.loadingState = loadingState;
+    }
+}

@@ -1,0 +1,30 @@
+package com.yandex.passport.internal.interaction;
+
+import com.yandex.passport.internal.helper.DomikLoginHelper;
+import com.yandex.passport.internal.ui.AuthErrorMapper;
+import com.yandex.passport.internal.ui.domik.DomikResult2;
+import com.yandex.passport.internal.ui.domik.RegTrack;
+
+public final class CredentialsInteraction extends BaseInteraction {
+
+    public final AuthErrorMapper uiController;
+    public final DomikLoginHelper authHelper;
+    public final ResultListener listener;
+
+    /**
+     * Delivers the registration track together with the login result for it.
+     */
+    public interface ResultListener {
+        void onResult(RegTrack regTrack, DomikResult2 domikResult);
+    }
+
+    /**
+     * The helper comes before the mapper here, the reverse of the field order. Nulls are not
+     * rejected.
+     */
+    public CredentialsInteraction(DomikLoginHelper authHelper, AuthErrorMapper uiController, ResultListener resultListener) {
+        this.authHelper = authHelper;
+        this.uiController = uiController;
+        this.listener = resultListener;
+    }
+}

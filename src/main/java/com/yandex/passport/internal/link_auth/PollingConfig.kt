@@ -1,0 +1,23 @@
+package com.yandex.passport.internal.link_auth
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.yandex.passport.common.Clock
+import com.yandex.passport.common.coroutine.CoroutineDispatchers
+import com.yandex.passport.internal.flags.FlagRepository
+
+internal class PollingConfig(context: Context, coroutineDispatchers: CoroutineDispatchers, flagRepository: FlagRepository, clock: Clock) {
+    private val coroutineDispatchers: CoroutineDispatchers
+    private val flagRepository: FlagRepository
+    private val sharedPreferences: SharedPreferences
+    private val clock: Clock
+
+    init {
+        // Mode 0 is Context.MODE_PRIVATE, so the "polling" preferences file is readable only by
+        // this app.
+        this.sharedPreferences = context.getSharedPreferences("polling", 0)
+        this.coroutineDispatchers = coroutineDispatchers
+        this.flagRepository = flagRepository
+        this.clock = clock
+    }
+}

@@ -1,0 +1,58 @@
+package com.yandex.passport.internal.methods.performer
+
+import com.yandex.passport.internal.autologin.AutoLoginPerformer
+import com.yandex.passport.internal.provider.LegacyPerformerContext
+import com.yandex.passport.internal.report.diary.DiaryRecorder
+
+/**
+ * Holds every auth performer together with the shared legacy context and the diary recorder. It
+ * has no logic of its own, and each property is fixed at construction. Some names differ from
+ * their types: corruptMasterTokenPerformer holds an AccountsSyncPerformer and
+ * getLocationIdPerformer a GetAccountPerformer. Check the type before changing one.
+ */
+class AuthPerformers(
+    val helper: LegacyPerformerContext,
+    val diaryRecorder: DiaryRecorder,
+    val getAccountUpgradeStatus: GetUpgradeStatusPerformer,
+    val getCodeByUid: GetCodeByUidPerformer,
+    val onAccountUpgradeDeclined: OnAccountUpgradeDeclinedPerformer,
+    val logoutPerformer: LogoutPerformer,
+    val syncPerformer: SyncPerformer,
+    val corruptMasterTokenPerformer: AccountsSyncPerformer,
+    val dropTokenPerformer: DropTokenPerformer,
+    val removeAccountPerformer: RemoveAccountPerformer,
+    val getPersonProfilePerformer: GetPersonProfilePerformer,
+    val setCurrentAccountPerformer: SetCurrentAccountPerformer,
+    val getUidByNormalizedLoginPerformer: UidByNormalizedLoginPerformer,
+    val authorizeByRawJsonPerformer: AuthorizeByLoginPerformer,
+    val authorizeByUserCredentialsPerformer: AuthorizeByUserCredentialsPerformer,
+    val sendAuthToTrackPerformer: SendAuthToTrackPerformer,
+    val getCodeByCookiePerformer: GetCodeByCookiePerformer,
+    val authorizeByForwardTrackPerformer: AuthorizeByForwardTrackPerformer,
+    val getDeviceCodePerformer: DeviceCodePerformer,
+    val authorizeByDeviceCodePerformer: AuthorizeByDeviceCodePerformer,
+    val authorizeByCookiePerformer: AuthorizeByCookiePerformer,
+    val authorizeByCodePerformer: AuthorizeByCodePerformer,
+    val updateAvatarPerformer: UpdateAvatarPerformer,
+    val uploadDiaryPerformer: UploadDiaryPerformer,
+    val getAccountsListPerformer: GetAccountsPerformer,
+    val getAccountByUidPerformer: AccountByUidPerformer,
+    val getAccountByNamePerformer: AccountByNamePerformer,
+    val getCurrentAccountPerformer: CurrentAccountPerformer,
+    val getAccountByMachineReadableLoginPerformer: AccountByMachineReadableLoginPerformer,
+    val isMasterTokenValidPerformer: IsMasterTokenValidPerformer,
+    val acceptDeviceAuthorizationPerformer: AcceptDeviceAuthorizationPerformer,
+    val getTokenPerformer: GetClientTokenPerformer,
+    val addAccountPerformer: AddAccountPerformer,
+    val getChildCodeByUidParentPerformer: GetChildCodeByUidParentPerformer,
+    val autoLoginPerformer: AutoLoginPerformer,
+    val getLinkageStatePerformer: CheckLinkagePerformer,
+    val getTrackPayloadPerformer: GetTrackPayloadPerformer,
+    val getQrLinkPerformer: GetQrLinkPerformer,
+    val authByQrLinkPerformer: AuthByQrLinkPerformer,
+    val trackFromMagicPerformer: MagicLinkTrackPerformer,
+    val updateAuthCookiePerformer: UpdateAuthCookiePerformer,
+    val getAuthCookiePerformer: GetAuthCookiePerformer,
+    val flagCredentialManagerPerformer: FlagCredentialManagerForAutoLoginPerformer,
+    val getLocationIdPerformer: GetAccountPerformer,
+)

@@ -1,0 +1,35 @@
+package com.yandex.passport.internal.methods.performer
+
+import com.yandex.passport.api.exception.NetworkErrorException
+import com.yandex.passport.api.exception.ServerErrorException
+import com.yandex.passport.common.util.CoroutineUtils
+import com.yandex.passport.internal.methods.ApiMethod
+import com.yandex.passport.internal.usecase.authorize.AuthorizeUseCase
+import mapping.ExceptionMapper
+
+/**
+ * Authorizes by track id and maps database and network failures to the public exception types.
+ */
+internal class AuthorizeByForwardTrackPerformer(
+    private val authorizeByForwardTrackUseCase: AuthorizeUseCase,
+    private val errors: ExceptionMapper
+) : MethodPerformer {
+    override fun performMethod(apiMethod: ApiMethod): Any? {
+        val method = apiMethod as ApiMethod.AuthorizeByTrackIdMethod
+        // Blocks the calling thread until the use case finishes.
+        return CoroutineUtils.blockingGet {
+            authorizeByForwardTrackUseCase.execute(
+                AuthorizeUseCase.Params(
+                    trackId = method.trackIdArgument.value
+                )
+            ).map { it.toPassportAccount() }
+                .recoverCatching { e ->
+                    throw errors.map(
+                        e,
+                        dbError = ServerErrorException(e.message ?: ""),
+                        network = NetworkErrorException(e),
+                    )
+                }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.yandex.passport.internal.methods.performer
+
+import com.yandex.passport.api.exception.MasterAccountNotFoundException
+import com.yandex.passport.common.util.CoroutineUtils
+import com.yandex.passport.internal.MasterAccount
+import com.yandex.passport.internal.core.accounts.AccountProvider
+import com.yandex.passport.internal.entities.Uid
+import com.yandex.passport.internal.methods.ApiMethod.GetLocationIdMethod
+
+internal class GetAccountPerformer(
+    private val accountsRetriever: AccountProvider,
+) : MethodPerformer<GetLocationIdMethod> {
+    override fun performMethod(method: GetLocationIdMethod): Result<*> {
+        val uid = method.uidArgument.value
+        // runCatching turns a missing account into a failed Result; unlike the other performers,
+        // no error mapping is applied.
+        return CoroutineUtils.runBlocking { runCatching { accountLookup(uid) } }
+    }
+
+    private suspend fun accountLookup(uid: Uid): MasterAccount {
+        return accountsRetriever.getAccount()
+            .getAccount(uid) ?: throw MasterAccountNotFoundException(uid)
+    }
+}

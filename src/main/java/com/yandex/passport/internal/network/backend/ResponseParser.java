@@ -1,0 +1,19 @@
+package com.yandex.passport.internal.network.backend;
+
+import java.io.IOException;
+
+import com.yandex.passport.common.network.NetworkError;
+import com.yandex.passport.common.network.NetworkResult;
+import com.yandex.passport.internal.network.exception.ResponseParseException;
+
+import k5.A_2;
+
+public interface ResponseParser<T, TError extends NetworkError> {
+    int DEFAULT = 0;
+
+    /**
+     * Parse failures surface as ResponseParseException and read failures as IOException; both
+     * propagate to the caller.
+     */
+    NetworkResult<T, TError> parse(A_2 response) throws ResponseParseException, IOException;
+}

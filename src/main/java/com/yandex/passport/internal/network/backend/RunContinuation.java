@@ -1,0 +1,26 @@
+package com.yandex.passport.internal.network.backend;
+
+import com.yandex.passport.common.network.NetworkError;
+
+@A4.e_2(c = "com.yandex.passport.internal.network.backend.AbstractBackendRequest", f = "AbstractBackendRequest.kt", l = {31, 33}, m = "run-gIAlu-s$suspendImpl")
+public final class RunContinuation<TParams, TResponse, TErrorResponse extends NetworkError, TResult> extends A4.c_2 {
+    public AbstractBackendRequest owner;
+    public Object params;
+    public final AbstractBackendRequest<TParams, TResponse, TErrorResponse, TResult> request;
+    public Object result;
+    public int unsafeParam;
+
+    public RunContinuation(AbstractBackendRequest<TParams, TResponse, TErrorResponse, TResult> backendRequest, y4.d_2<? super RunContinuation> continuation) {
+        super((y4.d_2) continuation);
+        this.request = backendRequest;
+    }
+
+    @Override
+    public final Object p(Object obj) {
+        this.result = obj;
+        // The sign bit is set on every resume before run is re-entered; the lower bits are kept.
+        this.unsafeParam |= Integer.MIN_VALUE;
+        // Params are passed as null; the call's params are held in the params field instead.
+        return AbstractBackendRequest.run(this.request, null, this);
+    }
+}

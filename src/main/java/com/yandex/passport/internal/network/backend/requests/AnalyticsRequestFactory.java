@@ -1,0 +1,21 @@
+package com.yandex.passport.internal.network.backend.requests;
+
+import com.yandex.passport.internal.analytics.AnalyticsTrackerWrapper;
+
+/**
+ * Supplies a GetDeviceCodeRequest.AnalyticsResultTransformer that wraps the tracker. Each get()
+ * builds a new transformer around the tracker taken from the field at that time.
+ */
+public final class AnalyticsRequestFactory implements s4.a_2 {
+    public final s4.a_2<AnalyticsTrackerWrapper> analyticsProvider;
+
+    public AnalyticsRequestFactory(s4.a_2<AnalyticsTrackerWrapper> provider) {
+        this.analyticsProvider = provider;
+    }
+
+    @Override
+    public final Object get() {
+        AnalyticsTrackerWrapper analyticsTrackerWrapper = this.analyticsProvider.get();
+        return new GetDeviceCodeRequest.AnalyticsResultTransformer(analyticsTrackerWrapper);
+    }
+}

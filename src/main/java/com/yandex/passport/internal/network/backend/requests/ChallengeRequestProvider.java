@@ -1,0 +1,42 @@
+package com.yandex.passport.internal.network.backend.requests;
+
+import com.yandex.passport.common.coroutine.CoroutineDispatchers;
+import com.yandex.passport.common.network.OkHttpRequestUseCase;
+import com.yandex.passport.internal.report.reporters.NetworkReporter;
+
+/**
+ * Builds a MagicLinkStatusRequest. Its ResultTransformer always comes from the shared
+ * ChallengeHelperFactory, so callers inject only four providers.
+ */
+public final class ChallengeRequestProvider implements inject.Provider {
+    public final inject.Provider<MagicLinkStatusRequest.RequestFactory> argsProvider;
+    public final inject.Provider<CoroutineDispatchers> dispatchers;
+    public final inject.Provider<MagicLinkStatusRequest.ResultTransformer> helper;
+    public final inject.Provider<OkHttpRequestUseCase> network;
+    public final inject.Provider<NetworkReporter> reporter;
+
+    public ChallengeRequestProvider(inject.Provider<CoroutineDispatchers> provider, inject.Provider<OkHttpRequestUseCase> provider2, inject.Provider<NetworkReporter> provider3, inject.Provider<MagicLinkStatusRequest.RequestFactory> provider4) {
+        // ChallengeHelperFactory is raw-typed, so assigning it to helper is unchecked. A provider
+        // of the wrong type compiles and fails with ClassCastException in get().
+        ChallengeHelperFactory challengeHelperFactory = ChallengeHelperFactory.InstanceHolder.instance;
+        this.dispatchers = provider;
+        this.network = provider2;
+        this.reporter = provider3;
+        this.helper = challengeHelperFactory;
+        this.argsProvider = provider4;
+    }
+
+    /**
+     * Returns a new request and a new transformer per call. An exception from one lookup stops the
+     * rest.
+     */
+    @Override
+    public final Object get() {
+        CoroutineDispatchers coroutineDispatchers = this.dispatchers.get();
+        OkHttpRequestUseCase okHttpRequestUseCase = this.network.get();
+        NetworkReporter networkReporter = this.reporter.get();
+        MagicLinkStatusRequest.ResultTransformer resultTransformer = this.helper.get();
+        MagicLinkStatusRequest.RequestFactory requestFactory = this.argsProvider.get();
+        return new MagicLinkStatusRequest(coroutineDispatchers, okHttpRequestUseCase, networkReporter, resultTransformer, requestFactory);
+    }
+}

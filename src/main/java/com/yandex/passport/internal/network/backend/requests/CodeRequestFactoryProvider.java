@@ -1,0 +1,48 @@
+package com.yandex.passport.internal.network.backend.requests;
+
+import com.yandex.passport.common.coroutine.CoroutineDispatchers;
+import com.yandex.passport.common.network.OkHttpRequestUseCase;
+import com.yandex.passport.internal.report.reporters.NetworkReporter;
+import s4.a_2;
+
+/**
+ * Supplies a GetConfigRequest. Only four providers are injected; the response transformer always
+ * comes from DefaultCodeResponseProvider.
+ */
+public final class CodeRequestFactoryProvider implements a_2 {
+
+    public final a_2<CoroutineDispatchers> dispatchers;
+    public final a_2<OkHttpRequestUseCase> transport;
+    public final a_2<NetworkReporter> reporter;
+    public final a_2<GetConfigRequest.ResponseTransformer> holderProvider;
+    public final a_2<GetConfigRequest.RequestFactory> responseProvider;
+
+    /**
+     * These are raw a_2 parameters, so element types are checked only by the casts in get().
+     */
+    public CodeRequestFactoryProvider(a_2 dispatchers,
+                                      a_2 transport,
+                                      a_2 reporter,
+                                      a_2 requestProvider) {
+        this.dispatchers = dispatchers;
+        this.transport = transport;
+        this.reporter = reporter;
+        // The transformer source is fixed to the shared holder instance and cannot be swapped by
+        // callers. That provider still creates a new ResponseTransformer on each get().
+        this.holderProvider = DefaultCodeResponseProvider.SingletonHolder.INSTANCE;
+        this.responseProvider = requestProvider;
+    }
+
+
+    @Override
+    public final Object get() {
+        CoroutineDispatchers dispatchers = this.dispatchers.get();
+        OkHttpRequestUseCase transport = this.transport.get();
+        NetworkReporter reporter = this.reporter.get();
+        GetConfigRequest.ResponseTransformer holderProvider = this.holderProvider.get();
+        GetConfigRequest.RequestFactory responseProvider = this.responseProvider.get();
+        return new GetConfigRequest(dispatchers, transport, reporter, holderProvider, responseProvider);
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package com.yandex.passport.internal.network.backend.requests;
+
+import com.yandex.passport.internal.network.CommonBackendQuery;
+import com.yandex.passport.internal.network.RequestCreator;
+import s4.a_2;
+
+/**
+ * Supplies a GetCodeByMasterTokenRequest.RequestFactory, and SessionRequestFactoryProvider takes
+ * this class as its factory source. Each get() call builds a new factory from both providers.
+ */
+public final class ConfirmRequestFactoryProvider implements a_2 {
+
+    public final a_2<RequestCreator> environmentProvider;
+    public final a_2<CommonBackendQuery> clientProvider;
+
+    public ConfirmRequestFactoryProvider(a_2<RequestCreator> environmentProvider,
+                                         a_2<CommonBackendQuery> clientProvider) {
+        this.environmentProvider = environmentProvider;
+        this.clientProvider = clientProvider;
+    }
+
+    @Override
+    public final Object get() {
+        RequestCreator environment = environmentProvider.get();
+        CommonBackendQuery clientCredentials = clientProvider.get();
+
+        return new GetCodeByMasterTokenRequest.RequestFactory(environment, clientCredentials);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.yandex.passport.internal.network.backend.requests;
+
+import com.yandex.passport.internal.network.CommonBackendQuery;
+import com.yandex.passport.internal.network.RequestCreator;
+
+/**
+ * Supplies the CountrySuggestionRequest.RequestFactory type that ReporterRequestFactory expects.
+ * Every get() builds a new one from the current RequestCreator and CommonBackendQuery.
+ */
+public final class CountrySuggestionRequestFactoryProvider implements s4.a_2 {
+    public final s4.a_2<RequestCreator> networkClientProvider;
+    public final s4.a_2<CommonBackendQuery> apiProvider;
+
+    public CountrySuggestionRequestFactoryProvider(s4.a_2<RequestCreator> provider, s4.a_2<CommonBackendQuery> provider2) {
+        this.networkClientProvider = provider;
+        this.apiProvider = provider2;
+    }
+
+    @Override
+    public final Object get() {
+        RequestCreator requestCreator = this.networkClientProvider.get();
+        CommonBackendQuery commonBackendQuery = this.apiProvider.get();
+        return new CountrySuggestionRequest.RequestFactory(requestCreator, commonBackendQuery);
+    }
+}

@@ -1,0 +1,19 @@
+package com.yandex.passport.internal.network.backend.requests;
+
+import s4.a_2;
+
+/**
+ * OAuthRequestFactoryProvider uses this through its holder. Each get() call returns a new
+ * CheckLinkageRequest.Result.
+ */
+public final class DefaultResultProvider implements a_2 {
+
+    @Override
+    public final Object get() {
+        return new CheckLinkageRequest.Result();
+    }
+
+    public static final class SingletonHolder {
+        public static final DefaultResultProvider INSTANCE = new DefaultResultProvider();
+    }
+}

@@ -1,0 +1,36 @@
+package com.yandex.passport.internal.network.backend.requests;
+
+import com.yandex.passport.common.coroutine.CoroutineDispatchers;
+import com.yandex.passport.common.network.OkHttpRequestUseCase;
+import com.yandex.passport.internal.report.reporters.NetworkReporter;
+
+/**
+ * Builds a GetPush2faCodeRequest from the dispatchers, the HTTP use case, the network reporter and
+ * a RequestFactory of the type GetPush2faCodeRequestFactoryProvider produces.
+ */
+public final class GetPush2faCodeRequestProvider implements s4.a_2 {
+    public final s4.a_2<CoroutineDispatchers> coroutineProvider;
+    public final s4.a_2<OkHttpRequestUseCase> networkProvider;
+    public final s4.a_2<NetworkReporter> reportersProvider;
+    public final s4.a_2<GetPush2faCodeRequest.RequestFactory> paramsProvider;
+
+    public GetPush2faCodeRequestProvider(s4.a_2<CoroutineDispatchers> provider, s4.a_2<OkHttpRequestUseCase> provider2,
+            s4.a_2<NetworkReporter> provider3, s4.a_2<GetPush2faCodeRequest.RequestFactory> provider4) {
+        this.coroutineProvider = provider;
+        this.networkProvider = provider2;
+        this.reportersProvider = provider3;
+        this.paramsProvider = provider4;
+    }
+
+    /**
+     * Nothing is cached: each call fetches all four values and returns a new request.
+     */
+    @Override
+    public final Object get() {
+        CoroutineDispatchers coroutineDispatchers = this.coroutineProvider.get();
+        OkHttpRequestUseCase okHttpRequestUseCase = this.networkProvider.get();
+        NetworkReporter networkReporter = this.reportersProvider.get();
+        GetPush2faCodeRequest.RequestFactory requestFactory = this.paramsProvider.get();
+        return new GetPush2faCodeRequest(coroutineDispatchers, okHttpRequestUseCase, networkReporter, requestFactory);
+    }
+}

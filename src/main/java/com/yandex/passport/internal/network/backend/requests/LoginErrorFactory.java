@@ -1,0 +1,16 @@
+package com.yandex.passport.internal.network.backend.requests;
+
+public final class LoginErrorFactory implements s4.a_2 {
+
+    public static final class InstanceHolder {
+        /**
+         * Created once and shared; get() returns a new factory.
+         */
+        public static final LoginErrorFactory instance = new LoginErrorFactory();
+    }
+
+    @Override
+    public final Object get() {
+        return new AuthCookieRequest.AuthCookieErrorFactory();
+    }
+}

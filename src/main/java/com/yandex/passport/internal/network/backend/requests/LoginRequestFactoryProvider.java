@@ -1,0 +1,38 @@
+package com.yandex.passport.internal.network.backend.requests;
+
+import com.yandex.passport.internal.network.CommonBackendQuery;
+import com.yandex.passport.internal.network.RequestCreator;
+import s4.a_2;
+
+/**
+ * Supplies a PushSubscribeRequest.RequestFactory, the factory type that AuthRequestFactoryProvider
+ * consumes.
+ */
+public final class LoginRequestFactoryProvider implements a_2 {
+
+    public final a_2<RequestCreator> environmentProvider;
+    public final a_2<CommonBackendQuery> clientProvider;
+
+    public LoginRequestFactoryProvider(a_2<RequestCreator> requestCreator,
+                                       a_2<CommonBackendQuery> clientProvider) {
+        // The parameter named requestCreator is stored as environmentProvider. Both names refer to
+        // the same RequestCreator source.
+        this.environmentProvider = requestCreator;
+        this.clientProvider = clientProvider;
+    }
+
+    @Override
+    public final Object get() {
+        RequestCreator environment = environmentProvider.get();
+        CommonBackendQuery clientCredentials = clientProvider.get();
+        PushSubscribeRequest.RequestFactory requestFactory = new PushSubscribeRequest.RequestFactory(
+                environment,
+                clientCredentials
+        );
+
+        // A new factory is returned on every call.
+        return requestFactory;
+    }
+
+
+}

@@ -1,0 +1,40 @@
+package com.yandex.passport.internal.network.backend.requests;
+
+import com.yandex.passport.common.coroutine.CoroutineDispatchers;
+import com.yandex.passport.common.network.OkHttpRequestUseCase;
+import com.yandex.passport.internal.report.reporters.NetworkReporter;
+
+/**
+ * Builds a GetCodeByCookieRequest. Its ResultTransformer comes from the shared
+ * DefaultRequestProvider instance, so callers inject only four providers.
+ */
+public final class LoginRequestProvider implements inject.Provider {
+    public final inject.Provider<GetCodeByCookieRequest.RequestFactory> argsProvider;
+    public final inject.Provider<CoroutineDispatchers> dispatchers;
+    public final inject.Provider<GetCodeByCookieRequest.ResultTransformer> helper;
+    public final inject.Provider<OkHttpRequestUseCase> network;
+    public final inject.Provider<NetworkReporter> reporter;
+
+    public LoginRequestProvider(inject.Provider<CoroutineDispatchers> provider, inject.Provider<OkHttpRequestUseCase> provider2, inject.Provider<NetworkReporter> provider3, inject.Provider<GetCodeByCookieRequest.RequestFactory> provider4) {
+        DefaultRequestProvider defaultRequestProvider = DefaultRequestProvider.InstanceHolder.instance;
+        this.dispatchers = provider;
+        this.network = provider2;
+        this.reporter = provider3;
+        this.helper = defaultRequestProvider;
+        this.argsProvider = provider4;
+    }
+
+    /**
+     * Resolves all five providers in field order and returns a new GetCodeByCookieRequest each
+     * call. An exception from any lookup stops the ones after it.
+     */
+    @Override
+    public final Object get() {
+        CoroutineDispatchers coroutineDispatchers = this.dispatchers.get();
+        OkHttpRequestUseCase okHttpRequestUseCase = this.network.get();
+        NetworkReporter networkReporter = this.reporter.get();
+        GetCodeByCookieRequest.ResultTransformer resultTransformer = this.helper.get();
+        GetCodeByCookieRequest.RequestFactory requestFactory = this.argsProvider.get();
+        return new GetCodeByCookieRequest(coroutineDispatchers, okHttpRequestUseCase, networkReporter, resultTransformer, requestFactory);
+    }
+}

@@ -1,0 +1,102 @@
+package com.yandex.passport.internal.network.backend.requests
+
+import app.models.WebBridgePromise
+import com.yandex.passport.common.coroutine.CoroutineDispatchers
+import com.yandex.passport.common.network.NetworkError
+import com.yandex.passport.common.network.NetworkResult
+import com.yandex.passport.common.network.OkHttpRequestUseCase
+import com.yandex.passport.common.network.PostRequestBuilder
+import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.network.CommonBackendQuery
+import com.yandex.passport.internal.network.RequestCreator
+import com.yandex.passport.internal.network.backend.BackendCall
+import com.yandex.passport.internal.network.backend.BackendRequestRunner
+import com.yandex.passport.internal.network.backend.BaseBackendRequest
+import com.yandex.passport.internal.report.reporters.NetworkReporter
+import http.NetworkRequest
+import kotlinx.serialization.Serializable
+
+/**
+ * Validates a login against the backend. The result is null when the login is accepted, otherwise
+ * the text of a backend error.
+ */
+internal class LoginValidationRequest(
+        coroutineDispatchers: CoroutineDispatchers,
+        okHttpRequestUseCase: OkHttpRequestUseCase,
+        backendReporter: NetworkReporter,
+        resultTransformer: ValidationErrorTransformer,
+        override val requestFactory: RequestFactory
+) : BaseBackendRequest<LoginValidationRequest.Params, LoginValidationRequest.Result, NetworkError.ErrorResponse, String?>(
+        coroutineDispatchers,
+        backendReporter,
+        okHttpRequestUseCase,
+        WebBridgePromise(
+                successSerializer = Result.serializer(),
+                failSerializer = NetworkError.ErrorResponse.serializer()
+        ),
+        resultTransformer
+) {
+
+    data class Params(
+            val environment: Environment,
+            val trackId: String,
+            val login: String
+    ) {
+        override fun toString(): String {
+            return "Params(environment=$environment, trackId=$trackId, login=$login)"
+        }
+    }
+
+    class RequestFactory(
+            private val requestCreator: RequestCreator,
+            private val commonBackendQuery: CommonBackendQuery
+    ) : BackendCall<Params> {
+        override suspend fun createRequest(params: Params): NetworkRequest {
+            val config = requestCreator.create(params.environment, null)
+            val requestBuilder = PostRequestBuilder(config.url)
+            // Unlike the suggestion request, only track_id and login are sent, and login is not
+            // URL-encoded first.
+            requestBuilder.path("/1/bundle/validate/login/")
+            requestBuilder.param("track_id", params.trackId)
+            requestBuilder.param("login", params.login)
+            // Common backend parameters are added after track_id and login.
+            commonBackendQuery.query(requestBuilder)
+            return requestBuilder.build()
+        }
+    }
+
+    class ValidationErrorTransformer :
+            BackendRequestRunner<Params, Result, NetworkError.ErrorResponse, String?> {
+        /**
+         * Any Success counts as a valid login without checking status. On Failure, first() throws
+         * NoSuchElementException if the error list is empty, so callers get an exception instead
+         * of a text.
+         */
+        override fun transform(
+                params: Params,
+                result: NetworkResult<Result, NetworkError.ErrorResponse>
+        ): String? =
+                when (result) {
+                    is NetworkResult.Success -> {
+                        // no error
+                        null
+                    }
+                    is NetworkResult.Failure -> {
+                        // the first backend error is reported as the validation error text
+                        result.error.errors.first().toString()
+                    }
+                }
+    }
+
+
+    /**
+     * Only status is read from a success response.
+     */
+    @Serializable
+    data class Result(val status: String) {
+        override fun toString(): String {
+            return "Result(status=$status)"
+        }
+    }
+
+}

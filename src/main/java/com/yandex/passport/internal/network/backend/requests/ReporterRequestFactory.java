@@ -1,0 +1,37 @@
+package com.yandex.passport.internal.network.backend.requests;
+
+import com.yandex.passport.common.coroutine.CoroutineDispatchers;
+import com.yandex.passport.common.network.OkHttpRequestUseCase;
+import com.yandex.passport.internal.report.reporters.NetworkReporter;
+
+/**
+ * Builds a CountrySuggestionRequest. Its RequestFactory comes from paramsProvider, the type
+ * CountrySuggestionRequestFactoryProvider produces.
+ */
+public final class ReporterRequestFactory implements s4.a_2 {
+    public final s4.a_2<CoroutineDispatchers> coroutineProvider;
+    public final s4.a_2<OkHttpRequestUseCase> networkProvider;
+    public final s4.a_2<NetworkReporter> reportersProvider;
+    public final s4.a_2<CountrySuggestionRequest.RequestFactory> paramsProvider;
+
+    public ReporterRequestFactory(s4.a_2<CoroutineDispatchers> provider, s4.a_2<OkHttpRequestUseCase> provider2,
+            s4.a_2<NetworkReporter> provider3, s4.a_2<CountrySuggestionRequest.RequestFactory> provider4) {
+        this.coroutineProvider = provider;
+        this.networkProvider = provider2;
+        this.reportersProvider = provider3;
+        this.paramsProvider = provider4;
+    }
+
+    /**
+     * Four values are fetched in constructor order and handed straight to a new request. A null
+     * from any field passes through unchanged.
+     */
+    @Override
+    public final Object get() {
+        CoroutineDispatchers coroutineDispatchers = this.coroutineProvider.get();
+        OkHttpRequestUseCase okHttpRequestUseCase = this.networkProvider.get();
+        NetworkReporter networkReporter = this.reportersProvider.get();
+        CountrySuggestionRequest.RequestFactory requestFactory = this.paramsProvider.get();
+        return new CountrySuggestionRequest(coroutineDispatchers, okHttpRequestUseCase, networkReporter, requestFactory);
+    }
+}

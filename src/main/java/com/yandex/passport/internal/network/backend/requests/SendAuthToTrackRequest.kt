@@ -1,0 +1,100 @@
+package com.yandex.passport.internal.network.backend.requests
+
+import com.yandex.passport.common.account.MasterToken
+import com.yandex.passport.common.coroutine.CoroutineDispatchers
+import com.yandex.passport.common.network.NetworkError
+import com.yandex.passport.common.network.OkHttpRequestUseCase
+import com.yandex.passport.common.network.PostRequestBuilder
+import com.yandex.passport.common.util.blockingRun
+import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.entities.Uid
+import com.yandex.passport.internal.network.CommonBackendQuery
+import com.yandex.passport.internal.network.RequestCreator
+import com.yandex.passport.internal.network.backend.AccountBackendResponse
+import com.yandex.passport.internal.network.backend.BackendCall
+import com.yandex.passport.internal.network.backend.BackendResultSerializerFactory
+import com.yandex.passport.internal.network.backend.BaseBackendRequest
+import com.yandex.passport.internal.report.ReportEvent
+import com.yandex.passport.internal.report.reporters.NetworkReporter
+import com.yandex.passport.internal.usecase.UsingMasterTokenRequestUseCase
+import kotlinx.serialization.Serializable
+import app.models.WebBridgePromise
+import okhttp3.Request
+
+/**
+ * Params implement AccountBackendResponse, so masterToken is exposed to the master-token use case
+ * through that interface.
+ */
+internal class SendAuthToTrackRequest(
+    coroutineDispatchers: CoroutineDispatchers,
+    okHttpRequestUseCase: OkHttpRequestUseCase,
+    private val backendReporter: NetworkReporter,
+    private val requestFactory: RequestFactory,
+    private val usingMasterTokenRequestUseCase: UsingMasterTokenRequestUseCase<Params, Result>
+) : BaseBackendRequest<SendAuthToTrackRequest.Params, SendAuthToTrackRequest.Result>(
+    coroutineDispatchers,
+    backendReporter,
+    okHttpRequestUseCase,
+    WebBridgePromise(Result.serializer(), NetworkError.ErrorResponse.serializer()),
+    BackendResultSerializerFactory(),
+) {
+
+    override val backendCall: BackendCall<Params>
+        get() = requestFactory
+
+    /**
+     * Runs the base request inside the master-token use case. The result is handed to the reporter
+     * and then returned unchanged.
+     */
+    override suspend fun run(params: Params): kotlin.Result<Result> {
+        val result = usingMasterTokenRequestUseCase.execute(
+            UsingMasterTokenRequestUseCase.Params(
+                params = params,
+                request = {
+                    // The use case invokes this synchronously, so the base request is run blocking.
+                    blockingRun { super.run(params) }
+                }
+            )
+        )
+        // The whole result, success or failure, goes to the reporter under
+        // AUTH_TO_TRACK_RESULT_FAILURE before it is returned.
+        backendReporter.reportResultFailure(result, ReportEvent.Backend.AUTH_TO_TRACK_RESULT_FAILURE)
+
+        return result
+    }
+
+    data class Params(
+        val environment: Environment,
+        val locationId: Long,
+        override val masterToken: MasterToken,
+        val trackId: String,
+        val uid: Uid,
+        val extra: String?,
+        val extraTag: String,
+    ) : AccountBackendResponse
+
+    @Serializable
+    data class Result(val status: String)
+
+    class RequestFactory(
+        private val requestCreator: RequestCreator,
+        private val commonBackendQuery: CommonBackendQuery
+    ) : BackendCall<Params> {
+        override suspend fun createRequest(params: Params): Request {
+            val config = requestCreator.createConfig(params.environment, params.locationId)
+            val builder = PostRequestBuilder(config.baseUrl)
+            builder.path("/1/bundle/auth/x_token/prepare/")
+            "OAuth ${params.masterToken.value}".let {
+                builder.headers["Ya-Consumer-Authorization"] = it
+            }
+            builder.param("track_id", params.trackId)
+            // The caller chooses this parameter's name through extraTag. Its value, extra, may be
+            // null.
+            builder.param(params.extraTag, params.extra)
+            // Common backend parameters are added after the request-specific ones.
+            commonBackendQuery.query(builder)
+
+            return builder.build()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.yandex.passport.internal.network.backend.requests;
+
+import com.yandex.passport.internal.network.CommonBackendQuery;
+import com.yandex.passport.internal.network.RequestCreator;
+
+/**
+ * Produces TokenRequest.TokenRequestArgs. Each get() pairs a fresh RequestCreator and
+ * CommonBackendQuery.
+ */
+public final class TokenArgsProvider implements inject.Provider {
+    public final inject.Provider<CommonBackendQuery> config;
+    public final inject.Provider<RequestCreator> network;
+
+    /**
+     * The order is RequestCreator first, then CommonBackendQuery. The fields keep that mapping.
+     */
+    public TokenArgsProvider(inject.Provider<RequestCreator> provider, inject.Provider<CommonBackendQuery> provider2) {
+        this.network = provider;
+        this.config = provider2;
+    }
+
+    @Override
+    public final Object get() {
+        RequestCreator requestCreator = this.network.get();
+        CommonBackendQuery commonBackendQuery = this.config.get();
+        return new TokenRequest.TokenRequestArgs(requestCreator, commonBackendQuery);
+    }
+}

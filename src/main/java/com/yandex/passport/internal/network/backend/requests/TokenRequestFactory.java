@@ -1,0 +1,34 @@
+package com.yandex.passport.internal.network.backend.requests;
+
+import com.yandex.passport.common.coroutine.CoroutineDispatchers;
+import com.yandex.passport.common.network.OkHttpRequestUseCase;
+import com.yandex.passport.internal.report.reporters.NetworkReporter;
+
+public final class TokenRequestFactory implements s4.a_2 {
+    public final s4.a_2<CoroutineDispatchers> dispatchers;
+    public final s4.a_2<OkHttpRequestUseCase> transport;
+    public final s4.a_2<NetworkReporter> reporter;
+    public final s4.a_2<RegistrationSmsRequest.RegistrationSmsResponse> responseFactory;
+    public final s4.a_2<RegistrationSmsRequest.RegistrationSmsUrlFactory> urlFactory;
+
+    /**
+     * Only four sources are taken; the response factory is always the shared TokenResponseFactory
+     * instance, and provider4 supplies the URL factory.
+     */
+    public TokenRequestFactory(s4.a_2 provider, s4.a_2 provider2, s4.a_2 provider3, s4.a_2 provider4) {
+        TokenResponseFactory tokenResponseFactory = TokenResponseFactory.InstanceHolder.instance;
+        this.dispatchers = provider;
+        this.transport = provider2;
+        this.reporter = provider3;
+        this.responseFactory = tokenResponseFactory;
+        this.urlFactory = provider4;
+    }
+
+    @Override
+    public final Object get() {
+        CoroutineDispatchers coroutineDispatchers = this.dispatchers.get();
+        OkHttpRequestUseCase okHttpRequestUseCase = this.transport.get();
+        NetworkReporter networkReporter = this.reporter.get();
+        return new RegistrationSmsRequest(coroutineDispatchers, okHttpRequestUseCase, networkReporter, this.responseFactory.get(), this.urlFactory.get());
+    }
+}

@@ -1,0 +1,28 @@
+package com.yandex.passport.internal.report
+
+import com.yandex.passport.internal.features.ReportingFeature
+
+internal class ReportDispatcher(
+    private val reporter: ReportSink,
+    private val commonParamsProvider: ReportCommonParams,
+    private val feature: ReportingFeature
+) {
+
+    fun report(event: ReportEvent) {
+        // When disabled, no params are built and the lazy context is never read.
+        if (!feature.isEnabled) {
+            return
+        }
+        val path = event.path.toString()
+        val params = event.params + listOf(
+            AmVersionParam,
+            SignatureReportParam(commonParamsProvider.lazyContextValue.value, 0)
+        )
+
+        // With duplicate names the last wins, so the appended common params replace event params
+        // of the same name.
+        val result = params.associate { it.name to it.value }
+
+        reporter.report(path, result)
+    }
+}

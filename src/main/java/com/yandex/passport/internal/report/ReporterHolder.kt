@@ -1,0 +1,6 @@
+package com.yandex.passport.internal.report
+
+/**
+ * Holds one ReportSink, fixed at construction.
+ */
+internal class ReporterHolder(val reporter: ReportSink)

@@ -1,0 +1,27 @@
+package com.yandex.passport.internal.report.reporters
+
+import com.yandex.passport.internal.badges.Badge
+import com.yandex.passport.internal.features.Feature
+import com.yandex.passport.internal.report.BadgeEvents
+import com.yandex.passport.internal.report.MasterTokenReportParam
+import com.yandex.passport.internal.report.ReportDispatcher
+import com.yandex.passport.internal.report.SourceParam
+
+/**
+ * Unlike the other reporters here, it takes no ReportingFeature and overrides no switch.
+ */
+internal class BadgeReporter(
+    eventReporter: ReportDispatcher
+) : Feature(eventReporter) {
+
+    /**
+     * All badge ids go into one SourceParam. An empty list still sends the event, with an empty id
+     * list.
+     */
+    fun reportBadges(uid: Long, badges: List<Badge>) {
+        val uidParam = MasterTokenReportParam(uid.toString(), 3)
+        val badgesParams = SourceParam(badges.map { it.badgeId })
+
+        report(BadgeEvents.Badges, uidParam, badgesParams)
+    }
+}

@@ -1,0 +1,16 @@
+package com.yandex.passport.internal.report.reporters
+
+import com.yandex.passport.internal.features.Feature
+import com.yandex.passport.internal.features.ReportingFeature
+import com.yandex.passport.internal.report.ReportDispatcher
+
+internal class NineteenthFlagReporter(
+    eventReporter: ReportDispatcher,
+    private val feature: ReportingFeature
+) : Feature(eventReporter) {
+
+    /**
+     * Enabled state follows nineteenthFlag and is reread on every call, not cached.
+     */
+    override fun isEnabled() = feature.nineteenthFlag
+}

@@ -1,0 +1,25 @@
+package com.yandex.passport.internal.sloth.performers
+
+import com.yandex.passport.internal.flags.experiments.SavedExperiments
+import com.yandex.passport.sloth.command.Command
+import com.yandex.passport.sloth.command.CommandError
+import com.yandex.passport.sloth.command.CommandResultType
+import com.yandex.passport.sloth.data.SlothParams
+import app.util.JsonSupport
+import result.CommandResult
+
+internal class SavedExperimentsPerformer(
+    private val savedExperimentsProvider: SavedExperiments
+) : Command<Unit> {
+    /**
+     * Copies every saved experiment as a key and value. An empty map gives an empty command; the
+     * result is never a failure.
+     */
+    override suspend fun perform(params: SlothParams, input: Unit): CommandResult<CommandResultType, CommandError> {
+        return CommandResult.Success(
+            JsonSupport.buildCommand {
+                savedExperimentsProvider.asMap().forEach { (key, value) -> put(key, value) }
+            }
+        )
+    }
+}

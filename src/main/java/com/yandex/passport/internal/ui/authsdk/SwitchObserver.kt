@@ -1,0 +1,37 @@
+package com.yandex.passport.internal.ui.authsdk
+
+import android.graphics.Bitmap
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import com.yandex.passport.internal.ui.domik.captcha.CaptchaFragment
+
+/**
+ * kind selects the owner. With 0, a TokenEvent is passed to an AuthSdkFragment2. Any other kind
+ * shows a Bitmap in a CaptchaFragment. A mismatched owner throws on cast.
+ */
+@Suppress("UNCHECKED_CAST")
+internal class SwitchObserver : Observer<Any> {
+    private val kind: Int
+    private val owner: Fragment
+
+    constructor(kind: Int, owner: Fragment) {
+        this.kind = kind
+        this.owner = owner
+    }
+
+    override fun onChanged(obj: Any?) {
+        when (this.kind) {
+            0 -> {
+                (obj as AuthSdkPresenter.TokenEvent).accept(this.owner as AuthSdkFragment2)
+                return
+            }
+            else -> {
+                val imageView = (this.owner as CaptchaFragment).captchaImage
+                imageView.setImageBitmap(obj as Bitmap?)
+                // 0 is View.VISIBLE.
+                imageView.setVisibility(0)
+                return
+            }
+        }
+    }
+}

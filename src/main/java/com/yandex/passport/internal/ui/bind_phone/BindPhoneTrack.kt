@@ -1,0 +1,43 @@
+package com.yandex.passport.internal.ui.bind_phone
+
+import android.os.Parcelable
+import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.properties.BindPhoneProperties
+import com.yandex.passport.internal.properties.LoginProperties
+import com.yandex.passport.internal.ui.domik.AuthTrack
+import com.yandex.passport.internal.ui.domik.DomikResult
+import com.yandex.passport.internal.ui.domik.DomikTrack
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+internal data class BindPhoneTrack(
+    override val properties: LoginProperties,
+    override val trackId: String?,
+    override val phoneNumber: String?,
+    val domikResult: DomikResult,
+    val isPhoneRequired: Boolean
+) : DomikTrack(properties, trackId, null, null, phoneNumber), Parcelable {
+
+    /**
+     * The environment comes from the uid in the shared bind-phone properties, not from properties.
+     */
+    override val environment: Environment
+        get() = sharedProperties.uid.environment
+
+    /**
+     * Not stored in the parcel. It reads BindPhoneProperties.current on every access and throws if
+     * that is null.
+     */
+    val sharedProperties: BindPhoneProperties
+        get() = BindPhoneProperties.current!!
+
+    /**
+     * Only the track id, phone number and isPhoneRequired carry over into the auth state.
+     */
+    override fun createDomikState(): AuthTrack {
+        return AuthTrack.create(properties, null)
+            .withTrackId(trackId)
+            .withPhoneNumber(phoneNumber)
+            .copy(isPhoneRequired = isPhoneRequired)
+    }
+}

@@ -1,0 +1,93 @@
+package com.yandex.passport.internal.ui.bind_phone.phone_number
+
+import C3.AnalyticsParams
+import android.os.Bundle
+import android.view.View
+import com.yandex.passport.internal.analytics.AnalyticsEvents.PhoneEvents
+import com.yandex.passport.internal.analytics.BrowserParam
+import com.yandex.passport.internal.analytics.EventReporter
+import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
+import com.yandex.passport.internal.ui.UiError
+import com.yandex.passport.internal.ui.base.BaseViewModel
+import com.yandex.passport.internal.ui.base.BaseViewModelFragment
+import com.yandex.passport.internal.ui.bind_phone.BindPhoneTrack
+import com.yandex.passport.internal.ui.domik.common.DomikCommonFragment
+
+internal class BindPhoneNumberFragment : DomikCommonFragment() {
+
+    private lateinit var eventReporter: EventReporter
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A prefilled number is applied only when the track carries one; otherwise the field is
+        // left as the base fragment set it.
+        val prefilledPhone = (track as BindPhoneTrack).sharedProperties.prefilledPhone
+        if (prefilledPhone != null) {
+            phoneEditText.setText(prefilledPhone)
+            // Puts the cursor after the prefilled text. The field was just set, so its text is
+            // non-null here.
+            phoneEditText.setSelection(phoneEditText.text!!.length)
+
+            val isEditable = (track as BindPhoneTrack).sharedProperties.isEditable
+            // A non-editable number is shown but locked, so the user can only submit it unchanged.
+            if (!isEditable) {
+                phoneEditText.isEnabled = false
+            }
+
+            scrollPending = true
+            BaseViewModelFragment.scrollIntoView(phoneEditText)
+        }
+        // Hidden on every start, with or without a prefilled number.
+        progressBar.visibility = View.GONE
+    }
+
+    override fun createViewModel(globalComponent: PassportProcessGlobalComponent): BaseViewModel {
+        eventReporter = globalComponent.eventReporter
+        return domikComponent.newBindPhoneNumberViewModel()
+    }
+
+    override fun getLayoutId() = 22
+
+    override fun submitPhoneNumber() {
+        val params = AnalyticsParams.createParams(eventReporter)
+        eventReporter.analyticsTracker.trackEvent(PhoneEvents.SUBMIT, params)
+        val phone = phoneEditText.text.toString()
+        // The track keeps the submitted number, so later steps and the error handlers below see
+        // the same value.
+        track = (track as BindPhoneTrack).copy(phoneNumber = phone)
+        (viewModel as BindPhoneNumberViewModel).startBinding(track as BindPhoneTrack, phone)
+    }
+
+    /**
+     * Accepts any text, including empty or null, so no local format check blocks submission.
+     */
+    override fun isValidInput(editable: String?): Boolean {
+        return true
+    }
+
+    override fun onError(errorCode: UiError) {
+        val params = r.a_2<String, String>()
+        params.put("error", errorCode.errorCode)
+        // Every error is tracked, including those handled below as a finished binding or a
+        // relogin.
+        eventReporter.analyticsTracker.trackEvent(PhoneEvents.ERROR, params)
+        when (errorCode.errorCode) {
+            "phone_secure.bound_and_confirmed", "phone.confirmed" -> {
+                // An already confirmed number ends the flow as done, but the error is still
+                // reported.
+                statefulReporter.reportMessage(BrowserParam.phoneConfirmed)
+                domikComponent.domikRouter.finishBinding(track as BindPhoneTrack)
+                statefulReporter.reportError(errorCode)
+            }
+            "oauth_token.invalid",
+            "account.not_found" -> {
+                // An invalid token or missing account sends the user to registration with forcing
+                // on.
+                statefulReporter.reportMessage(BrowserParam.relogin)
+                domikComponent.domikRouter.showDomikStep((track as BindPhoneTrack).domikResult.toRegistration(), isMailishSocial = false, withPassword = false, forceRegistration = true)
+                statefulReporter.reportError(errorCode)
+            }
+            else -> super.onError(errorCode)
+        }
+    }
+}

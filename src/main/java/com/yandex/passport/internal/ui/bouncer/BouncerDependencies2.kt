@@ -1,0 +1,24 @@
+package com.yandex.passport.internal.ui.bouncer
+
+import com.yandex.passport.api.Uid
+import com.yandex.passport.internal.properties.LoginProperties
+import com.yandex.passport.internal.properties.ProgressProperties
+import com.yandex.passport.internal.properties.Properties
+import com.yandex.passport.internal.report.ReportCollector
+
+/**
+ * Зависимости BouncerActivity.
+ */
+internal class BouncerDependencies(
+    val bouncerActivity: BouncerActivity,
+    val timeTracker: ReportCollector,
+    val properties: LoginProperties?,
+    passportProperties: Properties,
+    val progressProperties: ProgressProperties
+) {
+    /**
+     * Starts null and is not taken by the constructor, so readers must handle it being unset until
+     * assigned.
+     */
+    var uid: Uid? = null
+}

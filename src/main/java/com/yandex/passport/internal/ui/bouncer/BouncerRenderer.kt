@@ -1,0 +1,184 @@
+package com.yandex.passport.internal.ui.bouncer
+
+import android.app.Activity
+import com.yandex.passport.api.LoginProperties
+import com.yandex.passport.api.LoginProperties.AutoLoginProperties
+import com.yandex.passport.api.toActivityResult
+import com.yandex.passport.internal.report.BouncerResultReportParam
+import com.yandex.passport.internal.report.ChallengeReportParam
+import com.yandex.passport.internal.report.CodeReportParam
+import com.yandex.passport.internal.report.LinkModeReportParam
+import com.yandex.passport.internal.report.LoginPropertiesReportParam
+import com.yandex.passport.internal.report.ReportCollector
+import com.yandex.passport.internal.report.ReportEvents
+import com.yandex.passport.internal.report.ReportValueParam
+import com.yandex.passport.internal.report.reporters.BouncerReporter
+import com.yandex.passport.internal.ui.bouncer.error.ErrorSlab
+import com.yandex.passport.internal.ui.bouncer.error.WrongAccountSlab
+import com.yandex.passport.internal.ui.bouncer.fallback.FallbackSlab
+import com.yandex.passport.internal.ui.bouncer.loading.LoadingSlab
+import com.yandex.passport.internal.ui.bouncer.loading.LoadingWithBackgroundSlab
+import com.yandex.passport.internal.ui.bouncer.loading.WaitConnectionSlab
+import com.yandex.passport.internal.ui.bouncer.model.BouncerAction
+import com.yandex.passport.internal.ui.bouncer.model.BouncerData
+import com.yandex.passport.internal.ui.bouncer.model.BouncerState
+import com.yandex.passport.internal.ui.bouncer.model.stateToString
+import com.yandex.passport.internal.ui.bouncer.roundabout.RoundaboutSlab
+import com.yandex.passport.internal.ui.bouncer.sloth.SlothComponent
+import com.yandex.passport.internal.ui.common.web.WebViewSlab
+import com.yandex.passport.sloth.ui.SlothUiData
+import logging.LogLevel
+import logging.Logger
+import mvi.Renderer
+import util.finishWithResult
+
+/**
+ * Turns each store action into UI. It reports the state, records a timing event, and then either
+ * attaches a slab (Idle result) or finishes the activity (any other result).
+ */
+internal class BouncerRenderer(
+    private val activity: Activity,
+    private val slothSlabProvider: SlothComponent,
+    private val ui: BouncerActivityUi,
+    private val wishSource: BouncerWishSource,
+    private val roundaboutSlab: RoundaboutSlab,
+    private val loadingSlab: LoadingSlab,
+    private val loadingWithBackgroundSlab: LoadingWithBackgroundSlab,
+    private val errorSlab: ErrorSlab,
+    private val fallbackSlab: FallbackSlab,
+    private val webViewSlab: WebViewSlab,
+    private val wrongAccountSlab: WrongAccountSlab,
+    private val waitConnectionSlab: WaitConnectionSlab,
+    private val reporter: BouncerReporter,
+    private val timeTracker: ReportCollector,
+) : Renderer<BouncerAction> {
+
+    override fun render(state: BouncerAction) {
+        // The check keeps stateToString from being built when logging is off.
+        if (Logger.delegate.isEnabled()) {
+            Logger.log(LogLevel.DEBUG, null, "render state ${state.stateToString()}")
+        }
+        // Every render reports the full state once. The result branch below adds a second Render
+        // event with result-specific params.
+        reporter.report(
+            ReportEvents.Bouncer.Render,
+            ChallengeReportParam(state.challengeState),
+            BouncerResultReportParam(state.result),
+            LoginPropertiesReportParam(state.loginProperties),
+            ReportValueParam(state.flags),
+            LinkModeReportParam(state.linkageState)
+        )
+
+        // Loading states fall to else, so they never add a timing event. The inner when still
+        // lists Loading because it must cover every state to compile.
+        when (state.challengeState) {
+            is BouncerState.Challenge,
+            is BouncerState.Sloth,
+            is BouncerState.Error,
+            is BouncerState.Roundabout,
+            is BouncerState.WaitConnection,
+            is BouncerState.WrongAccount,
+            is BouncerState.Fallback -> timeTracker.recordEvent(
+                when (state.challengeState) {
+                    is BouncerState.Challenge -> "Challenge"
+                    is BouncerState.Sloth -> "Sloth"
+                    is BouncerState.Error -> "Error"
+                    is BouncerState.Roundabout -> "Roundabout"
+                    is BouncerState.WaitConnection -> "WaitConnection"
+                    BouncerState.WrongAccount -> "WrongAccount"
+                    is BouncerState.Fallback -> "Fallback"
+                    is BouncerState.Loading -> "Loading"
+                }
+            )
+
+            else -> Unit
+        }
+
+        val result = state.result
+        when (result) {
+            BouncerData.Idle -> {
+                // A slab is chosen and rendered only while the result is Idle. Each slab gets its
+                // state before being attached to the slot.
+                val slab = when (val challenge = state.challengeState) {
+                    is BouncerState.Loading -> if (challenge.background) {
+                        loadingWithBackgroundSlab.apply { render(challenge) }
+                    } else {
+                        loadingSlab.apply { render(challenge) }
+                    }
+
+                    is BouncerState.Sloth -> slothSlabProvider.sloth.value.apply { render(SlothUiData(challenge.params)) }
+                    is BouncerState.Challenge -> {
+                        // The wish source is told the challenge uid and data before the web view
+                        // renders that data.
+                        wishSource.onChallenge(challenge.uid, challenge.data)
+                        webViewSlab.apply { render(challenge.data) }
+                    }
+
+                    is BouncerState.Error -> errorSlab.apply { render(challenge) }
+                    is BouncerState.WrongAccount -> wrongAccountSlab.apply { render(challenge) }
+                    is BouncerState.WaitConnection -> waitConnectionSlab.apply { render(challenge) }
+                    is BouncerState.Roundabout -> roundaboutSlab.apply { render(challenge) }
+                    is BouncerState.Fallback -> fallbackSlab.apply { render(challenge) }
+                }
+                // The slot holds whichever slab was rendered last for this state.
+                ui.slot.attach(slab)
+            }
+
+            // Results without a payload are reported with the result alone. Error adds its
+            // exception and Success adds its code.
+            BouncerData.Cancelled, BouncerData.Forbidden, BouncerData.Idle, is BouncerData.Redirect, is BouncerData.Progress -> {
+                reporter.report(ReportEvents.Bouncer.Render, BouncerResultReportParam(result))
+            }
+
+            is BouncerData.Error -> {
+                reporter.report(ReportEvents.Bouncer.Render, BouncerResultReportParam(result), ReportValueParam(result.exception))
+            }
+
+            is BouncerData.Success -> {
+                reporter.report(ReportEvents.Bouncer.Render, BouncerResultReportParam(result), CodeReportParam(result.code))
+            }
+        }
+
+        // Every result other than Idle finishes the activity. Progress ends the flow the same way
+        // as Cancelled.
+        @Suppress("KotlinConstantConditions")
+        when (result) {
+            BouncerData.Cancelled,
+            is BouncerData.Progress,
+            -> activity.finish(LoginProperties.Cancelled)
+
+            is BouncerData.Success ->
+                AutoLoginProperties(
+                    result.masterAccount.uid,
+                    result.masterAccount.masterToken,
+                    result.code,
+                    result.isManual,
+                    result.shouldShowAccountListAfterLogout,
+                    result.userAllowedReading ?: state.userAllowedReading,
+                )
+                    .let { activity.finish(it) }
+
+            is BouncerData.Error -> activity.finish(LoginProperties.Error(result.exception))
+            is BouncerData.Redirect -> activity.finish(LoginProperties.Redirect(result.url, result.deeplinkPath))
+            // Forbidden leaves as Dismissed, but the timing params still label it "Forbidden".
+            BouncerData.Forbidden -> activity.finish(LoginProperties.Dismissed)
+            BouncerData.Idle -> Unit // Doing nothing while idle
+        }
+    }
+
+    /**
+     * The activity result is set first, then the finish event and a result label are recorded. The
+     * label when must cover every LoginProperties type.
+     */
+    fun Activity.finish(properties: LoginProperties) {
+        finishWithResult(properties.toActivityResult())
+        timeTracker.recordEvent("native.finish")
+        timeTracker.params["result"] = when (properties) {
+            LoginProperties.Cancelled -> "Cancelled"
+            LoginProperties.Dismissed -> "Forbidden"
+            is AutoLoginProperties -> "LoggedIn"
+            is LoginProperties.Error -> "FailedWithException"
+            is LoginProperties.Redirect -> "OpenUrl"
+        }
+    }
+}

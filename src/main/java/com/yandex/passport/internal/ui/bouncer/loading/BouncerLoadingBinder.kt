@@ -1,0 +1,59 @@
+package com.yandex.passport.internal.ui.bouncer.loading
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import com.yandex.passport.internal.ui.bouncer.BouncerViewModel2
+import com.yandex.passport.internal.ui.bouncer.model.BouncerState
+
+/**
+ * Binds BouncerState.Progress values to a loading container; the container fades in on the first
+ * bind after each unbind.
+ */
+abstract class BouncerLoadingBinder(val wishSource: BouncerViewModel2) :
+    G1.c_2<LinearLayout, BouncerLoadingBinder.LoadingContainer<LinearLayout>, BouncerState.Progress>() {
+
+    // Whether the container has already been faded in since the last unbind
+    var bound = false
+
+    final override fun b() {
+        super.b()
+
+        // Reset so the next bind after an unbind fades the container in again.
+        bound = false
+    }
+
+    abstract fun getContainer(): LoadingContainer<LinearLayout>
+
+    final override suspend fun q(value: BouncerState.Progress) {
+        if (F1.c_2.b.isEnabled()) {
+            F1.c_2.c(F1.d_2.DEBUG, null, "$this.performBind($value)")
+        }
+
+        val container = getContainer()
+        val backButton = (container as LoadingUi).backButton
+
+        // Acts only when the button's visibility differs from value.visible, so a repeated state
+        // does not restart the fade.
+        if ((backButton.visibility == View.VISIBLE) != value.visible) {
+            backButton.visibility = if (value.visible) View.VISIBLE else View.GONE
+            if (backButton.visibility == View.VISIBLE) {
+                backButton.alpha = 0.0F
+                LoadingAnimations.fadeIn(container.backButton)
+            }
+        }
+
+        A0.d_2.h(backButton) { wishSource.onBackClicked() }
+
+        // Only the back button reacts to later Progress values until the next unbind.
+        if (!bound) {
+            LoadingAnimations.fadeIn(container.view)
+
+            bound = true
+        }
+    }
+
+    interface LoadingContainer<V : ViewGroup> : B1.f<V> {
+        val view: View
+    }
+}

@@ -1,0 +1,40 @@
+package com.yandex.passport.internal.ui.bouncer.model
+
+import com.yandex.passport.internal.ui.bouncer.BouncerRenderer
+import com.yandex.passport.internal.ui.bouncer.model.middleware.BouncerMiddlewares
+import com.yandex.passport.internal.ui.bouncer.model.middleware.CommonMiddlewares
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import mvi.RendererCollector
+
+class BouncerStore(
+    initialState: BouncerAction,
+    private val reducer: BouncerReducer,
+    val actors: CommonMiddlewares,
+    private val middlewares: BouncerMiddlewares,
+    private val store: BouncerWishMapper,
+    private val events: MutableSharedFlow<BouncerEvent>,
+    private val bouncerActor: BouncerActor,
+) {
+
+    /**
+     * StateFlow keeps one latest value and skips a new value equal to the current one, so
+     * re-setting an equal state is not delivered again.
+     */
+    val state: MutableStateFlow<BouncerAction> = MutableStateFlow(
+        initialState
+    )
+    /**
+     * tryEmit succeeds while up to 5 wishes wait for the slowest subscriber; with no subscribers,
+     * wishes are dropped.
+     */
+    val wishes: MutableSharedFlow<BouncerEvent2> = MutableSharedFlow(extraBufferCapacity = 5)
+
+    // Hands every state to the renderer; suspends until cancelled.
+    suspend fun sendWish(wish: BouncerRenderer) {
+        // The current state arrives first. Later states are conflated, so a slow renderer may miss
+        // intermediate ones.
+        state.collect(RendererCollector(wish))
+    }
+
+}

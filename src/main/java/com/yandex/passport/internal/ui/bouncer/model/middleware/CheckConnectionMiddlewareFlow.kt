@@ -1,0 +1,48 @@
+package com.yandex.passport.internal.ui.bouncer.model.middleware
+
+import com.yandex.passport.internal.ui.bouncer.model.Action
+import com.yandex.passport.internal.ui.bouncer.model.BouncerState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import java.util.Timer
+import kotlin.concurrent.schedule
+
+/**
+ * Обработка action `Action.CheckConnection` внутри [CheckConnectionMiddleware].
+ */
+internal class CheckConnectionMiddlewareFlow(
+    private val upstream: Flow<Action>,
+    private val middleware: CheckConnectionMiddleware,
+) : Flow<Action> {
+    override suspend fun collect(collector: FlowCollector<Action>) {
+        upstream.collect { action ->
+            action as Action.CheckConnection
+
+            // Replay of 1 keeps the last result for a collector that subscribes after it was
+            // emitted.
+            val resultFlow = MutableSharedFlow<Action?>(1)
+            // Each CheckConnection gets its own timer and result flow. A null marks that
+            // TIMEOUT_MS has passed.
+            Timer().schedule(TIMEOUT_MS) {
+                resultFlow.tryEmit(null)
+            }
+            val loadingCompletion = LoadingCompletionAdapter(resultFlow)
+            collector.emit(
+                Action.ShowChallenge(
+                    state = BouncerState.Challenge(
+                        properties = action.properties,
+                        loadingCompletion = loadingCompletion,
+                    )
+                )
+            )
+        }
+    }
+
+    private companion object {
+        /**
+         * Milliseconds before null is pushed as the loading result, 30 000 ms = 30 s.
+         */
+        const val TIMEOUT_MS = 30_000L
+    }
+}

@@ -1,0 +1,44 @@
+package com.yandex.passport.internal.ui.bouncer.model.middleware
+
+import com.yandex.passport.internal.core.accounts.AccountProvider
+import com.yandex.passport.internal.flags.FlagRepository
+import com.yandex.passport.internal.properties.Properties
+import com.yandex.passport.internal.ui.bouncer.model.BouncerAction
+import com.yandex.passport.internal.ui.bouncer.model.BouncerState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flow
+import mvi.Actor
+
+internal class ReloginActor(
+    private val properties: Properties,
+    private val accountsRetriever: AccountProvider,
+    private val flagsRepository: FlagRepository
+) : Actor<BouncerAction, BouncerState> {
+
+    override fun create(
+        actions: Flow<BouncerAction>,
+        state: StateFlow<BouncerState>
+    ): Flow<BouncerAction> = R4.I.B(
+        flow<BouncerAction.ReloginAction> { actions.collect(ReloginActionFilter(this)) },
+        state
+    ) { act: BouncerAction.ReloginAction, currentState: BouncerState ->
+        val environment = properties.filter.environment
+        val accounts = accountsRetriever.retrieve()
+        val suggestedLanguage = act.uiLanguage
+        // Reauth by track needs both the environment check and the current account's consent for
+        // the UI language. A null current account yields false here.
+        val canReauthByTrack = if (canValidateViaTrack(currentState.allowedEnvironments, environment, flagsRepository)) {
+            accounts.current?.shouldInvalidationAllowed(act.uiLanguage) == true
+        } else false
+
+        // This throws IllegalArgumentException when there is no current account, so a relogin
+        // action without one fails the flow instead of emitting.
+        BouncerAction.StartRelogin(
+            requireNotNull(accounts.current),
+            environment,
+            suggestedLanguage,
+            canReauthByTrack
+        )
+    }
+}

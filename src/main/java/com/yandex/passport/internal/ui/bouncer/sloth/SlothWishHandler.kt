@@ -1,0 +1,29 @@
+package com.yandex.passport.internal.ui.bouncer.sloth
+
+import android.app.Activity
+import com.yandex.passport.internal.ui.bouncer.BouncerViewModel2
+import com.yandex.passport.internal.ui.bouncer.model.BouncerEvent2
+import com.yandex.passport.sloth.ui.WishData
+import com.yandex.passport.sloth.ui.dependencies.WishHandler
+
+internal class SlothWishHandler(
+    activity: Activity,
+    private val wishSource: BouncerViewModel2,
+) : WishHandler {
+
+    /**
+     * Each wish maps to exactly one BouncerEvent2 sent to the view model, and SheetOpenedFinished
+     * becomes SheetOpenedEvent.
+     */
+    override fun handle(wish: WishData) {
+        when (wish) {
+            WishData.Default -> {
+                wishSource.handleEvent(BouncerEvent2.Default)
+            }
+
+            WishData.SheetOpenedFinished -> {
+                wishSource.handleEvent(BouncerEvent2.SheetOpenedEvent)
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.yandex.passport.internal.ui.browser
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+
+import com.yandex.passport.internal.analytics.AnalyticsEvents
+import com.yandex.passport.internal.di.PassportDi
+
+import util.Pair2
+
+open class SocialBrowserDataActivity : Activity() {
+    public final override fun onCreate(bundle: Bundle?) {
+        // Runs before super.onCreate so that any runnable queued on SocialBrowserActivity.handler
+        // is cancelled once the redirect arrives.
+        SocialBrowserActivity.pendingRunnableRef?.get()?.let { SocialBrowserActivity.handler.removeCallbacks(it) }
+        super.onCreate(bundle)
+        val socialBrowserReporter = PassportDi.getInstance().getSocialBrowserReporter()
+        val intent = getIntent()
+        socialBrowserReporter.sendEvent(
+            AnalyticsEvents.SocialBrowserDataActivity.STARTED,
+            Pair2("flags", intent.getFlags().toString()),
+            Pair2("task_id", getTaskId().toString())
+        )
+        val data = intent.getData()
+        // Forwards the received data to the existing SocialBrowserActivity (FLAG_ACTIVITY_CLEAR_TOP).
+        val intent2 = Intent(this, SocialBrowserActivity::class.java)
+        intent2.putExtra("uri", data)
+        intent2.addFlags(67108864)
+        startActivity(intent2)
+        // Finishes at once so this activity does not stay on the back stack.
+        finish()
+    }
+}

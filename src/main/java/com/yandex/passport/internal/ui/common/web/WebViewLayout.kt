@@ -1,0 +1,134 @@
+package com.yandex.passport.internal.ui.common.web
+
+import B1.createView
+import D1.e_2
+import D1.f
+import D1.f.b_2
+import android.app.Activity
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.yandex.passport.R
+import com.yandex.passport.api.AnimationSource
+import com.yandex.passport.api.ImageSize
+import com.yandex.passport.common.ui.ColorUtils
+import com.yandex.passport.common.ui.ProgressViews
+import com.yandex.passport.internal.properties.ProgressProperties
+
+class WebViewLayout(activity: Activity, val progressProperties: ProgressProperties) : e_2(activity) {
+
+    val webView: WebView
+    val errorView: ViewGroup
+
+    /**
+     * Declared before the init block, so Kotlin builds progressView and uiStyle before the web and
+     * error views are created.
+     */
+    val progressView: View = ProgressViews.create(
+        constraintLayout = this,
+        context = activity,
+        props = progressProperties,
+        isDarkTheme = true,
+        1.0f,
+        false,
+    )
+    val uiStyle: ImageSize.Size = progressProperties.uiStyle.getSize()
+
+    init {
+        val webViewId = R.id.webview
+        val createWebView: (Context, Int, Int) -> WebView = ::createView
+        val view: View = createWebView(B1.s(ctx, 0), 0, 0)
+        // -1 is View.NO_ID, so the id is set only when the resource id is real.
+        if (webViewId != -1) {
+            view.id = webViewId
+        }
+        addToParent(view)
+        webView = (view as WebView).apply {
+            setBackgroundColor(ColorUtils.getColor(context, R.attr.passport_webViewBackgroundColor))
+            // The WebView starts GONE, so it takes no space until something makes it visible.
+            visibility = View.GONE
+        }
+
+        // Both branches inflate the same error layout.
+        errorView = A1.a(
+            ctx,
+            {
+                val layoutId = R.layout.passport_activity_web_view_error_layout
+                // With a null root and attachToRoot false, the layout_ attributes on the inflated
+                // root are not applied.
+                val inflateLayout: (Context, Int, Int) -> View = { context, _, _ ->
+                    (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
+                        .inflate(layoutId, null, false)
+                }
+                val errorLayout = inflateLayout(B1.s(ctx, 0), 0, 0)
+                addToParent(errorLayout)
+                // The root element of the error layout must be a ViewGroup, or this cast throws
+                // ClassCastException.
+                errorLayout as ViewGroup
+            },
+            {
+                val layoutId = R.layout.passport_activity_web_view_error_layout
+                val inflateLayout: (Context, Int, Int) -> View = { context, _, _ ->
+                    (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
+                        .inflate(layoutId, null, false)
+                }
+                val errorLayout = inflateLayout(B1.s(ctx, 0), 0, 0)
+                addToParent(errorLayout)
+                errorLayout as ViewGroup
+            }
+        )
+    }
+
+    override fun f.c() {
+        progressView {
+            d(
+                if (progressProperties.animation is AnimationSource.LottieAnimation) {
+                    uiStyle.width
+                } else {
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                }
+            )
+            // Height always comes from uiStyle, whatever the animation type.
+            c(uiStyle.height)
+            m(
+                a(b_2.TOP to b_2.TOP, 0),
+                a(b_2.BOTTOM to b_2.BOTTOM, 0),
+                a(b_2.START to b_2.START, 0),
+                a(b_2.END to b_2.END, 0)
+            )
+        }
+        webView {
+            d(0)
+            c(0)
+            m(
+                a(b_2.TOP to b_2.TOP, 0),
+                a(b_2.BOTTOM to b_2.BOTTOM, 0),
+                a(b_2.START to b_2.START, 0),
+                a(b_2.END to b_2.END, 0)
+            )
+        }
+        errorView {
+            A1.a(
+                ctx,
+                {
+                    d(0)
+                    c(0)
+                },
+                {}
+            )
+            m(
+                a(b_2.TOP to b_2.TOP, 0),
+                a(b_2.BOTTOM to b_2.BOTTOM, 0),
+                a(b_2.START to b_2.START, 0),
+                a(b_2.END to b_2.END, 0)
+            )
+        }
+    }
+
+    override fun ConstraintLayout.e() {
+        A0.j(this, R.color.passport_roundabout_background)
+    }
+}

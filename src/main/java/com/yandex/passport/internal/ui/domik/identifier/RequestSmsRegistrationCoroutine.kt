@@ -1,0 +1,34 @@
+package com.yandex.passport.internal.ui.domik.identifier
+
+import com.yandex.passport.internal.analytics.AnalyticsEvent
+import com.yandex.passport.internal.analytics.SmsAnalyticsEvent
+import com.yandex.passport.internal.ui.domik.RegTrack
+import com.yandex.passport.internal.usecase.RequestSmsUseCase
+
+/**
+ * A fresh SMS opens code entry; an SMS already sent treats the phone as confirmed and skips code
+ * entry. Failures and loading go to this view model's own state.
+ */
+internal suspend fun IdentifierViewModel.requestSmsRegistration(regTrack: RegTrack) {
+    requestSmsRegUseCase(
+        RequestSmsUseCase.Params(
+            regTrack,
+            null,
+            false,
+            onSmsRequested = { track, result ->
+                statefulReporter.reportEvent(SmsAnalyticsEvent.smsSendingSuccess)
+                regRouter.showSmsCode(track, result, false)
+            },
+            onSmsAlreadySent = { track ->
+                statefulReporter.reportEvent(AnalyticsEvent.registrationPhoneConfirmed)
+                regRouter.onPhoneConfirmed(track, true)
+            },
+            onSmsRequestFailed = {
+                postError(it)
+            },
+            onLoadingStateChanged = {
+                setLoading(it)
+            },
+        )
+    )
+}

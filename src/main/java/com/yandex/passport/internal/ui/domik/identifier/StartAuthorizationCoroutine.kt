@@ -1,0 +1,91 @@
+package com.yandex.passport.internal.ui.domik.identifier
+
+import com.yandex.passport.internal.SocialConfiguration
+import com.yandex.passport.internal.analytics.AnalyticsEvent
+import com.yandex.passport.internal.network.requester.AsyncResultCallable
+import com.yandex.passport.internal.ui.base.NavigationAction
+import com.yandex.passport.internal.ui.domik.AuthTrack
+import com.yandex.passport.internal.ui.domik.password.PasswordFragment
+import com.yandex.passport.internal.usecase.StartAuthorizationUseCase
+import D2.L_2
+import F1.LogLevel
+import F1.Logger
+import K.n_2
+import R4.U_2
+
+/**
+ * Connects each outcome of the authorization use case to navigation or to view model state.
+ */
+internal suspend fun IdentifierViewModel.startAuthorization(authTrack: AuthTrack, socialName: String) {
+    val params = StartAuthorizationUseCase.Params(
+        authTrack = authTrack,
+        socialName = socialName,
+        onRenewNeeded = magicLinkInteraction::sendMagicLink,
+        onConfirmationRequested = {
+            L_2.h(
+                n_2.e(this@startAuthorization),
+                U_2.b
+            ) {
+                sendSmsContinuation(this@startAuthorization, it)
+            }
+        },
+        onPasswordRequested = {
+            L_2.h(
+                n_2.e(this@startAuthorization)
+            ) {
+                authorizeByPasswordContinuation(this@startAuthorization, it)
+            }
+        },
+        onPasswordRequestedAfterConfirm = {
+            statefulReporter.reportEvent(AnalyticsEvent.password)
+            authRouter.commonViewModel.showFragmentEvent.value = NavigationAction(
+                AsyncResultCallable(it, 1, null),
+                PasswordFragment.FRAGMENT_TAG,
+                true,
+            )
+            progress.value = false
+        },
+        onRegistrationRequested = {
+            L_2.h(
+                n_2.e(this@startAuthorization),
+                U_2.b
+            ) {
+                requestSmsRegistration(it)
+            }
+        },
+        onRestoreAccountRequested = {
+            authTrackLiveData.value = it
+        },
+        onLiteRegistrationRequested = {
+            routeLiteRegistration(it)
+        },
+        onLegacyAuthChallengeRequested = { track ->
+            // The second kind of auth method is only offered for account type 2 when the track allows it
+            val authMethods = track.authMethods?.filter {
+                // Methods with any ordinal other than 1 always pass the filter. A null method list
+                // becomes empty, so the non-null assertion below then throws.
+                it.ordinal != 1 || (track.accountType == 2 && track.isAccountSupported)
+            } ?: emptyList()
+            val authMethod = authMethods.firstOrNull { it.isSocial }!!
+            val socialConfiguration = authMethod.socialProvider?.let { SocialConfiguration.from(it, null) }!!
+            domikRouter.startSocialAuth(true, socialConfiguration, true, null)
+        },
+        onInvalidAuthTrack = { _, exception ->
+            progress.value = false
+            if (Logger.controller.isEnabled()) {
+                // The enabled check comes first, so the message string is only built when logging
+                // is on.
+                Logger.log(LogLevel.DEBUG, null, "errorCode=$exception", exception.throwable)
+            }
+            errors.value = exception
+        },
+    )
+
+    startAuthorizationUseCase(params)
+        .onFailure {
+            // Only failures returned in the result are reported here. onInvalidAuthTrack already
+            // hides progress and posts its error through errors.
+            eventReporter.reportError(errorMapper(it))
+        }
+
+}

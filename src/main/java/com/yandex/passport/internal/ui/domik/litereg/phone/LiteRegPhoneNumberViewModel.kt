@@ -1,0 +1,81 @@
+package com.yandex.passport.internal.ui.domik.litereg.phone
+
+import androidx.lifecycle.viewModelScope
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+import com.yandex.passport.internal.analytics.PhoneRegEvent
+import com.yandex.passport.internal.helper.DomikLoginHelper
+import com.yandex.passport.internal.interaction.LoginTrackInteraction
+import com.yandex.passport.internal.ui.base.NavigationAction
+import com.yandex.passport.internal.ui.domik.LiteTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
+import com.yandex.passport.internal.ui.domik.common.DomikCommonStepFragment
+import com.yandex.passport.internal.ui.domik.litereg.LiteRegRouter
+import com.yandex.passport.internal.ui.domik.litereg.sms.LiteRegSmsFragment
+import com.yandex.passport.internal.usecase.RequestSmsUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Phone step of lite registration. It requests an SMS and then shows the code screen, or routes on
+ * directly if the number is already confirmed.
+ */
+internal class LiteRegPhoneNumberViewModel(
+    domikLoginHelper: DomikLoginHelper,
+    private val liteRegRouter: LiteRegRouter,
+    private val statefulReporter: DomikStatefulReporter,
+    private val requestSmsUseCase: RequestSmsUseCase<LiteTrack>,
+) : BaseDomikViewModel() {
+
+    /**
+     * Shared with the fragment's skip action and the router. On success it reports regSuccess and
+     * finishes registration. Failures are mapped and posted to errors.
+     */
+    val registerLiteInteraction: LoginTrackInteraction =
+        LoginTrackInteraction(
+            domikLoginHelper = domikLoginHelper,
+            onSuccess = { track, result ->
+                statefulReporter.reportMessage(PhoneRegEvent.regSuccess)
+                liteRegRouter.finishRegistration(track, result)
+            },
+            onFailure = { _, e ->
+                errors.postValue(
+                    exceptionMapper.map(e)
+                )
+            })
+
+    init {
+        // Bound in init, so it is in place before any skip or routeTrack call can submit through
+        // it.
+        bindInteraction(registerLiteInteraction)
+    }
+
+    fun requestSms(track: LiteTrack) {
+        // The use case runs on the IO dispatcher, so every callback below posts LiveData values
+        // instead of setting them.
+        viewModelScope.launch(Dispatchers.IO) {
+            requestSmsUseCase.execute(RequestSmsUseCase.Params(
+                phoneRegTrack = track,
+                processClass = null,
+                isRelogin = false,
+                onSmsSent = { resultTrack, result ->
+                    statefulReporter.reportMessage(PhoneRegEvent.smsSent)
+                    liteRegRouter.domikRouter.showFragmentEvent.postValue(
+                        NavigationAction(
+                            { DomikCommonStepFragment.newInstance(LiteRegSmsFragment(), resultTrack, result) },
+                            LiteRegSmsFragment.TAG, true
+                        )
+                    )
+                },
+                onPhoneConfirmed = {
+                    statefulReporter.reportMessage(PhoneRegEvent.phoneConfirmed)
+                    liteRegRouter.routeTrack(it, registerLiteInteraction)
+                },
+                onError = {
+                    postError(it)
+                },
+                onDataLoading = { setLoading(it) }
+            ))
+        }
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.yandex.passport.internal.ui.domik.suggestions
+
+import D2.L_2
+import K.n_2
+import R4.U_2
+import com.yandex.passport.internal.analytics.AuthEvent
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+import com.yandex.passport.internal.analytics.RegEvent
+import com.yandex.passport.internal.helper.DomikLoginHelper
+import com.yandex.passport.internal.interaction.RegistrationTrackInteraction
+import com.yandex.passport.internal.interaction.SelectUidInteraction
+import com.yandex.passport.internal.ui.authsdk.AuthSdkObserverAdapter
+import com.yandex.passport.internal.ui.domik.DomikRouter
+import com.yandex.passport.internal.ui.domik.RegRouter
+import com.yandex.passport.internal.ui.domik.RegTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
+import com.yandex.passport.internal.ui.domik.common.ObserverAdapter
+import com.yandex.passport.internal.ui.domik.identifier.IdentifierViewModel
+import com.yandex.passport.internal.usecase.RequestSmsUseCase
+
+/**
+ * A view model which handles an account select by a user. Also inits a
+ * registration from this screen.
+ */
+class AccountSuggestionsViewModel(
+    val domikRouter: DomikRouter,
+    val statefulReporter: DomikStatefulReporter,
+    domikLoginHelper: DomikLoginHelper,
+    val regRouter: RegRouter,
+    val identifierViewModel: IdentifierViewModel,
+    private val requestSmsUseCase: RequestSmsUseCase<RegTrack>,
+) : BaseDomikViewModel() {
+    val authInteraction: SelectUidInteraction
+
+    private val regInteraction: RegistrationTrackInteraction
+
+    init {
+        // Progress and errors from identifierViewModel are pushed into this view model's own data,
+        // because AccountSelectHandler starts authorization through identifierViewModel rather
+        // than here.
+        identifierViewModel.progressData.f(AuthSdkObserverAdapter(3) { this@AccountSuggestionsViewModel.progressData.k(it) })
+        identifierViewModel.errorData.f(ObserverAdapter(1) { this@AccountSuggestionsViewModel.errorData.k(it) })
+        // Public because AuthAction and the SMS failure path call selectUid on it; its last
+        // callback lets selection fall back to requestSms.
+        authInteraction = SelectUidInteraction(
+            domikLoginHelper,
+            errors,
+            { regTrack, domikResult ->
+                statefulReporter.reportMessage(AuthEvent.successNeoPhonishAuth)
+                // The success event is reported before routing away.
+                domikRouter.finishNeoPhonishAuth(regTrack, domikResult)
+            },
+            { regTrack -> this@AccountSuggestionsViewModel.requestSms(regTrack) }
+        ).also { registerInteraction(it) }
+        regInteraction = RegistrationTrackInteraction(
+            domikLoginHelper,
+            errors,
+            { regTrack, domikResult ->
+                statefulReporter.reportMessage(RegEvent.successNeoPhonishReg)
+                // Reported before routing, as on the auth path.
+                domikRouter.finishNeoPhonishRegistration(regTrack, domikResult)
+            }
+        ).also { registerInteraction(it) }
+    }
+
+    /**
+     * Always a first request: no captcha answer is sent and isResend is false.
+     */
+    fun requestSms(track: RegTrack) {
+        // Launches the SMS request in the view model's scope.
+        L_2.h(n_2.e(this), U_2.b, {
+            // onFail hands the track back to selectUid, and it.uid!! throws if that track has no
+            // uid. onSuccess reports smsSent before showing phone confirmation.
+            requestSmsUseCase.request(
+                RequestSmsUseCase.Params(
+                    track = track,
+                    captchaAnswer = null,
+                    isResend = false,
+                    onSuccess = { track, result ->
+                        statefulReporter.reportMessage(AuthEvent.smsSent)
+                        regRouter.showPhoneConfirmation(track, result)
+                    },
+                    onFail = { authInteraction.selectUid(it, it.uid!!) },
+                    onError = { showError(it) },
+                    onLoading = { showProgress(it) }
+                )
+            )
+        }, 2)
+    }
+}

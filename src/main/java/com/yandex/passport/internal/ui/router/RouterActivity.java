@@ -1,0 +1,297 @@
+package com.yandex.passport.internal.ui.router;
+
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ProgressBar;
+
+import androidx.core.app.e_2;
+
+import com.yandex.auth.ConfigData;
+import com.yandex.passport.R;
+import com.yandex.passport.api.LoginAction;
+import com.yandex.passport.api.Theme;
+import com.yandex.passport.internal.AccountConstants;
+import com.yandex.passport.internal.ClientToken;
+import com.yandex.passport.internal.ContextUtils;
+import com.yandex.passport.internal.Environment;
+import com.yandex.passport.internal.LoginProperties;
+import com.yandex.passport.internal.LoginPropertiesUtil;
+import com.yandex.passport.internal.LoginResult;
+import com.yandex.passport.internal.MasterAccount;
+import com.yandex.passport.internal.Properties;
+import com.yandex.passport.internal.Uid;
+import com.yandex.passport.internal.ViewModelUtil;
+import com.yandex.passport.internal.WebAmProperties;
+import com.yandex.passport.internal.analytics.AnalyticsEvents;
+import com.yandex.passport.internal.analytics.DomikStatefulReporter;
+import com.yandex.passport.internal.di.ComponentHolder;
+import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent;
+import com.yandex.passport.internal.flags.FlagRepository;
+import com.yandex.passport.internal.flags.experiments.ExperimentsHolder;
+import com.yandex.passport.internal.ui.BaseActivity;
+import com.yandex.passport.internal.ui.domik.DomikResult;
+import com.yandex.passport.internal.ui.domik.PhoneDomikResult;
+import com.yandex.passport.internal.ui.domik.webam.WebAmUtils;
+import com.yandex.passport.internal.ui.social.gimap.GimapConfiguration;
+import com.yandex.passport.internal.util.ClassLoaderProvider;
+
+import h.i_2;
+
+import java.util.List;
+import java.util.Objects;
+
+public class RouterActivity extends BaseActivity {
+
+    public DomikStatefulReporter statefulReporter;
+    public FlagRepository flagRepository;
+    public ExperimentsHolder experimentsHolder;
+    public ContextUtils contextUtils;
+    public WebAmUtils webAmUtils;
+
+    public RouterViewModel routerViewModel;
+    public LoginProperties loginProperties;
+    public ProgressBar progressBar;
+
+    public static Intent newIntent(Context context) {
+        return new Intent(context, RouterActivity.class);
+    }
+
+    public static Intent newIntentWithProperties(Context context, LoginProperties loginProperties) {
+        final Intent intent = newIntent(context);
+        intent.putExtras(loginProperties.toBundle());
+        return intent;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        final PassportProcessGlobalComponent component = ComponentHolder.getComponent();
+        final Intent intent = getIntent();
+        final Properties properties = component.getProperties();
+        final List<String> actions = LoginPropertiesUtil.ACTIONS;
+        final String action = intent.getAction();
+        LoginProperties resolvedProperties;
+        // The system add-account action ignores the intent extras. It uses the process-wide
+        // addAccountLoginProperties and falls back to LoginPropertiesUtil.DEFAULT when those are
+        // unset.
+        if (TextUtils.equals(action, "com.yandex.passport.ACTION_SYSTEM_ADD_ACCOUNT")) {
+            resolvedProperties = properties.addAccountLoginProperties;
+            if (resolvedProperties == null) {
+                resolvedProperties = LoginPropertiesUtil.DEFAULT;
+            }
+        } else {
+            final Bundle extras = intent.getExtras();
+            if (extras != null && extras.containsKey("passport-login-properties")) {
+                // The class loader must be set before getParcelable so the bundle can unmarshal
+                // LoginProperties.
+                extras.setClassLoader(ClassLoaderProvider.getClassLoader());
+                resolvedProperties = extras.getParcelable("passport-login-properties");
+                // The key is present but holds no value, so this fails fast instead of routing
+                // with null properties.
+                if (resolvedProperties == null) {
+                    throw new IllegalStateException(b.b.a.a.a.e("Bundle has no ", LoginProperties.class.getSimpleName()));
+                }
+            } else {
+                // Legacy configuration passed by older clients
+                final ConfigData data = ConfigData.from(extras);
+                if (data != null) {
+                    // The flag is true only for the ADD_ACCOUNT and RELOGIN legacy actions.
+                    resolvedProperties = data.toLoginProperties(TextUtils.equals(action, "com.yandex.intent.ADD_ACCOUNT")
+                            || TextUtils.equals(action, "com.yandex.auth.intent.RELOGIN"));
+                } else {
+                    // With neither the properties key nor legacy ConfigData in the extras, this
+                    // routes with a default-built configuration.
+                    resolvedProperties = LoginPropertiesUtil.newBuilder().build();
+                }
+            }
+        }
+        loginProperties = resolvedProperties;
+        // The theme is applied before super.onCreate and setContentView, so the layout inflates
+        // with it.
+        setTheme(b.d.a.e.a.z1(loginProperties.theme, this));
+
+        super.onCreate(savedInstanceState);
+
+        statefulReporter = component.getStatefulReporter();
+        flagRepository = component.getFlagRepository();
+        experimentsHolder = component.getExperimentsHolder();
+        contextUtils = component.getContextUtils();
+        webAmUtils = component.getWebAmUtils();
+
+        routerViewModel = ViewModelUtil.obtain(this, RouterViewModel.class,
+                () -> new RouterViewModel(
+                        component.getUiLanguageProvider(),
+                        component.getAccountsRetriever(),
+                        component.getContactUtils(),
+                        component.getContextUtils(),
+                        component.getFlagRepository(),
+                        component.getNotificationHelper()
+                )
+        );
+        setContentView(R.layout.passport_activity_router);
+        progressBar = findViewById(android.R.id.progress);
+        b.d.a.e.a.m(this, progressBar, R.color.passport_progress_bar);
+
+        // Routing and the progress fade-in start only on first creation, not after recreation. The
+        // observer below is registered on every creation.
+        if (savedInstanceState == null) {
+            routerViewModel.route(loginProperties);
+
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setAlpha(0f);
+            // Alpha goes from 0 to 1 over 300 ms, starting after a 100 ms delay.
+            progressBar.animate()
+                    .alpha(1f)
+                    .setDuration(300)
+                    .setStartDelay(100)
+                    .setInterpolator(new DecelerateInterpolator())
+                    .start();
+        }
+
+        routerViewModel.routingResult.m(this, new RouterResultObserver(this));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 1 is handled. Any other code throws below.
+        if (1 == requestCode) {
+            // This is read before the result code is checked. It only matters in the non-OK
+            // branch, where it picks finishScreen over finish.
+            final boolean skipped = data != null && data.getBooleanExtra(
+                    "com.yandex.passport.AUTH_SKIPPED",
+                    false
+            );
+
+            if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+                Bundle resultBundle = data.getExtras();
+                // Gimap relogin: this copies the login and theme into new properties, writes them
+                // back into the intent to keep it in step with loginProperties, and routes again.
+                if (resultBundle.containsKey("configuration_to_relogin_with")) {
+                    String login = resultBundle.getString(AccountManager.KEY_ACCOUNT_NAME);
+                    GimapConfiguration gimapConfig = (GimapConfiguration) resultBundle.getSerializable("configuration_to_relogin_with");
+                    // A relogin result without an account name throws NullPointerException here.
+                    Objects.requireNonNull(login);
+                    final Theme theme = gimapConfig.theme;
+                    final LoginProperties.Builder builder = new LoginProperties.Builder(loginProperties);
+                    builder.login = login;
+                    builder.theme = theme;
+                    loginProperties = builder.build();
+                    getIntent().putExtras(loginProperties.toBundle());
+                    routerViewModel.route(loginProperties);
+
+                } else {
+                    final Bundle resultExtras = data.getExtras();
+                    final LoginResult loginResult;
+                    // A LoginResult is rebuilt only when both environment and uid are present. A
+                    // missing action key reads as 0, so it becomes LoginAction.values()[0], and an
+                    // out-of-range ordinal throws.
+                    if (resultExtras != null && resultExtras.containsKey("passport-login-result-environment")
+                            && resultExtras.containsKey("passport-login-result-uid")) {
+                        final int environmentInteger = resultExtras.getInt("passport-login-result-environment");
+                        final long uidValue = resultExtras.getLong("passport-login-result-uid");
+                        final int loginActionOrdinal = resultExtras.getInt("passport-login-action");
+                        final Environment environment = Environment.from(environmentInteger);
+                        final Uid uid = Uid.Companion.from(environment, uidValue);
+                        final LoginAction loginAction = LoginAction.values()[loginActionOrdinal];
+                        loginResult = new LoginResult(uid, loginAction);
+                    } else {
+                        loginResult = null;
+                    }
+                    // The data already carries a login result, so it is passed through unchanged.
+                    if (loginResult != null) {
+                        setResult(RESULT_OK, data);
+                        finish();
+
+                    } else if (resultBundle.getBoolean("forbidden_web_am_for_this_auth", false)) {
+                        final WebAmProperties webAmProperties = loginProperties.webAmProperties;
+                        final LoginProperties.Builder builder = new LoginProperties.Builder(loginProperties);
+                        // Web AM is forbidden unless webAmProperties exist with forceWebAm set.
+                        // Routing then restarts with the updated properties.
+                        builder.webAmForbidden = webAmProperties == null || !webAmProperties.forceWebAm;
+                        loginProperties = builder.build();
+                        getIntent().putExtras(loginProperties.toBundle());
+                        routerViewModel.route(loginProperties);
+
+                    } else {
+                        Bundle bundle = data.getExtras();
+                        final DomikResult domikResult = bundle.getParcelable("domik-result");
+                        // Without a domik-result there is nothing to report, so this fails fast.
+                        if (domikResult == null) {
+                            String message = "no domik-result in the bundle".toString();
+                            throw new IllegalStateException(message);
+                        }
+
+                        final MasterAccount masterAccount = domikResult.getMasterAccount();
+                        final ClientToken clientToken = domikResult.getClientToken();
+                        final Uid uid = masterAccount.getUid();
+                        final LoginAction loginAction = domikResult.getLoginAction();
+                        ComponentHolder.getComponent().getPreferencesHelper().setAccountFlag(masterAccount.getUid(), false);
+
+                        final Intent resultIntent = new Intent();
+                        // These keys match the ones read back above. The action is stored by
+                        // ordinal, so reordering the LoginAction constants changes the meaning of
+                        // stored values.
+                        final i_2[] loginResultExtras = new i_2[3];
+                        loginResultExtras[0] = new i_2<>("passport-login-result-environment", uid.environment.integer);
+                        loginResultExtras[1] = new i_2<>("passport-login-result-uid", uid.value);
+                        loginResultExtras[2] = new i_2<>("passport-login-action", loginAction.ordinal());
+                        resultIntent.putExtras(e_2.d(loginResultExtras));
+
+                        // These are AccountManager-style extras. The auth token is added only when
+                        // a client token exists, and the phone number only for PhoneDomikResult.
+                        Bundle res = new Bundle();
+                        res.putString(AccountManager.KEY_ACCOUNT_TYPE, AccountConstants.ACCOUNT_TYPE);
+                        res.putString(AccountManager.KEY_ACCOUNT_NAME, masterAccount.getAccountName());
+                        if (clientToken != null) {
+                            res.putString(AccountManager.KEY_AUTHTOKEN, clientToken.value);
+                        }
+                        if (domikResult instanceof PhoneDomikResult) {
+                            res.putString(
+                                    "phone-number",
+                                    ((PhoneDomikResult) domikResult).phoneNumber
+                            );
+                        }
+                        final boolean hasPaymentArguments = domikResult.getPaymentArguments() != null;
+                        if (hasPaymentArguments) {
+                            res.putParcelable("payment-arguments", domikResult.getPaymentArguments());
+                        }
+                        // The login-result extras and the account extras end up merged in one
+                        // intent.
+                        resultIntent.putExtras(res);
+
+                        boolean clientTokenIsNotNullNorEmpty = clientToken != null && b.d.a.e.a.V0(clientToken.value) != null;
+                        final long uidValue = masterAccount.getUid().value;
+                        boolean is_yandexoid = masterAccount.getUserInfo().isYandexoid;
+                        final d.f.a<String, String> params = new d.f.a<>();
+                        params.put("uid", String.valueOf(uidValue));
+                        params.put("clientTokenIsNotNullNorEmpty", String.valueOf(clientTokenIsNotNullNorEmpty));
+                        params.put("has_payment_arguments", String.valueOf(hasPaymentArguments));
+                        params.put("is_yandexoid", String.valueOf(is_yandexoid));
+                        final AnalyticsEvents.Auth defaultEvent = AnalyticsEvents.Auth.DEFAULT;
+                        // Success is tracked before the result is set and the screen finishes.
+                        eventReporter.analyticsTracker.trackEvent(AnalyticsEvents.Auth.SUCCESS, params);
+                        setResult(RESULT_OK, resultIntent);
+                        finishScreen();
+                    }
+                }
+            } else {
+                // A cancelled result, or one without extras, is passed through with its original
+                // code and data.
+                setResult(resultCode, data);
+                if (skipped) {
+                    finishScreen();
+                } else {
+                    finish();
+                }
+            }
+        } else {
+            // Unknown request codes are treated as a programming error.
+            throw new IllegalStateException("Unknown requestCode");
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.yandex.passport.internal.ui.sloth.menu
+
+import com.yandex.passport.internal.ui.bouncer.sloth.SlothDependencies
+import com.yandex.passport.sloth.ui.dependencies.SlothUiDependencies
+import di.SlothUiComponentBuilder
+
+class UserMenuSlothDependencies(
+    private val dependenciesFactory: UserMenuDependencies,
+    private val baseSlothUiSettings: SlothDependencies,
+    private val wishConsumer: UserMenuFinishHandler,
+) {
+    /**
+     * Built once on first read; later reads return the same slothUi.
+     */
+    val dependencies by lazy {
+        val builder = SlothUiComponentBuilder()
+        // The finish handler goes in as the wish consumer, so wishes raised by the sloth UI reach
+        // it.
+        builder.dependencies = SlothUiDependencies(
+            dependenciesFactory.activity,
+            dependenciesFactory.stringRepository,
+            wishConsumer,
+            dependenciesFactory.orientationLocker,
+            dependenciesFactory.coroutineScopes,
+            dependenciesFactory.debugInformationDelegate,
+            dependenciesFactory.slothNetworkStatus,
+            baseSlothUiSettings,
+        )
+        builder.build().slothUi
+    }
+}

@@ -1,0 +1,11 @@
+package com.yandex.passport.internal.ui.sloth.menu
+
+/**
+ * Holds the binder given at construction, which can't be replaced afterwards.
+ */
+internal class UserMenuSlothHolder {
+    constructor(userMenuSlothPerformBinder: UserMenuBinder) {
+        binder = userMenuSlothPerformBinder
+    }
+    val binder: UserMenuBinder
+}

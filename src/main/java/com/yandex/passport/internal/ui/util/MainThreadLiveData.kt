@@ -1,0 +1,23 @@
+package com.yandex.passport.internal.ui.util
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+
+internal class MainThreadLiveData<T> : LiveData<T>() {
+
+    override fun postValue(value: T) {
+        // On the main thread the value is set at once, so observers see it synchronously instead
+        // of after a deferred post.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            this.value = value
+        } else {
+            super.postValue(value)
+        }
+    }
+
+    fun observeSafely(owner: LifecycleOwner, consumer: Consumer<T>) {
+        observe(owner, Observer { value -> consumer.accept(value) })
+    }
+}

@@ -1,0 +1,34 @@
+package com.yandex.passport.internal.usecase
+
+import com.yandex.passport.common.coroutine.CoroutineDispatchers
+import com.yandex.passport.internal.account.MasterAccount
+import com.yandex.passport.internal.network.backend.requests.DisablePhonishRequest
+import domain.UseCase
+
+/**
+ * Runs on the IO dispatcher; an exception thrown while building or sending the request becomes a
+ * failed Result.
+ */
+class DisablePhonishUseCase(
+    coroutineDispatchers: CoroutineDispatchers,
+    private val disablePhonishRequest: DisablePhonishRequest
+) : UseCase<DisablePhonishUseCase.Params, Unit>(coroutineDispatchers.io) {
+
+    data class Params(
+        val account: MasterAccount
+    )
+
+    override suspend fun run(params: Params): Result<Unit> {
+        return runCatching {
+            val requestParams = DisablePhonishRequest.DisablePhonishRequestParams(
+                params.account.uid.value,
+                params.account.phonishUid,
+                params.account.socialProvider.code
+            )
+            // The request's own failure result is not checked; only thrown errors fail this use case
+            disablePhonishRequest.execute(requestParams)
+            // Discards the request's return value so the block yields Unit.
+            Unit
+        }
+    }
+}

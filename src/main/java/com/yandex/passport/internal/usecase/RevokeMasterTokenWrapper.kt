@@ -1,0 +1,12 @@
+package com.yandex.passport.internal.usecase
+
+import kotlinx.coroutines.runBlocking
+
+class RevokeMasterTokenWrapper(val revokeMasterTokenUseCase: RevokeMasterTokenUseCase) {
+     /**
+      * Blocks the calling thread until the revoke finishes, for callers outside coroutines.
+      */
+     fun revoke(params: RevokeMasterTokenUseCase.Params): Result<Unit> = runBlocking {
+         revokeMasterTokenUseCase.run(params)
+     }
+}

@@ -1,0 +1,32 @@
+package com.yandex.passport.sloth.dependencies;
+
+import android.content.Context;
+import com.yandex.passport.sloth.ui.dependencies.WishDependencies;
+import com.yandex.passport.sloth.ui.dependencies.WishHandlerSource;
+import s4.Provider;
+
+public final class DependencyProvider implements Provider {
+  public final int kind;
+  public final Object source;
+
+  public DependencyProvider(int kind, Object source) {
+    this.kind = kind;
+    this.source = source;
+  }
+
+  @Override
+  public final Object get() {
+    // kind 0 expects source to be a ContextHolder and any other kind a WishDependencies; a
+    // mismatched pair fails with ClassCastException inside get.
+    switch (kind) {
+      case 0:
+        Context context = ((ContextHolder) source).context;
+        E4.f.e(context);
+        return context;
+      default:
+        WishHandlerSource wishHandlerSource = ((WishDependencies) source).wishHandlerSource;
+        E4.f.e(wishHandlerSource);
+        return wishHandlerSource;
+    }
+  }
+}

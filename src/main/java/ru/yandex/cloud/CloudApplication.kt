@@ -1,0 +1,182 @@
+package ru.yandex.cloud
+
+import R4.I
+import android.app.Application
+import android.webkit.WebView
+import appcore.Core
+import com.yandex.passport.api.e_2
+import com.yandex.passport.internal.di.component.DaggerPassportProcessGlobalComponent
+import com.yandex.passport.internal.provider.InternalProvider
+import com.yandex.passport.internal.t_2
+import com.yandex.passport.internal.x_2
+import contract.CoreApplication
+import app.settings.SettingsStore
+import io.appmetrica.analytics.AppMetricaYandex
+import io.appmetrica.analytics.AppMetricaYandexConfig
+import io.appmetrica.analytics.RtmConfig
+import locator.AppProviders
+import metrica.MetricBuilder
+import passport.PassportBuilder
+import passport.PassportConfig
+import passport.YcPassportEnvironment
+import providers.AccountProvider
+import providers.PassportPropertiesSetup
+import app.passport.PassportProvider
+import app.passport.SecurityProvider
+import settings.AppSettings
+
+/** Главный класс с наложенным контекстом. */
+class CloudApplication : Application(), CoreApplication {
+
+    /** Экземпляр контекста инициализированного в приложении. */
+    override lateinit var core: Core
+
+    /** Init hook */
+    override fun onCreate() {
+        super.onCreate()
+        // Core.instance is created only once and then reused, so a repeated onCreate keeps the
+        // same Core and only its fields are reassigned.
+        if (!Core.created) {
+            Core.instance = Core()
+            Core.created = true
+        }
+        val core = Core.instance
+        // This must come first, because the providers below read core.appSettings.application.
+        core.appSettings = AppSettings(this)
+
+        val passportBuilder = PassportBuilder()
+        core.passportBuilder = passportBuilder
+        // Only the production entry is added, so the mapping below yields a one-element list.
+        passportBuilder.credentials.add(
+            Triple(
+                YcPassportEnvironment.YC_PASSPORT_PRODUCTION,
+                getString(R.string.passport_client_id),
+                getString(R.string.passport_client_secret)
+            )
+        )
+        passportBuilder.okHttpClient = I.p(this, "Passport-Network")
+        passportBuilder.processOkHttpClient = I.p(this, "PassportProcess-Network")
+
+        val metricBuilder = MetricBuilder()
+        core.metricBuilder = metricBuilder
+        metricBuilder.apiKey = getString(R.string.y_metrica_api_key)
+        metricBuilder.crashReporting = true
+
+        val application = core.appSettings.application
+        core.securityProvider = SecurityProvider(application)
+        core.deviceProvider = SettingsStore(application)
+
+        // The mapping goes by ordinal, so reordering YcPassportEnvironment constants changes which
+        // e_2 value each one maps to. An ordinal above 4 throws and aborts startup.
+        val environments = core.passportBuilder.credentials.map { (environment, clientId, clientSecret) ->
+            val passportEnvironment = when (environment.ordinal) {
+                0 -> e_2.PRODUCTION
+                1 -> e_2.TEAM_PRODUCTION
+                2 -> e_2.TESTING
+                3 -> e_2.TEAM_TESTING
+                4 -> e_2.RC
+                else -> throw NoWhenBranchMatchedException()
+            }
+            Triple(passportEnvironment, clientId, clientSecret)
+        }
+        val passportConfig = PassportConfig(
+            environments,
+            core.passportBuilder.okHttpClient,
+            core.passportBuilder.processOkHttpClient
+        )
+        val passportProvider = PassportProvider(application, passportConfig)
+        core.passportProvider = passportProvider
+        val accountProvider = AccountProvider(application, passportProvider, core.securityProvider)
+
+        // These are filled before the process-specific branch, and YCMCNumPad reads
+        // AppProviders.securityProvider in its constructor, so views must not be created before
+        // this point.
+        AppProviders.securityProvider = core.securityProvider
+        AppProviders.deviceProvider = core.deviceProvider
+        AppProviders.passportProvider = core.passportProvider
+        AppProviders.accountProvider = accountProvider
+        AppProviders.appSettings = core.appSettings
+
+        // В процессе Паспорта поднимается его компонент, в остальных процессах создаётся клиентский API.
+        if (InternalProvider.d) {
+            val context = passportProvider.context
+            val propertiesSetup = PassportPropertiesSetup(0, passportProvider)
+            val propertiesBuilder = com.yandex.passport.internal.properties.l_2.a_2()
+            propertiesSetup.invoke(propertiesBuilder)
+            val properties = com.yandex.passport.internal.properties.l_2.b_2.a(propertiesBuilder)
+            if (InternalProvider.d) {
+                val reporter = AppMetricaYandex.getReporter(context, "PASSPORT_METRICA_KEY")
+                reporter.putAppEnvironmentValue("am_version", "7.43.0")
+                AppMetricaYandex.putErrorEnvironmentValue("am_version", "7.43.0")
+                // The default handler is wrapped only when one exists; otherwise no handler is
+                // installed.
+                val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+                if (defaultHandler != null) {
+                    val handler = x_2()
+                    handler.a = defaultHandler
+                    handler.b = reporter
+                    Thread.setDefaultUncaughtExceptionHandler(handler)
+                }
+                com.yandex.passport.internal.di.a_2.b = reporter
+                com.yandex.passport.legacy.a_2.c = properties.m
+                com.yandex.passport.legacy.a_2.g(com.yandex.passport.legacy.a_2.a, 6, P4.m_2.A(20))
+                com.yandex.passport.legacy.a_2.f(6, "LOGGER ENABLED IN RELEASE BUILD", null)
+                com.yandex.passport.legacy.a_2.f(6, P4.m_2.A(20), null)
+                val passportLogger = properties.m
+                F1.c_2.b = if (passportLogger != null) {
+                    com.yandex.passport.internal.logging.a_2(passportLogger)
+                } else {
+                    F1.e_2.a_2.a
+                }
+                F1.b_2.b = F1.a_2.a_3.a
+                val application1 = context as Application
+                com.yandex.passport.common.util.a_2.a = application1.applicationContext
+                com.yandex.passport.internal.w_2.a(context)
+                if (F1.c_2.b.isEnabled()) {
+                    F1.c_2.c(F1.c_2.a, F1.d_2.DEBUG, null, "initialize component", 8)
+                }
+                val processProperties = com.yandex.passport.internal.properties.l_2.b_2.a(properties)
+                com.yandex.passport.internal.di.a_2.a = DaggerPassportProcessGlobalComponent.builder()
+                    .setApplicationContext(context)
+                    .setIReporterInternal(reporter)
+                    .setProperties(processProperties)
+                    .build()
+                // The countdown happens only after a_2.a is assigned, so anything waiting on c
+                // sees the built component.
+                com.yandex.passport.internal.di.a_2.c.countDown()
+                // This runs on a new thread, off the main thread, with the same properties and
+                // reporter.
+                Thread(com.yandex.passport.internal.o_2(properties, application1, reporter)).start()
+                // This must run before any WebView is used in this process. Android forbids
+                // processes from sharing one WebView data directory.
+                WebView.setDataDirectorySuffix("passport")
+            }
+        } else {
+            val context = passportProvider.context
+            val reporter = AppMetricaYandex.getReporter(context, "PASSPORT_METRICA_KEY")
+            val application1 = context as Application
+            com.yandex.passport.common.util.a_2.a = application1.applicationContext
+            D2.L_2.h(R4.F_2.a(R4.U_2.a), null, t_2(application1, reporter, null), 3)
+            // passportApi is assigned only in this branch; the Passport process leaves it as it
+            // was.
+            passportProvider.passportApi = com.yandex.passport.internal.impl.b_2(context.applicationContext, reporter)
+        }
+
+        val rtmConfig = RtmConfig.newBuilder()
+            .withProjectName("cloud-app")
+            .withEnvironment(RtmConfig.Environment.PRODUCTION)
+            .build()
+        // The key and crash flag come from metricBuilder as set above, so crash reporting is on.
+        val metricaConfig = AppMetricaYandexConfig.newBuilder(core.metricBuilder.apiKey)
+            .withLogs()
+            .withRtmConfig(rtmConfig)
+            .withAnrMonitoring(true)
+            .withCrashReporting(core.metricBuilder.crashReporting)
+            .build()
+        AppMetricaYandex.initialize(application, metricaConfig)
+        y3.d_2.e(application)
+        // Both are set last, after every provider and AppMetrica are ready.
+        core.initialized = true
+        this.core = core
+    }
+}
