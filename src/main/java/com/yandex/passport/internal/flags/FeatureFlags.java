@@ -4,9 +4,8 @@ import java.util.concurrent.TimeUnit;
 
 import com.yandex.passport.internal.ui.domik.webam.WebAmType;
 
-import time.TimeUtils;
-import u4.k_2;
-import u4.s_2;
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * В этом классе можно определять feature-флаги, которые используются в паспорте.
@@ -78,21 +77,20 @@ public final class FeatureFlags {
             "web_am_reg_type", WebAmType.Portal, WebAmType.values());
 
     public static final BooleanFlag webCardAnimation = new BooleanFlag(false, "web_card_animation");
-    public static final StringListFlag enableFeatures = new StringListFlag(s_2.a, "enable_features");
-    public static final StringListFlag disableFeatures = new StringListFlag(s_2.a, "disable_features");
+    public static final StringListFlag enableFeatures = new StringListFlag(Collections.emptyList(), "enable_features");
+    public static final StringListFlag disableFeatures = new StringListFlag(Collections.emptyList(), "disable_features");
 
     /**
-     * MILLISECONDS.toMillis returns its input unchanged. The (int) cast keeps only the low 32
-     * bits, so the duration must stay at or below Integer.MAX_VALUE ms, about 24.8 days, or it
-     * wraps.
+     * Four days. The (int) cast keeps only the low 32 bits, so the duration must stay at or
+     * below Integer.MAX_VALUE ms, about 24.8 days, or it wraps.
      */
-    public static final IntFlag maxPushSubscriptionInterval = new IntFlag((int) TimeUnit.MILLISECONDS.toMillis(TimeUtils.durationMillis(4, 0, 0, 14)), "max_push_subscription_interval");
+    public static final IntFlag maxPushSubscriptionInterval = new IntFlag((int) TimeUnit.DAYS.toMillis(4), "max_push_subscription_interval");
 
     public static final BooleanFlag skipInitialLoading = new BooleanFlag(false, "skip_initial_loading");
     public static final BooleanFlag androidSafeWebScope = new BooleanFlag(true, "android_safe_web_scope");
     public static final class LinkAuthFlags {
         /**
-         * Both values go through IntFlag, so config text for which m_2.F gives null keeps 200 and
+         * Both values go through IntFlag, so config text that is not an integer keeps 200 and
          * 4000.
          */
         public static final IntFlag linkAuthTimeout = new IntFlag(200, "link_auth_timeout");
@@ -106,7 +104,7 @@ public final class FeatureFlags {
      * This list is only the default: a configured array replaces it and is not merged, so an empty
      * array [] leaves no packages.
      */
-    public static final StringListFlag authSdkPackages = new StringListFlag(k_2.A(new String[]{
+    public static final StringListFlag authSdkPackages = new StringListFlag(Arrays.asList(new String[]{
             "com.yandex.browser",
             "ru.yandex.searchplugin",
             "com.yandex.searchapp",
@@ -132,13 +130,13 @@ public final class FeatureFlags {
     public static final BooleanFlag xTokenRotation = new BooleanFlag(true, "x_token_rotation");
 
     /**
-     * Each backup list defaults to s_2.a; a value that is not a JSON array keeps that default.
+     * Each backup list defaults to Collections.emptyList(); a value that is not a JSON array keeps that default.
      */
     public static final class UrlBackupFlags {
-        public static final StringListFlag backendUrlBackup = new StringListFlag(s_2.a, "backend_url_backup");
-        public static final StringListFlag webAmUrlBackup = new StringListFlag(s_2.a, "web_am_url_backup");
-        public static final StringListFlag frontendUrlBackup = new StringListFlag(s_2.a, "frontend_url_backup");
-        public static final StringListFlag socialUrlBackup = new StringListFlag(s_2.a, "social_url_backup");
-        public static final StringListFlag applinkUrlBackup = new StringListFlag(s_2.a, "applink_url_backup");
+        public static final StringListFlag backendUrlBackup = new StringListFlag(Collections.emptyList(), "backend_url_backup");
+        public static final StringListFlag webAmUrlBackup = new StringListFlag(Collections.emptyList(), "web_am_url_backup");
+        public static final StringListFlag frontendUrlBackup = new StringListFlag(Collections.emptyList(), "frontend_url_backup");
+        public static final StringListFlag socialUrlBackup = new StringListFlag(Collections.emptyList(), "social_url_backup");
+        public static final StringListFlag applinkUrlBackup = new StringListFlag(Collections.emptyList(), "applink_url_backup");
     }
 }

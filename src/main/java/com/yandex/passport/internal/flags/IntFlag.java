@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.flags;
 
-import P4.m_2;
+import kotlin.text.StringsKt;
 
 /**
  * Числовой флаг типа Int.
@@ -16,8 +16,8 @@ public final class IntFlag extends Flag<Integer> {
 
     @Override
     public Integer parse(String value) {
-        Integer i = m_2.F(value);
-        // When m_2.F gives null for the text, defaultValue is returned instead.
+        Integer i = StringsKt.toIntOrNull(value);
+        // When toIntOrNull gives null for the text, defaultValue is returned instead.
         return i != null ? i :  defaultValue;
     }
 }

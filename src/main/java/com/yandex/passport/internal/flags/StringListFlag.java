@@ -5,7 +5,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import u4.l_2;
 
 /**
  * Флаг, содержащий массив строк.
@@ -26,13 +25,12 @@ public final class StringListFlag extends Flag<List<String>> {
         try {
             JSONArray array = new JSONArray(value);
 
-            M4.f indices = A1.a_2.p(0, array.length());
-            ArrayList<String> result = new ArrayList<String>(l_2.E(indices, 10));
-            M4.g_2 iterator = indices.iterator();
-            while (iterator.c) {
+            int length = array.length();
+            ArrayList<String> result = new ArrayList<String>(length);
+            for (int index = 0; index < length; index++) {
                 // optString turns non-string elements, such as numbers, into their text instead of
                 // rejecting them.
-                result.add(array.optString(iterator.a()));
+                result.add(array.optString(index));
             }
             return result;
         } catch (Exception e) {

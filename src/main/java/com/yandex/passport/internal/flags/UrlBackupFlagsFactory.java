@@ -1,6 +1,8 @@
 package com.yandex.passport.internal.flags;
 
-public final class UrlBackupFlagsFactory implements s4.a_2<UrlBackupFlags> {
+import com.yandex.passport.internal.flags.FeatureFlags.UrlBackupFlags;
+
+public final class UrlBackupFlagsFactory implements javax.inject.Provider<UrlBackupFlags> {
 
     public static final class InstanceHolder {
         public static final UrlBackupFlagsFactory INSTANCE = new UrlBackupFlagsFactory();

@@ -1,0 +1,4 @@
+package com.yandex.passport.api.exception
+
+/** The flow ended with an error screen. */
+class ErrorException : PassportException("error")

@@ -1,0 +1,69 @@
+package com.yandex.passport.internal.account;
+
+import android.accounts.Account;
+
+import com.yandex.passport.common.account.MasterToken;
+import com.yandex.passport.internal.entities.Uid;
+
+/**
+ * An account stored on the device: its uid, master token, the system Account it is kept under
+ * and what is shown for it.
+ */
+public interface MasterAccount {
+
+    Uid getUid();
+
+    default Uid uid() {
+        return getUid();
+    }
+
+    default long getUidValue() {
+        return getUid().getValue();
+    }
+
+    MasterToken getMasterToken();
+
+    /** The android.accounts.Account the account is stored under. */
+    Account getAccount();
+
+    default String getAccountName() {
+        return getAccount().name;
+    }
+
+    String getDisplayLogin();
+
+    String getDisplayName();
+
+    String getAvatarUrl();
+
+    boolean isAvatarEmpty();
+
+    /** One of the account type codes (portal, phonish, social, lite, ...). */
+    int getAccountType();
+
+    default boolean isPhonish() {
+        return getAccountType() == AccountTypes.PHONISH;
+    }
+
+    default boolean isLite() {
+        return getAccountType() == AccountTypes.LITE;
+    }
+
+    default boolean isSocial() {
+        return getAccountType() == AccountTypes.SOCIAL;
+    }
+
+    /** Account type codes as the backend sends them. */
+    final class AccountTypes {
+        public static final int PORTAL = 1;
+        public static final int PDD = 7;
+        public static final int SOCIAL = 6;
+        public static final int LITE = 5;
+        public static final int PHONISH = 10;
+        public static final int MAILISH = 12;
+        public static final int CHILDISH = 14;
+
+        private AccountTypes() {
+        }
+    }
+}

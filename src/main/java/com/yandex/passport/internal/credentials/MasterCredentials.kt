@@ -1,0 +1,33 @@
+package com.yandex.passport.internal.credentials
+
+import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.properties.Properties
+import javax.inject.Inject
+
+/**
+ * The client credentials the SDK itself signs its backend calls with, per environment. They are
+ * taken from the credentials the application registered in [Properties].
+ */
+class MasterCredentials @Inject constructor(val properties: Properties) {
+
+    private var environment: Environment = Environment.PRODUCTION
+
+    fun forEnvironment(environment: Environment): ClientCredentials =
+        properties.getClientCredentials(environment)
+            ?: throw IllegalStateException("No client credentials for $environment")
+
+    fun getMasterCredentials(environment: Environment, clientId: String?): ClientCredentials =
+        forEnvironment(environment)
+
+    fun withEnvironment(environment: Environment): MasterCredentials {
+        val copy = MasterCredentials(properties)
+        copy.environment = environment
+        return copy
+    }
+
+    /** "clientId:clientSecret" of the chosen environment. */
+    fun serialize(): String {
+        val credentials = forEnvironment(environment)
+        return credentials.clientId + ":" + credentials.clientSecret
+    }
+}

@@ -1,0 +1,47 @@
+package com.yandex.passport.internal.di.component
+
+import android.content.Context
+import com.yandex.passport.common.Clock
+import com.yandex.passport.common.coroutine.CoroutineDispatchers
+import com.yandex.passport.common.coroutine.CoroutineScopes
+import com.yandex.passport.internal.credentials.MasterCredentials
+import com.yandex.passport.internal.di.module.PassportModule
+import com.yandex.passport.internal.features.ReportingFeature
+import com.yandex.passport.internal.flags.FlagRepository
+import com.yandex.passport.internal.flags.experiments.ExperimentsHolder
+import com.yandex.passport.internal.properties.Properties
+import dagger.BindsInstance
+import dagger.Component
+import io.appmetrica.analytics.IReporterYandex
+import javax.inject.Singleton
+
+/** The dependency graph of the passport process (built once, in CloudApplication). */
+@Singleton
+@Component(modules = [PassportModule::class])
+interface PassportProcessGlobalComponent {
+
+    val applicationContext: Context
+    val properties: Properties
+    val reporter: IReporterYandex
+    val coroutineDispatchers: CoroutineDispatchers
+    val coroutineScopes: CoroutineScopes
+    val clock: Clock
+    val flagRepository: FlagRepository
+    val experimentsHolder: ExperimentsHolder
+    val reportingFeature: ReportingFeature
+    val masterCredentials: MasterCredentials
+
+    @Component.Builder
+    interface Builder {
+        @BindsInstance
+        fun setApplicationContext(context: Context): Builder
+
+        @BindsInstance
+        fun setIReporterInternal(reporter: IReporterYandex): Builder
+
+        @BindsInstance
+        fun setProperties(properties: Properties): Builder
+
+        fun build(): PassportProcessGlobalComponent
+    }
+}

@@ -1,0 +1,13 @@
+package com.yandex.passport.internal.di.module
+
+import com.yandex.passport.common.coroutine.CoroutineDispatchers
+import com.yandex.passport.common.coroutine.CoroutineDispatchersImpl
+import dagger.Binds
+import dagger.Module
+
+/** Bindings of the passport process that are not plain @Inject classes. */
+@Module
+interface PassportModule {
+    @Binds
+    fun bindDispatchers(impl: CoroutineDispatchersImpl): CoroutineDispatchers
+}

@@ -1,0 +1,58 @@
+package com.yandex.passport.internal.properties
+
+import com.yandex.passport.api.PassportEnvironment
+import com.yandex.passport.api.PassportProperties
+import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.credentials.ClientCredentials
+import java.util.Locale
+import okhttp3.OkHttpClient
+
+/**
+ * The SDK configuration inside the passport process: the application's client credentials per
+ * environment, the HTTP client builder, an optional forced locale and the web origin.
+ */
+class Properties(
+    val credentialsMap: Map<Environment, ClientCredentials>,
+    override val okHttpClientBuilder: OkHttpClient.Builder,
+    override val locale: Locale?,
+    val origin: String?,
+) : PassportProperties {
+
+    fun getClientCredentials(environment: Environment): ClientCredentials? = credentialsMap[environment]
+
+    fun clientCredentials(environment: Environment): ClientCredentials? = getClientCredentials(environment)
+
+    fun credentialsFor(environment: Environment): ClientCredentials? = getClientCredentials(environment)
+
+    fun clientCredentialsFor(environment: Environment): ClientCredentials? = getClientCredentials(environment)
+
+    class Builder : PassportProperties.Builder {
+        val credentials = LinkedHashMap<Environment, ClientCredentials>()
+        var okHttpClientBuilder: OkHttpClient.Builder = OkHttpClient.Builder()
+        var locale: Locale? = null
+        var origin: String? = null
+
+        override fun addCredentials(
+            environment: PassportEnvironment,
+            clientId: String,
+            clientSecret: String,
+        ): Builder {
+            val internal = Environment.from(environment)
+            credentials[internal] = ClientCredentials(internal, clientId, clientSecret)
+            return this
+        }
+
+        fun build(): Properties = from(this)
+    }
+
+    companion object {
+        @JvmStatic
+        fun from(builder: Builder): Properties =
+            Properties(LinkedHashMap(builder.credentials), builder.okHttpClientBuilder, builder.locale, builder.origin)
+
+        /** A copy of [properties] (the process component takes its own instance). */
+        @JvmStatic
+        fun from(properties: Properties): Properties =
+            Properties(properties.credentialsMap, properties.okHttpClientBuilder, properties.locale, properties.origin)
+    }
+}
