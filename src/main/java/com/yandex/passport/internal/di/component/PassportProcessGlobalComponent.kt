@@ -4,6 +4,9 @@ import android.content.Context
 import com.yandex.passport.common.Clock
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.coroutine.CoroutineScopes
+import com.yandex.passport.common.common.ApplicationDetailsBinder
+import com.yandex.passport.common.ui.lang.LanguageProvider
+import com.yandex.passport.internal.ContextUtils
 import com.yandex.passport.internal.credentials.MasterCredentials
 import com.yandex.passport.internal.di.module.PassportModule
 import com.yandex.passport.internal.features.ReportingFeature
@@ -30,6 +33,9 @@ interface PassportProcessGlobalComponent {
     val experimentsHolder: ExperimentsHolder
     val reportingFeature: ReportingFeature
     val masterCredentials: MasterCredentials
+    val contextUtils: ContextUtils
+    val uiLanguageProvider: LanguageProvider
+    val applicationDetailsBinder: ApplicationDetailsBinder
 
     @Component.Builder
     interface Builder {

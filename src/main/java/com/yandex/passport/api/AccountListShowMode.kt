@@ -1,0 +1,8 @@
+package com.yandex.passport.api
+
+/** Branding of the account list screen. */
+enum class AccountListShowMode {
+    Yandex,
+    WhiteLabel,
+    Custom,
+}
