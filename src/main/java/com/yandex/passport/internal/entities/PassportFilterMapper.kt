@@ -1,7 +1,6 @@
 package com.yandex.passport.internal.entities
 
 import com.yandex.passport.api.PassportFilter
-import com.yandex.passport.common.bitflag.BitFlag
 import com.yandex.passport.internal.Environment2
 
 /**
@@ -9,10 +8,10 @@ import com.yandex.passport.internal.Environment2
  */
 object PassportFilterMapper {
     @JvmStatic
-    fun fromFilter(passportFilter: PassportFilter) = SourceParam(
+    fun fromFilter(passportFilter: PassportFilter) = com.yandex.passport.internal.entities.PassportFilter(
         Environment2.from(passportFilter.primaryEnvironment),
         passportFilter.secondaryEnvironment?.let { Environment2.fromInteger(it.value) },
-        BitFlag(passportFilter.flags),
-        passportFilter.partitions
+        passportFilter.flags,
+        passportFilter.partitions as? PartitionSet ?: PartitionSet.defaultPartitions()
     )
 }
