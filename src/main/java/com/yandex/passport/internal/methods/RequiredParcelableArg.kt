@@ -9,7 +9,7 @@ import com.yandex.passport.internal.util.ParcelableLoader
  *
  * @param withClassLoader indicates whether to use bundle's classloader while reading params in [read]
  */
-internal open class RequiredParcelableArg<T : Parcelable>(
+internal open class RequiredParcelableArg<T : Parcelable> @JvmOverloads constructor(
     override val key: String,
     val withClassLoader: Boolean = false,
 ) : MethodSerializer<T> {
