@@ -1,11 +1,11 @@
 package com.yandex.passport.internal.ui.util
 
 import android.os.Looper
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
-internal class MainThreadLiveData<T> : LiveData<T>() {
+open class MainThreadLiveData<T> : MutableLiveData<T>() {
 
     override fun postValue(value: T) {
         // On the main thread the value is set at once, so observers see it synchronously instead

@@ -1,0 +1,6 @@
+package com.yandex.passport.legacy.lx
+
+/** A handle to a started background task; cancelling it drops its pending result. */
+interface LegacySubscription : Cancelable {
+    val isCanceled: Boolean
+}
