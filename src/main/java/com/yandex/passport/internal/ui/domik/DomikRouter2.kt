@@ -170,7 +170,7 @@ class DomikRouter2(
       BindCallable(regTrack, result, 1),
       SmsConfirmationFragment.TAG,
       addToBackStack,
-      NavigationAction.UiMessageType.DIALOG
+      NavigationAction.Animation.DIALOG
     )
     commonViewModel.navigation.l(navigationAction)
   }

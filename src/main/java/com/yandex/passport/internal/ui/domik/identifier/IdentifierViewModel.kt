@@ -163,7 +163,7 @@ open class IdentifierViewModel(
             { CaptchaFragment.newInstance(authTrack, captchaUrl) },
             "com.yandex.passport.internal.ui.domik.captcha.b",
             true,
-            NavigationAction.MessageType.NONE,
+            NavigationAction.Animation.NONE,
         )
         // Keep the password screen underneath the captcha
         action.addPrevious(
@@ -187,7 +187,7 @@ open class IdentifierViewModel(
                 { PasswordFragment.newInstance(authTrack, errorMessage) },
                 PasswordFragment.FRAGMENT_TAG,
                 true,
-                NavigationAction.MessageType.NONE,
+                NavigationAction.Animation.NONE,
             )
         )
     }

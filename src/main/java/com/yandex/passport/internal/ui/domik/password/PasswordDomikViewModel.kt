@@ -70,7 +70,7 @@ internal class PasswordDomikViewModel(
                 AutoLoginCallable(authTrack, 1, captchaUrl),
                 "com.yandex.passport.internal.ui.domik.captcha.b",
                 true,
-                NavigationAction.AnimationType.NONE
+                NavigationAction.Animation.NONE
             )
         )
     }
