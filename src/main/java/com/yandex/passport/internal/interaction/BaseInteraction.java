@@ -1,7 +1,5 @@
 package com.yandex.passport.internal.interaction;
 
-import app.holders.ListHolder;
-
 import com.yandex.passport.internal.ui.UiError;
 import com.yandex.passport.internal.ui.util.EventLiveData;
 import com.yandex.passport.internal.ui.util.MainThreadLiveData;
@@ -12,15 +10,12 @@ import java.util.ArrayList;
 public abstract class BaseInteraction {
 
 
-    /**
-     * addCallback casts items to ArrayList, so the holder must be backed by one.
-     */
-    public final ListHolder callbacks = new ListHolder(1);
+    public final ArrayList<LegacySubscription> callbacks = new ArrayList<>();
     public final MainThreadLiveData<Boolean> loadingState;
     public final EventLiveData<UiError> resultEvents = new EventLiveData<>();
 
     public final void addCallback(LegacySubscription legacySubscription) {
-        ((ArrayList) this.callbacks.items).add(legacySubscription);
+        this.callbacks.add(legacySubscription);
     }
 
 
