@@ -9,7 +9,7 @@ import android.text.TextUtils
 import logging.LogLevel
 import logging.Logger
 
-import browser.BrowserOptions
+import androidx.browser.customtabs.CustomTabsIntent
 
 object BrowserLauncher {
     @JvmStatic
@@ -122,12 +122,12 @@ object BrowserLauncher {
         // implicit VIEW intent, and the result then reports no target package.
         val targetPackageName: String? = try {
             val bestBrowserPackage = getBrowserPackageName(context.getPackageManager())
-            val browserOptions = BrowserOptions.BrowserOptionsBuilder().build()
+            val browserOptions = CustomTabsIntent.Builder().build()
             // A null package leaves the intent implicit. FLAG_ACTIVITY_NEW_TASK is needed when
             // context is not an Activity.
             browserOptions.intent.setPackage(bestBrowserPackage).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             browserOptions.intent.data = uri
-            context.startActivity(browserOptions.intent, browserOptions.options)
+            context.startActivity(browserOptions.intent, browserOptions.startAnimationBundle)
             bestBrowserPackage
         } catch (exception: Exception) {
             try {

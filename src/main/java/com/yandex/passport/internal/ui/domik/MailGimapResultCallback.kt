@@ -5,7 +5,7 @@ import android.content.Intent
 import com.yandex.passport.api.LoginAction
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.analytics.AnalyticsEvent
-import com.yandex.passport.internal.ui.base.BaseActivity
+import com.yandex.passport.internal.ui.BaseActivity
 import com.yandex.passport.internal.ui.util.Consumer
 import com.yandex.passport.internal.ui.social.gimap.MailGIMAPActivity
 import java.util.EnumSet
