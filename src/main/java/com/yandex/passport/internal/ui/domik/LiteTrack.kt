@@ -2,6 +2,7 @@ package com.yandex.passport.internal.ui.domik
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.yandex.passport.api.LoginMode
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.network.response.UserInfo
@@ -26,15 +27,14 @@ data class LiteTrack(
   @JvmField val requestCode: Int,
   @JvmField val originalUrl: String?,
   @JvmField val unsubscribeMailing: UnsubscribeFlag,
-) : DomikTrack(properties, login, email, phoneNumber, socialToken) {
+) : DomikTrack(properties, null, login, null, phoneNumber) {
 
   override fun describeContents(): Int {
     return 0
   }
 
-  override fun getEnvironment(): Environment {
-    return properties.filter.environment
-  }
+  override val environment: Environment
+    get() = properties.filter.environment
 
   /**
    * Becomes an auth track tagged LITE_TRACK. First and last name, userInfo, isAccountLinked,
