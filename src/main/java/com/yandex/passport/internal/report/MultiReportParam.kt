@@ -21,8 +21,7 @@ internal class MultiReportParam : ReportParam {
         this.name = "count"
     }
 
-    override val isIncluded: Boolean
-        get() = when (kind) {
+    override fun shouldSend(): Boolean = when (kind) {
             0 -> true
             else -> true
         }

@@ -8,14 +8,14 @@ internal class ReportDispatcher(
     private val feature: ReportingFeature
 ) {
 
-    fun report(event: ReportEvent) {
+    fun report(event: ReportEvent2) {
         // When disabled, no params are built and the lazy context is never read.
         if (!feature.isEnabled) {
             return
         }
         val path = event.path.toString()
         val params = event.params + listOf(
-            AmVersionParam,
+            AmVersionParam.INSTANCE,
             SignatureReportParam(commonParamsProvider.lazyContextValue.value, 0)
         )
 
@@ -23,6 +23,6 @@ internal class ReportDispatcher(
         // of the same name.
         val result = params.associate { it.name to it.value }
 
-        reporter.report(path, result)
+        reporter.reportEvent(path, result)
     }
 }

@@ -2,9 +2,9 @@ package com.yandex.passport.internal.report;
 
 import java.util.Iterator;
 import java.util.List;
-import markers.IterableMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public final class ReportEvent2 implements Iterable<ReportParam>, IterableMarker {
+public final class ReportEvent2 implements Iterable<ReportParam>, KMappedMarker {
     public final ReportPath path;
     public final List<ReportParam> params;
 

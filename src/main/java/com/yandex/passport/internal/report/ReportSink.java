@@ -9,5 +9,9 @@ import java.util.Map;
 public interface ReportSink {
     void reportEvent(String eventName, Map<String, ? extends Object> values);
 
-    void reportParams(ArrayList params);
+    void reportEnvironment(ArrayList<ReportParam> params);
+
+    default void report(String eventName, Map<String, ? extends Object> values) {
+        reportEvent(eventName, values);
+    }
 }

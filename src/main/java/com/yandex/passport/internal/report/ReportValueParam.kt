@@ -32,8 +32,7 @@ internal class ReportValueParam : ReportParam {
         this.value = loginAction.toString()
     }
 
-    override val isIncluded: Boolean
-        get() = when (kind) {
+    override fun shouldSend(): Boolean = when (kind) {
             0 -> true
             1 -> true
             2 -> true

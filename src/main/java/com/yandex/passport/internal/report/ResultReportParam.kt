@@ -30,8 +30,7 @@ internal class ResultReportParam : ReportParam {
      */
     constructor(value: Result<Any?>) : this({ it.toString() }, value)
 
-    override val isIncluded: Boolean
-        get() = when (kind) {
+    override fun shouldSend(): Boolean = when (kind) {
             0 -> true
             else -> true
         }

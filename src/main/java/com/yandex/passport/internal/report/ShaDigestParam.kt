@@ -24,8 +24,7 @@ internal class ShaDigestParam(private val paramValue: String, private val kind: 
         2
     )
 
-    override val isIncluded: Boolean
-        get() = when (kind) {
+    override fun shouldSend(): Boolean = when (kind) {
             0 -> true
             1 -> true
             else -> true

@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.report;
 
-import app.tasks.IllegalEnumValueException;
+import kotlin.NoWhenBranchMatchedException;
 import com.yandex.passport.internal.upgrader.UpgradeMode;
 import java.util.ArrayList;
 import util.ListFormatter;
@@ -26,7 +26,7 @@ public final class SourceParam implements ReportParam {
         } else if (ordinal == 1) {
             value = "relevance";
         } else if (ordinal != 2) {
-            throw new IllegalEnumValueException();
+            throw new NoWhenBranchMatchedException();
         } else {
             value = "request";
         }

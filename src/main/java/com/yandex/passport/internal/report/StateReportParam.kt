@@ -26,6 +26,5 @@ internal class StateReportParam(state: GetChallengeUseCase.State) : ReportParam 
     override val name: String
         get() = "state"
 
-    override val isIncluded: Boolean
-        get() = true
+    override fun shouldSend(): Boolean = true
 }

@@ -10,8 +10,7 @@ internal class UrlReportParam(private val url: String) : ReportParam {
 
     constructor(uri: Uri) : this(url = Url.fromUri(uri))
 
-    override val isIncluded: Boolean
-        get() = true
+    override fun shouldSend(): Boolean = true
 
     override val name: String
         get() = "url"

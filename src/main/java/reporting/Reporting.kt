@@ -1,0 +1,16 @@
+package reporting
+
+import com.yandex.passport.internal.report.ReportDispatcher
+import com.yandex.passport.internal.report.ReportEvent2
+import com.yandex.passport.internal.report.ReportParam
+import com.yandex.passport.internal.report.ReportPath
+import com.yandex.passport.internal.report.UidReportParam
+
+/** Sends [path] with the params that ask to be sent ([ReportParam.shouldSend]). */
+internal fun sendReport(dispatcher: ReportDispatcher, path: ReportPath, params: Iterable<ReportParam>) {
+    dispatcher.report(ReportEvent2(path, params.filter { it.shouldSend() }))
+}
+
+internal fun sendUidReport(dispatcher: ReportDispatcher, path: ReportPath, uidParam: UidReportParam) {
+    sendReport(dispatcher, path, listOf(uidParam))
+}
