@@ -5,7 +5,7 @@ class ParamsEventSender(val tracker: AnalyticsTrackerWrapper) {
     /**
      * Params keep their given order; for a repeated key the last value wins.
      */
-    fun sendEvent(event: Events.Event, vararg params: Pair<String, String>) {
+    fun sendEvent(event: AnalyticsTrackerEvent, vararg params: Pair<String, String>) {
         tracker.trackEvent(event, linkedMapOf(*params))
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.internal.network.backend.Backend
 import com.yandex.passport.internal.network.backend.requests.GetBadgesSpecificationRequest
-import com.yandex.passport.internal.report.BadgesReportEvent
+import com.yandex.passport.internal.report.BadgesEvents
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import usecase.UseCaseRunner
@@ -25,7 +25,7 @@ internal class FetchBadgesUseCase(
         val response = try {
             Backend.jsonCodec.decodeFromString(GetBadgesSpecificationRequest.Response.serializer(), badgesConfig)
         } catch (e: SerializationException) {
-            badgesStorage.badgesReporter.reportEmpty(BadgesReportEvent.ParseConfigError)
+            badgesStorage.badgesReporter.reportEmpty(BadgesEvents.ParseConfigError)
             withContext(badgesStorage.coroutineDispatchers.io) {
                 NotifyBadgesConfigCorruptedCoroutine(badgesStorage).runSuspending()
             }

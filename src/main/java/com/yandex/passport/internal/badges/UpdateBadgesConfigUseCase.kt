@@ -3,7 +3,7 @@ package com.yandex.passport.internal.badges
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.network.backend.requests.GetBadgesSpecificationRequest
-import com.yandex.passport.internal.report.BadgesReportEvent
+import com.yandex.passport.internal.report.BadgesEvents
 import com.yandex.passport.internal.report.ThrowableMessageReportParam
 import com.yandex.passport.internal.report.ThrowableReportParam
 import com.yandex.passport.internal.report.reporters.BadgeReporter
@@ -33,11 +33,11 @@ internal class UpdateBadgesConfigUseCase(
                 withContext(badgesStorage.coroutineDispatchers.io) {
                     CacheBadgesConfigCoroutine(badgesStorage, response.config).runSuspending()
                 }
-                badgesReporter.reportEmpty(BadgesReportEvent.ConfigUpdated)
+                badgesReporter.reportEmpty(BadgesEvents.ConfigUpdated)
             }
             else -> {
                 badgesReporter.report(
-                    BadgesReportEvent.UpdateConfigError,
+                    BadgesEvents.UpdateConfigError,
                     ThrowableReportParam(exception),
                     ThrowableMessageReportParam(exception)
                 )

@@ -27,9 +27,9 @@ import com.yandex.passport.internal.report.ChallengeReportParam
 import com.yandex.passport.internal.report.LocationIdParam
 import com.yandex.passport.internal.report.MasterTokenReportParam
 import com.yandex.passport.internal.report.ReportParam
-import com.yandex.passport.internal.report.TrackEvent
+import com.yandex.passport.internal.report.TrackEvents
 import com.yandex.passport.internal.report.UidReportParam
-import com.yandex.passport.internal.report.UrlEvent
+import com.yandex.passport.internal.report.UrlEvents
 import com.yandex.passport.internal.report.reporters.AnalyticsReporter
 import com.yandex.passport.internal.report.reporters.NetworkResultReporter
 import com.yandex.passport.internal.report.reporters.TrackReporter
@@ -131,7 +131,7 @@ internal class PersonProfileHelper(
         val uid = account.uid
         val clientUid = account.uidValue
         authorizationReporter.report(
-            TrackEvent.Opened,
+            TrackEvents.Track.Opened,
             UidReportParam(uid),
             LocationIdParam(clientUid)
         )
@@ -178,7 +178,7 @@ internal class PersonProfileHelper(
         // matching Failed event from the catch block.
         val startedParams = arrayListOf<ReportParam>(MasterTokenReportParam(clientUid.toString(), 3))
         AnalyticsReporter.addExternalAnalytics(startedParams, properties.externalAnalytics)
-        getAuthorizationUrlReporter.report(UrlEvent.Started, *startedParams.toTypedArray())
+        getAuthorizationUrlReporter.report(UrlEvents.Started, *startedParams.toTypedArray())
         try {
             val account =  accountsRetriever.getAccount().findByUid(uid) ?: throw MasterAccountNotFoundException(
                 uid
@@ -205,7 +205,7 @@ internal class PersonProfileHelper(
                 ChallengeReportParam(th.message.toString())
             )
             AnalyticsReporter.addExternalAnalytics(failedParams, properties.externalAnalytics)
-            getAuthorizationUrlReporter.report(UrlEvent.Failed, *failedParams.toTypedArray())
+            getAuthorizationUrlReporter.report(UrlEvents.Failed, *failedParams.toTypedArray())
             throw th
         }
     }

@@ -3,7 +3,6 @@ package com.yandex.passport.internal.usecase
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.PassportAccount
-import com.yandex.passport.internal.analytics.AnalyticsEvents.AnalyticsSourceEvent
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.core.accounts.AccountsSaver
 import com.yandex.passport.internal.database.DatabaseHelper
@@ -42,7 +41,7 @@ internal class AccountImportUseCase(
             stash = StashBuilder(stashMap),
             overriddenAccountName = params.overriddenAccountName
         )
-        val analyticsSource = AnalyticsSourceEvent(params.analyticsFromValue.value)
+        val analyticsSource = AnalyticsFromValue.Source(params.analyticsFromValue.value)
         /**
          * Saving comes first because the report and the record replacement below use the uid of
          * the saved account.

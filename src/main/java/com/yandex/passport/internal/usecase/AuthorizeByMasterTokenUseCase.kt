@@ -6,7 +6,6 @@ import com.yandex.passport.common.exception.CommonApiException
 import com.yandex.passport.common.util.runCoroutine
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.PassportAccount
-import com.yandex.passport.internal.analytics.AnalyticsEvent.AnalyticsSource
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.core.accounts.AccountsSaver
 import domain.UseCase
@@ -65,7 +64,7 @@ class AuthorizeByMasterTokenUseCase(
                 // wasNotAuthorized set to true.
                 val account = accountsSaver.saveAccount(
                     account = masterAccount,
-                    analyticsSource = AnalyticsSource(analyticsFrom.value),
+                    analyticsSource = AnalyticsFromValue.Source(analyticsFrom.value),
                     wasNotAuthorized = true
                 )
                 account

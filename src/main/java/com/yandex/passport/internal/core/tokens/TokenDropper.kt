@@ -1,7 +1,7 @@
 package com.yandex.passport.internal.core.tokens
 
 import com.yandex.passport.internal.PassportAccount
-import com.yandex.passport.internal.analytics.AnalyticsEvent
+import com.yandex.passport.internal.analytics.AnalyticsTrackerEvent
 import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.database.DatabaseHelper
@@ -31,7 +31,7 @@ class TokenDropper(
         pushSubscriptionScheduler.enqueueRegistration(account)
         val params = AnalyticsParams.create(eventReporter)
         params["uid"] = uid.value.toString()
-        eventReporter.analyticsTracker.trackEvent(AnalyticsEvent.DropTokenEvent.DROP_CLIENT_TOKEN, params)
+        eventReporter.analyticsTracker.trackEvent(AnalyticsTrackerEvent.DropTokenEvent.CLIENT_TOKEN_DROPPED, params)
     }
 
     private fun dropClientTokenByAccountName(account: PassportAccount) {

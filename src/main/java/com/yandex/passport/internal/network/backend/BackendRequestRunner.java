@@ -11,5 +11,5 @@ public interface BackendRequestRunner<P, R, E extends NetworkError, T> {
      * Gets the original params alongside the network result, and may throw NetworkException
      * instead of returning.
      */
-    T run(P params, NetworkResult<? extends R, ? extends E> networkResult) throws NetworkException;
+    T transform(P params, NetworkResult<R, E> networkResult) throws NetworkException;
 }

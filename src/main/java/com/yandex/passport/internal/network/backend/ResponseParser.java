@@ -6,7 +6,7 @@ import com.yandex.passport.common.network.NetworkError;
 import com.yandex.passport.common.network.NetworkResult;
 import com.yandex.passport.internal.network.exception.ResponseParseException;
 
-import k5.A_2;
+import okhttp3.Response;
 
 public interface ResponseParser<T, TError extends NetworkError> {
     int DEFAULT = 0;
@@ -15,5 +15,5 @@ public interface ResponseParser<T, TError extends NetworkError> {
      * Parse failures surface as ResponseParseException and read failures as IOException; both
      * propagate to the caller.
      */
-    NetworkResult<T, TError> parse(A_2 response) throws ResponseParseException, IOException;
+    NetworkResult<T, TError> transform(Response response) throws ResponseParseException, IOException;
 }

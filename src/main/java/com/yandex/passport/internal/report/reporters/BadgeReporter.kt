@@ -2,7 +2,7 @@ package com.yandex.passport.internal.report.reporters
 
 import com.yandex.passport.internal.badges.Badge
 import com.yandex.passport.internal.features.Feature
-import com.yandex.passport.internal.report.BadgeEvents
+import com.yandex.passport.internal.report.BadgesEvents
 import com.yandex.passport.internal.report.MasterTokenReportParam
 import com.yandex.passport.internal.report.ReportDispatcher
 import com.yandex.passport.internal.report.SourceParam
@@ -22,6 +22,6 @@ internal class BadgeReporter(
         val uidParam = MasterTokenReportParam(uid.toString(), 3)
         val badgesParams = SourceParam(badges.map { it.badgeId })
 
-        report(BadgeEvents.Badges, uidParam, badgesParams)
+        report(BadgesEvents.Badges, uidParam, badgesParams)
     }
 }

@@ -11,7 +11,7 @@ import com.yandex.passport.internal.report.MasterTokenReportParam
 import com.yandex.passport.internal.report.ReportDispatcher
 import com.yandex.passport.internal.report.ReportParam
 import com.yandex.passport.internal.report.ShaDigestParam
-import com.yandex.passport.internal.report.TokenEvents
+import com.yandex.passport.internal.report.ReportEvent as TokenEvents
 import com.yandex.passport.internal.report.UidEvents
 import com.yandex.passport.internal.report.UidReportParam
 import logging.LogLevel
@@ -33,7 +33,7 @@ internal class ClientReporter(
         uid?.also { params.add(UidReportParam(it)) }
 
         // Params keep insertion order: the event name first, then the uid if present.
-        report(TokenEvents.TokenDropped, *params.toTypedArray())
+        report(TokenEvents.TokenDropped.INSTANCE, *params.toTypedArray())
         // The debug log uses the name without the detailed message, and is skipped while the
         // controller tag is disabled.
         if (LogTag.controller.isEnabled()) {
@@ -51,7 +51,7 @@ internal class ClientReporter(
      */
     fun reportLoginEvent(action: String?, error: String?, account: String?, factorId: Long) {
         report(
-            TokenEvents.TokenReceivedError,
+            TokenEvents.TokenReceivedError.INSTANCE,
             ChallengeReportParam(account),
             ShaDigestParam(action),
             MasterTokenReportParam(error, 0),
@@ -66,7 +66,7 @@ internal class ClientReporter(
      */
     fun reportTimedEvent(factorId: Long, action: String?, time: String?) {
         report(
-            TokenEvents.TokenReceivedSuccess,
+            TokenEvents.TokenReceivedSuccess.INSTANCE,
             ShaDigestParam(action),
             MasterTokenReportParam(time, 0),
             UidReportParam("false"),
@@ -80,9 +80,9 @@ internal class ClientReporter(
      */
     fun reportAnalyticsEvent(uid: String, analyticsFromValue: AnalyticsFromValue, factorId: Long?) {
         report(
-            TokenEvents.TokenReceivedSuccess,
+            TokenEvents.TokenReceivedSuccess.INSTANCE,
             MasterTokenReportParam(uid, 3),
-            MasterTokenReportParam(analyticsFromValue.name, 0),
+            MasterTokenReportParam(analyticsFromValue.fromValue, 0),
             UidReportParam(analyticsFromValue.value.toString()),
             LocationIdParam(factorId)
         )
@@ -94,7 +94,7 @@ internal class ClientReporter(
      */
     fun reportLoginAction(factorId: Long?, action: String?, result: String?) {
         report(
-            TokenEvents.TokenReceivedStarted,
+            TokenEvents.TokenReceivedStarted.INSTANCE,
             ShaDigestParam(action),
             MasterTokenReportParam(result, 0),
             UidReportParam("false"),

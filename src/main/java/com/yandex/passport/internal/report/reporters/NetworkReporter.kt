@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.report.reporters
 
+import com.yandex.passport.common.network.NetworkError
 import com.yandex.passport.common.network.NetworkResult
 import com.yandex.passport.internal.features.Feature
 import com.yandex.passport.internal.features.ReportingFeature
@@ -22,10 +23,10 @@ internal class NetworkReporter(
      * Only Failure results are reported; any other result sends nothing. Anything thrown while
      * building or sending the report is swallowed by runCatching.
      */
-    fun reportNetworkResult(result: NetworkResult) {
+    fun reportNetworkResult(result: NetworkResult<*, *>) {
         runCatching {
             if (result is NetworkResult.Failure) {
-                val failure = result.errorInfo.info
+                val failure = (result.value as NetworkError).toErrorDetails()
 
                 // Null details and null message become empty strings. The code is passed through
                 // unchanged.

@@ -66,7 +66,7 @@ internal class AuthorizeByPasswordRequest(
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
         override suspend fun createRequest(params: Params): k5.x_2 {
-            val rb = requestCreator.getRequestConfig(params.environment, 0L)
+            val rb = requestCreator.create(params.environment, 0L)
             return PostRequestBuilder(rb.baseUrl).apply {
                 setPath("/1/bundle/mobile/auth/password/")
                 addParam("track_id", params.trackId)
@@ -75,7 +75,7 @@ internal class AuthorizeByPasswordRequest(
                 addParam("captcha_answer", params.captchaAnswer)
                 addParam("password_source", params.passwordSource)
                 // Shared query params are added after the request-specific ones.
-                commonBackendQuery.append(this)
+                commonBackendQuery.execute(this)
             }.build()
         }
     }

@@ -55,8 +55,8 @@ internal class AuthorizeByXTokenRequest(
         override suspend fun createRequest(params: Params): x_2 {
             // The host comes from both environment and locationId. The path set below is appended
             // to that base URL.
-            val url = requestCreator.createBaseUrl(params.environment, params.locationId)
-            return PostRequestBuilder(url.value).apply {
+            val url = requestCreator.create(params.environment, params.locationId)
+            return PostRequestBuilder(url.baseUrl).apply {
                 path("/1/bundle/auth/x_token/")
                 // The master token is sent with an "OAuth " prefix under the
                 // Ya-Consumer-Authorization name. It is never passed through param() with the
@@ -66,7 +66,7 @@ internal class AuthorizeByXTokenRequest(
                 param("retpath", params.returnUrl.value)
                 // yandexUidCookieValue may be null and is handed to param() as is.
                 param("yandexuid", params.yandexUidCookieValue)
-                commonBackendQuery.applyTo(this)
+                commonBackendQuery.execute(this)
             }.build()
         }
     }

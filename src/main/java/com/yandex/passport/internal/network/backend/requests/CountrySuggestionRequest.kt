@@ -49,12 +49,12 @@ internal class CountrySuggestionRequest(
     ) : BackendCall<Params> {
         override suspend fun createRequest(params: Params): Request {
             // The location is null here, so the config is built from the environment alone.
-            val config = requestCreator.createConfig(params.environment, null)
+            val config = requestCreator.create(params.environment, null)
             val builder = PostRequestBuilder(config.baseUrl)
             builder.path("/1/suggest/country/")
             builder.param("track_id", params.trackId)
             // Common parameters are added last, after track_id.
-            commonBackendQuery.query(builder)
+            commonBackendQuery.execute(builder)
 
             return builder.build()
         }

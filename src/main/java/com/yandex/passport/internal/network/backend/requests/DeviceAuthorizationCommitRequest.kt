@@ -8,7 +8,7 @@ import com.yandex.passport.internal.network.CommonBackendQuery
 import com.yandex.passport.internal.network.RequestCreator
 import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BaseBackendRequest2
-import com.yandex.passport.internal.report.ReportEvent
+import com.yandex.passport.internal.report.NetworkEvents
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.Serializable
 import okhttp3.Request
@@ -30,7 +30,7 @@ class DeviceAuthorizationCommitRequest(
      */
     override suspend fun run(params: Params): kotlin.Result<Result> {
         val result = super.run(params)
-        backendReporter.reportResult(result, ReportEvent.Backend.DEVICE_AUTHORIZATION_COMMIT)
+        backendReporter.reportResultFailure(result, NetworkEvents.DeviceAuthorizationCommit)
         return result
     }
 
@@ -60,7 +60,7 @@ class DeviceAuthorizationCommitRequest(
     ) : BackendCall<Params> {
 
         override suspend fun createRequest(params: Params): Request {
-            val urls = requestCreator.createUrls(params.environment, params.locationId)
+            val urls = requestCreator.create(params.environment, params.locationId)
             return PostRequestBuilder(urls.baseUrl).apply {
                 path("/1/device/authorize/commit/")
                 // Here masterToken is a plain String and goes into the header as given, after
@@ -72,7 +72,7 @@ class DeviceAuthorizationCommitRequest(
                 formParam("client_id", params.clientId)
                 formParam("language", params.language)
 
-                commonBackendQuery.applyTo(this)
+                commonBackendQuery.execute(this)
             }.build()
         }
     }

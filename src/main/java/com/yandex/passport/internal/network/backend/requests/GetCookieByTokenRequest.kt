@@ -57,7 +57,7 @@ internal class GetCookieByTokenRequest (
             // together with the environment. That choice decides the base URL.
             val requestConfiguration = requestCreator.create(params.environment, params.locationId)
 
-            val postRequestBuilder = PostRequestBuilder(requestConfiguration.url)
+            val postRequestBuilder = PostRequestBuilder(requestConfiguration.baseUrl)
             postRequestBuilder.path("/1/bundle/auth/token/instantly/")
 
             val headers = postRequestBuilder.headers

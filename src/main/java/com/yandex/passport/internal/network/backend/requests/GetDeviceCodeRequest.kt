@@ -134,7 +134,7 @@ internal class GetDeviceCodeRequest(
 
             val requestConfig = requestCreator.create(params.environment, 0L)
 
-            return PostRequestBuilder(requestConfig.url).apply {
+            return PostRequestBuilder(requestConfig.baseUrl).apply {
                 path("/1/device/code/")
                 addParam("client_id", masterCredentials.clientId)
                 // deviceId здесь не передаем
@@ -142,7 +142,7 @@ internal class GetDeviceCodeRequest(
                 // The backend receives "yes" or "no" rather than a boolean.
                 addParam("client_bound", if (params.clientBound) "yes" else "no")
                 // Common backend query parameters are added after the request-specific ones.
-                commonBackendQuery.common(this)
+                commonBackendQuery.execute(this)
             }.build()
         }
     }

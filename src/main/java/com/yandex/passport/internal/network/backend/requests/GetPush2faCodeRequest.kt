@@ -53,7 +53,7 @@ class GetPush2faCodeRequest(
         override suspend fun createRequest(params: Params): Request {
             // environment and locationId together choose the base URL; the path below is added to
             // it.
-            val urls = requestCreator.createUrls(params.environment, params.locationId)
+            val urls = requestCreator.create(params.environment, params.locationId)
             return GetRequestBuilder(urls.baseUrl).apply {
                 path("/1/bundle/push/2fa/get_code/")
                 // The master token goes in a header, not the query, with the "OAuth " prefix in
@@ -62,7 +62,7 @@ class GetPush2faCodeRequest(
                 queryParam("track_id", params.trackId)
 
                 // Shared parameters are applied last, on the same builder as the endpoint's own.
-                commonBackendQuery.applyTo(this)
+                commonBackendQuery.execute(this)
             }.build()
         }
     }

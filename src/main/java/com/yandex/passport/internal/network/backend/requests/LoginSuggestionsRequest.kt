@@ -67,7 +67,7 @@ internal class LoginSuggestionsRequest(
         override suspend fun createRequest(params: Params): NetworkRequest {
             // The base url depends on the environment passed in params.
             val config = requestCreator.create(params.environment, null)
-            val requestBuilder = PostRequestBuilder(config.url)
+            val requestBuilder = PostRequestBuilder(config.baseUrl)
             requestBuilder.path("/1/suggest/login/")
             requestBuilder.param("track_id", params.trackId)
             requestBuilder.param("login", params.login)
@@ -75,7 +75,7 @@ internal class LoginSuggestionsRequest(
             requestBuilder.param("firstname", params.firstName)
             requestBuilder.param("lastname", params.lastName)
             // Common backend parameters are added after the request-specific ones.
-            commonBackendQuery.query(requestBuilder)
+            commonBackendQuery.execute(requestBuilder)
             return requestBuilder.build()
         }
     }

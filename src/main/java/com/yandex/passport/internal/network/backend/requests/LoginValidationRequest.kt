@@ -53,14 +53,14 @@ internal class LoginValidationRequest(
     ) : BackendCall<Params> {
         override suspend fun createRequest(params: Params): NetworkRequest {
             val config = requestCreator.create(params.environment, null)
-            val requestBuilder = PostRequestBuilder(config.url)
+            val requestBuilder = PostRequestBuilder(config.baseUrl)
             // Unlike the suggestion request, only track_id and login are sent, and login is not
             // URL-encoded first.
             requestBuilder.path("/1/bundle/validate/login/")
             requestBuilder.param("track_id", params.trackId)
             requestBuilder.param("login", params.login)
             // Common backend parameters are added after track_id and login.
-            commonBackendQuery.query(requestBuilder)
+            commonBackendQuery.execute(requestBuilder)
             return requestBuilder.build()
         }
     }

@@ -57,13 +57,13 @@ internal class PushUnsubscribeRequest(
         override suspend fun createRequest(params: Params): x_2 {
             // The location id is fixed at 0 here, unlike AuthorizeByXTokenRequest, which takes it
             // from its Params.
-            val url = requestCreator.createBaseUrl(params.environment, 0)
-            return PostRequestBuilder(url.value).apply {
+            val url = requestCreator.create(params.environment, 0L)
+            return PostRequestBuilder(url.baseUrl).apply {
                 path("/1/bundle/push/unsubscribe/")
                 // The uid is sent as the string form of its value and is the only account field in
                 // the request.
                 param("uid", params.uid.value.toString())
-                commonBackendQuery.applyTo(this)
+                commonBackendQuery.execute(this)
             }.build()
         }
     }

@@ -64,7 +64,7 @@ internal class RegisterPhonishRequest (
         override suspend fun createRequest(params: Params): Request {
             val requestConfiguration = requestCreator.create(params.environment, 0L)
 
-            val postRequestBuilder = PostRequestBuilder(requestConfiguration.url)
+            val postRequestBuilder = PostRequestBuilder(requestConfiguration.baseUrl)
             postRequestBuilder.path("/1/bundle/mobile/register/phonish/")
 
             postRequestBuilder.param("track_id", params.trackId)

@@ -14,7 +14,7 @@ import com.yandex.passport.internal.network.backend.AccountBackendResponse
 import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BackendResultSerializerFactory
 import com.yandex.passport.internal.network.backend.BaseBackendRequest
-import com.yandex.passport.internal.report.ReportEvent
+import com.yandex.passport.internal.report.NetworkEvents
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import com.yandex.passport.internal.usecase.UsingMasterTokenRequestUseCase
 import kotlinx.serialization.Serializable
@@ -57,8 +57,8 @@ internal class SendAuthToTrackRequest(
             )
         )
         // The whole result, success or failure, goes to the reporter under
-        // AUTH_TO_TRACK_RESULT_FAILURE before it is returned.
-        backendReporter.reportResultFailure(result, ReportEvent.Backend.AUTH_TO_TRACK_RESULT_FAILURE)
+        // NetworkEvents.AuthToTrackResult before it is returned.
+        backendReporter.reportResultFailure(result, NetworkEvents.AuthToTrackResult)
 
         return result
     }
@@ -81,7 +81,7 @@ internal class SendAuthToTrackRequest(
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
         override suspend fun createRequest(params: Params): Request {
-            val config = requestCreator.createConfig(params.environment, params.locationId)
+            val config = requestCreator.create(params.environment, params.locationId)
             val builder = PostRequestBuilder(config.baseUrl)
             builder.path("/1/bundle/auth/x_token/prepare/")
             "OAuth ${params.masterToken.value}".let {
@@ -92,7 +92,7 @@ internal class SendAuthToTrackRequest(
             // null.
             builder.param(params.extraTag, params.extra)
             // Common backend parameters are added after the request-specific ones.
-            commonBackendQuery.query(builder)
+            commonBackendQuery.execute(builder)
 
             return builder.build()
         }

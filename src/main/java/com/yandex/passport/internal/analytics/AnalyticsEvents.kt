@@ -1,0 +1,36 @@
+package com.yandex.passport.internal.analytics
+
+/** Analytics events of authorization flows. */
+object AnalyticsEvents {
+
+    object Auth : AnalyticsTrackerEvent("auth") {
+        @JvmField val DEFAULT = AnalyticsTrackerEvent(Auth, "default")
+        @JvmField val SUCCESS = AnalyticsTrackerEvent(Auth, "success")
+    }
+
+    object DeviceCodeEvents : AnalyticsTrackerEvent("device_code") {
+        @JvmField val DeviceCodeSuccess = AnalyticsTrackerEvent(DeviceCodeEvents, "success")
+        @JvmField val DeviceCodeError = AnalyticsTrackerEvent(DeviceCodeEvents, "error")
+    }
+
+    object NativeToBrowser : AnalyticsTrackerEvent("native_to_browser") {
+        @JvmField val ERROR = AnalyticsTrackerEvent(NativeToBrowser, "error")
+    }
+
+    object SocialBrowserDataActivity : AnalyticsTrackerEvent("social_browser_data_activity") {
+        @JvmField val STARTED = AnalyticsTrackerEvent(SocialBrowserDataActivity, "started")
+    }
+
+    object TvAuth : AnalyticsTrackerEvent("tv_auth") {
+        object WebView : AnalyticsTrackerEvent(TvAuth, "web_view") {
+            @JvmField val SUCCESS = AnalyticsTrackerEvent(WebView, "success")
+            @JvmField val CANCEL = AnalyticsTrackerEvent(WebView, "cancel")
+            @JvmField val ERROR = AnalyticsTrackerEvent(WebView, "error")
+        }
+    }
+
+    object PhoneEvents : AnalyticsTrackerEvent("bind_phone") {
+        @JvmField val SUBMIT = AnalyticsTrackerEvent(PhoneEvents, "submit")
+        @JvmField val ERROR = AnalyticsTrackerEvent(PhoneEvents, "error")
+    }
+}
