@@ -26,7 +26,7 @@ class AutoLoginReportParam : ReportParam {
 	 * here until it is named.
 	 */
 	constructor(mode: LoginMode) : this(
-		run {
+		kotlin.run {
 			when (mode) {
 				LoginMode.ONE_ACCOUNT -> "OneAccount"
 				LoginMode.ONE_OR_MORE_ACCOUNT -> "OneOrMoreAccounts"

@@ -3,8 +3,9 @@ package com.yandex.passport.internal.report
 import io.appmetrica.analytics.IReporterYandex
 import logging.LogLevel
 import logging.Logger
+import javax.inject.Inject
 
-class MetricaReporterWrapper(iReporterInternal: IReporterYandex) : ReportSink {
+class MetricaReporterWrapper @Inject constructor(iReporterInternal: IReporterYandex) : ReportSink {
 
 	private val reporter = iReporterInternal
 

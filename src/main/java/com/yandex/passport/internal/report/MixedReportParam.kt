@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.report
 
-import com.yandex.passport.api.AccountListMode
+import com.yandex.passport.api.AccountListShowMode
 import util.maskToken
 
 class MixedReportParam : ReportParam {
@@ -10,7 +10,7 @@ class MixedReportParam : ReportParam {
 	/**
 	 * The show mode goes out as its toString under account_list_show_mode.
 	 */
-	constructor(accountListShowMode: AccountListMode) : this(accountListShowMode.toString(), TYPE_ACCOUNT_LIST_SHOW_MODE)
+	constructor(accountListShowMode: AccountListShowMode) : this(accountListShowMode.toString(), TYPE_ACCOUNT_LIST_SHOW_MODE)
 	constructor(s: String?, type: Int) {
 		this.type = type
 		// The new master token is reported only in masked form. A null token or a null session

@@ -1,12 +1,14 @@
 package com.yandex.passport.internal.report
 
+import com.yandex.passport.common.common.ApplicationDetailsBinder
 import com.yandex.passport.internal.ContextUtils
+import javax.inject.Inject
 
-internal class ReportCommonParams(private val contextUtils: ContextUtils) {
+internal class ReportCommonParams @Inject constructor(private val contextUtils: ContextUtils) {
     /**
      * Reads lazyContext only on first access, and the synchronized lazy computes it once.
      */
     internal val lazyContextValue: Lazy<String> = lazy {
-        contextUtils.lazyContext.value
+        ApplicationDetailsBinder(contextUtils.lazyContext.value).fingerprint.orEmpty()
     }
 }

@@ -1,8 +1,9 @@
 package com.yandex.passport.internal.report
 
 import com.yandex.passport.internal.features.ReportingFeature
+import javax.inject.Inject
 
-internal class ReportDispatcher(
+internal class ReportDispatcher @Inject constructor(
     private val reporter: ReportSink,
     private val commonParamsProvider: ReportCommonParams,
     private val feature: ReportingFeature

@@ -8,7 +8,7 @@ import com.yandex.passport.common.url.Url
  */
 internal class UrlReportParam(private val url: String) : ReportParam {
 
-    constructor(uri: Uri) : this(url = Url.fromUri(uri))
+    constructor(uri: Uri) : this(url = Url.fromUri(uri).value)
 
     override fun shouldSend(): Boolean = true
 
