@@ -8,10 +8,9 @@ import com.yandex.passport.common.url.Url
  */
 internal class UrlReportParam(private val url: String) : ReportParam {
 
-    constructor(uri: Uri) : this(url = Url.fromUri(uri))
+    constructor(uri: Uri) : this(url = Url.fromUri(uri).value)
 
-    override val isIncluded: Boolean
-        get() = true
+    override fun shouldSend(): Boolean = true
 
     override val name: String
         get() = "url"
