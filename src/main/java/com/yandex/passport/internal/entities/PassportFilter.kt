@@ -50,6 +50,7 @@ data class PassportFilter(
         private var partitions: PartitionSet = PartitionSet.defaultPartitions()
 
         fun setPrimaryEnvironment(environment: Environment) = apply { primaryEnvironment = environment }
+        fun setEnvironment(environment: Environment) = setPrimaryEnvironment(environment)
         fun setSecondaryEnvironment(environment: Environment?) = apply { secondaryEnvironment = environment }
         fun addType(type: AccountType) = apply { flags = flags or type.flagValue }
         fun setPartitions(partitions: PartitionSet) = apply { this.partitions = partitions }
