@@ -23,7 +23,7 @@ data class Partition(val value: String) : Parcelable {
 }
 
 /** A set of partitions an account filter or a phone binding applies to. */
-interface PartitionSetInterface {
+interface PartitionSetInterface : Iterable<Partition> {
     fun containsPartition(partition: String): Boolean
 
     fun intersects(other: PartitionSetInterface): Boolean

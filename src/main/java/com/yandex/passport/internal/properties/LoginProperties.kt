@@ -15,9 +15,9 @@ import com.yandex.passport.internal.entities.Uid
  */
 data class LoginProperties(
     val applicationPackageName: String?,
-    val filter: PassportFilter,
-    val theme: PassportTheme,
-    val selectedUid: Uid?,
+    override val filter: PassportFilter,
+    override val theme: PassportTheme,
+    override val selectedUid: Uid?,
     val loginHint: String?,
     val isAdditionOnlyRequired: Boolean,
     val isRegistrationOnlyRequired: Boolean,
@@ -33,7 +33,7 @@ data class LoginProperties(
     val webAmProperties: WebAmProperties?,
     val turbo: TurboAuthParams?,
     val additionalProperties: Bundle?,
-) : Parcelable {
+) : com.yandex.passport.api.PassportLoginProperties, Parcelable {
 
     val passportFilter: PassportFilter get() = filter
 
