@@ -37,7 +37,7 @@ data class AuthProperties(
         private var locale: Locale? = null
         private val externalAnalytics = LinkedHashMap<String, String>()
 
-        fun setUid(uid: Uid) = apply { this.uid = uid }
+        fun setUid(uid: com.yandex.passport.api.AccountUid) = apply { this.uid = Uid.fromPassportUid(uid) }
         fun setReturnUrl(url: String) = apply { this.url = url }
         fun setTld(tld: String?) = apply { this.tld = tld }
         fun setLocale(locale: Locale?) = apply { this.locale = locale }

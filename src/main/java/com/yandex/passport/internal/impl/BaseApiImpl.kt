@@ -1,0 +1,43 @@
+package com.yandex.passport.internal.impl
+
+import android.content.Context
+import com.yandex.passport.api.AccountUid
+import com.yandex.passport.api.PassportAccount
+import com.yandex.passport.api.PassportApi
+import com.yandex.passport.internal.entities.toUid
+import com.yandex.passport.internal.methods.ApiMethod
+import com.yandex.passport.internal.methods.requester.MethodRequester
+import com.yandex.passport.internal.properties.AuthProperties
+import io.appmetrica.analytics.IReporterYandex
+
+/**
+ * The client API object the application holds: turns each call into an [ApiMethod], sends it to
+ * the passport process and types the answer.
+ */
+class BaseApiImpl(context: Context, @JvmField val reporter: IReporterYandex) : PassportApi {
+
+    private val requester = MethodRequester(context.applicationContext ?: context)
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun <T> call(method: ApiMethod): Result<T> = requester.request(method) as Result<T>
+
+    override suspend fun getAccount(uid: AccountUid): Result<PassportAccount> =
+        call(ApiMethod.GetAccountByUidMethod(uid.toUid()))
+
+    /** The account chosen as current, or null when none is. */
+    suspend fun getCurrentAccount(): Result<PassportAccount?> = call(ApiMethod.GetCurrentAccountMethod)
+
+    suspend fun setCurrentAccount(uid: AccountUid): Result<Unit> =
+        call<Any?>(ApiMethod.SetCurrentAccountMethod(uid.toUid())).map { }
+
+    /**
+     * A URL that opens the requested page signed in as the account; [configure] sets the uid,
+     * the site's top-level domain and the page.
+     */
+    suspend fun getAuthorizationUrl(configure: AuthProperties.Builder.() -> Unit): Result<String> =
+        runCatching { AuthProperties.Builder().apply(configure).build() }
+            .fold(
+                onSuccess = { properties -> call<Any?>(ApiMethod.GetAuthorizationUrlMethod(properties)).map { it.toString() } },
+                onFailure = { Result.failure(it) },
+            )
+}
