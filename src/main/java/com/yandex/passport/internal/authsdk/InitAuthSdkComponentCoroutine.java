@@ -1,32 +1,31 @@
 package com.yandex.passport.internal.authsdk;
 
-import A4.DebugMetadata;
-import A4.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import B1.ResultKt;
+import kotlin.ResultKt;
 
-import H4.Function2;
+import kotlin.jvm.functions.Function2;
 
-import R4.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent;
-import com.yandex.passport.internal.flags.BooleanFlag;
 import com.yandex.passport.internal.flags.FeatureFlags;
 import com.yandex.passport.internal.flags.FlagRepository;
 
 import java.util.List;
 
-import t4.Unit;
+import kotlin.Unit;
 
-import y4.Continuation;
+import kotlin.coroutines.Continuation;
 
 /* compiled from: AuthSdkUtils.kt */
 @DebugMetadata(c = "com.yandex.passport.internal.authsdk.AuthSdkUtilsKt$initAuthSdkComponent$1", f = "AuthSdkUtils.kt", l = {}, m = "invokeSuspend")
-public final class InitAuthSdkComponentCoroutine extends SuspendLambda implements Function2 {
+public final class InitAuthSdkComponentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Supplies the flag repository, application context and package manager used to switch the
     // AuthSdk component.
     public final PassportProcessGlobalComponent $component;
@@ -36,9 +35,9 @@ public final class InitAuthSdkComponentCoroutine extends SuspendLambda implement
         this.$component = passportProcessGlobalComponent;
     }
 
-    @Override // H4.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((InitAuthSdkComponentCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((InitAuthSdkComponentCoroutine) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -51,8 +50,7 @@ public final class InitAuthSdkComponentCoroutine extends SuspendLambda implement
         ResultKt.throwOnFailure(obj);
         PassportProcessGlobalComponent component = this.$component;
         FlagRepository flagRepository = component.getFlagRepository();
-        BooleanFlag booleanFlag = FeatureFlags.booleanFlag;
-        List list = flagRepository.get(FeatureFlags.authSdkEnabledPackages);
+        List list = flagRepository.get(FeatureFlags.authSdkPackages);
         Context applicationContext = component.getApplicationContext();
         String packageName = applicationContext.getPackageName();
         // 1 = COMPONENT_ENABLED_STATE_ENABLED, 2 = COMPONENT_ENABLED_STATE_DISABLED
