@@ -65,12 +65,13 @@ open class BaseViewModel : ViewModel() {
         progress.postValue(pendingCount > 0)
     }
 
-    fun bindInteraction(interaction: BaseInteraction) {
+    fun <T : BaseInteraction> bindInteraction(interaction: T): T {
         interactions.add(interaction)
         // Interaction errors are re-posted as this model's own errors, and its loading flags feed
         // the shared pending count.
         interaction.resultEvents.observeForever(EventObserver<UiError> { error -> postError(error) })
         interaction.loadingState.observeForever(ValueObserver<Boolean> { loading -> setLoading(loading) })
+        return interaction
     }
 
 }

@@ -1,0 +1,19 @@
+package com.yandex.passport.internal.ui.domik
+
+import com.yandex.passport.internal.ui.base.BaseViewModel
+import com.yandex.passport.internal.ui.base.NavigationAction
+import com.yandex.passport.internal.ui.util.EventLiveData
+
+/**
+ * The view model the login activity shares with its screens: screens ask it to show the next
+ * screen ([showFragmentEvent]) and hand it the flow's result ([resultEvents]).
+ */
+class CommonViewModel : BaseViewModel() {
+
+    val showFragmentEvent = EventLiveData<NavigationAction>()
+
+    /** The same stream as [showFragmentEvent]. */
+    val navigation: EventLiveData<NavigationAction> get() = showFragmentEvent
+
+    val resultEvents = EventLiveData<DomikResult>()
+}
