@@ -24,7 +24,7 @@ internal fun PassportTheme.getThemeName(): String {
             "dark"
         // Uses the application context's configuration, not an activity's. The recursion ends
         // after one step because getSystemTheme returns only LIGHT or DARK.
-        PassportTheme.AUTO_WITH_AUTO_LOGIN ->
+        PassportTheme.AUTO_WITH_AUTO_LOGIN, PassportTheme.FOLLOW_SYSTEM ->
             ApplicationContextProvider.getContext().getSystemTheme().getThemeName()
     }
 }
@@ -37,7 +37,7 @@ internal fun PassportTheme.getAutoLoginDialogStyle(context: Context): Int {
             R.style.Passport_Theme_AutoLoginDialog_Light
         PassportTheme.DARK ->
             R.style.Passport_Theme_AutoLoginDialog_Dark
-        PassportTheme.AUTO_WITH_AUTO_LOGIN ->
+        PassportTheme.AUTO_WITH_AUTO_LOGIN, PassportTheme.FOLLOW_SYSTEM ->
             context.getSystemTheme().getAutoLoginDialogStyle(context)
     }
 }
@@ -51,7 +51,7 @@ internal fun PassportTheme.getImmersiveStyle(context: Context): Int {
         // Only immersive and paranja styles have a separate CUSTOM variant.
         PassportTheme.CUSTOM ->
             R.style.PassportNext_Theme_Custom_Immersive
-        PassportTheme.AUTO_WITH_AUTO_LOGIN ->
+        PassportTheme.AUTO_WITH_AUTO_LOGIN, PassportTheme.FOLLOW_SYSTEM ->
             context.getSystemTheme().getImmersiveStyle(context)
     }
 }
@@ -62,7 +62,7 @@ internal fun PassportTheme.getThemeStyle(context: Context): Int {
             R.style.Passport_Theme_Light
         PassportTheme.DARK ->
             R.style.Passport_Theme_Dark
-        PassportTheme.AUTO_WITH_AUTO_LOGIN ->
+        PassportTheme.AUTO_WITH_AUTO_LOGIN, PassportTheme.FOLLOW_SYSTEM ->
             context.getSystemTheme().getThemeStyle(context)
     }
 }
@@ -75,7 +75,7 @@ internal fun PassportTheme.getParanjaStyle(context: Context): Int {
             R.style.PassportNext_Theme_Dark_Transparent_Paranja
         PassportTheme.CUSTOM ->
             R.style.PassportNext_Theme_Custom_Transparent_Paranja
-        PassportTheme.AUTO_WITH_AUTO_LOGIN ->
+        PassportTheme.AUTO_WITH_AUTO_LOGIN, PassportTheme.FOLLOW_SYSTEM ->
             context.getSystemTheme().getParanjaStyle(context)
     }
 }
