@@ -2,6 +2,7 @@ package com.yandex.passport.internal.ui.domik
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.yandex.passport.api.LoginAction
 import com.yandex.passport.api.LoginMode
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.account.MasterAccount
@@ -43,6 +44,8 @@ data class AuthTrack(
         get() = properties.filter.primaryEnvironment
 
     val loginProperties: LoginProperties get() = properties
+
+    val analytics: AnalyticsFromValue get() = analyticsFromValue
 
     val account: MasterAccount? get() = masterAccount
 
@@ -92,10 +95,12 @@ data class AuthTrack(
         out.writeValue(authSource)
         out.writeValue(masterAccount)
         out.writeString(originalUrl)
-        out.writeValue(analyticsFromValue)
+        out.writeString(analyticsFromValue.fromValue)
+        out.writeInt(analyticsFromValue.loginAction?.ordinal ?: -1)
+        out.writeInt(if (analyticsFromValue.isPhonish) 1 else 0)
         out.writeString(socialToken)
         out.writeInt(if (isAccountChangingAllowed) 1 else 0)
-        out.writeValue(authMethods)
+        out.writeStringList(authMethods?.map { it.name })
         out.writeString(maskedLogin)
         out.writeString(suggestedLogin)
         out.writeParcelable(sourceTrack, flags)
@@ -136,7 +141,6 @@ data class AuthTrack(
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<AuthTrack> {
-            @Suppress("UNCHECKED_CAST")
             override fun createFromParcel(parcel: Parcel): AuthTrack {
                 val loader = AuthTrack::class.java.classLoader
                 return AuthTrack(
@@ -150,10 +154,14 @@ data class AuthTrack(
                     authSource = parcel.readValue(loader) as LoginMode?,
                     masterAccount = parcel.readValue(loader) as MasterAccount?,
                     originalUrl = parcel.readString(),
-                    analyticsFromValue = parcel.readValue(loader) as AnalyticsFromValue,
+                    analyticsFromValue = AnalyticsFromValue(
+                        parcel.readString()!!,
+                        parcel.readInt().let { if (it < 0) null else LoginAction.values()[it] },
+                        parcel.readInt() != 0
+                    ),
                     socialToken = parcel.readString(),
                     isAccountChangingAllowed = parcel.readInt() != 0,
-                    authMethods = parcel.readValue(loader) as List<AuthMethod>?,
+                    authMethods = parcel.createStringArrayList()?.map { AuthMethod.valueOf(it) },
                     maskedLogin = parcel.readString(),
                     suggestedLogin = parcel.readString(),
                     sourceTrack = parcel.readParcelable(loader),
