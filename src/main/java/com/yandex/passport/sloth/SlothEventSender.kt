@@ -62,6 +62,7 @@ class SlothEventSender(
             is SlothExternalRedirectResult -> result.toString()
             is SlothCancelledResult -> result.toString()
             FailedToProcessCurrentAuth -> "FailedToProcessCurrentAuth"
+            SlothCrashResult -> "SlothCrashResult"
         }
         // Logged before emission, so the analytics record precedes any collector reaction.
         logEvent(info)

@@ -2,7 +2,7 @@ package com.yandex.passport.sloth.data;
 
 import com.yandex.passport.common.account.AccountEnvironment;
 import com.yandex.passport.common.account.AccountUid;
-import z5.n0_2;
+import org.xbill.DNS.Options;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -19,6 +19,8 @@ public class SelectableValue implements AccountUid {
   public final int kind;
   public final Object payload;
   public final long value;
+
+  private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
   public SelectableValue(AbstractSelectableChannel channel, long value)
       throws IOException {
@@ -69,9 +71,9 @@ public class SelectableValue implements AccountUid {
 
   // Prints the bytes as a hex dump to stderr when verbose message logging is on.
   public static void logBytes(String name, byte[] bytes) {
-    if (n0_2.a("verbosemsg")) {
+    if (Options.check("verbosemsg")) {
       PrintStream err = System.err;
-      char[] hex = A5.d_2.a;
+      char[] hex = HEX_DIGITS;
       int length = bytes.length;
       StringBuffer sb = new StringBuffer();
       sb.append(new StringBuffer().append(length).append("b").toString());
@@ -91,7 +93,7 @@ public class SelectableValue implements AccountUid {
           }
         }
         byte b = bytes[index];
-        char[] digits = A5.d_2.a;
+        char[] digits = HEX_DIGITS;
         // Masking with 255 stops sign extension, so negative bytes still index 0 to 15.
         sb.append(digits[(b & 255) >> 4]);
         sb.append(digits[b & 15]);

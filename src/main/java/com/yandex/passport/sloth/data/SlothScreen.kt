@@ -8,7 +8,7 @@ import com.yandex.passport.sloth.dependencies.Properties
  * Every subclass passes its own KIND_ constant to kind, so kind alone tells the screen types
  * apart. A new subclass needs a new, unused value.
  */
-internal sealed class SlothScreen(val kind: Int) {
+sealed class SlothScreen(val kind: Int) {
 
     /**
      * Login and Registration have no canGoBack default, so every caller must choose it.

@@ -2,8 +2,8 @@ package com.yandex.passport.sloth.dependencies;
 
 import com.yandex.passport.common.account.Account;
 import com.yandex.passport.sloth.data.AccountQuery;
-import t4.Result;
-import y4.Continuation;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
 
 public interface AccountRepository {
   /**

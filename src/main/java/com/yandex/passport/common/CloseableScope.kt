@@ -1,0 +1,10 @@
+package com.yandex.passport.common
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * A coroutine scope its owner closes (cancels) when done with it.
+ */
+interface CloseableScope : CoroutineScope {
+    fun close()
+}
