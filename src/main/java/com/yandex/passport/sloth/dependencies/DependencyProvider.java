@@ -3,7 +3,7 @@ package com.yandex.passport.sloth.dependencies;
 import android.content.Context;
 import com.yandex.passport.sloth.ui.dependencies.WishDependencies;
 import com.yandex.passport.sloth.ui.dependencies.WishHandlerSource;
-import s4.Provider;
+import javax.inject.Provider;
 
 public final class DependencyProvider implements Provider {
   public final int kind;

@@ -7,6 +7,6 @@ class ProcessEventLambda(
      * Reports a failure result carrying false to the interactor; it passes no other data.
      */
     suspend fun invokeSuspend() {
-        slab.handleRequest(LoginResult.FailResult(false))
+        slab.handleRequest(LoginResult.Fail(false))
     }
 }

@@ -7,10 +7,10 @@ class ReportingWishHandler(
     private val wrapped: WishHandler,
     private val reporter: SlothEventDispatcher
 ): WishHandler {
-    override fun handleWish(wishData: WishData) {
+    override fun handle(wishData: WishData) {
         // Reporting happens after the wrapped handler returns, so a throwing handler produces no
         // event.
-        wrapped.handleWish(wishData)
+        wrapped.handle(wishData)
 
         reporter.dispatchEvent(
             ReporterEvent.WishParam(

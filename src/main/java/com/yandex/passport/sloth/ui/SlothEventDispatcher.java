@@ -1,7 +1,9 @@
 package com.yandex.passport.sloth.ui;
 
 import com.yandex.passport.sloth.ReporterEvent;
-import t4.Unit;
+import kotlin.Unit;
+import logging.LogLevel;
+import logging.Logger;
 
 public final class SlothEventDispatcher {
   public SlothInteractor interactor;
@@ -22,9 +24,8 @@ public final class SlothEventDispatcher {
     }
 
     if (unit == null) {
-      F1.c_2 logger = F1.c_2.a;
-      if (F1.c_2.b.isEnabled()) {
-        F1.c_2.c(logger, F1.d_2.ERROR, null, "interactor is not ready", 8);
+      if (Logger.controller.isEnabled()) {
+        Logger.log(LogLevel.ERROR, null, "interactor is not ready");
       }
     }
   }

@@ -1,6 +1,6 @@
 package com.yandex.passport.sloth.ui;
 
-import s4.Provider;
+import javax.inject.Provider;
 
 public final class SlothEventDispatcherProvider implements Provider {
   public static final class Holder {

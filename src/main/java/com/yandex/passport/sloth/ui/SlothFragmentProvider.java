@@ -13,7 +13,7 @@ import com.yandex.passport.sloth.ui.string.StringRepository;
 import com.yandex.passport.sloth.ui.webview.WebViewClientHolder;
 import com.yandex.passport.sloth.ui.webview.WebViewClientProvider;
 import com.yandex.passport.sloth.ui.webview.WebViewControlProvider;
-import s4.Provider;
+import javax.inject.Provider;
 
 /**
  * Assembles a SlothFragment from eleven providers; each get resolves every provider again, so

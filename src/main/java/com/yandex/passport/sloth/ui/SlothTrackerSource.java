@@ -4,5 +4,5 @@ public interface SlothTrackerSource {
   /**
    * SlothFragmentProvider passes this source into every SlothFragment it creates.
    */
-  U4.p_2 getSlothTracker();
+  kotlinx.coroutines.flow.Flow<?> getSlothTracker();
 }

@@ -43,7 +43,7 @@ class SlothUi(
     /**
      * Declared after webView, so both exist before createView uses them.
      */
-    val presenter = SlothViews(activity, stringRepository, slothUiSettings)
+    val views = SlothViews(activity, stringRepository, slothUiSettings)
 
     override fun ViewHost.createView(): View {
         val container = WebContainer(wrapCtxIfNeeded(ctx, 0))
@@ -66,7 +66,7 @@ class SlothUi(
         // Added before the content view, so in this frame the content is drawn above the web view.
         container.invoke(webView, WebViewLayoutInitializer(container))
 
-        val contentFactory = ContentViewFactory(presenter)
+        val contentFactory = ContentViewFactory(views)
         container.addToParent(contentFactory(wrapCtxIfNeeded(container.ctx, 0), 0, 0))
 
         // Centered, with 44dp side margins.

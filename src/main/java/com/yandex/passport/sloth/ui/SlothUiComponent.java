@@ -3,7 +3,7 @@ package com.yandex.passport.sloth.ui;
 import com.yandex.passport.internal.authsdk.SwitchingProvider;
 import com.yandex.passport.internal.ui.bouncer.BouncerDependencyProvider;
 import com.yandex.passport.internal.ui.challenge.changecurrent.ChangeCurrentComponent;
-import s4.Provider;
+import javax.inject.Provider;
 
 public final class SlothUiComponent {
   public SwitchingProvider authSdk;

@@ -2,6 +2,7 @@ package com.yandex.passport.sloth.ui
 
 import android.view.View
 import android.webkit.WebView
+import com.yandex.passport.R
 import com.yandex.passport.sloth.ReporterEvent
 import com.yandex.passport.sloth.ui.string.StringKey
 import com.yandex.passport.sloth.ui.string.StringRepository

@@ -1,6 +1,6 @@
 package com.yandex.passport.sloth.url;
 
-public final class UrlParamsProvider implements s4.a_2 {
+public final class UrlParamsProvider implements javax.inject.Provider {
 
     public static final class Holder {
         public static final UrlParamsProvider INSTANCE = new UrlParamsProvider();

@@ -8,5 +8,5 @@ public interface EnvironmentProvider {
     /**
      * Returns the environment this component is bound to.
      */
-    com.yandex.passport.common.Environment getEnvironment();
+    com.yandex.passport.common.account.AccountEnvironment getEnvironment();
 }

@@ -2,7 +2,7 @@ package com.yandex.passport.sloth.ui.dependencies;
 
 import android.view.ViewGroup;
 
-import units.DimensionUtils;
+import dimens.DimensionUtils;
 
 /**
  * Size choice that toSize() turns into a concrete width and height for layout.
@@ -83,8 +83,8 @@ public interface SizeConfig {
         public Size toSize() {
             // Recomputed on every call rather than stored in the shared instance.
             return new Size(
-                    DimensionUtils.dpToPx(50),
-                    DimensionUtils.dpToPx(50)
+                    DimensionUtils.dp(50),
+                    DimensionUtils.dp(50)
             );
         }
     }

@@ -6,5 +6,5 @@ import com.yandex.passport.sloth.ui.WishData;
  * Single-method consumer of WishData; implementations decide how each wish is handled.
  */
 public interface WishHandler {
-    void accept(WishData wishData);
+    void handle(WishData wishData);
 }

@@ -8,4 +8,6 @@ public interface StringRepository {
     int resolveId(StringKey stringKey);
 
     int resolveName(String key);
+
+    String getString(StringKey stringKey);
 }

@@ -4,15 +4,15 @@ import android.view.View;
 import android.webkit.WebView;
 
 /**
- * Operations on the hosted WebView: retry listener, progress visibility and reload.
+ * Operations on the hosted WebView: keeping the web view, showing progress or the web view.
  */
 public interface WebViewControl {
 
     WebView getWebView();
 
-    void setRetryListener(View.OnClickListener retryListener);
+    void setKeepWebView(boolean keep);
 
-    void setProgressVisible(boolean isVisible);
+    void showProgress(View.OnClickListener listener);
 
-    void reload();
+    void showWebView();
 }

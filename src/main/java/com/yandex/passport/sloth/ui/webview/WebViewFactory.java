@@ -3,7 +3,7 @@ package com.yandex.passport.sloth.ui.webview;
 /**
  * The factory is a shared singleton, but each get() returns a new WebViewConfigurator.
  */
-public final class WebViewFactory implements s4.a_2 {
+public final class WebViewFactory implements javax.inject.Provider {
 
     public static final class Holder {
         public static final WebViewFactory INSTANCE = new WebViewFactory();

@@ -1,0 +1,6 @@
+package com.yandex.passport.sloth.command.data
+
+/**
+ * Логин и пароль, которые страница просит сохранить
+ */
+data class CredentialsData(val login: String, val password: String)

@@ -1,0 +1,6 @@
+package com.yandex.passport.sloth.command.data
+
+/**
+ * Логин, для которого страница запрашивает данные
+ */
+data class LoginCommandData(val login: String)

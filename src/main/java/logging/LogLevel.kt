@@ -1,0 +1,13 @@
+package logging
+
+/**
+ * Log priorities, in android.util.Log order.
+ */
+enum class LogLevel(val priority: Int) {
+    VERBOSE(android.util.Log.VERBOSE),
+    DEBUG(android.util.Log.DEBUG),
+    INFO(android.util.Log.INFO),
+    WARN(android.util.Log.WARN),
+    ERROR(android.util.Log.ERROR),
+    ASSERT(android.util.Log.ASSERT),
+}
