@@ -8,6 +8,7 @@ sealed class CommandError(val code: String) {
     object EmptyCredentials : CommandError("empty_credentials")
     object NotSaved : CommandError("not_saved")
     object NoSmsCode : CommandError("no_sms_code")
+    object WebAuthNFailed : CommandError("webauthn_failed")
 
     override fun toString(): String = "CommandError($code)"
 }

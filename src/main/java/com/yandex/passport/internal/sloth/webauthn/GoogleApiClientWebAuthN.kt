@@ -5,7 +5,19 @@ import android.content.Intent
 import android.util.Base64
 import androidx.activity.result.IntentSenderRequest
 import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.fido.Fido
 import com.google.android.gms.fido.common.Transport
+import com.google.android.gms.fido.fido2.api.common.Attachment
+import com.google.android.gms.fido.fido2.api.common.AttestationConveyancePreference
+import com.google.android.gms.fido.fido2.api.common.AuthenticatorSelectionCriteria
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredential
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialCreationOptions
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialDescriptor
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialParameters
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialRequestOptions
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialRpEntity
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialUserEntity
+import com.google.android.gms.fido.fido2.api.common.ResidentKeyRequirement
 import com.yandex.passport.sloth.command.data.CheckConnectionMiddleware
 import com.yandex.passport.sloth.command.data.CountParam
 import contracts.IntentContract
@@ -17,7 +29,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.tasks.await
 import logging.LogLevel
 import logging.LogTag
-import u2.q_2
 import utils.referenceDelegate
 import utils.registerForResult
 
@@ -27,6 +38,7 @@ import utils.registerForResult
  */
 class GoogleApiClientWebAuthN : WebAuthNClient {
 
+    @set:JvmName("storeActivity")
     private var activity: FragmentActivity? by referenceDelegate()
 
     override fun setActivity(activity: FragmentActivity) {
@@ -41,17 +53,8 @@ class GoogleApiClientWebAuthN : WebAuthNClient {
         val activity = this.activity
             ?: return Result.failure(IllegalStateException("Can't sign in without activity"))
         return Result.success(
-            s2.a_2.a(activity)
-                .b(
-                    0,
-                    h2.p_2.a()
-                        .apply {
-                            a = p1.a_2()
-                            c = arrayOf(s2.b_2.b)
-                            d = 5411
-                        }
-                        .a()
-                )
+            Fido.getFido2ApiClient(activity)
+                .isUserVerifyingPlatformAuthenticatorAvailable()
                 .await()
         )
     }
@@ -60,59 +63,54 @@ class GoogleApiClientWebAuthN : WebAuthNClient {
      * Ids and the challenge arrive as unpadded URL-safe base64 and are decoded first. The timeout
      * turns from milliseconds into whole seconds and truncates, so 1500 ms becomes 1.0.
      */
-    override suspend fun register(request: CheckConnectionMiddleware): Result<q_2> {
+    override suspend fun register(request: CheckConnectionMiddleware): Result<PublicKeyCredential> {
         val activity = this.activity
             ?: return Result.failure(IllegalStateException("Can't sign in without activity"))
 
-        val fidoApiClient = s2.a_2.a(activity)
+        val fidoApiClient = Fido.getFido2ApiClient(activity)
 
-        val credentialOptions = u2.r_2(
-            u2.v_2(request.rp.id, request.rp.name, null),
-            u2.x_2(
-                decodeBase64(request.user.id),
-                request.user.name,
-                "",
-                request.user.displayName
-            ),
-            decodeBase64(request.challenge),
-            request.pubKeyCredParams.map {
-                u2.t_2(it.type, it.alg)
-            },
-            request.timeout?.let { TimeUnit.MILLISECONDS.toSeconds(it.toLong()).toDouble() },
-            request.excludeCredentials?.map {
-                u2.s_2(
-                    it.type,
-                    decodeBase64(it.id),
-                    it.transports?.map { Transport.a(it) }
+        val credentialOptions = PublicKeyCredentialCreationOptions.Builder()
+            .setRp(PublicKeyCredentialRpEntity(request.rp.id, request.rp.name, null))
+            .setUser(
+                PublicKeyCredentialUserEntity(
+                    decodeBase64(request.user.id),
+                    request.user.name,
+                    "",
+                    request.user.displayName
                 )
-            },
-            request.authenticatorSelection?.let { selection ->
-                u2.k_2(
-                    selection.attachment?.let { u2.b_2.a(it) }?.a,
-                    selection.requireResidentKey,
-                    null,
-                    selection.userVerification?.let { u2.z_2.a(it) }?.a
-                )
-            },
-            null,
-            null,
-            request.attestation?.let { u2.c_2.a(it) }?.a,
-            null
-        )
+            )
+            .setChallenge(decodeBase64(request.challenge))
+            .setParameters(
+                request.pubKeyCredParams.map {
+                    PublicKeyCredentialParameters(it.type, it.alg)
+                }
+            )
+            .setTimeoutSeconds(request.timeout?.let { TimeUnit.MILLISECONDS.toSeconds(it.toLong()).toDouble() })
+            .setExcludeList(
+                request.excludeCredentials?.map {
+                    PublicKeyCredentialDescriptor(
+                        it.type,
+                        decodeBase64(it.id),
+                        it.transports?.map { Transport.fromString(it) }
+                    )
+                }
+            )
+            .setAuthenticatorSelection(
+                request.authenticatorSelection?.let { selection ->
+                    AuthenticatorSelectionCriteria.Builder()
+                        .setAttachment(selection.attachment?.let { Attachment.fromString(it) })
+                        .setRequireResidentKey(selection.requireResidentKey)
+                        .setResidentKeyRequirement(selection.userVerification?.let { ResidentKeyRequirement.fromString(it) })
+                        .build()
+                }
+            )
+            .setAttestationConveyancePreference(request.attestation?.let { AttestationConveyancePreference.fromString(it) })
+            .build()
 
         // This call and the base64 decoding above run outside the try, so their exceptions reach
         // the caller instead of becoming Result.failure.
         val intentSender = fidoApiClient
-            .b(
-                0,
-                h2.p_2
-                    .a()
-                    .apply {
-                        a = T0.k_2(fidoApiClient, credentialOptions)
-                        d = 5407
-                    }
-                    .a()
-            )
+            .getRegisterPendingIntent(credentialOptions)
             .await()
             .intentSender
 
@@ -129,7 +127,7 @@ class GoogleApiClientWebAuthN : WebAuthNClient {
                             Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                                 .putExtra(
                                     "androidx.activity.result.contract.extra.INTENT_SENDER_REQUEST",
-                                    IntentSenderRequest(intentSender, null, 0, 0)
+                                    IntentSenderRequest.Builder(intentSender).build()
                                 )
                         )
                     ) { result ->
@@ -154,7 +152,7 @@ class GoogleApiClientWebAuthN : WebAuthNClient {
             }
 
             Result.success(
-                j2.d_2.a(extra, q_2.CREATOR)
+                PublicKeyCredential.deserializeFromBytes(extra)
             )
         } catch (e: Exception) {
             // Logging is skipped when the logger is disabled.
@@ -169,41 +167,29 @@ class GoogleApiClientWebAuthN : WebAuthNClient {
      * Follows the same flow as register, with options built from the challenge, rpId and allowed
      * credentials. Timeout truncation and failure handling are the same.
      */
-    override suspend fun signIn(request: CountParam): Result<q_2> {
+    override suspend fun signIn(request: CountParam): Result<PublicKeyCredential> {
         val activity = this.activity
             ?: return Result.failure(IllegalStateException("Can't sign in without activity"))
 
-        val fidoApiClient = s2.a_2.a(activity)
+        val fidoApiClient = Fido.getFido2ApiClient(activity)
 
-        val credentialOptions = u2.u_2(
-            decodeBase64(request.challenge),
-            request.timeout?.let { TimeUnit.MILLISECONDS.toSeconds(it.toLong()).toDouble() },
-            request.rpId.also { i2.l_2.h(it) },
-            request.allowCredentials?.map {
-                u2.s_2(
-                    it.type,
-                    decodeBase64(it.id),
-                    it.transports?.map { Transport.a(it) }
-                )
-            },
-            null,
-            null,
-            null,
-            null,
-            null
-        )
+        val credentialOptions = PublicKeyCredentialRequestOptions.Builder()
+            .setChallenge(decodeBase64(request.challenge))
+            .setTimeoutSeconds(request.timeout?.let { TimeUnit.MILLISECONDS.toSeconds(it.toLong()).toDouble() })
+            .setRpId(checkNotNull(request.rpId))
+            .setAllowList(
+                request.allowCredentials?.map {
+                    PublicKeyCredentialDescriptor(
+                        it.type,
+                        decodeBase64(it.id),
+                        it.transports?.map { Transport.fromString(it) }
+                    )
+                }
+            )
+            .build()
 
         val intentSender = fidoApiClient
-            .b(
-                0,
-                h2.p_2
-                    .a()
-                    .apply {
-                        a = i1.c_2(fidoApiClient, credentialOptions)
-                        d = 5408
-                    }
-                    .a()
-            )
+            .getSignPendingIntent(credentialOptions)
             .await()
             .intentSender
 
@@ -216,7 +202,7 @@ class GoogleApiClientWebAuthN : WebAuthNClient {
                             Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                                 .putExtra(
                                     "androidx.activity.result.contract.extra.INTENT_SENDER_REQUEST",
-                                    IntentSenderRequest(intentSender, null, 0, 0)
+                                    IntentSenderRequest.Builder(intentSender).build()
                                 )
                         )
                     ) { result ->
@@ -237,7 +223,7 @@ class GoogleApiClientWebAuthN : WebAuthNClient {
             }
 
             Result.success(
-                j2.d_2.a(extra, q_2.CREATOR)
+                PublicKeyCredential.deserializeFromBytes(extra)
             )
         } catch (e: Exception) {
             if (LogTag.logger.isEnabled()) {

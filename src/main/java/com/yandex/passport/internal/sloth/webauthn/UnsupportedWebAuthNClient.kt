@@ -3,7 +3,7 @@ package com.yandex.passport.internal.sloth.webauthn
 import androidx.fragment.app.FragmentActivity
 import com.yandex.passport.sloth.command.data.CheckConnectionMiddleware
 import com.yandex.passport.sloth.command.data.CountParam
-import u2.q_2
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredential
 
 /**
  * Used where WebAuthN isn't available. setActivity is ignored, and every operation, isAvailable
@@ -16,11 +16,11 @@ class UnsupportedWebAuthNClient : WebAuthNClient {
         return Result.failure(IllegalStateException("Not supported"))
     }
 
-    override suspend fun register(request: CheckConnectionMiddleware): Result<q_2> {
+    override suspend fun register(request: CheckConnectionMiddleware): Result<PublicKeyCredential> {
         return Result.failure(IllegalStateException("Not supported"))
     }
 
-    override suspend fun signIn(request: CountParam): Result<q_2> {
+    override suspend fun signIn(request: CountParam): Result<PublicKeyCredential> {
         return Result.failure(IllegalStateException("Not supported"))
     }
 }
