@@ -1,8 +1,6 @@
 package logging
 
-/**
- * Log priorities, in android.util.Log order.
- */
+/** Importance of a log line; maps onto android.util.Log priorities. */
 enum class LogLevel(val priority: Int) {
     VERBOSE(android.util.Log.VERBOSE),
     DEBUG(android.util.Log.DEBUG),

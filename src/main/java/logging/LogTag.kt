@@ -1,25 +1,24 @@
 package logging
 
-/**
- * The same log facade as [Logger], under the name some callers use.
- */
+/** Second entry to [Logger] used by part of the SDK; same switch, same output. */
 object LogTag {
+    @JvmField
+    val logger = Logger.controller
 
-    @JvmStatic
-    val logger: Logger.Controller get() = Logger.controller
+    @JvmField
+    val controller = Logger.controller
 
-    @JvmStatic
-    val controller: Logger.Controller get() = Logger.controller
-
-    @JvmStatic
-    val config: Logger.Controller get() = Logger.controller
+    @JvmField
+    val config = Logger.controller
 
     @JvmStatic
     fun isEnabled(): Boolean = Logger.isEnabled()
 
     @JvmStatic
     @JvmOverloads
-    fun log(level: LogLevel, tag: String?, message: String, throwable: Throwable? = null) {
-        Logger.log(level, tag, message, throwable)
-    }
+    fun log(level: LogLevel, tag: String? = null, message: String, th: Throwable? = null) =
+        Logger.log(level, tag, message, th)
+
+    @JvmStatic
+    fun print(level: LogLevel, tag: String?, message: String) = Logger.log(level, tag, message)
 }

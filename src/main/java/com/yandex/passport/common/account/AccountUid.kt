@@ -1,9 +1,7 @@
 package com.yandex.passport.common.account
 
-/**
- * An account id: its numeric value within an environment.
- */
+/** An account id bound to the environment that issued it. */
 interface AccountUid {
-    val environment: AccountEnvironment
+    val accountEnvironment: AccountEnvironment
     val value: Long
 }

@@ -3,46 +3,65 @@ package com.yandex.passport.common.url
 import android.net.Uri
 
 /**
- * A URL string with the helpers the SDK uses to read, strip and log URLs.
+ * A URL kept as text. The companion helpers take either a [Url] or plain text; the "safe" and
+ * "loggable" forms drop the query and fragment, which may carry tokens.
  */
-class Url(val urlString: String) {
+class Url(val value: String) {
 
-    fun toUri(): Uri = Uri.parse(urlString)
+    val uri: Uri get() = Uri.parse(value)
 
-    override fun equals(other: Any?): Boolean = other is Url && other.urlString == urlString
+    val uriWithoutQueryParameters: String get() = toUriWithoutQueryParameters(value)
 
-    override fun hashCode(): Int = urlString.hashCode()
+    fun getQueryParameter(name: String): String? = uri.getQueryParameter(name)
 
-    override fun toString(): String = urlString
+    override fun equals(other: Any?): Boolean = other is Url && other.value == value
+
+    override fun hashCode(): Int = value.hashCode()
+
+    override fun toString(): String = value
 
     companion object {
+        @JvmStatic fun from(value: String): Url = Url(value)
 
-        fun parse(url: String): Uri = Uri.parse(url)
+        @JvmStatic fun fromUri(uri: Uri): Url = Url(uri.toString())
 
-        fun from(url: String): Url = Url(url)
-
-        fun fromUri(uri: Uri): Url = Url(uri.toString())
-
-        /**
-         * Value of the query parameter [name], or of the same name in the fragment
-         * ("#a=1&b=2"), as pages put their answer in either place.
-         */
-        fun extractParam(url: String, name: String): String? {
-            val uri = Uri.parse(url)
-            uri.getQueryParameter(name)?.let { return it }
-            val fragment = uri.encodedFragment ?: return null
-            return Uri.parse("?$fragment").getQueryParameter(name)
+        @JvmStatic fun isValid(value: String?): Boolean {
+            if (value.isNullOrBlank()) return false
+            val uri = Uri.parse(value)
+            return !uri.scheme.isNullOrEmpty() && !uri.host.isNullOrEmpty()
         }
 
-        /**
-         * The URL without its query and fragment, for logs: parameters may carry tokens.
-         */
-        fun sanitize(url: String): String {
-            val uri = Uri.parse(url)
-            if (uri.isOpaque) return uri.scheme.orEmpty()
-            return uri.buildUpon().clearQuery().fragment(null).build().toString()
-        }
+        @JvmStatic fun parse(url: String): Uri = Uri.parse(url)
+        @JvmStatic fun parse(url: Url): Uri = Uri.parse(url.value)
 
-        fun toLoggableString(url: String): String = sanitize(url)
+        @JvmStatic fun toUri(url: String): Uri = Uri.parse(url)
+        @JvmStatic fun toUri(url: Url): Uri = Uri.parse(url.value)
+
+        @JvmStatic fun asString(url: Url): String = url.value
+
+        /** The value of query parameter [name], or null. */
+        @JvmStatic fun extractParam(url: String, name: String): String? = Uri.parse(url).getQueryParameter(name)
+        @JvmStatic fun extractParam(url: Url, name: String): String? = extractParam(url.value, name)
+
+        /** The URL without its query and fragment. */
+        @JvmStatic fun stripQuery(url: String): String =
+            Uri.parse(url).buildUpon().clearQuery().fragment(null).build().toString()
+        @JvmStatic fun stripQuery(url: Url): String = stripQuery(url.value)
+
+        /** The query string of the URL, or null. */
+        @JvmStatic fun queryOf(url: String): String? = Uri.parse(url).query
+        @JvmStatic fun queryOf(url: Url): String? = queryOf(url.value)
+
+        @JvmStatic fun toUriWithoutQueryParameters(url: String): String = stripQuery(url)
+        @JvmStatic fun toUriWithoutQueryParameters(url: Url): String = stripQuery(url.value)
+
+        @JvmStatic fun sanitize(url: String): String = stripQuery(url)
+        @JvmStatic fun sanitize(url: Url): String = stripQuery(url.value)
+
+        @JvmStatic fun toSafeString(url: String): String = stripQuery(url)
+        @JvmStatic fun toSafeString(url: Url): String = stripQuery(url.value)
+
+        @JvmStatic fun toLoggableString(url: String): String = stripQuery(url)
+        @JvmStatic fun toLoggableString(url: Url): String = stripQuery(url.value)
     }
 }

@@ -105,7 +105,7 @@ public class SelectableValue implements AccountUid {
   }
 
   @Override
-  public AccountEnvironment getEnvironment() {
+  public AccountEnvironment getAccountEnvironment() {
     return (AccountEnvironment) payload;
   }
 
