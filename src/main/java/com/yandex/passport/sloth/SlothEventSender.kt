@@ -14,11 +14,11 @@ class SlothEventSender(
      * replay = 1 keeps only the latest item for late collectors; emit may suspend while a
      * subscriber lags.
      */
-    private val eventFlow = MutableSharedFlow<SlothEvent>(replay = 1)
+    val eventFlow = MutableSharedFlow<SlothEvent>(replay = 1)
 
-    private val requestFlow = MutableSharedFlow<SlothRequest>(replay = 1)
+    val requestFlow = MutableSharedFlow<SlothRequest>(replay = 1)
 
-    private val resultFlow = MutableSharedFlow<SlothResult?>(replay = 1)
+    val resultFlow = MutableSharedFlow<SlothResult?>(replay = 1)
 
     private fun logEvent(eventData: String) {
         reporter.report(ReporterEvent.AnalyticsEvent(14, mapOf("eventData" to eventData)))

@@ -3,4 +3,5 @@ package com.yandex.passport.sloth.command.data
 /**
  * Логин, для которого страница запрашивает данные
  */
+@kotlinx.serialization.Serializable
 data class LoginCommandData(val login: String)
