@@ -18,6 +18,7 @@ import com.yandex.passport.sloth.url.ResolvedUrl
 import com.yandex.passport.sloth.url.UrlResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import logging.LogLevel
@@ -48,16 +49,20 @@ internal class SlothInteractorImpl(
     @Volatile
     private var ready = false
 
-    /**
-     * The page's web view, set by the UI while it shows the page.
-     */
-    var webView: WebView? = null
+    @Volatile
+    private var webView: WebView? = null
+
+    override val initialUrl = MutableStateFlow<Url?>(null)
 
     /**
      * Receives the page's messages; the UI adds it to the web view under [SlothJsApi.NAME].
      */
-    val jsInterface = SlothJsApi.WebAmJsInterface { message ->
+    override val jsInterface = SlothJsApi.WebAmJsInterface { message ->
         coroutineScope.launch { onMessage(message) }
+    }
+
+    override fun attachWebView(webView: WebView?) {
+        this.webView = webView
     }
 
     override val scope: CoroutineScope get() = coroutineScope

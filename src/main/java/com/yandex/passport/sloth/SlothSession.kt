@@ -9,7 +9,6 @@ import com.yandex.passport.sloth.url.SlothInitialUrlProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
@@ -44,12 +43,10 @@ class SlothSession internal constructor(
 
     val state: Flows get() = flows
 
-    private val url = MutableStateFlow<Url?>(null)
-
     /**
      * Адрес первой страницы; null, пока [start] его не вычислил.
      */
-    val initialUrl: StateFlow<Url?> get() = url
+    val initialUrl: StateFlow<Url?> get() = interactorImpl.initialUrl
 
     /**
      * Starts the session in [context]: closes it when the context's job ends and resolves the
@@ -60,7 +57,7 @@ class SlothSession internal constructor(
         context[Job]?.invokeOnCompletion { close() }
         CoroutineScope(context).launch {
             runCatching { SlothInitialUrlProvider(dependencies).getUri(params) }
-                .onSuccess { url.value = it }
+                .onSuccess { interactorImpl.initialUrl.value = it }
                 .onFailure {
                     dependencies.eventListener.onError(it)
                     sender.sendResult(SlothCrashResult)
