@@ -3,6 +3,7 @@ package com.yandex.passport.sloth.dependencies;
 import android.content.Context;
 import com.yandex.passport.sloth.ui.dependencies.WishDependencies;
 import com.yandex.passport.sloth.ui.dependencies.WishHandlerSource;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class DependencyProvider implements Provider {
@@ -21,11 +22,11 @@ public final class DependencyProvider implements Provider {
     switch (kind) {
       case 0:
         Context context = ((ContextHolder) source).context;
-        E4.f.e(context);
+        Preconditions.checkNotNullFromProvides(context);
         return context;
       default:
         WishHandlerSource wishHandlerSource = ((WishDependencies) source).wishHandlerSource;
-        E4.f.e(wishHandlerSource);
+        Preconditions.checkNotNullFromProvides(wishHandlerSource);
         return wishHandlerSource;
     }
   }

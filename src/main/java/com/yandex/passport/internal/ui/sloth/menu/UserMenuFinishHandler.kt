@@ -9,7 +9,7 @@ internal class UserMenuFinishHandler(private val activity: Activity) : WishHandl
     /**
      * Only SuccessAccount and ForceFinish close the activity; every other wish is ignored.
      */
-    override fun onWish(wish: WishData) {
+    override fun handle(wish: WishData) {
         when (wish) {
             WishData.SuccessAccount, WishData.ForceFinish -> activity.finish()
             else -> Unit

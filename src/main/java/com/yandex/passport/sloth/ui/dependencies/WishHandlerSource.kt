@@ -1,0 +1,8 @@
+package com.yandex.passport.sloth.ui.dependencies
+
+/**
+ * Источник обработчика пожеланий UI слота
+ */
+fun interface WishHandlerSource {
+    fun getWishHandler(): WishHandler
+}
