@@ -9,7 +9,7 @@ class ParcelUid(parcel: Parcel) : AccountUid {
      * Fields are read in the order they were written: the serialized environment first, then the
      * long. A missing or mistyped environment throws IllegalStateException.
      */
-    override val environment: AccountEnvironment = parcel.readSerializable() as? AccountEnvironment
+    override val accountEnvironment: AccountEnvironment = parcel.readSerializable() as? AccountEnvironment
         ?: error("No data for ${AccountEnvironment::class}")
     override val value: Long = parcel.readLong()
 
