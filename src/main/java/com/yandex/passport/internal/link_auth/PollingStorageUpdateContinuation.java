@@ -1,47 +1,47 @@
 package com.yandex.passport.internal.link_auth;
 
-import A4.e_2;
-import A4.i_2;
-import B1.j_2;
-import H4.p_2;
-import t4.w_2;
-import y4.d_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import android.content.SharedPreferences;
 
 import java.util.concurrent.TimeUnit;
 
-@e_2(
+@DebugMetadata(
         c = "com.yandex.passport.internal.link_auth.PollingStorage$update$2",
         f = "PollingStorage.kt",
         l = { },
         m = "invokeSuspend"
 )
-public final class PollingStorageUpdateContinuation extends i_2 implements p_2 {
+public final class PollingStorageUpdateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final PollingStorage storage;
+    public final PollingConfig storage;
 
-    public PollingStorageUpdateContinuation(PollingStorage storage, d_2<? super PollingStorageUpdateContinuation> completion) {
-        super(2, (d_2) completion);
+    public PollingStorageUpdateContinuation(PollingConfig storage, Continuation<? super PollingStorageUpdateContinuation> completion) {
+        super(2, (Continuation) completion);
         this.storage = storage;
     }
 
     @Override
-    public final d_2<w_2> n(Object value, d_2<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Each call builds a fresh instance, so no state carries over between invocations.
-        return (d_2<w_2>) (d_2) (new PollingStorageUpdateContinuation(this.storage, (d_2) completion));
+        return (Continuation<Unit>) (Continuation) (new PollingStorageUpdateContinuation(this.storage, (Continuation) completion));
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((PollingStorageUpdateContinuation) (Object) this.n(value, (d_2) completion)).p(w_2.a);
+        return ((PollingStorageUpdateContinuation) (Object) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Counts polls within the last day and within the last ten minutes
     @Override
-    public final Object p(Object result) {
-        j_2.p(result);
-        PollingStorage storage = this.storage;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        PollingConfig storage = this.storage;
         SharedPreferences preferences = storage.sharedPreferences;
         long firstPollTimestamp = preferences.getLong("link_auth_last_update", 0L);
         // The window is fixed, not sliding. For example, polls at 09:00 and 20:00 give a count of
@@ -66,6 +66,6 @@ public final class PollingStorageUpdateContinuation extends i_2 implements p_2 {
             preferences.edit().putLong("link_auth_one_time_last_update", System.currentTimeMillis()).commit();
             preferences.edit().putInt("link_auth_one_time_count", 1).commit();
         }
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }
