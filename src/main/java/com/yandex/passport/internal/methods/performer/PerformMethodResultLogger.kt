@@ -5,11 +5,12 @@ import logging.LogLevel
 import logging.Logger
 
 internal class PerformMethodResultLogger(
-    private val performer: MethodPerformer<Any?, ApiMethod<in Any?>>,
-    private val params: ApiMethod<in Any?>
+    private val performer: MethodPerformer,
+    private val params: ApiMethod
 ) : () -> Result<Any?> {
     override fun invoke(): Result<Any?> {
-        val result = performer.performMethod(params)
+        @Suppress("UNCHECKED_CAST")
+        val result = performer.performMethod(params) as Result<Any?>
         // The check skips building the message when logging is off; the result is returned either
         // way.
         if (Logger.isEnabled()) {

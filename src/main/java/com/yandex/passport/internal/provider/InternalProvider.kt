@@ -1,0 +1,58 @@
+package com.yandex.passport.internal.provider
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import android.os.Bundle
+import com.yandex.passport.internal.di.PassportDi
+import com.yandex.passport.internal.methods.MethodRef
+import com.yandex.passport.internal.methods.MethodResults
+import com.yandex.passport.internal.methods.performer.PerformerLambda
+
+/**
+ * Entry point of the passport process for the SDK's API calls: [call] rebuilds the method from
+ * its name and Bundle, performs it and answers with the outcome Bundle. Android creates it
+ * before Application.onCreate, so [isInPassportProcess] is known when the application starts.
+ */
+class InternalProvider : ContentProvider() {
+
+    override fun onCreate(): Boolean {
+        isInPassportProcess = Application.getProcessName().endsWith(PROCESS_SUFFIX)
+        return true
+    }
+
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle {
+        val ref = MethodRef.byName(method)
+            ?: return MethodResults.toBundle(Result.failure(IllegalArgumentException("Unknown method $method")))
+        val result = runCatching { ref.create(extras ?: Bundle()) }.fold(
+            onSuccess = { apiMethod ->
+                val performers = PassportDi.getPassportProcessGlobalComponent().authPerformers
+                @Suppress("UNCHECKED_CAST")
+                PerformerLambda(performers, 0, apiMethod).invoke() as Result<Any?>
+            },
+            onFailure = { Result.failure(it) },
+        )
+        return MethodResults.toBundle(result)
+    }
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? = null
+
+    override fun getType(uri: Uri): String? = null
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int = 0
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int = 0
+
+    companion object {
+        private const val PROCESS_SUFFIX = ":passport"
+
+        /** True in the passport process (the one this provider is declared to run in). */
+        @JvmStatic
+        var isInPassportProcess: Boolean = false
+            private set
+    }
+}
