@@ -3,7 +3,7 @@ package com.yandex.passport.api
 import android.app.Activity
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
-import bundle.BundleCreator
+import androidx.core.os.bundleOf
 import com.yandex.passport.internal.account.AccountData
 import launcher.CoroutineLauncher
 
@@ -14,7 +14,7 @@ import launcher.CoroutineLauncher
 fun LoginResult.toActivityResult(): ActivityResult = when (this) {
     is LoginResult.Success -> CoroutineLauncher.result(
         Activity.RESULT_OK,
-        BundleCreator.createBundle(
+        bundleOf(
             "passport-login-result-environment" to uid.environment.value,
             "passport-login-result-uid" to uid.value,
             "passport-login-action" to action.ordinal,
@@ -24,7 +24,7 @@ fun LoginResult.toActivityResult(): ActivityResult = when (this) {
             val account = (loginSession as? AccountData)?.let {
                 // The account is added only when loginSession is AccountData. Otherwise the result
                 // carries just the login fields.
-                BundleCreator.createBundle(
+                bundleOf(
                     "passport-account" to it
                 )
             }
@@ -42,12 +42,12 @@ fun LoginResult.toActivityResult(): ActivityResult = when (this) {
     is LoginResult.Error ->
         CoroutineLauncher.result(
             13,
-            BundleCreator.createBundle("exception" to exception)
+            bundleOf("exception" to exception)
         )
 
     is LoginResult.Redirect -> CoroutineLauncher.result(
         42,
-        BundleCreator.createBundle(
+        bundleOf(
             "passport-result-url" to url,
             "passport-result-purpose" to purpose
         )
