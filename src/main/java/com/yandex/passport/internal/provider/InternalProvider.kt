@@ -9,7 +9,6 @@ import android.os.Bundle
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.methods.MethodRef
 import com.yandex.passport.internal.methods.MethodResults
-import com.yandex.passport.internal.methods.performer.PerformerLambda
 
 /**
  * Entry point of the passport process for the SDK's API calls: [call] rebuilds the method from
@@ -24,13 +23,20 @@ class InternalProvider : ContentProvider() {
     }
 
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle {
+        if (!isInPassportProcess) {
+            // The component is built only in the passport process; elsewhere nothing can perform.
+            return MethodResults.toBundle(Result.failure(IllegalStateException("Not the passport process")))
+        }
         val ref = MethodRef.byName(method)
             ?: return MethodResults.toBundle(Result.failure(IllegalArgumentException("Unknown method $method")))
         val result = runCatching { ref.create(extras ?: Bundle()) }.fold(
             onSuccess = { apiMethod ->
-                val performers = PassportDi.getPassportProcessGlobalComponent().authPerformers
-                @Suppress("UNCHECKED_CAST")
-                PerformerLambda(performers, 0, apiMethod).invoke() as Result<Any?>
+                val dispatcher = PassportDi.getPassportProcessGlobalComponent().methodDispatcher
+                if (dispatcher.isPresent) {
+                    dispatcher.get().perform(apiMethod)
+                } else {
+                    Result.failure(UnsupportedOperationException("No performers for ${ref.name} in this build"))
+                }
             },
             onFailure = { Result.failure(it) },
         )

@@ -13,6 +13,8 @@ import com.yandex.passport.internal.features.ReportingFeature
 import com.yandex.passport.internal.flags.FlagRepository
 import com.yandex.passport.internal.flags.experiments.ExperimentsHolder
 import com.yandex.passport.internal.properties.Properties
+import com.yandex.passport.internal.provider.MethodDispatcher
+import java.util.Optional
 import dagger.BindsInstance
 import dagger.Component
 import io.appmetrica.analytics.IReporterYandex
@@ -36,6 +38,7 @@ interface PassportProcessGlobalComponent {
     val contextUtils: ContextUtils
     val uiLanguageProvider: LanguageProvider
     val applicationDetailsBinder: ApplicationDetailsBinder
+    val methodDispatcher: Optional<MethodDispatcher>
 
     @Component.Builder
     interface Builder {

@@ -2,7 +2,9 @@ package com.yandex.passport.internal.di.module
 
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.coroutine.CoroutineDispatchersImpl
+import com.yandex.passport.internal.provider.MethodDispatcher
 import dagger.Binds
+import dagger.BindsOptionalOf
 import dagger.Module
 
 /** Bindings of the passport process that are not plain @Inject classes. */
@@ -10,4 +12,8 @@ import dagger.Module
 interface PassportModule {
     @Binds
     fun bindDispatchers(impl: CoroutineDispatchersImpl): CoroutineDispatchers
+
+    /** Bound by the performers' module; absent while the performers are not in the build. */
+    @BindsOptionalOf
+    fun optionalMethodDispatcher(): MethodDispatcher
 }
