@@ -9,7 +9,7 @@ internal class AccountsSyncPerformer(
     private val accountsRetriever: AccountProvider,
     private val accountsUpdater: AccountsUpdater
 ) : MethodPerformer {
-    override fun perform(method: ApiMethod): Any {
+    override fun performMethod(method: ApiMethod): Any {
         val request = method as ApiMethod.CorruptMasterTokenMethod
         return CoroutineUtils.runSuspendCatching {
             // The result of getAccount is discarded. If it throws, update never runs, and

@@ -2,10 +2,10 @@ package com.yandex.passport.internal.methods.performer
 
 import com.yandex.passport.api.exception.ServerErrorException
 import com.yandex.passport.common.account.MasterToken
-import com.yandex.passport.internal.methods.Method
+import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.usecase.AuthorizeByMasterTokenUseCase
 
-internal suspend fun addAccountContinuation(performer: AddAccountPerformer, method: Method.AddAccount): Any? {
+internal suspend fun addAccountContinuation(performer: AddAccountPerformer, method: ApiMethod.AddAccountMethod): Any? {
     val environment = method.environment
     // Null, empty and "-" all mean no token value, so each gives a MasterToken built from null.
     val masterToken = MasterToken(method.masterTokenValue.takeUnless { it.isNullOrEmpty() || it == "-" })

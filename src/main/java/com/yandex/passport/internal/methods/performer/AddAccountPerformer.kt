@@ -1,13 +1,13 @@
 package com.yandex.passport.internal.methods.performer
 
 import com.yandex.passport.common.util.blockingGet
-import com.yandex.passport.internal.methods.Method
+import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.usecase.AuthorizeByMasterTokenUseCase
 import errors.ExceptionMapper
 import javax.inject.Inject
 
 /**
- * Handle [Method.AddAccount] calls.
+ * Handle [ApiMethod.AddAccountMethod] calls.
  *
  * Add account using provided master token.
  */
@@ -16,8 +16,8 @@ internal class AddAccountPerformer @Inject constructor(
     val exceptionMapper: ExceptionMapper
 ) : MethodPerformer {
 
-    override fun performMethod(method: Method): Any {
-        method as Method.AddAccount
+    override fun performMethod(method: ApiMethod): Any {
+        method as ApiMethod.AddAccountMethod
         // Errors are already mapped inside the continuation, so nothing is caught or mapped here.
         return blockingGet { addAccountContinuation(this@AddAccountPerformer, method) }
     }

@@ -7,7 +7,7 @@ import com.yandex.passport.internal.methods.ApiMethod
 internal class AuthorizeByLoginPerformer(
     private val loginController: LoginController
 ): MethodPerformer {
-    override fun perform(method: ApiMethod): Any {
+    override fun performMethod(method: ApiMethod): Any {
         val request = method as ApiMethod.AuthorizeByRawJsonMethod
         // Any exception from the login call or from toAccount comes back as a failed Result
         // instead of being thrown.

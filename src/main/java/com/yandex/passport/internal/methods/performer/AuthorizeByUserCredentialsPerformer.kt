@@ -11,7 +11,7 @@ internal class AuthorizeByUserCredentialsPerformer(
     private val loginController: LoginController,
     private val errorMapper: ExceptionMapper
 ): MethodPerformer {
-    override fun perform(method: ApiMethod): Any {
+    override fun performMethod(method: ApiMethod): Any {
         val request = method as ApiMethod.AuthorizeByUserCredentialsMethod
         // recoverCatching catches the rethrown mapped exception. The Result therefore stays failed
         // but holds the mapped error, with InternalErrorException wrapping e as the fallback.

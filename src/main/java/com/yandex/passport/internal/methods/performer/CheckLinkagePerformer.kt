@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.methods.performer
 
+import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.api.exception.MasterAccountNotFoundException
 import com.yandex.passport.api.exception.ServerErrorException
 import com.yandex.passport.common.util.CoroutineUtils
@@ -20,9 +21,10 @@ internal class CheckLinkagePerformer(
     private val errorHandler: ExceptionMapper,
     private val accountsRetriever: AccountProvider,
     private val masterCredentialsProvider: MasterCredentials,
-) : MethodPerformer<GetLinkageStateMethod> {
+) : MethodPerformer {
 
-    override fun performMethod(method: GetLinkageStateMethod): Result<LinkageState> {
+    override fun performMethod(method: ApiMethod): Result<LinkageState> {
+        method as ApiMethod.GetLinkageStateMethod
         return CoroutineUtils.runBlocking {
             val uid = method.uidArgument.value
             val otherUid = method.otherUidArgument.value

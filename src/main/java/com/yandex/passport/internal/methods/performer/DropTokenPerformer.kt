@@ -14,7 +14,7 @@ import reporting.createParams
 internal class DropTokenPerformer(
     private val clientTokenDroppingInteractor: TokenDropper
 ): MethodPerformer {
-    override fun perform(method: ApiMethod): Any {
+    override fun performMethod(method: ApiMethod): Any {
         val request = method as ApiMethod.DropTokenMethod
         // Any failure while dropping or reporting is returned as a failed Result instead of being
         // thrown.

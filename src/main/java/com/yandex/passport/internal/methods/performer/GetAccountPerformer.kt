@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.methods.performer
 
+import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.api.exception.MasterAccountNotFoundException
 import com.yandex.passport.common.util.CoroutineUtils
 import com.yandex.passport.internal.MasterAccount
@@ -9,8 +10,9 @@ import com.yandex.passport.internal.methods.ApiMethod.GetLocationIdMethod
 
 internal class GetAccountPerformer(
     private val accountsRetriever: AccountProvider,
-) : MethodPerformer<GetLocationIdMethod> {
-    override fun performMethod(method: GetLocationIdMethod): Result<*> {
+) : MethodPerformer {
+    override fun performMethod(method: ApiMethod): Result<*> {
+        method as ApiMethod.GetLocationIdMethod
         val uid = method.uidArgument.value
         // runCatching turns a missing account into a failed Result; unlike the other performers,
         // no error mapping is applied.

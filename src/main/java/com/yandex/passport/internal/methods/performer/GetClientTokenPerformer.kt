@@ -3,13 +3,13 @@ package com.yandex.passport.internal.methods.performer
 import com.yandex.passport.api.exception.ClientTokenException
 import com.yandex.passport.common.util.blockingGet
 import com.yandex.passport.internal.core.accounts.AccountsRetriever
-import com.yandex.passport.internal.methods.Method
+import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.usecase.GetClientTokenUseCase
 import errors.ExceptionMapper
 import javax.inject.Inject
 
 /**
- * Handle [Method.GetClientToken] calls.
+ * Handle [ApiMethod.GetTokenMethod] calls.
  *
  * Acquires the client token using provided credentials.
  */
@@ -18,10 +18,10 @@ internal class GetClientTokenPerformer @Inject constructor(
     private val getClientTokenUseCase: GetClientTokenUseCase,
     private val exceptionMapper: ExceptionMapper
 ) : MethodPerformer {
-    override fun performMethod(method: Method): Any {
+    override fun performMethod(method: ApiMethod): Any {
         // Any other method type fails this cast with ClassCastException, which is thrown rather
         // than returned because it happens before runCatching.
-        method as Method.GetClientToken
+        method as ApiMethod.GetTokenMethod
         // The mapped exception thrown in getOrElse is caught here too, so failures come back as a
         // failed Result.
         return runCatching {

@@ -8,9 +8,9 @@ import exceptions.ExceptionMapper
 class GetCodeByCookiePerformer(
     private val getCodeByCookieRequest: GetCodeByCookieRequest,
     private val exceptionMapper: ExceptionMapper
-) : MethodPerformer<Any, ApiMethod<in Any>> {
+) : MethodPerformer {
 
-    override fun performMethod(method: ApiMethod<in Any>): Result<Any?> {
+    override fun performMethod(method: ApiMethod): Result<Any?> {
         val params = (method as ApiMethod.GetCodeByCookieMethod).params
         val cookie = params.cookie
         // Blocks the calling thread until the request finishes.

@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.methods.performer
 
+import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.api.exception.MasterAccountNotFoundException
 import com.yandex.passport.api.exception.ServerErrorException
 import com.yandex.passport.common.util.CoroutineUtils
@@ -14,8 +15,9 @@ import errors.ExceptionMapper
 internal class GetPersonProfilePerformer(
     private val personProfileHelper: PersonProfileHelper,
     private val errorHandler: ExceptionMapper,
-) : MethodPerformer<GetPersonProfileMethod> {
-    override fun performMethod(method: GetPersonProfileMethod): Result<*> {
+) : MethodPerformer {
+    override fun performMethod(method: ApiMethod): Result<*> {
+        method as ApiMethod.GetPersonProfileMethod
         return CoroutineUtils.runBlockingCatching { personProfileLookup(method) }
             .recoverCatching {
                 // A null message becomes an empty string; the fallback ServerErrorException always

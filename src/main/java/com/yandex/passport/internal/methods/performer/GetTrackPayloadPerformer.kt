@@ -6,7 +6,7 @@ import com.yandex.passport.common.network.BackendError
 import com.yandex.passport.common.util.blockingGet
 import com.yandex.passport.internal.core.accounts.AccountsRetriever
 import com.yandex.passport.internal.entities.TrackPayload
-import com.yandex.passport.internal.methods.Method
+import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.network.backend.requests.GetTrackPayloadRequest
 import com.yandex.passport.internal.network.exception.BackendErrorException
 import com.yandex.passport.internal.network.exception.NoTrackPayloadException
@@ -14,7 +14,7 @@ import errors.ExceptionMapper
 import javax.inject.Inject
 
 /**
- * Handle [Method.GetTrackPayload] calls.
+ * Handle [ApiMethod.GetTrackPayloadMethod] calls.
  *
  * Acquire a payload of the track.
  */
@@ -24,8 +24,8 @@ internal class GetTrackPayloadPerformer @Inject constructor(
     private val exceptionMapper: ExceptionMapper
 ) : MethodPerformer {
 
-    override fun performMethod(method: Method): Any {
-        method as Method.GetTrackPayload
+    override fun performMethod(method: ApiMethod): Any {
+        method as ApiMethod.GetTrackPayloadMethod
 
         return runCatching {
             val environment = method.uid.environment

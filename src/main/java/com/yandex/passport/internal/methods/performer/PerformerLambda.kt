@@ -30,7 +30,7 @@ internal class PerformerLambda(
                 val method = second as ApiMethod
                 // The flag is read on every call. Recording is launched without waiting, and the
                 // method runs whether or not the flag is on.
-                if (diaryRecorder.flagRepository.get(FeatureFlags.DIARY_RECORDING)) {
+                if (diaryRecorder.flagRepository.get(FeatureFlags.dearDiary)) {
                     diaryRecorder.coroutineScope.launch(block = MethodRecordingCoroutine(diaryRecorder, method, null))
                 }
                 // This when is used as a value and has no else, so the compiler requires a branch
@@ -137,7 +137,7 @@ internal class PerformerLambda(
                 }
                 // Runs on the calling thread and returns whatever PerformMethodLambda yields,
                 // without wrapping it.
-                return PerformMethodLambda(typedPerformer, method).invoke()
+                return PerformMethodResultLogger(typedPerformer, method).invoke()
             }
             else -> {
                 // For kinds other than 0, second must be a SlothInteractor and first a Callback,

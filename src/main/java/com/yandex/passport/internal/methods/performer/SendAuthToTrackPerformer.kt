@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.methods.performer
 
+import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.api.exception.ChallengeType
 import com.yandex.passport.api.exception.FailedResponseException
 import com.yandex.passport.api.exception.PassportException
@@ -13,8 +14,9 @@ import errors.ExceptionMapper
 internal class SendAuthToTrackPerformer(
     private val deviceAuthorizationHelper: DeviceAuthorizationHelper,
     private val errorHandler: ExceptionMapper,
-) : MethodPerformer<SendAuthToTrackMethod> {
-    override fun performMethod(method: SendAuthToTrackMethod): Result<*> {
+) : MethodPerformer {
+    override fun performMethod(method: ApiMethod): Result<*> {
+        method as ApiMethod.SendAuthToTrackMethod
         return CoroutineUtils.runBlocking {
             sendAuthToTrack(method)
                 .recoverCatching {

@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.methods.performer
 
+import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.methods.ApiMethod.SetCurrentAccountMethod
 
 // Sets the account as current, then hands its uid on; a failure of either step ends up in the result.

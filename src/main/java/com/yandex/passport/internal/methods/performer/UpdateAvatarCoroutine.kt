@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.methods.performer
 
+import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.api.exception.ServerErrorException
 import com.yandex.passport.common.url.Url
 import com.yandex.passport.internal.methods.ApiMethod.UpdateAvatarMethod

@@ -1,13 +1,13 @@
 package com.yandex.passport.internal.methods.performer
 
 import com.yandex.passport.common.util.blockingGet
-import com.yandex.passport.internal.methods.Method
+import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.usecase.UpdateAvatarUseCase
 import errors.ExceptionMapper
 import javax.inject.Inject
 
 /**
- * Handle [Method.UpdateAvatar] calls.
+ * Handle [ApiMethod.UpdateAvatarMethod] calls.
  *
  * Update an avatar of an account.
  */
@@ -16,8 +16,8 @@ internal class UpdateAvatarPerformer @Inject constructor(
     private val exceptionMapper: ExceptionMapper
 ) : MethodPerformer {
 
-    override fun performMethod(method: Method): Any {
-        method as Method.UpdateAvatar
+    override fun performMethod(method: ApiMethod): Any {
+        method as ApiMethod.UpdateAvatarMethod
         // The use case result is returned as blockingGet produces it, with no exception mapping
         // here.
         return blockingGet { updateAvatarUseCase.execute(method.uid) }

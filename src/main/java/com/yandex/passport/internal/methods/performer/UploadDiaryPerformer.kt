@@ -1,20 +1,20 @@
 package com.yandex.passport.internal.methods.performer
 
 import com.yandex.passport.common.util.blockingGet
-import com.yandex.passport.internal.methods.Method
+import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.report.diary.DiaryUploader
 import javax.inject.Inject
 
 /**
- * Handle [Method.UploadDiary] calls.
+ * Handle [ApiMethod.UploadDiaryMethod] calls.
  *
  * Upload diary logs.
  */
 internal class UploadDiaryPerformer @Inject constructor(
     val diaryUploader: DiaryUploader
 ):  MethodPerformer {
-    override fun performMethod(method: Method): Any {
-        method as Method.UploadDiary
+    override fun performMethod(method: ApiMethod): Any {
+        method as ApiMethod.UploadDiaryMethod
         // Nothing from the method is used past the cast, and the uploader's result is not mapped.
         return blockingGet { uploadDiaryContinuation(this@UploadDiaryPerformer) }
     }
