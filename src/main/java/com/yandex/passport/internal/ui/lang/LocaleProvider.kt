@@ -10,7 +10,7 @@ import java.util.Locale
 class LocaleProvider(
     private val context: Context,
     private val localeHelper: LocaleContextWrapper
-) : LanguageProvider {
+) : LanguageProvider(localeHelper.properties) {
     /**
      * Returns the locale set on localeHelper whenever there is one. Otherwise, if the system
      * locale list is empty or can't be read, runCatching turns the error into null and the bundled
@@ -32,7 +32,7 @@ class LocaleProvider(
      * Unlike getLocale, this never reads the system configuration. Without an explicit locale it
      * goes straight to the bundled string.
      */
-    override fun getFallbackLocale(): Locale {
+    fun getFallbackLocale(): Locale {
         val locale = localeHelper.properties.locale
         if (locale != null) {
             return locale
