@@ -15,7 +15,7 @@ public final class ParcelHelpers {
   public static void writeAccount(Parcel parcel, AccountUid account) {
     // A null account is written as a null environment followed by 0L, so the two-field layout
     // never changes.
-    parcel.writeSerializable(account != null ? account.getEnvironment() : null);
+    parcel.writeSerializable(account != null ? account.getAccountEnvironment() : null);
     parcel.writeLong(account != null ? account.getValue() : 0L);
   }
 }

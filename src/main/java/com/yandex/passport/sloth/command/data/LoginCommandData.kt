@@ -1,0 +1,7 @@
+package com.yandex.passport.sloth.command.data
+
+/**
+ * Логин, для которого страница запрашивает данные
+ */
+@kotlinx.serialization.Serializable
+data class LoginCommandData(val login: String)
