@@ -2,6 +2,7 @@ package com.yandex.passport.internal.ui.domik
 
 import android.app.Activity
 import android.content.Intent
+import androidx.collection.ArrayMap
 import com.yandex.passport.api.LoginAction
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.analytics.AnalyticsEvent
@@ -30,7 +31,7 @@ internal class MailGimapResultCallback(@JvmField val target: BaseActivity, @JvmF
                 val masterAccount = o as MasterAccount
                 val activity = target as MailGIMAPActivity
                 val eventReporter = activity.eventReporter
-                val params = r.a_2<String, String>()
+                val params = ArrayMap<String, String>()
                 // The uid is tracked as its decimal string.
                 params.put("uid", masterAccount.uid.value.toString())
                 // Success is tracked before the result is set and the activity finishes.

@@ -46,7 +46,7 @@ import com.yandex.passport.internal.ui.router.GlobalRouterViewModel.EmptyRoute
 import extensions.intentOf
 import extensions.setBackgroundColorRes
 import logging.LogLevel
-import logging.LoggerFactory
+import logging.Logger as LoggerFactory
 import results.ResultCode
 import results.RouterResult
 import time.TimeUtils

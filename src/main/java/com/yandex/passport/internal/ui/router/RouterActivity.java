@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ProgressBar;
 
-import androidx.core.app.e_2;
+import androidx.collection.ArrayMap;
+import androidx.core.os.BundleKt;
 
 import com.yandex.auth.ConfigData;
 import com.yandex.passport.R;
@@ -40,7 +41,7 @@ import com.yandex.passport.internal.ui.domik.webam.WebAmUtils;
 import com.yandex.passport.internal.ui.social.gimap.GimapConfiguration;
 import com.yandex.passport.internal.util.ClassLoaderProvider;
 
-import h.i_2;
+import kotlin.Pair;
 
 import java.util.List;
 import java.util.Objects;
@@ -93,7 +94,7 @@ public class RouterActivity extends BaseActivity {
                 // The key is present but holds no value, so this fails fast instead of routing
                 // with null properties.
                 if (resolvedProperties == null) {
-                    throw new IllegalStateException(b.b.a.a.a.e("Bundle has no ", LoginProperties.class.getSimpleName()));
+                    throw new IllegalStateException("Bundle has no " + LoginProperties.class.getSimpleName());
                 }
             } else {
                 // Legacy configuration passed by older clients
@@ -236,11 +237,11 @@ public class RouterActivity extends BaseActivity {
                         // These keys match the ones read back above. The action is stored by
                         // ordinal, so reordering the LoginAction constants changes the meaning of
                         // stored values.
-                        final i_2[] loginResultExtras = new i_2[3];
-                        loginResultExtras[0] = new i_2<>("passport-login-result-environment", uid.environment.integer);
-                        loginResultExtras[1] = new i_2<>("passport-login-result-uid", uid.value);
-                        loginResultExtras[2] = new i_2<>("passport-login-action", loginAction.ordinal());
-                        resultIntent.putExtras(e_2.d(loginResultExtras));
+                        final Pair[] loginResultExtras = new Pair[3];
+                        loginResultExtras[0] = new Pair<>("passport-login-result-environment", uid.environment.integer);
+                        loginResultExtras[1] = new Pair<>("passport-login-result-uid", uid.value);
+                        loginResultExtras[2] = new Pair<>("passport-login-action", loginAction.ordinal());
+                        resultIntent.putExtras(BundleKt.bundleOf(loginResultExtras));
 
                         // These are AccountManager-style extras. The auth token is added only when
                         // a client token exists, and the phone number only for PhoneDomikResult.
@@ -264,10 +265,10 @@ public class RouterActivity extends BaseActivity {
                         // intent.
                         resultIntent.putExtras(res);
 
-                        boolean clientTokenIsNotNullNorEmpty = clientToken != null && b.d.a.e.a.V0(clientToken.value) != null;
+                        boolean clientTokenIsNotNullNorEmpty = clientToken != null && !TextUtils.isEmpty(clientToken.value);
                         final long uidValue = masterAccount.getUid().value;
                         boolean is_yandexoid = masterAccount.getUserInfo().isYandexoid;
-                        final d.f.a<String, String> params = new d.f.a<>();
+                        final ArrayMap<String, String> params = new ArrayMap<>();
                         params.put("uid", String.valueOf(uidValue));
                         params.put("clientTokenIsNotNullNorEmpty", String.valueOf(clientTokenIsNotNullNorEmpty));
                         params.put("has_payment_arguments", String.valueOf(hasPaymentArguments));

@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import com.yandex.passport.R;
 import com.yandex.passport.internal.ui.BaseActivity;
 
-import d.n.b.d0;
-import d.n.b.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Objects;
 
@@ -36,16 +37,16 @@ public class SuspiciousEnterActivity extends BaseActivity {
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, so adding it again would duplicate it.
         if (savedInstanceState == null) {
-            final d0 fragmentManager = getSupportFragmentManager();
-            final d.n.b.d_2 transaction = new d.n.b.d_2(fragmentManager);
+            final FragmentManager fragmentManager = getSupportFragmentManager();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
             final Bundle extras = getIntent().getExtras();
             // The intent must carry extras. They are handed to the fragment, and a missing bundle
             // throws here.
             Objects.requireNonNull(extras);
-            final q fragment = new SuspiciousEnterFragment();
-            fragment.E0(extras);
-            transaction.g(R.id.container, fragment, null);
-            transaction.d();
+            final Fragment fragment = new SuspiciousEnterFragment();
+            fragment.setArguments(extras);
+            transaction.replace(R.id.container, fragment, null);
+            transaction.commit();
         }
     }
 }

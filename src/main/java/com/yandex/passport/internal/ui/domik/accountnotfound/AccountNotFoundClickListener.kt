@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.yandex.passport.internal.ui.domik.PasswordScreenModel
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
 import com.yandex.passport.internal.ui.domik.password.PasswordFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -34,7 +35,7 @@ internal class AccountNotFoundClickListener(
                 val login = fragment.regTrack.login()
                 // Registration runs in the view model's scope, so it is tied to the view model's
                 // lifetime, not the view's.
-                viewModel.viewModelScope.launch(R4.U_2.b) {
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
                     startRegistration(viewModel, track, login)
                 }
             }

@@ -7,8 +7,8 @@ import com.yandex.passport.internal.ui.base.NavigationAction
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.password.PasswordFragment
 import com.yandex.passport.internal.ui.domik.totp.TotpFragment
-import logger.LogLevel
-import logger.Logger
+import logging.LogLevel
+import logging.Logger
 
 /**
  * Success goes to domikRouter; captcha and TOTP open their screens above the password screen;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.yandex.passport.R;
 import app.ui.util.InflatedViewHolder;
@@ -34,7 +34,7 @@ public final class SocialButtonsHolder extends InflatedViewHolder<FrameLayout> {
 
     public final SocialAuthButtons socialAuthButtons;
 
-    public SocialButtonsHolder(r_2 holder, int layoutId) {
+    public SocialButtonsHolder(FragmentActivity holder, int layoutId) {
         super(holder, layoutId);
         loginInput = viewFinder.findView(R.id.edit_login);
         // Uses the same id as socialAuthButtons.socialButtonsScrollView, so both fields are looked

@@ -1,5 +1,8 @@
 package com.yandex.passport.internal.ui.domik.identifier
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.yandex.passport.internal.SocialConfiguration
 import com.yandex.passport.internal.analytics.AnalyticsEvent
 import com.yandex.passport.internal.network.requester.AsyncResultCallable
@@ -7,11 +10,8 @@ import com.yandex.passport.internal.ui.base.NavigationAction
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.password.PasswordFragment
 import com.yandex.passport.internal.usecase.StartAuthorizationUseCase
-import D2.L_2
-import F1.LogLevel
-import F1.Logger
-import K.n_2
-import R4.U_2
+import logging.LogLevel
+import logging.Logger
 
 /**
  * Connects each outcome of the authorization use case to navigation or to view model state.
@@ -22,17 +22,12 @@ internal suspend fun IdentifierViewModel.startAuthorization(authTrack: AuthTrack
         socialName = socialName,
         onRenewNeeded = magicLinkInteraction::sendMagicLink,
         onConfirmationRequested = {
-            L_2.h(
-                n_2.e(this@startAuthorization),
-                U_2.b
-            ) {
+            this@startAuthorization.viewModelScope.launch(Dispatchers.IO) {
                 sendSmsContinuation(this@startAuthorization, it)
             }
         },
         onPasswordRequested = {
-            L_2.h(
-                n_2.e(this@startAuthorization)
-            ) {
+            this@startAuthorization.viewModelScope.launch {
                 authorizeByPasswordContinuation(this@startAuthorization, it)
             }
         },
@@ -46,10 +41,7 @@ internal suspend fun IdentifierViewModel.startAuthorization(authTrack: AuthTrack
             progress.value = false
         },
         onRegistrationRequested = {
-            L_2.h(
-                n_2.e(this@startAuthorization),
-                U_2.b
-            ) {
+            this@startAuthorization.viewModelScope.launch(Dispatchers.IO) {
                 requestSmsRegistration(it)
             }
         },

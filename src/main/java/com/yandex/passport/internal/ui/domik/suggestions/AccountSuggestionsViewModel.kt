@@ -1,8 +1,8 @@
 package com.yandex.passport.internal.ui.domik.suggestions
 
-import D2.L_2
-import K.n_2
-import R4.U_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.yandex.passport.internal.analytics.AuthEvent
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.analytics.RegEvent
@@ -68,7 +68,7 @@ class AccountSuggestionsViewModel(
      */
     fun requestSms(track: RegTrack) {
         // Launches the SMS request in the view model's scope.
-        L_2.h(n_2.e(this), U_2.b, {
+        viewModelScope.launch(Dispatchers.IO) {
             // onFail hands the track back to selectUid, and it.uid!! throws if that track has no
             // uid. onSuccess reports smsSent before showing phone confirmation.
             requestSmsUseCase.request(
@@ -85,6 +85,6 @@ class AccountSuggestionsViewModel(
                     onLoading = { showProgress(it) }
                 )
             )
-        }, 2)
+        }
     }
 }

@@ -19,8 +19,8 @@ import android.webkit.WebViewClient
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import base.core.api.common.LogLevel
-import base.core.api.common.Logger
+import logging.LogLevel
+import logging.Logger
 import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.util.UserAgent
 
