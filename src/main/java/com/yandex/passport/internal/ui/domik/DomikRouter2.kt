@@ -113,7 +113,7 @@ class DomikRouter2(
     val hasNeoPhonish =
       accountSuggestions.flags.contains(AccountSuggestions.SuggestedAccountFlag.NEO_PHONISH)
     val isTurbo =
-      currentTrack.stage == RegTrack.Stage.TURBO_AUTH_AUTH || currentTrack.stage == RegTrack.Stage.TURBO_AUTH_REG
+      currentTrack.stage == RegTrack.RegTrackStage.TURBO_AUTH_AUTH || currentTrack.stage == RegTrack.RegTrackStage.TURBO_AUTH_REG
     val isLiteNotAllowed: Boolean =
       !currentTrack.properties.filter.includes(AccountType.LITE)
     if (hasNeoPhonish && isTurbo && !isLiteNotAllowed) {

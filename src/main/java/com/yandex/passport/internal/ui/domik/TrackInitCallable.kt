@@ -18,7 +18,7 @@ class TrackInitCallable(
                 track as AuthTrack
                 BaseDomikFragment.newInstance(
                     track,
-                    com.yandex.passport.internal.ui.domik.extaction.ExternalActionFragmentFactory()
+                    com.yandex.passport.internal.ui.domik.extaction.ExternalActionCallable()
                 ) as com.yandex.passport.internal.ui.domik.extaction.ExternalActionFragment
             }
             else -> {

@@ -14,7 +14,7 @@ import com.yandex.passport.internal.ui.domik.identifier.IdentifierCredentialMana
 import com.yandex.passport.internal.ui.domik.identifier.IdentifierViewModel;
 import com.yandex.passport.internal.ui.domik.lite.LiteAuthTrackHandler;
 import com.yandex.passport.internal.ui.domik.lite.LiteDomikViewModel;
-import com.yandex.passport.internal.ui.domik.lite.SendMagicLinkViewModel;
+import com.yandex.passport.internal.ui.domik.lite.LiteDomikViewModel2;
 import com.yandex.passport.internal.ui.domik.litereg.choosepassword.LiteRegPasswordViewModel;
 import com.yandex.passport.internal.ui.domik.litereg.phone.LiteRegPhoneNumberViewModel;
 import com.yandex.passport.internal.ui.domik.litereg.sms.LiteRegSmsViewModel;
@@ -29,10 +29,10 @@ import com.yandex.passport.internal.ui.domik.sms.SmsViewModel;
 import com.yandex.passport.internal.ui.domik.sms.neophonishauth.NeoPhonishAuthViewModel;
 import com.yandex.passport.internal.ui.domik.smsauth.AuthBySmsViewModel;
 import com.yandex.passport.internal.ui.domik.social.SocialRegRouter;
-import com.yandex.passport.internal.ui.domik.social.chooselogin.SocialRegChooseLoginViewModel;
-import com.yandex.passport.internal.ui.domik.social.choosepassword.SocialRegPasswordChoosePasswordViewModel;
+import com.yandex.passport.internal.ui.domik.social.chooselogin.SocialChooseLoginViewModel;
+import com.yandex.passport.internal.ui.domik.social.choosepassword.SocialChoosePasswordViewModel;
 import com.yandex.passport.internal.ui.domik.social.password_creation.SocialPasswordCreationViewModel;
-import com.yandex.passport.internal.ui.domik.social.phone.SocialRegPhoneViewModel;
+import com.yandex.passport.internal.ui.domik.social.phone.SocialRegPhoneNumberViewModel;
 import com.yandex.passport.internal.ui.domik.social.sms.SocialRegSmsViewModel;
 import com.yandex.passport.internal.ui.domik.social.start.SocialRegStartViewModel;
 import com.yandex.passport.internal.ui.domik.social.username.UsernameSuggestionsViewModel;
@@ -84,14 +84,14 @@ public interface DomikComponent {
   ReloginViewModel newReloginViewModel();
   SmsViewModel newSmsViewModel();
   IdentifierCredentialManagerViewModel newIdentifierCredentialManagerViewModel();
-  SocialRegChooseLoginViewModel newSocialRegChooseLoginViewModel();
-  SocialRegPasswordChoosePasswordViewModel newSocialRegChoosePasswordViewModel();
+  SocialChooseLoginViewModel newSocialRegChooseLoginViewModel();
+  SocialChoosePasswordViewModel newSocialRegChoosePasswordViewModel();
   /**
    * Returns SocialPasswordCreationViewModel, a different type from the one
    * newSocialRegChoosePasswordViewModel returns.
    */
   SocialPasswordCreationViewModel newSocialRegPasswordCreationViewModel();
-  SocialRegPhoneViewModel newSocialRegPhoneNumberViewModel();
+  SocialRegPhoneNumberViewModel newSocialRegPhoneNumberViewModel();
   SocialRegSmsViewModel newSocialRegSmsViewModel();
   SocialRegStartViewModel newSocialRegStartViewModle();
   /**
@@ -102,7 +102,7 @@ public interface DomikComponent {
   TotpViewModel newTotpViewModel();
   TurboAuthViewModel newTurboAuthViewModel();
   UsernameInputViewModel newUsernameInputViewModel();
-  SendMagicLinkViewModel newSendMagicLinkVewModel();
+  LiteDomikViewModel2 newSendMagicLinkVewModel();
 
   // Routers:
   DomikRouter getDomikRouter();

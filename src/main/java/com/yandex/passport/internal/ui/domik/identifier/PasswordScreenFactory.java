@@ -3,6 +3,7 @@ package com.yandex.passport.internal.ui.domik.identifier;
 import java.util.concurrent.Callable;
 
 import com.yandex.passport.internal.ui.domik.litereg.choosepassword.LiteRegChoosePasswordFragment;
+import com.yandex.passport.internal.ui.domik.password.PasswordFragment;
 import com.yandex.passport.internal.ui.domik.social.password_creation.SocialPasswordCreationFragment;
 
 // Creates the fragment selected by type.

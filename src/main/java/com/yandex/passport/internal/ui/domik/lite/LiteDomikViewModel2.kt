@@ -23,7 +23,7 @@ internal class LiteDomikViewModel2(
      * On success the magic-link-sent event is reported before routing. The Boolean from the
      * interaction is ignored, and route always gets true.
      */
-    private val registrationInteraction: AnalyticsTrackInteraction = AnalyticsTrackInteraction(
+    val registrationInteraction: AnalyticsTrackInteraction = AnalyticsTrackInteraction(
         clientChooser,
         contextUtils,
         analyticsHelper,

@@ -23,7 +23,7 @@ class UnsubscribeMailingClickListener(
         // The new flag comes from the track's previous unsubscribe value plus this action code,
         // and is submitted on the updated track.
         val track = fragment.currentTrack as LiteTrack
-        (fragment.viewModel as SendMagicLinkViewModel).registrationInteraction.submitCurrentTrack(
+        (fragment.viewModel as LiteDomikViewModel2).registrationInteraction.submitCurrentTrack(
             track.withUnsubscribeMailing(
                 UnsubscribeFlagConverter.convert(track.unsubscribeMailing, unsubscribeMailAction)
             )

@@ -108,7 +108,7 @@ internal class AccountSuggestionsFragment : BaseDomikFragment() {
         val hasNeoPhonish = suggestedAccounts.registrationTypes.contains(AccountSuggestions.RegistrationType.NEO_PHONISH)
         val liteForbidden = !track.properties.filter.includes(AccountType.LITE)
         val regOrigin = track.regOrigin
-        val isTurbo = regOrigin == RegTrack.RegOrigin.TURBO_AUTH_AUTH || regOrigin == RegTrack.RegOrigin.TURBO_AUTH_REG
+        val isTurbo = regOrigin == RegTrack.RegTrackStage.TURBO_AUTH_AUTH || regOrigin == RegTrack.RegTrackStage.TURBO_AUTH_REG
         // For example, a non-turbo track whose only registration type is NEO_PHONISH, with a
         // filter that excludes LITE, gets no add-account button.
         val showAddAccount = !isTurbo && (hasPortal || (hasNeoPhonish && !liteForbidden))

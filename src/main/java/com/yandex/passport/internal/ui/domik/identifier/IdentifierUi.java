@@ -18,7 +18,7 @@ import app.ui.util.InflatedViewHolder;
  * Resolves every view once, in the constructor. The fields are final, so they keep the views of
  * the layout inflated at construction time.
  */
-public final class SocialButtonsHolder extends InflatedViewHolder<FrameLayout> {
+public final class IdentifierUi extends InflatedViewHolder<FrameLayout> {
     public final EditText loginInput;
     public final ViewGroup socialButtonsContainer;
     public final TextView socialMessage;
@@ -34,7 +34,7 @@ public final class SocialButtonsHolder extends InflatedViewHolder<FrameLayout> {
 
     public final SocialAuthButtons socialAuthButtons;
 
-    public SocialButtonsHolder(FragmentActivity holder, int layoutId) {
+    public IdentifierUi(FragmentActivity holder, int layoutId) {
         super(holder, layoutId);
         loginInput = viewFinder.findView(R.id.edit_login);
         // Uses the same id as socialAuthButtons.socialButtonsScrollView, so both fields are looked
@@ -63,7 +63,7 @@ public final class SocialButtonsHolder extends InflatedViewHolder<FrameLayout> {
 
     /**
      * This class is non-static so its constructor can use the enclosing holder's viewFinder. It
-     * can only be created through a SocialButtonsHolder instance.
+     * can only be created through an IdentifierUi instance.
      */
     public final class SocialAuthButtons {
         public final ViewGroup socialButtonsLayout;
