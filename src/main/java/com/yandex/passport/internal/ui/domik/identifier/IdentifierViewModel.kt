@@ -23,7 +23,7 @@ import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.DomikFlag
 import com.yandex.passport.internal.ui.domik.DomikResultImpl
 import com.yandex.passport.internal.ui.domik.DomikRouter
-import com.yandex.passport.internal.ui.domik.DomikRouter2
+import com.yandex.passport.internal.ui.domik.RegRouter
 import com.yandex.passport.internal.ui.domik.LiteTrack
 import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
@@ -52,7 +52,7 @@ open class IdentifierViewModel(
     properties: Properties,
     val statefulReporter: DomikStatefulReporter,
     val domikRouter: DomikRouter,
-    val regRouter: DomikRouter2,
+    val regRouter: RegRouter,
     val authRouter: AuthRouter,
     val authByCookieUseCase: AuthByCookieUseCase,
     val requestSmsAuthUseCase: RequestSmsUseCase<AuthTrack>,

@@ -11,7 +11,7 @@ import com.yandex.passport.internal.properties.Properties
 import com.yandex.passport.internal.ui.domik.AuthRouter
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.DomikRouter
-import com.yandex.passport.internal.ui.domik.DomikRouter2
+import com.yandex.passport.internal.ui.domik.RegRouter
 import com.yandex.passport.internal.ui.domik.LiteTrack
 import com.yandex.passport.internal.ui.domik.identifier.IdentifierViewModel
 import com.yandex.passport.internal.usecase.RequestSmsUseCase
@@ -32,7 +32,7 @@ internal class LiteAuthTrackHandler(
     properties: Properties,
     statefulReporter: DomikStatefulReporter,
     domikRouter: DomikRouter,
-    domikRouter2: DomikRouter2,
+    domikRouter2: RegRouter,
     authRouter: AuthRouter,
     authByCookieUseCase: AuthByCookieUseCase,
     requestSmsUseCase: RequestSmsUseCase,

@@ -20,7 +20,7 @@ import routing.RoutingTrackCallable
 /**
  * UI navigation logic of the passport domik registration track.
  */
-class DomikRouter2(
+class RegRouter(
   @JvmField val commonViewModel: CommonViewModel,
   @JvmField val flagRepository: FlagRepository,
 ) {
@@ -46,7 +46,7 @@ class DomikRouter2(
         if (suggestions.size == 1 && suggestions[0].types.contains(AccountSuggestions.SuggestedAccountType.INSTANT)) {
           onInstantSuggestion(regTrack, suggestions[0].login)
         } else if (suggestions.isNotEmpty()) {
-          commonViewModel.navigation.l(
+          commonViewModel.navigation.postValue(
             NavigationAction(
               SuggestedAccountsCallable(
                 regTrack,
@@ -63,7 +63,7 @@ class DomikRouter2(
       // Stage 2 always shows the suggestions screen, even for an empty list. It always adds it to
       // the back stack, ignoring addToBackStack.
       2 ->
-        commonViewModel.navigation.l(
+        commonViewModel.navigation.postValue(
           NavigationAction(
             SuggestedAccountsCallable(
               regTrack,
@@ -80,7 +80,7 @@ class DomikRouter2(
         if (suggestions.size == 1 && suggestions[0].types.contains(AccountSuggestions.SuggestedAccountType.INSTANT)) {
           onInstantSuggestion(regTrack, suggestions[0].login)
         } else {
-          commonViewModel.navigation.l(
+          commonViewModel.navigation.postValue(
             NavigationAction(
               SuggestedAccountsCallable(
                 regTrack,
@@ -122,13 +122,13 @@ class DomikRouter2(
       if (currentTrack.neoPhonishStarted) {
         registerNeoPhonishInteraction.submitRegTrack(currentTrack)
       } else {
-        commonViewModel.navigation.l(NavigationAction(RoutingCallable(
+        commonViewModel.navigation.postValue(NavigationAction(RoutingCallable(
           2,
           currentTrack
         ), NeoPhonishLegalFragment.TAG, false))
       }
     } else if (hasPortalAccounts) {
-      commonViewModel.navigation.l(
+      commonViewModel.navigation.postValue(
         if (flagRepository.get(FeatureFlags.registrationLoginCreation) || !currentTrack.neoPhonishStarted) {
           NavigationAction(
             RoutingTrackCallable(
@@ -149,7 +149,7 @@ class DomikRouter2(
   }
 
   fun showPhoneConfirmation(track: RegTrack, result: ApiResponse) {
-    commonViewModel.navigation.l(
+    commonViewModel.navigation.postValue(
       NavigationAction(
         PhoneConfirmationCallable(
           track,
@@ -172,14 +172,14 @@ class DomikRouter2(
       addToBackStack,
       NavigationAction.Animation.DIALOG
     )
-    commonViewModel.navigation.l(navigationAction)
+    commonViewModel.navigation.postValue(navigationAction)
   }
 
   /**
    * Built from the RegTrack through variant 0 of TrackFragmentCallable.
    */
   fun showUsernameStep(regTrack: RegTrack, addToBackStack: Boolean) {
-    commonViewModel.navigation.l(
+    commonViewModel.navigation.postValue(
       NavigationAction(
         TrackFragmentCallable(
           regTrack,
