@@ -2,6 +2,7 @@ package com.yandex.passport.internal.ui.domik
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.annotation.IntDef
 import com.yandex.passport.api.LoginMode
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.account.MasterAccount
@@ -95,7 +96,16 @@ data class RegTrack(
         out.writeInt(if (hideLegalText) 1 else 0)
     }
 
+    /** The mailing checkbox as the reporters number it: not shown, shown and checked, shown and unchecked. */
+    @Retention(AnnotationRetention.SOURCE)
+    @IntDef(NOT_SHOWED, SHOWED_CHECKED, SHOWED_UNCHECKED)
+    annotation class UnsubscribeMailingStatus
+
     companion object {
+        const val NOT_SHOWED = 1
+        const val SHOWED_CHECKED = 2
+        const val SHOWED_UNCHECKED = 3
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<RegTrack> {
             override fun createFromParcel(parcel: Parcel): RegTrack {
