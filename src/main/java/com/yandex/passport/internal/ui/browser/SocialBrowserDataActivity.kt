@@ -7,7 +7,6 @@ import android.os.Bundle
 import com.yandex.passport.internal.analytics.AnalyticsEvents
 import com.yandex.passport.internal.di.PassportDi
 
-import util.Pair2
 
 open class SocialBrowserDataActivity : Activity() {
     public final override fun onCreate(bundle: Bundle?) {
@@ -19,8 +18,8 @@ open class SocialBrowserDataActivity : Activity() {
         val intent = getIntent()
         socialBrowserReporter.sendEvent(
             AnalyticsEvents.SocialBrowserDataActivity.STARTED,
-            Pair2("flags", intent.getFlags().toString()),
-            Pair2("task_id", getTaskId().toString())
+            "flags" to intent.getFlags().toString(),
+            "task_id" to getTaskId().toString()
         )
         val data = intent.getData()
         // Forwards the received data to the existing SocialBrowserActivity (FLAG_ACTIVITY_CLEAR_TOP).
