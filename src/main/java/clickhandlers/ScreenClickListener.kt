@@ -17,7 +17,7 @@ import com.yandex.passport.internal.ui.domik.captcha.CaptchaViewModel
 import com.yandex.passport.internal.ui.domik.identifier.IdentifierFragment
 import com.yandex.passport.internal.ui.webview.WebViewActivity
 import com.yandex.passport.sloth.ui.webview.SlothWebViewFragment
-import di.DependecyResolver
+import locator.AppProviders
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.enter_pin.YCMCEnterPINActivity
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
@@ -52,7 +52,7 @@ class ScreenClickListener(val action: Int, val target: Any) : View.OnClickListen
 
                 // encodedPath replaces any path in baseUrl with the resource string, used as
                 // already encoded.
-                val uri = Uri.parse(DependecyResolver.appSettings.baseUrl).buildUpon().encodedPath(path)
+                val uri = Uri.parse(AppProviders.appSettings.baseUrl).buildUpon().encodedPath(path)
                     .build()
                 (t as YCMCLoginActivity).startActivity(Intent(Intent.ACTION_VIEW, uri), null)
 

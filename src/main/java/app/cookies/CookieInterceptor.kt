@@ -1,25 +1,24 @@
 package app.cookies
 
 import android.webkit.CookieManager
-import k5.A_2
-import k5.s_2
-import p5.f
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class CookieInterceptor(private val cookieManager: CookieManager) : s_2 {
+class CookieInterceptor(private val cookieManager: CookieManager) : Interceptor {
 
-    override fun a(chain: f): A_2 {
-        val request = chain.e
-        val url = request.a.i
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val url = request.url.toString()
 
         // With no stored cookie for the URL, the request is rebuilt unchanged.
         val newRequest = cookieManager.getCookie(url)?.let { cookie ->
-            request.b().apply {
-                a("Cookie", cookie)
-            }.b()
-        } ?: request.b().b()
-        val response = chain.c(newRequest)
+            request.newBuilder().apply {
+                addHeader("Cookie", cookie)
+            }.build()
+        } ?: request.newBuilder().build()
+        val response = chain.proceed(newRequest)
 
-        var cookies = response.f.r()
+        var cookies = response.headers("Set-Cookie")
 
         // Each response cookie is stored and flushed right away.
         cookies.forEach {

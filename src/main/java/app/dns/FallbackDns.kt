@@ -3,14 +3,13 @@ package app.dns
 import java.net.InetAddress
 import java.net.UnknownHostException
 import java.util.Collections
-import k5.m_2
-import u4.i_2
+import okhttp3.Dns
 
 /**
- * A DNS provider that wraps a [m_2] and uses [YandexDns]
+ * A DNS provider that wraps a [Dns] and uses [YandexDns]
  * for fallback in case of the primary DNS failure.
  *
- * Once the fallback takes place, this provider uses only the fallback [m_2].
+ * Once the fallback takes place, this provider uses only the fallback [Dns].
  */
 class FallbackDns
     /**
@@ -20,9 +19,9 @@ class FallbackDns
      */
     (
     whitelistHostnamesForFallback: Array<String>,
-) : m_2 {
-    val fallback: m_2 = YandexDns()
-    val primary: m_2 = m_2.T
+) : Dns {
+    val fallback: Dns = YandexDns()
+    val primary: Dns = Dns.SYSTEM
     val whitelistHostnames: Array<String> = whitelistHostnamesForFallback
     val fallbackListeners: MutableList<FallbackListener> = Collections.synchronizedList(ArrayList())
     var usingFallback: Boolean
@@ -31,11 +30,11 @@ class FallbackDns
         usingFallback = false
     }
 
-    override fun a(hostname: String): List<InetAddress> {
+    override fun lookup(hostname: String): List<InetAddress> {
         // Once set, usingFallback stays true, so the primary is never asked again.
         if (usingFallback) {
             try {
-                return fallback.a(hostname)
+                return fallback.lookup(hostname)
             } catch (e: UnknownHostException) {
                 throw e
             } catch (e: Exception) {
@@ -45,14 +44,14 @@ class FallbackDns
             }
         }
         try {
-            return primary.a(hostname)
+            return primary.lookup(hostname)
         } catch (e: UnknownHostException) {
             // Hostnames failing the whitelistHostnames check get the primary's exception
             // unchanged.
-            if (!i_2.C(whitelistHostnames, hostname)) {
+            if (!whitelistHostnames.contains(hostname)) {
                 throw e
             }
-            val addr = fallback.a(hostname)
+            val addr = fallback.lookup(hostname)
             // An empty fallback answer is returned without switching to the fallback.
             if (addr.isNotEmpty()) {
                 usingFallback = true

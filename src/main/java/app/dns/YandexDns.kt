@@ -3,27 +3,28 @@ package app.dns
 import android.util.Log
 import java.net.InetAddress
 import java.net.UnknownHostException
-import k5.m_2
-import u4.p_2
-import z5.K0_2
-import z5.N_2
-import z5.T0_2
-import z5.e_2
-import z5.i0_2
-import z5.v0_2
-import z5.x_2
-import z5.y0_2
+import okhttp3.Dns
+import org.xbill.DNS.AAAARecord
+import org.xbill.DNS.ARecord
+import org.xbill.DNS.ExtendedResolver
+import org.xbill.DNS.Lookup
+import org.xbill.DNS.Name
+import org.xbill.DNS.Record
+import org.xbill.DNS.Resolver
+import org.xbill.DNS.SimpleResolver
+import org.xbill.DNS.TextParseException
+import org.xbill.DNS.Type
 
-internal class YandexDns : m_2 {
+internal class YandexDns : Dns {
     private object Lock {
     }
 
     @Throws(UnknownHostException::class)
-    override fun a(hostname: String): List<InetAddress> {
-        // A T0_2 thrown while building the name becomes UnknownHostException(hostname).
+    override fun lookup(hostname: String): List<InetAddress> {
+        // A TextParseException thrown while building the name becomes UnknownHostException(hostname).
         val byName = try {
-            i0_2(hostname, null)
-        } catch (e: T0_2) {
+            Name(hostname, null)
+        } catch (e: TextParseException) {
             throw UnknownHostException(hostname)
         }
         if (synchronized(Lock) {
@@ -31,18 +32,18 @@ internal class YandexDns : m_2 {
                 // throws.
                 if (!initialized) {
                     try {
-                        val dns = N_2.e()
-                        val servers = arrayOf<y0_2>(
-                            K0_2("77.88.8.8"),
-                            K0_2("77.88.8.1"),
-                            K0_2("2a02:6b8::feed:0ff"),
-                            K0_2("2a02:6b8:0:1::feed:0ff")
+                        val dns = Lookup.getDefaultResolver()
+                        val servers = arrayOf<Resolver>(
+                            SimpleResolver("77.88.8.8"),
+                            SimpleResolver("77.88.8.1"),
+                            SimpleResolver("2a02:6b8::feed:0ff"),
+                            SimpleResolver("2a02:6b8:0:1::feed:0ff")
                         )
-                        val resolver = x_2(servers)
-                        // The resolver is stored in static N_2.u, so every later N_2 query uses
+                        val resolver = ExtendedResolver(servers)
+                        // The resolver becomes Lookup's default, so every later Lookup query uses
                         // it.
-                        synchronized(N_2::class.java) {
-                            N_2.u = resolver
+                        synchronized(Lookup::class.java) {
+                            Lookup.setDefaultResolver(resolver)
                         }
                         initialized = true
                     } catch (e: Exception) {
@@ -51,28 +52,28 @@ internal class YandexDns : m_2 {
                 }
                 initialized
             }) {
-            val list = arrayListOf<v0_2>()
+            val list = arrayListOf<Record>()
             // IPv4 and IPv6 answers are merged; a null result from either is skipped.
-            val queryV4 = N_2(byName, 1)
-            queryV4.g()?.let {
-                p_2.H(list, it)
+            val queryV4 = Lookup(byName, Type.A)
+            queryV4.run()?.let {
+                list.addAll(it)
             }
-            val queryV6 = N_2(byName, 28)
-            queryV6.g()?.let {
-                p_2.H(list, it)
+            val queryV6 = Lookup(byName, Type.AAAA)
+            queryV6.run()?.let {
+                list.addAll(it)
             }
 
             // Both queries empty means no addresses, reported as UnknownHostException.
             if (list.isEmpty()) {
                 throw UnknownHostException(hostname)
             }
-            // Only e_2 and z5.b_2 records add addresses, so the result can be shorter than list,
+            // Only A and AAAA records add addresses, so the result can be shorter than list,
             // even empty.
             val ips = ArrayList<InetAddress>(list.size)
             list.forEach {
                 when (it) {
-                    is e_2 -> ips.add(it.q())
-                    is z5.b_2 -> ips.add(it.q())
+                    is ARecord -> ips.add(it.address)
+                    is AAAARecord -> ips.add(it.address)
                 }
 
             }

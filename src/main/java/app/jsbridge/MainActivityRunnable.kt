@@ -8,7 +8,7 @@ class MainActivityRunnable(private val activity: YCMCMainActivity, private val k
         // Kind 0 shows the web view; any other value reloads settingsProvider.appVersion.
         when(kind) {
             0 -> activity.showWebView()
-            else -> activity.webView.loadUrl(activity.settingsProvider.appVersion)
+            else -> activity.getWebView().loadUrl(activity.getSettingsProvider().appVersion)
         }
     }
 }

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
+import android.webkit.ValueCallback
 import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
 import app.log.LogLevel
@@ -55,6 +56,9 @@ class MediaCaptureHandler : ActivityResultCallback<Any?> {
     constructor () {
         kind = 0
     }
+
+    /** The page's file-input callback while the chooser is open (kind 0). */
+    var filePathCallback: ValueCallback<Array<Uri>>? = null
 
     var captureUri: Any? = null
     var imagePath: Any? = null

@@ -20,7 +20,7 @@ import app.callbacks.SettingsListener
 import app.json.JsonCodec
 import app.models.AsyncOperation
 import app.models.WebBridgePromise
-import app.models.YcmcStubData
+import app.models.YCMCStubData
 import app.nativemethods.AlertPayload
 import app.nativemethods.DomainVerificationData
 import app.nativemethods.FileOptions
@@ -32,11 +32,11 @@ import app.nativemethods.UrlOptions
 import app.passport.CommonSettings
 import app.passport.DeviceInfoProvider
 import app.pin.PinRemovalHolder
-import app.providers.AppProviders
+import locator.AppProviders
 import app.security.ConfirmOperationBridge
 import app.security.ConfirmOperationData
-import app.security.PinSetupHolder
-import browser.BrowserOptions
+import app.pin.PinSetupHolder
+import androidx.browser.customtabs.CustomTabsIntent
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaYandex
 import io.appmetrica.analytics.RtmClientEvent
@@ -60,9 +60,9 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
     @JavascriptInterface
     fun checkBiometryAuthEnabled(jsonData: String) {
         AppProviders.securityProvider.let { securityProvider ->
-            val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<YcmcStubData>>(jsonData)
-            if (promisePayload.promiseId.isNotEmpty()) {
-                WebBridgePromise(webView, promisePayload.promiseId)
+            val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<YCMCStubData>>(jsonData)
+            if (promisePayload.callbackId.isNotEmpty()) {
+                WebBridgePromise(webView, promisePayload.callbackId)
                     .resolvePromise(securityProvider.isBiometryEnabled().toString())
             }
         }
@@ -71,9 +71,9 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
     @JavascriptInterface
     fun checkPINAuthEnabled(jsonData: String) {
         AppProviders.securityProvider.let { securityProvider ->
-            val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<YcmcStubData>>(jsonData)
-            if (promisePayload.promiseId.isNotEmpty()) {
-                WebBridgePromise(webView, promisePayload.promiseId).resolvePromise(
+            val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<YCMCStubData>>(jsonData)
+            if (promisePayload.callbackId.isNotEmpty()) {
+                WebBridgePromise(webView, promisePayload.callbackId).resolvePromise(
                     securityProvider.preferences.getBoolean("YC_APP_PIN_CHECK_ENABLED", false).toString()
                 )
             }
@@ -87,8 +87,8 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
         val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<ConfirmOperationData>>(
             jsonData
         )
-        if (promisePayload.promiseId.isNotEmpty()) {
-            confirmOperationBridge.promiseHelper = WebBridgePromise(webView, promisePayload.promiseId)
+        if (promisePayload.callbackId.isNotEmpty()) {
+            confirmOperationBridge.promiseHelper = WebBridgePromise(webView, promisePayload.callbackId)
             val data = promisePayload.payload
             // An operation id is required. Without one the call is rejected before the PIN screen
             // opens.
@@ -123,8 +123,8 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
     fun getDomainVerificationData(jsonData: String) {
         val promisePayload =
             JsonCodec.json.decodeFromString<GetDomainVerificationDataParams>(jsonData)
-        if (promisePayload.promiseId.isNotEmpty()) {
-            val promise = WebBridgePromise(webView, promisePayload.promiseId)
+        if (promisePayload.callbackId.isNotEmpty()) {
+            val promise = WebBridgePromise(webView, promisePayload.callbackId)
             // DomainVerificationManager only exists from Android 12 (S). Older devices get three
             // empty lists.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
@@ -172,9 +172,9 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
     @JavascriptInterface
     fun getSupportedBiometryType(jsonData: String) {
         AppProviders.securityProvider.let { securityProvider ->
-            val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<YcmcStubData>>(jsonData)
-            if (promisePayload.promiseId.isNotEmpty()) {
-                WebBridgePromise(webView, promisePayload.promiseId)
+            val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<YCMCStubData>>(jsonData)
+            if (promisePayload.callbackId.isNotEmpty()) {
+                WebBridgePromise(webView, promisePayload.callbackId)
                     .resolvePromise(securityProvider.biometryStatus().toString())
             }
         }
@@ -185,16 +185,16 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
         (context as YCMCMainActivity).apply {
             // When the activity is in its error state the splash stays and the web view is not
             // added.
-            if (!isError) {
+            if (!showingError) {
                 // JavascriptInterface calls arrive off the main thread, so view changes are posted
                 // to the UI thread.
                 runOnUiThread{
-                    splashScreenView?.let {
+                    splashScreen.let {
                         it.visibility = View.GONE
                         rootContainer.removeView(it)
                     }
                     // The splash is removed first so the web view replaces it in the container.
-                    rootContainer.addView(webView)
+                    showWebView()
                 }
             }
         }
@@ -204,7 +204,7 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
     fun openFile(jsonData: String) {
         val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<FileOptions>>(jsonData)
         val data = promisePayload.payload
-        val promise = WebBridgePromise(webView, promisePayload.promiseId)
+        val promise = WebBridgePromise(webView, promisePayload.callbackId)
         val downloadUri = Uri.parse(data.url)
 
         val hostsArray =
@@ -253,7 +253,7 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
             // A file name is guessed from the URL and type only when the payload gives none.
             val finalFileName =
                 fileName ?: URLUtil.guessFileName(data.url, null, fileType)
-            (context as SettingsListener).requestDownload(
+            (context as SettingsListener).downloadFile(
                 downloadUri, finalFileName, promise,
             )
         } catch (e: Exception) {
@@ -300,7 +300,7 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
             if (external) {
                 context.startActivity(Intent(Intent.ACTION_VIEW, url), null)
             } else {
-                val browserOptions = BrowserOptions.BrowserOptionsBuilder().build()
+                val browserOptions = CustomTabsIntent.Builder().build()
                 GlobalScope.launch {
                     cl.openCustomTab(
                         url, browserOptions
@@ -314,9 +314,9 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
     fun removeBiometryAuth(jsonData: String) {
 
         AppProviders.securityProvider.let { securityProvider ->
-            val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<YcmcStubData>>(jsonData)
-            if (promisePayload.promiseId.isNotEmpty()) {
-                val promise = WebBridgePromise(webView, promisePayload.promiseId)
+            val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<YCMCStubData>>(jsonData)
+            if (promisePayload.callbackId.isNotEmpty()) {
+                val promise = WebBridgePromise(webView, promisePayload.callbackId)
                 // Always resolves "true" after disabling.
                 securityProvider.setBiometryEnabled(false)
                 promise.resolvePromise("true")
@@ -327,9 +327,9 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
     @JavascriptInterface
     fun removePINAuth(jsonData: String) {
         val pinHolder = PinRemovalHolder(context = context, webView = webView)
-        val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<YcmcStubData>>(jsonData)
-        if (promisePayload.promiseId.isNotEmpty()) {
-            pinHolder.promise = WebBridgePromise(webView, promisePayload.promiseId)
+        val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<YCMCStubData>>(jsonData)
+        if (promisePayload.callbackId.isNotEmpty()) {
+            pinHolder.promise = WebBridgePromise(webView, promisePayload.callbackId)
             val mainActivity = context as YCMCMainActivity
             val intent = Intent(mainActivity, YCMCEnterPINActivity::class.java)
                 .putExtra("IS_CONFIRM_OPERATION_MODE", true)
@@ -374,9 +374,9 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
     @JavascriptInterface
     fun setupBiometryAuth(jsonData: String) {
         AppProviders.securityProvider.let { securityProvider ->
-            val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<YcmcStubData>>(jsonData)
-            if (promisePayload.promiseId.isNotEmpty()) {
-                val promise = WebBridgePromise(webView, promisePayload.promiseId)
+            val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<YCMCStubData>>(jsonData)
+            if (promisePayload.callbackId.isNotEmpty()) {
+                val promise = WebBridgePromise(webView, promisePayload.callbackId)
                 // the first biometry status means biometry can't be set up
                 if (securityProvider.biometryStatus().ordinal == 0) {
                     promise.resolvePromise("false")
@@ -395,9 +395,9 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
     @JavascriptInterface
     fun setupPINAuth(jsonData: String) {
         val pinHolder = PinSetupHolder()
-        val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<YcmcStubData>>(jsonData)
-        if (promisePayload.promiseId.isNotEmpty()) {
-            pinHolder.promise = WebBridgePromise(webView, promisePayload.promiseId)
+        val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<YCMCStubData>>(jsonData)
+        if (promisePayload.callbackId.isNotEmpty()) {
+            pinHolder.promise = WebBridgePromise(webView, promisePayload.callbackId)
             // The set-PIN screen reports back through this static callback, so it is assigned
             // before the screen starts.
             YCMCSetPinActivity.resultCallback = pinHolder
@@ -425,7 +425,7 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
     fun showAlert(jsonData: String) {
         val promisePayload = JsonCodec.json.decodeFromString<AsyncOperation<AlertPayload>>(jsonData)
         val alertData = promisePayload.payload
-        val promise = WebBridgePromise(webView, promisePayload.promiseId)
+        val promise = WebBridgePromise(webView, promisePayload.callbackId)
 
         AlertDialog.Builder(context)
             .setTitle(alertData.title)
@@ -453,7 +453,7 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
 
     @JavascriptInterface
     fun showErrorPage() {
-        (context as SettingsListener).showErrorPage()
+        (context as SettingsListener).onError()
     }
 
     @JavascriptInterface
@@ -484,6 +484,6 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
 
     @JavascriptInterface
     fun switchAccount() {
-        (context as SettingsListener).switchAccount()
+        (context as SettingsListener).onLogout()
     }
 }

@@ -98,7 +98,7 @@ class ApiClient(
     /**
      * Two blocking requests in sequence: the token first, then whoami with that token.
      */
-    fun getUser(callback: (YcmcIamUser, String) -> Unit) {
+    fun getUser(callback: (YCMCIamUser, String) -> Unit) {
         val apiUrl = "${config.baseUrl}/api/user/whoami"
         getCSRFToken(UserFetcher(apiUrl, this, callback))
     }

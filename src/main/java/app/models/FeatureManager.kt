@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("ru.yandex.cloud.mobile_core.core_app.models.YCMCFeatureManager")
-data class FeatureManager(val networkFallbackConfig : YcmcNetworkFallbackConfig?) {
+data class FeatureManager(val networkFallbackConfig : YCMCNetworkFallbackConfig?) {
     override fun toString(): String = "YCMCFeatureManager(networkFallbackConfig=$networkFallbackConfig)"
 
     companion object {
@@ -13,6 +13,6 @@ data class FeatureManager(val networkFallbackConfig : YcmcNetworkFallbackConfig?
          * Mutable shared default; it starts with a default fallback config, not null, until
          * reassigned.
          */
-        var instance = FeatureManager(YcmcNetworkFallbackConfig())
+        var instance = FeatureManager(YCMCNetworkFallbackConfig())
     }
 }

@@ -13,7 +13,7 @@ class UnsubscribeAction(
 
     override fun invoke(csrfToken: String) {
         // Read on each invoke, not at construction.
-        val uuid = client.config.deviceInfo().uuid
+        val uuid = client.config.buildDeviceInfo().uuid
 
         // Body is {"data":{"uuid":...}}; a null uuid makes org.json drop the key, sending
         // {"data":{}}.

@@ -9,7 +9,7 @@ import java.io.IOException
 class UserFetcher(
     private val url: String,
     private val client: ApiClient,
-    private val callback: (YcmcIamUser, String) -> Unit
+    private val callback: (YCMCIamUser, String) -> Unit
 ) : Function1<String, Unit> {
 
     /**
@@ -33,7 +33,7 @@ class UserFetcher(
                 val responseBody: ResponseBody = response.body!!
                 // Unknown JSON keys are ignored; missing required fields still throw.
                 val userResult = client.json.decodeFromString(
-                    YcmcIamUser.serializer(),
+                    YCMCIamUser.serializer(),
                     responseBody.string()
                 )
                 // Passes the same token on together with the decoded user.

@@ -2,7 +2,7 @@ package app.nativemethods
 
 import android.content.DialogInterface
 import android.content.Intent
-import app.promise.PromiseHelper
+import app.models.WebBridgePromise
 import com.yandex.passport.internal.ui.YxAuthActivity
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
 import ru.yandex.cloud.mobile_core.core_app.pages.set_pin.YCMCSetPinActivity
@@ -17,7 +17,7 @@ class DialogCancelListener(
         // ClassCastException.
         when (type) {
             0 -> {
-                val target = target as PromiseHelper
+                val target = target as WebBridgePromise
                 target.rejectPromise("Canceled")
             }
             1 -> {

@@ -1,7 +1,7 @@
 package app.nativemethods
 
 import android.content.DialogInterface
-import app.promise.PromiseHelper
+import app.models.WebBridgePromise
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 
@@ -15,7 +15,7 @@ class DialogRetryListener(
         // throws ClassCastException.
         when (type) {
             0 -> {
-                val target = target as PromiseHelper
+                val target = target as WebBridgePromise
                 // Resolves with null, so the pending promise gets no value.
                 target.resolvePromise(null)
             }

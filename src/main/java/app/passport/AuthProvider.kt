@@ -3,8 +3,10 @@ package app.passport
 import android.app.Application
 import android.content.SharedPreferences
 import android.webkit.CookieManager
+import app.models.FeatureManager
 import auth.AuthType
 import prefs.PreferencesFactory
+import ru.yandex.cloud.mobile_core.core_app.R
 
 /**
  * Хранит тип авторизации и проверяет, авторизован ли пользователь
@@ -14,10 +16,10 @@ internal class AuthProvider(
     private val passportLoader: PassportProvider,
     private val authFlags: SecurityProvider,
 ) {
-    private val preferences: SharedPreferences = PreferencesFactory.create(context)
-    private val authTypeKey: String = context.getString(R.string.app_auth_type_key)
-    private val federationIdKey = context.getString(R.string.app_federation_id_key)
-    private val passportAccountKey = context.getString(R.string.passport_account_key)
+    val preferences: SharedPreferences = PreferencesFactory.create(context)
+    val authTypeKey: String = context.getString(R.string.app_auth_type_key)
+    val federationIdKey: String = context.getString(R.string.app_federation_id_key)
+    val uidKey: String = context.getString(R.string.passport_account_key)
 
     // 1 - passport, 2 - sso, 0 - тип не задан
     fun getAuthType(): Int {
@@ -33,8 +35,25 @@ internal class AuthProvider(
         val account = passportLoader.getCurrentAccount()
         // sso alone counts as authorized. passport also needs a current account whose a() is
         // non-null.
-        return (getAuthType() == 1 && account?.a() != null) ||
+        return (getAuthType() == 1 && account?.uid != null) ||
                 getAuthType() == 2
+    }
+
+    /**
+     * The console is reached through the network fallback (see FeatureManager), where the account
+     * SDK's backend is not reachable: a session signed in through the SDK has to sign in again
+     * through a federation.
+     */
+    fun isApiFallbackEnabled(): Boolean {
+        val config = FeatureManager.instance.networkFallbackConfig
+        return getAuthType() == 1 &&
+            (config?.isDnsFallbackEnabled == true || config?.isCertificatesFallbackEnabled == true)
+    }
+
+    /** "Forgot PIN": the PIN is forgotten with the session, so the next sign-in starts without it. */
+    fun reset() {
+        authFlags.clear()
+        clear()
     }
 
     fun clear() {

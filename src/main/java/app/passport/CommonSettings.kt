@@ -1,8 +1,8 @@
 package app.passport
 
-import events.UserInfoEvent
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Настройки контекста
@@ -27,6 +27,6 @@ internal data class CommonSettings(
     val uuid: String,
     val lang: String,
     val notificationId: String?,
-    val notificationData: UserInfoEvent?,
+    val notificationData: JsonObject?,
     val uriToOpen: String?,
 )

@@ -7,9 +7,10 @@ import android.content.res.Configuration.UI_MODE_NIGHT_YES
 import android.content.res.Resources
 import android.os.Build
 import androidx.preference.PreferenceManager
-import core.AppProviders
-import h5.z_2
+import locator.AppProviders
 import java.util.Locale
+import kotlinx.serialization.json.JsonObject
+import ru.yandex.cloud.mobile_core.core_app.R
 import java.util.UUID
 
 class DeviceInfoProvider(private val resources: Resources, context: Context) {
@@ -28,7 +29,8 @@ class DeviceInfoProvider(private val resources: Resources, context: Context) {
     private val preferences = PreferenceManager.getDefaultSharedPreferences(context)
 
     private val platform = "android"
-    private val appVersion = AppProviders.appSettings.appVersion
+    /** Address of the web app (the page the main screen loads). */
+    val appVersion = AppProviders.appSettings.appVersion
     private val osVersion = Build.VERSION.RELEASE.toString()
     private val appName = AppProviders.appSettings.appName
 
@@ -37,10 +39,29 @@ class DeviceInfoProvider(private val resources: Resources, context: Context) {
     private val notificationIdKey = context.getString(R.string.app_notification_id_key)
 
     var deviceName: String? = null
-    var extra: z_2? = null
+    var notificationPayload: JsonObject? = null
     var tag: String? = null
 
-    fun buildDeviceInfo(): CommonSettings {
+    private val uidKey = context.getString(R.string.passport_account_key)
+
+    /** Origin of the console API. */
+    val baseUrl: String
+        get() = AppProviders.appSettings.baseUrl
+
+    /** The signed-in account as far as this device knows it. */
+    data class AccountInfo(val userId: String?)
+
+    fun getAccountInfo(): AccountInfo {
+        val uid = preferences.getLong(uidKey, 0L)
+        return AccountInfo(if (uid > 0L) uid.toString() else null)
+    }
+
+    /** Stores the push token; getPlatformConfig reports it (notifications feature, notificationId). */
+    fun setFcmToken(token: String) {
+        preferences.edit().putString(notificationIdKey, token).apply()
+    }
+
+    internal fun buildDeviceInfo(): CommonSettings {
         // Only UI_MODE_NIGHT_YES counts as dark; an undefined night mode gives false.
         val isDarkTheme = (resources.configuration.uiMode and UI_MODE_NIGHT_MASK).let{ mode ->
             return@let if (mode == UI_MODE_NIGHT_NO) false
@@ -76,7 +97,7 @@ class DeviceInfoProvider(private val resources: Resources, context: Context) {
 
         return CommonSettings(
             platform, isDarkTheme, supportedFeatures, devName,
-            osVersion, appName, uid, language, pushToken, extra, tag
+            osVersion, appName, uid, language, pushToken, notificationPayload, tag
         )
     }
 }

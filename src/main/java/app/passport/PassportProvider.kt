@@ -2,16 +2,17 @@ package app.passport
 
 import android.app.Application
 import android.net.Uri
-import com.yandex.passport.api.a0_2
-import com.yandex.passport.api.i_2
-import com.yandex.passport.internal.impl.b_2
-import config.PinRemovalHolder
+import com.yandex.passport.api.AccountUid
+import com.yandex.passport.api.PassportAccount
+import com.yandex.passport.api.PassportApi
+import com.yandex.passport.internal.entities.Uid
+import passport.PassportConfig
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaYandex
 import io.appmetrica.analytics.RtmClientEvent
 
-class PassportProvider(private val settings: Application, val context: PinRemovalHolder) {
-    lateinit var passportApi: b_2
+class PassportProvider(val context: Application, val config: PassportConfig) {
+    lateinit var passportApi: PassportApi
 
     /**
      * Hosts such as "passport.yandex.ru" qualify, and "passport" is then passed to a(). A URL that
@@ -26,21 +27,21 @@ class PassportProvider(private val settings: Application, val context: PinRemova
             return Result.success(intentUrl)
 
         // With no current account, the plain URL is returned.
-        val account = passportApi.f().getOrNull()
+        val account = passportApi.getCurrentAccount().getOrNull()
             ?: return Result.success(intentUrl)
 
-        return passportApi.e {
-            b(account.a())
-            a(domain.first())
-            c(intentUrl)
+        return passportApi.getAuthorizationUrl {
+            setUid(Uid.fromPassportUid(account.uid))
+            setTld(domain.first())
+            setReturnUrl(intentUrl)
         }
     }
 
-    suspend fun getCurrentAccount(): i_2? {
+    suspend fun getCurrentAccount(): PassportAccount? {
         // Any exception is reported to both AppMetrica channels and turned into null, so callers
         // cannot tell a failure from having no account.
         return try {
-            passportApi.f().getOrThrow()
+            passportApi.getCurrentAccount().getOrThrow()
         } catch (e: Exception) {
             val message = "PassportApi getCurrentAccount throw an error: ${e.message}"
 
@@ -51,7 +52,7 @@ class PassportProvider(private val settings: Application, val context: PinRemova
         }
     }
 
-    suspend fun trySetCurrentAccount(accountUid: a0_2) {
-        passportApi.g(accountUid)
+    suspend fun setCurrentAccount(accountUid: AccountUid) {
+        passportApi.setCurrentAccount(accountUid)
     }
 }

@@ -2,7 +2,7 @@ package app.security
 
 import android.content.Context
 import android.webkit.WebView
-import app.AppProviders
+import locator.AppProviders
 import app.json.JsonCodec
 import app.models.WebBridgePromise
 import app.nativemethods.ConfirmationListener

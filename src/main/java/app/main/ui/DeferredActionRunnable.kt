@@ -39,7 +39,7 @@ class DeferredActionRunnable(
                         YCMCEnterPINActivity.pinListener = activity
                         activity.startActivity(Intent(activity, YCMCEnterPINActivity::class.java))
                     } else {
-                        val authType = activity.authProvider.authType()
+                        val authType = activity.authProvider.getAuthType()
                         val scope = GlobalScope
                         // authType 1 requests an authorization URL; every other value runs the
                         // federation check.

@@ -1,6 +1,6 @@
 package app.main.ui
 
-import app.auth.UnauthorizedException
+import app.errors.UnauthorizedException
 import app.jsbridge.MainActivityRunnable
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaYandex
@@ -16,7 +16,7 @@ import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 class FederationAuthCheck(val activity: YCMCMainActivity) {
     suspend fun invokeSuspend() {
         try {
-            activity.apiClient.fetchUser { user, _ ->
+            activity.getApiClient().getUser { user, _ ->
                 if (user.federationId.isNullOrBlank()) {
                     // A null or blank federation id counts as unauthorized.
                     throw UnauthorizedException("User ${user.userId} has no federation id")

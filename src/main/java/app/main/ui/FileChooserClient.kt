@@ -12,7 +12,7 @@ import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 class FileChooserClient(val activity: YCMCMainActivity) : WebChromeClient() {
     override fun onShowFileChooser(
         webView: WebView,
-        filePathCallback: ValueCallback<Array<Uri?>?>,
+        filePathCallback: ValueCallback<Array<Uri>>,
         fileChooserParams: FileChooserParams
     ): Boolean {
         val granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)

@@ -11,8 +11,8 @@ class PassportAuthUrlRequest(val activity: YCMCMainActivity) {
             // passed.
             val authUrl = activity.passportProvider.getAuthorizationUrl(
                 Uri.parse(
-                    if (activity.splashVisible) activity.settingsProvider.appHost
-                    else activity.webView.getUrl() ?: activity.settingsProvider.appHost
+                    if (activity.splashVisible) activity.getSettingsProvider().appVersion
+                    else activity.getWebView().getUrl() ?: activity.getSettingsProvider().appVersion
                 )
             ).getOrThrow()
             activity.runOnUiThread(BackgroundTask(activity, 1, authUrl))

@@ -27,8 +27,9 @@ class DispatchTask(
 
             1 -> {
                 val messaging = target as FirebaseMessaging
-                if (messaging.f_3.b()) {
-                    messaging.g()
+                // Turning auto-init on again starts the token sync when it is due.
+                if (messaging.isAutoInitEnabled) {
+                    messaging.isAutoInitEnabled = true
                 }
             }
 

@@ -7,10 +7,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import compat.BaseActivity
-import text.StringUtils2
+import androidx.appcompat.app.AppCompatActivity
 
-class ModalDialog(val activity: BaseActivity) {
+class ModalDialog(val activity: AppCompatActivity) {
 
     var messageView: TextView? = null
     lateinit var rootViewGroup: ViewGroup
@@ -62,7 +61,7 @@ class ModalDialog(val activity: BaseActivity) {
         val view = messageView
         // The message is stored even when null or blank, but only a non-blank one replaces the
         // shown text.
-        if (view != null && msg != null && !StringUtils2.isBlank(msg)) {
+        if (view != null && msg != null && !msg.isBlank()) {
             view.text = msg
         }
     }
@@ -84,7 +83,7 @@ class ModalDialog(val activity: BaseActivity) {
         loaderIndicator = modalContainer.findViewById(2131362195)
 
         val currentMessage = message
-        if (currentMessage != null && !StringUtils2.isBlank(currentMessage)) {
+        if (currentMessage != null && !currentMessage.isBlank()) {
             messageView?.text = message
         }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageButton
-import contract.PinInputListener
+import ru.yandex.cloud.mobile_core.core_app.interfaces.PinInputListener
 import app.ui.tasks.DomikClickListener
 import app.ui.tasks.MiscClickListener
 import app.ui.tasks.PasswordClickListener
@@ -34,7 +34,8 @@ class YCMCNumPad(context: Context, attrs: AttributeSet) : LinearLayout(context, 
     /** Получатель ввода с клавиатуры. */
     var receiver: PinInputListener? = null
 
-    private var biometryEnabled: Boolean = false
+    var biometryEnabled: Boolean = false
+        private set
     private val biometryButton: AppCompatImageButton
     private val backspaceButton: AppCompatImageButton
 
@@ -67,7 +68,7 @@ class YCMCNumPad(context: Context, attrs: AttributeSet) : LinearLayout(context, 
             backspaceButton.setOnClickListener(PasswordClickListener(0, this@YCMCNumPad))
         }
         // Для типа защиты 3 кнопка биометрии показывает иконку отпечатка пальца.
-        if (securityProvider.getSecurityType() == 3) {
+        if (securityProvider.getBiometryType() == 3) {
             biometryButton.setImageResource(R.drawable.ycmc_ic_fingerprint)
         }
     }

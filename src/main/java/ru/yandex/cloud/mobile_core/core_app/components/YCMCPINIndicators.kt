@@ -29,7 +29,7 @@ class YCMCPINIndicators(context: Context, attrs: AttributeSet) : LinearLayout(co
      * Only the container is cached here.
      */
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
-    private val dotSize: Int = resources.getDimension(R.dimen.ycmc_pin_indicator_dot_size).toInt()
+    internal val dotSize: Int = resources.getDimension(R.dimen.ycmc_pin_indicator_dot_size).toInt()
     /**
      * -1 means no dot is filled; otherwise this is the index of the last filled dot, from 0 to
      * dots.size - 1.
@@ -37,8 +37,8 @@ class YCMCPINIndicators(context: Context, attrs: AttributeSet) : LinearLayout(co
     private var activeIndex: Int = -1
     private val animationDuration: Long = 200
     private val shiftDistance: Float = 16f
-    private val bounceOffset: Float = 10_000f
-    private val scaleLimit: Float = 16f
+    internal val bounceOffset: Float = 10_000f
+    internal val scaleLimit: Float = 16f
 
     /**
      * These hold the last fill and stroke color per dot and are the start values of the next
@@ -61,7 +61,7 @@ class YCMCPINIndicators(context: Context, attrs: AttributeSet) : LinearLayout(co
         }
     }
 
-    private fun getContainer() = viewCache.getOrPut(R.id.container) {
+    internal fun getContainer() = viewCache.getOrPut(R.id.container) {
         findViewById<View>(R.id.container)!!
     }
 

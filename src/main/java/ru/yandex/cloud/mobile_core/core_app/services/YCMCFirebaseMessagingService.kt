@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import io.appmetrica.analytics.AppMetrica
@@ -19,7 +20,7 @@ import java.util.Date
 import java.util.Locale
 import json.JsonUtils
 import org.json.JSONObject
-import providers.AppProviders
+import locator.AppProviders
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 import settings.AppSettings
@@ -86,7 +87,7 @@ open class YCMCFirebaseMessagingService : FirebaseMessagingService() {    privat
         val builder = NotificationCompat.Builder(this, channelId)
         val notificationIcon = settings.getNotificationIcon()
         builder.setSmallIcon(notificationIcon)
-        builder.setColor(C.a_2.b_2.a(this, settings.getNotificationRequestCode()))
+        builder.setColor(ContextCompat.getColor(this, settings.getNotificationRequestCode()))
         builder.setPriority(0)
         builder.setAutoCancel(true)
         // Missing or blank fields are skipped rather than set as empty text.

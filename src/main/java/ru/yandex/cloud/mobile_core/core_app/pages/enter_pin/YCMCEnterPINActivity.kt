@@ -16,40 +16,33 @@ import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageButton
-import androidx.biometric.BiometricFragment
+import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
-import androidx.biometric.BiometricViewModel
-import androidx.biometric.b_2
-import androidx.biometric.r_2
-import androidx.fragment.app.BackStackRecord
-import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
-import compat.ContextHelper
+import androidx.core.content.ContextCompat
+import app.nativemethods.ConfirmationListener
+import androidx.appcompat.app.AppCompatActivity
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaYandex
 import io.appmetrica.analytics.RtmClientEvent
 import java.util.concurrent.Executor
-import listeners.ErrorListener
-import listeners.PinInputListener
-import providers.AppProviders
+import locator.AppProviders
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.components.YCMCNumPad
 import ru.yandex.cloud.mobile_core.core_app.components.YCMCPINIndicators
-import utils.StringChecks
-import utils.StringTransforms
+import ru.yandex.cloud.mobile_core.core_app.interfaces.PinInputListener
 
 /**
  * Активити ввода PIN-кода.
  *
  * Статическое свойство [pinListener] должно быть установленно в прослушиватель для получения результата ввода PIN-кода.
  */
-open class YCMCEnterPINActivity : BaseActivity(), PinInputListener {
+open class YCMCEnterPINActivity : AppCompatActivity(), PinInputListener {
 
     companion object {
         /**
          * Слушатель результата операции ввода/подтверждения ПИН-кода.
          */
-        var pinListener: ErrorListener? = null
+        var pinListener: ConfirmationListener? = null
     }
 
     /**
@@ -59,7 +52,7 @@ open class YCMCEnterPINActivity : BaseActivity(), PinInputListener {
     /**
      * Провайдер аутентификации.
      */
-    private val authProvider = AppProviders.authProvider
+    internal val authProvider = AppProviders.authProvider
     /**
      * Провайдер устройства.
      */
@@ -114,7 +107,7 @@ open class YCMCEnterPINActivity : BaseActivity(), PinInputListener {
           Инициализция всех полей и кнопок
          */
         findViewById<YCMCNumPad>(R.id.num_pad).setBiometryEnabled(securityProvider.isBiometryAvailable())
-        findViewById<YCMCNumPad>(R.id.num_pad).setReceiver(this)
+        findViewById<YCMCNumPad>(R.id.num_pad).receiver = this
         findViewById<YCMCPINIndicators>(R.id.pin_indicators).reset()
         this.isConfirmMode = intent.getBooleanExtra("IS_CONFIRM_OPERATION_MODE", false)
         if (isConfirmMode) {
@@ -136,9 +129,9 @@ open class YCMCEnterPINActivity : BaseActivity(), PinInputListener {
         /*
            Инициализация биометрии
          */
-        executor = ContextHelper.MainExecutorHelper.getMainExecutor(this)
+        executor = ContextCompat.getMainExecutor(this)
         val callback = object : BiometricPrompt.AuthenticationCallback() {
-            override fun a(errorCode: Int, errString: CharSequence) {
+            override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                 when (errorCode) {
                     10, 13 -> {
                         // Отменено пользователем
@@ -152,22 +145,16 @@ open class YCMCEnterPINActivity : BaseActivity(), PinInputListener {
                 }
             }
 
-            override fun b() {
+            override fun onAuthenticationFailed() {
                 Toast.makeText(applicationContext, getString(R.string.BIOMETRY_NOT_RECOGNIZED), Toast.LENGTH_SHORT).show()
             }
 
-            override fun c(result: BiometricPrompt.AuthenticationResult) {
+            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                 // Authorized
                 finishWithResult(true)
             }
         }
-        val prompt = BiometricPrompt()
-        val fragmentManager = supportFragmentManager
-        val viewModel = ViewModelProvider(this).a(BiometricViewModel::class.java)
-        prompt.a = fragmentManager
-        viewModel.d = executor
-        viewModel.e = callback
-        biometricPrompt = prompt
+        biometricPrompt = BiometricPrompt(this, executor, callback)
         val negativeButtonText = getString(R.string.DISMISS_BIOMETRY_AUTH)
         val title: String
         val description: String
@@ -182,14 +169,18 @@ open class YCMCEnterPINActivity : BaseActivity(), PinInputListener {
         if (TextUtils.isEmpty(title)) {
             throw IllegalArgumentException("Title must be set and non-empty.")
         }
-        val credentialAllowed = b_2.a(15)
+        val credentialAllowed = (BiometricManager.Authenticators.BIOMETRIC_STRONG and BiometricManager.Authenticators.DEVICE_CREDENTIAL) != 0
         if (TextUtils.isEmpty(negativeButtonText) && !credentialAllowed) {
             throw IllegalArgumentException("Negative text must be set and non-empty.")
         }
         if (!TextUtils.isEmpty(negativeButtonText) && credentialAllowed) {
             throw IllegalArgumentException("Negative text must not be set if device credential authentication is allowed.")
         }
-        promptInfo = BiometricPrompt.PromptInfo(title, description, negativeButtonText)
+        promptInfo = BiometricPrompt.PromptInfo.Builder()
+            .setTitle(title)
+            .setDescription(description)
+            .setNegativeButtonText(negativeButtonText)
+            .build()
     }
 
     override fun onBackPressed() {
@@ -249,7 +240,7 @@ open class YCMCEnterPINActivity : BaseActivity(), PinInputListener {
                         .setMessage(getString(R.string.PIN_ATTEMPT_LIMIT_EXCEEDED_DESCRIPTION))
                         .setCancelable(false)
                         .setPositiveButton(getString(R.string.QUIT)) { _, _ ->
-                            pinListener?.onResult(false)
+                            pinListener?.confirm(false)
                             finish()
                         }.show()
                 }
@@ -257,9 +248,9 @@ open class YCMCEnterPINActivity : BaseActivity(), PinInputListener {
         }
     }
 
-    override fun onBackspace() {
+    override fun onDeletePressed() {
         if (enteredPin.length > 0) {
-            enteredPin = StringTransforms.dropLastChar(enteredPin)
+            enteredPin = enteredPin.dropLast(1)
             findViewById<YCMCPINIndicators>(R.id.pin_indicators).removeLastDot()
         }
     }
@@ -268,44 +259,7 @@ open class YCMCEnterPINActivity : BaseActivity(), PinInputListener {
      * Вызов метода для авторизации через биометрию.
      */
     override fun startBiometricAuth() {
-        val prompt = biometricPrompt
-        val info = promptInfo
-        val fragmentManager = prompt.a
-        if (fragmentManager == null) {
-            Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.")
-        } else if (fragmentManager.M()) {
-            Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().")
-        } else {
-            // Фрагмент биометрии добавляется, если его еще нет
-            var fragment = fragmentManager.C("androidx.biometric.BiometricFragment") as BiometricFragment?
-            if (fragment == null) {
-                fragment = BiometricFragment()
-                val transaction = BackStackRecord(fragmentManager)
-                transaction.e(0, fragment, "androidx.biometric.BiometricFragment", 1)
-                transaction.h(true)
-                fragmentManager.x(true)
-                fragmentManager.D()
-            }
-            if (fragment.o() == null) {
-                Log.e("BiometricFragment", "Not launching prompt. Client activity was null.")
-            } else {
-                val viewModel = fragment.i0
-                viewModel.f = info
-                val allowedAuthenticators = info.d
-                val authenticators = if (allowedAuthenticators == 0) 255 else allowedAuthenticators
-                if (Build.VERSION.SDK_INT < 30 && authenticators == 15) {
-                    viewModel.g = r_2.a()
-                } else {
-                    viewModel.g = null
-                }
-                viewModel.k = null
-                if (viewModel.o) {
-                    fragment.h0.postDelayed(BiometricFragment.e_2(fragment), 600L)
-                } else {
-                    fragment.m0()
-                }
-            }
-        }
+        biometricPrompt.authenticate(promptInfo)
     }
 
     /**
@@ -317,7 +271,7 @@ open class YCMCEnterPINActivity : BaseActivity(), PinInputListener {
      */
     private fun isPINValid(pinString: String): Boolean {
         val savedPinString = securityProvider.preferences.getString("YC_APP_PIN", null)
-        if (savedPinString != null && !StringChecks.isBlank(savedPinString) && savedPinString == pinString) {
+        if (savedPinString != null && !savedPinString.isBlank() && savedPinString == pinString) {
             return true
         } else {
             return false
@@ -330,7 +284,7 @@ open class YCMCEnterPINActivity : BaseActivity(), PinInputListener {
      * @param result результат ввода ПИН-кода
      */
     fun finishWithResult(result: Boolean) {
-        pinListener?.onResult(result)
+        pinListener?.confirm(result)
         finish()
     }
 

@@ -3,14 +3,14 @@ package ru.yandex.cloud.mobile_core.core_app.pages.error
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
-import base.BaseActivity
-import models.YCMCAppErrorType
+import androidx.appcompat.app.AppCompatActivity
+import app.models.AppErrorType
 import ru.yandex.cloud.mobile_core.core_app.R
 
 /**
  * Страница, отображающаяся при ошибке приложения.
  */
-open class YCMCErrorActivity : BaseActivity() {
+open class YCMCErrorActivity : AppCompatActivity() {
 
     private lateinit var title: TextView
     private lateinit var description: TextView
@@ -29,8 +29,8 @@ open class YCMCErrorActivity : BaseActivity() {
         description = findViewById(R.id.error_description)
         retryButton = findViewById(R.id.retry_button)
 
-        when (intent.getSerializableExtra("type") as YCMCAppErrorType) {
-            YCMCAppErrorType.INTEGRITY_ERROR -> {
+        when (intent.getSerializableExtra("type") as AppErrorType) {
+            AppErrorType.INTEGRITY_ERROR -> {
                 title.text = getString(R.string.ERROR_INTEGRITY)
                 description.text = getString(R.string.ERROR_INTEGRITY_DESCRIPTION)
             }

@@ -9,10 +9,10 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
-import base.BaseActivity
-import callbacks.ActivityAction
+import androidx.appcompat.app.AppCompatActivity
+import ru.yandex.cloud.mobile_core.core_app.interfaces.ActivityAction
 import app.ui.tasks.ModalDialog
-import providers.AppProviders
+import locator.AppProviders
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 import app.passport.AuthProvider
@@ -22,7 +22,7 @@ import kotlin.math.roundToInt
 /**
  * Hosts the login fragments; type comes from the "authType" intent extra.
  */
-open class YCMCLoginActivity : BaseActivity(), ActivityAction {
+open class YCMCLoginActivity : AppCompatActivity(), ActivityAction {
 
     /** Auth provider, persists the chosen auth type */
     private val authProvider: AuthProvider = AppProviders.authProvider
@@ -39,7 +39,7 @@ open class YCMCLoginActivity : BaseActivity(), ActivityAction {
     var modalDialog: ModalDialog? = null
 
     override fun onBackPressed() {
-        if (modalDialog?.isShown == true) {
+        if (modalDialog?.shown == true) {
             modalDialog?.hide()
             return
         }
@@ -142,7 +142,7 @@ open class YCMCLoginActivity : BaseActivity(), ActivityAction {
             apply()
         }
 
-        val mode = securityProvider.validationMode()
+        val mode = securityProvider.getBiometryType()
         val isPinSetupSuggested = securityProvider.preferences.getBoolean("YC_APP_PIN_SETUP_SUGGESTION", false)
 
         if (
@@ -151,7 +151,7 @@ open class YCMCLoginActivity : BaseActivity(), ActivityAction {
             && mode != 1
         ) {
             // Suggest the pin setup only once
-            if (securityProvider.validationMode() != 1) {
+            if (securityProvider.getBiometryType() != 1) {
                 // The flag is stored before the dialog shows, so the suggestion is not offered
                 // again, whatever the answer.
                 securityProvider.preferences.edit().run {
@@ -172,6 +172,12 @@ open class YCMCLoginActivity : BaseActivity(), ActivityAction {
         }
 
         openMain()
+    }
+
+    /** Starts the login again, with the same requested type. */
+    fun openLoginScreen() {
+        startActivity(Intent(this, YCMCLoginActivity::class.java).putExtra("authType", intent.getStringExtra("authType")))
+        finish()
     }
 
     /** Opens the main screen and closes this one */

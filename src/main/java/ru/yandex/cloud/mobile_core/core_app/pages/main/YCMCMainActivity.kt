@@ -32,14 +32,23 @@ import app.models.FileDownloader
 import app.models.LogoutAction
 import app.models.UnsubscribeAction
 import app.models.WebBridgePromise
-import auth.AuthTypes
-import base.BaseActivity
-import bridge.Callback
-import bridge.ErrorListener
-import bridge.SettingsListener
+import auth.AuthType
+import androidx.appcompat.app.AppCompatActivity
+import app.callbacks.SettingsListener
+import app.http.NetworkFallbackListener
+import app.jsbridge.WebAppBridge
+import app.jsbridge.WebErrorClient
+import app.main.MainScreen
+import app.main.ui.DeferredActionRunnable
+import app.main.ui.FederationAuthCheck
+import app.main.ui.FileChooserClient
+import app.main.ui.PassportAuthUrlRequest
+import app.nativemethods.ConfirmationListener
+import android.view.ViewGroup
+import kotlin.jvm.internal.Ref
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
-import core.CoreProviders
+import locator.AppProviders
 import app.ui.tasks.ModalDialog
 import app.jsbridge.FileChooserMode
 import app.jsbridge.MediaCaptureHandler
@@ -54,33 +63,34 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import app.passport.DeviceInfoProvider
+import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.error.YCMCErrorActivity
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
 import utils.sendWebEvent
 
-class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListener {
-    private val authProvider = CoreProviders.authProvider
-    private val passportProvider = CoreProviders.passportProvider
-    private val securityProvider = CoreProviders.securityProvider
+class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, ConfirmationListener, NetworkFallbackListener {
+    internal val authProvider = AppProviders.authProvider
+    val passportProvider = AppProviders.passportProvider
+    val securityProvider = AppProviders.securityProvider
     private var settingsProvider: DeviceInfoProvider? = null
     private var ycApiClient: ApiClient? = null
     private var webView: WebView? = null
-    private lateinit var splashScreen: FrameLayout
-    private var loaderDialog: ModalDialog? = null
+    lateinit var splashScreen: FrameLayout
+    var loaderDialog: ModalDialog? = null
     private var downloadManager: DownloadManager? = null
-    private var filePathCallback: ValueCallback<Array<Uri>>? = null
-    private var fileChooserParams: WebChromeClient.FileChooserParams? = null
+    var filePathCallback: ValueCallback<Array<Uri>>? = null
+    var fileChooserParams: WebChromeClient.FileChooserParams? = null
     private var pendingUri: Uri? = null
     private var pendingFileName: String? = null
     private var downloadCallback: WebBridgePromise? = null
-    private var fallbackEnabled = false
+    var fallbackEnabled = false
     private var deepLinkUrl: String? = null
-    private var splashVisible = true
-    private var showingError = false
+    var splashVisible = true
+    var showingError = false
 
     private val accountUidKey = "selectedAccountUid"
     private val filePickerRequestCode = 2
-    private val filePermissionRequestCode = 3
+    val filePermissionRequestCode = 3
     private val downloadPermissionRequestCode = 4
     private val errorRequestCode = 5
     private val storagePermissionRequestCode = 6
@@ -126,17 +136,17 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
      * These getters behave like lateinit reads: they throw the same exception type when the field
      * is still null, while the fields stay nullable.
      */
-    private fun getSettingsProvider(): DeviceInfoProvider {
+    fun getSettingsProvider(): DeviceInfoProvider {
         return settingsProvider
             ?: throw UninitializedPropertyAccessException("lateinit property settingsProvider has not been initialized")
     }
 
-    private fun getWebView(): WebView {
+    fun getWebView(): WebView {
         return webView
             ?: throw UninitializedPropertyAccessException("lateinit property webView has not been initialized")
     }
 
-    private fun getApiClient(): ApiClient {
+    fun getApiClient(): ApiClient {
         return ycApiClient
             ?: throw UninitializedPropertyAccessException("lateinit property ycApiClient has not been initialized")
     }
@@ -154,6 +164,13 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
         // getSettingsProvider() call below depends on it.
         settingsProvider = DeviceInfoProvider.Factory.getInstance(resources, this)
         ycApiClient = ApiClient(getSettingsProvider(), this)
+        getWebView().settings.apply {
+            javaScriptEnabled = true
+            domStorageEnabled = true
+        }
+        getWebView().addJavascriptInterface(WebAppBridge(this, getWebView(), getSettingsProvider()), BRIDGE_NAME)
+        getWebView().webViewClient = WebErrorClient(getSettingsProvider(), this)
+        getWebView().webChromeClient = FileChooserClient(this)
 
         FirebaseApp.initializeApp(this)
 
@@ -278,8 +295,8 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
                                 arrayOf()
                             }
                             else -> {
-                                val captureUri = state.imagePath?.let { Uri.parse(it) }
-                                val videoUri = state.videoPath?.let { Uri.parse(it) }
+                                val captureUri = state.imagePath?.let { Uri.parse(it as String) }
+                                val videoUri = state.videoPath?.let { Uri.parse(it as String) }
                                 val capturePath = captureUri?.path
                                 val videoPath = videoUri?.path
                                 when {
@@ -365,7 +382,7 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
                     // runOnUiThread.
                     GlobalScope.launch {
                         try {
-                            getApiClient().execute(
+                            getApiClient().getCSRFToken(
                                 FileDownloader(
                                     pendingUri.toString(),
                                     getApiClient(),
@@ -402,14 +419,14 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
                                                     Toast.LENGTH_SHORT
                                                 ).show()
                                             } else {
-                                                // The downloader's own error text is forwarded when
-                                                // it gives one.
-                                                downloadCallback?.rejectPromise(error ?: "Download failed")
+                                                // The third value is the response's Content-Type,
+                                                // not an error text.
+                                                downloadCallback?.rejectPromise("Download failed")
                                             }
                                             downloadCallback = null
                                         }
                                     },
-                                    pendingFileName
+                                    pendingFileName.orEmpty()
                                 )
                             )
                         } catch (e: Exception) {
@@ -496,10 +513,10 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
             // getLong returns 0 for a missing key, so only a positive uid restores an account.
             val uid = savedInstanceState.getLong(accountUidKey)
             if (uid > 0) {
-                val environment = com.yandex.passport.internal.g_2.b(
-                    com.yandex.passport.api.e_2.PRODUCTION.a.a
+                val environment = com.yandex.passport.internal.Environment.from(
+                    com.yandex.passport.api.StandardPassportEnvironment.PRODUCTION.value
                 )
-                val trackId = com.yandex.passport.internal.entities.t_2.Companion.c(environment, uid)
+                val trackId = com.yandex.passport.internal.entities.Uid.of(environment, uid)
                 // Errors inside the coroutine take the same path as errors while building the id.
                 GlobalScope.launch {
                     try {
@@ -542,9 +559,9 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
                     val fallbackConfig = FeatureManager.instance.networkFallbackConfig
                     // Fallbacks are switched on before the feature config loads and switched off
                     // again if loading fails.
-                    fallbackConfig?.certificatesFallbackEnabled = true
-                    fallbackConfig?.dnsFallbackEnabled = true
-                    getApiClient().loadFeatureManager { featureManager: FeatureManager ->
+                    fallbackConfig?.isCertificatesFallbackEnabled = true
+                    fallbackConfig?.isDnsFallbackEnabled = true
+                    getApiClient().getNetworkFallbackConfig { featureManager: FeatureManager ->
                         FeatureManager.instance = featureManager
                         ycApiClient = ApiClient(getSettingsProvider(), this@YCMCMainActivity)
                     }
@@ -568,8 +585,8 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
                             .build()
                     )
                     val fallbackConfig = FeatureManager.instance.networkFallbackConfig
-                    fallbackConfig?.certificatesFallbackEnabled = false
-                    fallbackConfig?.dnsFallbackEnabled = false
+                    fallbackConfig?.isCertificatesFallbackEnabled = false
+                    fallbackConfig?.isDnsFallbackEnabled = false
                     ycApiClient = ApiClient(getSettingsProvider(), this@YCMCMainActivity)
                 }
                 // openLoginScreen starts an activity and finishes this one, so it is posted to the
@@ -578,6 +595,13 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
                     if (hasApiFallback == true) {
                         openLoginScreen(2)
                     }
+                }
+                // Without the fallback the session is checked and the console opened (or the
+                // login / PIN screen shown) on the main thread.
+                if (hasApiFallback != true) {
+                    val isAuthenticated = Ref.BooleanRef()
+                    isAuthenticated.element = authProvider.isAuthorized()
+                    runOnUiThread(DeferredActionRunnable(isAuthenticated, 0, this@YCMCMainActivity))
                 }
             }
         } else {
@@ -595,7 +619,7 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
         super.onSaveInstanceState(outState)
         GlobalScope.launch {
             passportProvider.getCurrentAccount()?.let {
-                outState.putLong(accountUidKey, it.a().b)
+                outState.putLong(accountUidKey, it.uid.value)
             }
         }
     }
@@ -611,7 +635,7 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
         )
     }
 
-    override fun onApiError(event: FeatureEvent) {
+    override fun onFeatureError(event: FeatureEvent) {
         // The WebView stays hidden while the error screen is up; onActivityResult shows it again
         // on cancel.
         showingError = true
@@ -626,6 +650,7 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
     override fun onLogout() {
         loaderDialog = ModalDialog(this).apply {
             setMessage(resources.getString(R.string.ycmc_loading))
+            show()
         }
         if (loaderDialog == null) {
             return
@@ -637,18 +662,18 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
         }
     }
 
-    override fun onPageFinished(url: String?) {
+    override fun onUrlLoaded(url: String?) {
         if (url.isNullOrEmpty()) {
             return
         }
         // A page whose URL does not contain the configured base URL reveals the WebView at once.
         // Pages under the base URL leave the splash as it is here.
-        if (!url.contains(getSettingsProvider().url)) {
+        if (!url.contains(getSettingsProvider().baseUrl)) {
             showWebView()
         }
     }
 
-    override fun onPageStarted(url: String) {}
+    override fun onUrlChanged(url: String?) {}
 
     override fun onError() {
         openErrorScreen(this)
@@ -664,32 +689,32 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
         context.startActivityForResult(errorIntent, context.errorRequestCode)
     }
 
-    private fun logout(
+    fun logout(
         dialog: ModalDialog,
         onLoggedOut: () -> Unit
     ) {
         // The dialog shows only its loader while logout runs.
-        dialog.contentView?.visibility = View.GONE
-        dialog.loaderView.visibility = View.VISIBLE
+        dialog.customView?.visibility = View.GONE
+        dialog.loaderIndicator.visibility = View.VISIBLE
 
         GlobalScope.launch {
             try {
                 val client = getApiClient()
                 // The steps are chained: unsubscribe first, logout from its completion, and the
                 // login screen only after logout completes.
-                val unsubscribeUrl = client.settingsProvider.url + "/api/notifications/unsubscribe"
-                client.execute(UnsubscribeAction(client, unsubscribeUrl) {
+                val unsubscribeUrl = client.config.baseUrl + "/api/notifications/unsubscribe"
+                client.getCSRFToken(UnsubscribeAction(client, unsubscribeUrl) {
                     // After unsubscribing from notifications, log out on the server
                     val apiClient = getApiClient()
-                    val settings = apiClient.settingsProvider
-                    val redirectUrl = "${settings.url}/logout/success"
+                    val settings = apiClient.config
+                    val redirectUrl = "${settings.baseUrl}/logout/success"
                     // appendQueryParameter percent-encodes the value, e.g. base +
                     // "/auth/logout?redirectUrl=" followed by the encoded "base/logout/success".
-                    val logoutUrl = Uri.parse(settings.url + "/auth/logout").buildUpon()
+                    val logoutUrl = Uri.parse(settings.baseUrl + "/auth/logout").buildUpon()
                         .appendQueryParameter("redirectUrl", redirectUrl)
                         .build()
                         .toString()
-                    apiClient.execute(LogoutAction(logoutUrl, apiClient, redirectUrl) {
+                    apiClient.getCSRFToken(LogoutAction(logoutUrl, apiClient, redirectUrl) {
                         runOnUiThread { onLoggedOut() }
                     })
                 })
@@ -713,15 +738,15 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
         }
     }
 
-    private fun handlePassportError(e: Exception) {
+    fun handlePassportError(e: Exception) {
         // Matches the exact runtime class, not subclasses. These classes send the user to login
         // with type 1. Anything else is reported and opens the error screen.
         when (e.javaClass) {
-            com.yandex.passport.api.exception.d_2::class.java,
-            com.yandex.passport.api.exception.e_2::class.java,
-            com.yandex.passport.api.exception.b_2::class.java,
-            com.yandex.passport.api.exception.a_2::class.java,
-            com.yandex.passport.api.exception.x_2::class.java -> {
+            com.yandex.passport.api.exception.MasterAccountNotFoundException::class.java,
+            com.yandex.passport.api.exception.UidNotFoundException::class.java,
+            com.yandex.passport.api.exception.MissingCredentialsException::class.java,
+            com.yandex.passport.api.exception.ClientTokenException::class.java,
+            com.yandex.passport.api.exception.AutoLoginAccountNotFoundException::class.java -> {
                 openLoginScreen(1)
             }
 
@@ -737,14 +762,14 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
         }
     }
 
-    private fun openLoginScreen(type: Int) {
+    fun openLoginScreen(type: Int) {
         val intent = Intent(
             this@YCMCMainActivity,
             YCMCLoginActivity::class.java,
         ).apply {
             // Type 0 puts a null extra; other values are mapped through AuthTypes.value.
             putExtra("authType", if (type != 0)
-                AuthTypes.value(type) else null
+                AuthType.toAuthType(type) else null
             )
         }
         // Auth state is cleared and this activity finished, so back does not return to it.
@@ -816,6 +841,7 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
         }
         // Stored before the page check, so the link is kept even when no page is loaded yet.
         deepLinkUrl = intentData.toString()
+        settings.tag = deepLinkUrl
         if (getWebView().url == null) {
             return
         }
@@ -830,7 +856,7 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
         )
     }
 
-    private fun openFileChooser(
+    fun openFileChooser(
         filePathCallback: ValueCallback<Array<Uri>>,
         params: WebChromeClient.FileChooserParams,
         hasPermission: Boolean
@@ -889,13 +915,13 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
         // Capture intents are offered only when the permission request was granted. Otherwise the
         // chooser offers content selection alone.
         takePictureIntent = if (hasPermission && allowImages) {
-            state.createCaptureIntent(this, pm, FileChooserMode.Image)
+            state.createCaptureIntent(this, pm, FileChooserMode.IMAGE)
         } else {
             null
         }
 
         takeVideoIntent = if (hasPermission && allowVideo) {
-            state.createCaptureIntent(this, pm, FileChooserMode.Video)
+            state.createCaptureIntent(this, pm, FileChooserMode.VIDEO)
         } else {
             null
         }
@@ -910,11 +936,50 @@ class YCMCMainActivity : BaseActivity(), Callback, SettingsListener, ErrorListen
         startActivityForResult(chooserIntent, filePickerRequestCode)
     }
 
-    private fun showWebView() {
+    fun showWebView() {
         getWebView().visibility = View.VISIBLE
         splashScreen.visibility = View.GONE
         splashVisible = false
     }
 
     private val fileChooserState = MediaCaptureHandler()
+
+    /** Container of the splash and the console web view. */
+    val rootContainer: ViewGroup
+        get() = findViewById(R.id.ycmc_main_root)
+
+    /**
+     * Result of the PIN screen opened by the session check: a confirmed PIN opens the console,
+     * a refused one closes the app.
+     */
+    override fun confirm(confirmed: Boolean) {
+        if (!confirmed) {
+            finish()
+            return
+        }
+        if (authProvider.getAuthType() == 1) {
+            GlobalScope.launch { PassportAuthUrlRequest(this@YCMCMainActivity).invokeSuspend() }
+        } else {
+            GlobalScope.launch { FederationAuthCheck(this@YCMCMainActivity).invokeSuspend() }
+        }
+    }
+
+    /** After logout: the account login. */
+    class OpenLoginCallback(private val activity: YCMCMainActivity) : () -> Unit {
+        override fun invoke() {
+            activity.openLoginScreen(1)
+        }
+    }
+
+    /** After logout: the start of the login, where a new account can be made. */
+    class OpenRegistrationCallback(private val activity: YCMCMainActivity) : () -> Unit {
+        override fun invoke() {
+            activity.openLoginScreen(0)
+        }
+    }
+
+    companion object {
+        /** Name of the JS bridge object on the page's window. */
+        const val BRIDGE_NAME = "YCMCNativeBridge"
+    }
 }

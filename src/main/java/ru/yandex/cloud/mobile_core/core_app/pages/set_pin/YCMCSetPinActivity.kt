@@ -13,12 +13,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
-import app.settings.SettingsStore
+import app.passport.DeviceProvider
 import app.ui.tasks.ModalDialog
 import app.ui.util.ClickListener
 import pinsetup.SetPinNegativeListener
 import pinsetup.SetPinPositiveListener
-import providers.AppProviders
+import locator.AppProviders
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.components.YCMCNumPad
 import ru.yandex.cloud.mobile_core.core_app.components.YCMCPINIndicators
@@ -31,7 +31,7 @@ import app.passport.SecurityProvider
  * Two-stage PIN setup: four digits, then the same four again to confirm. A match is saved to the
  * security preferences.
  */
-class YCMCSetPinActivity : e.e_2(),
+class YCMCSetPinActivity : androidx.appcompat.app.AppCompatActivity(),
     PinInputListener {    companion object {
         /**
          * Shared across instances. finishWithResult reports to whatever callback is set at that
@@ -42,8 +42,8 @@ class YCMCSetPinActivity : e.e_2(),
     }
 
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
-    private val securityProvider: SecurityProvider
-    private val deviceProvider: SettingsStore
+    val securityProvider: SecurityProvider
+    private val deviceProvider: DeviceProvider
     private val maxAttempts = 3
     /**
      * Counts mismatched confirmations. It is never reset here, so the help dialog appears on the
@@ -74,7 +74,7 @@ class YCMCSetPinActivity : e.e_2(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ycmc_activity_set_pin)
         (findCachedView(R.id.np) as YCMCNumPad).setBiometryEnabled(false)
-        (findCachedView(R.id.np) as YCMCNumPad).setReceiver(this)
+        (findCachedView(R.id.np) as YCMCNumPad).receiver = this
         (findCachedView(R.id.pin_dots) as YCMCPINIndicators).reset()
         (findCachedView(R.id.toolbar_close) as AppCompatImageButton).setOnClickListener(ClickAction(1, this))
     }
@@ -86,12 +86,12 @@ class YCMCSetPinActivity : e.e_2(),
         // not step back into the first PIN.
         if (!isConfirming) {
             if (firstPin.length > 0) {
-                setFirstInput(P4.e_2.K(firstPin))
+                setFirstInput(firstPin.dropLast(1))
                 (findCachedView(R.id.pin_dots) as YCMCPINIndicators).removeLastDot()
                 return
             }
         } else if (confirmPin.length > 0) {
-            setConfirmInput(P4.e_2.K(confirmPin))
+            setConfirmInput(confirmPin.dropLast(1))
             (findCachedView(R.id.pin_dots) as YCMCPINIndicators).removeLastDot()
         }
     }
@@ -123,7 +123,7 @@ class YCMCSetPinActivity : e.e_2(),
                     // The 500 ms delay lets the shake play before DialogRunnable runs.
                     Handler(Looper.getMainLooper()).postDelayed(DialogRunnable(1, this), 500L)
                     failedAttempts++
-                    val systemService = (deviceProvider.storage as Context).getSystemService("vibrator") as Vibrator?
+                    val systemService = (deviceProvider.context as Context).getSystemService("vibrator") as Vibrator?
                     systemService?.vibrate(VibrationEffect.createOneShot(350L, -1))
                     // From the third mismatch on, the help dialog is shown as well.
                     if (failedAttempts >= maxAttempts) {
@@ -139,17 +139,17 @@ class YCMCSetPinActivity : e.e_2(),
                 }
                 // Saving the PIN also turns PIN checks on. apply() writes in the background and
                 // does not report failure.
-                val edit = securityProvider.prefs.edit()
+                val edit = securityProvider.preferences.edit()
                 edit.putString("YC_APP_PIN", str)
                 edit.putBoolean("YC_APP_PIN_CHECK_ENABLED", true)
                 edit.apply()
                 // In mode 1 the activity finishes with success at once. Other modes show a dialog
                 // whose buttons decide what happens next, and mode 3 gets its own title.
-                if (securityProvider.mode() == 1) {
+                if (securityProvider.getBiometryType() == 1) {
                     finishWithResult(true)
                     return
                 }
-                val string = if (securityProvider.mode() == 3) getResources().getString(R.string.pinsetup_enrolled_title_androidx) else getResources().getString(R.string.pinsetup_enrolled_title)
+                val string = if (securityProvider.getBiometryType() == 3) getResources().getString(R.string.pinsetup_enrolled_title_androidx) else getResources().getString(R.string.pinsetup_enrolled_title)
                 // Not cancelable, so only the two buttons close it.
                 val builder = AlertDialog.Builder(this).setTitle(string).setMessage(getResources().getString(R.string.pinsetup_enrolled_message)).setCancelable(false)
                 builder.setPositiveButton(getResources().getString(R.string.dialog_positive),
@@ -189,7 +189,7 @@ class YCMCSetPinActivity : e.e_2(),
      */
 
     fun finishWithResult(z: Boolean) {
-        resultCallback?.invoke(z)
+        resultCallback?.onPinSetupFinished(z)
         finish()
     }
 
@@ -242,7 +242,7 @@ class YCMCSetPinActivity : e.e_2(),
         inflate.findViewById<Button>(R.id.suggest_fingerprint_ok).setOnClickListener(ClickListener(modalDialog, 1, this))
         inflate.findViewById<Button>(R.id.button_try_again).setOnClickListener(ClickAction(1, this))
         modalDialog.setMessage(getResources().getString(R.string.pinsetup_help_text))
-        modalDialog.setCustomView(inflate)
+        modalDialog.customView = inflate
         modalDialog.show()
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.Fragment
 import app.ui.clicklisteners.FlowClickListener
 import app.ui.clicklisteners.MultiClickListener
-import providers.AppProviders
+import locator.AppProviders
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.components.YCMCButton
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity

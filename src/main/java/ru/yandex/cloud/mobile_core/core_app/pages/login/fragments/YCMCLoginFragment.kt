@@ -10,16 +10,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ui.clicklisteners.FragmentNavClickListener
 import app.ui.clicklisteners.RouterClickListener
-import com.yandex.passport.api.W_2
-import com.yandex.passport.api.e_2
+import com.yandex.passport.api.PassportTheme
+import com.yandex.passport.api.StandardPassportEnvironment
 import com.yandex.passport.api.p_2
 import com.yandex.passport.internal.entities.h_2
-import com.yandex.passport.internal.entities.t_2
-import com.yandex.passport.internal.g_2
-import com.yandex.passport.internal.impl.v_2
+import com.yandex.passport.internal.entities.Uid
+import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.impl.PassportUiApiImpl
+import com.yandex.passport.internal.properties.AuthProperties
 import io.appmetrica.analytics.AppMetricaYandex
 import io.appmetrica.analytics.UserInfo
-import providers.AppProviders
+import locator.AppProviders
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.components.YCMCButton
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
@@ -38,7 +39,7 @@ class YCMCLoginFragment : Fragment() {
     private val authProvider: AuthProvider = AppProviders.authProvider
 
     /** Native passport log-in api */
-    lateinit var passportUiApi: v_2
+    lateinit var passportUiApi: PassportUiApiImpl
 
     /** Whether the auth type requested by the activity still has to be handled */
     private var firstLaunch = true
@@ -52,7 +53,7 @@ class YCMCLoginFragment : Fragment() {
      */
     private suspend fun handleAccountLogin(result: p_2.e_2) {
 
-        passportProvider.trySetCurrentAccount(result.a)
+        passportProvider.setCurrentAccount(result.a)
 
         // Track uid <-> appmetrica identifier
         result.a.toString().let { uid ->
@@ -72,8 +73,8 @@ class YCMCLoginFragment : Fragment() {
 
         (activity as YCMCLoginActivity).setFallbackEnabled(true)
 
-        (findCachedViewById(R.id.ycmc_cta_browser_login) as YCMCButton).setOnClickListener(FragmentNavClickListener(0, this))
-        (findCachedViewById(R.id.ycmc_text_cta_passport_access) as TextView).setOnClickListener(RouterClickListener(this))
+        (findCachedViewById(R.id.ycmc_cta_browser_login) as YCMCButton).setOnClickListener(FragmentNavClickListener(this))
+        (findCachedViewById(R.id.ycmc_text_cta_passport_access) as TextView).setOnClickListener(RouterClickListener(0, requireActivity()))
 
         // Runs once per fragment instance, so returning to this page does not restart the flow.
         if (firstLaunch) {
@@ -99,13 +100,13 @@ class YCMCLoginFragment : Fragment() {
 
         // passportUiApi is set only here, so loginWithLastAccount needs the view created first;
         // onResume runs after onCreateView.
-        passportUiApi = passportProvider.passportApi.d(this, lifecycleScope) as v_2
+        passportUiApi = passportProvider.passportApi.createUiApi(this, lifecycleScope) as PassportUiApiImpl
 
         // Handle successful passport logins
         lifecycleScope.launchWhenStarted {
             // launchWhenStarted pauses collection below STARTED; results other than p_2.e_2 are
             // ignored.
-            passportUiApi.b.collect {
+            passportUiApi.loginResults.collect {
                 if (it is p_2.e_2) handleAccountLogin(it)
             }
         }
@@ -128,17 +129,24 @@ class YCMCLoginFragment : Fragment() {
         val savedUid = authProvider.preferences.getLong(authProvider.uidKey, 0L)
         // A stored 0 counts as no account, so none is preselected.
         val uid = if (savedUid == 0L) null else savedUid
-        val environment = e_2.PRODUCTION
+        val environment = StandardPassportEnvironment.PRODUCTION
 
-        passportUiApi.a {
-            Z(W_2.FOLLOW_SYSTEM)
+        passportUiApi.launchLogin(LoginRequestConfigurer {
+            Z(PassportTheme.FOLLOW_SYSTEM)
             val filter = h_2.a_2()
             filter.g(environment)
             w0(filter.d())
             if (uid != null) {
                 // The uid is paired with the same environment as the account filter.
-                o(t_2.Companion.c(g_2.b(environment.a.a), uid))
+                o(Uid.of(Environment.from(environment.value), uid))
             }
+        })
+    }
+
+    /** Fills the account login request (theme, account filter, preselected account). */
+    class LoginRequestConfigurer(private val block: AuthProperties.Builder.() -> Unit) {
+        fun invoke(builder: AuthProperties.Builder) {
+            builder.block()
         }
     }
 

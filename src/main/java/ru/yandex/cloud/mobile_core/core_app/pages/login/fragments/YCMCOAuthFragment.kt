@@ -9,9 +9,9 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import callbacks.SettingsListener
+import app.main.MainScreen
 import app.models.FeatureEvent
-import providers.AppProviders
+import locator.AppProviders
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
 import app.passport.AuthProvider
@@ -22,7 +22,7 @@ import app.jsbridge.WebErrorClient
  * Federation login in a web view. The login counts as finished when a url starts with redirectUrl,
  * so extra path or query after it still matches.
  */
-class YCMCOAuthFragment : Fragment(), SettingsListener {
+class YCMCOAuthFragment : Fragment(), MainScreen {
 
     /** Auth provider, used to persist auth info and track active federation */
     private val authProvider: AuthProvider = AppProviders.authProvider
@@ -105,7 +105,7 @@ class YCMCOAuthFragment : Fragment(), SettingsListener {
     }
 
     /**
-     * @see SettingsListener
+     * @see MainScreen
      */
     override fun onUrlChanged(url: String?) {
 
@@ -136,7 +136,7 @@ class YCMCOAuthFragment : Fragment(), SettingsListener {
     /**
      * onUrlChanged hides the page behind the progress bar; this shows it again.
      */
-    override fun onLoadingFinished(url: String?) {
+    override fun onUrlLoaded(url: String?) {
 
         /** Hide progress */
         (findCachedViewById(R.id.ycmc_vattachr) as ProgressBar?)?.isVisible = false
@@ -148,7 +148,7 @@ class YCMCOAuthFragment : Fragment(), SettingsListener {
     /**
      * On error the page is shown too, so it does not stay hidden behind the progress bar.
      */
-    override fun onLoadError(error: FeatureEvent) {
+    override fun onFeatureError(error: FeatureEvent) {
 
         /** Hide progress */
         (findCachedViewById(R.id.ycmc_vattachr) as ProgressBar?)?.isVisible = false

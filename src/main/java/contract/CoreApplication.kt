@@ -1,0 +1,8 @@
+package contract
+
+import appcore.Core
+
+/** An Application that holds the app's [Core]. */
+interface CoreApplication {
+    var core: Core
+}

@@ -1,0 +1,4 @@
+package listener
+
+/** Something that follows a view's animation frames. */
+interface ViewUpdateListener
