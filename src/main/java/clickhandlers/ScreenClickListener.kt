@@ -56,7 +56,7 @@ class ScreenClickListener(val action: Int, val target: Any) : View.OnClickListen
                     .build()
                 (t as YCMCLoginActivity).startActivity(Intent(Intent.ACTION_VIEW, uri), null)
 
-                (t as YCMCLoginActivity).popup?.hide()
+                (t as YCMCLoginActivity).modalDialog?.hide()
             }
             2 -> {
                 (t as AuthSdkFragment).viewModel.onSubmit()

@@ -25,7 +25,7 @@ class MultiClickListener(
         when(action) {
             0 -> {
                 (target as YCMCFederationAuthFormFragment).apply {
-                    val login = (findCachedViewById(R.id.federationIdEditText) as AppCompatEditText).text.toString().trim()
+                    val login = (findCachedViewById(R.id.ycmc_id_field) as AppCompatEditText).text.toString().trim()
 
                     // The text is trimmed first, so empty or whitespace-only input makes the click
                     // do nothing.
@@ -33,7 +33,7 @@ class MultiClickListener(
                         // The keyboard is hidden before navigating; a null input manager skips
                         // only the hiding.
                         val imm = (activity as YCMCLoginActivity).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-                        imm?.hideSoftInputFromWindow((findCachedViewById(R.id.federationIdEditText) as AppCompatEditText).windowToken, 0)
+                        imm?.hideSoftInputFromWindow((findCachedViewById(R.id.ycmc_id_field) as AppCompatEditText).windowToken, 0)
                         // The trimmed login goes to the next screen under the key read from this
                         // string resource.
                         val bundle = bundleOf(resources.getString(R.string.federation_form_arg_email) to login)

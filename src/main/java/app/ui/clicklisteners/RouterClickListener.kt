@@ -29,8 +29,9 @@ class RouterClickListener(
             0 -> {
                 (target as YCMCLoginActivity).apply {
                     val dialog = ModalDialog(this)
-                    loaderDialog = dialog
+                    modalDialog = dialog
                     dialog.setMessage(resources.getString(R.string.auth_progress_message))
+                    dialog.show()
                     // onClick runs on the UI thread, so runOnUiThread runs the runnable at once,
                     // after the dialog is stored and given its message.
                     runOnUiThread(ActivityRunnable(0, this))

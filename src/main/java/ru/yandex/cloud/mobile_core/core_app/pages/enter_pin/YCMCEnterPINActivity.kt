@@ -21,6 +21,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import app.nativemethods.ConfirmationListener
 import androidx.appcompat.app.AppCompatActivity
+import clickhandlers.ScreenClickListener
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaYandex
 import io.appmetrica.analytics.RtmClientEvent
@@ -119,6 +120,9 @@ open class YCMCEnterPINActivity : AppCompatActivity(), PinInputListener {
             findViewById<Button>(R.id.cancel_button).visibility = View.VISIBLE
             findViewById<Button>(R.id.cancel_button).setOnClickListener { finishWithResult(false) }
         }
+        // "Forgot PIN": a warning, then the session and the PIN are reset.
+        findViewById<Button>(R.id.forgot_pin_button).setOnClickListener(ScreenClickListener(0, this))
+        findViewById<Button>(R.id.forgot_pin_button).visibility = if (isConfirmMode) View.GONE else View.VISIBLE
         if (!intent.getBooleanExtra("IS_BIOMETRY_ALLOWED", true)) {
             findViewById<YCMCNumPad>(R.id.num_pad).setBiometryEnabled(false)
         }

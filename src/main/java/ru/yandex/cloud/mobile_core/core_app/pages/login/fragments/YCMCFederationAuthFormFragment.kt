@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.Fragment
-import app.ui.clicklisteners.FlowClickListener
 import app.ui.clicklisteners.MultiClickListener
 import locator.AppProviders
 import ru.yandex.cloud.mobile_core.core_app.R
@@ -51,7 +50,7 @@ class YCMCFederationAuthFormFragment : Fragment() {
         }
 
         (findCachedViewById(R.id.ycmc_login_back_toolbar_btn) as ImageView).let {
-            it.setOnClickListener(FlowClickListener(0, activity))
+            it.setOnClickListener { activity.onBackPressed() }
         }
     }
 
