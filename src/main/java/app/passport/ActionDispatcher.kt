@@ -2,7 +2,7 @@ package app.passport
 
 import android.os.Bundle
 import app.tasks.IllegalEnumValueException
-import com.yandex.passport.api.P_2
+import com.yandex.passport.api.PassportProperties
 import com.yandex.passport.common.network.m_2
 import com.yandex.passport.internal.flags.a_2
 import com.yandex.passport.internal.flags.b_2
@@ -23,9 +23,9 @@ internal class ActionDispatcher(private val kind: Int, private val target: Any) 
         return when (kind) {
             0 -> {
                 // Each credentials triple is passed to the callback in order, one call per entry.
-                for (environment in (target as PassportProvider).context.credentials) {
-                    (callback as P_2.a_2).a(environment.first, environment.second, environment.third)
-                    target.context.settings
+                for (environment in (target as PassportProvider).config.credentials) {
+                    (callback as PassportProperties.Builder).addCredentials(environment.first, environment.second, environment.third)
+                    target.config
                 }
                 Unit
             }

@@ -1,16 +1,18 @@
 package ru.yandex.cloud
 
-import R4.I
 import android.app.Application
 import android.webkit.WebView
 import appcore.Core
-import com.yandex.passport.api.e_2
+import com.yandex.passport.api.StandardPassportEnvironment
 import com.yandex.passport.internal.di.component.DaggerPassportProcessGlobalComponent
 import com.yandex.passport.internal.provider.InternalProvider
 import com.yandex.passport.internal.t_2
 import com.yandex.passport.internal.x_2
 import contract.CoreApplication
-import app.settings.SettingsStore
+import app.http.createHttpClient
+import app.passport.AuthProvider
+import app.passport.DeviceProvider
+import app.passport.ActionDispatcher
 import io.appmetrica.analytics.AppMetricaYandex
 import io.appmetrica.analytics.AppMetricaYandexConfig
 import io.appmetrica.analytics.RtmConfig
@@ -19,8 +21,6 @@ import metrica.MetricBuilder
 import passport.PassportBuilder
 import passport.PassportConfig
 import passport.YcPassportEnvironment
-import providers.AccountProvider
-import providers.PassportPropertiesSetup
 import app.passport.PassportProvider
 import app.passport.SecurityProvider
 import settings.AppSettings
@@ -54,8 +54,8 @@ class CloudApplication : Application(), CoreApplication {
                 getString(R.string.passport_client_secret)
             )
         )
-        passportBuilder.okHttpClient = I.p(this, "Passport-Network")
-        passportBuilder.processOkHttpClient = I.p(this, "PassportProcess-Network")
+        passportBuilder.okHttpClient = createHttpClient(this, "Passport-Network")
+        passportBuilder.processOkHttpClient = createHttpClient(this, "PassportProcess-Network")
 
         val metricBuilder = MetricBuilder()
         core.metricBuilder = metricBuilder
@@ -64,17 +64,17 @@ class CloudApplication : Application(), CoreApplication {
 
         val application = core.appSettings.application
         core.securityProvider = SecurityProvider(application)
-        core.deviceProvider = SettingsStore(application)
+        core.deviceProvider = DeviceProvider(application)
 
         // The mapping goes by ordinal, so reordering YcPassportEnvironment constants changes which
-        // e_2 value each one maps to. An ordinal above 4 throws and aborts startup.
+        // SDK environment each one maps to. An ordinal above 4 throws and aborts startup.
         val environments = core.passportBuilder.credentials.map { (environment, clientId, clientSecret) ->
             val passportEnvironment = when (environment.ordinal) {
-                0 -> e_2.PRODUCTION
-                1 -> e_2.TEAM_PRODUCTION
-                2 -> e_2.TESTING
-                3 -> e_2.TEAM_TESTING
-                4 -> e_2.RC
+                0 -> StandardPassportEnvironment.PRODUCTION
+                1 -> StandardPassportEnvironment.TEAM_PRODUCTION
+                2 -> StandardPassportEnvironment.TESTING
+                3 -> StandardPassportEnvironment.TEAM_TESTING
+                4 -> StandardPassportEnvironment.RC
                 else -> throw NoWhenBranchMatchedException()
             }
             Triple(passportEnvironment, clientId, clientSecret)
@@ -86,7 +86,7 @@ class CloudApplication : Application(), CoreApplication {
         )
         val passportProvider = PassportProvider(application, passportConfig)
         core.passportProvider = passportProvider
-        val accountProvider = AccountProvider(application, passportProvider, core.securityProvider)
+        val accountProvider = AuthProvider(application, passportProvider, core.securityProvider)
 
         // These are filled before the process-specific branch, and YCMCNumPad reads
         // AppProviders.securityProvider in its constructor, so views must not be created before
@@ -94,16 +94,16 @@ class CloudApplication : Application(), CoreApplication {
         AppProviders.securityProvider = core.securityProvider
         AppProviders.deviceProvider = core.deviceProvider
         AppProviders.passportProvider = core.passportProvider
-        AppProviders.accountProvider = accountProvider
+        AppProviders.authProvider = accountProvider
         AppProviders.appSettings = core.appSettings
 
         // В процессе Паспорта поднимается его компонент, в остальных процессах создаётся клиентский API.
         if (InternalProvider.d) {
             val context = passportProvider.context
-            val propertiesSetup = PassportPropertiesSetup(0, passportProvider)
-            val propertiesBuilder = com.yandex.passport.internal.properties.l_2.a_2()
+            val propertiesSetup = ActionDispatcher(0, passportProvider)
+            val propertiesBuilder = com.yandex.passport.internal.properties.Properties.Builder()
             propertiesSetup.invoke(propertiesBuilder)
-            val properties = com.yandex.passport.internal.properties.l_2.b_2.a(propertiesBuilder)
+            val properties = com.yandex.passport.internal.properties.Properties.from(propertiesBuilder)
             if (InternalProvider.d) {
                 val reporter = AppMetricaYandex.getReporter(context, "PASSPORT_METRICA_KEY")
                 reporter.putAppEnvironmentValue("am_version", "7.43.0")
@@ -117,7 +117,7 @@ class CloudApplication : Application(), CoreApplication {
                     handler.b = reporter
                     Thread.setDefaultUncaughtExceptionHandler(handler)
                 }
-                com.yandex.passport.internal.di.a_2.b = reporter
+                com.yandex.passport.internal.di.PassportDi.reporter = reporter
                 com.yandex.passport.legacy.a_2.c = properties.m
                 com.yandex.passport.legacy.a_2.g(com.yandex.passport.legacy.a_2.a, 6, P4.m_2.A(20))
                 com.yandex.passport.legacy.a_2.f(6, "LOGGER ENABLED IN RELEASE BUILD", null)
@@ -135,15 +135,15 @@ class CloudApplication : Application(), CoreApplication {
                 if (F1.c_2.b.isEnabled()) {
                     F1.c_2.c(F1.c_2.a, F1.d_2.DEBUG, null, "initialize component", 8)
                 }
-                val processProperties = com.yandex.passport.internal.properties.l_2.b_2.a(properties)
-                com.yandex.passport.internal.di.a_2.a = DaggerPassportProcessGlobalComponent.builder()
+                val processProperties = com.yandex.passport.internal.properties.Properties.from(properties)
+                com.yandex.passport.internal.di.PassportDi.component = DaggerPassportProcessGlobalComponent.builder()
                     .setApplicationContext(context)
                     .setIReporterInternal(reporter)
                     .setProperties(processProperties)
                     .build()
-                // The countdown happens only after a_2.a is assigned, so anything waiting on c
+                // The countdown happens only after PassportDi.component is assigned, so anything waiting on c
                 // sees the built component.
-                com.yandex.passport.internal.di.a_2.c.countDown()
+                com.yandex.passport.internal.di.PassportDi.latch.countDown()
                 // This runs on a new thread, off the main thread, with the same properties and
                 // reporter.
                 Thread(com.yandex.passport.internal.o_2(properties, application1, reporter)).start()
