@@ -30,7 +30,8 @@ class DeviceInfoProvider(private val resources: Resources, context: Context) {
 
     private val platform = "android"
     /** Address of the web app (the page the main screen loads). */
-    val appVersion = AppProviders.appSettings.appVersion
+    val appVersion: String
+        get() = AppProviders.appSettings.appVersion
     private val osVersion = Build.VERSION.RELEASE.toString()
     private val appName = AppProviders.appSettings.appName
 
