@@ -12,8 +12,8 @@ import app.ui.clicklisteners.FragmentNavClickListener
 import app.ui.clicklisteners.RouterClickListener
 import com.yandex.passport.api.PassportTheme
 import com.yandex.passport.api.StandardPassportEnvironment
-import com.yandex.passport.api.p_2
-import com.yandex.passport.internal.entities.h_2
+import com.yandex.passport.api.LoginResult
+import com.yandex.passport.internal.entities.PassportFilter
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.impl.PassportUiApiImpl
@@ -51,12 +51,12 @@ class YCMCLoginFragment : Fragment() {
      * Makes the logged-in account current, reports it to AppMetrica and finishes the login as type
      * 1.
      */
-    private suspend fun handleAccountLogin(result: p_2.e_2) {
+    private suspend fun handleAccountLogin(result: LoginResult.Success) {
 
-        passportProvider.setCurrentAccount(result.a)
+        passportProvider.setCurrentAccount(result.uid)
 
         // Track uid <-> appmetrica identifier
-        result.a.toString().let { uid ->
+        result.uid.toString().let { uid ->
             AppMetricaYandex.setUserInfo(if (!uid.isBlank()) {
                 UserInfo(uid)
             } else {
@@ -104,10 +104,10 @@ class YCMCLoginFragment : Fragment() {
 
         // Handle successful passport logins
         lifecycleScope.launchWhenStarted {
-            // launchWhenStarted pauses collection below STARTED; results other than p_2.e_2 are
+            // launchWhenStarted pauses collection below STARTED; results other than Success are
             // ignored.
             passportUiApi.loginResults.collect {
-                if (it is p_2.e_2) handleAccountLogin(it)
+                if (it is LoginResult.Success) handleAccountLogin(it)
             }
         }
 
@@ -133,9 +133,9 @@ class YCMCLoginFragment : Fragment() {
 
         passportUiApi.launchLogin(LoginRequestConfigurer {
             Z(PassportTheme.FOLLOW_SYSTEM)
-            val filter = h_2.a_2()
-            filter.g(environment)
-            w0(filter.d())
+            val filter = PassportFilter.Builder()
+            filter.setPrimaryEnvironment(Environment.from(environment.value))
+            w0(filter.build())
             if (uid != null) {
                 // The uid is paired with the same environment as the account filter.
                 o(Uid.of(Environment.from(environment.value), uid))
