@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import android.webkit.ValueCallback
 import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
+import androidx.core.content.FileProvider
 import app.log.LogLevel
 import app.log.Logger
 import com.yandex.passport.internal.impl.t_2
@@ -116,10 +117,13 @@ class MediaCaptureHandler : ActivityResultCallback<Any?> {
                             videoPath = path
                         }
                     }
+                    // The camera app writes through a content URI of the app's FileProvider (a
+                    // file URI leaving the app is refused since Android 7).
                     putExtra(
                         MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(mediaFile)
+                        FileProvider.getUriForFile(context, context.packageName + ".fileprovider", mediaFile)
                     )
+                    addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 }
             }
         }
