@@ -30,8 +30,8 @@ class ModalRunnable(
                 f.o0.smoothScrollTo(0, f.l0.bottom)
             }
             3 -> {
-                val f: androidx.fragment.app.l_2 = target as com.yandex.passport.internal.ui.social.c_2
-                val activity: ComponentActivity? = f.o()
+                val f: androidx.fragment.app.Fragment = target as com.yandex.passport.internal.ui.social.c_2
+                val activity: ComponentActivity? = f.activity
                 // With no activity the back press is skipped.
                 activity?.onBackPressed()
             }
