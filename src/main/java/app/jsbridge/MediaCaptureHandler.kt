@@ -8,8 +8,10 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
+import android.webkit.ValueCallback
 import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
+import androidx.core.content.FileProvider
 import app.log.LogLevel
 import app.log.Logger
 import com.yandex.passport.internal.impl.t_2
@@ -55,6 +57,9 @@ class MediaCaptureHandler : ActivityResultCallback<Any?> {
     constructor () {
         kind = 0
     }
+
+    /** The page's file-input callback while the chooser is open (kind 0). */
+    var filePathCallback: ValueCallback<Array<Uri>>? = null
 
     var captureUri: Any? = null
     var imagePath: Any? = null
@@ -112,10 +117,13 @@ class MediaCaptureHandler : ActivityResultCallback<Any?> {
                             videoPath = path
                         }
                     }
+                    // The camera app writes through a content URI of the app's FileProvider (a
+                    // file URI leaving the app is refused since Android 7).
                     putExtra(
                         MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(mediaFile)
+                        FileProvider.getUriForFile(context, context.packageName + ".fileprovider", mediaFile)
                     )
+                    addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 }
             }
         }
