@@ -1,0 +1,39 @@
+package com.yandex.passport.internal.ui.bouncer.model
+
+import com.yandex.passport.internal.account.MasterAccount
+import com.yandex.passport.internal.properties.LoginProperties
+import com.yandex.passport.sloth.data.SlothParams
+
+/**
+ * Actions of the bouncer store that pick the screen to show
+ */
+sealed interface Action {
+
+    /** check the current account in a web page before going on */
+    data class CheckConnection(val properties: LoginProperties) : Action
+
+    /** show the check page */
+    data class ShowChallenge(val state: BouncerState) : Action
+
+    /** a step failed */
+    data class Failed(val error: BouncerError) : Action
+
+    /**
+     * Accounts are loaded: choose between the web login and the native one.
+     */
+    data class ChallengeLoadingState(
+        val properties: LoginProperties,
+        val currentAccount: MasterAccount?,
+        val locationAccount: MasterAccount?,
+        val accounts: List<MasterAccount>,
+        val editable: Boolean,
+        val isRelogin: Boolean,
+        val canGoBack: Boolean,
+    ) : Action
+
+    /** show the web login with these params */
+    data class ShowSloth(val params: SlothParams) : Action
+
+    /** show this state */
+    data class ShowState(val state: BouncerState) : Action
+}
