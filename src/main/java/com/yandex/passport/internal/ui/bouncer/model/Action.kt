@@ -7,7 +7,7 @@ import com.yandex.passport.sloth.data.SlothParams
 /**
  * Actions of the bouncer store that pick the screen to show
  */
-sealed interface Action {
+sealed interface Action : BouncerAction {
 
     /** check the current account in a web page before going on */
     data class CheckConnection(val properties: LoginProperties) : Action

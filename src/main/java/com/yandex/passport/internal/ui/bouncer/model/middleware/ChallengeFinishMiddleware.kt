@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flow
 import mvi.Middleware
 
 class ChallengeFinishMiddleware : Middleware<BouncerAction> {
-    override fun create(actions: Flow<BouncerAction>): Flow<BouncerAction> {
+    override fun accept(actions: Flow<BouncerAction>): Flow<BouncerAction> {
         val finishActions = flow<BouncerAction.ChallengeFinishAction> {
             actions.collect(ChallengeFinishActionFilter(this))
         }

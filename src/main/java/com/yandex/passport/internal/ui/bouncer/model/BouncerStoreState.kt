@@ -1,0 +1,14 @@
+package com.yandex.passport.internal.ui.bouncer.model
+
+import com.yandex.passport.internal.properties.LoginProperties
+
+/**
+ * The state of [BouncerStore]: what is on screen ([uiState]), the check of the current account,
+ * the login request and how the bouncer ends ([result]). A new store starts from the no-arg form.
+ */
+data class BouncerStoreState(
+    val uiState: BouncerState = BouncerState.Loading(false),
+    val loginProperties: LoginProperties? = null,
+    val challengeState: ChallengeState = ChallengeState.UNKNOWN,
+    val result: BouncerResult = BouncerResult.Pending,
+)
