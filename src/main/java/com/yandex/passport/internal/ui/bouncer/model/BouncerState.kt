@@ -31,6 +31,12 @@ sealed interface BouncerState {
         val loadingCompletion: LoadingListener,
     ) : BouncerState
 
+    /** the accounts are loaded: the account list (roundabout) */
+    data class BouncerStateLoaded(
+        val loginProperties: LoginProperties,
+        val accounts: List<AccountItem>,
+    ) : BouncerState
+
     /** an error screen */
     data class Error(val error: BouncerError) : BouncerState
 

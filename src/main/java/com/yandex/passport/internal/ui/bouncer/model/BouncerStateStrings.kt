@@ -29,7 +29,7 @@ fun bouncerParametersToString(bouncerParameters: BouncerData): String {
  * A null loginProperties or bouncerParameters prints as "null", since the let is skipped and the
  * template renders null.
  */
-fun bouncerStateToString(state: BouncerAction): String {
+fun bouncerStateToString(state: BouncerStoreState): String {
     return "BouncerState(uiState=${uiStateToString(state.uiState)}, " +
             "loginProperties=${state.loginProperties?.let { loginPropertiesToString(it) }}," +
             "bouncerParameters=${state.bouncerParameters?.let { bouncerParametersToString(it) }}, " +

@@ -4,11 +4,12 @@ import com.yandex.passport.internal.properties.LoginProperties
 
 /**
  * The state of [BouncerStore]: what is on screen ([uiState]), the check of the current account,
- * the login request and how the bouncer ends ([result]). A new store starts from the no-arg form.
+ * the login request, the loaded accounts and how the bouncer ends ([result]). A new store starts from the no-arg form.
  */
 data class BouncerStoreState(
     val uiState: BouncerState = BouncerState.Loading(false),
     val loginProperties: LoginProperties? = null,
+    val bouncerParameters: BouncerData? = null,
     val challengeState: ChallengeState = ChallengeState.UNKNOWN,
     val result: BouncerResult = BouncerResult.Pending,
 )
