@@ -6,14 +6,14 @@ import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.ui.challenge.BaseChallengeModel
 import com.yandex.passport.internal.ui.challenge.ChallengeModel
-import com.yandex.passport.sloth.SlothBuilder
+import com.yandex.passport.sloth.SlothSessionBuilder
 import com.yandex.passport.sloth.SlothCancelledResult
 import com.yandex.passport.sloth.SlothEvent
 import com.yandex.passport.sloth.SlothFinishResult
 import com.yandex.passport.sloth.SlothRequest
 import com.yandex.passport.sloth.SlothSuccessResult
 import com.yandex.passport.sloth.data.SlothParams
-import com.yandex.passport.sloth.dependencies.SlothDependencies
+import com.yandex.passport.sloth.dependencies.CommandFactoryImpl
 import com.yandex.passport.sloth.ui.SlothInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -62,18 +62,18 @@ internal class DeleteForeverViewModel : ChallengeModel() {
         // The caller's context is reused so the interactor and all three collectors share the
         // caller's Job; cancelling that Job stops them and closes the interactor.
         val context = coroutineContext
-        val builder = SlothBuilder()
+        val builder = SlothSessionBuilder()
         builder.params = slothParams
-        builder.performConfiguration = SlothDependencies(
+        builder.commandFactory = CommandFactoryImpl(
             A5.a_2.j(component.slothStandalonePerformConfiguration.parameters)
         )
         builder.dependencies = component.slothDependenciesFactory.create()
-        val interactor = builder.build().build()
+        val interactor = builder.build().session
         interactor.start(context)
         val scope = CoroutineScope(context)
 
         scope.launch {
-            interactor.ui.dispatcher.collect { slothEvent ->
+            interactor.interactor.dispatcher.collect { slothEvent ->
                 if (Logger.backend.isEnabled()) {
                     Logger.log(LogLevel.DEBUG, null, "New sloth event: $slothEvent")
                 }
@@ -137,7 +137,7 @@ internal class DeleteForeverViewModel : ChallengeModel() {
         context[Job]?.invokeOnCompletion {
             interactor.close()
         }
-        return interactor.ui
+        return interactor.interactor
     }
 
     /**

@@ -8,7 +8,7 @@ import com.yandex.passport.sloth.SlothResult
 import com.yandex.passport.sloth.SlothSession
 import com.yandex.passport.sloth.SlothSessionBuilder
 import com.yandex.passport.sloth.data.SlothParams
-import com.yandex.passport.sloth.dependencies.SlothDependencies
+import com.yandex.passport.sloth.dependencies.CommandFactoryImpl
 import com.yandex.passport.sloth.ui.SlothInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
@@ -47,12 +47,12 @@ class AuthSdkSlothViewModel : ViewModel(), CoroutineScope {
         val globalComponent = PassportDi.getPassportProcessGlobalComponent()
         session = SlothSessionBuilder().apply {
             this.params = params
-            dependencies = SlothDependencies(
+            commandFactory = CommandFactoryImpl(
                 MetadataParser.parse(
                     globalComponent.slothStandalonePerformConfiguration.data
                 )
             )
-            factory = globalComponent.slothDependenciesFactory.create()
+            dependencies = globalComponent.slothDependenciesFactory.create()
         }.build().createSession()
         // Collectors below run in the caller's context, so they stop when the calling coroutine is
         // cancelled, not when the view model is cleared.
