@@ -19,9 +19,9 @@ import com.yandex.passport.internal.ui.bouncer.fallback.FallbackSlab
 import com.yandex.passport.internal.ui.bouncer.loading.LoadingSlab
 import com.yandex.passport.internal.ui.bouncer.loading.LoadingWithBackgroundSlab
 import com.yandex.passport.internal.ui.bouncer.loading.WaitConnectionSlab
-import com.yandex.passport.internal.ui.bouncer.model.BouncerAction
-import com.yandex.passport.internal.ui.bouncer.model.BouncerData
+import com.yandex.passport.internal.ui.bouncer.model.BouncerResult
 import com.yandex.passport.internal.ui.bouncer.model.BouncerState
+import com.yandex.passport.internal.ui.bouncer.model.BouncerStoreState
 import com.yandex.passport.internal.ui.bouncer.model.stateToString
 import com.yandex.passport.internal.ui.bouncer.roundabout.RoundaboutSlab
 import com.yandex.passport.internal.ui.bouncer.sloth.SlothComponent
@@ -34,7 +34,7 @@ import util.finishWithResult
 
 /**
  * Turns each store action into UI. It reports the state, records a timing event, and then either
- * attaches a slab (Idle result) or finishes the activity (any other result).
+ * attaches a slab (Pending result) or finishes the activity (any other result).
  */
 internal class BouncerRenderer(
     private val activity: Activity,
@@ -51,9 +51,9 @@ internal class BouncerRenderer(
     private val waitConnectionSlab: WaitConnectionSlab,
     private val reporter: BouncerReporter,
     private val timeTracker: ReportCollector,
-) : Renderer<BouncerAction> {
+) : Renderer<BouncerStoreState> {
 
-    override fun render(state: BouncerAction) {
+    override fun render(state: BouncerStoreState) {
         // The check keeps stateToString from being built when logging is off.
         if (Logger.delegate.isEnabled()) {
             Logger.log(LogLevel.DEBUG, null, "render state ${state.stateToString()}")
@@ -71,19 +71,19 @@ internal class BouncerRenderer(
 
         // Loading states fall to else, so they never add a timing event. The inner when still
         // lists Loading because it must cover every state to compile.
-        when (state.challengeState) {
+        when (state.uiState) {
             is BouncerState.Challenge,
             is BouncerState.Sloth,
             is BouncerState.Error,
-            is BouncerState.Roundabout,
+            is BouncerState.BouncerStateLoaded,
             is BouncerState.WaitConnection,
             is BouncerState.WrongAccount,
             is BouncerState.Fallback -> timeTracker.recordEvent(
-                when (state.challengeState) {
+                when (state.uiState) {
                     is BouncerState.Challenge -> "Challenge"
                     is BouncerState.Sloth -> "Sloth"
                     is BouncerState.Error -> "Error"
-                    is BouncerState.Roundabout -> "Roundabout"
+                    is BouncerState.BouncerStateLoaded -> "Roundabout"
                     is BouncerState.WaitConnection -> "WaitConnection"
                     BouncerState.WrongAccount -> "WrongAccount"
                     is BouncerState.Fallback -> "Fallback"
@@ -96,10 +96,10 @@ internal class BouncerRenderer(
 
         val result = state.result
         when (result) {
-            BouncerData.Idle -> {
-                // A slab is chosen and rendered only while the result is Idle. Each slab gets its
+            BouncerResult.Pending -> {
+                // A slab is chosen and rendered only while the result is Pending. Each slab gets its
                 // state before being attached to the slot.
-                val slab = when (val challenge = state.challengeState) {
+                val slab = when (val challenge = state.uiState) {
                     is BouncerState.Loading -> if (challenge.background) {
                         loadingWithBackgroundSlab.apply { render(challenge) }
                     } else {
@@ -117,7 +117,7 @@ internal class BouncerRenderer(
                     is BouncerState.Error -> errorSlab.apply { render(challenge) }
                     is BouncerState.WrongAccount -> wrongAccountSlab.apply { render(challenge) }
                     is BouncerState.WaitConnection -> waitConnectionSlab.apply { render(challenge) }
-                    is BouncerState.Roundabout -> roundaboutSlab.apply { render(challenge) }
+                    is BouncerState.BouncerStateLoaded -> roundaboutSlab.apply { render(challenge) }
                     is BouncerState.Fallback -> fallbackSlab.apply { render(challenge) }
                 }
                 // The slot holds whichever slab was rendered last for this state.
@@ -126,28 +126,28 @@ internal class BouncerRenderer(
 
             // Results without a payload are reported with the result alone. Error adds its
             // exception and Success adds its code.
-            BouncerData.Cancelled, BouncerData.Forbidden, BouncerData.Idle, is BouncerData.Redirect, is BouncerData.Progress -> {
+            BouncerResult.Cancelled, BouncerResult.Forbidden, BouncerResult.Pending, is BouncerResult.OpenUrl, is BouncerResult.NoOpAction -> {
                 reporter.report(ReportEvents.Bouncer.Render, BouncerResultReportParam(result))
             }
 
-            is BouncerData.Error -> {
+            is BouncerResult.Exception -> {
                 reporter.report(ReportEvents.Bouncer.Render, BouncerResultReportParam(result), ReportValueParam(result.exception))
             }
 
-            is BouncerData.Success -> {
+            is BouncerResult.Success -> {
                 reporter.report(ReportEvents.Bouncer.Render, BouncerResultReportParam(result), CodeReportParam(result.code))
             }
         }
 
-        // Every result other than Idle finishes the activity. Progress ends the flow the same way
+        // Every result other than Pending finishes the activity. NoOpAction ends the flow the same way
         // as Cancelled.
         @Suppress("KotlinConstantConditions")
         when (result) {
-            BouncerData.Cancelled,
-            is BouncerData.Progress,
+            BouncerResult.Cancelled,
+            is BouncerResult.NoOpAction,
             -> activity.finish(LoginProperties.Cancelled)
 
-            is BouncerData.Success ->
+            is BouncerResult.Success ->
                 AutoLoginProperties(
                     result.masterAccount.uid,
                     result.masterAccount.masterToken,
@@ -158,11 +158,11 @@ internal class BouncerRenderer(
                 )
                     .let { activity.finish(it) }
 
-            is BouncerData.Error -> activity.finish(LoginProperties.Error(result.exception))
-            is BouncerData.Redirect -> activity.finish(LoginProperties.Redirect(result.url, result.deeplinkPath))
+            is BouncerResult.Exception -> activity.finish(LoginProperties.Error(result.exception))
+            is BouncerResult.OpenUrl -> activity.finish(LoginProperties.Redirect(result.url, result.deeplinkPath))
             // Forbidden leaves as Dismissed, but the timing params still label it "Forbidden".
-            BouncerData.Forbidden -> activity.finish(LoginProperties.Dismissed)
-            BouncerData.Idle -> Unit // Doing nothing while idle
+            BouncerResult.Forbidden -> activity.finish(LoginProperties.Dismissed)
+            BouncerResult.Pending -> Unit // Doing nothing while idle
         }
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import mvi.RendererCollector
 
 class BouncerStore(
-    initialState: BouncerAction,
+    initialState: BouncerStoreState,
     private val reducer: BouncerReducer,
     val actors: CommonMiddlewares,
     private val middlewares: BouncerMiddlewares,
@@ -21,7 +21,7 @@ class BouncerStore(
      * StateFlow keeps one latest value and skips a new value equal to the current one, so
      * re-setting an equal state is not delivered again.
      */
-    val state: MutableStateFlow<BouncerAction> = MutableStateFlow(
+    val state: MutableStateFlow<BouncerStoreState> = MutableStateFlow(
         initialState
     )
     /**

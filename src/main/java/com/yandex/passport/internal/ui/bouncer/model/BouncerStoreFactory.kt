@@ -14,7 +14,7 @@ class BouncerStoreFactory(
 
     /**
      * Each get() pulls every dependency once and starts a new store from a default
-     * BouncerAction().
+     * BouncerStoreState().
      */
     override fun get(): BouncerStore {
         val reducer = reducerProvider.get()
@@ -25,7 +25,7 @@ class BouncerStoreFactory(
         // events and bouncerActor come from the same actor, so the store shares that actor's own
         // events flow rather than a separate one.
         return BouncerStore(
-            BouncerAction(),
+            BouncerStoreState(),
             reducer,
             actors,
             middlewares,

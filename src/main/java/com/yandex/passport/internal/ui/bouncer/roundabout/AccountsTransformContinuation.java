@@ -64,7 +64,7 @@ public final class AccountsTransformContinuation extends SuspendLambda implement
         // Rethrows if the coroutine is resumed with a failure result, before any mapping runs.
         ResultKt.throwOnFailure(obj);
         BouncerState.BouncerStateLoaded loaded = this.state;
-        Iterable<AccountItem> items = (Iterable) loaded.items;
+        Iterable<AccountItem> items = (Iterable) loaded.accounts;
         // Uses the real size when items is a Collection, otherwise 10 as the initial capacity.
         int size = CollectionsKt.collectionSizeOrDefault(items, 10);
         ArrayList list = new ArrayList<>(size);
@@ -73,7 +73,7 @@ public final class AccountsTransformContinuation extends SuspendLambda implement
             if (item instanceof AccountItem.Account) {
                 AccountItem.Account accountItem = (AccountItem.Account) item;
                 boolean phonish = accountItem.account.isPhonish();
-                LoginProperties properties = loaded.properties;
+                LoginProperties properties = loaded.loginProperties;
                 MasterAccount account = accountItem.account;
                 // Phonish accounts become Phonish items built from the phone number and delete
                 // message only. They get neither a badge flag nor the badges list.
@@ -148,7 +148,7 @@ public final class AccountsTransformContinuation extends SuspendLambda implement
                 }
                 AccountItem.Child child = (AccountItem.Child) item;
                 String primaryName = child.primaryName;
-                LoginProperties properties = loaded.properties;
+                LoginProperties properties = loaded.loginProperties;
                 boolean showBadge = child.hasBadge && properties.uiProperties.accountListConfig.badgeEnabled;
                 String secondaryName = child.secondaryName;
                 String avatarUrl = child.avatarUrl;

@@ -1,7 +1,7 @@
 package com.yandex.passport.internal.ui.bouncer.model.middleware
 
 import com.yandex.passport.internal.ui.bouncer.model.BouncerAction
-import com.yandex.passport.internal.ui.bouncer.model.BouncerState
+import com.yandex.passport.internal.ui.bouncer.model.BouncerStoreState
 import mvi.Actor
 
 class CommonMiddlewares(
@@ -18,7 +18,7 @@ class CommonMiddlewares(
      * Only actors listed here are returned. A new constructor parameter left out of this list
      * never takes part.
      */
-    fun asList(): List<Actor<BouncerAction, BouncerState>> {
+    fun asList(): List<Actor<BouncerAction, BouncerStoreState>> {
         return listOf(
             deleteAccount,
             getClientToken,

@@ -2,20 +2,21 @@ package com.yandex.passport.internal.ui.bouncer.model.middleware
 
 import com.yandex.passport.internal.account.CurrentAccountManager
 import com.yandex.passport.internal.ui.bouncer.model.BouncerAction
-import com.yandex.passport.internal.ui.bouncer.model.BouncerState
+import com.yandex.passport.internal.ui.bouncer.model.BouncerStoreState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 import mvi.Actor
+import mvi.actWithState
 
 internal class CurrentAccountMiddleware(
     private val currentAccountManager: CurrentAccountManager
-) : Actor<BouncerAction, BouncerState> {
+) : Actor<BouncerAction, BouncerStoreState> {
 
-    override fun create(actions: Flow<BouncerAction>, state: StateFlow<BouncerState>): Flow<BouncerAction> = R4.I.B(
+    override fun act(actions: Flow<BouncerAction>, state: StateFlow<BouncerStoreState>): Flow<BouncerAction> = actWithState(
         flow<BouncerAction.RouteToCurrentAccount> { actions.collect(RouteActionFilter(this)) },
         state
-    ) { route: BouncerAction.RouteToCurrentAccount, _: BouncerState ->
+    ) { route: BouncerAction.RouteToCurrentAccount, _: BouncerStoreState ->
         val currentAccount = currentAccountManager.currentAccount
         // Branch order matters. For example, forceReAuth true with no account falls through to
         // NoSaved. Without forceReAuth, an existing account gives Saved.

@@ -8,13 +8,14 @@ import com.yandex.passport.internal.usecase.DeleteAccountUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
+import mvi.Middleware
 
 internal class DeleteAccountMiddleware(
     private val accountsRetriever: AccountProvider,
     private val deleteAccountUseCase: DeleteAccountUseCase
-) : E1.e_2<BouncerAction> {
+) : Middleware<BouncerAction> {
 
-    override fun a(actions: U4.s_2<BouncerAction>): Flow<BouncerAction> {
+    override fun accept(actions: Flow<BouncerAction>): Flow<BouncerAction> {
         // Only DeleteAccount actions are handled, and each one yields exactly one
         // DeleteAccountFinished.
         return actions.filterIsInstance<BouncerAction.DeleteAccount>().map { deleteAccount(it) }

@@ -4,25 +4,26 @@ import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.flags.FlagRepository
 import com.yandex.passport.internal.properties.Properties
 import com.yandex.passport.internal.ui.bouncer.model.BouncerAction
-import com.yandex.passport.internal.ui.bouncer.model.BouncerState
+import com.yandex.passport.internal.ui.bouncer.model.BouncerStoreState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 import mvi.Actor
+import mvi.actWithState
 
 internal class ReloginActor(
     private val properties: Properties,
     private val accountsRetriever: AccountProvider,
     private val flagsRepository: FlagRepository
-) : Actor<BouncerAction, BouncerState> {
+) : Actor<BouncerAction, BouncerStoreState> {
 
-    override fun create(
+    override fun act(
         actions: Flow<BouncerAction>,
-        state: StateFlow<BouncerState>
-    ): Flow<BouncerAction> = R4.I.B(
+        state: StateFlow<BouncerStoreState>
+    ): Flow<BouncerAction> = actWithState(
         flow<BouncerAction.ReloginAction> { actions.collect(ReloginActionFilter(this)) },
         state
-    ) { act: BouncerAction.ReloginAction, currentState: BouncerState ->
+    ) { act: BouncerAction.ReloginAction, currentState: BouncerStoreState ->
         val environment = properties.filter.environment
         val accounts = accountsRetriever.retrieve()
         val suggestedLanguage = act.uiLanguage
