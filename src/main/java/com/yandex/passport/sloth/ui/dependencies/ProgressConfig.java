@@ -1,10 +1,17 @@
 package com.yandex.passport.sloth.ui.dependencies;
 
 /**
- * Closed set of loading indicators: a Lottie animation given by resource id, or no indicator at
- * all.
+ * Closed set of loading indicators: a Lottie animation given by resource id, the default
+ * indicator, or no indicator at all.
  */
 public interface ProgressConfig {
+
+    /**
+     * The default progress indicator
+     */
+    final class DefaultProgress implements ProgressConfig {
+        public static final DefaultProgress INSTANCE = new DefaultProgress();
+    }
 
     /**
      * Loading progress is shown using lottie animation

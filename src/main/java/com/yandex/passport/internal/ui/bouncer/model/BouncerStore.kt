@@ -30,6 +30,17 @@ class BouncerStore(
      */
     val wishes: MutableSharedFlow<BouncerEvent2> = MutableSharedFlow(extraBufferCapacity = 5)
 
+    /**
+     * Every action of the store: the UI's mapped wishes and what actors, middlewares and events
+     * answer.
+     */
+    val actions: MutableSharedFlow<BouncerAction> = MutableSharedFlow(extraBufferCapacity = 5)
+
+    /** Moves [state] on by [action]. */
+    fun reduce(action: BouncerAction) {
+        state.value = reducer.reduce(state.value, action)
+    }
+
     // Hands every state to the renderer; suspends until cancelled.
     suspend fun sendWish(wish: BouncerRenderer) {
         // The current state arrives first. Later states are conflated, so a slow renderer may miss

@@ -6,11 +6,12 @@ import com.yandex.passport.api.ImageSize
 import com.yandex.passport.internal.properties.Properties
 import com.yandex.passport.internal.properties.ProgressProperties
 import com.yandex.passport.internal.ui.sloth.SlothThemeResource
-import com.yandex.passport.sloth.ui.dependencies.Background
-import com.yandex.passport.sloth.ui.dependencies.Loader
+import com.yandex.passport.internal.ui.sloth.SlothUiSettings
+import com.yandex.passport.sloth.ui.dependencies.BackgroundConfig
 import com.yandex.passport.sloth.ui.dependencies.Mode
-import com.yandex.passport.sloth.ui.dependencies.Size
-import com.yandex.passport.sloth.ui.dependencies.SlothDependenciesProvider
+import com.yandex.passport.sloth.ui.dependencies.PlaceholderConfig
+import com.yandex.passport.sloth.ui.dependencies.ProgressConfig
+import com.yandex.passport.sloth.ui.dependencies.SizeConfig
 
 /**
  * Maps the progress properties onto sloth UI types once, at construction, so later changes to
@@ -20,41 +21,52 @@ internal class SlothDependencies(
     progressProperties: ProgressProperties,
     defaultSlothThemeResource: SlothThemeResource,
     properties: Properties,
-) : SlothDependenciesProvider {
+) : com.yandex.passport.sloth.ui.dependencies.SlothDependencies {
 
-    override val loader: Loader =
+    private val progressConfig: ProgressConfig =
         when (val animation = progressProperties.animation) {
-            AnimationSource.DefaultAnimation -> Loader.Default
-            is AnimationSource.LottieAnimation -> Loader.Lottie(resId = animation.lottieAnimationResId)
+            AnimationSource.DefaultAnimation -> ProgressConfig.DefaultProgress.INSTANCE
+            is AnimationSource.Lottie -> ProgressConfig.LottieProgress(animation.lottieAnimationResId)
         }
 
     /**
      * Each ImageSize case maps one to one, and a custom size keeps its pixel width and height
      * unchanged.
      */
-    override val size: Size =
+    private val sizeConfig: SizeConfig =
         when (val size = progressProperties.size) {
-            ImageSize.DefaultSize -> Size.Default
-            ImageSize.MatchParentSize -> Size.MatchParent
-            ImageSize.WrapContentSize -> Size.WrapContent
-            is ImageSize.CustomSize ->
-                Size.Custom(
-                    widthPx = size.widthPx,
-                    heightPx = size.heightPx,
+            ImageSize.DefaultSize -> SizeConfig.DefaultSize.INSTANCE
+            ImageSize.MatchParentSize -> SizeConfig.MatchParentSize.INSTANCE
+            ImageSize.WrapContentSize -> SizeConfig.WrapContentSize.INSTANCE
+            is ImageSize.Custom ->
+                SizeConfig.CustomSize(
+                    size.widthPx,
+                    size.heightPx,
                 )
         }
 
-    override val background: Background =
+    private val backgroundConfig: BackgroundConfig =
         when (val background = progressProperties.background) {
-            BackgroundSource.DefaultBackground -> Background.Default
-            is BackgroundSource.CustomBackground -> Background.Custom(resId = background.backgroundResId)
+            BackgroundSource.DefaultBackground -> BackgroundConfig.NoBackground.INSTANCE
+            is BackgroundSource.Custom -> BackgroundConfig.CustomBackground(background.backgroundResId)
         }
 
-    override val themeResource: SlothThemeResource = defaultSlothThemeResource
+    override fun getProgress(): ProgressConfig = progressConfig
+
+    override fun getSize(): SizeConfig = sizeConfig
+
+    override fun getBackground(): BackgroundConfig = backgroundConfig
+
+    // Nothing stands in place of the page, and the page keeps the default look.
+    override fun getPlaceholder(): PlaceholderConfig = PlaceholderConfig.NoPlaceholder
+
+    override fun getSlothUi(): SlothUiSettings = SlothUiSettings()
+
+    val themeResource: SlothThemeResource = defaultSlothThemeResource
 
     /**
      * This is the only mutable value. It starts from isFullscreen alone, and SlothComponent
      * overwrites it before the factory reads it.
      */
-    override var mode: Mode = if (properties.isFullscreen) Mode.Fullscreen else Mode.Regular
+    var mode: Mode = if (properties.isFullscreen) Mode.Fullscreen else Mode.Regular
 }
