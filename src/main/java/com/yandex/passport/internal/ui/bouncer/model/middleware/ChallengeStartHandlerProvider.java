@@ -1,9 +1,9 @@
 package com.yandex.passport.internal.ui.bouncer.model.middleware;
 
-public final class ChallengeStartHandlerProvider implements s4.a_2 {
+public final class ChallengeStartHandlerProvider implements javax.inject.Provider<ChallengeFinishMiddleware> {
 
     @Override
-    public final Object get() {
+    public final ChallengeFinishMiddleware get() {
         // Each call builds a new ChallengeFinishMiddleware; no instance is shared.
         return new ChallengeFinishMiddleware();
     }

@@ -1,20 +1,21 @@
 package com.yandex.passport.internal.ui.bouncer.model.middleware;
 
 import java.util.TimerTask;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 /**
  * Fires once on the Timer thread and signals that the wait has ended.
  */
 public final class ResultTimerTask extends TimerTask {
-    public final U4.m_2 channel;
+    public final MutableSharedFlow<Boolean> channel;
 
-    public ResultTimerTask(U4.s_2 mutableStateFlow) {
+    public ResultTimerTask(MutableSharedFlow<Boolean> mutableStateFlow) {
         this.channel = mutableStateFlow;
     }
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public final void run() {
         // Sends TRUE whenever the task runs.
-        channel.i(Boolean.TRUE);
+        channel.tryEmit(Boolean.TRUE);
     }
 }

@@ -1,9 +1,9 @@
 package com.yandex.passport.internal.ui.bouncer.model.middleware;
 
-public final class SetCurrentAccountHandlerProvider implements s4.a_2 {
+public final class SetCurrentAccountHandlerProvider implements javax.inject.Provider<CheckConnectionMiddleware> {
 
     @Override
-    public final Object get() {
+    public final CheckConnectionMiddleware get() {
         // Each call builds a new CheckConnectionMiddleware; no instance is shared.
         return new CheckConnectionMiddleware();
     }
