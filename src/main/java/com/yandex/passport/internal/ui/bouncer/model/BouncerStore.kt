@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import mvi.RendererCollector
 
 class BouncerStore(
-    initialState: BouncerAction,
+    initialState: BouncerStoreState,
     private val reducer: BouncerReducer,
     val actors: CommonMiddlewares,
     private val middlewares: BouncerMiddlewares,
@@ -21,7 +21,7 @@ class BouncerStore(
      * StateFlow keeps one latest value and skips a new value equal to the current one, so
      * re-setting an equal state is not delivered again.
      */
-    val state: MutableStateFlow<BouncerAction> = MutableStateFlow(
+    val state: MutableStateFlow<BouncerStoreState> = MutableStateFlow(
         initialState
     )
     /**
@@ -29,6 +29,17 @@ class BouncerStore(
      * wishes are dropped.
      */
     val wishes: MutableSharedFlow<BouncerEvent2> = MutableSharedFlow(extraBufferCapacity = 5)
+
+    /**
+     * Every action of the store: the UI's mapped wishes and what actors, middlewares and events
+     * answer.
+     */
+    val actions: MutableSharedFlow<BouncerAction> = MutableSharedFlow(extraBufferCapacity = 5)
+
+    /** Moves [state] on by [action]. */
+    fun reduce(action: BouncerAction) {
+        state.value = reducer.reduce(state.value, action)
+    }
 
     // Hands every state to the renderer; suspends until cancelled.
     suspend fun sendWish(wish: BouncerRenderer) {
