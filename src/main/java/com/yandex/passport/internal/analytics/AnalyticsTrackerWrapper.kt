@@ -26,6 +26,6 @@ class AnalyticsTrackerWrapper @Inject constructor(private val reporter: IReporte
         for (extension in extensions) {
             extension(data)
         }
-        reporter.reportEvent(name, data)
+        reporter.reportEvent(name, LinkedHashMap<String?, Any?>(data))
     }
 }

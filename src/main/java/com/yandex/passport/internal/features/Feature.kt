@@ -7,7 +7,7 @@ import com.yandex.passport.internal.report.ReportDispatcher
 import com.yandex.passport.internal.report.ReportParam
 import com.yandex.passport.internal.report.ReportPath
 import com.yandex.passport.internal.report.UidReportParam
-import e.e_2
+import androidx.appcompat.app.AppCompatActivity
 import e4.g_2
 import e4.h_2
 import f1.k_2
@@ -40,7 +40,7 @@ abstract class Feature private constructor(val kind: Int, val data: Any) : k_2 {
      * Sets the key of [timeLimitedKey] to [key] while it is still zero.
      */
     constructor(key: Long, timeLimitedKey: g_2) :
-            this(3, timeLimitedKey) {
+            this(kind = 3, data = timeLimitedKey) {
         // Only a zero key is replaced, so a key already set is kept.
         if (timeLimitedKey.a == 0L) {
             timeLimitedKey.a = key
@@ -50,7 +50,7 @@ abstract class Feature private constructor(val kind: Int, val data: Any) : k_2 {
     constructor(list: List<*>) :
             this(4, list)
 
-    constructor(myActivity: e_2) :
+    constructor(myActivity: AppCompatActivity) :
             this(2, myActivity)
 
     constructor(eventReporter: ReportDispatcher) :
@@ -79,7 +79,8 @@ abstract class Feature private constructor(val kind: Int, val data: Any) : k_2 {
         return FlagCheck(this, flag)
     }
 
-    abstract fun count(): Int
+    /** The count of a counting feature, or the number of values of a list-backed one. */
+    open fun count(): Int = if (kind == 3) (data as g_2).d.get() else (data as List<*>).size
 
     open val isEnabled: Boolean
         get() = true
@@ -103,7 +104,9 @@ abstract class Feature private constructor(val kind: Int, val data: Any) : k_2 {
             }
         }
 
-    abstract val sourceParam: h_2
+    /** What a counting feature counts; only counting features have one. */
+    open val sourceParam: h_2
+        get() = throw UnsupportedOperationException("Only a counting feature has a source")
 
     override fun toString(): String {
         // Only list-backed features print their values; an empty list yields an empty string.
@@ -121,39 +124,40 @@ abstract class Feature private constructor(val kind: Int, val data: Any) : k_2 {
         }
     }
 
-    abstract fun matches(sourceParam: h_2, i: Int): Boolean
+    /** Whether this counting feature counts for [sourceParam]. */
+    open fun matches(sourceParam: h_2, i: Int): Boolean = kind == 3 && sourceParam == this.sourceParam
 
     /**
      * Sends only when this feature is enabled and the dispatcher's own feature flag is on.
      */
-    fun ReportPath.reportMap(params: HashMap<String, Any>) {
+    fun reportMap(path: ReportPath, params: HashMap<String, Any>) {
         if (isEnabled) {
-            if ((data as ReportDispatcher).feature.isFlagEnabled) {
-                data.report.report(toString(), params)
+            if ((data as ReportDispatcher).feature.isEnabled) {
+                data.reporter.report(path.toString(), params)
             }
         }
     }
 
-    fun ReportPath.reportAll(iterable: Iterable<ReportParam>) {
+    fun reportAll(path: ReportPath, iterable: Iterable<ReportParam>) {
         if (isEnabled) {
-            sendReport(data as ReportDispatcher, this, iterable)
+            sendReport(data as ReportDispatcher, path, iterable)
         }
     }
 
-    fun ReportPath.report(vararg params: ReportParam) {
+    fun report(event: ReportPath, vararg params: ReportParam) {
         // With no params an empty list is sent, so the report still goes out.
-        reportAll(if (params.isEmpty()) listOf() else params.asIterable())
+        reportAll(event, if (params.isEmpty()) listOf() else params.asIterable())
     }
 
-    fun ReportPath.reportUid(uid: Uid) {
+    fun reportUid(path: ReportPath, uid: Uid) {
         if (isEnabled) {
-            sendUidReport(data as ReportDispatcher, this, UidReportParam(uid))
+            sendUidReport(data as ReportDispatcher, path, UidReportParam(uid))
         }
     }
 
-    fun ReportPath.reportEmpty() {
+    fun reportEmpty(path: ReportPath) {
         if (isEnabled) {
-            sendReport(data as ReportDispatcher, this, listOf())
+            sendReport(data as ReportDispatcher, path, listOf())
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.features
 
-import N4.i_2
+import kotlin.reflect.KProperty
 import com.yandex.passport.internal.flags.Flag
 import com.yandex.passport.internal.flags.FlagRepository
 
@@ -11,6 +11,6 @@ class FlagCheck(val feature: Feature, val flag: Flag<*>) {
     /**
      * True only when the feature's own flag and [flag] are both on; needs repository-backed data.
      */
-    fun evaluate(property: i_2<*>, thisRef: Any): Boolean =
+    fun evaluate(property: KProperty<*>, thisRef: Any): Boolean =
             feature.isFlagEnabled && (feature.data as FlagRepository).get(flag) as Boolean
 }

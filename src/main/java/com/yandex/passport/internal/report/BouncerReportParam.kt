@@ -1,8 +1,5 @@
 package com.yandex.passport.internal.report
 
-import com.yandex.passport.internal.ui.bouncer.model.BouncerData
-import com.yandex.passport.internal.ui.bouncer.model.bouncerParametersToString
-import com.yandex.passport.internal.ui.sloth.webcard.WebCardResult
 import errors.throwableToString
 
 class BouncerReportParam : ReportParam {
@@ -25,17 +22,10 @@ class BouncerReportParam : ReportParam {
 	}
 
 	/**
-	 * Null parameters are reported as the text null instead of being left out.
+	 * The throwable is rendered by throwableToString under the name throwable; null as the text
+	 * null.
 	 */
-	constructor(parameters: BouncerData?) : this(parameters?.let {
-		bouncerParametersToString(it)
-	} ?: "null", TYPE_BOUNCER_PARAMETERS)
-
-	constructor(result: WebCardResult) : this(result.toString(), TYPE_RESULT)
-	/**
-	 * The throwable is rendered by throwableToString under the name throwable.
-	 */
-	constructor(th: Throwable) : this(throwableToString(th), TYPE_THROWABLE)
+	constructor(th: Throwable?) : this(th?.let { throwableToString(it) } ?: "null", TYPE_THROWABLE)
 
 	/**
 	 * Types without a branch here are named result.

@@ -29,7 +29,7 @@ class ChallengeReportParam : ReportParam {
 	 * error here.
 	 */
 	constructor(challengeState: ChallengeState) : this(
-		run {
+		kotlin.run {
 			when (challengeState) {
 				ChallengeState.UNKNOWN -> "UNKNOWN"
 				ChallengeState.REQUIRED -> "REQUIRED"
@@ -41,7 +41,7 @@ class ChallengeReportParam : ReportParam {
 		TYPE_CHALLENGE_STATE
 	)
 
-	constructor(error: String) : this(error, TYPE_ERROR)
+	constructor(error: String?) : this(error.toString(), TYPE_ERROR)
 	/**
 	 * The set is rendered by keysToString under the name keys.
 	 */
@@ -50,7 +50,7 @@ class ChallengeReportParam : ReportParam {
 	 * The upgrade result is reported in lowercase under the name type.
 	 */
 	constructor(result: UpgradeResult) : this(
-		run {
+		kotlin.run {
 			when (result) {
 				UpgradeResult.CACHED -> "cached"
 				UpgradeResult.ACTUAL -> "actual"

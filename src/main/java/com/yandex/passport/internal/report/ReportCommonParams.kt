@@ -4,7 +4,7 @@ import com.yandex.passport.common.common.ApplicationDetailsBinder
 import com.yandex.passport.internal.ContextUtils
 import javax.inject.Inject
 
-internal class ReportCommonParams @Inject constructor(private val contextUtils: ContextUtils) {
+class ReportCommonParams @Inject constructor(private val contextUtils: ContextUtils) {
     /**
      * Reads lazyContext only on first access, and the synchronized lazy computes it once.
      */

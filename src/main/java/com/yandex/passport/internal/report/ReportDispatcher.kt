@@ -3,10 +3,10 @@ package com.yandex.passport.internal.report
 import com.yandex.passport.internal.features.ReportingFeature
 import javax.inject.Inject
 
-internal class ReportDispatcher @Inject constructor(
-    private val reporter: ReportSink,
+class ReportDispatcher @Inject constructor(
+    internal val reporter: ReportSink,
     private val commonParamsProvider: ReportCommonParams,
-    private val feature: ReportingFeature
+    internal val feature: ReportingFeature
 ) {
 
     fun report(event: ReportEvent2) {

@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.report
 
-internal abstract class ReportPath(val parent: ReportPath?, private val value: String) {
+abstract class ReportPath(val parent: ReportPath?, private val value: String) {
 
     final override fun toString(): String {
         val parent = this.parent

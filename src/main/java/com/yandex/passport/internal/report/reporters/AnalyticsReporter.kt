@@ -14,7 +14,7 @@ internal class AnalyticsReporter(
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {
 
-    override fun isEnabled(): Boolean = feature.analyticsFlag
+    override val isEnabled: Boolean get() = feature.analyticsFlag
 
     companion object {
 

@@ -20,7 +20,7 @@ internal class BadgeReporter(
      */
     fun reportBadges(uid: Long, badges: List<Badge>) {
         val uidParam = MasterTokenReportParam(uid.toString(), 3)
-        val badgesParams = SourceParam(badges.map { it.badgeId })
+        val badgesParams = SourceParam(ArrayList(badges.map { it.id }))
 
         report(BadgesEvents.Badges, uidParam, badgesParams)
     }

@@ -54,7 +54,7 @@ internal class ClientReporter(
             TokenEvents.TokenReceivedError.INSTANCE,
             ChallengeReportParam(account),
             ShaDigestParam(action),
-            MasterTokenReportParam(error, 0),
+            MasterTokenReportParam(error.toString(), 0),
             UidReportParam("false"),
             LocationIdParam(factorId)
         )
@@ -68,7 +68,7 @@ internal class ClientReporter(
         report(
             TokenEvents.TokenReceivedSuccess.INSTANCE,
             ShaDigestParam(action),
-            MasterTokenReportParam(time, 0),
+            MasterTokenReportParam(time.toString(), 0),
             UidReportParam("false"),
             LocationIdParam(factorId)
         )
@@ -96,7 +96,7 @@ internal class ClientReporter(
         report(
             TokenEvents.TokenReceivedStarted.INSTANCE,
             ShaDigestParam(action),
-            MasterTokenReportParam(result, 0),
+            MasterTokenReportParam(result.toString(), 0),
             UidReportParam("false"),
             LocationIdParam(factorId)
         )

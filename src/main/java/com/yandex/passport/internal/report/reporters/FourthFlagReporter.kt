@@ -12,5 +12,5 @@ internal class FourthFlagReporter(
     /**
      * Enabled state follows fourthFlag and is reread on every call, not cached.
      */
-    override fun isEnabled() = feature.fourthFlag
+    override val isEnabled: Boolean get() = feature.fourthFlag
 }

@@ -10,7 +10,7 @@ internal class MessageReporter(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {
-    override fun isEnabled(): Boolean = feature.messageFlag
+    override val isEnabled: Boolean get() = feature.messageFlag
     /**
      * A null message is passed through unchanged to ChallengeReportParam, and the message goes out
      * as a single MessageEvents.Message event.

@@ -12,5 +12,5 @@ internal class NineteenthFlagReporter(
     /**
      * Enabled state follows nineteenthFlag and is reread on every call, not cached.
      */
-    override fun isEnabled() = feature.nineteenthFlag
+    override val isEnabled: Boolean get() = feature.nineteenthFlag
 }

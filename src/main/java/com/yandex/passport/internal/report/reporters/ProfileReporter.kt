@@ -5,7 +5,7 @@ import com.yandex.passport.internal.features.ReportingFeature
 import com.yandex.passport.internal.report.MasterTokenReportParam
 import com.yandex.passport.internal.report.ReportDispatcher
 import com.yandex.passport.internal.report.StashEvent
-import com.yandex.passport.internal.report.StashSizeParam
+import com.yandex.passport.internal.report.CountParam
 
 internal class ProfileReporter(
     eventReporter: ReportDispatcher,
@@ -25,9 +25,9 @@ internal class ProfileReporter(
      */
     fun reportFailure(message: String?, identifiersCount: Int?) {
         report(
-            StashEvent.StashSizeChanged,
+            StashEvent.SizeChanged.INSTANCE,
             MasterTokenReportParam(message.orEmpty(), 3),
-            StashSizeParam(identifiersCount ?: 0, 2)
+            CountParam(identifiersCount ?: 0, 2)
         )
     }
 }

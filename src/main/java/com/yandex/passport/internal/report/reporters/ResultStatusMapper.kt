@@ -9,7 +9,7 @@ internal object ResultStatusMapper : (PassportMode) -> String {
      */
     override fun invoke(mode: PassportMode): String {
         return when (mode) {
-            PassportMode.OPTIONAL -> "not_needed"
+            PassportMode.OPTIONAL, PassportMode.NOT_NEEDED -> "not_needed"
             PassportMode.NEEDED -> "needed"
             PassportMode.SKIP -> "skipped"
             PassportMode.REQUIRED -> "required"

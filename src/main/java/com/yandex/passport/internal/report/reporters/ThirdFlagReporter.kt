@@ -12,5 +12,5 @@ internal class ThirdFlagReporter(
     /**
      * Enabled state follows thirdFlag and is reread on every call, not cached.
      */
-    override fun isEnabled() = feature.thirdFlag
+    override val isEnabled: Boolean get() = feature.thirdFlag
 }
