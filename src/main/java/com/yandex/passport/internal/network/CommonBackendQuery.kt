@@ -1,24 +1,21 @@
 package com.yandex.passport.internal.network
 
-import android.content.Context
 import android.os.Build
+import com.yandex.passport.common.common.ApplicationDetailsBinder
 import com.yandex.passport.common.network.GetRequestBuilder
 import com.yandex.passport.common.network.PostRequestBuilder
+import javax.inject.Inject
 
 /**
  * The parameters every backend request carries besides its own: which application and device
  * is calling, and which SDK version. Request factories apply it last, after their own fields.
  */
-class CommonBackendQuery(private val context: Context) {
+class CommonBackendQuery @Inject constructor(private val applicationDetails: ApplicationDetailsBinder) {
 
     private val values: Map<String, String?> by lazy {
-        val packageName = context.packageName
-        val versionName = runCatching {
-            context.packageManager.getPackageInfo(packageName, 0).versionName
-        }.getOrNull()
         linkedMapOf(
-            "app_id" to packageName,
-            "app_version_name" to versionName,
+            "app_id" to applicationDetails.packageName,
+            "app_version_name" to applicationDetails.applicationVersion(),
             "app_platform" to "android",
             "am_version_name" to AM_VERSION,
             "manufacturer" to Build.MANUFACTURER,
@@ -29,7 +26,7 @@ class CommonBackendQuery(private val context: Context) {
     /** Adds the common values to a form request. */
     fun execute(builder: PostRequestBuilder) {
         for ((name, value) in values) {
-            builder.param(name, value)
+            builder.bodyParam(name, value)
         }
     }
 

@@ -1,13 +1,14 @@
 package com.yandex.passport.internal.network
 
 import com.yandex.passport.internal.Environment
+import javax.inject.Inject
 
 /**
  * Where a backend request goes: the API base URL of the environment, as [urlProvider] (the host
  * settings) gives it. The location id names the backend location of the account; 0 or null is
  * the default one.
  */
-class RequestCreator(private val urlProvider: UrlProvider) {
+class RequestCreator @Inject constructor(private val urlProvider: UrlProvider) {
 
     fun create(environment: Environment, locationId: Long?): RequestConfig =
         RequestConfig(urlProvider.getApiUrl(environment), locationId ?: 0L)

@@ -49,16 +49,7 @@ class ChallengeReportParam : ReportParam {
 	/**
 	 * The upgrade result is reported in lowercase under the name type.
 	 */
-	constructor(result: UpgradeResult) : this(
-		kotlin.run {
-			when (result) {
-				UpgradeResult.CACHED -> "cached"
-				UpgradeResult.ACTUAL -> "actual"
-				UpgradeResult.RELEVANCE_CHECK -> "relevance_check"
-			}
-		},
-		TYPE_TYPE
-	)
+	constructor(result: UpgradeResult) : this(result.name.lowercase(), TYPE_TYPE)
 
 	override fun shouldSend(): Boolean {
 		return when (type) {

@@ -17,7 +17,7 @@ internal class AccountPersonRequest(
     override fun invoke(builder: PostRequestBuilder) {
         with(builder) {
             path("/1/bundle/account/person/")
-            requestBuilder.d("Ya-Consumer-Authorization", "OAuth $accessToken")
+            header("Ya-Consumer-Authorization", "OAuth $accessToken")
             // Null profile fields are dropped, so unset fields are absent from the JSON instead of
             // sent as null. Gender sends only its first code.
             jsonBody(filterNotNullValues(mapOf(

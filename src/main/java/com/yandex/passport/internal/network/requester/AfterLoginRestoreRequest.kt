@@ -13,10 +13,10 @@ internal class AfterLoginRestoreRequest(
      */
     override fun invoke(builder: PostRequestBuilder) {
         builder.path("/1/bundle/mobile/auth/after_login_restore/")
-        builder.field("track_id", trackId)
-        builder.field("uid", uid)
+        builder.bodyParam("track_id", trackId)
+        builder.bodyParam("uid", uid)
         // The field names are firstname and lastname, without a separator.
-        builder.field("firstname", firstName)
-        builder.field("lastname", lastName)
+        builder.bodyParam("firstname", firstName)
+        builder.bodyParam("lastname", lastName)
     }
 }

@@ -13,6 +13,6 @@ internal class AuthorizeCommitRequest(
             // underlying request builder.
             builder.requestBuilder.header("Ya-Consumer-Authorization", it)
         }
-        builder.field("request_id", requestId)
+        builder.bodyParam("request_id", requestId)
     }
 }

@@ -52,7 +52,7 @@ internal class BindYandexByTokenRequest private constructor(
                 path("/1/bind_yandex_by_token")
                 // The master token goes in as a bearer Authorization header, not the
                 // Ya-Consumer-Authorization header the other requests here use.
-                requestBuilder.d("Authorization", "Bearer ${first as String}")
+                header("Authorization", "Bearer ${first as String}")
                 // Extra parameters are added first, so token and client_id come after them.
                 bodyParams(fourth as Map<String, String>)
                 bodyParam("token", second as String)

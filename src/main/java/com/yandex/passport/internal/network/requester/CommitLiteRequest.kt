@@ -21,9 +21,9 @@ internal class CommitLiteRequest(
             // The language header is added only when a language is given; display_language carries
             // the same value in the body.
             if (acceptLanguage != null) {
-                requestBuilder.d("Ya-Client-Accept-Language", acceptLanguage)
+                header("Ya-Client-Accept-Language", acceptLanguage)
             }
-            requestBuilder.d("Ya-Consumer-Authorization", "OAuth $accessToken")
+            header("Ya-Consumer-Authorization", "OAuth $accessToken")
             bodyParam("track_id", trackId)
             bodyParam("display_language", acceptLanguage)
             bodyParam("login", login)

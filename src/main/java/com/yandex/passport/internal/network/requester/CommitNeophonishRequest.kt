@@ -20,9 +20,9 @@ internal class CommitNeophonishRequest(
             // The header is skipped for a null language; display_language still gets the same
             // value in the body.
             if (acceptLanguage != null) {
-                requestBuilder.d("Ya-Client-Accept-Language", acceptLanguage)
+                header("Ya-Client-Accept-Language", acceptLanguage)
             }
-            requestBuilder.d("Ya-Consumer-Authorization", "OAuth $accessToken")
+            header("Ya-Consumer-Authorization", "OAuth $accessToken")
             bodyParam("track_id", trackId)
             bodyParam("display_language", acceptLanguage)
             bodyParam("login", login)

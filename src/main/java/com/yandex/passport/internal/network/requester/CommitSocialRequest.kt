@@ -19,9 +19,9 @@ internal class CommitSocialRequest(
             // The language header is sent only when non-null; display_language carries the same
             // value in the body.
             if (acceptLanguage != null) {
-                requestBuilder.d("Ya-Client-Accept-Language", acceptLanguage)
+                header("Ya-Client-Accept-Language", acceptLanguage)
             }
-            requestBuilder.d("Ya-Consumer-Authorization", "OAuth $accessToken")
+            header("Ya-Consumer-Authorization", "OAuth $accessToken")
             bodyParam("track_id", trackId)
             bodyParam("display_language", acceptLanguage)
             bodyParam("password", password)

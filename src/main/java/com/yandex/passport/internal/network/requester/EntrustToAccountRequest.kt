@@ -12,8 +12,8 @@ internal class EntrustToAccountRequest(
      */
     override fun invoke(builder: PostRequestBuilder) {
         builder.path("/1/authz_in_app/entrust_to_account/")
-        builder.field("task_id", taskId)
-        builder.field("code_verifier", codeVerifier)
-        builder.field("token", token)
+        builder.bodyParam("task_id", taskId)
+        builder.bodyParam("code_verifier", codeVerifier)
+        builder.bodyParam("token", token)
     }
 }

@@ -19,20 +19,20 @@ internal class MobileStartRequest(
 ) : (PostRequestBuilder) -> Unit {
     override fun invoke(builder: PostRequestBuilder) {
         builder.path("/2/bundle/mobile/start/")
-        builder.field("login", login)
+        builder.bodyParam("login", login)
         // Booleans are sent as the strings "true" or "false".
-        builder.field("force_register", forceRegister.toString())
-        builder.field("is_phone_number", isPhoneNumber.toString())
-        builder.field("x_token_client_id", xTokenClientId)
-        builder.field("x_token_client_secret", xTokenClientSecret)
-        builder.field("client_id", clientId)
-        builder.field("client_secret", clientSecret)
-        builder.field("display_language", displayLanguage)
+        builder.bodyParam("force_register", forceRegister.toString())
+        builder.bodyParam("is_phone_number", isPhoneNumber.toString())
+        builder.bodyParam("x_token_client_id", xTokenClientId)
+        builder.bodyParam("x_token_client_secret", xTokenClientSecret)
+        builder.bodyParam("client_id", clientId)
+        builder.bodyParam("client_secret", clientSecret)
+        builder.bodyParam("display_language", displayLanguage)
         // old_track_id is left out entirely when there is no previous track.
         if (oldTrackId != null) {
-            builder.field("old_track_id", oldTrackId)
+            builder.bodyParam("old_track_id", oldTrackId)
         }
         // Caller params are added after all fixed fields.
-        builder.fields(params)
+        builder.bodyParams(params)
     }
 }

@@ -33,8 +33,8 @@ internal class PhoneBindRequest private constructor(
                 "OAuth $authToken".let {
                     builder.requestBuilder.header("Ya-Consumer-Authorization", it)
                 }
-                builder.field("track_id", trackId)
-                builder.field("code", value as String)
+                builder.bodyParam("track_id", trackId)
+                builder.bodyParam("code", value as String)
             }
             else -> {
                 // Type 1 sends the caller fields to the magic link invalidation endpoint.
@@ -43,9 +43,9 @@ internal class PhoneBindRequest private constructor(
                     builder.requestBuilder.header("Ya-Consumer-Authorization", it)
                 }
                 val fieldsMap = value as Map<String, String>
-                builder.fields(fieldsMap)
+                builder.bodyParams(fieldsMap)
                 // track_id is added after the caller fields.
-                builder.field("track_id", trackId)
+                builder.bodyParam("track_id", trackId)
             }
         }
     }

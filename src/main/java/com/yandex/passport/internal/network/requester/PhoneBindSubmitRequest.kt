@@ -19,10 +19,10 @@ internal class PhoneBindSubmitRequest(
         "OAuth $authToken".let {
             builder.requestBuilder.header("Ya-Consumer-Authorization", it)
         }
-        builder.field("number", number)
-        builder.field("display_language", displayLanguage)
-        builder.field("country", country)
-        builder.field("track_id", trackId)
-        builder.field("gps_package_name", gpsPackageName)
+        builder.bodyParam("number", number)
+        builder.bodyParam("display_language", displayLanguage)
+        builder.bodyParam("country", country)
+        builder.bodyParam("track_id", trackId)
+        builder.bodyParam("gps_package_name", gpsPackageName)
     }
 }

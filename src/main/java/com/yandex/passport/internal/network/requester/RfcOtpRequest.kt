@@ -14,8 +14,8 @@ internal class RfcOtpRequest(
      */
     override fun invoke(builder: PostRequestBuilder) {
         builder.path("/1/bundle/mobile/auth/rfc_otp/")
-        builder.field("track_id", trackId)
-        builder.field("rfc_otp", rfcOtp)
-        builder.field("captcha_answer", captchaAnswer)
+        builder.bodyParam("track_id", trackId)
+        builder.bodyParam("rfc_otp", rfcOtp)
+        builder.bodyParam("captcha_answer", captchaAnswer)
     }
 }

@@ -68,12 +68,12 @@ internal class AuthorizeByPasswordRequest(
         override suspend fun createRequest(params: Params): k5.x_2 {
             val rb = requestCreator.create(params.environment, 0L)
             return PostRequestBuilder(rb.baseUrl).apply {
-                setPath("/1/bundle/mobile/auth/password/")
-                addParam("track_id", params.trackId)
-                addParam("password", params.password)
+                path("/1/bundle/mobile/auth/password/")
+                bodyParam("track_id", params.trackId)
+                bodyParam("password", params.password)
                 params.avatarUrl?.let { addParam("avatar_url", it) }
-                addParam("captcha_answer", params.captchaAnswer)
-                addParam("password_source", params.passwordSource)
+                bodyParam("captcha_answer", params.captchaAnswer)
+                bodyParam("password_source", params.passwordSource)
                 // Shared query params are added after the request-specific ones.
                 commonBackendQuery.execute(this)
             }.build()

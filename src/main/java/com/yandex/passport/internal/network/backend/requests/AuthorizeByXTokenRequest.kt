@@ -61,11 +61,11 @@ internal class AuthorizeByXTokenRequest(
                 // The master token is sent with an "OAuth " prefix under the
                 // Ya-Consumer-Authorization name. It is never passed through param() with the
                 // other values.
-                requestBuilder.d("Ya-Consumer-Authorization", "OAuth ${params.masterToken.getValue()}")
-                param("type", "x-token")
-                param("retpath", params.returnUrl.value)
+                header("Ya-Consumer-Authorization", "OAuth ${params.masterToken.getValue()}")
+                bodyParam("type", "x-token")
+                bodyParam("retpath", params.returnUrl.value)
                 // yandexUidCookieValue may be null and is handed to param() as is.
-                param("yandexuid", params.yandexUidCookieValue)
+                bodyParam("yandexuid", params.yandexUidCookieValue)
                 commonBackendQuery.execute(this)
             }.build()
         }

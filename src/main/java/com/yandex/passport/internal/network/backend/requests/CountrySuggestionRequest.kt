@@ -52,7 +52,7 @@ internal class CountrySuggestionRequest(
             val config = requestCreator.create(params.environment, null)
             val builder = PostRequestBuilder(config.baseUrl)
             builder.path("/1/suggest/country/")
-            builder.param("track_id", params.trackId)
+            builder.bodyParam("track_id", params.trackId)
             // Common parameters are added last, after track_id.
             commonBackendQuery.execute(builder)
 

@@ -68,9 +68,9 @@ class DeviceAuthorizationCommitRequest(
                 builder.header("Ya-Consumer-Authorization", "OAuth " + params.masterToken)
                 // userCode is sent under the form name "code"; client_id and language go in the
                 // same POST body.
-                formParam("code", params.userCode)
-                formParam("client_id", params.clientId)
-                formParam("language", params.language)
+                bodyParam("code", params.userCode)
+                bodyParam("client_id", params.clientId)
+                bodyParam("language", params.language)
 
                 commonBackendQuery.execute(this)
             }.build()

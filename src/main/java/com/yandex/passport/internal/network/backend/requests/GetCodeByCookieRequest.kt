@@ -67,11 +67,11 @@ class GetCodeByCookieRequest(
             val cookieValue = checkNotNull(cookie.value)
             val url = requestCreator.create(params.environment, 0L).baseUrl
             return PostRequestBuilder(url).apply {
-                setPath("/1/bundle/auth/oauth/code_for_am/")
-                headers.d("Ya-Client-Cookie", cookieValue)
-                headers.d("Ya-Client-Host", cookie.host)
-                addParameter("client_id", masterCredentials.clientId)
-                addParameter("client_secret", masterCredentials.clientSecret)
+                path("/1/bundle/auth/oauth/code_for_am/")
+                header("Ya-Client-Cookie", cookieValue)
+                header("Ya-Client-Host", cookie.host)
+                bodyParam("client_id", masterCredentials.clientId)
+                bodyParam("client_secret", masterCredentials.clientSecret)
                 commonBackendQuery.execute(this)
             }.build()
         }

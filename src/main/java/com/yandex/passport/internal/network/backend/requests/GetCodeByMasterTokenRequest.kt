@@ -47,8 +47,8 @@ internal class GetCodeByMasterTokenRequest(
                 // With null credentials neither client_id nor client_secret is sent; otherwise
                 // both are. The smart cast works because clientCredentials is a val.
                 if (params.clientCredentials != null) {
-                    field("client_id", params.clientCredentials.clientId)
-                    field("client_secret", params.clientCredentials.clientSecret)
+                    bodyParam("client_id", params.clientCredentials.clientId)
+                    bodyParam("client_secret", params.clientCredentials.clientSecret)
                 }
                 // Runs after the endpoint-specific header and fields are in place.
                 commonBackendQuery.execute(this)

@@ -60,14 +60,13 @@ internal class GetCookieByTokenRequest (
             val postRequestBuilder = PostRequestBuilder(requestConfiguration.baseUrl)
             postRequestBuilder.path("/1/bundle/auth/token/instantly/")
 
-            val headers = postRequestBuilder.headers
-            headers.header("Ya-Client-Host", "passport.yandex.ru")
-            headers.header("Ya-Client-Cookie", "")
+            postRequestBuilder.header("Ya-Client-Host", "passport.yandex.ru")
+            postRequestBuilder.header("Ya-Client-Cookie", "")
             // The master token goes in Ya-Consumer-Authorization with the OAuth scheme, not in the
             // standard Authorization header.
             val authorization: String? = "OAuth ${params.masterToken}"
             if (authorization != null) {
-                headers.header("Ya-Consumer-Authorization", authorization)
+                postRequestBuilder.header("Ya-Consumer-Authorization", authorization)
             }
 
             // Common query runs after the custom headers are set and before build().

@@ -136,11 +136,11 @@ internal class GetDeviceCodeRequest(
 
             return PostRequestBuilder(requestConfig.baseUrl).apply {
                 path("/1/device/code/")
-                addParam("client_id", masterCredentials.clientId)
+                bodyParam("client_id", masterCredentials.clientId)
                 // deviceId здесь не передаем
-                addParam("device_name", params.deviceName)
+                bodyParam("device_name", params.deviceName)
                 // The backend receives "yes" or "no" rather than a boolean.
-                addParam("client_bound", if (params.clientBound) "yes" else "no")
+                bodyParam("client_bound", if (params.clientBound) "yes" else "no")
                 // Common backend query parameters are added after the request-specific ones.
                 commonBackendQuery.execute(this)
             }.build()

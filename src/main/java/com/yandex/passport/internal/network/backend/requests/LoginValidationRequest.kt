@@ -57,8 +57,8 @@ internal class LoginValidationRequest(
             // Unlike the suggestion request, only track_id and login are sent, and login is not
             // URL-encoded first.
             requestBuilder.path("/1/bundle/validate/login/")
-            requestBuilder.param("track_id", params.trackId)
-            requestBuilder.param("login", params.login)
+            requestBuilder.bodyParam("track_id", params.trackId)
+            requestBuilder.bodyParam("login", params.login)
             // Common backend parameters are added after track_id and login.
             commonBackendQuery.execute(requestBuilder)
             return requestBuilder.build()

@@ -65,8 +65,8 @@ class MagicLinkStatusRequest(
         override suspend fun createRequest(params: Params): Request {
             val url = requestCreator.create(params.environment, 0L).baseUrl
             return PostRequestBuilder(url).apply {
-                setPath("/1/bundle/mobile/magic_link/status/")
-                addParameter("track_id", params.trackId)
+                path("/1/bundle/mobile/magic_link/status/")
+                bodyParam("track_id", params.trackId)
                 // Shared backend parameters go into this same builder after the path and track_id
                 // are set, so build() sees all of them.
                 commonBackendQuery.execute(this)

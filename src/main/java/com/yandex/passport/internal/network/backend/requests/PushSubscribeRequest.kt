@@ -44,10 +44,10 @@ internal class PushSubscribeRequest(
                 path("/1/bundle/push/subscribe/")
                 // The master token goes in the consumer header, not in "Authorization"
                 requestBuilder.header("Ya-Consumer-Authorization", "OAuth " + params.masterToken.value)
-                field("device_token", params.pushToken)
-                field("am_version", params.sdkVersion)
+                bodyParam("device_token", params.pushToken)
+                bodyParam("am_version", params.sdkVersion)
                 // Sent as the literal text "true" or "false".
-                field("is_push_token_upgrade_required", params.isPushTokenUpgradeRequired.toString())
+                bodyParam("is_push_token_upgrade_required", params.isPushTokenUpgradeRequired.toString())
                 // Called last, after the path, header and request-specific fields are already set
                 // on this builder.
                 commonBackendQuery.execute(this)

@@ -62,7 +62,7 @@ internal class PushUnsubscribeRequest(
                 path("/1/bundle/push/unsubscribe/")
                 // The uid is sent as the string form of its value and is the only account field in
                 // the request.
-                param("uid", params.uid.value.toString())
+                bodyParam("uid", params.uid.value.toString())
                 commonBackendQuery.execute(this)
             }.build()
         }

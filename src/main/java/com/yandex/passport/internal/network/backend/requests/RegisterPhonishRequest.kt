@@ -67,7 +67,7 @@ internal class RegisterPhonishRequest (
             val postRequestBuilder = PostRequestBuilder(requestConfiguration.baseUrl)
             postRequestBuilder.path("/1/bundle/mobile/register/phonish/")
 
-            postRequestBuilder.param("track_id", params.trackId)
+            postRequestBuilder.bodyParam("track_id", params.trackId)
 
             // Common backend query is added to the builder after track_id and before build().
             // Params added after build() would not be sent.

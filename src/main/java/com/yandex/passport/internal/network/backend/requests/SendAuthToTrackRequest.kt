@@ -85,12 +85,12 @@ internal class SendAuthToTrackRequest(
             val builder = PostRequestBuilder(config.baseUrl)
             builder.path("/1/bundle/auth/x_token/prepare/")
             "OAuth ${params.masterToken.value}".let {
-                builder.headers["Ya-Consumer-Authorization"] = it
+                builder.header("Ya-Consumer-Authorization", it)
             }
-            builder.param("track_id", params.trackId)
+            builder.bodyParam("track_id", params.trackId)
             // The caller chooses this parameter's name through extraTag. Its value, extra, may be
             // null.
-            builder.param(params.extraTag, params.extra)
+            builder.bodyParam(params.extraTag, params.extra)
             // Common backend parameters are added after the request-specific ones.
             commonBackendQuery.execute(builder)
 
