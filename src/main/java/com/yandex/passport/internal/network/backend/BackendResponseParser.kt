@@ -12,7 +12,7 @@ import okhttp3.Response
  * Decodes a backend body with a pair of serializers: the success model or the error model, as
  * [NetworkResultSerializer] tells them apart.
  */
-internal class BackendResponseParser<T, E : NetworkError>(
+class BackendResponseParser<T, E : NetworkError>(
     private val responseSerializer: KSerializer<T>,
     private val errorSerializer: KSerializer<E>,
 ) : ResponseParser<T, E> {

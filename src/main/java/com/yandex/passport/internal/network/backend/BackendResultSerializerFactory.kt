@@ -7,7 +7,7 @@ import com.yandex.passport.common.network.NetworkResult
  * The default result step: a success gives its decoded value; a failure throws the exception of
  * its first backend error.
  */
-internal class BackendResultSerializerFactory<P, R> : BackendRequestRunner<P, R, NetworkError.ErrorResponse, R> {
+class BackendResultSerializerFactory<P, R> : BackendRequestRunner<P, R, NetworkError.ErrorResponse, R> {
     override fun transform(params: P, networkResult: NetworkResult<R, NetworkError.ErrorResponse>): R =
         when (networkResult) {
             is NetworkResult.Success -> networkResult.value

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * result into what callers get (or throws). Anything thrown on the way ends up in the returned
  * [Result].
  */
-internal abstract class BaseBackendRequest<P, R, E : NetworkError, T>(
+abstract class BaseBackendRequest<P, R, E : NetworkError, T>(
     private val coroutineDispatchers: CoroutineDispatchers,
     private val backendReporter: NetworkReporter,
     private val okHttpRequestUseCase: OkHttpRequestUseCase,
@@ -42,7 +42,7 @@ internal abstract class BaseBackendRequest<P, R, E : NetworkError, T>(
  * [responseTransformer]), the error body as [NetworkError.ErrorResponse], whose first error is
  * thrown.
  */
-internal abstract class BaseBackendRequest2<P, R>(
+abstract class BaseBackendRequest2<P, R>(
     coroutineDispatchers: CoroutineDispatchers,
     backendReporter: NetworkReporter,
     okHttpRequestUseCase: OkHttpRequestUseCase,

@@ -11,7 +11,7 @@ import com.yandex.passport.internal.report.ReportDispatcher
 import com.yandex.passport.internal.report.ReportPath
 import com.yandex.passport.internal.report.ShaDigestParam
 
-internal class NetworkReporter(
+class NetworkReporter(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {

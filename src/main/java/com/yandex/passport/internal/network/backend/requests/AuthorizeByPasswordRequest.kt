@@ -65,7 +65,7 @@ internal class AuthorizeByPasswordRequest(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
-        override suspend fun createRequest(params: Params): k5.x_2 {
+        override suspend fun createRequest(params: Params): okhttp3.Request {
             val rb = requestCreator.create(params.environment, 0L)
             return PostRequestBuilder(rb.baseUrl).apply {
                 path("/1/bundle/mobile/auth/password/")

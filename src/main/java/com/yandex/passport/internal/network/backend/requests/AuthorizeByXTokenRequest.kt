@@ -11,7 +11,7 @@ import com.yandex.passport.internal.network.RequestCreator
 import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.report.reporters.NetworkReporter
-import k5.x_2
+import okhttp3.Request
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -52,7 +52,7 @@ internal class AuthorizeByXTokenRequest(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
-        override suspend fun createRequest(params: Params): x_2 {
+        override suspend fun createRequest(params: Params): Request {
             // The host comes from both environment and locationId. The path set below is appended
             // to that base URL.
             val url = requestCreator.create(params.environment, params.locationId)

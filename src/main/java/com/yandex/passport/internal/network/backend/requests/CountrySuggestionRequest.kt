@@ -7,7 +7,7 @@ import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.network.CommonBackendQuery
 import com.yandex.passport.internal.network.RequestCreator
 import com.yandex.passport.internal.network.backend.BackendCall
-import com.yandex.passport.internal.network.backend.SimpleBackendRequest
+import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -21,15 +21,14 @@ internal class CountrySuggestionRequest(
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
     private val requestFactory: RequestFactory,
-) : SimpleBackendRequest<CountrySuggestionRequest.Params, CountrySuggestionRequest.Result>(
+) : BaseBackendRequest2<CountrySuggestionRequest.Params, CountrySuggestionRequest.Result>(
     coroutineDispatchers,
     backendReporter,
     okHttpRequestUseCase,
     Result.serializer(),
 ) {
 
-    override val backendCall: BackendCall<Params>
-        get() = requestFactory
+    override fun getRequestFactory(): BackendCall<Params> = requestFactory
 
     data class Params(
         val environment: Environment,

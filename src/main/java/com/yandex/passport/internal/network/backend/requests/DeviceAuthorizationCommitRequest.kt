@@ -65,7 +65,7 @@ class DeviceAuthorizationCommitRequest(
                 path("/1/device/authorize/commit/")
                 // Here masterToken is a plain String and goes into the header as given, after
                 // "OAuth ".
-                builder.header("Ya-Consumer-Authorization", "OAuth " + params.masterToken)
+                header("Ya-Consumer-Authorization", "OAuth " + params.masterToken)
                 // userCode is sent under the form name "code"; client_id and language go in the
                 // same POST body.
                 bodyParam("code", params.userCode)

@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.network.backend.requests
 
-import app.models.WebBridgePromise
+import com.yandex.passport.internal.network.backend.BackendResponseParser
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.network.NetworkError
 import com.yandex.passport.common.network.NetworkResult
@@ -35,7 +35,7 @@ class GetCodeByCookieRequest(
     coroutineDispatchers,
     backendReporter,
     okHttpRequestUseCase,
-    WebBridgePromise(Result.serializer(), NetworkError.ErrorResponse.serializer()),
+    BackendResponseParser(Result.serializer(), NetworkError.ErrorResponse.serializer()),
     resultTransformer
 ) {
 

@@ -9,7 +9,7 @@ import com.yandex.passport.internal.credentials.ClientCredentials
 import com.yandex.passport.internal.network.CommonBackendQuery
 import com.yandex.passport.internal.network.RequestCreator
 import com.yandex.passport.internal.network.backend.BackendCall
-import com.yandex.passport.internal.network.backend.BaseBackendRequest
+import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -24,7 +24,7 @@ internal class GetCodeByMasterTokenRequest(
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
     private val requestFactory: RequestFactory
-) : BaseBackendRequest<GetCodeByMasterTokenRequest.Params, GetCodeByMasterTokenRequest.Response>(
+) : BaseBackendRequest2<GetCodeByMasterTokenRequest.Params, GetCodeByMasterTokenRequest.Response>(
     coroutineDispatchers,
     backendReporter,
     okHttpRequestUseCase,
@@ -43,7 +43,7 @@ internal class GetCodeByMasterTokenRequest(
                 path("/1/bundle/auth/oauth/code_for_am/")
                 // Unlike the push subscribe request, the master token here goes in the standard
                 // Authorization header, read through getTokenValue().
-                requestBuilder.header("Authorization", "OAuth " + params.masterToken.getTokenValue())
+                header("Authorization", "OAuth " + params.masterToken.getTokenValue())
                 // With null credentials neither client_id nor client_secret is sent; otherwise
                 // both are. The smart cast works because clientCredentials is a val.
                 if (params.clientCredentials != null) {

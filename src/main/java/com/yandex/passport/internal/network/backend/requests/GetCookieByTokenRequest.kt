@@ -11,7 +11,7 @@ import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BaseBackendRequest
 import com.yandex.passport.internal.network.backend.BackendResultSerializerFactory
 import com.yandex.passport.internal.report.reporters.NetworkReporter
-import app.models.WebBridgePromise
+import com.yandex.passport.internal.network.backend.BackendResponseParser
 import kotlinx.serialization.Serializable
 import okhttp3.Request
 
@@ -32,14 +32,16 @@ internal class GetCookieByTokenRequest (
     coroutineDispatchers,
     backendReporter,
     okHttpRequestUseCase,
-    WebBridgePromise(
+    BackendResponseParser(
         Result.serializer(),
         NetworkError.ErrorResponse.serializer()
     ),
     BackendResultSerializerFactory()
 ) {
 
-    override val requestFactory = requestFactory
+    private val requestFactory = requestFactory
+
+    override fun getRequestFactory() = requestFactory
 
     internal data class Params(
         val environment: Environment,

@@ -58,7 +58,7 @@ class GetPush2faCodeRequest(
                 path("/1/bundle/push/2fa/get_code/")
                 // The master token goes in a header, not the query, with the "OAuth " prefix in
                 // front of MasterToken.value.
-                builder.header("Ya-Consumer-Authorization", "OAuth " + params.masterToken.value)
+                header("Ya-Consumer-Authorization", "OAuth " + params.masterToken.value)
                 queryParam("track_id", params.trackId)
 
                 // Shared parameters are applied last, on the same builder as the endpoint's own.

@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.network.backend.requests
 
-import app.models.WebBridgePromise
+import com.yandex.passport.internal.network.backend.BackendResponseParser
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.network.NetworkError
 import com.yandex.passport.common.network.NetworkResult
@@ -30,7 +30,7 @@ internal class LoginValidationRequest(
         coroutineDispatchers,
         backendReporter,
         okHttpRequestUseCase,
-        WebBridgePromise(
+        BackendResponseParser(
                 successSerializer = Result.serializer(),
                 failSerializer = NetworkError.ErrorResponse.serializer()
         ),

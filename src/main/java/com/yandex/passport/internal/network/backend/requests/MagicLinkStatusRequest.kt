@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.network.backend.requests
 
-import app.models.WebBridgePromise
+import com.yandex.passport.internal.network.backend.BackendResponseParser
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.network.NetworkError
 import com.yandex.passport.common.network.NetworkResult
@@ -37,7 +37,7 @@ class MagicLinkStatusRequest(
         coroutineDispatchers,
         backendReporter,
         okHttpRequestUseCase,
-        WebBridgePromise(Result.serializer(), NetworkError.ErrorResponse.serializer()),
+        BackendResponseParser(Result.serializer(), NetworkError.ErrorResponse.serializer()),
         resultTransformer
     ) {
 

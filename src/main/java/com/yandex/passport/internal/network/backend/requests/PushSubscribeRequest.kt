@@ -8,7 +8,7 @@ import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.network.CommonBackendQuery
 import com.yandex.passport.internal.network.RequestCreator
 import com.yandex.passport.internal.network.backend.BackendCall
-import com.yandex.passport.internal.network.backend.BaseBackendRequest
+import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.network.backend.PushUnsubscribeResponse
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import okhttp3.Request
@@ -22,7 +22,7 @@ internal class PushSubscribeRequest(
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
     private val requestFactory: RequestFactory
-) : BaseBackendRequest<PushSubscribeRequest.Params, PushUnsubscribeResponse>(
+) : BaseBackendRequest2<PushSubscribeRequest.Params, PushUnsubscribeResponse>(
     coroutineDispatchers,
     backendReporter,
     okHttpRequestUseCase,
@@ -43,7 +43,7 @@ internal class PushSubscribeRequest(
             val builder = PostRequestBuilder(baseUrl).apply {
                 path("/1/bundle/push/subscribe/")
                 // The master token goes in the consumer header, not in "Authorization"
-                requestBuilder.header("Ya-Consumer-Authorization", "OAuth " + params.masterToken.value)
+                header("Ya-Consumer-Authorization", "OAuth " + params.masterToken.value)
                 bodyParam("device_token", params.pushToken)
                 bodyParam("am_version", params.sdkVersion)
                 // Sent as the literal text "true" or "false".

@@ -11,7 +11,7 @@ import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.network.backend.PushUnsubscribeResponse
 import com.yandex.passport.internal.report.reporters.NetworkReporter
-import k5.x_2
+import okhttp3.Request
 
 /**
  * The response is decoded with PushUnsubscribeResponse.serializer(), so its shape is set by that
@@ -54,7 +54,7 @@ internal class PushUnsubscribeRequest(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
     ) : BackendCall<Params> {
-        override suspend fun createRequest(params: Params): x_2 {
+        override suspend fun createRequest(params: Params): Request {
             // The location id is fixed at 0 here, unlike AuthorizeByXTokenRequest, which takes it
             // from its Params.
             val url = requestCreator.create(params.environment, 0L)

@@ -18,7 +18,7 @@ import com.yandex.passport.internal.report.NetworkEvents
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import com.yandex.passport.internal.usecase.UsingMasterTokenRequestUseCase
 import kotlinx.serialization.Serializable
-import app.models.WebBridgePromise
+import com.yandex.passport.internal.network.backend.BackendResponseParser
 import okhttp3.Request
 
 /**
@@ -31,16 +31,15 @@ internal class SendAuthToTrackRequest(
     private val backendReporter: NetworkReporter,
     private val requestFactory: RequestFactory,
     private val usingMasterTokenRequestUseCase: UsingMasterTokenRequestUseCase<Params, Result>
-) : BaseBackendRequest<SendAuthToTrackRequest.Params, SendAuthToTrackRequest.Result>(
+) : BaseBackendRequest<SendAuthToTrackRequest.Params, SendAuthToTrackRequest.Result, NetworkError.ErrorResponse, SendAuthToTrackRequest.Result>(
     coroutineDispatchers,
     backendReporter,
     okHttpRequestUseCase,
-    WebBridgePromise(Result.serializer(), NetworkError.ErrorResponse.serializer()),
+    BackendResponseParser(Result.serializer(), NetworkError.ErrorResponse.serializer()),
     BackendResultSerializerFactory(),
 ) {
 
-    override val backendCall: BackendCall<Params>
-        get() = requestFactory
+    override fun getRequestFactory(): BackendCall<Params> = requestFactory
 
     /**
      * Runs the base request inside the master-token use case. The result is handed to the reporter
