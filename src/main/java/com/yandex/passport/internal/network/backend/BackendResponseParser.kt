@@ -13,15 +13,15 @@ import okhttp3.Response
  * [NetworkResultSerializer] tells them apart.
  */
 class BackendResponseParser<T, E : NetworkError>(
-    private val responseSerializer: KSerializer<T>,
-    private val errorSerializer: KSerializer<E>,
+    private val successSerializer: KSerializer<T>,
+    private val failSerializer: KSerializer<E>,
 ) : ResponseParser<T, E> {
 
     override fun transform(response: Response): NetworkResult<T, E> {
         val body = response.use { it.body?.string() }
             ?: throw ResponseParseException("Empty body, HTTP ${response.code}")
         return try {
-            Backend.json.decodeFromString(NetworkResultSerializer(responseSerializer, errorSerializer), body)
+            Backend.json.decodeFromString(NetworkResultSerializer(successSerializer, failSerializer), body)
         } catch (e: SerializationException) {
             throw ResponseParseException("Can't parse HTTP ${response.code} body: ${e.message}", e)
         } catch (e: IllegalArgumentException) {

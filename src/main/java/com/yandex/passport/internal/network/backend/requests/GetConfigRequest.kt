@@ -7,7 +7,6 @@ import com.yandex.passport.common.network.OkHttpRequestUseCase
 import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.network.backend.ResponseParser
-import com.yandex.passport.internal.network.backend.jsonCodec
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -80,9 +79,9 @@ internal class GetConfigRequest(
          * The response is closed by use even when reading or decoding throws. A body that fails to
          * decode is thrown as an exception, because this parser only ever returns Success.
          */
-        override fun transformResponse(response: Response): NetworkResult<Result, NetworkError.ErrorResponse> = response.use {
+        override fun transform(response: Response): NetworkResult<Result, NetworkError.ErrorResponse> = response.use {
             val json = JsonUtils.readString(it)
-            val data = jsonCodec.decodeFromString(Result.serializer(), json)
+            val data = com.yandex.passport.internal.network.backend.Backend.json.decodeFromString(Result.serializer(), json)
             NetworkResult.Success(data)
         }
     }

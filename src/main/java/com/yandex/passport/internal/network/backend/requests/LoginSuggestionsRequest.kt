@@ -13,9 +13,9 @@ import com.yandex.passport.internal.network.RequestCreator
 import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BackendRequestRunner
 import com.yandex.passport.internal.network.backend.BaseBackendRequest
-import com.yandex.passport.internal.network.backend.throwException
+import com.yandex.passport.internal.network.backend.throwBackendError
 import com.yandex.passport.internal.report.reporters.NetworkReporter
-import http.NetworkRequest
+import okhttp3.Request
 import kotlinx.serialization.Serializable
 import util.UrlEncoder
 
@@ -28,7 +28,7 @@ internal class LoginSuggestionsRequest(
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
     resultTransformer: SuggestionsTransformer,
-    override val requestFactory: RequestFactory,
+    private val requestFactory: RequestFactory,
 ) : BaseBackendRequest<LoginSuggestionsRequest.Params, LoginSuggestionsRequest.Result, NetworkError.ErrorResponse, LoginSuggestionsRequest.LoginSuggestions>(
     coroutineDispatchers,
     backendReporter,
@@ -40,7 +40,9 @@ internal class LoginSuggestionsRequest(
     resultTransformer
 ) {
 
-    override suspend fun sendRequest(params: Params): LoginSuggestions {
+    override fun getRequestFactory(): RequestFactory = requestFactory
+
+    suspend fun sendRequest(params: Params): LoginSuggestions {
         // Only first and last name are URL-encoded here, before the request is built. trackId,
         // login and language reach the builder unchanged. copy leaves the caller's Params
         // untouched.
@@ -48,23 +50,23 @@ internal class LoginSuggestionsRequest(
             firstName = UrlEncoder.encode(params.firstName),
             lastName = UrlEncoder.encode(params.lastName)
         )
-        return execute(encodedParams)
+        return execute(encodedParams).getOrThrow()
     }
 
-    override suspend fun sendRequestAsync(params: Params): LoginSuggestions {
+    suspend fun sendRequestAsync(params: Params): LoginSuggestions {
         // Same encoding as sendRequest, so both entry points send identical parameters.
         val encodedParams = params.copy(
             firstName = UrlEncoder.encode(params.firstName),
             lastName = UrlEncoder.encode(params.lastName)
         )
-        return execute(encodedParams)
+        return execute(encodedParams).getOrThrow()
     }
 
     class RequestFactory(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
-        override suspend fun createRequest(params: Params): NetworkRequest {
+        override suspend fun createRequest(params: Params): Request {
             // The base url depends on the environment passed in params.
             val config = requestCreator.create(params.environment, null)
             val requestBuilder = PostRequestBuilder(config.baseUrl)
@@ -93,10 +95,10 @@ internal class LoginSuggestionsRequest(
                     LoginSuggestions(result.value.logins)
                 }
                 is NetworkResult.Failure -> {
-                    val errors = result.error.errors
+                    val errors = result.value.errors
                     // the first backend error is rethrown as an exception
                     for (error in errors) {
-                        BackendError.throwException(error)
+                        throwBackendError(error)
                     }
                     // Reached when no error in the list caused a throw, for example when the error
                     // list is empty. error() throws IllegalStateException.

@@ -13,7 +13,7 @@ import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BackendRequestRunner
 import com.yandex.passport.internal.network.backend.BaseBackendRequest
 import com.yandex.passport.internal.report.reporters.NetworkReporter
-import http.NetworkRequest
+import okhttp3.Request
 import kotlinx.serialization.Serializable
 
 /**
@@ -25,7 +25,7 @@ internal class LoginValidationRequest(
         okHttpRequestUseCase: OkHttpRequestUseCase,
         backendReporter: NetworkReporter,
         resultTransformer: ValidationErrorTransformer,
-        override val requestFactory: RequestFactory
+        private val requestFactory: RequestFactory
 ) : BaseBackendRequest<LoginValidationRequest.Params, LoginValidationRequest.Result, NetworkError.ErrorResponse, String?>(
         coroutineDispatchers,
         backendReporter,
@@ -36,6 +36,8 @@ internal class LoginValidationRequest(
         ),
         resultTransformer
 ) {
+
+    override fun getRequestFactory(): RequestFactory = requestFactory
 
     data class Params(
             val environment: Environment,
@@ -51,7 +53,7 @@ internal class LoginValidationRequest(
             private val requestCreator: RequestCreator,
             private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
-        override suspend fun createRequest(params: Params): NetworkRequest {
+        override suspend fun createRequest(params: Params): Request {
             val config = requestCreator.create(params.environment, null)
             val requestBuilder = PostRequestBuilder(config.baseUrl)
             // Unlike the suggestion request, only track_id and login are sent, and login is not
@@ -83,7 +85,7 @@ internal class LoginValidationRequest(
                     }
                     is NetworkResult.Failure -> {
                         // the first backend error is reported as the validation error text
-                        result.error.errors.first().toString()
+                        result.value.errors.first().toString()
                     }
                 }
     }
