@@ -1,8 +1,8 @@
 package com.yandex.passport.internal.upgrader
 
-/** Where an account upgrade status came from: the cache, the backend, or a relevance check. */
+/** How the upgrade status of an account is to be got: checked, checked and synced, or read. */
 enum class UpgradeResult {
-    CACHED,
-    ACTUAL,
     RELEVANCE_CHECK,
+    RELEVANCE_SYNC,
+    STATUS_CHECK,
 }
