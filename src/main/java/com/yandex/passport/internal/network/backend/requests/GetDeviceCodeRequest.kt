@@ -3,21 +3,20 @@ package com.yandex.passport.internal.network.backend.requests
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.network.BackendError
 import com.yandex.passport.common.network.NetworkError
-import com.yandex.passport.common.network.NetworkErrorInfo
-import com.yandex.passport.common.network.NetworkParser
+import com.yandex.passport.common.network.ErrorDetails
 import com.yandex.passport.common.network.NetworkResult
 import com.yandex.passport.common.network.OkHttpRequestUseCase
 import com.yandex.passport.common.network.PostRequestBuilder
 import com.yandex.passport.internal.Environment2
 import com.yandex.passport.internal.analytics.AnalyticsTrackerWrapper
 import com.yandex.passport.internal.analytics.AnalyticsEvents
-import com.yandex.passport.internal.credentials.MasterCredentialsProvider
+import com.yandex.passport.internal.credentials.MasterCredentials
 import com.yandex.passport.internal.entities.DeviceCode
 import com.yandex.passport.internal.network.CommonBackendQuery
 import com.yandex.passport.internal.network.RequestCreator
-import com.yandex.passport.internal.network.backend.BackendCallFactory
-import com.yandex.passport.internal.network.backend.BackendErrors
-import com.yandex.passport.internal.network.backend.BackendParsers
+import com.yandex.passport.internal.network.backend.BackendCall
+import com.yandex.passport.internal.network.backend.BackendResponseParser
+import com.yandex.passport.internal.network.backend.throwBackendError
 import com.yandex.passport.internal.network.backend.BaseBackendRequest
 import com.yandex.passport.internal.network.backend.BackendRequestRunner
 import com.yandex.passport.internal.network.backend.ResponseParser
@@ -25,7 +24,6 @@ import com.yandex.passport.internal.report.ReportEvents
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import network.readBody
 import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
@@ -48,7 +46,7 @@ internal class GetDeviceCodeRequest(
     responseTransformer,
     resultTransformer
 ) {
-    override fun getRequestFactory(): BackendCallFactory<Params> = requestFactory
+    override fun getRequestFactory(): BackendCall<Params> = requestFactory
 
     /**
      * A failed result is passed to the reporter after the base run, and the result itself is
@@ -67,7 +65,7 @@ internal class GetDeviceCodeRequest(
          */
         @Throws(IOException::class)
         override fun transform(response: Response): NetworkResult<Result, ErrorResult> =
-            BackendParsers.parse(NetworkParser(Result.serializer(), ErrorResult.serializer()), readBody(response))
+            BackendResponseParser(Result.serializer(), ErrorResult.serializer()).transform(response)
     }
 
     /**
@@ -88,8 +86,8 @@ internal class GetDeviceCodeRequest(
         val error: BackendError,
         @SerialName("request_id") val requestId: String? = null
     ) : NetworkError {
-        override fun toResult(): NetworkErrorInfo =
-            NetworkErrorInfo(error.toString(), null, requestId)
+        override fun toErrorDetails(): ErrorDetails =
+            ErrorDetails(error.toString(), null, requestId)
     }
 
     class AnalyticsResultTransformer(private val appAnalyticsTracker: AnalyticsTrackerWrapper) :
@@ -102,22 +100,22 @@ internal class GetDeviceCodeRequest(
             // from an error reply.
             return when (result) {
                 is NetworkResult.Success -> {
-                    appAnalyticsTracker.track(AnalyticsEvents.DeviceCodeEvents.DeviceCodeSuccess, emptyMap())
+                    appAnalyticsTracker.trackEvent(AnalyticsEvents.DeviceCodeEvents.DeviceCodeSuccess, emptyMap())
                     result.value.let {
                         // Argument order is interval, expiresIn, deviceCode, userCode,
                         // verificationUrl, which is not the declaration order of Result.
                         DeviceCode(it.interval, it.expiresIn, it.deviceCode, it.userCode, it.verificationUrl)
                     }
                 }
-                is NetworkResult.Error -> result.value.let {
+                is NetworkResult.Failure -> result.value.let {
                     val error = it.error.toString()
                     // Only the error event carries a payload; success is tracked with an empty
                     // map.
-                    appAnalyticsTracker.track(
+                    appAnalyticsTracker.trackEvent(
                         AnalyticsEvents.DeviceCodeEvents.DeviceCodeError,
                         mapOf("success" to "0", "error" to error)
                     )
-                    BackendErrors.report(it.error)
+                    throwBackendError(it.error)
                 }
             }
         }
@@ -126,11 +124,11 @@ internal class GetDeviceCodeRequest(
     class RequestFactory(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
-        private val masterCredentialsProvider: MasterCredentialsProvider
-    ) : BackendCallFactory<Params> {
+        private val masterCredentials: MasterCredentials
+    ) : BackendCall<Params> {
         override suspend fun createRequest(params: Params): Request {
             // The client id comes from the master credentials of the requested environment.
-            val masterCredentials = masterCredentialsProvider.get(params.environment)
+            val masterCredentials = masterCredentials.forEnvironment(params.environment)
 
             val requestConfig = requestCreator.create(params.environment, 0L)
 
