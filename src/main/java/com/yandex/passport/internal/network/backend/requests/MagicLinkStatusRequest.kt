@@ -74,10 +74,10 @@ class MagicLinkStatusRequest(
         }
     }
 
-    class ResultTransformer : BackendRequestRunner {
-        override fun transform(params: Any, result: NetworkResult<*>): Any =
+    class ResultTransformer : BackendRequestRunner<Params, Result, NetworkError.ErrorResponse, MagicLinkResponse> {
+        override fun transform(params: Params, result: NetworkResult<Result, NetworkError.ErrorResponse>): MagicLinkResponse =
             when (result) {
-                is NetworkResult.Success<*> -> {
+                is NetworkResult.Success -> {
                     // This cast holds only while the body was decoded with Result.serializer().
                     // Any other value type fails here with ClassCastException.
                     val value = result.value as Result
@@ -91,7 +91,7 @@ class MagicLinkStatusRequest(
                     )
                 }
 
-                is NetworkResult.Failure<*> -> {
+                is NetworkResult.Failure -> {
                     // An empty error list has nothing to throw, so error() raises
                     // IllegalStateException and the list is shown in its message.
                     val errors = (result.value as NetworkError.ErrorResponse).errors
