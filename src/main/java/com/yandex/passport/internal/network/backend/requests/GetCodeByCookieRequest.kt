@@ -60,7 +60,7 @@ class GetCodeByCookieRequest(
         override suspend fun createRequest(params: Params): Request {
             // The credentials come from the same environment as the base URL, so the client id and
             // secret belong to the host being called.
-            val masterCredentials = masterCredentialsProvider.get(params.environment)
+            val masterCredentials = masterCredentialsProvider.forEnvironment(params.environment)
             val cookie = params.cookie
             // If the cookie has no value, checkNotNull throws IllegalStateException before any
             // request is built.
@@ -77,10 +77,10 @@ class GetCodeByCookieRequest(
         }
     }
 
-    class ResultTransformer : BackendRequestRunner {
-        override fun transform(params: Any, result: NetworkResult<*>): Any =
+    class ResultTransformer : BackendRequestRunner<Params, Result, NetworkError.ErrorResponse, ChildCode> {
+        override fun transform(params: Params, result: NetworkResult<Result, NetworkError.ErrorResponse>): ChildCode =
             when (result) {
-                is NetworkResult.Success<*> -> {
+                is NetworkResult.Success -> {
                     // The environment comes from the request params, not the response. So params
                     // must be this request's Params or the cast throws.
                     val params1 = params as Params
@@ -89,7 +89,7 @@ class GetCodeByCookieRequest(
                     ChildCode(value.expiresIn, params1.environment, value.codeValue)
                 }
 
-                is NetworkResult.Failure<*> -> {
+                is NetworkResult.Failure -> {
                     // An empty error list has nothing to throw, so error() raises
                     // IllegalStateException and the list is shown in its message.
                     val errors = (result.value as NetworkError.ErrorResponse).errors
