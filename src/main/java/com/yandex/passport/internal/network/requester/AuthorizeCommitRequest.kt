@@ -11,7 +11,7 @@ internal class AuthorizeCommitRequest(
         "OAuth $authToken".let {
             // The token goes in the consumer authorization header, not Authorization, set on the
             // underlying request builder.
-            builder.requestBuilder.header("Ya-Consumer-Authorization", it)
+            builder.header("Ya-Consumer-Authorization", it)
         }
         builder.bodyParam("request_id", requestId)
     }

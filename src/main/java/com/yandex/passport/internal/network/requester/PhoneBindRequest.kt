@@ -31,7 +31,7 @@ internal class PhoneBindRequest private constructor(
                 // Type 0 confirms the phone with the code within the track.
                 builder.path("/2/bundle/phone/bind_simple_or_confirm_bound/commit/")
                 "OAuth $authToken".let {
-                    builder.requestBuilder.header("Ya-Consumer-Authorization", it)
+                    builder.header("Ya-Consumer-Authorization", it)
                 }
                 builder.bodyParam("track_id", trackId)
                 builder.bodyParam("code", value as String)
@@ -40,7 +40,7 @@ internal class PhoneBindRequest private constructor(
                 // Type 1 sends the caller fields to the magic link invalidation endpoint.
                 builder.path("/1/bundle/auth/password/multi_step/magic_link/invalidate/")
                 "OAuth $authToken".let {
-                    builder.requestBuilder.header("Ya-Consumer-Authorization", it)
+                    builder.header("Ya-Consumer-Authorization", it)
                 }
                 val fieldsMap = value as Map<String, String>
                 builder.bodyParams(fieldsMap)

@@ -17,7 +17,7 @@ internal class PhoneBindSubmitRequest(
     override fun invoke(builder: PostRequestBuilder) {
         builder.path("/2/bundle/phone/bind_simple_or_confirm_bound/submit/")
         "OAuth $authToken".let {
-            builder.requestBuilder.header("Ya-Consumer-Authorization", it)
+            builder.header("Ya-Consumer-Authorization", it)
         }
         builder.bodyParam("number", number)
         builder.bodyParam("display_language", displayLanguage)
