@@ -7,7 +7,7 @@ import com.yandex.passport.internal.network.backend.requests.GetBadgesSpecificat
 import com.yandex.passport.internal.report.BadgesEvents
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
-import usecase.UseCaseRunner
+import domain.UseCaseRunner
 
 internal class FetchBadgesUseCase(
     coroutineDispatchers: CoroutineDispatchers,

@@ -8,7 +8,7 @@ import com.yandex.passport.internal.report.ThrowableMessageReportParam
 import com.yandex.passport.internal.report.ThrowableReportParam
 import com.yandex.passport.internal.report.reporters.BadgeReporter
 import kotlinx.coroutines.withContext
-import usecase.UseCaseRunner
+import domain.UseCaseRunner
 
 internal class UpdateBadgesConfigUseCase(
     coroutineDispatchers: CoroutineDispatchers,

@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
-import usecase.UseCaseRunner
+import domain.UseCaseRunner
 
 internal class VisibleBadgesUseCase(
     dispatcher: R4.B_2

@@ -5,6 +5,7 @@ import com.yandex.passport.internal.ui.AuthErrorMapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import domain.UseCase
 
 /**
  * [AbstractLoadingUseCase] implements typical useCases workflow with fixed loadingState

@@ -9,7 +9,7 @@ import com.yandex.passport.internal.database.DatabaseHelper
 import com.yandex.passport.internal.network.response.AuthorizeResponse
 import com.yandex.passport.internal.report.reporters.ClientReporter
 import com.yandex.passport.internal.stash.StashBuilder
-import u1.UseCaseRunner
+import domain.UseCaseRunner
 
 /**
  * Builds a visible account from an authorization result, saves it and stores its client record;
@@ -29,7 +29,7 @@ internal class AccountImportUseCase(
         val analyticsFromValue: AnalyticsFromValue,
     )
 
-    override suspend fun execute(params: Params): PassportAccount {
+    override suspend fun run(params: Params): PassportAccount {
         /**
          * The stash starts empty, so the new account carries no stash values.
          */

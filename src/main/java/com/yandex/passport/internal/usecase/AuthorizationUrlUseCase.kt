@@ -24,7 +24,7 @@ class AuthorizationUrlUseCase(
     private val baseUrlDispatcher: UrlProvider,
     private val clientTokenDroppingInteractor: TokenDropper
 ) : UseCaseRunner<AuthorizationUrlUseCase.Params, Result<Url>>(coroutineDispatchers.default) {
-    override suspend fun execute(params: Params): Result<Url> {
+    override suspend fun run(params: Params): Result<Url> {
         val selectedUid = params.selectedUid
         val environment: AccountEnvironment = selectedUid.accountEnvironment
         if (Logger.controller.isEnabled()) {

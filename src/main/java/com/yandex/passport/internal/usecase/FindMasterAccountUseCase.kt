@@ -13,7 +13,7 @@ internal class FindMasterAccountUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val accountsRetriever: AccountProvider
 ) : UseCase<Uid, MasterAccount>(coroutineDispatchers.main()) {
-    override suspend fun execute(parameter: Uid): Result<MasterAccount> {
+    override suspend fun run(parameter: Uid): Result<MasterAccount> {
         return runCatching {
             accountsRetriever.account.masterAccountByUid(parameter)
         }.onFailure {

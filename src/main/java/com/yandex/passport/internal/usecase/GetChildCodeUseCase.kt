@@ -8,6 +8,7 @@ import com.yandex.passport.internal.entities.ChildCode
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.network.backend.requests.GetChildCodeByUidParentRequest
 import com.yandex.passport.internal.properties.Properties
+import domain.UseCase
 
 class GetChildCodeUseCase(
     coroutineDispatchers: CoroutineDispatchers,
@@ -16,7 +17,7 @@ class GetChildCodeUseCase(
     private val accountsRetriever: AccountProvider,
 ) : UseCase<GetChildCodeUseCase.Params, ChildCode>(coroutineDispatchers.io) {
 
-    override suspend fun execute(params: Params): Result<ChildCode> {
+    override suspend fun run(params: Params): Result<ChildCode> {
         // The parent's environment decides both the credentials and the request target.
         val environment = params.parentUid.environment
         // EmptyCredentials takes the configured defaults for the parent's environment,

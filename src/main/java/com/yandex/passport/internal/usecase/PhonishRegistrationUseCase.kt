@@ -6,7 +6,7 @@ import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.entities.AccountRecord
 import com.yandex.passport.internal.network.backend.requests.RegisterPhonishRequest
 import com.yandex.passport.internal.network.response.AuthorizeResponse
-import u1.UseCase
+import domain.UseCase
 
 internal class PhonishRegistrationUseCase(
     coroutineDispatchers: CoroutineDispatchers,
@@ -25,7 +25,7 @@ internal class PhonishRegistrationUseCase(
      * A failed request passes through unchanged; only a success is reshaped into an
      * AuthorizeResponse.
      */
-    override suspend fun execute(params: Params): Result<AuthorizeResponse> {
+    override suspend fun run(params: Params): Result<AuthorizeResponse> {
         return registerPhonishRequest.execute(
             RegisterPhonishRequest.Params(
                 environment = params.environment,

@@ -6,7 +6,7 @@ import com.yandex.passport.internal.network.response.ApiResponse
 import com.yandex.passport.internal.ui.AuthErrorMapper
 import com.yandex.passport.internal.ui.UiError
 import com.yandex.passport.internal.ui.domik.DomikTrack
-import u1.UseCaseRunner
+import domain.UseCaseRunner
 
 /**
  * Its purpose is much bigger than just to request sms.
@@ -40,7 +40,7 @@ internal class RequestSmsUseCase<T : DomikTrack>(
      * If user didn't provide country, it is resolved with [countrySuggestionUseCase].
      * If the phone is already confirmed, the track doesn't need phone confirmation and [Params.onPhoneConfirmed] is called.
      */
-    override suspend fun execute(params: Params<T>) {
+    override suspend fun run(params: Params<T>) {
         this.request(params)
     }
 

@@ -37,7 +37,7 @@ class RevokeMasterTokenUseCase(
         return run(Params(masterToken, revokeMode, uid, revokePlace))
     }
 
-    override suspend fun execute(params: Params): Result<Unit> = performRevoke(params)
+    override suspend fun run(params: Params): Result<Unit> = performRevoke(params)
 
     private suspend fun performRevoke(
         params: Params,

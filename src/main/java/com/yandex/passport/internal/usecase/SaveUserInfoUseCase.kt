@@ -43,7 +43,7 @@ internal class SaveUserInfoUseCase(
                 "${SocialCodes.name(socialCode)}, analyticsFromValue=$analyticsFromValue)"
     }
 
-    override suspend fun execute(params: Params): Result<PassportAccount> {
+    override suspend fun run(params: Params): Result<PassportAccount> {
         val language = uiLanguage.currentLocale.language
         val request = GetAllUserInfoUseCase.Request(params.locationId, params.masterToken, params.environment, language, null)
         // The failure branch returns from execute, and the success branch always returns, so the

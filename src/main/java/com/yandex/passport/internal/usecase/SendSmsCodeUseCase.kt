@@ -8,7 +8,7 @@ import com.yandex.passport.internal.network.backend.requests.SmsCodeSendingReque
 import com.yandex.passport.internal.network.response.ApiResponse
 import logging.LogLevel
 import logging.Logger
-import usecase.UseCase
+import domain.UseCase
 
 /**
  * Hands the io dispatcher to UseCase for running the request.

@@ -29,7 +29,7 @@ internal class SocialRegistrationStartUseCase(
      * Failures are passed to sendError and also returned, so callers get the same failure that was
      * reported.
      */
-    override suspend fun execute(params: Params): kotlin.Result<Result> {
+    override suspend fun run(params: Params): kotlin.Result<Result> {
         return LoadingScope().use {
             val result = startRegistration(params)
             result.onFailure {

@@ -8,7 +8,7 @@ import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.network.backend.requests.AuthorizeByPasswordRequest
 import com.yandex.passport.internal.properties.Properties
 import com.yandex.passport.internal.usecase.AccountImportUseCase
-import usecase.UseCase
+import domain.UseCase
 
 /**
  * Runs on the io dispatcher.
