@@ -23,7 +23,7 @@ internal class FetchBadgesUseCase(
             GetCachedBadgesConfigCoroutine(badgesStorage).runSuspending()
         } ?: return emptyList()
         val response = try {
-            Backend.jsonCodec.decodeFromString(GetBadgesSpecificationRequest.Response.serializer(), badgesConfig)
+            Backend.json.decodeFromString(GetBadgesSpecificationRequest.Response.serializer(), badgesConfig)
         } catch (e: SerializationException) {
             badgesStorage.badgesReporter.reportEmpty(BadgesEvents.ParseConfigError)
             withContext(badgesStorage.coroutineDispatchers.io) {

@@ -18,7 +18,7 @@ internal class VisibleBadgesUseCase(
         /**
          * Malformed user info makes decoding throw, and nothing here catches it.
          */
-        val badgesVisibility = Backend.jsonCodec.decodeFromString(
+        val badgesVisibility = Backend.json.decodeFromString(
             MapSerializer(String.serializer(), JsonElement.serializer()),
             params.rawUserInfo
         )

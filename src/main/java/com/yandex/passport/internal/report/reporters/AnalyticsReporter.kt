@@ -8,8 +8,9 @@ import com.yandex.passport.internal.report.ReportParam
 import com.yandex.passport.internal.report.MasterTokenReportParam
 import com.yandex.passport.internal.report.ResultReportParam
 import com.yandex.passport.internal.report.ShaDigestParam
+import javax.inject.Inject
 
-internal class AnalyticsReporter(
+internal class AnalyticsReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {

@@ -10,8 +10,9 @@ import com.yandex.passport.internal.report.BouncerReportParam
 import com.yandex.passport.internal.report.MasterTokenReportParam
 import com.yandex.passport.internal.report.ReportDispatcher
 import com.yandex.passport.internal.report.ReportParam
+import javax.inject.Inject
 
-internal class AnnouncementReporter(
+internal class AnnouncementReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {

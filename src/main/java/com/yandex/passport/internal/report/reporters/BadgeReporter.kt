@@ -6,11 +6,12 @@ import com.yandex.passport.internal.report.BadgesEvents
 import com.yandex.passport.internal.report.MasterTokenReportParam
 import com.yandex.passport.internal.report.ReportDispatcher
 import com.yandex.passport.internal.report.SourceParam
+import javax.inject.Inject
 
 /**
  * Unlike the other reporters here, it takes no ReportingFeature and overrides no switch.
  */
-internal class BadgeReporter(
+internal class BadgeReporter @Inject constructor(
     eventReporter: ReportDispatcher
 ) : Feature(eventReporter) {
 

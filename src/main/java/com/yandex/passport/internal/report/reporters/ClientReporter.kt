@@ -16,8 +16,9 @@ import com.yandex.passport.internal.report.UidEvents
 import com.yandex.passport.internal.report.UidReportParam
 import logging.LogLevel
 import logging.LogTag
+import javax.inject.Inject
 
-internal class ClientReporter(
+internal class ClientReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {

@@ -7,8 +7,9 @@ import com.yandex.passport.internal.report.AutoLoginReportParam
 import com.yandex.passport.internal.report.BouncerReportParam
 import com.yandex.passport.internal.report.ExceptionEvents
 import com.yandex.passport.internal.report.ReportDispatcher
+import javax.inject.Inject
 
-internal class ExceptionReporter(
+internal class ExceptionReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {

@@ -5,8 +5,9 @@ import com.yandex.passport.internal.features.ReportingFeature
 import com.yandex.passport.internal.report.ChallengeReportParam
 import com.yandex.passport.internal.report.MessageEvents
 import com.yandex.passport.internal.report.ReportDispatcher
+import javax.inject.Inject
 
-internal class MessageReporter(
+internal class MessageReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {

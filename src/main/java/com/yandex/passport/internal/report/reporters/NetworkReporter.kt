@@ -10,8 +10,9 @@ import com.yandex.passport.internal.report.NetworkEvents
 import com.yandex.passport.internal.report.ReportDispatcher
 import com.yandex.passport.internal.report.ReportPath
 import com.yandex.passport.internal.report.ShaDigestParam
+import javax.inject.Inject
 
-class NetworkReporter(
+class NetworkReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {

@@ -6,8 +6,9 @@ import com.yandex.passport.internal.report.MasterTokenReportParam
 import com.yandex.passport.internal.report.ReportDispatcher
 import com.yandex.passport.internal.report.StashEvent
 import com.yandex.passport.internal.report.CountParam
+import javax.inject.Inject
 
-internal class ProfileReporter(
+internal class ProfileReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {

@@ -12,6 +12,6 @@ internal object RequestSerializer : (CompleteStatusRequest.CompleteStatusResultT
     override fun invoke(transformer: CompleteStatusRequest.CompleteStatusResultTransformer): String {
         val serializer = CompleteStatusRequest.CompleteStatusResultTransformer.serializer()
 
-        return Backend.jsonCodec.encodeToString(serializer, transformer)
+        return Backend.json.encodeToString(serializer, transformer)
     }
 }

@@ -3,8 +3,9 @@ package com.yandex.passport.internal.report.reporters
 import com.yandex.passport.internal.features.Feature
 import com.yandex.passport.internal.features.ReportingFeature
 import com.yandex.passport.internal.report.ReportDispatcher
+import javax.inject.Inject
 
-internal class SmsReporter(
+internal class SmsReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {

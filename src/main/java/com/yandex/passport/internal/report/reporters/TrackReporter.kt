@@ -9,8 +9,9 @@ import com.yandex.passport.internal.report.ReportDispatcher
 import com.yandex.passport.internal.report.ShaDigestParam
 import com.yandex.passport.internal.report.TrackEvents
 import com.yandex.passport.internal.report.UidReportParam
+import javax.inject.Inject
 
-internal class TrackReporter(
+internal class TrackReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {

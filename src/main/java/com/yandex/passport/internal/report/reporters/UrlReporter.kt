@@ -10,8 +10,9 @@ import com.yandex.passport.internal.report.ReportDispatcher
 import com.yandex.passport.internal.report.SourceParam
 import com.yandex.passport.internal.report.UrlEvents
 import com.yandex.passport.internal.report.UrlReportParam
+import javax.inject.Inject
 
-internal class UrlReporter(
+internal class UrlReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {

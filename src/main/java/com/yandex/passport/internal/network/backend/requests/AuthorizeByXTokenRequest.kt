@@ -14,8 +14,9 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter
 import okhttp3.Request
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import javax.inject.Inject
 
-internal class AuthorizeByXTokenRequest(
+internal class AuthorizeByXTokenRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -48,7 +49,7 @@ internal class AuthorizeByXTokenRequest(
         @SerialName("passport_host") val passportHost: String? = null,
     )
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {

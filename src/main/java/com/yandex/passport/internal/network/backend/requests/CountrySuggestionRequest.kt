@@ -12,11 +12,12 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import okhttp3.Request
+import javax.inject.Inject
 
 /**
  * No token header is sent; the request carries only the track id and the common parameters.
  */
-internal class CountrySuggestionRequest(
+internal class CountrySuggestionRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -42,7 +43,7 @@ internal class CountrySuggestionRequest(
         val countries: List<String>
     )
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {

@@ -12,8 +12,9 @@ import com.yandex.passport.internal.report.NetworkEvents
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.Serializable
 import okhttp3.Request
+import javax.inject.Inject
 
-class DeviceAuthorizationCommitRequest(
+class DeviceAuthorizationCommitRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     private val backendReporter: NetworkReporter,
@@ -54,7 +55,7 @@ class DeviceAuthorizationCommitRequest(
         val status: String,
     )
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
     ) : BackendCall<Params> {

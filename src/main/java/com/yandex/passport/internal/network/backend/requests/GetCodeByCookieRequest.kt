@@ -20,12 +20,13 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import okhttp3.Request
+import javax.inject.Inject
 
 /**
  * Trades a session cookie for a ChildCode, sending the cookie as headers and the client
  * credentials as parameters.
  */
-class GetCodeByCookieRequest(
+class GetCodeByCookieRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -52,7 +53,7 @@ class GetCodeByCookieRequest(
         @SerialName("expires_in") val expiresIn: Int
     )
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
         private val masterCredentialsProvider: MasterCredentials,
@@ -77,7 +78,7 @@ class GetCodeByCookieRequest(
         }
     }
 
-    class ResultTransformer : BackendRequestRunner<Params, Result, NetworkError.ErrorResponse, ChildCode> {
+    class ResultTransformer @Inject constructor() : BackendRequestRunner<Params, Result, NetworkError.ErrorResponse, ChildCode> {
         override fun transform(params: Params, result: NetworkResult<Result, NetworkError.ErrorResponse>): ChildCode =
             when (result) {
                 is NetworkResult.Success -> {

@@ -14,12 +14,13 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import okhttp3.Request
+import javax.inject.Inject
 
 /**
  * Exchanges a master token for a code with an expiry, sent as a POST; the reply is decoded into
  * Response.
  */
-internal class GetCodeByMasterTokenRequest(
+internal class GetCodeByMasterTokenRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -33,7 +34,7 @@ internal class GetCodeByMasterTokenRequest(
 
     override fun getRequestFactory(): BackendCall<Params> = requestFactory
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
         ) : BackendCall<Params> {

@@ -13,8 +13,9 @@ import kotlinx.serialization.Serializable
 import okhttp3.Request
 import okhttp3.Response
 import util.JsonUtils
+import javax.inject.Inject
 
-internal class GetConfigRequest(
+internal class GetConfigRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -74,7 +75,7 @@ internal class GetConfigRequest(
         val backends: List<Backend> = emptyList(),
     )
 
-    class ResponseTransformer: ResponseParser<Result, NetworkError.ErrorResponse> {
+    class ResponseTransformer @Inject constructor() : ResponseParser<Result, NetworkError.ErrorResponse> {
         /**
          * The response is closed by use even when reading or decoding throws. A body that fails to
          * decode is thrown as an exception, because this parser only ever returns Success.
@@ -86,7 +87,7 @@ internal class GetConfigRequest(
         }
     }
 
-    class RequestFactory: BackendCall<Params> {
+    class RequestFactory @Inject constructor() : BackendCall<Params> {
 
         override suspend fun createRequest(params: Params): Request {
             throw NullPointerException()

@@ -14,12 +14,13 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter
 import com.yandex.passport.internal.network.backend.BackendResponseParser
 import kotlinx.serialization.Serializable
 import okhttp3.Request
+import javax.inject.Inject
 
 /**
  * Exchanges a master token for a list of cookies. Result is both the decoded success type and the
  * final result type, so no mapping step sits between them.
  */
-internal class GetCookieByTokenRequest (
+internal class GetCookieByTokenRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -49,7 +50,7 @@ internal class GetCookieByTokenRequest (
         val masterToken: String
     )
 
-    internal class RequestFactory(
+    internal class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {

@@ -27,12 +27,13 @@ import kotlinx.serialization.Serializable
 import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
+import javax.inject.Inject
 
 /**
  * Device-code request: POSTs to /1/device/code/ and turns the parsed reply into a DeviceCode,
  * tracking success or error in analytics.
  */
-internal class GetDeviceCodeRequest(
+internal class GetDeviceCodeRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     private val backendReporter: NetworkReporter,
@@ -59,7 +60,7 @@ internal class GetDeviceCodeRequest(
 
     data class Params(val environment: Environment2, val deviceName: String?, val clientBound: Boolean)
 
-    class ResponseTransformer : ResponseParser<Result, ErrorResult> {
+    class ResponseTransformer @Inject constructor() : ResponseParser<Result, ErrorResult> {
         /**
          * Reading the response body may throw IOException, which is propagated.
          */
@@ -90,7 +91,7 @@ internal class GetDeviceCodeRequest(
             ErrorDetails(error.toString(), null, requestId)
     }
 
-    class AnalyticsResultTransformer(private val appAnalyticsTracker: AnalyticsTrackerWrapper) :
+    class AnalyticsResultTransformer @Inject constructor(private val appAnalyticsTracker: AnalyticsTrackerWrapper) :
         BackendRequestRunner<Params, Result, ErrorResult, DeviceCode> {
         override fun transform(
             params: Params,
@@ -121,7 +122,7 @@ internal class GetDeviceCodeRequest(
         }
     }
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
         private val masterCredentials: MasterCredentials

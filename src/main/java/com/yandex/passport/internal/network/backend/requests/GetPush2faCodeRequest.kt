@@ -12,8 +12,9 @@ import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.Serializable
 import okhttp3.Request
+import javax.inject.Inject
 
-class GetPush2faCodeRequest(
+class GetPush2faCodeRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -45,7 +46,7 @@ class GetPush2faCodeRequest(
         val otp: String? = null,
     )
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
     ) : BackendCall<Params> {

@@ -18,12 +18,13 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter
 import okhttp3.Request
 import kotlinx.serialization.Serializable
 import util.UrlEncoder
+import javax.inject.Inject
 
 /**
  * Asks the backend for login suggestions. A success yields the list of logins, and a failure is
  * turned into a thrown exception.
  */
-internal class LoginSuggestionsRequest(
+internal class LoginSuggestionsRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -62,7 +63,7 @@ internal class LoginSuggestionsRequest(
         return execute(encodedParams).getOrThrow()
     }
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
@@ -82,7 +83,7 @@ internal class LoginSuggestionsRequest(
         }
     }
 
-    class SuggestionsTransformer internal constructor() :
+    class SuggestionsTransformer @Inject internal constructor() :
         BackendRequestRunner<Params, Result, NetworkError.ErrorResponse, LoginSuggestions> {
         override fun transform(
             params: Params,

@@ -15,12 +15,13 @@ import com.yandex.passport.internal.network.backend.BaseBackendRequest
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import okhttp3.Request
 import kotlinx.serialization.Serializable
+import javax.inject.Inject
 
 /**
  * Validates a login against the backend. The result is null when the login is accepted, otherwise
  * the text of a backend error.
  */
-internal class LoginValidationRequest(
+internal class LoginValidationRequest @Inject constructor(
         coroutineDispatchers: CoroutineDispatchers,
         okHttpRequestUseCase: OkHttpRequestUseCase,
         backendReporter: NetworkReporter,
@@ -49,7 +50,7 @@ internal class LoginValidationRequest(
         }
     }
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
             private val requestCreator: RequestCreator,
             private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {

@@ -21,12 +21,13 @@ import kotlinx.serialization.Serializable
 import necessity.NecessityParser
 import okhttp3.Request
 import utils.JsonUtils
+import javax.inject.Inject
 
 /**
  * Asks the backend for the status of a magic link on a track and turns the decoded Result into a
  * MagicLinkResponse, or throws on an error response.
  */
-class MagicLinkStatusRequest(
+class MagicLinkStatusRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -58,7 +59,7 @@ class MagicLinkStatusRequest(
         @SerialName("lite_data_necessity") val liteData: HashMap<String, String> = HashMap()
     )
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
     ) : BackendCall<Params> {
@@ -74,7 +75,7 @@ class MagicLinkStatusRequest(
         }
     }
 
-    class ResultTransformer : BackendRequestRunner<Params, Result, NetworkError.ErrorResponse, MagicLinkResponse> {
+    class ResultTransformer @Inject constructor() : BackendRequestRunner<Params, Result, NetworkError.ErrorResponse, MagicLinkResponse> {
         override fun transform(params: Params, result: NetworkResult<Result, NetworkError.ErrorResponse>): MagicLinkResponse =
             when (result) {
                 is NetworkResult.Success -> {

@@ -12,12 +12,13 @@ import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.network.backend.PushUnsubscribeResponse
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import okhttp3.Request
+import javax.inject.Inject
 
 /**
  * Posts pushToken to the push subscribe path for the account holding masterToken; the reply is
  * decoded with the PushUnsubscribeResponse serializer.
  */
-internal class PushSubscribeRequest(
+internal class PushSubscribeRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -31,7 +32,7 @@ internal class PushSubscribeRequest(
 
     override fun getRequestFactory(): BackendCall<Params> = requestFactory
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {

@@ -12,12 +12,13 @@ import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.network.backend.PushUnsubscribeResponse
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import okhttp3.Request
+import javax.inject.Inject
 
 /**
  * The response is decoded with PushUnsubscribeResponse.serializer(), so its shape is set by that
  * shared class rather than by a nested Result.
  */
-internal class PushUnsubscribeRequest(
+internal class PushUnsubscribeRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -50,7 +51,7 @@ internal class PushUnsubscribeRequest(
         val uid: Uid
     )
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
     ) : BackendCall<Params> {
