@@ -20,14 +20,14 @@ internal class FetchBadgesUseCase(
     private suspend fun fetchBadges(): List<Badge> {
         // With no cached config there is nothing to parse, so no badges are returned.
         val badgesConfig = withContext(badgesStorage.coroutineDispatchers.io) {
-            GetCachedBadgesConfigCoroutine(badgesStorage).runSuspending()
+            badgesStorage.getCachedBadgesConfig()
         } ?: return emptyList()
         val response = try {
             Backend.json.decodeFromString(GetBadgesSpecificationRequest.Response.serializer(), badgesConfig)
         } catch (e: SerializationException) {
             badgesStorage.badgesReporter.reportEmpty(BadgesEvents.ParseConfigError)
             withContext(badgesStorage.coroutineDispatchers.io) {
-                NotifyBadgesConfigCorruptedCoroutine(badgesStorage).runSuspending()
+                badgesStorage.notifyBadgesConfigCorrupted()
             }
             return emptyList()
         }

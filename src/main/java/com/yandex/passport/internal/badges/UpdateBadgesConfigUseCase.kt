@@ -5,7 +5,7 @@ import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.network.backend.requests.GetBadgesSpecificationRequest
 import com.yandex.passport.internal.report.BadgesEvents
 import com.yandex.passport.internal.report.ThrowableMessageReportParam
-import com.yandex.passport.internal.report.ThrowableReportParam
+import com.yandex.passport.internal.report.BouncerReportParam
 import com.yandex.passport.internal.report.reporters.BadgeReporter
 import kotlinx.coroutines.withContext
 import domain.UseCaseRunner
@@ -20,7 +20,7 @@ internal class UpdateBadgesConfigUseCase(
     override suspend fun run(environment: Environment) {
         // When the cached config is still current, the request is skipped entirely.
         val isUpToDate = withContext(badgesStorage.coroutineDispatchers.io) {
-            IsBadgesConfigUpToDateCoroutine(badgesStorage).runSuspending()
+            badgesStorage.isBadgesConfigUpToDate()
         }
         if (isUpToDate) return
         val result = request.execute(GetBadgesSpecificationRequest.Request(environment))
@@ -31,14 +31,14 @@ internal class UpdateBadgesConfigUseCase(
                 // The config is cached before ConfigUpdated is reported, so the event only follows
                 // a completed write. A failed write skips the report.
                 withContext(badgesStorage.coroutineDispatchers.io) {
-                    CacheBadgesConfigCoroutine(badgesStorage, response.config).runSuspending()
+                    badgesStorage.cacheBadgesConfig(response.config)
                 }
                 badgesReporter.reportEmpty(BadgesEvents.ConfigUpdated)
             }
             else -> {
                 badgesReporter.report(
                     BadgesEvents.UpdateConfigError,
-                    ThrowableReportParam(exception),
+                    BouncerReportParam(exception),
                     ThrowableMessageReportParam(exception)
                 )
             }

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.booleanOrNull
 import domain.UseCaseRunner
 
 internal class VisibleBadgesUseCase(
-    dispatcher: R4.B_2
+    dispatcher: kotlinx.coroutines.CoroutineDispatcher
 ) : UseCaseRunner<VisibleBadgesUseCase.Params, List<Badge>>(dispatcher) {
 
     data class Params(val rawUserInfo: String, val badges: List<Badge>)
