@@ -8,6 +8,7 @@ import com.yandex.passport.common.common.ApplicationDetailsBinder
 import com.yandex.passport.common.ui.lang.LanguageProvider
 import com.yandex.passport.internal.ContextUtils
 import com.yandex.passport.internal.credentials.MasterCredentials
+import com.yandex.passport.internal.di.module.NetworkModule
 import com.yandex.passport.internal.di.module.PassportModule
 import com.yandex.passport.internal.features.ReportingFeature
 import com.yandex.passport.internal.flags.FlagRepository
@@ -20,7 +21,7 @@ import javax.inject.Singleton
 
 /** The dependency graph of the passport process (built once, in CloudApplication). */
 @Singleton
-@Component(modules = [PassportModule::class])
+@Component(modules = [PassportModule::class, NetworkModule::class])
 interface PassportProcessGlobalComponent {
 
     val applicationContext: Context
@@ -36,6 +37,11 @@ interface PassportProcessGlobalComponent {
     val contextUtils: ContextUtils
     val uiLanguageProvider: LanguageProvider
     val applicationDetailsBinder: ApplicationDetailsBinder
+    val reportDispatcher: com.yandex.passport.internal.report.ReportDispatcher
+    val eventReporter: com.yandex.passport.internal.analytics.EventReporter
+    val requestCreator: com.yandex.passport.internal.network.RequestCreator
+    val commonBackendQuery: com.yandex.passport.internal.network.CommonBackendQuery
+    val okHttpRequestUseCase: com.yandex.passport.common.network.OkHttpRequestUseCase
 
     @Component.Builder
     interface Builder {
