@@ -4,7 +4,7 @@ import com.yandex.passport.internal.features.Feature;
 import com.yandex.passport.internal.report.DiaryReportEvent;
 import com.yandex.passport.internal.report.MasterTokenReportParam;
 import com.yandex.passport.internal.report.ReportDispatcher;
-import com.yandex.passport.internal.report.ThrowableParam;
+import com.yandex.passport.internal.report.BouncerReportParam;
 
 public final class DiaryErrorReporter extends Feature {
     public DiaryErrorReporter(ReportDispatcher reportDispatcher) {
@@ -13,11 +13,10 @@ public final class DiaryErrorReporter extends Feature {
 
     // i is the failed operation: 1 inserting a method, 2 inserting a parameter, 3 deleting uploaded entries
     public final void report(Throwable th, int i) {
-        N.i_2.c(i, "method");
         // The failed operation travels as a string parameter of a single DatabaseFailure event,
         // not as separate event types.
         DiaryReportEvent.DatabaseFailure event = DiaryReportEvent.DatabaseFailure.INSTANCE;
-        ThrowableParam throwableParam = new ThrowableParam(th);
+        BouncerReportParam throwableParam = new BouncerReportParam(th);
         String str;
         if (i == 1) {
             str = "insert_method";
@@ -30,6 +29,6 @@ public final class DiaryErrorReporter extends Feature {
             // these three values.
             throw null;
         }
-        reportEvent(event, throwableParam, new MasterTokenReportParam(str, 0));
+        report(event, throwableParam, new MasterTokenReportParam(str, 0));
     }
 }
