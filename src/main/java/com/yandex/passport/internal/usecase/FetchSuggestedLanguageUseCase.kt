@@ -7,7 +7,7 @@ import com.yandex.passport.internal.network.backend.requests.SuggestedLanguageRe
 import com.yandex.passport.internal.report.ChallengeReportParam
 import com.yandex.passport.internal.report.ShaDigestParam
 import com.yandex.passport.internal.report.BouncerReportParam
-import com.yandex.passport.internal.report.SuggestedLanguageEvents
+import com.yandex.passport.internal.report.SuggestedLanguageEvent
 import com.yandex.passport.internal.report.reporters.SmsReporter
 import domain.UseCase
 
@@ -23,7 +23,7 @@ class FetchSuggestedLanguageUseCase(
 
     private suspend fun fetchSuggestedLanguage(params: Params): Result<String> {
         // Reported before the request so every attempt is logged, even one that fails.
-        reporter.report(SuggestedLanguageEvents.REQUEST, ShaDigestParam(params.trackId))
+        reporter.report(SuggestedLanguageEvent.Started.INSTANCE, ShaDigestParam(params.trackId))
 
         // Read once here and sent to the backend as the current UI language.
         val uiLanguage = uiLanguageProvider.get().language
@@ -41,16 +41,16 @@ class FetchSuggestedLanguageUseCase(
                 // separately below.
                 val suggestedLang = it.language ?: "not received"
                 reporter.report(
-                    SuggestedLanguageEvents.RESPONSE,
+                    SuggestedLanguageEvent.Success.INSTANCE,
                     ShaDigestParam(params.trackId),
-                    BouncerReportParam(suggestedLang)
+                    BouncerReportParam(suggestedLang, 1)
                 )
                 // Fall back to the UI language when none was suggested
                 it.language ?: uiLanguageProvider.get().language
             }.onFailure {
                 // A null message is reported as the text "null".
                 reporter.report(
-                    SuggestedLanguageEvents.RESPONSE,
+                    SuggestedLanguageEvent.Success.INSTANCE,
                     ShaDigestParam(params.trackId),
                     ChallengeReportParam(it.message.toString())
                 )
