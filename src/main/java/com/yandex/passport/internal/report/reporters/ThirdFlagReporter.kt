@@ -3,8 +3,9 @@ package com.yandex.passport.internal.report.reporters
 import com.yandex.passport.internal.features.Feature
 import com.yandex.passport.internal.features.ReportingFeature
 import com.yandex.passport.internal.report.ReportDispatcher
+import javax.inject.Inject
 
-internal class ThirdFlagReporter(
+internal class ThirdFlagReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {
@@ -12,5 +13,5 @@ internal class ThirdFlagReporter(
     /**
      * Enabled state follows thirdFlag and is reread on every call, not cached.
      */
-    override fun isEnabled() = feature.thirdFlag
+    override val isEnabled: Boolean get() = feature.thirdFlag
 }

@@ -7,29 +7,29 @@ import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.network.CommonBackendQuery
 import com.yandex.passport.internal.network.RequestCreator
 import com.yandex.passport.internal.network.backend.BackendCall
-import com.yandex.passport.internal.network.backend.SimpleBackendRequest
+import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import okhttp3.Request
+import javax.inject.Inject
 
 /**
  * No token header is sent; the request carries only the track id and the common parameters.
  */
-internal class CountrySuggestionRequest(
+internal class CountrySuggestionRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
     private val requestFactory: RequestFactory,
-) : SimpleBackendRequest<CountrySuggestionRequest.Params, CountrySuggestionRequest.Result>(
+) : BaseBackendRequest2<CountrySuggestionRequest.Params, CountrySuggestionRequest.Result>(
     coroutineDispatchers,
     backendReporter,
     okHttpRequestUseCase,
     Result.serializer(),
 ) {
 
-    override val backendCall: BackendCall<Params>
-        get() = requestFactory
+    override fun getRequestFactory(): BackendCall<Params> = requestFactory
 
     data class Params(
         val environment: Environment,
@@ -43,7 +43,7 @@ internal class CountrySuggestionRequest(
         val countries: List<String>
     )
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
@@ -52,7 +52,7 @@ internal class CountrySuggestionRequest(
             val config = requestCreator.create(params.environment, null)
             val builder = PostRequestBuilder(config.baseUrl)
             builder.path("/1/suggest/country/")
-            builder.param("track_id", params.trackId)
+            builder.bodyParam("track_id", params.trackId)
             // Common parameters are added last, after track_id.
             commonBackendQuery.execute(builder)
 

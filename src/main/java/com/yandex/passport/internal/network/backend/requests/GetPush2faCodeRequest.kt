@@ -12,8 +12,9 @@ import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.Serializable
 import okhttp3.Request
+import javax.inject.Inject
 
-class GetPush2faCodeRequest(
+class GetPush2faCodeRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -45,7 +46,7 @@ class GetPush2faCodeRequest(
         val otp: String? = null,
     )
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
     ) : BackendCall<Params> {
@@ -58,7 +59,7 @@ class GetPush2faCodeRequest(
                 path("/1/bundle/push/2fa/get_code/")
                 // The master token goes in a header, not the query, with the "OAuth " prefix in
                 // front of MasterToken.value.
-                builder.header("Ya-Consumer-Authorization", "OAuth " + params.masterToken.value)
+                header("Ya-Consumer-Authorization", "OAuth " + params.masterToken.value)
                 queryParam("track_id", params.trackId)
 
                 // Shared parameters are applied last, on the same builder as the endpoint's own.

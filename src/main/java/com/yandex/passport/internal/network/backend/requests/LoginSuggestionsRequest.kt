@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.network.backend.requests
 
-import app.models.WebBridgePromise
+import com.yandex.passport.internal.network.backend.BackendResponseParser
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.network.BackendError
 import com.yandex.passport.common.network.NetworkError
@@ -13,34 +13,37 @@ import com.yandex.passport.internal.network.RequestCreator
 import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BackendRequestRunner
 import com.yandex.passport.internal.network.backend.BaseBackendRequest
-import com.yandex.passport.internal.network.backend.throwException
+import com.yandex.passport.internal.network.backend.throwBackendError
 import com.yandex.passport.internal.report.reporters.NetworkReporter
-import http.NetworkRequest
+import okhttp3.Request
 import kotlinx.serialization.Serializable
 import util.UrlEncoder
+import javax.inject.Inject
 
 /**
  * Asks the backend for login suggestions. A success yields the list of logins, and a failure is
  * turned into a thrown exception.
  */
-internal class LoginSuggestionsRequest(
+internal class LoginSuggestionsRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
     resultTransformer: SuggestionsTransformer,
-    override val requestFactory: RequestFactory,
+    private val requestFactory: RequestFactory,
 ) : BaseBackendRequest<LoginSuggestionsRequest.Params, LoginSuggestionsRequest.Result, NetworkError.ErrorResponse, LoginSuggestionsRequest.LoginSuggestions>(
     coroutineDispatchers,
     backendReporter,
     okHttpRequestUseCase,
-    WebBridgePromise(
+    BackendResponseParser(
         successSerializer = Result.serializer(),
         failSerializer = NetworkError.ErrorResponse.serializer(),
     ),
     resultTransformer
 ) {
 
-    override suspend fun sendRequest(params: Params): LoginSuggestions {
+    override fun getRequestFactory(): RequestFactory = requestFactory
+
+    suspend fun sendRequest(params: Params): LoginSuggestions {
         // Only first and last name are URL-encoded here, before the request is built. trackId,
         // login and language reach the builder unchanged. copy leaves the caller's Params
         // untouched.
@@ -48,39 +51,39 @@ internal class LoginSuggestionsRequest(
             firstName = UrlEncoder.encode(params.firstName),
             lastName = UrlEncoder.encode(params.lastName)
         )
-        return execute(encodedParams)
+        return execute(encodedParams).getOrThrow()
     }
 
-    override suspend fun sendRequestAsync(params: Params): LoginSuggestions {
+    suspend fun sendRequestAsync(params: Params): LoginSuggestions {
         // Same encoding as sendRequest, so both entry points send identical parameters.
         val encodedParams = params.copy(
             firstName = UrlEncoder.encode(params.firstName),
             lastName = UrlEncoder.encode(params.lastName)
         )
-        return execute(encodedParams)
+        return execute(encodedParams).getOrThrow()
     }
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
-        override suspend fun createRequest(params: Params): NetworkRequest {
+        override suspend fun createRequest(params: Params): Request {
             // The base url depends on the environment passed in params.
             val config = requestCreator.create(params.environment, null)
             val requestBuilder = PostRequestBuilder(config.baseUrl)
             requestBuilder.path("/1/suggest/login/")
-            requestBuilder.param("track_id", params.trackId)
-            requestBuilder.param("login", params.login)
-            requestBuilder.param("language", params.language)
-            requestBuilder.param("firstname", params.firstName)
-            requestBuilder.param("lastname", params.lastName)
+            requestBuilder.bodyParam("track_id", params.trackId)
+            requestBuilder.bodyParam("login", params.login)
+            requestBuilder.bodyParam("language", params.language)
+            requestBuilder.bodyParam("firstname", params.firstName)
+            requestBuilder.bodyParam("lastname", params.lastName)
             // Common backend parameters are added after the request-specific ones.
             commonBackendQuery.execute(requestBuilder)
             return requestBuilder.build()
         }
     }
 
-    class SuggestionsTransformer internal constructor() :
+    class SuggestionsTransformer @Inject internal constructor() :
         BackendRequestRunner<Params, Result, NetworkError.ErrorResponse, LoginSuggestions> {
         override fun transform(
             params: Params,
@@ -93,10 +96,10 @@ internal class LoginSuggestionsRequest(
                     LoginSuggestions(result.value.logins)
                 }
                 is NetworkResult.Failure -> {
-                    val errors = result.error.errors
+                    val errors = result.value.errors
                     // the first backend error is rethrown as an exception
                     for (error in errors) {
-                        BackendError.throwException(error)
+                        throwBackendError(error)
                     }
                     // Reached when no error in the list caused a throw, for example when the error
                     // list is empty. error() throws IllegalStateException.

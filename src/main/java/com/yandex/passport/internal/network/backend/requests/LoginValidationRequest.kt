@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.network.backend.requests
 
-import app.models.WebBridgePromise
+import com.yandex.passport.internal.network.backend.BackendResponseParser
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.network.NetworkError
 import com.yandex.passport.common.network.NetworkResult
@@ -13,29 +13,32 @@ import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BackendRequestRunner
 import com.yandex.passport.internal.network.backend.BaseBackendRequest
 import com.yandex.passport.internal.report.reporters.NetworkReporter
-import http.NetworkRequest
+import okhttp3.Request
 import kotlinx.serialization.Serializable
+import javax.inject.Inject
 
 /**
  * Validates a login against the backend. The result is null when the login is accepted, otherwise
  * the text of a backend error.
  */
-internal class LoginValidationRequest(
+internal class LoginValidationRequest @Inject constructor(
         coroutineDispatchers: CoroutineDispatchers,
         okHttpRequestUseCase: OkHttpRequestUseCase,
         backendReporter: NetworkReporter,
         resultTransformer: ValidationErrorTransformer,
-        override val requestFactory: RequestFactory
+        private val requestFactory: RequestFactory
 ) : BaseBackendRequest<LoginValidationRequest.Params, LoginValidationRequest.Result, NetworkError.ErrorResponse, String?>(
         coroutineDispatchers,
         backendReporter,
         okHttpRequestUseCase,
-        WebBridgePromise(
+        BackendResponseParser(
                 successSerializer = Result.serializer(),
                 failSerializer = NetworkError.ErrorResponse.serializer()
         ),
         resultTransformer
 ) {
+
+    override fun getRequestFactory(): RequestFactory = requestFactory
 
     data class Params(
             val environment: Environment,
@@ -47,18 +50,18 @@ internal class LoginValidationRequest(
         }
     }
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
             private val requestCreator: RequestCreator,
             private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
-        override suspend fun createRequest(params: Params): NetworkRequest {
+        override suspend fun createRequest(params: Params): Request {
             val config = requestCreator.create(params.environment, null)
             val requestBuilder = PostRequestBuilder(config.baseUrl)
             // Unlike the suggestion request, only track_id and login are sent, and login is not
             // URL-encoded first.
             requestBuilder.path("/1/bundle/validate/login/")
-            requestBuilder.param("track_id", params.trackId)
-            requestBuilder.param("login", params.login)
+            requestBuilder.bodyParam("track_id", params.trackId)
+            requestBuilder.bodyParam("login", params.login)
             // Common backend parameters are added after track_id and login.
             commonBackendQuery.execute(requestBuilder)
             return requestBuilder.build()
@@ -83,7 +86,7 @@ internal class LoginValidationRequest(
                     }
                     is NetworkResult.Failure -> {
                         // the first backend error is reported as the validation error text
-                        result.error.errors.first().toString()
+                        result.value.errors.first().toString()
                     }
                 }
     }
