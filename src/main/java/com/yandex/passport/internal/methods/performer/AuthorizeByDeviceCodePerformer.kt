@@ -6,7 +6,7 @@ import com.yandex.passport.api.exception.ServerErrorException
 import com.yandex.passport.common.util.CoroutineUtils
 import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.usecase.authorize.AuthorizeByDeviceCodeUseCase
-import mapping.ExceptionMapper
+import errors.ExceptionMapper
 
 /**
  * Runs the device-code authorization and maps its failures to the public exception types.

@@ -5,7 +5,7 @@ import com.yandex.passport.api.exception.ServerErrorException
 import com.yandex.passport.common.util.CoroutineUtils
 import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.usecase.authorize.AuthorizeUseCase
-import mapping.ExceptionMapper
+import errors.ExceptionMapper
 
 /**
  * Authorizes by track id and maps database and network failures to the public exception types.

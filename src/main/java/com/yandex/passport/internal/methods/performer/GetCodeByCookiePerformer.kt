@@ -3,7 +3,7 @@ package com.yandex.passport.internal.methods.performer
 import com.yandex.passport.common.util.CoroutineUtils
 import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.network.backend.requests.GetCodeByCookieRequest
-import exceptions.ExceptionMapper
+import errors.ExceptionMapper
 
 class GetCodeByCookiePerformer(
     private val getCodeByCookieRequest: GetCodeByCookieRequest,
