@@ -14,6 +14,8 @@ import com.yandex.passport.internal.features.ReportingFeature
 import com.yandex.passport.internal.flags.FlagRepository
 import com.yandex.passport.internal.flags.experiments.ExperimentsHolder
 import com.yandex.passport.internal.properties.Properties
+import com.yandex.passport.internal.provider.MethodDispatcher
+import java.util.Optional
 import dagger.BindsInstance
 import dagger.Component
 import io.appmetrica.analytics.IReporterYandex
@@ -42,6 +44,7 @@ interface PassportProcessGlobalComponent {
     val requestCreator: com.yandex.passport.internal.network.RequestCreator
     val commonBackendQuery: com.yandex.passport.internal.network.CommonBackendQuery
     val okHttpRequestUseCase: com.yandex.passport.common.network.OkHttpRequestUseCase
+    val methodDispatcher: Optional<MethodDispatcher>
 
     @Component.Builder
     interface Builder {

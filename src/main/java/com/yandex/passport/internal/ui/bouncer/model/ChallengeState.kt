@@ -1,6 +1,8 @@
 package com.yandex.passport.internal.ui.bouncer.model
 
-/** Where the account challenge of a bouncer login stands. */
+/**
+ * Where the check of the current account stands (reported with each render of the bouncer).
+ */
 enum class ChallengeState {
     UNKNOWN,
     REQUIRED,
