@@ -1,5 +1,7 @@
 package com.yandex.passport.internal.report
 
+import com.yandex.passport.internal.ui.bouncer.model.BouncerData
+import com.yandex.passport.internal.ui.bouncer.model.bouncerParametersToString
 import errors.throwableToString
 
 class BouncerReportParam : ReportParam {
@@ -20,6 +22,13 @@ class BouncerReportParam : ReportParam {
 			else -> value
 		}
 	}
+
+	/**
+	 * Null parameters are reported as the text null instead of being left out.
+	 */
+	constructor(parameters: BouncerData?) : this(parameters?.let {
+		bouncerParametersToString(it)
+	} ?: "null", TYPE_BOUNCER_PARAMETERS)
 
 	/**
 	 * The throwable is rendered by throwableToString under the name throwable; null as the text

@@ -14,6 +14,7 @@ class BouncerResultReportParam(
 		BouncerResult.Cancelled -> "Cancelled"
 		BouncerResult.Forbidden -> "Forbidden"
 		BouncerResult.Pending -> "Pending"
+		BouncerResult.NoOpAction -> "NoOpAction"
 		is BouncerResult.Error -> "Error(${result.code}, ${result.message})"
 		is BouncerResult.Exception -> "Exception(...)"
 		is BouncerResult.Success -> "Success(...)"

@@ -10,7 +10,7 @@ public final class BrowserParam implements ReportParam {
      * at report time.
      */
     public BrowserParam(BrowserLauncher.BrowserPackage browserParam) {
-        this.value = browserParam.packageName;
+        this.value = browserParam.getPackageName();
     }
 
     @Override
