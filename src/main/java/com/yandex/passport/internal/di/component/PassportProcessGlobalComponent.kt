@@ -39,12 +39,12 @@ interface PassportProcessGlobalComponent {
     val contextUtils: ContextUtils
     val uiLanguageProvider: LanguageProvider
     val applicationDetailsBinder: ApplicationDetailsBinder
-    val methodDispatcher: Optional<MethodDispatcher>
     val reportDispatcher: com.yandex.passport.internal.report.ReportDispatcher
     val eventReporter: com.yandex.passport.internal.analytics.EventReporter
     val requestCreator: com.yandex.passport.internal.network.RequestCreator
     val commonBackendQuery: com.yandex.passport.internal.network.CommonBackendQuery
     val okHttpRequestUseCase: com.yandex.passport.common.network.OkHttpRequestUseCase
+    val methodDispatcher: Optional<MethodDispatcher>
 
     @Component.Builder
     interface Builder {
