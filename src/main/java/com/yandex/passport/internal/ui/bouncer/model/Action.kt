@@ -15,6 +15,12 @@ sealed interface Action : BouncerAction {
     /** show the check page */
     data class ShowChallenge(val state: BouncerState) : Action
 
+    /** make the picked account the current one */
+    data class SetCurrentAccount(val currentAccount: AccountItem.Account) : Action
+
+    /** [SetCurrentAccount] is done */
+    data class SetCurrentAccountDone(val currentAccount: AccountItem.Account) : Action
+
     /** a step failed */
     data class Failed(val error: BouncerError) : Action
 

@@ -2,6 +2,7 @@ package com.yandex.passport.internal.ui.bouncer.model.middleware
 
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.ui.bouncer.model.Action
+import com.yandex.passport.internal.ui.bouncer.model.BouncerAction
 import com.yandex.passport.internal.usecase.SetCurrentAccountUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -12,7 +13,7 @@ import mvi.Middleware
  */
 internal class SetCurrentAccountMiddleware(
     private val setCurrentAccountUseCase: SetCurrentAccountUseCase,
-) : Middleware<Action> {
+) : Middleware<BouncerAction> {
 
     /**
      * Only the account's uid reaches the use case. The Result is returned unchanged for the flow
@@ -27,7 +28,7 @@ internal class SetCurrentAccountMiddleware(
     /**
      * Narrowing to SetCurrentAccount here is what makes the cast in the flow hold.
      */
-    override fun accept(actions: Flow<Action>): Flow<Action> {
+    override fun accept(actions: Flow<BouncerAction>): Flow<BouncerAction> {
         return SetCurrentAccountMiddlewareFlow(
             upstream = actions.filterIsInstance<Action.SetCurrentAccount>(),
             middleware = this,

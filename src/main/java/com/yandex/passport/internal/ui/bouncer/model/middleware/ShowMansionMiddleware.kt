@@ -5,6 +5,7 @@ import com.yandex.passport.internal.flags.FlagRepository
 import com.yandex.passport.internal.properties.Properties
 import com.yandex.passport.internal.report.reporters.FlagReporter
 import com.yandex.passport.internal.ui.bouncer.model.Action
+import com.yandex.passport.internal.ui.bouncer.model.BouncerAction
 import kotlinx.coroutines.flow.Flow
 import mvi.Middleware
 
@@ -16,13 +17,13 @@ internal class ShowMansionMiddleware(
     val properties: Properties,
     val flagsRepository: FlagRepository,
     val reporter: FlagReporter,
-) : Middleware<Action> {
+) : Middleware<BouncerAction> {
 
     /**
      * ShowMansionFlow keeps only ChallengeLoadingState, and ShowMansionMiddlewareFlow maps each
      * one. Other actions never appear in the returned flow.
      */
-    override fun accept(actions: Flow<Action>): Flow<Action> {
+    override fun accept(actions: Flow<BouncerAction>): Flow<BouncerAction> {
         return ShowMansionMiddlewareFlow(
             upstream = ShowMansionFlow(
                 upstream = actions,
