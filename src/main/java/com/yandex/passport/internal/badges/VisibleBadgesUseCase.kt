@@ -6,10 +6,10 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
-import usecase.UseCaseRunner
+import domain.UseCaseRunner
 
 internal class VisibleBadgesUseCase(
-    dispatcher: R4.B_2
+    dispatcher: kotlinx.coroutines.CoroutineDispatcher
 ) : UseCaseRunner<VisibleBadgesUseCase.Params, List<Badge>>(dispatcher) {
 
     data class Params(val rawUserInfo: String, val badges: List<Badge>)
@@ -18,7 +18,7 @@ internal class VisibleBadgesUseCase(
         /**
          * Malformed user info makes decoding throw, and nothing here catches it.
          */
-        val badgesVisibility = Backend.jsonCodec.decodeFromString(
+        val badgesVisibility = Backend.json.decodeFromString(
             MapSerializer(String.serializer(), JsonElement.serializer()),
             params.rawUserInfo
         )

@@ -16,8 +16,9 @@ import com.yandex.passport.internal.report.UidEvents
 import com.yandex.passport.internal.report.UidReportParam
 import logging.LogLevel
 import logging.LogTag
+import javax.inject.Inject
 
-internal class ClientReporter(
+internal class ClientReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {
@@ -54,7 +55,7 @@ internal class ClientReporter(
             TokenEvents.TokenReceivedError.INSTANCE,
             ChallengeReportParam(account),
             ShaDigestParam(action),
-            MasterTokenReportParam(error, 0),
+            MasterTokenReportParam(error.toString(), 0),
             UidReportParam("false"),
             LocationIdParam(factorId)
         )
@@ -68,7 +69,7 @@ internal class ClientReporter(
         report(
             TokenEvents.TokenReceivedSuccess.INSTANCE,
             ShaDigestParam(action),
-            MasterTokenReportParam(time, 0),
+            MasterTokenReportParam(time.toString(), 0),
             UidReportParam("false"),
             LocationIdParam(factorId)
         )
@@ -96,7 +97,7 @@ internal class ClientReporter(
         report(
             TokenEvents.TokenReceivedStarted.INSTANCE,
             ShaDigestParam(action),
-            MasterTokenReportParam(result, 0),
+            MasterTokenReportParam(result.toString(), 0),
             UidReportParam("false"),
             LocationIdParam(factorId)
         )

@@ -5,12 +5,13 @@ import com.yandex.passport.internal.features.ReportingFeature
 import com.yandex.passport.internal.report.ChallengeReportParam
 import com.yandex.passport.internal.report.MessageEvents
 import com.yandex.passport.internal.report.ReportDispatcher
+import javax.inject.Inject
 
-internal class MessageReporter(
+internal class MessageReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {
-    override fun isEnabled(): Boolean = feature.messageFlag
+    override val isEnabled: Boolean get() = feature.messageFlag
     /**
      * A null message is passed through unchanged to ChallengeReportParam, and the message goes out
      * as a single MessageEvents.Message event.

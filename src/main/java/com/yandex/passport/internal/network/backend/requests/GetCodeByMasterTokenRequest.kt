@@ -9,22 +9,23 @@ import com.yandex.passport.internal.credentials.ClientCredentials
 import com.yandex.passport.internal.network.CommonBackendQuery
 import com.yandex.passport.internal.network.RequestCreator
 import com.yandex.passport.internal.network.backend.BackendCall
-import com.yandex.passport.internal.network.backend.BaseBackendRequest
+import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import okhttp3.Request
+import javax.inject.Inject
 
 /**
  * Exchanges a master token for a code with an expiry, sent as a POST; the reply is decoded into
  * Response.
  */
-internal class GetCodeByMasterTokenRequest(
+internal class GetCodeByMasterTokenRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
     private val requestFactory: RequestFactory
-) : BaseBackendRequest<GetCodeByMasterTokenRequest.Params, GetCodeByMasterTokenRequest.Response>(
+) : BaseBackendRequest2<GetCodeByMasterTokenRequest.Params, GetCodeByMasterTokenRequest.Response>(
     coroutineDispatchers,
     backendReporter,
     okHttpRequestUseCase,
@@ -33,7 +34,7 @@ internal class GetCodeByMasterTokenRequest(
 
     override fun getRequestFactory(): BackendCall<Params> = requestFactory
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
         ) : BackendCall<Params> {
@@ -43,12 +44,12 @@ internal class GetCodeByMasterTokenRequest(
                 path("/1/bundle/auth/oauth/code_for_am/")
                 // Unlike the push subscribe request, the master token here goes in the standard
                 // Authorization header, read through getTokenValue().
-                requestBuilder.header("Authorization", "OAuth " + params.masterToken.getTokenValue())
+                header("Authorization", "OAuth " + params.masterToken.getTokenValue())
                 // With null credentials neither client_id nor client_secret is sent; otherwise
                 // both are. The smart cast works because clientCredentials is a val.
                 if (params.clientCredentials != null) {
-                    field("client_id", params.clientCredentials.clientId)
-                    field("client_secret", params.clientCredentials.clientSecret)
+                    bodyParam("client_id", params.clientCredentials.clientId)
+                    bodyParam("client_secret", params.clientCredentials.clientSecret)
                 }
                 // Runs after the endpoint-specific header and fields are in place.
                 commonBackendQuery.execute(this)

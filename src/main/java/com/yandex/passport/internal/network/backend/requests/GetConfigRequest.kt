@@ -7,15 +7,15 @@ import com.yandex.passport.common.network.OkHttpRequestUseCase
 import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.network.backend.ResponseParser
-import com.yandex.passport.internal.network.backend.jsonCodec
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import okhttp3.Request
 import okhttp3.Response
 import util.JsonUtils
+import javax.inject.Inject
 
-internal class GetConfigRequest(
+internal class GetConfigRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -75,19 +75,19 @@ internal class GetConfigRequest(
         val backends: List<Backend> = emptyList(),
     )
 
-    class ResponseTransformer: ResponseParser<Result, NetworkError.ErrorResponse> {
+    class ResponseTransformer @Inject constructor() : ResponseParser<Result, NetworkError.ErrorResponse> {
         /**
          * The response is closed by use even when reading or decoding throws. A body that fails to
          * decode is thrown as an exception, because this parser only ever returns Success.
          */
-        override fun transformResponse(response: Response): NetworkResult<Result, NetworkError.ErrorResponse> = response.use {
+        override fun transform(response: Response): NetworkResult<Result, NetworkError.ErrorResponse> = response.use {
             val json = JsonUtils.readString(it)
-            val data = jsonCodec.decodeFromString(Result.serializer(), json)
+            val data = com.yandex.passport.internal.network.backend.Backend.json.decodeFromString(Result.serializer(), json)
             NetworkResult.Success(data)
         }
     }
 
-    class RequestFactory: BackendCall<Params> {
+    class RequestFactory @Inject constructor() : BackendCall<Params> {
 
         override suspend fun createRequest(params: Params): Request {
             throw NullPointerException()

@@ -11,13 +11,14 @@ import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.network.backend.PushUnsubscribeResponse
 import com.yandex.passport.internal.report.reporters.NetworkReporter
-import k5.x_2
+import okhttp3.Request
+import javax.inject.Inject
 
 /**
  * The response is decoded with PushUnsubscribeResponse.serializer(), so its shape is set by that
  * shared class rather than by a nested Result.
  */
-internal class PushUnsubscribeRequest(
+internal class PushUnsubscribeRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -50,11 +51,11 @@ internal class PushUnsubscribeRequest(
         val uid: Uid
     )
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
     ) : BackendCall<Params> {
-        override suspend fun createRequest(params: Params): x_2 {
+        override suspend fun createRequest(params: Params): Request {
             // The location id is fixed at 0 here, unlike AuthorizeByXTokenRequest, which takes it
             // from its Params.
             val url = requestCreator.create(params.environment, 0L)
@@ -62,7 +63,7 @@ internal class PushUnsubscribeRequest(
                 path("/1/bundle/push/unsubscribe/")
                 // The uid is sent as the string form of its value and is the only account field in
                 // the request.
-                param("uid", params.uid.value.toString())
+                bodyParam("uid", params.uid.value.toString())
                 commonBackendQuery.execute(this)
             }.build()
         }
