@@ -7,9 +7,9 @@ import com.yandex.passport.internal.ui.lang.LocaleProvider
 /** Provider whose binding is picked by [caseIndex]. */
 public class ScopedProviderFactory(
     private val owner: Any,
-    private val provider: s4.a_2<Any>,
+    private val provider: javax.inject.Provider<Any>,
     private val caseIndex: Int
-) : s4.a_2<Any> {
+) : javax.inject.Provider<Any> {
     override fun get(): Any {
         // Index 0 hands back the bound LocaleProvider itself. Any other index, not just 1, wraps
         // the provider's result in a new EventReporter.
