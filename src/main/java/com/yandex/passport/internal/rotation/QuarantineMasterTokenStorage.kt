@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.rotation
 
-import B0.c_2
+import androidx.security.crypto.MasterKeys
 import android.content.Context
 import androidx.security.crypto.EncryptedSharedPreferences
 import com.yandex.passport.internal.entities.Uid
@@ -17,7 +17,7 @@ internal class QuarantineMasterTokenStorage(
     private val reporter: AuthReporter,
 ) {
     private val encryptionKey by lazy {
-        c_2.a()
+        MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
     }
 
     /**
