@@ -1,8 +1,6 @@
 package com.yandex.passport.internal.links
 
 import android.net.Uri
-import androidx.datastore.preferences.protobuf.s_2
-import com.yandex.passport.internal.PassportAccount
 import com.yandex.passport.internal.account.MasterAccount
 
 /**
@@ -15,7 +13,7 @@ sealed class LinkHandlingResult(from: Int, uri: Uri?, account: MasterAccount?, b
     private val account: MasterAccount?
     private val browserName: String?
 
-    class QrWithoutQr(uri: Uri, account: PassportAccount?, browserName: String?) : LinkHandlingResult(2, uri, account, browserName) {
+    class QrWithoutQr(uri: Uri, account: MasterAccount?, browserName: String?) : LinkHandlingResult(2, uri, account, browserName) {
         // These public copies shadow the base class's private fields with the same values; equals,
         // hashCode and toString use only these.
         val uri: Uri
@@ -59,7 +57,7 @@ sealed class LinkHandlingResult(from: Int, uri: Uri?, account: MasterAccount?, b
         }
     }
 
-    class AuthQr(uri: Uri, account: PassportAccount?, browserName: String?) : LinkHandlingResult(1, uri, account, browserName) {
+    class AuthQr(uri: Uri, account: MasterAccount?, browserName: String?) : LinkHandlingResult(1, uri, account, browserName) {
         val uri: Uri
         val account: MasterAccount?
         val browserName: String?
@@ -130,7 +128,7 @@ sealed class LinkHandlingResult(from: Int, uri: Uri?, account: MasterAccount?, b
 
         override fun hashCode(): Int {
             // sliderFrom is part of the hash because equals also compares it.
-            return (((uri.hashCode() * 31 + (if (account == null) 0 else account.hashCode())) * 31 + (if (browserName == null) 0 else browserName.hashCode())) * 31) + s_2.a(sliderFrom)
+            return (((uri.hashCode() * 31 + (if (account == null) 0 else account.hashCode())) * 31 + (if (browserName == null) 0 else browserName.hashCode())) * 31) + sliderFrom
         }
 
         override fun equals(other: Any?): Boolean {
