@@ -8,13 +8,14 @@ import com.yandex.passport.internal.report.ReportParam
 import com.yandex.passport.internal.report.MasterTokenReportParam
 import com.yandex.passport.internal.report.ResultReportParam
 import com.yandex.passport.internal.report.ShaDigestParam
+import javax.inject.Inject
 
-internal class AnalyticsReporter(
+internal class AnalyticsReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {
 
-    override fun isEnabled(): Boolean = feature.analyticsFlag
+    override val isEnabled: Boolean get() = feature.analyticsFlag
 
     companion object {
 

@@ -5,9 +5,10 @@ import com.yandex.passport.internal.features.ReportingFeature
 import com.yandex.passport.internal.report.MasterTokenReportParam
 import com.yandex.passport.internal.report.ReportDispatcher
 import com.yandex.passport.internal.report.StashEvent
-import com.yandex.passport.internal.report.StashSizeParam
+import com.yandex.passport.internal.report.CountParam
+import javax.inject.Inject
 
-internal class ProfileReporter(
+internal class ProfileReporter @Inject constructor(
     eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {
@@ -25,9 +26,9 @@ internal class ProfileReporter(
      */
     fun reportFailure(message: String?, identifiersCount: Int?) {
         report(
-            StashEvent.StashSizeChanged,
+            StashEvent.SizeChanged.INSTANCE,
             MasterTokenReportParam(message.orEmpty(), 3),
-            StashSizeParam(identifiersCount ?: 0, 2)
+            CountParam(identifiersCount ?: 0, 2)
         )
     }
 }

@@ -11,11 +11,12 @@ import com.yandex.passport.internal.network.RequestCreator
 import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.report.reporters.NetworkReporter
-import k5.x_2
+import okhttp3.Request
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import javax.inject.Inject
 
-internal class AuthorizeByXTokenRequest(
+internal class AuthorizeByXTokenRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -48,11 +49,11 @@ internal class AuthorizeByXTokenRequest(
         @SerialName("passport_host") val passportHost: String? = null,
     )
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
-        override suspend fun createRequest(params: Params): x_2 {
+        override suspend fun createRequest(params: Params): Request {
             // The host comes from both environment and locationId. The path set below is appended
             // to that base URL.
             val url = requestCreator.create(params.environment, params.locationId)
@@ -61,11 +62,11 @@ internal class AuthorizeByXTokenRequest(
                 // The master token is sent with an "OAuth " prefix under the
                 // Ya-Consumer-Authorization name. It is never passed through param() with the
                 // other values.
-                requestBuilder.d("Ya-Consumer-Authorization", "OAuth ${params.masterToken.getValue()}")
-                param("type", "x-token")
-                param("retpath", params.returnUrl.value)
+                header("Ya-Consumer-Authorization", "OAuth ${params.masterToken.getValue()}")
+                bodyParam("type", "x-token")
+                bodyParam("retpath", params.returnUrl.value)
                 // yandexUidCookieValue may be null and is handed to param() as is.
-                param("yandexuid", params.yandexUidCookieValue)
+                bodyParam("yandexuid", params.yandexUidCookieValue)
                 commonBackendQuery.execute(this)
             }.build()
         }

@@ -11,15 +11,16 @@ import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BaseBackendRequest
 import com.yandex.passport.internal.network.backend.BackendResultSerializerFactory
 import com.yandex.passport.internal.report.reporters.NetworkReporter
-import app.models.WebBridgePromise
+import com.yandex.passport.internal.network.backend.BackendResponseParser
 import kotlinx.serialization.Serializable
 import okhttp3.Request
+import javax.inject.Inject
 
 /**
  * Exchanges a master token for a list of cookies. Result is both the decoded success type and the
  * final result type, so no mapping step sits between them.
  */
-internal class GetCookieByTokenRequest (
+internal class GetCookieByTokenRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -32,14 +33,16 @@ internal class GetCookieByTokenRequest (
     coroutineDispatchers,
     backendReporter,
     okHttpRequestUseCase,
-    WebBridgePromise(
+    BackendResponseParser(
         Result.serializer(),
         NetworkError.ErrorResponse.serializer()
     ),
     BackendResultSerializerFactory()
 ) {
 
-    override val requestFactory = requestFactory
+    private val requestFactory = requestFactory
+
+    override fun getRequestFactory() = requestFactory
 
     internal data class Params(
         val environment: Environment,
@@ -47,7 +50,7 @@ internal class GetCookieByTokenRequest (
         val masterToken: String
     )
 
-    internal class RequestFactory(
+    internal class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
@@ -60,14 +63,13 @@ internal class GetCookieByTokenRequest (
             val postRequestBuilder = PostRequestBuilder(requestConfiguration.baseUrl)
             postRequestBuilder.path("/1/bundle/auth/token/instantly/")
 
-            val headers = postRequestBuilder.headers
-            headers.header("Ya-Client-Host", "passport.yandex.ru")
-            headers.header("Ya-Client-Cookie", "")
+            postRequestBuilder.header("Ya-Client-Host", "passport.yandex.ru")
+            postRequestBuilder.header("Ya-Client-Cookie", "")
             // The master token goes in Ya-Consumer-Authorization with the OAuth scheme, not in the
             // standard Authorization header.
             val authorization: String? = "OAuth ${params.masterToken}"
             if (authorization != null) {
-                headers.header("Ya-Consumer-Authorization", authorization)
+                postRequestBuilder.header("Ya-Consumer-Authorization", authorization)
             }
 
             // Common query runs after the custom headers are set and before build().

@@ -8,21 +8,22 @@ import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.network.CommonBackendQuery
 import com.yandex.passport.internal.network.RequestCreator
 import com.yandex.passport.internal.network.backend.BackendCall
-import com.yandex.passport.internal.network.backend.BaseBackendRequest
+import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.network.backend.PushUnsubscribeResponse
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import okhttp3.Request
+import javax.inject.Inject
 
 /**
  * Posts pushToken to the push subscribe path for the account holding masterToken; the reply is
  * decoded with the PushUnsubscribeResponse serializer.
  */
-internal class PushSubscribeRequest(
+internal class PushSubscribeRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
     private val requestFactory: RequestFactory
-) : BaseBackendRequest<PushSubscribeRequest.Params, PushUnsubscribeResponse>(
+) : BaseBackendRequest2<PushSubscribeRequest.Params, PushUnsubscribeResponse>(
     coroutineDispatchers,
     backendReporter,
     okHttpRequestUseCase,
@@ -31,7 +32,7 @@ internal class PushSubscribeRequest(
 
     override fun getRequestFactory(): BackendCall<Params> = requestFactory
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
@@ -43,11 +44,11 @@ internal class PushSubscribeRequest(
             val builder = PostRequestBuilder(baseUrl).apply {
                 path("/1/bundle/push/subscribe/")
                 // The master token goes in the consumer header, not in "Authorization"
-                requestBuilder.header("Ya-Consumer-Authorization", "OAuth " + params.masterToken.value)
-                field("device_token", params.pushToken)
-                field("am_version", params.sdkVersion)
+                header("Ya-Consumer-Authorization", "OAuth " + params.masterToken.value)
+                bodyParam("device_token", params.pushToken)
+                bodyParam("am_version", params.sdkVersion)
                 // Sent as the literal text "true" or "false".
-                field("is_push_token_upgrade_required", params.isPushTokenUpgradeRequired.toString())
+                bodyParam("is_push_token_upgrade_required", params.isPushTokenUpgradeRequired.toString())
                 // Called last, after the path, header and request-specific fields are already set
                 // on this builder.
                 commonBackendQuery.execute(this)
