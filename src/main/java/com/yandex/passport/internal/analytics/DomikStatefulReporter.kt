@@ -58,7 +58,7 @@ class DomikStatefulReporter(val analyticsTrackerWrapper: AnalyticsTrackerWrapper
         val params = ArrayMap<String, String?>()
         params["error_code"] = eventError.errorCode
         val throwable = eventError.exception
-        params["message"] = throwable.message
+        params["message"] = throwable?.message
         // I/O failures are reported without a stack trace; every other exception also sends its
         // full trace under `error`.
         if (throwable !is IOException) {
@@ -246,7 +246,7 @@ class DomikStatefulReporter(val analyticsTrackerWrapper: AnalyticsTrackerWrapper
         }
         if (regOrigin != null) {
             // The lowercased name of the stage.
-            newParams["reg_origin"] = regOrigin.toString().toLowerCase()
+            newParams["reg_origin"] = regOrigin.toString().lowercase()
         }
         newParams["source"] = source
 
@@ -272,6 +272,142 @@ class DomikStatefulReporter(val analyticsTrackerWrapper: AnalyticsTrackerWrapper
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         analyticsTrackerWrapper.extensions.remove(extension)
+    }
+
+    /**
+     * Numbers of the domik screens, as the screens' getScreenId() return them.
+     */
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class Screen {
+        companion object {
+            const val STUB = 1
+            const val LOGIN = 2
+            const val LOGIN_CAROUSEL = 3
+            const val LOGIN_PASSWORD = 4
+            const val CREDENTIALS = 5
+            const val ACCOUNT_NOT_FOUND = 6
+            const val PHONE = 7
+            const val PHONEISH_CONFIRM_BY_SMS = 8
+            const val PHONEISH_CONFIRM_BY_CALL = 9
+            const val NEOPHONISH_SET_NAME = 10
+            const val CAPTCHA = 11
+            const val NEOPHONISH_ACCOUNT_SUGGEST = 12
+            const val NEOPHONISH_TOTP_AUTH = 13
+            const val RELOGIN = 14
+            const val Q_REG = 15
+            const val Q_USERNAME = 16
+            const val Q_PHONE = 17
+            const val Q_SMSCODE = 18
+            const val Q_CREDENTIALS = 19
+            const val Q_CHOOSE_USERNAME = 20
+            const val Q_SET_PASSWORD = 21
+            const val LITE_REGISTRATION_BIND_PHONE = 22
+            const val LITE_REGISTRATION_BIND_PHONE_CONFIRM = 23
+            const val LITE_REGISTRATION_ALREADY_FINISHED = 24
+            const val LITE_REGISTRATION_CHOOSE_LOGIN = 25
+            const val LITE_REGISTRATION_SET_PASSWORD = 26
+            const val LITE_REGISTRATION_INTRO = 27
+            const val LITE_REGISTRATION_ENTER_PHONE = 28
+            const val LITE_REGISTRATION_PHONE_SMS_SENT = 29
+            const val LITE_REGISTRATION_GO_TO_APPLINK = 30
+            const val LITE_REG_PHONE = 31
+            const val LITE_REG_SMSCODE = 32
+            const val LITE_REG_USERNAME = 33
+            const val LITE_REG_PASSWORD = 34
+            const val MAGIC_LINK_IS_SENT = 35
+            const val NEOPHONISH_LEGAL = 36
+            const val AUTH_BY_SMS_CODE = 37
+            const val TURBO_AUTH = 38
+            const val SOCIAL = 39
+            const val OPEN_AM_IN_CHROME_ONLY = 40
+            const val WEBAM = 41
+            const val QR_CODE_IMAGE = 42
+            const val QR_SCANNER_SUCCESS = 43
+            const val QR_SCANNER_SUCCESS_WITH_POLLING = 44
+            const val SAML_SSO_AUTH = 45
+        }
+    }
+
+    /**
+     * Numbers of the user actions reported against a screen.
+     */
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class Event {
+        companion object {
+            const val ACTION_OPEN = 1
+            const val ACTION_CLOSE = 2
+            const val ACTION_BACK = 3
+            const val ACTION_NEXT = 4
+            const val ACTION_SCREEN_SUCCESS = 5
+            const val ACTION_CREATE_ACCOUNT = 6
+            const val ACTION_FORGOT_USERNAME = 7
+            const val ACTION_CHANGE_USERNAME = 8
+            const val ACTION_SOCIAL = 9
+            const val ACTION_SOCIAL_SUCCESS = 10
+            const val ACTION_CHOOSE_ACCOUNT = 11
+            const val ACTION_ADD_NEW_ACCOUNT = 12
+            const val ACTION_REMOVE_ACCOUNT = 13
+            const val ACTION_FORGOT_PASSWORD = 14
+            const val ACTION_SEND_AGAIN = 15
+            const val ACTION_USER_AGREEMENT = 16
+            const val ACTION_LOGIN_PREFERRED = 17
+            const val ACTION_CONFIDENTIAL = 18
+            const val ACTION_MONEY_LEGAL = 19
+            const val ACTION_LEGAL2 = 20
+            const val ACTION_VALIDATE_BY_SMS_CHECK = 21
+            const val ACTION_AUTH_SUCCESS = 22
+            const val ACTION_SKIP_FILLING = 23
+            const val ACTION_EXTERNAL_ACTION_AUTH = 24
+            const val ACTION_EXTERNAL_ACTION_AUTH_SUCCESS = 25
+            const val ACTION_EXTERNAL_ACTION_AUTH_CANCEL = 26
+            const val ACTION_CHANGE_PASSWORD_SUCCESS = 27
+            const val ACTION_CANCEL_CHANGE_PASSWORD = 28
+            const val ACTION_IMPORT_SUCCESS = 29
+            const val ACTION_MAGIC_LINK_AUTH = 30
+            const val ACTION_AUTH_BY_SMS_CODE = 31
+            const val ACTION_MAGIC_LINK_REGISTRATION = 32
+            const val ACTION_SKIP = 33
+            const val ACTION_PORTAL_AUTH = 34
+            const val ACTION_USE_SMS = 35
+            const val ACTION_WEBAM_SMS_RETRIEVED = 36
+        }
+    }
+
+    /**
+     * What a screen reports as its success ([reportMessage]); sent by name.
+     */
+    enum class Message {
+        authSmsSendingSuccess,
+        authSuccess,
+        authSuccessByCookie,
+        captchaRequired,
+        error,
+        liteRegistration,
+        loginChosen,
+        magicLinkReceived,
+        magicLinkSent,
+        notMyAccount,
+        password,
+        passwordWithError,
+        phoneConfirmed,
+        portalAuth,
+        regRequired,
+        regSmsSendingSuccess,
+        regSuccess,
+        registration,
+        registrationPhoneConfirmed,
+        registrationSmsSent,
+        relogin,
+        restoreLogin,
+        skip,
+        smsSendingSuccess,
+        smsSent,
+        successBind,
+        successNeoPhonishAuth,
+        successNeoPhonishReg,
+        suggestionSelected,
+        totpRequired,
+        usernameInput
     }
 
     companion object {
