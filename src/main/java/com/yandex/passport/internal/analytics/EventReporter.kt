@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.analytics
 
+import android.util.Log
 import androidx.collection.ArrayMap
 import com.yandex.passport.internal.entities.Uid
 import javax.inject.Inject
@@ -15,6 +16,17 @@ class EventReporter @Inject constructor(val analyticsTracker: AnalyticsTrackerWr
         val params = createParams()
         params["uid"] = uid?.value?.toString()
         analyticsTracker.trackEvent(AccountEvents.LOGOUT, params)
+    }
+
+    /** A web login (WebAM) page failed with an error other than a network one. */
+    fun reportWebAmError(throwable: Throwable) {
+        val params = createParams()
+        params["error"] = Log.getStackTraceString(throwable)
+        analyticsTracker.trackEvent(WebAmEvents.ERROR, params)
+    }
+
+    private object WebAmEvents : AnalyticsTrackerEvent("webam") {
+        @JvmField val ERROR = AnalyticsTrackerEvent(WebAmEvents, "error")
     }
 
     private object AccountEvents : AnalyticsTrackerEvent("account") {
