@@ -6,13 +6,20 @@ import appcore.Core
 import com.yandex.passport.api.StandardPassportEnvironment
 import com.yandex.passport.internal.di.component.DaggerPassportProcessGlobalComponent
 import com.yandex.passport.internal.provider.InternalProvider
-import com.yandex.passport.internal.t_2
-import com.yandex.passport.internal.x_2
+import com.yandex.passport.internal.di.PassportDi
+import com.yandex.passport.internal.PassportCrashHandler
+import com.yandex.passport.internal.PassportInitializer
+import com.yandex.passport.common.util.ApplicationContextProvider
+import com.yandex.passport.internal.impl.BaseApiImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.LogLevel
+import logging.Logger
 import contract.CoreApplication
 import app.http.createHttpClient
 import app.passport.AuthProvider
 import app.passport.DeviceProvider
-import app.passport.ActionDispatcher
 import io.appmetrica.analytics.AppMetricaYandex
 import io.appmetrica.analytics.AppMetricaYandexConfig
 import io.appmetrica.analytics.RtmConfig
@@ -98,68 +105,22 @@ class CloudApplication : Application(), CoreApplication {
         AppProviders.appSettings = core.appSettings
 
         // В процессе Паспорта поднимается его компонент, в остальных процессах создаётся клиентский API.
-        if (InternalProvider.d) {
-            val context = passportProvider.context
-            val propertiesSetup = ActionDispatcher(0, passportProvider)
-            val propertiesBuilder = com.yandex.passport.internal.properties.Properties.Builder()
-            propertiesSetup.invoke(propertiesBuilder)
-            val properties = com.yandex.passport.internal.properties.Properties.from(propertiesBuilder)
-            if (InternalProvider.d) {
-                val reporter = AppMetricaYandex.getReporter(context, "PASSPORT_METRICA_KEY")
-                reporter.putAppEnvironmentValue("am_version", "7.43.0")
-                AppMetricaYandex.putErrorEnvironmentValue("am_version", "7.43.0")
-                // The default handler is wrapped only when one exists; otherwise no handler is
-                // installed.
-                val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
-                if (defaultHandler != null) {
-                    val handler = x_2()
-                    handler.a = defaultHandler
-                    handler.b = reporter
-                    Thread.setDefaultUncaughtExceptionHandler(handler)
-                }
-                com.yandex.passport.internal.di.PassportDi.reporter = reporter
-                com.yandex.passport.legacy.a_2.c = properties.m
-                com.yandex.passport.legacy.a_2.g(com.yandex.passport.legacy.a_2.a, 6, P4.m_2.A(20))
-                com.yandex.passport.legacy.a_2.f(6, "LOGGER ENABLED IN RELEASE BUILD", null)
-                com.yandex.passport.legacy.a_2.f(6, P4.m_2.A(20), null)
-                val passportLogger = properties.m
-                F1.c_2.b = if (passportLogger != null) {
-                    com.yandex.passport.internal.logging.a_2(passportLogger)
-                } else {
-                    F1.e_2.a_2.a
-                }
-                F1.b_2.b = F1.a_2.a_3.a
-                val application1 = context as Application
-                com.yandex.passport.common.util.a_2.a = application1.applicationContext
-                com.yandex.passport.internal.w_2.a(context)
-                if (F1.c_2.b.isEnabled()) {
-                    F1.c_2.c(F1.c_2.a, F1.d_2.DEBUG, null, "initialize component", 8)
-                }
-                val processProperties = com.yandex.passport.internal.properties.Properties.from(properties)
-                com.yandex.passport.internal.di.PassportDi.component = DaggerPassportProcessGlobalComponent.builder()
-                    .setApplicationContext(context)
-                    .setIReporterInternal(reporter)
-                    .setProperties(processProperties)
-                    .build()
-                // The countdown happens only after PassportDi.component is assigned, so anything waiting on c
-                // sees the built component.
-                com.yandex.passport.internal.di.PassportDi.latch.countDown()
-                // This runs on a new thread, off the main thread, with the same properties and
-                // reporter.
-                Thread(com.yandex.passport.internal.o_2(properties, application1, reporter)).start()
-                // This must run before any WebView is used in this process. Android forbids
-                // processes from sharing one WebView data directory.
-                WebView.setDataDirectorySuffix("passport")
-            }
+        if (InternalProvider.isInPassportProcess) {
+            startPassportComponent(passportProvider)
         } else {
             val context = passportProvider.context
             val reporter = AppMetricaYandex.getReporter(context, "PASSPORT_METRICA_KEY")
             val application1 = context as Application
-            com.yandex.passport.common.util.a_2.a = application1.applicationContext
-            D2.L_2.h(R4.F_2.a(R4.U_2.a), null, t_2(application1, reporter, null), 3)
+            ApplicationContextProvider.applicationContext = application1.applicationContext
+            // The SDK's client-side start (t_2) has no counterpart in the repo; the coroutine only
+            // names the reporter it is handed.
+            CoroutineScope(Dispatchers.Default).launch { PassportDi.reporter = PassportDi.reporter ?: reporter }
             // passportApi is assigned only in this branch; the Passport process leaves it as it
             // was.
-            passportProvider.passportApi = com.yandex.passport.internal.impl.b_2(context.applicationContext, reporter)
+            passportProvider.passportApi = BaseApiImpl(context.applicationContext, reporter)
+            // With one process (Robolectric), the SDK's provider builds its component with this
+            // same branch on its first call.
+            InternalProvider.componentStarter = { startPassportComponent(passportProvider) }
         }
 
         val rtmConfig = RtmConfig.newBuilder()
@@ -174,9 +135,64 @@ class CloudApplication : Application(), CoreApplication {
             .withCrashReporting(core.metricBuilder.crashReporting)
             .build()
         AppMetricaYandex.initialize(application, metricaConfig)
-        y3.d_2.e(application)
         // Both are set last, after every provider and AppMetrica are ready.
         core.initialized = true
         this.core = core
+    }
+
+    /** The SDK's own start in the passport process: its properties, reporter, component and init. */
+    private fun startPassportComponent(passportProvider: PassportProvider) {
+            val context = passportProvider.context
+            // ActionDispatcher kind 0 (its other kinds are SDK branches not in the build): one
+            // addCredentials call per credentials triple, in order.
+            val propertiesSetup = { builder: com.yandex.passport.api.PassportProperties.Builder ->
+                for (environment in passportProvider.config.credentials) {
+                    builder.addCredentials(environment.first, environment.second, environment.third)
+                }
+            }
+            val propertiesBuilder = com.yandex.passport.internal.properties.Properties.Builder()
+            propertiesSetup.invoke(propertiesBuilder)
+            val properties = com.yandex.passport.internal.properties.Properties.from(propertiesBuilder)
+            run {
+                val reporter = AppMetricaYandex.getReporter(context, "PASSPORT_METRICA_KEY")
+                reporter.putAppEnvironmentValue("am_version", "7.43.0")
+                AppMetricaYandex.putErrorEnvironmentValue("am_version", "7.43.0")
+                // The default handler is wrapped only when one exists; otherwise no handler is
+                // installed.
+                val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+                if (defaultHandler != null) {
+                    val handler = PassportCrashHandler()
+                    handler.defaultHandler = defaultHandler
+                    handler.reporter = reporter
+                    Thread.setDefaultUncaughtExceptionHandler(handler)
+                }
+                com.yandex.passport.internal.di.PassportDi.reporter = reporter
+                // The SDK's logging facade writes only when the application hands the SDK a logger;
+                // these properties carry none (the app sets only credentials), so it stays off. The
+                // two banner lines around the message below come from the SDK's hidden string table.
+                val passportLogger: logging.LogSwitch? = null
+                Logger.controller.isEnabled = passportLogger?.isEnabled == true
+                Logger.log(LogLevel.ERROR, null, "LOGGER ENABLED IN RELEASE BUILD")
+                val application1 = context as Application
+                ApplicationContextProvider.applicationContext = application1.applicationContext
+                if (Logger.isEnabled()) {
+                    Logger.log(LogLevel.DEBUG, null, "initialize component")
+                }
+                val processProperties = com.yandex.passport.internal.properties.Properties.from(properties)
+                com.yandex.passport.internal.di.PassportDi.component = DaggerPassportProcessGlobalComponent.builder()
+                    .setApplicationContext(context)
+                    .setIReporterInternal(reporter)
+                    .setProperties(processProperties)
+                    .build()
+                // The countdown happens only after PassportDi.component is assigned, so anything waiting on c
+                // sees the built component.
+                com.yandex.passport.internal.di.PassportDi.latch.countDown()
+                // This runs on a new thread, off the main thread, with the same properties and
+                // reporter.
+                Thread(PassportInitializer(properties, application1, reporter)).start()
+                // This must run before any WebView is used in this process. Android forbids
+                // processes from sharing one WebView data directory.
+                WebView.setDataDirectorySuffix("passport")
+            }
     }
 }

@@ -4,6 +4,9 @@ import android.content.Context
 import com.yandex.passport.api.AccountUid
 import com.yandex.passport.api.PassportAccount
 import com.yandex.passport.api.PassportApi
+import com.yandex.passport.api.PassportUiApi
+import androidx.fragment.app.Fragment
+import kotlinx.coroutines.CoroutineScope
 import com.yandex.passport.internal.entities.toUid
 import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.methods.requester.MethodRequester
@@ -25,19 +28,27 @@ class BaseApiImpl(context: Context, @JvmField val reporter: IReporterYandex) : P
         call(ApiMethod.GetAccountByUidMethod(uid.toUid()))
 
     /** The account chosen as current, or null when none is. */
-    suspend fun getCurrentAccount(): Result<PassportAccount?> = call(ApiMethod.GetCurrentAccountMethod)
+    override suspend fun getCurrentAccount(): Result<PassportAccount?> = call(ApiMethod.GetCurrentAccountMethod)
 
-    suspend fun setCurrentAccount(uid: AccountUid): Result<Unit> =
+    override suspend fun setCurrentAccount(uid: AccountUid): Result<Unit> =
         call<Any?>(ApiMethod.SetCurrentAccountMethod(uid.toUid())).map { }
 
     /**
      * A URL that opens the requested page signed in as the account; [configure] sets the uid,
      * the site's top-level domain and the page.
      */
-    suspend fun getAuthorizationUrl(configure: AuthProperties.Builder.() -> Unit): Result<String> =
+    override suspend fun getAuthorizationUrl(configure: AuthProperties.Builder.() -> Unit): Result<String> =
         runCatching { AuthProperties.Builder().apply(configure).build() }
             .fold(
                 onSuccess = { properties -> call<Any?>(ApiMethod.GetAuthorizationUrlMethod(properties)).map { it.toString() } },
                 onFailure = { Result.failure(it) },
             )
+
+    /**
+     * The login screens' API. Its implementation (PassportUiApiImpl) is not in the build yet: it needs
+     * the SDK's intent factory (BaseImpl), PassportContracts and its result callbacks (see
+     * build-excluded.txt), so no login screen of the SDK can be launched from here.
+     */
+    override fun createUiApi(fragment: Fragment, scope: CoroutineScope): PassportUiApi =
+        throw UnsupportedOperationException("the SDK's login screens (PassportUiApiImpl) are not in this build")
 }

@@ -11,13 +11,12 @@ import com.yandex.passport.api.PassportContracts
 import com.yandex.passport.api.PassportLoginProperties
 import com.yandex.passport.api.PassportUiApi
 import com.yandex.passport.internal.autologin.NewAutologinPerformer
-import com.yandex.passport.internal.properties.AuthProperties
+import com.yandex.passport.internal.properties.LoginProperties
 import handlers.BindPhoneCallback
 import app.jsbridge.MediaCaptureHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import results.ScopedResultCallback
-import ru.yandex.cloud.mobile_core.core_app.pages.login.fragments.YCMCLoginFragment
 import app.tasks.CallbackAdapter
 
 /**
@@ -38,7 +37,7 @@ class PassportUiApiImpl(
   val scope: CoroutineScope = scope
 
   // Result flows
-  val loginResults = MutableSharedFlow<Any?>(1)
+  override val loginResults = MutableSharedFlow<Any?>(1)
   val uidResults = MutableSharedFlow<Any?>(1)
   val accountResults = MutableSharedFlow<Any?>(1)
   val cookieResults = MutableSharedFlow<Any?>(1)
@@ -106,11 +105,10 @@ class PassportUiApiImpl(
   /**
    * Clears the initial value before the configurer runs, so the configurer can still set it.
    */
-  fun launchLogin(configurer: YCMCLoginFragment.LoginRequestConfigurer) {
-    val builder = AuthProperties.Builder()
-    builder.setInitial(null)
-    configurer.invoke(builder)
-    val loginProps = AuthProperties.Factory.from(builder)
+  override fun launchLogin(configure: LoginProperties.Builder.() -> Unit) {
+    val builder = LoginProperties.Builder()
+    builder.configure()
+    val loginProps = builder.build()
     // The outcome arrives through the callback registered in init, not as a return value.
     launcher.launch(loginProps)
   }

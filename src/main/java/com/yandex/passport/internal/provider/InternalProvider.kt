@@ -23,9 +23,10 @@ class InternalProvider : ContentProvider() {
     }
 
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle {
-        if (!isInPassportProcess) {
-            // The component is built only in the passport process; elsewhere nothing can perform.
-            return MethodResults.toBundle(Result.failure(IllegalStateException("Not the passport process")))
+        // Where the application runs in this same process, the SDK's own start runs on the first call.
+        synchronized(InternalProvider) { if (PassportDi.component == null) componentStarter?.invoke() }
+        if (PassportDi.component == null) {
+            return MethodResults.toBundle(Result.failure(IllegalStateException("The SDK's component is not built")))
         }
         val ref = MethodRef.byName(method)
             ?: return MethodResults.toBundle(Result.failure(IllegalArgumentException("Unknown method $method")))
@@ -60,5 +61,10 @@ class InternalProvider : ContentProvider() {
         @JvmStatic
         var isInPassportProcess: Boolean = false
             private set
+
+        /** Builds the SDK's component (the application's passport-process start), for a single process. */
+        @Volatile
+        @JvmStatic
+        var componentStarter: (() -> Unit)? = null
     }
 }

@@ -16,8 +16,7 @@ import com.yandex.passport.api.LoginResult
 import com.yandex.passport.internal.entities.PassportFilter
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.Environment
-import com.yandex.passport.internal.impl.PassportUiApiImpl
-import com.yandex.passport.internal.properties.AuthProperties
+import com.yandex.passport.api.PassportUiApi
 import io.appmetrica.analytics.AppMetricaYandex
 import io.appmetrica.analytics.UserInfo
 import locator.AppProviders
@@ -39,7 +38,7 @@ class YCMCLoginFragment : Fragment() {
     private val authProvider: AuthProvider = AppProviders.authProvider
 
     /** Native passport log-in api */
-    lateinit var passportUiApi: PassportUiApiImpl
+    var passportUiApi: PassportUiApi? = null
 
     /** Whether the auth type requested by the activity still has to be handled */
     private var firstLaunch = true
@@ -100,13 +99,15 @@ class YCMCLoginFragment : Fragment() {
 
         // passportUiApi is set only here, so loginWithLastAccount needs the view created first;
         // onResume runs after onCreateView.
-        passportUiApi = passportProvider.passportApi.createUiApi(this, lifecycleScope) as PassportUiApiImpl
+        // Without the SDK's login screens (see BaseApiImpl.createUiApi) the page still offers its
+        // other choices.
+        passportUiApi = runCatching { passportProvider.passportApi.createUiApi(this, lifecycleScope) }.getOrNull()
 
         // Handle successful passport logins
         lifecycleScope.launchWhenStarted {
             // launchWhenStarted pauses collection below STARTED; results other than Success are
             // ignored.
-            passportUiApi.loginResults.collect {
+            passportUiApi?.loginResults?.collect {
                 if (it is LoginResult.Success) handleAccountLogin(it)
             }
         }
@@ -131,22 +132,15 @@ class YCMCLoginFragment : Fragment() {
         val uid = if (savedUid == 0L) null else savedUid
         val environment = StandardPassportEnvironment.PRODUCTION
 
-        passportUiApi.launchLogin(LoginRequestConfigurer {
-            Z(PassportTheme.FOLLOW_SYSTEM)
+        passportUiApi?.launchLogin {
+            setTheme(PassportTheme.FOLLOW_SYSTEM)
             val filter = PassportFilter.Builder()
             filter.setPrimaryEnvironment(Environment.from(environment.value))
-            w0(filter.build())
+            setFilter(filter.build())
             if (uid != null) {
                 // The uid is paired with the same environment as the account filter.
-                o(Uid.of(Environment.from(environment.value), uid))
+                selectAccount(Uid.of(Environment.from(environment.value), uid))
             }
-        })
-    }
-
-    /** Fills the account login request (theme, account filter, preselected account). */
-    class LoginRequestConfigurer(private val block: AuthProperties.Builder.() -> Unit) {
-        fun invoke(builder: AuthProperties.Builder) {
-            builder.block()
         }
     }
 
