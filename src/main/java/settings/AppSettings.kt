@@ -3,16 +3,19 @@ package settings
 import android.app.Application
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import prefs.PreferencesFactory
 import ru.yandex.cloud.R
 
 /**
  * App-wide settings: the console's address, the app's version and the look of its notifications.
  *
  * [baseUrl] is the origin of the console web app and its API. It comes from the app's settings
- * (string `app_host`) and can be pointed elsewhere (e.g. at a local stand-in) before screens start.
+ * (key [BASE_URL_KEY] of the app's shared preferences, else string `app_host`), so a start command or
+ * a test can point it elsewhere (e.g. at a local stand-in) before the app starts.
  */
 class AppSettings(val application: Application) {
-    var baseUrl: String = application.getString(R.string.app_host).trimEnd('/')
+    var baseUrl: String = (PreferencesFactory.create(application).getString(BASE_URL_KEY, null)
+        ?: application.getString(R.string.app_host)).trimEnd('/')
 
     /** Address of the web app itself, which the main screen loads and the SSO login returns to. */
     val appVersion: String
@@ -31,4 +34,9 @@ class AppSettings(val application: Application) {
     /** Accent colour of the app's notifications. */
     @ColorRes
     fun getNotificationRequestCode(): Int = R.color.cloud_blue
+
+    companion object {
+        /** Preference key that overrides the console's address. */
+        const val BASE_URL_KEY = "app_base_url"
+    }
 }
