@@ -16,6 +16,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
+import locator.AppProviders
+import prefs.PreferencesFactory
+import settings.AppSettings
+import standin.ConsoleServer
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -35,14 +40,34 @@ class AppLauncher {
     @Test
     fun launch() {
         val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        // The console stand-in on loopback; the app's console address setting points at it.
+        val console = ConsoleServer().start()
+        PreferencesFactory.create(app).edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl).commit()
+        AppProviders.appSettings.baseUrl = console.baseUrl
+        println("=== console stand-in at ${console.baseUrl}")
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        val controller = Robolectric.buildActivity(cls, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup()
+        // Follow the activities each screen starts, to the one the user ends up on.
+        var controller: ActivityController<out Activity>? = null
+        while (intent != null) {
+            val name = intent.component?.className ?: break
+            @Suppress("UNCHECKED_CAST")
+            val cls = runCatching { Class.forName(name) as Class<out Activity> }.getOrNull()
+            if (cls == null) {
+                println("=== $name is not in the build (see build-excluded.txt)")
+                break
+            }
+            controller = Robolectric.buildActivity(cls, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup()
+            settle()
+            println("=== ${app.javaClass.name} started ${cls.name}")
+            intent = shadowOf(app).nextStartedActivity
+        }
+        if (controller == null) {
+            console.stop()
+            return
+        }
         val activity = controller.get()
-        settle()
-        println("=== ${app.javaClass.name} started ${cls.name}")
+        println("=== screen: ${activity.javaClass.name}")
         dump(activity.window.decorView, 0)
         for (name in System.getProperty("click", "").split(',').filter { it.isNotBlank() }) {
             val id = activity.resources.getIdentifier(name.trim(), "id", activity.packageName)
@@ -60,6 +85,7 @@ class AppLauncher {
             println("=== screenshot ${root.width}x${root.height} -> $path")
         }
         controller.pause().stop().destroy()
+        console.stop()
     }
 
     private fun settle() {
