@@ -2,7 +2,6 @@ package com.yandex.passport.internal.report
 
 import com.yandex.passport.internal.ui.bouncer.model.BouncerData
 import com.yandex.passport.internal.ui.bouncer.model.bouncerParametersToString
-import com.yandex.passport.internal.ui.sloth.webcard.WebCardResult
 import errors.throwableToString
 
 class BouncerReportParam : ReportParam {
@@ -31,11 +30,11 @@ class BouncerReportParam : ReportParam {
 		bouncerParametersToString(it)
 	} ?: "null", TYPE_BOUNCER_PARAMETERS)
 
-	constructor(result: WebCardResult) : this(result.toString(), TYPE_RESULT)
 	/**
-	 * The throwable is rendered by throwableToString under the name throwable.
+	 * The throwable is rendered by throwableToString under the name throwable; null as the text
+	 * null.
 	 */
-	constructor(th: Throwable) : this(throwableToString(th), TYPE_THROWABLE)
+	constructor(th: Throwable?) : this(th?.let { throwableToString(it) } ?: "null", TYPE_THROWABLE)
 
 	/**
 	 * Types without a branch here are named result.

@@ -12,8 +12,9 @@ import com.yandex.passport.internal.report.NetworkEvents
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.Serializable
 import okhttp3.Request
+import javax.inject.Inject
 
-class DeviceAuthorizationCommitRequest(
+class DeviceAuthorizationCommitRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     private val backendReporter: NetworkReporter,
@@ -54,7 +55,7 @@ class DeviceAuthorizationCommitRequest(
         val status: String,
     )
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
     ) : BackendCall<Params> {
@@ -65,12 +66,12 @@ class DeviceAuthorizationCommitRequest(
                 path("/1/device/authorize/commit/")
                 // Here masterToken is a plain String and goes into the header as given, after
                 // "OAuth ".
-                builder.header("Ya-Consumer-Authorization", "OAuth " + params.masterToken)
+                header("Ya-Consumer-Authorization", "OAuth " + params.masterToken)
                 // userCode is sent under the form name "code"; client_id and language go in the
                 // same POST body.
-                formParam("code", params.userCode)
-                formParam("client_id", params.clientId)
-                formParam("language", params.language)
+                bodyParam("code", params.userCode)
+                bodyParam("client_id", params.clientId)
+                bodyParam("language", params.language)
 
                 commonBackendQuery.execute(this)
             }.build()

@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.network.backend.requests
 
-import app.models.WebBridgePromise
+import com.yandex.passport.internal.network.backend.BackendResponseParser
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.network.NetworkError
 import com.yandex.passport.common.network.NetworkResult
@@ -20,12 +20,13 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import okhttp3.Request
+import javax.inject.Inject
 
 /**
  * Trades a session cookie for a ChildCode, sending the cookie as headers and the client
  * credentials as parameters.
  */
-class GetCodeByCookieRequest(
+class GetCodeByCookieRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -35,7 +36,7 @@ class GetCodeByCookieRequest(
     coroutineDispatchers,
     backendReporter,
     okHttpRequestUseCase,
-    WebBridgePromise(Result.serializer(), NetworkError.ErrorResponse.serializer()),
+    BackendResponseParser(Result.serializer(), NetworkError.ErrorResponse.serializer()),
     resultTransformer
 ) {
 
@@ -52,7 +53,7 @@ class GetCodeByCookieRequest(
         @SerialName("expires_in") val expiresIn: Int
     )
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
         private val masterCredentialsProvider: MasterCredentials,
@@ -60,27 +61,27 @@ class GetCodeByCookieRequest(
         override suspend fun createRequest(params: Params): Request {
             // The credentials come from the same environment as the base URL, so the client id and
             // secret belong to the host being called.
-            val masterCredentials = masterCredentialsProvider.get(params.environment)
+            val masterCredentials = masterCredentialsProvider.forEnvironment(params.environment)
             val cookie = params.cookie
             // If the cookie has no value, checkNotNull throws IllegalStateException before any
             // request is built.
             val cookieValue = checkNotNull(cookie.value)
             val url = requestCreator.create(params.environment, 0L).baseUrl
             return PostRequestBuilder(url).apply {
-                setPath("/1/bundle/auth/oauth/code_for_am/")
-                headers.d("Ya-Client-Cookie", cookieValue)
-                headers.d("Ya-Client-Host", cookie.host)
-                addParameter("client_id", masterCredentials.clientId)
-                addParameter("client_secret", masterCredentials.clientSecret)
+                path("/1/bundle/auth/oauth/code_for_am/")
+                header("Ya-Client-Cookie", cookieValue)
+                header("Ya-Client-Host", cookie.host)
+                bodyParam("client_id", masterCredentials.clientId)
+                bodyParam("client_secret", masterCredentials.clientSecret)
                 commonBackendQuery.execute(this)
             }.build()
         }
     }
 
-    class ResultTransformer : BackendRequestRunner {
-        override fun transform(params: Any, result: NetworkResult<*>): Any =
+    class ResultTransformer @Inject constructor() : BackendRequestRunner<Params, Result, NetworkError.ErrorResponse, ChildCode> {
+        override fun transform(params: Params, result: NetworkResult<Result, NetworkError.ErrorResponse>): ChildCode =
             when (result) {
-                is NetworkResult.Success<*> -> {
+                is NetworkResult.Success -> {
                     // The environment comes from the request params, not the response. So params
                     // must be this request's Params or the cast throws.
                     val params1 = params as Params
@@ -89,7 +90,7 @@ class GetCodeByCookieRequest(
                     ChildCode(value.expiresIn, params1.environment, value.codeValue)
                 }
 
-                is NetworkResult.Failure<*> -> {
+                is NetworkResult.Failure -> {
                     // An empty error list has nothing to throw, so error() raises
                     // IllegalStateException and the list is shown in its message.
                     val errors = (result.value as NetworkError.ErrorResponse).errors

@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.network.backend.requests
 
-import app.models.WebBridgePromise
+import com.yandex.passport.internal.network.backend.BackendResponseParser
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.network.NetworkError
 import com.yandex.passport.common.network.NetworkResult
@@ -21,12 +21,13 @@ import kotlinx.serialization.Serializable
 import necessity.NecessityParser
 import okhttp3.Request
 import utils.JsonUtils
+import javax.inject.Inject
 
 /**
  * Asks the backend for the status of a magic link on a track and turns the decoded Result into a
  * MagicLinkResponse, or throws on an error response.
  */
-class MagicLinkStatusRequest(
+class MagicLinkStatusRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -37,7 +38,7 @@ class MagicLinkStatusRequest(
         coroutineDispatchers,
         backendReporter,
         okHttpRequestUseCase,
-        WebBridgePromise(Result.serializer(), NetworkError.ErrorResponse.serializer()),
+        BackendResponseParser(Result.serializer(), NetworkError.ErrorResponse.serializer()),
         resultTransformer
     ) {
 
@@ -58,15 +59,15 @@ class MagicLinkStatusRequest(
         @SerialName("lite_data_necessity") val liteData: HashMap<String, String> = HashMap()
     )
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
     ) : BackendCall<Params> {
         override suspend fun createRequest(params: Params): Request {
             val url = requestCreator.create(params.environment, 0L).baseUrl
             return PostRequestBuilder(url).apply {
-                setPath("/1/bundle/mobile/magic_link/status/")
-                addParameter("track_id", params.trackId)
+                path("/1/bundle/mobile/magic_link/status/")
+                bodyParam("track_id", params.trackId)
                 // Shared backend parameters go into this same builder after the path and track_id
                 // are set, so build() sees all of them.
                 commonBackendQuery.execute(this)
@@ -74,10 +75,10 @@ class MagicLinkStatusRequest(
         }
     }
 
-    class ResultTransformer : BackendRequestRunner {
-        override fun transform(params: Any, result: NetworkResult<*>): Any =
+    class ResultTransformer @Inject constructor() : BackendRequestRunner<Params, Result, NetworkError.ErrorResponse, MagicLinkResponse> {
+        override fun transform(params: Params, result: NetworkResult<Result, NetworkError.ErrorResponse>): MagicLinkResponse =
             when (result) {
-                is NetworkResult.Success<*> -> {
+                is NetworkResult.Success -> {
                     // This cast holds only while the body was decoded with Result.serializer().
                     // Any other value type fails here with ClassCastException.
                     val value = result.value as Result
@@ -91,7 +92,7 @@ class MagicLinkStatusRequest(
                     )
                 }
 
-                is NetworkResult.Failure<*> -> {
+                is NetworkResult.Failure -> {
                     // An empty error list has nothing to throw, so error() raises
                     // IllegalStateException and the list is shown in its message.
                     val errors = (result.value as NetworkError.ErrorResponse).errors

@@ -18,7 +18,7 @@ import com.yandex.passport.internal.report.NetworkEvents
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import com.yandex.passport.internal.usecase.UsingMasterTokenRequestUseCase
 import kotlinx.serialization.Serializable
-import app.models.WebBridgePromise
+import com.yandex.passport.internal.network.backend.BackendResponseParser
 import okhttp3.Request
 
 /**
@@ -31,16 +31,15 @@ internal class SendAuthToTrackRequest(
     private val backendReporter: NetworkReporter,
     private val requestFactory: RequestFactory,
     private val usingMasterTokenRequestUseCase: UsingMasterTokenRequestUseCase<Params, Result>
-) : BaseBackendRequest<SendAuthToTrackRequest.Params, SendAuthToTrackRequest.Result>(
+) : BaseBackendRequest<SendAuthToTrackRequest.Params, SendAuthToTrackRequest.Result, NetworkError.ErrorResponse, SendAuthToTrackRequest.Result>(
     coroutineDispatchers,
     backendReporter,
     okHttpRequestUseCase,
-    WebBridgePromise(Result.serializer(), NetworkError.ErrorResponse.serializer()),
+    BackendResponseParser(Result.serializer(), NetworkError.ErrorResponse.serializer()),
     BackendResultSerializerFactory(),
 ) {
 
-    override val backendCall: BackendCall<Params>
-        get() = requestFactory
+    override fun getRequestFactory(): BackendCall<Params> = requestFactory
 
     /**
      * Runs the base request inside the master-token use case. The result is handed to the reporter
@@ -85,12 +84,12 @@ internal class SendAuthToTrackRequest(
             val builder = PostRequestBuilder(config.baseUrl)
             builder.path("/1/bundle/auth/x_token/prepare/")
             "OAuth ${params.masterToken.value}".let {
-                builder.headers["Ya-Consumer-Authorization"] = it
+                builder.header("Ya-Consumer-Authorization", it)
             }
-            builder.param("track_id", params.trackId)
+            builder.bodyParam("track_id", params.trackId)
             // The caller chooses this parameter's name through extraTag. Its value, extra, may be
             // null.
-            builder.param(params.extraTag, params.extra)
+            builder.bodyParam(params.extraTag, params.extra)
             // Common backend parameters are added after the request-specific ones.
             commonBackendQuery.execute(builder)
 
