@@ -6,7 +6,10 @@ import com.yandex.passport.common.network.NetworkResult
 import com.yandex.passport.common.network.NetworkResultSerializer
 import com.yandex.passport.internal.network.backend.Backend
 import com.yandex.passport.internal.network.backend.ResponseParser
-import k5.A_2
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.yandex.passport.common.network.NetworkError
+import okhttp3.Response
 import kotlinx.serialization.KSerializer
 import util.JsonUtils
 import y2.p_2
@@ -18,7 +21,7 @@ import java.io.IOException
  * Each constructor puts different types into key and host, so each method works only on an
  * instance built by its matching constructor; otherwise its casts throw ClassCastException.
  */
-class WebBridgePromise : ResponseParser, h2.m_2 {
+class WebBridgePromise : ResponseParser<Any, NetworkError>, RemoteCall<Any, TaskCompletionSource<Any?>> {
     val key: Any
     val host: Any
 
@@ -39,14 +42,14 @@ class WebBridgePromise : ResponseParser, h2.m_2 {
 
     @Suppress("UNCHECKED_CAST")
     @Throws(IOException::class)
-    override fun parse(response: A_2): NetworkResult {
+    override fun transform(response: Response): NetworkResult<Any, NetworkError> {
         // key is the response serializer and host the error-data serializer, as set by the
         // serializer constructor.
         val body = JsonUtils.readBodyString(response)
         return Backend.json.decodeFromString(
-            NetworkResultSerializer(key as KSerializer<Any>, host as KSerializer<Any>),
+            NetworkResultSerializer(key as KSerializer<Any>, host as KSerializer<NetworkError>),
             body
-        ) as NetworkResult
+        )
     }
 
     fun rejectPromise(s: String?) {
@@ -83,9 +86,9 @@ class WebBridgePromise : ResponseParser, h2.m_2 {
      * Works only for the client and request constructor. Parcel data is read back in write order,
      * so the binder, request and string must stay in this sequence.
      */
-    override fun g(client: Any?, completionSource: Any?) {
+    override fun accept(client: Any, completionSource: TaskCompletionSource<Any?>) {
         val gmsClient = client as q_2
-        val taskSource = completionSource as J2.i_2
+        val taskSource = completionSource
         val api = key as p_2
         val callback = y2.o_2(taskSource)
         val proxy: D2.a_2 = gmsClient.A() as y2.f
