@@ -302,7 +302,7 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         }
         val leftIcon = views.passwordAvatar
         if (avatarUrl != null) {
-            avatarSubscription = ImageLoadChain(imageLoadingClient.load(avatarUrl))
+            avatarSubscription = ImageLoadChain(imageLoadingClient.loadImage(avatarUrl))
                 .subscribe(DialogCallback(4, leftIcon), ArgumentChecks(5))
         }
         leftIcon.setImageResource(R.drawable.passport_next_avatar_placeholder)
