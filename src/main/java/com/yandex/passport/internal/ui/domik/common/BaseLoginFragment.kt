@@ -153,7 +153,7 @@ internal abstract class BaseLoginFragment<V, T> : BaseDomikFragment<V, T>() wher
 
         // Tied to the view lifecycle, so it is removed with the view and added again on
         // recreation.
-        viewModel.interaction().loginCheck.observe(viewLifecycleOwner, LoginCheckObserver(this))
+        viewModel.interaction().state.observe(viewLifecycleOwner, LoginCheckObserver(this))
 
         editLogin.onFocusChangeListener = LoginFocusListener(this)
 
@@ -205,7 +205,7 @@ internal abstract class BaseLoginFragment<V, T> : BaseDomikFragment<V, T>() wher
         override fun onTextEntered(editText: AppCompatEditText?, text: String) {
             // Validates the current editLogin text with STRIP_PATTERN matches removed, not the
             // text argument.
-            viewModel.interaction().validateLogin(currentTrack,
+            viewModel.interaction().validate(currentTrack,
                 LegacyPatterns.STRIP_PATTERN.matcher(editLogin.text.toString()).replaceAll(""))
         }
 

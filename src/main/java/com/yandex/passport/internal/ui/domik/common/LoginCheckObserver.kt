@@ -10,34 +10,34 @@ import com.yandex.passport.internal.widget.LoginValidationIndicator
  */
 internal class LoginCheckObserver(
     private val fragment: BaseLoginFragment<*, *>
-) : Observer<LoginValidationInteraction.Result> {
-    override fun onChanged(result: LoginValidationInteraction.Result) {
+) : Observer<LoginValidationInteraction.ValidationResult> {
+    override fun onChanged(result: LoginValidationInteraction.ValidationResult) {
         // Reset on every result, so an error text forced visible by an earlier ERROR does not stay
         // after a later result.
         fragment.textErrorLogin.visibility = fragment.domikComponent().domikDesignProvider.loginErrorVisibility
-        when (result.kind) {
-            LoginValidationInteraction.Result.Kind.EMPTY -> {
+        when (result.status) {
+            LoginValidationInteraction.ValidationStatus.INDETERMINATE -> {
                 // The currently shown state is passed as the starting point, so the indicator
                 // moves from what is on screen.
                 fragment.loginValidationIndicator.switchState(fragment.loginValidationIndicator.state,
                     LoginValidationIndicator.State.INDETERMINATE)
             }
-            LoginValidationInteraction.Result.Kind.LOADING -> {
+            LoginValidationInteraction.ValidationStatus.PROGRESS -> {
                 fragment.loginValidationIndicator.switchState(fragment.loginValidationIndicator.state,
                     LoginValidationIndicator.State.PROGRESS)
             }
-            LoginValidationInteraction.Result.Kind.FREE -> {
+            LoginValidationInteraction.ValidationStatus.VALID -> {
                 fragment.loginValidationIndicator.switchState(fragment.loginValidationIndicator.state,
                     LoginValidationIndicator.State.VALID)
             }
             // An error leaves the indicator indeterminate rather than valid. Its text comes from
-            // result.message via the view model's error provider.
-            LoginValidationInteraction.Result.Kind.ERROR -> {
+            // result.errorMessage via the view model's error provider.
+            LoginValidationInteraction.ValidationStatus.INVALID -> {
                 fragment.loginValidationIndicator.switchState(fragment.loginValidationIndicator.state,
                     LoginValidationIndicator.State.INDETERMINATE)
                 fragment.textErrorLogin.run {
                     visibility = View.VISIBLE
-                    text = fragment.viewModel.errorProvider().getMessage(result.message)
+                    text = fragment.viewModel.errorProvider().getMessage(result.errorMessage)
                 }
             }
         }
