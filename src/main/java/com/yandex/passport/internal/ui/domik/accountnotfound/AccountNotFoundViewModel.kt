@@ -1,6 +1,5 @@
 package com.yandex.passport.internal.ui.domik.accountnotfound
 
-import com.yandex.passport.internal.analytics.AnalyticsMessage
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.network.response.ApiResponse
 import com.yandex.passport.internal.ui.UiError
@@ -23,7 +22,7 @@ internal class AccountNotFoundViewModel(
         }
 
         override fun onPhoneConfirmed(regTrack: RegTrack) {
-            statefulReporter.reportMessage(AnalyticsMessage.registrationPhoneConfirmed)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.registrationPhoneConfirmed)
             // The confirmed track goes on to the username step.
             regRouter.showUsernameStep(regTrack, true)
         }
@@ -34,7 +33,7 @@ internal class AccountNotFoundViewModel(
 
         // codeLength holds the API response and is passed to the confirmation dialog as it is.
         override fun onSmsSent(regTrack: RegTrack, codeLength: ApiResponse) {
-            statefulReporter.reportMessage(AnalyticsMessage.registrationSmsSent)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.registrationSmsSent)
             regRouter.showConfirmationDialog(regTrack, codeLength, false)
         }
     }

@@ -1,6 +1,7 @@
 package com.yandex.passport.internal.ui.domik.chooselogin
 
-import com.yandex.passport.internal.analytics.LoginMessage
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.base.NavigationAction
@@ -21,7 +22,7 @@ class ChooseLoginFragment : BaseChooseLoginFragment<ChooseLoginViewModel, RegTra
         // The chosen login goes into a new track. The password screen is added to the back stack,
         // so Back returns here.
         val newTrack = currentTrack.withLogin(login)
-        viewModel.statefulReporter.reportMessage(LoginMessage.loginChosen)
+        viewModel.statefulReporter.reportMessage(DomikStatefulReporter.Message.loginChosen)
         viewModel.regRouter.commonViewModel.navigationAction.postValue(
             NavigationAction(
                 ScreenFragmentCallable(newTrack, 1),

@@ -1,7 +1,8 @@
 package com.yandex.passport.internal.ui.domik.extaction
 
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import com.yandex.passport.api.LoginAction
-import com.yandex.passport.internal.analytics.AnalyticsEvent
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.entities.Cookie
 import com.yandex.passport.internal.ui.domik.DomikFlag
@@ -17,7 +18,7 @@ internal suspend fun ExternalActionViewModel.authorizeByCookie(cookie: Cookie, p
     authByCookieUseCase.run(
         AuthByCookieUseCase.Params(cookie, AnalyticsFromValue.UNKNOWN, pendingTrack?.source, 0L)
     ).onSuccess { authResult ->
-        statefulReporter.reportMessage(AnalyticsEvent.authSuccess)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.authSuccess)
         // The cookie result is always reported as a PASSWORD login with no DomikFlag set.
         domikRouter.showResult(
             pendingTrack, DomikResultImpl(

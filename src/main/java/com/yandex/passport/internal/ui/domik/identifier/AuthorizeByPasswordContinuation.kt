@@ -1,6 +1,7 @@
 package com.yandex.passport.internal.ui.domik.identifier
 
-import com.yandex.passport.internal.analytics.DomikEvent
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import com.yandex.passport.internal.network.exception.CaptchaRequiredException
 import com.yandex.passport.internal.network.exception.TotpRequiredException
 import com.yandex.passport.internal.ui.base.NavigationAction
@@ -19,7 +20,7 @@ internal suspend fun IdentifierViewModel.authorizeByPassword(track: AuthTrack) {
     val processAuthResult = domikLoginHelper.loginByPassword(track, null)
 
     processAuthResult.getOrNull()?.let { result ->
-        statefulReporter.reportMessage(DomikEvent.authSuccess)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.authSuccess)
         domikRouter.onAuthResult(track, result)
     }
 
@@ -32,7 +33,7 @@ internal suspend fun IdentifierViewModel.authorizeByPassword(track: AuthTrack) {
         when (exception) {
             is CaptchaRequiredException -> showCaptcha(track, exception.captchaUrl)
             is TotpRequiredException -> {
-                statefulReporter.reportMessage(DomikEvent.totpRequired)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.totpRequired)
                 val action = NavigationAction(
                     { TotpFragment.newInstance(track) },
                     "com.yandex.passport.internal.ui.domik.totp.b",

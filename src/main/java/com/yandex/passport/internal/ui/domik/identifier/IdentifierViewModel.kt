@@ -5,8 +5,6 @@ import com.yandex.passport.api.LoginAction
 import com.yandex.passport.common.analytics.AnalyticsHelper
 import com.yandex.passport.internal.ContextUtils
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
-import com.yandex.passport.internal.analytics.CookieEvent
-import com.yandex.passport.internal.analytics.DomikEvent
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.entities.Cookie
@@ -98,7 +96,7 @@ open class IdentifierViewModel(
     }
 
     private fun onSendMagicLinkSuccess(track: LiteTrack, isResend: Boolean) {
-        statefulReporter.reportMessage(DomikEvent.magicLinkSent)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.magicLinkSent)
         // isResend is not consulted; the sent screen opens the same way for first sends and
         // resends.
         authRouter.showMagicLinkSent(track, true)
@@ -115,7 +113,7 @@ open class IdentifierViewModel(
             authByCookieUseCase.execute(
                 AuthByCookieUseCase.Params(cookie, AnalyticsFromValue.AUTH_BY_COOKIE, track.trackId, 0L)
             ).onSuccess { masterAccount ->
-                statefulReporter.reportMessage(CookieEvent.authSuccessByCookie)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.authSuccessByCookie)
                 // A cookie login is reported as a PASSWORD login action with no flags.
                 val domikResult = DomikResultImpl(
                     masterAccount,
@@ -144,7 +142,7 @@ open class IdentifierViewModel(
         // With the flag off, no screen opens here; the observer of authTrackLiveData decides what
         // happens next.
         if (flagRepository.get(FeatureFlags.turnSuperliteRegFromIdentifierOn)) {
-            statefulReporter.reportMessage(DomikEvent.liteRegistration)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.liteRegistration)
             domikRouter.commonViewModel.showFragmentEvent.l(
                 NavigationAction(
                     { LiteRegistrationFragment.newInstance(authTrack) },
@@ -158,7 +156,7 @@ open class IdentifierViewModel(
     }
 
     open fun showCaptcha(authTrack: AuthTrack, captchaUrl: String) {
-        statefulReporter.reportMessage(DomikEvent.captchaRequired)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.captchaRequired)
         val action = NavigationAction(
             { CaptchaFragment.newInstance(authTrack, captchaUrl) },
             "com.yandex.passport.internal.ui.domik.captcha.b",
@@ -181,7 +179,7 @@ open class IdentifierViewModel(
      * Reopens the password screen with the error shown on it, rather than in place.
      */
     open fun showPasswordError(authTrack: AuthTrack, errorMessage: UiError) {
-        statefulReporter.reportMessage(DomikEvent.passwordWithError)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.passwordWithError)
         authRouter.commonViewModel.showFragmentEvent.l(
             NavigationAction(
                 { PasswordFragment.newInstance(authTrack, errorMessage) },

@@ -1,7 +1,7 @@
 package com.yandex.passport.internal.ui.domik.identifier
 
-import com.yandex.passport.internal.analytics.AnalyticsEvent
-import com.yandex.passport.internal.analytics.SmsAnalyticsEvent
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.usecase.RequestSmsUseCase
 
@@ -16,11 +16,11 @@ internal suspend fun IdentifierViewModel.requestSmsRegistration(regTrack: RegTra
             null,
             false,
             onSmsRequested = { track, result ->
-                statefulReporter.reportEvent(SmsAnalyticsEvent.smsSendingSuccess)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSendingSuccess)
                 regRouter.showSmsCode(track, result, false)
             },
             onSmsAlreadySent = { track ->
-                statefulReporter.reportEvent(AnalyticsEvent.registrationPhoneConfirmed)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.registrationPhoneConfirmed)
                 regRouter.onPhoneConfirmed(track, true)
             },
             onSmsRequestFailed = {

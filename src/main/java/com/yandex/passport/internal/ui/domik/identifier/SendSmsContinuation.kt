@@ -1,6 +1,7 @@
 package com.yandex.passport.internal.ui.domik.identifier
 
-import com.yandex.passport.internal.analytics.SmsEvent
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.usecase.RequestSmsUseCase
 import logger.AssertLogger
@@ -14,7 +15,7 @@ internal suspend fun IdentifierViewModel.sendSms(track: AuthTrack) {
         null,
         true,
         onSendSmsSuccess = { smsTrack, response ->
-            statefulReporter.reportMessage(SmsEvent.smsSendingSuccess)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSendingSuccess)
             authRouter.showSmsCode(smsTrack, response, true)
         },
         onSmsAlreadySubmitted = { _ ->

@@ -1,10 +1,11 @@
 package com.yandex.passport.internal.ui.domik.identifier
 
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.yandex.passport.internal.SocialConfiguration
-import com.yandex.passport.internal.analytics.AnalyticsEvent
 import com.yandex.passport.internal.network.requester.AsyncResultCallable
 import com.yandex.passport.internal.ui.base.NavigationAction
 import com.yandex.passport.internal.ui.domik.AuthTrack
@@ -32,7 +33,7 @@ internal suspend fun IdentifierViewModel.startAuthorization(authTrack: AuthTrack
             }
         },
         onPasswordRequestedAfterConfirm = {
-            statefulReporter.reportEvent(AnalyticsEvent.password)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.password)
             authRouter.commonViewModel.showFragmentEvent.value = NavigationAction(
                 AsyncResultCallable(it, 1, null),
                 PasswordFragment.FRAGMENT_TAG,

@@ -2,7 +2,6 @@ package com.yandex.passport.internal.ui.domik.lite
 
 import android.content.Context
 import com.yandex.passport.common.Clock
-import com.yandex.passport.internal.analytics.DomikEvent
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.helper.DomikLoginHelper
 import com.yandex.passport.internal.interaction.LoginTrackInteraction
@@ -42,7 +41,7 @@ class LiteDomikViewModel(
         magicLinkStatusRequest, domikLoginHelper, clock,
         domikResultHolder,
         { track, result ->
-            this.statefulReporter.reportMessage(DomikEvent.authSuccess)
+            this.statefulReporter.reportMessage(DomikStatefulReporter.Message.authSuccess)
             DomikRouter.finishWithResult(this.domikRouter, track, result, false) },
         { _, error ->
             errors.postValue(
@@ -50,7 +49,7 @@ class LiteDomikViewModel(
             )
         },
         { track ->
-            this.statefulReporter.reportMessage(DomikEvent.regRequired)
+            this.statefulReporter.reportMessage(DomikStatefulReporter.Message.regRequired)
             // regRequiredInteraction is declared below. The lambda reads it when called, not when
             // built, so it is set only if the callback does not fire during construction.
             this.liteRegRouter.routeTrack(track, regRequiredInteraction)
@@ -63,7 +62,7 @@ class LiteDomikViewModel(
     val regRequiredInteraction: LoginTrackInteraction = LoginTrackInteraction(
         domikLoginHelper,
         { track, result ->
-            statefulReporter.reportMessage(DomikEvent.regSuccess)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.regSuccess)
             liteRegRouter.finishRegistration(track, result)
         },
         { _, e -> errors.postValue(errorMessageProvider.toUiError(e)) }).also(

@@ -2,7 +2,6 @@ package com.yandex.passport.internal.ui.domik.lite
 
 import com.yandex.passport.common.analytics.AnalyticsHelper
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
-import com.yandex.passport.internal.analytics.ParamList
 import com.yandex.passport.internal.ContextUtils
 import com.yandex.passport.internal.interaction.AnalyticsTrackInteraction
 import com.yandex.passport.internal.network.client.ClientChooser
@@ -29,7 +28,7 @@ internal class LiteDomikViewModel2(
         analyticsHelper,
         properties,
         onSuccess = { track: LiteTrack, _: Boolean ->
-            statefulReporter.reportMessage(ParamList.magicLinkSent)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.magicLinkSent)
             authRouter.route(track, true)
         },
         onError = { _: LiteTrack, e: Throwable ->

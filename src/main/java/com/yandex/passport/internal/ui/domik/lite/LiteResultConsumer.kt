@@ -1,12 +1,13 @@
 package com.yandex.passport.internal.ui.domik.lite
 
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import analytics.AnalyticsParams
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.util.Pair
 import com.yandex.passport.internal.analytics.MailAnalytics
-import com.yandex.passport.internal.analytics.MessageEvent
 import com.yandex.passport.internal.network.requester.TrackResultCallable
 import com.yandex.passport.internal.ui.base.NavigationAction
 import com.yandex.passport.internal.ui.domik.LiteTrack
@@ -24,7 +25,7 @@ class LiteResultConsumer(val type: Int, val obj: Any?) : Consumer<Any> {
         when (type) {
             0 -> {
                 val fragment = obj as LiteMessageSentFragment
-                fragment.statefulReporter.reportMessage(MessageEvent.magicLinkReceived)
+                fragment.statefulReporter.reportMessage(DomikStatefulReporter.Message.magicLinkReceived)
                 // Posts navigation to the account pulling screen with a fresh TrackResultCallable
                 // built from the current track.
                 fragment.component().domikRouter.navigator.navigationLiveData.postValue(

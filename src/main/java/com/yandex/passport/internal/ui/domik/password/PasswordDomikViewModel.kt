@@ -2,7 +2,6 @@ package com.yandex.passport.internal.ui.domik.password
 
 import com.yandex.passport.common.analytics.AnalyticsHelper
 import com.yandex.passport.internal.ContextUtils
-import com.yandex.passport.internal.analytics.CaptchaMessage
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.flags.FlagRepository
@@ -63,7 +62,7 @@ internal class PasswordDomikViewModel(
      * class name, with no animation, using the same track and captcha URL.
      */
     override fun onCaptchaRequired(authTrack: AuthTrack, captchaUrl: String) {
-        statefulReporter.reportMessage(CaptchaMessage.captchaRequired)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.captchaRequired)
         // Navigate to the captcha screen
         authRouter.commonViewModel.navigationEvent.l(
             NavigationAction(

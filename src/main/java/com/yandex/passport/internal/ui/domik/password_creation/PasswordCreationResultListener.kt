@@ -1,7 +1,6 @@
 package com.yandex.passport.internal.ui.domik.password_creation
 
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
-import com.yandex.passport.internal.analytics.RegMessage
 import com.yandex.passport.internal.interaction.CredentialsInteraction
 import com.yandex.passport.internal.ui.domik.DomikResultImpl
 import com.yandex.passport.internal.ui.domik.DomikRouter
@@ -15,7 +14,7 @@ internal class PasswordCreationResultListener(private val statefulReporter: Domi
      * track and result.
      */
     override fun onResult(regTrack: RegTrack, domikResult: DomikResultImpl) {
-        statefulReporter.reportMessage(RegMessage.regSuccess)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.regSuccess)
 
         domikRouter.finishRegistration(regTrack, domikResult)
     }

@@ -1,7 +1,6 @@
 package com.yandex.passport.internal.ui.domik.password_creation
 
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
-import com.yandex.passport.internal.analytics.NeoPhonishMessage
 import com.yandex.passport.internal.helper.DomikLoginHelper
 import com.yandex.passport.internal.interaction.CredentialsInteraction
 import com.yandex.passport.internal.interaction.LoginValidationInteraction
@@ -33,7 +32,7 @@ internal class PasswordCreationViewModel(
      * through the same router call.
      */
     val loginInteraction = RegistrationTrackInteraction(domikLoginHelper, errors) { regTrack, domikResult ->
-        statefulReporter.reportMessage(NeoPhonishMessage.successNeoPhonishReg)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.successNeoPhonishReg)
         domikRouter.finishRegistration(regTrack, domikResult)
     }.also { bindInteraction(it) }
 

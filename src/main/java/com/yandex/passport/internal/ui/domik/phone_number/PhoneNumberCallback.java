@@ -1,6 +1,7 @@
 package com.yandex.passport.internal.ui.domik.phone_number;
 
-import com.yandex.passport.internal.analytics.DomikScreenEvent;
+import com.yandex.passport.internal.analytics.DomikStatefulReporter;
+
 import com.yandex.passport.internal.network.response.ApiResponse;
 import com.yandex.passport.internal.ui.UiError;
 import com.yandex.passport.internal.ui.domik.RegTrack;
@@ -26,7 +27,7 @@ public final class PhoneNumberCallback implements PhoneNumberUseCase.Callback {
     @Override // com.yandex.passport.internal.usecase.PhoneNumberUseCase.Callback
     public final void onPhoneConfirmed(RegTrack regTrack) {
         PhoneNumberViewModel phoneNumberViewModel = this.viewModel;
-        phoneNumberViewModel.statefulReporter.reportMessage(DomikScreenEvent.phoneConfirmed);
+        phoneNumberViewModel.statefulReporter.reportMessage(DomikStatefulReporter.Message.phoneConfirmed);
         phoneNumberViewModel.regRouter.showSmsConfirmation(regTrack, true);
     }
 
@@ -40,7 +41,7 @@ public final class PhoneNumberCallback implements PhoneNumberUseCase.Callback {
         // Unlike onPhoneConfirmed, this passes the server response along with the track, so the
         // next screen receives it.
         PhoneNumberViewModel phoneNumberViewModel = this.viewModel;
-        phoneNumberViewModel.statefulReporter.reportMessage(DomikScreenEvent.smsSent);
+        phoneNumberViewModel.statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSent);
         phoneNumberViewModel.regRouter.showSmsSentConfirmation(regTrack, apiResponse, true);
     }
 }

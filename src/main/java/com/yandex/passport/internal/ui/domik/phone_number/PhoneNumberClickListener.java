@@ -1,8 +1,9 @@
 package com.yandex.passport.internal.ui.domik.phone_number;
 
+import com.yandex.passport.internal.analytics.DomikStatefulReporter;
+
 import android.view.View;
 
-import com.yandex.passport.internal.analytics.DomikScreenEvent;
 
 public final class PhoneNumberClickListener implements View.OnClickListener {
     public final PhoneNumberFragment fragment;
@@ -17,7 +18,7 @@ public final class PhoneNumberClickListener implements View.OnClickListener {
         // routing to lite registration, so both are recorded before navigation starts.
         PhoneNumberFragment phoneNumberFragment = this.fragment;
         phoneNumberFragment.statefulReporter.reportEvent(phoneNumberFragment.statefulReporter.screen, 34);
-        phoneNumberFragment.statefulReporter.reportMessage(DomikScreenEvent.portalAuth);
+        phoneNumberFragment.statefulReporter.reportMessage(DomikStatefulReporter.Message.portalAuth);
         phoneNumberFragment.getComponent().getDomikRouter().showLiteRegistration(true);
     }
 }

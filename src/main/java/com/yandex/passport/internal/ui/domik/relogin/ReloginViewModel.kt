@@ -3,7 +3,6 @@ package com.yandex.passport.internal.ui.domik.relogin
 import androidx.lifecycle.viewModelScope
 import com.yandex.passport.common.analytics.AnalyticsHelper
 import com.yandex.passport.internal.ContextUtils
-import com.yandex.passport.internal.analytics.DomikEvent
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.interaction.AnalyticsTrackInteraction
 import com.yandex.passport.internal.network.client.ClientChooser
@@ -82,7 +81,7 @@ class ReloginViewModel(
                     country = null,
                     authBySms = true,
                     onSmsRequested = { track, result ->
-                        statefulReporter.reportMessage(DomikEvent.smsSendingSuccess)
+                        statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSendingSuccess)
                         authRouter.showConfirmationDialog(track, result, false)
                     },
                     onPhoneConfirmed = {
@@ -102,7 +101,7 @@ class ReloginViewModel(
     }
 
     fun navigateToPassword(authTrack: AuthTrack) {
-        statefulReporter.reportMessage(DomikEvent.password)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.password)
         // postValue queues the navigation, so this may be called from any thread.
         authRouter.router.navigation.postValue(
             NavigationAction(
@@ -121,12 +120,12 @@ class ReloginViewModel(
     fun handleError(authTrack: AuthTrack, errorCode: UiError) {
         // Progress is stopped before the error is reported and shown.
         progress.postValue(false)
-        statefulReporter.reportMessage(DomikEvent.error)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.error)
         authRouter.showError(authTrack, errorCode)
     }
 
     private fun onSendMagicLinkSuccess(liteTrack: LiteTrack, isSent: Boolean) {
-        statefulReporter.reportMessage(DomikEvent.magicLinkSent)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.magicLinkSent)
         authRouter.showMagicLinkSent(liteTrack, false)
     }
 

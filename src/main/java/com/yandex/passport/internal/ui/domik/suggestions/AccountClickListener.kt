@@ -1,8 +1,9 @@
 package com.yandex.passport.internal.ui.domik.suggestions
 
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import android.view.View
 import com.yandex.passport.internal.SocialAuthConfiguration
-import com.yandex.passport.internal.analytics.AnalyticsEvent
 import com.yandex.passport.internal.network.response.AccountSuggestions.SuggestedAccountType
 
 internal class AccountClickListener(val fragment: AccountSuggestionsFragment,
@@ -16,7 +17,7 @@ internal class AccountClickListener(val fragment: AccountSuggestionsFragment,
         val track = fragment.trackWithMailingChoice
         val suggestedAccount = holder.currentSuggestedAccount
 
-        viewModel.statefulReporter.reportMessage(AnalyticsEvent.suggestionSelected)
+        viewModel.statefulReporter.reportMessage(DomikStatefulReporter.Message.suggestionSelected)
         // All three handlers are built up front, but at most one of them runs per click.
         var accountSuggestionAuth_autoAuth = AuthAction(suggestedAccount, track, viewModel)
         val accountSuggestionAuth_toFullReg = NoAuthMethodsAction(viewModel)

@@ -1,5 +1,7 @@
 package com.yandex.passport.internal.ui.domik.suggestions
 
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,7 +23,6 @@ import com.yandex.passport.api.SocialConfiguration
 import com.yandex.passport.common.resources.ResourceIcon
 import com.yandex.passport.common.resources.StringResolver
 import com.yandex.passport.common.util.ContextProvider
-import com.yandex.passport.internal.analytics.AnalyticsEvent
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.impl.CallbackDispatcher
@@ -188,7 +189,7 @@ internal class AccountSuggestionsFragment : BaseDomikFragment() {
 
     fun onNotMyAccountClick() {
         statefulReporter.reportEvent(12, 6)
-        statefulReporter.reportMessage(AnalyticsEvent.notMyAccount)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.notMyAccount)
 
         val router = domikComponent.regRouter
         // The trailing lambda injects a "no auth methods" UiError into this screen when the router

@@ -3,9 +3,7 @@ package com.yandex.passport.internal.ui.domik.suggestions
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.yandex.passport.internal.analytics.AuthEvent
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
-import com.yandex.passport.internal.analytics.RegEvent
 import com.yandex.passport.internal.helper.DomikLoginHelper
 import com.yandex.passport.internal.interaction.RegistrationTrackInteraction
 import com.yandex.passport.internal.interaction.SelectUidInteraction
@@ -46,7 +44,7 @@ class AccountSuggestionsViewModel(
             domikLoginHelper,
             errors,
             { regTrack, domikResult ->
-                statefulReporter.reportMessage(AuthEvent.successNeoPhonishAuth)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.successNeoPhonishAuth)
                 // The success event is reported before routing away.
                 domikRouter.finishNeoPhonishAuth(regTrack, domikResult)
             },
@@ -56,7 +54,7 @@ class AccountSuggestionsViewModel(
             domikLoginHelper,
             errors,
             { regTrack, domikResult ->
-                statefulReporter.reportMessage(RegEvent.successNeoPhonishReg)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.successNeoPhonishReg)
                 // Reported before routing, as on the auth path.
                 domikRouter.finishNeoPhonishRegistration(regTrack, domikResult)
             }
@@ -77,7 +75,7 @@ class AccountSuggestionsViewModel(
                     captchaAnswer = null,
                     isResend = false,
                     onSuccess = { track, result ->
-                        statefulReporter.reportMessage(AuthEvent.smsSent)
+                        statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSent)
                         regRouter.showPhoneConfirmation(track, result)
                     },
                     onFail = { authInteraction.selectUid(it, it.uid!!) },

@@ -1,6 +1,7 @@
 package com.yandex.passport.internal.ui.domik.turbo
 
-import com.yandex.passport.internal.analytics.AmDiagnosticEvent
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.usecase.RequestSmsUseCase
 import logging.Logger
@@ -16,7 +17,7 @@ internal suspend fun TurboAuthViewModel.requestSmsAuth(track: AuthTrack) {
             country = null,
             authBySms = true,
             onSmsRequested = { authTrack, result ->
-                statefulReporter.reportMessage(AmDiagnosticEvent.authSmsSendingSuccess)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.authSmsSendingSuccess)
                 authRouter.showConfirmationDialog(authTrack, result, false)
             },
             onPhoneConfirmed = {

@@ -1,8 +1,9 @@
 package com.yandex.passport.internal.ui.domik.turbo
 
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import androidx.lifecycle.viewModelScope
 import callables.FragmentCallable
-import com.yandex.passport.internal.analytics.AmDiagnosticEvent
 import com.yandex.passport.internal.entities.ConfirmMethod
 import com.yandex.passport.internal.network.requester.AsyncResultCallable
 import com.yandex.passport.internal.ui.EventError
@@ -26,7 +27,7 @@ internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
     }
     // The password screen is shown before showPasswordLiveData is reset to false.
     val showPassword: (AuthTrack) -> Unit = {
-        statefulReporter.reportMessage(AmDiagnosticEvent.password)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.password)
         authRouter.commonViewModel.showFragmentEvent.value =
             NavigationAction(AsyncResultCallable(it, 1, null), PasswordFragment.TAG, false)
         showPasswordLiveData.value = false
@@ -65,7 +66,7 @@ internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
             this@start.showEventError(EventError("fake.account.not_found.login", 0))
             return@f
         }
-        this@start.statefulReporter.reportMessage(AmDiagnosticEvent.registration)
+        this@start.statefulReporter.reportMessage(DomikStatefulReporter.Message.registration)
         this@start.requestSmsRegistration(
             RegTrack(
                 h.properties,
@@ -91,7 +92,7 @@ internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
         val h = it
         val e = h.sourceTrack
         if (e?.phoneNumber != null) {
-            statefulReporter.reportMessage(AmDiagnosticEvent.registration)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.registration)
             requestSmsRegistration(
                 RegTrack(
                     e.properties,
@@ -113,7 +114,7 @@ internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
                 )
             )
         } else {
-            statefulReporter.reportMessage(AmDiagnosticEvent.liteRegistration)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.liteRegistration)
             val domikRouter = domikRouter
 
             domikRouter.commonViewModel.showFragmentEvent.value = NavigationAction(

@@ -3,7 +3,6 @@ package com.yandex.passport.internal.ui.domik.turbo
 import androidx.lifecycle.viewModelScope
 import com.yandex.passport.common.analytics.AnalyticsHelper
 import com.yandex.passport.internal.ContextUtils
-import com.yandex.passport.internal.analytics.AmDiagnosticEvent
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.interaction.AnalyticsTrackInteraction
 import com.yandex.passport.internal.network.client.ClientChooser
@@ -59,7 +58,7 @@ class TurboAuthViewModel(
         analyticsHelper = analyticsHelper,
         properties = properties,
         onMagicLinkSend = { track, _ ->
-            statefulReporter.reportMessage(AmDiagnosticEvent.magicLinkSent)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.magicLinkSent)
             authRouter.showMagicLinkSent(track, isRelogin = false)
         },
         onError = { _, throwable ->
@@ -86,7 +85,7 @@ class TurboAuthViewModel(
                 country = null,
                 authBySms = false,
                 onSmsRequested = { regTrack, result ->
-                    statefulReporter.reportMessage(AmDiagnosticEvent.regSmsSendingSuccess)
+                    statefulReporter.reportMessage(DomikStatefulReporter.Message.regSmsSendingSuccess)
                     regRouter.showConfirmationDialog(regTrack, result, isRelogin = false)
                 },
                 onPhoneConfirmed = {

@@ -1,6 +1,5 @@
 package com.yandex.passport.internal.ui.domik.litereg.choosepassword
 
-import com.yandex.passport.internal.analytics.AccountDeleteForeverEvent
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.helper.DomikLoginHelper
 import com.yandex.passport.internal.interaction.LoginTrackInteraction
@@ -22,7 +21,7 @@ internal class LiteRegPasswordViewModel(
     val registerLiteInteraction: LoginTrackInteraction = LoginTrackInteraction(
             domikLoginHelper,
             onSuccess = { track: LiteTrack, domikResult: DomikResult ->
-                statefulReporter.reportMessage(AccountDeleteForeverEvent.regSuccess)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.regSuccess)
                 liteRegRouter.finishRegistration(track, domikResult)
             },
             onFailure = { _: LiteTrack, e: Exception -> errors.postValue(errorMapper.toUiError(e)) }

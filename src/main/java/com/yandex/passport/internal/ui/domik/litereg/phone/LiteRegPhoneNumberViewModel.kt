@@ -2,7 +2,6 @@ package com.yandex.passport.internal.ui.domik.litereg.phone
 
 import androidx.lifecycle.viewModelScope
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
-import com.yandex.passport.internal.analytics.PhoneRegEvent
 import com.yandex.passport.internal.helper.DomikLoginHelper
 import com.yandex.passport.internal.interaction.LoginTrackInteraction
 import com.yandex.passport.internal.ui.base.NavigationAction
@@ -34,7 +33,7 @@ internal class LiteRegPhoneNumberViewModel(
         LoginTrackInteraction(
             domikLoginHelper = domikLoginHelper,
             onSuccess = { track, result ->
-                statefulReporter.reportMessage(PhoneRegEvent.regSuccess)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.regSuccess)
                 liteRegRouter.finishRegistration(track, result)
             },
             onFailure = { _, e ->
@@ -58,7 +57,7 @@ internal class LiteRegPhoneNumberViewModel(
                 processClass = null,
                 isRelogin = false,
                 onSmsSent = { resultTrack, result ->
-                    statefulReporter.reportMessage(PhoneRegEvent.smsSent)
+                    statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSent)
                     liteRegRouter.domikRouter.showFragmentEvent.postValue(
                         NavigationAction(
                             { DomikCommonStepFragment.newInstance(LiteRegSmsFragment(), resultTrack, result) },
@@ -67,7 +66,7 @@ internal class LiteRegPhoneNumberViewModel(
                     )
                 },
                 onPhoneConfirmed = {
-                    statefulReporter.reportMessage(PhoneRegEvent.phoneConfirmed)
+                    statefulReporter.reportMessage(DomikStatefulReporter.Message.phoneConfirmed)
                     liteRegRouter.routeTrack(it, registerLiteInteraction)
                 },
                 onError = {

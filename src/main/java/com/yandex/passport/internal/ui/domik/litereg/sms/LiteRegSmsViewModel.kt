@@ -29,7 +29,7 @@ internal class LiteRegSmsViewModel(
     val registerLiteInteraction = LoginTrackInteraction(
         domikLoginHelper = domikLoginHelper,
         onSuccess = { track, result ->
-            statefulReporter.reportMessage(SmsRegEvent.regSuccess)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.regSuccess)
             liteRegRouter.finishRegistration(track, result)
         },
         onFailure = { _, e ->
@@ -46,7 +46,7 @@ internal class LiteRegSmsViewModel(
     override fun onPhoneConfirmed(domikTrack: DomikTrack) {
         // Throws ClassCastException if a non-lite track reaches this step.
         val liteTrack = domikTrack as LiteTrack
-        statefulReporter.reportMessage(SmsRegEvent.phoneConfirmed)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.phoneConfirmed)
         // Passing this interaction means any registration started here reports through
         // SmsRegEvent.
         liteRegRouter.routeTrack(liteTrack, registerLiteInteraction)

@@ -1,5 +1,7 @@
 package com.yandex.passport.internal.ui.domik.litereg.username
 
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -7,7 +9,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
-import com.yandex.passport.internal.analytics.ReporterMessage
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.UiError
 import com.yandex.passport.internal.ui.domik.LiteTrack
@@ -81,7 +82,7 @@ internal class LiteRegUsernameFragment : DomikCommonUsernameFragment() {
             return
         }
         // The input is reported only once both names are non-empty, before routing.
-        viewModel.statefulReporter.reportMessage(ReporterMessage.usernameInput)
+        viewModel.statefulReporter.reportMessage(DomikStatefulReporter.Message.usernameInput)
         // Routes a copy carrying the entered names; the fragment's currentTrack object is left
         // unchanged.
         viewModel.liteRegRouter.routeTrack(currentTrack.copy(firstName = firstName, lastName = lastName), viewModel.registerInteraction)

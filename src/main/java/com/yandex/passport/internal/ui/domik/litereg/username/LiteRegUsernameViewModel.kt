@@ -1,7 +1,6 @@
 package com.yandex.passport.internal.ui.domik.litereg.username
 
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
-import com.yandex.passport.internal.analytics.ReporterMessage
 import com.yandex.passport.internal.helper.DomikLoginHelper
 import com.yandex.passport.internal.interaction.LoginTrackInteraction
 import com.yandex.passport.internal.ui.domik.DomikResult
@@ -20,7 +19,7 @@ internal class LiteRegUsernameViewModel(
      */
     val registerInteraction = LoginTrackInteraction(domikLoginHelper,
         { track: LiteTrack, domikResult: DomikResult ->
-            statefulReporter.reportMessage(ReporterMessage.regSuccess)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.regSuccess)
             liteRegRouter.finishRegistration(track, domikResult)
         },
         { _: LiteTrack, exception: Exception ->

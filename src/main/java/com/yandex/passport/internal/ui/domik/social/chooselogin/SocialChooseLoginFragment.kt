@@ -1,7 +1,8 @@
 package com.yandex.passport.internal.ui.domik.social.chooselogin
 
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import callables.RouteCallable
-import com.yandex.passport.internal.analytics.ChooseLoginEvent
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.base.NavigationAction
@@ -35,7 +36,7 @@ class SocialChooseLoginFragment : BaseChooseLoginFragment() {
                 socialRegTrack.socialCode()
             )
         } else {
-            statefulReporter.reportMessage(ChooseLoginEvent.password)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.password)
             // Navigation is posted to the social registration router's view model, not to this
             // fragment's own.
             domikComponent.socialRegRouter.viewModel.navigation.setValue(

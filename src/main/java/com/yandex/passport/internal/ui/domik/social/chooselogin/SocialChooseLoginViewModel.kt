@@ -1,7 +1,6 @@
 package com.yandex.passport.internal.ui.domik.social.chooselogin
 
 import com.yandex.passport.internal.account.LoginController
-import com.yandex.passport.internal.analytics.ChooseLoginEvent
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.interaction.LoginValidationInteraction
 import com.yandex.passport.internal.interaction.SocialLoginInteraction
@@ -69,7 +68,7 @@ internal class SocialChooseLoginViewModel(
          * the event is logged even if routing leaves the screen.
          */
         override fun onSuccess(track: SocialRegTrack, result: DomikResult) {
-            statefulReporter.reportMessage(ChooseLoginEvent.regSuccess)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.regSuccess)
             domikRouter.moveToNextStep(track, result, true)
         }
 

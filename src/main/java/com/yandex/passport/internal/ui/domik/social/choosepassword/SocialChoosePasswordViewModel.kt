@@ -1,7 +1,6 @@
 package com.yandex.passport.internal.ui.domik.social.choosepassword
 
 import com.yandex.passport.internal.account.LoginController
-import com.yandex.passport.internal.analytics.ChoosePasswordEvent
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.interaction.SocialLoginInteraction
 import com.yandex.passport.internal.network.client.ClientChooser
@@ -48,7 +47,7 @@ internal class SocialChoosePasswordViewModel(
         // Goes through the DomikRouter held by socialRegRouter, so registration finishes the same
         // way as from the login screen.
         override fun onSuccess(track: SocialRegTrack, result: DomikResult) {
-            statefulReporter.reportMessage(ChoosePasswordEvent.regSuccess)
+            statefulReporter.reportMessage(DomikStatefulReporter.Message.regSuccess)
             socialRegRouter.domikRouter.moveToNextStep(track, result, true)
         }
 

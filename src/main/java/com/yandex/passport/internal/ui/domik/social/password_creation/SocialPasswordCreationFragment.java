@@ -1,5 +1,7 @@
 package com.yandex.passport.internal.ui.domik.social.password_creation;
 
+import com.yandex.passport.internal.analytics.DomikStatefulReporter;
+
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -7,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.yandex.passport.R;
-import com.yandex.passport.internal.analytics.SocialPasswordEvent;
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent;
 import com.yandex.passport.internal.ui.base.BaseViewModel;
 import com.yandex.passport.internal.ui.base.BaseViewModelFragment;
@@ -35,7 +36,7 @@ public class SocialPasswordCreationFragment extends BaseLoginFragment {
             return false;
         }
         this.statefulReporter.reportEvent(this.statefulReporter.screen, 23);
-        this.statefulReporter.reportMessage(SocialPasswordEvent.skip);
+        this.statefulReporter.reportMessage(DomikStatefulReporter.Message.skip);
         getComponent().getDomikRouter().skipSocialStep((SocialRegTrack) this.track);
         return true;
     }

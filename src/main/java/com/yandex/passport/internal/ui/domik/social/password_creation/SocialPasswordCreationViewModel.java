@@ -2,7 +2,6 @@ package com.yandex.passport.internal.ui.domik.social.password_creation;
 
 import com.yandex.passport.internal.account.LoginController;
 import com.yandex.passport.internal.analytics.DomikStatefulReporter;
-import com.yandex.passport.internal.analytics.SocialPasswordEvent;
 import com.yandex.passport.internal.interaction.LoginValidationInteraction;
 import com.yandex.passport.internal.interaction.SocialLoginInteraction;
 import com.yandex.passport.internal.network.backend.requests.LoginValidationRequest;
@@ -44,7 +43,7 @@ public final class SocialPasswordCreationViewModel
             public final void onSuccess(SocialRegTrack socialRegTrack, DomikResult2 domikResult2) {
                 // The success message is reported before the domik router finishes social
                 // registration with the returned track and result.
-                statefulReporter.reportMessage(SocialPasswordEvent.regSuccess);
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.regSuccess);
                 DomikRouter domikRouter = socialRegRouter.domikRouter;
                 domikRouter.finishSocialRegistration(socialRegTrack, domikResult2, true);
             }

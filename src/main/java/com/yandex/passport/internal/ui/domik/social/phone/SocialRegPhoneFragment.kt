@@ -1,5 +1,7 @@
 package com.yandex.passport.internal.ui.domik.social.phone
 
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Menu
@@ -7,7 +9,6 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import com.yandex.passport.R
-import com.yandex.passport.internal.analytics.SocialRegistrationEvent
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.network.exception.NetworkException
 import com.yandex.passport.internal.ui.base.BaseViewModel
@@ -35,7 +36,7 @@ open class SocialRegPhoneFragment : CommonDomikFragment() {
             R.id.action_skip -> {
                 // Both reports go out before skipRegistration hands the track to the main router.
                 statefulReporter.reportEvent(statefulReporter.screen, 23)
-                statefulReporter.reportMessage(SocialRegistrationEvent.skip)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.skip)
 
                 domikComponent.domikRouter.skipRegistration(track as SocialRegTrack)
                 return true

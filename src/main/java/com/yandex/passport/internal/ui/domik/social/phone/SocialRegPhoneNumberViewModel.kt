@@ -2,7 +2,6 @@ package com.yandex.passport.internal.ui.domik.social.phone
 
 import androidx.lifecycle.viewModelScope
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
-import com.yandex.passport.internal.analytics.SocialRegistrationEvent
 import com.yandex.passport.internal.ui.base.NavigationAction
 import com.yandex.passport.internal.ui.domik.PhoneConfirmationCallable
 import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
@@ -33,7 +32,7 @@ class SocialRegPhoneNumberViewModel(
                     country = country,
                     authBySms = false,
                     onSmsRequested = { track, result ->
-                        statefulReporter.reportMessage(SocialRegistrationEvent.smsSent)
+                        statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSent)
                         // Opens the SMS code screen as a dialog
                         socialRegRouter.viewModel.navigation.setValue(
                             NavigationAction(
@@ -45,7 +44,7 @@ class SocialRegPhoneNumberViewModel(
                         )
                     },
                     onPhoneConfirmed = { track ->
-                        statefulReporter.reportMessage(SocialRegistrationEvent.phoneConfirmed)
+                        statefulReporter.reportMessage(DomikStatefulReporter.Message.phoneConfirmed)
                         socialRegRouter.confirmPhone(track, false)
                     },
                     onError = { handleError(it) },

@@ -1,6 +1,5 @@
 package com.yandex.passport.internal.ui.domik.social.sms
 
-import com.yandex.passport.internal.analytics.DomikAnalyticsEvent
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.network.backend.requests.RegistrationSmsRequest
 import com.yandex.passport.internal.ui.domik.common.BaseSmsViewModel
@@ -25,7 +24,7 @@ internal class SocialRegSmsViewModel(
         track as SocialRegTrack
         // Reported before routing, so the confirmation event is recorded even if routing moves the
         // user to another screen.
-        statefulReporter.reportMessage(DomikAnalyticsEvent.phoneConfirmed)
+        statefulReporter.reportMessage(DomikStatefulReporter.Message.phoneConfirmed)
         socialRegRouter.routeTo(track, reverse = true)
     }
 }

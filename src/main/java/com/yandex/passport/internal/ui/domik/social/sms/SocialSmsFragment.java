@@ -1,11 +1,12 @@
 package com.yandex.passport.internal.ui.domik.social.sms;
 
+import com.yandex.passport.internal.analytics.DomikStatefulReporter;
+
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.yandex.passport.R;
-import com.yandex.passport.internal.analytics.DomikAnalyticsEvent;
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent;
 import com.yandex.passport.internal.ui.base.BaseViewModel;
 import com.yandex.passport.internal.ui.domik.common.DomikCommonStepFragment;
@@ -31,7 +32,7 @@ public class SocialSmsFragment extends DomikCommonStepFragment {
         // The skip path matches the other social steps: report code 23 on the current screen, then
         // the skip message, then route past this step.
         this.statefulReporter.reportEvent(this.statefulReporter.screen, 23);
-        this.statefulReporter.reportMessage(DomikAnalyticsEvent.skip);
+        this.statefulReporter.reportMessage(DomikStatefulReporter.Message.skip);
         getComponent().getDomikRouter().skipSocialStep((SocialRegTrack) this.track);
         return true;
     }

@@ -1,5 +1,7 @@
 package com.yandex.passport.internal.ui.domik.social.start
 
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+
 import analytics.AnalyticsParams
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,7 +12,6 @@ import androidx.lifecycle.viewModelScope
 import com.yandex.passport.R
 import com.yandex.passport.api.LoginAction
 import com.yandex.passport.internal.analytics.AnalyticsTrackerEvent
-import com.yandex.passport.internal.analytics.SocialRegistrationEvent
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.base.NavigationAction
@@ -88,7 +89,7 @@ internal class SocialRegStartFragment : BaseDomikFragment() {
                             AnalyticsTrackerEvent.AmDiagnosticEvent.REGISTRATION_SUCCESS,
                             AnalyticsParams.from(viewModel.eventReporter)
                         )
-                        viewModel.statefulReporter.reportMessage(SocialRegistrationEvent.regSuccess)
+                        viewModel.statefulReporter.reportMessage(DomikStatefulReporter.Message.regSuccess)
                         val masterAccount = registrationTrack.masterAccount
                         // Registration was not needed, so the flow finishes with the track's
                         // master account, an empty login action and no flags.

@@ -1,5 +1,7 @@
 package com.yandex.passport.internal.ui.domik.social.username;
 
+import com.yandex.passport.internal.analytics.DomikStatefulReporter;
+
 import tasks.LoginAttemptTask;
 
 import android.os.Bundle;
@@ -8,7 +10,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.yandex.passport.R;
-import com.yandex.passport.internal.analytics.SocialUsernameEvent;
 import com.yandex.passport.internal.di.PassportDi;
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent;
 import com.yandex.passport.internal.interaction.BaseInteraction;
@@ -41,7 +42,7 @@ public class SocialUsernameFragment extends DomikCommonUsernameFragment {
             return false;
         }
         this.statefulReporter.reportEvent(this.statefulReporter.screen, 23);
-        this.statefulReporter.reportMessage(SocialUsernameEvent.skip);
+        this.statefulReporter.reportMessage(DomikStatefulReporter.Message.skip);
         getComponent().getDomikRouter().skipSocialStep((SocialRegTrack) this.track);
         return true;
     }
