@@ -463,7 +463,7 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
      * The SMS request is launched in the view model scope on Dispatchers.IO.
      */
     private fun onAuthorizeBySms() {
-        statefulReporter.reportWebAmEvent(statefulReporter.cannesFestival, 31, emptyMap())
+        statefulReporter.reportWebAmEvent(statefulReporter.screen, 31, emptyMap())
         val passwordViewModel = viewModel
         val track = currentTrack
         passwordViewModel.viewModelScope.launch(
@@ -477,7 +477,7 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
      * false or 0.
      */
     private fun onAuthorizeByMagicLink() {
-        statefulReporter.reportWebAmEvent(statefulReporter.cannesFestival, 30, emptyMap())
+        statefulReporter.reportWebAmEvent(statefulReporter.screen, 30, emptyMap())
         val passwordViewModel = viewModel
         val track = currentTrack
         passwordViewModel.magicLinkViewModel.setValue(
