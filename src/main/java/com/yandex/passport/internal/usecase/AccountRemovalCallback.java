@@ -27,7 +27,7 @@ public final class AccountRemovalCallback implements AccountsUpdater.AccountsUpd
         // Resuming a cancelled or already resumed continuation is skipped, so a late or repeated
         // callback does nothing.
         if (cancellableContinuation.isActive()) {
-            cancellableContinuation.resumeWith(B1.j_2.f(exc));
+            cancellableContinuation.resumeWith(kotlin.ResultKt.createFailure(exc));
         }
     }
 
