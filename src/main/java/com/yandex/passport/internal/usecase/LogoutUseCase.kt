@@ -41,10 +41,10 @@ class LogoutUseCase(
             // сбрасываем текущий аккаунт
             currentAccountManager.storage.apply {
                 // This is cleared even when uid was not the active account.
-                activeUid = null
-                activeMasterToken = null
+                currentAccountUid = null
+                currentAccountName = null
             }
-            currentAccountManager.state.value = null
+            currentAccountManager.currentAccountFlow.value = null
 
             pushSubscriber.uidStorage.entry(uid).pushSubscribed = false
             pushSubscriptionScheduler.properties
