@@ -25,9 +25,6 @@ data class UserInfo(
     /** The account type code (portal, lite, social, phonish, ...): the primary alias type. */
     val accountType: Int get() = aliasType
 
-    /** The backend user id (the uid value) as text. */
-    val userId: String get() = uidValue.toString()
-
     companion object {
         /** Parses the user-info JSON [body] received at [retrievalTime]. */
         @JvmStatic

@@ -8,7 +8,7 @@ import com.yandex.passport.internal.core.accounts.AccountsSaver
 import com.yandex.passport.internal.database.DatabaseHelper
 import com.yandex.passport.internal.network.response.AuthorizeResponse
 import com.yandex.passport.internal.report.reporters.ClientReporter
-import com.yandex.passport.internal.stash.StashBuilder
+import com.yandex.passport.internal.stash.Stash
 import domain.UseCaseRunner
 
 /**
@@ -38,7 +38,7 @@ internal class AccountImportUseCase(
             environment = params.environment,
             masterToken = params.result.masterToken,
             userInfo = params.result.userInfo,
-            stash = StashBuilder(stashMap),
+            stash = Stash(stashMap),
             overriddenAccountName = params.overriddenAccountName
         )
         val analyticsSource = AnalyticsFromValue.Source(params.analyticsFromValue.value)
