@@ -3,7 +3,6 @@ package com.yandex.passport.internal.usecase;
 import com.yandex.passport.internal.core.accounts.AccountsUpdater;
 import kotlin.Unit;
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 import logging.LogLevel;
 import logging.LogTag;
 
@@ -14,7 +13,7 @@ import logging.LogTag;
 public final class AccountRemovalCallback implements AccountsUpdater.AccountsUpdateCallback {
     public final CancellableContinuation<Unit> continuation;
 
-    public AccountRemovalCallback(CancellableContinuationImpl cancellableContinuation) {
+    public AccountRemovalCallback(CancellableContinuation<Unit> cancellableContinuation) {
         this.continuation = cancellableContinuation;
     }
 

@@ -1,15 +1,10 @@
 package com.yandex.passport.internal.core.accounts
 
 import com.yandex.passport.internal.account.MasterAccount
-import com.yandex.passport.internal.database.DatabaseHelper
 
-/**
- * Changes the stored accounts: AccountManager entries and the data the local database keeps for
- * them.
- */
+/** Changes the accounts stored in AccountManager. */
 class AccountsUpdater(
     private val androidAccountManagerHelper: AndroidAccountManagerHelper,
-    private val databaseHelper: DatabaseHelper,
 ) {
 
     /** Outcome of an asynchronous account change. */
@@ -18,12 +13,8 @@ class AccountsUpdater(
         fun onFailure(e: Exception)
     }
 
-    /**
-     * Deletes the account's client tokens, then removes the account from AccountManager; the
-     * outcome of the removal goes to [callback].
-     */
+    /** Removes the account from AccountManager; the outcome goes to [callback]. */
     fun removeAccount(account: MasterAccount, callback: AccountsUpdateCallback) {
-        databaseHelper.clientTokens.delete(account.uid)
         androidAccountManagerHelper.removeAccount(account.account, callback)
     }
 }
