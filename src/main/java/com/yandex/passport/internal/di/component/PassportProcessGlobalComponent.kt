@@ -8,10 +8,12 @@ import com.yandex.passport.common.common.ApplicationDetailsBinder
 import com.yandex.passport.common.ui.lang.LanguageProvider
 import com.yandex.passport.internal.ContextUtils
 import com.yandex.passport.internal.credentials.MasterCredentials
+import com.yandex.passport.internal.di.module.AccountsModule
 import com.yandex.passport.internal.di.module.NetworkModule
 import com.yandex.passport.internal.di.module.PassportModule
 import com.yandex.passport.internal.features.ReportingFeature
 import com.yandex.passport.internal.flags.FlagRepository
+import com.yandex.passport.internal.methods.performer.AccountMethodsModule
 import com.yandex.passport.internal.flags.experiments.ExperimentsHolder
 import com.yandex.passport.internal.properties.Properties
 import com.yandex.passport.internal.provider.MethodDispatcher
@@ -23,7 +25,7 @@ import javax.inject.Singleton
 
 /** The dependency graph of the passport process (built once, in CloudApplication). */
 @Singleton
-@Component(modules = [PassportModule::class, NetworkModule::class])
+@Component(modules = [PassportModule::class, NetworkModule::class, AccountsModule::class, AccountMethodsModule::class])
 interface PassportProcessGlobalComponent {
 
     val applicationContext: Context
