@@ -26,7 +26,6 @@ class ConsoleServer {
     var logoutFails = false
     var dnsFallbackEnabled = false
     var certificatesFallbackEnabled = false
-    val requests = mutableListOf<String>()
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
@@ -57,7 +56,6 @@ class ConsoleServer {
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path
-        synchronized(this) { requests.add("${ex.requestMethod} $path") }
         when {
             path == "/feature-manager" -> reply(ex, 200, JSONObject().put("networkFallbackConfig", JSONObject()
                 .put("isDnsFallbackEnabled", dnsFallbackEnabled)
