@@ -11,12 +11,15 @@ import com.yandex.passport.internal.ui.domik.RegTrack.RegTrackStage
 import java.io.IOException
 import java.util.Locale
 import java.util.UUID
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Keeps per-flow state (screen, origin, flags, session hash) and adds it to every event. Not
  * thread-confined by itself; the vars are read at report time.
  */
-class DomikStatefulReporter(val analyticsTrackerWrapper: AnalyticsTrackerWrapper) : LifecycleObserver {
+@Singleton
+class DomikStatefulReporter @Inject constructor(val analyticsTrackerWrapper: AnalyticsTrackerWrapper) : LifecycleObserver {
 
     /**
      * Represents current domik's screen.

@@ -28,7 +28,7 @@ open class ErrorMapper {
     /** The message for [errorCode]; codes without one of their own get the generic message. */
     open fun errorMessage(errorCode: String): Int = MESSAGES[errorCode] ?: R.string.passport_error_unknown
 
-    fun getErrorMessage(errorCode: String): Int = errorMessage(errorCode)
+    fun getErrorMessage(errorCode: String?): Int = errorMessage(errorCode ?: UNKNOWN_ERROR)
 
     fun isKnownError(errorCode: String): Boolean = MESSAGES.containsKey(errorCode)
 

@@ -43,6 +43,8 @@ interface PassportProcessGlobalComponent {
     val applicationDetailsBinder: ApplicationDetailsBinder
     val reportDispatcher: com.yandex.passport.internal.report.ReportDispatcher
     val eventReporter: com.yandex.passport.internal.analytics.EventReporter
+    val statefulReporter: com.yandex.passport.internal.analytics.DomikStatefulReporter
+    val analyticsTrackerWrapper: com.yandex.passport.internal.analytics.AnalyticsTrackerWrapper
     val requestCreator: com.yandex.passport.internal.network.RequestCreator
     val commonBackendQuery: com.yandex.passport.internal.network.CommonBackendQuery
     val okHttpRequestUseCase: com.yandex.passport.common.network.OkHttpRequestUseCase

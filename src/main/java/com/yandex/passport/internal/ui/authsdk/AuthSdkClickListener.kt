@@ -13,7 +13,7 @@ import com.yandex.passport.internal.ui.social.gimap.GimapFragment
 import com.yandex.passport.internal.ui.TrackCallable
 
 /** @see View.OnClickListener */
-class AuthSdkClickListener(val target: BaseViewModelFragment, val kind: Int) :
+class AuthSdkClickListener(val target: BaseViewModelFragment<*>, val kind: Int) :
         View.OnClickListener {
    /**
     * kind 0 means AuthSdkFragment, 1 means PhoneNumberFragment, and any other value means

@@ -29,7 +29,7 @@ import logging.LogTag
 
 /** Shows the permissions an Auth SDK client asks for and lets the user grant them with the selected account.
  */
-internal class AuthSdkFragment : BaseViewModelFragment(), AuthSdkView {
+internal class AuthSdkFragment : BaseViewModelFragment<BaseViewModel>(), AuthSdkView {
     private var viewHolder: AuthSdkViewHolder? = null
 
     /**

@@ -19,9 +19,9 @@ import com.yandex.passport.internal.ui.UiError
  * across configuration changes. The model's errors go to [showError] and its progress to
  * [setProgressVisible] while the view exists.
  */
-abstract class BaseViewModelFragment : Fragment() {
+abstract class BaseViewModelFragment<V : BaseViewModel> : Fragment() {
 
-    lateinit var viewModel: BaseViewModel
+    lateinit var viewModel: V
 
     protected abstract fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel
 
@@ -34,15 +34,23 @@ abstract class BaseViewModelFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = PassportDi.getPassportProcessGlobalComponent()
-        val factory = object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = createViewModel(component) as T
-        }
-        viewModel = ViewModelProvider(this, factory)[javaClass.name, BaseViewModel::class.java]
+        ensureViewModel()
         if (savedInstanceState != null) {
             viewModel.onRestoreState(savedInstanceState)
         }
+    }
+
+    /** Gets (or makes, the first time) the screen's view model; later calls keep the same one. */
+    @Suppress("UNCHECKED_CAST")
+    fun ensureViewModel(): V {
+        if (!this::viewModel.isInitialized) {
+            val component = PassportDi.getPassportProcessGlobalComponent()
+            val factory = object : ViewModelProvider.Factory {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = createViewModel(component) as T
+            }
+            viewModel = ViewModelProvider(this, factory)[javaClass.name, BaseViewModel::class.java] as V
+        }
+        return viewModel
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

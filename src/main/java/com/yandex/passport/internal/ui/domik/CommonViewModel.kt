@@ -2,6 +2,7 @@ package com.yandex.passport.internal.ui.domik
 
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.base.NavigationAction
+import com.yandex.passport.internal.ui.domik.base.DomikState
 import com.yandex.passport.internal.ui.util.EventLiveData
 
 /**
@@ -15,5 +16,15 @@ class CommonViewModel : BaseViewModel() {
     /** The same stream as [showFragmentEvent]. */
     val navigation: EventLiveData<NavigationAction> get() = showFragmentEvent
 
+    val navigationAction: EventLiveData<NavigationAction> get() = showFragmentEvent
+
+    val navigationEvent: EventLiveData<NavigationAction> get() = showFragmentEvent
+
     val resultEvents = EventLiveData<DomikResult>()
+
+    /** The same stream as [resultEvents]. */
+    val resultEvent: EventLiveData<DomikResult> get() = resultEvents
+
+    /** What the screens share while one of them works. */
+    val domikState = DomikState()
 }

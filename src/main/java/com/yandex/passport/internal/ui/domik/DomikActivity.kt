@@ -17,6 +17,7 @@ import com.yandex.passport.internal.ui.BaseActivity
 import com.yandex.passport.internal.ui.base.NavigationAction
 import com.yandex.passport.internal.ui.domik.di.DomikComponent
 import com.yandex.passport.internal.ui.domik.di.DomikDiParams
+import com.yandex.passport.internal.ui.domik.di.createDomikComponent
 import com.yandex.passport.internal.ui.domik.identifier.IdentifierFragment
 import com.yandex.passport.internal.ui.domik.relogin.ReloginFragment
 

@@ -29,7 +29,7 @@ internal class DomikLiveDataObserver(@JvmField val kind: Int, @JvmField val targ
             }
             1 -> {
                 val result = o as LoginValidationInteraction.ValidationResult
-                val fragment = target as BaseChooseLoginFragment<*>
+                val fragment = target as BaseChooseLoginFragment<*, *>
                 // The error is hidden first, so only the error status shows it again.
                 fragment.errorView.visibility = View.INVISIBLE
                 // The branches follow the ordinal of the status enum, so reordering its constants
@@ -61,7 +61,7 @@ internal class DomikLiveDataObserver(@JvmField val kind: Int, @JvmField val targ
                         fragment.errorView.visibility = View.VISIBLE
                         // The message comes from the view model's error table, looked up by the
                         // result message.
-                        fragment.errorView.setText((fragment.viewModel as BaseDomikViewModel).errors.getErrorMessage(result.errorMessage))
+                        fragment.errorView.setText((fragment.viewModel as BaseDomikViewModel).errorMapper.getErrorMessage(result.errorMessage))
 
                         // need for a11y
                         fragment.errorView.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)

@@ -27,7 +27,9 @@ data class LiteTrack(
   @JvmField val requestCode: Int,
   @JvmField val originalUrl: String?,
   @JvmField val unsubscribeMailing: UnsubscribeFlag,
-) : DomikTrack(properties, null, login, null, phoneNumber) {
+  override val password: String? = null,
+  @JvmField val isLiteAuth: Boolean = false,
+) : DomikTrack(properties, null, login, password, phoneNumber) {
 
   override fun describeContents(): Int {
     return 0
@@ -103,6 +105,8 @@ data class LiteTrack(
     // Written by enum name, so renaming a constant makes valueOf throw when an old parcel is
     // restored.
     out.writeString(unsubscribeMailing.name)
+    out.writeString(password)
+    out.writeInt(if (isLiteAuth) 1 else 0)
   }
 
   class LiteTrackCreator : Parcelable.Creator<LiteTrack> {
@@ -121,7 +125,9 @@ data class LiteTrack(
         retryCount = parcel.readInt(),
         requestCode = parcel.readInt(),
         originalUrl = parcel.readString(),
-        unsubscribeMailing = UnsubscribeFlag.valueOf(parcel.readString()!!)
+        unsubscribeMailing = UnsubscribeFlag.valueOf(parcel.readString()!!),
+        password = parcel.readString(),
+        isLiteAuth = parcel.readInt() != 0
       )
     }
 

@@ -8,8 +8,8 @@ import java.util.concurrent.Callable
 class PhoneNumberFragmentCallable(
     val track: LoginSession,
     val kind: Int
-) : Callable<BaseDomikFragment> {
-    override fun call(): BaseDomikFragment {
+) : Callable<BaseDomikFragment<*, *>> {
+    override fun call(): BaseDomikFragment<*, *> {
         // Only kind 0 builds the registration screen and needs a RegTrack. Any other value needs a
         // LiteTrack, or the cast throws.
         return when (kind) {

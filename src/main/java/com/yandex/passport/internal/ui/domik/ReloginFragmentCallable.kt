@@ -18,8 +18,8 @@ class ReloginFragmentCallable(
         // The track starts from the router's current master account; login, selected account and
         // the phone requirement are then taken from the caller.
         var track = AuthTrack.create(host.masterAccount, null)
-        track = track.copy(login = login, allowsAutoLogin = allowsAutoLogin)
-        track = track.copy(selectedAccount = account)
+        track = track.copy(login = login, isAutoLogin = allowsAutoLogin)
+        track = track.copy(masterAccount = account)
         track = track.copy(isPhoneRequired = isPhoneRequired)
 
         val fragment: ReloginFragment =

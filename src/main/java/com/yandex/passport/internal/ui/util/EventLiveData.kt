@@ -22,6 +22,8 @@ class EventLiveData<T> : MainThreadLiveData<T>() {
 
     fun postEvent(value: T) = postValue(value)
 
+    fun postResult(value: T) = postValue(value)
+
     private fun wrap(observer: Observer<in T>): Observer<T> =
         wrappers.getOrPut(observer) {
             Observer<T> { value ->

@@ -17,6 +17,9 @@ open class MainThreadLiveData<T> : MutableLiveData<T>() {
         }
     }
 
+    /** Sets the value (posted when called off the main thread). */
+    fun l(value: T) = postValue(value)
+
     fun observeSafely(owner: LifecycleOwner, consumer: Consumer<T>) {
         observe(owner, Observer { value -> consumer.accept(value) })
     }

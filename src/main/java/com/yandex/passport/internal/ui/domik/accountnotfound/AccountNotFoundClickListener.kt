@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * must be the matching fragment.
  */
 internal class AccountNotFoundClickListener(
-    @JvmField val target: BaseDomikFragment,
+    @JvmField val target: BaseDomikFragment<*, *>,
     @JvmField val payload: Any,
     @JvmField val kind: Int
 ) : View.OnClickListener {

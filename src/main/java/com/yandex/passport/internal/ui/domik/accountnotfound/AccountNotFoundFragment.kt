@@ -11,6 +11,8 @@ import com.yandex.passport.R
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.legacy.LegacyViewUtils
 
 /**
@@ -21,7 +23,7 @@ import com.yandex.passport.legacy.LegacyViewUtils
  * и при необходимости отписаться от рассылки информационной почты
  */
 @Suppress("LocalVariableName")
-internal class AccountNotFoundFragment : BaseDomikFragment() {
+internal class AccountNotFoundFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>() {
     /**
      * The layout comes from the design provider, so this fragment can show different layouts.
      */

@@ -82,8 +82,8 @@ internal abstract class BaseLoginFragment<V, T> : BaseDomikFragment<V, T>() wher
         // Close password visibility
         if (savedInstanceState == null) {
             val textInputLayout = view.findViewById<TextInputLayout>(R.id.layout_password)
-            if (textInputLayout.l0 == 1) {
-                val endIconView = textInputLayout.n0
+            if (textInputLayout.endIconMode == TextInputLayout.END_ICON_PASSWORD_TOGGLE) {
+                val endIconView = textInputLayout.findViewById<View>(com.google.android.material.R.id.text_input_end_icon)
                 endIconView.performClick()
                 endIconView.jumpDrawablesToCurrentState()
             }
@@ -101,7 +101,7 @@ internal abstract class BaseLoginFragment<V, T> : BaseDomikFragment<V, T>() wher
         // The lambdas registered above read editLogin only when invoked, after this assignment.
         editLogin = view.findViewById(R.id.edit_login)
         editLogin.addTextChangedListener(TextWatcherAdapter {
-            viewModel.errorCodeEvent.value = null
+            textErrorLogin.visibility = View.GONE
         })
 
         // An empty 48dp by 1px end drawable reserves space at the end of the field without drawing
@@ -178,7 +178,7 @@ internal abstract class BaseLoginFragment<V, T> : BaseDomikFragment<V, T>() wher
         // "password". All other codes go to the password field.
         val errorTextView = if (errorCode.contains("login")) textErrorLogin else textErrorPassword
         errorTextView.run {
-            text = errorProvider.getMessage(errorCode)
+            setText(errorProvider.getMessage(errorCode))
             visibility = View.VISIBLE
             performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
             sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.yandex.passport.internal.network.client.FrontendClient
+import com.yandex.passport.internal.ui.domik.common.SuggestLoginAdapter.SuggestViewHolder
 import com.yandex.passport.internal.ui.domik.lite.LiteMessageSentFragment
 
 /** Handles a click on a suggestion or on the link shown after a lite message was sent. */

@@ -37,7 +37,7 @@ internal class LoginCheckObserver(
                     LoginValidationIndicator.State.INDETERMINATE)
                 fragment.textErrorLogin.run {
                     visibility = View.VISIBLE
-                    text = fragment.viewModel.errorProvider().getMessage(result.errorMessage)
+                    setText(fragment.viewModel.errorProvider().getMessage(result.errorMessage))
                 }
             }
         }

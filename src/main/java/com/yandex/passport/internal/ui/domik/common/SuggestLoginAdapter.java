@@ -31,6 +31,11 @@ public final class SuggestLoginAdapter extends RecyclerView.Adapter {
             // The root of passport_item_suggest must be a Button, or this cast throws.
             this.button = (Button) view;
         }
+
+        /** The adapter this holder belongs to (its click listener reports to the adapter's listener). */
+        public SuggestLoginAdapter getAdapter() {
+            return SuggestLoginAdapter.this;
+        }
     }
 
     public SuggestLoginAdapter(OnSuggestClickListener onSuggestClickListener) {

@@ -46,7 +46,7 @@ class ActionHandler(
      * throws ClassCastException if given the web-view layout.
      */
     override fun invoke(editable: Editable) {
-        val fragment: BaseDomikFragment = this.tags as IdentifierFragment
+        val fragment: BaseDomikFragment<*, *> = this.tags as IdentifierFragment
         val view = this.content as View
         val ui = this.socialReporterEventListener as IdentifierUi
         fragment.onInputChanged()

@@ -13,9 +13,11 @@ import com.yandex.passport.internal.interaction.AuthTaskRunnable
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.domik.LiteTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.legacy.lx.LegacyRx
 
-class LiteAccountPullingFragment : BaseDomikFragment() {
+class LiteAccountPullingFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(
             component().domikDesignProvider.accountPullingLayout, container, false

@@ -20,11 +20,13 @@ import com.yandex.passport.internal.ui.authsdk.ResultConsumer
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.domik.LiteTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.ui.domik.common.LinkClickListener
 import com.yandex.passport.legacy.LegacyViewUtils
 import com.yandex.passport.legacy.lx.LegacyRx
 
-class LiteMessageSentFragment : BaseDomikFragment() {
+class LiteMessageSentFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(component().domikDesignProvider.messageSentLayout, container, false)
 

@@ -12,12 +12,14 @@ import com.yandex.passport.internal.ui.authbytrack.AuthByTrackConsumer
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.base.BaseViewModelFragment
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.ui.util.TextWatcherAdapter
 import com.yandex.passport.legacy.LegacyViewUtils
 import app.ui.tasks.DomikClickListener
 import app.tasks.CallbackAdapter
 
-class LiteRegistrationFragment : BaseDomikFragment() {
+class LiteRegistrationFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>() {
     /**
      * Both are assigned in onViewCreated. Reading them earlier throws
      * UninitializedPropertyAccessException.

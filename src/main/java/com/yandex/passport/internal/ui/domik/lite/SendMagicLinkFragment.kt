@@ -12,9 +12,11 @@ import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.domik.LiteTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.legacy.LegacyViewUtils
 
-class SendMagicLinkFragment : BaseDomikFragment() {
+class SendMagicLinkFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(
         component().domikDesignProvider.sendMagicLinkLayout, container, false
     )

@@ -16,10 +16,12 @@ import com.yandex.passport.internal.ui.browser.BrowserLauncher
 import com.yandex.passport.internal.ui.domik.DomikErrorObserver
 import com.yandex.passport.internal.ui.domik.DomikResult
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.ui.domik.identifier.ObserverAdapter
 import com.yandex.passport.legacy.LegacyViewUtils
 
-internal class NativeToBrowserFragment : BaseDomikFragment(), DialogInterface.OnClickListener {
+internal class NativeToBrowserFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>(), DialogInterface.OnClickListener {
 
     private var userApproved = false
     private lateinit var progressBar: ProgressBar

@@ -32,6 +32,8 @@ import com.yandex.passport.internal.network.response.AccountSuggestions.AccountS
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.ui.UiError
 import com.yandex.passport.legacy.LegacyViewUtils
 import com.yandex.passport.legacy.lx.ImageLoadChain
@@ -41,7 +43,7 @@ import clickhandlers.FragmentClickListener
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.Collections
 
-internal class AccountSuggestionsFragment : BaseDomikFragment() {
+internal class AccountSuggestionsFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>() {
 
     /**
      * Read from the "suggested_accounts" argument in onCreate, where !! throws if the argument is

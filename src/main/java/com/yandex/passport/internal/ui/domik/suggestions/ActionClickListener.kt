@@ -11,7 +11,7 @@ import com.yandex.passport.legacy.lx.LegacyRx
  * Action 0 expects an AccountSuggestionsFragment target. Any other value expects a GimapFragment,
  * and a mismatched target throws ClassCastException on click.
  */
-class ActionClickListener(private val target: BaseViewModelFragment,
+class ActionClickListener(private val target: BaseViewModelFragment<*>,
                           private val action: Int
 ) : View.OnClickListener {
 

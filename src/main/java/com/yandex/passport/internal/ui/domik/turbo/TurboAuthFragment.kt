@@ -9,10 +9,12 @@ import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class TurboAuthFragment : BaseDomikFragment() {
+internal class TurboAuthFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>() {
     override fun getScreenId(): Int = 38
 
     override fun shouldHandleError(errorCode: String): Boolean = true

@@ -19,6 +19,8 @@ import com.yandex.passport.internal.ui.domik.DomikFlag
 import com.yandex.passport.internal.ui.domik.DomikResult2
 import com.yandex.passport.internal.ui.domik.TrackFragmentCallable
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.ui.domik.social.SocialRegTrack
 import com.yandex.passport.internal.usecase.SocialRegistrationStartUseCase
 import com.yandex.passport.legacy.LegacyViewUtils
@@ -29,7 +31,7 @@ import kotlinx.coroutines.launch
 /**
  * Progress screen that starts social registration and routes to the next step.
  */
-internal class SocialRegStartFragment : BaseDomikFragment() {
+internal class SocialRegStartFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>() {
 
     companion object {
         const val DEFAULT_OFFSET = 0

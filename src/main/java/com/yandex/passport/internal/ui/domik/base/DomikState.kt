@@ -1,0 +1,14 @@
+package com.yandex.passport.internal.ui.domik.base
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * What the login activity's screens share while one of them works: whether a screen is loading
+ * ([loadingState]), whether the screens are visible ([visibilityState]), and the last result a
+ * screen handed on ([resultState]).
+ */
+class DomikState {
+    val loadingState = MutableLiveData(false)
+    val visibilityState = MutableLiveData(true)
+    val resultState = MutableLiveData<Any>()
+}
