@@ -15,6 +15,7 @@ object AnalyticsEvents {
 
     object NativeToBrowser : AnalyticsTrackerEvent("native_to_browser") {
         @JvmField val ERROR = AnalyticsTrackerEvent(NativeToBrowser, "error")
+        @JvmField val checkboxShown = AnalyticsTrackerEvent(NativeToBrowser, "checkbox_shown")
     }
 
     object SocialBrowserDataActivity : AnalyticsTrackerEvent("social_browser_data_activity") {
@@ -33,4 +34,30 @@ object AnalyticsEvents {
         @JvmField val SUBMIT = AnalyticsTrackerEvent(PhoneEvents, "submit")
         @JvmField val ERROR = AnalyticsTrackerEvent(PhoneEvents, "error")
     }
+
+    /** A mail (IMAP) account signed in through the GIMAP screens. */
+    @JvmField val GIMAP_SUCCESS = MailAnalytics.SUCCESS
+
+    object Account : AnalyticsTrackerEvent("account") {
+        @JvmField val MASTER_TOKEN_VALID_CHECK = AnalyticsTrackerEvent(Account, "master_token_valid_check")
+    }
+
+    object AuthByTrack : AnalyticsTrackerEvent("auth_by_track") {
+        @JvmField val FAILED = AnalyticsTrackerEvent(AuthByTrack, "failed")
+    }
+
+    object Login : AnalyticsTrackerEvent("login") {
+        object Qr : AnalyticsTrackerEvent(Login, "qr") {
+            @JvmField val SUCCESS = AnalyticsTrackerEvent(Qr, "success")
+        }
+    }
+
+    object SendAuthToTrack : AnalyticsTrackerEvent("send_auth_to_track") {
+        @JvmField val ERROR = AnalyticsTrackerEvent(SendAuthToTrack, "error")
+    }
+}
+
+/** Events of the mail (GIMAP) login. */
+object MailAnalytics : AnalyticsTrackerEvent("gimap") {
+    @JvmField val SUCCESS = AnalyticsTrackerEvent(MailAnalytics, "success")
 }

@@ -16,6 +16,9 @@ class AnalyticsTrackerWrapper @Inject constructor(private val reporter: IReporte
         trackEventByName(event.name, params)
     }
 
+    /** The same as [trackEvent], under the name the screens use. */
+    fun report(event: AnalyticsTrackerEvent, params: Map<String, String?>) = trackEvent(event, params)
+
     fun trackEventByName(name: String, params: Map<String, String?>) {
         val data = LinkedHashMap<String, String>()
         for ((key, value) in params) {

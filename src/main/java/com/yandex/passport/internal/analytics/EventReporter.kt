@@ -3,10 +3,16 @@ package com.yandex.passport.internal.analytics
 import android.util.Log
 import androidx.collection.ArrayMap
 import com.yandex.passport.internal.entities.Uid
+import com.yandex.passport.internal.ui.UiError
 import javax.inject.Inject
 
 /** Account events (login, logout, token drops) sent as analytics events. */
 class EventReporter @Inject constructor(val analyticsTracker: AnalyticsTrackerWrapper) {
+
+    /** The tracker, under the names the screens use. */
+    val analyticsTrackerWrapper: AnalyticsTrackerWrapper get() = analyticsTracker
+
+    val tracker: AnalyticsTrackerWrapper get() = analyticsTracker
 
     /** A fresh map for the values of one event. */
     fun createParams(): MutableMap<String, String?> = ArrayMap()
@@ -23,6 +29,18 @@ class EventReporter @Inject constructor(val analyticsTracker: AnalyticsTrackerWr
         val params = createParams()
         params["error"] = Log.getStackTraceString(throwable)
         analyticsTracker.trackEvent(WebAmEvents.ERROR, params)
+    }
+
+    /** An error a login screen showed: its code and, when there was one, the failure behind it. */
+    fun reportError(error: UiError) {
+        val params = createParams()
+        params["error_code"] = error.errorCode
+        error.exception?.let { params["error"] = Log.getStackTraceString(it) }
+        analyticsTracker.trackEvent(ErrorEvents.ERROR, params)
+    }
+
+    private object ErrorEvents : AnalyticsTrackerEvent("domik") {
+        @JvmField val ERROR = AnalyticsTrackerEvent(ErrorEvents, "error")
     }
 
     private object WebAmEvents : AnalyticsTrackerEvent("webam") {

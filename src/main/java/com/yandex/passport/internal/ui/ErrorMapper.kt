@@ -21,6 +21,8 @@ open class ErrorMapper {
 
     fun toUiError(e: Throwable): UiError = map(e)
 
+    operator fun invoke(e: Throwable): UiError = map(e)
+
     fun toEventError(e: Throwable): EventError = map(e)
 
     fun exceptionToError(e: Throwable): UiError = map(e)

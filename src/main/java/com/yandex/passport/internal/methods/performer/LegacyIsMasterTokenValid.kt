@@ -1,7 +1,7 @@
 package com.yandex.passport.internal.methods.performer
 
 import com.yandex.passport.internal.account.AccountData
-import com.yandex.passport.internal.analytics.AnalyticsEvent
+import com.yandex.passport.internal.analytics.AnalyticsEvents
 import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.provider.LegacyPerformerContext
 import reporting.AnalyticsParams
@@ -23,7 +23,7 @@ internal object LegacyIsMasterTokenValid : (LegacyPerformerContext, ApiMethod<*>
             // A failed lookup is still reported, with success set to false, and then rethrown
             // unchanged to the caller.
             reporter.reporter.report(
-                AnalyticsEvent.Account.MASTER_TOKEN_VALID_CHECK,
+                AnalyticsEvents.Account.MASTER_TOKEN_VALID_CHECK,
                 AnalyticsParams.createParams(reporter).apply {
                     put("success", java.lang.Boolean.toString(false))
                 }
@@ -33,7 +33,7 @@ internal object LegacyIsMasterTokenValid : (LegacyPerformerContext, ApiMethod<*>
         // An unknown uid is not an error: it reports success as false and returns null.
         val success = accountData != null
         reporter.reporter.report(
-            AnalyticsEvent.Account.MASTER_TOKEN_VALID_CHECK,
+            AnalyticsEvents.Account.MASTER_TOKEN_VALID_CHECK,
             AnalyticsParams.createParams(reporter).apply {
                 put("success", success.toString())
             }

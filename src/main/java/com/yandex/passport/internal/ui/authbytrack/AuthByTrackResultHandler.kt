@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.core.os.bundleOf
 import clickhandlers.DialogClickListener
 import com.yandex.passport.R
-import com.yandex.passport.internal.analytics.AnalyticsEvent
+import com.yandex.passport.internal.analytics.AnalyticsEvents
 import com.yandex.passport.internal.analytics.AuthByTrackReporter
 import com.yandex.passport.internal.ui.AlertDialogBuilder
 import com.yandex.passport.internal.ui.UiError
@@ -29,7 +29,7 @@ class AuthByTrackResultHandler(
         val it = param as UiError
         val activity = target as AuthByTrackActivity
         activity.reporter.reportEvent(
-          AnalyticsEvent.AuthByTrack.FAILED,
+          AnalyticsEvents.AuthByTrack.FAILED,
           "track_id" to AuthByTrackReporter.formatTrackId(activity.trackId),
           "message" to it.message,
           "error" to Log.getStackTraceString(it.throwable))

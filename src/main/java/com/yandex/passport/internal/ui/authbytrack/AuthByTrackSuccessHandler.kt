@@ -4,7 +4,7 @@ import com.yandex.passport.api.LoginAction
 import com.yandex.passport.api.LoginResult
 import com.yandex.passport.api.toActivityResult
 import com.yandex.passport.internal.account.MasterAccount
-import com.yandex.passport.internal.analytics.AnalyticsEvent
+import com.yandex.passport.internal.analytics.AnalyticsEvents
 import com.yandex.passport.internal.ui.tv.TvAuthFragment
 import com.yandex.passport.internal.ui.util.Consumer
 import util.finishWithResult
@@ -32,7 +32,7 @@ class AuthByTrackSuccessHandler(
         // The login is reported and tracked before the result finishes the flow; only uid and
         // account type are returned.
         fragment.eventReporter.reportLogin(masterAccount, false)
-        fragment.eventReporter.tracker.trackEvent(AnalyticsEvent.Login.Qr.SUCCESS, r.a_2<String, String>())
+        fragment.eventReporter.tracker.trackEvent(AnalyticsEvents.Login.Qr.SUCCESS, r.a_2<String, String>())
         finishWithResult(
             fragment.Z(),
             toActivityResult(

@@ -17,7 +17,7 @@ import com.yandex.passport.internal.LoginProperties
 import com.yandex.passport.internal.LoginResult
 import com.yandex.passport.internal.PassportViewModelFactory
 import com.yandex.passport.internal.Uid
-import com.yandex.passport.internal.analytics.AnalyticsEvent
+import com.yandex.passport.internal.analytics.AnalyticsEvents
 import com.yandex.passport.internal.di.ComponentProvider
 import com.yandex.passport.internal.flags.PassportFlags
 import com.yandex.passport.internal.lx.Task
@@ -37,7 +37,7 @@ class SendAuthToTrackActivity : BaseActivity() {
         val data = ArrayMap<String, String>()
         data["message"] = exception.localizedMessage ?: ""
         data["error"] = Log.getStackTraceString(exception)
-        eventReporter.analyticsTracker.trackEvent(AnalyticsEvent.SendAuthToTrack.ERROR, data)
+        eventReporter.analyticsTracker.trackEvent(AnalyticsEvents.SendAuthToTrack.ERROR, data)
         Toast.makeText(this, viewModel.errors.errorMessage(eventError.errorCode), Toast.LENGTH_LONG).show()
         setResult(RESULT_CANCELED)
         finish()

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.collection.ArrayMap
 import com.yandex.passport.api.LoginAction
 import com.yandex.passport.internal.account.MasterAccount
-import com.yandex.passport.internal.analytics.AnalyticsEvent
+import com.yandex.passport.internal.analytics.AnalyticsEvents
 import com.yandex.passport.internal.ui.BaseActivity
 import com.yandex.passport.internal.ui.util.Consumer
 import com.yandex.passport.internal.ui.social.gimap.MailGIMAPActivity
@@ -35,7 +35,7 @@ internal class MailGimapResultCallback(@JvmField val target: BaseActivity, @JvmF
                 // The uid is tracked as its decimal string.
                 params.put("uid", masterAccount.uid.value.toString())
                 // Success is tracked before the result is set and the activity finishes.
-                eventReporter.analyticsTracker.trackEvent(AnalyticsEvent.GIMAP_SUCCESS, params)
+                eventReporter.analyticsTracker.trackEvent(AnalyticsEvents.GIMAP_SUCCESS, params)
                 activity.setResult(Activity.RESULT_OK, Intent().apply {
                     // A GIMAP login returns only the account and the MAILISH_GIMAP action. The
                     // other fields are null and the flag set is empty.

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
 import com.yandex.passport.R
 import com.yandex.passport.internal.UidHolder
-import com.yandex.passport.internal.analytics.AnalyticsEvent
+import com.yandex.passport.internal.analytics.AnalyticsEvents
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.entities.Cookie
@@ -390,7 +390,7 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
             val packageManager = requireActivity().packageManager
             if (!BrowserLauncher.isYandexBrowserDefault(packageManager)) {
                 views.browserCheckbox.setVisibility(View.VISIBLE)
-                eventReporter.analyticsTrackerWrapper.report(AnalyticsEvent.NativeToBrowser.checkboxShown, emptyMap())
+                eventReporter.analyticsTrackerWrapper.report(AnalyticsEvents.NativeToBrowser.checkboxShown, emptyMap())
             }
         }
         viewLifecycleOwner.lifecycle.addObserver(views.domikWebAmInterceptorPassport)
