@@ -1,14 +1,10 @@
 package com.yandex.passport.internal.helper
 
-import app.network.callback.ClientCallLambda
-import checks.ArgumentChecks
-import clientrequests.ClientRequest
 import com.yandex.passport.api.exception.MissingCredentialsException
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.account.LoginController
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.credentials.ClientCredentials
-import com.yandex.passport.internal.network.backend.RegisterPhonishRequest
 import com.yandex.passport.internal.network.backend.requests.AuthorizeByPasswordRequest
 import com.yandex.passport.internal.network.client.AfterLoginRestoreCallback
 import com.yandex.passport.internal.network.client.ClientChooser
@@ -16,6 +12,8 @@ import com.yandex.passport.internal.network.client.LoginByCookieCallback
 import com.yandex.passport.internal.network.client.LoginByTokenCallback
 import com.yandex.passport.internal.network.client.LoginWithTokenCallback
 import com.yandex.passport.internal.network.client.RequestLambda
+import com.yandex.passport.internal.network.requester.AuthByCookieTrackRequest
+import com.yandex.passport.internal.network.requester.MagicLinkAuthRequest
 import com.yandex.passport.internal.network.requester.AfterLoginRestoreRequest
 import com.yandex.passport.internal.network.requester.MobileRegisterLiteRequest
 import com.yandex.passport.internal.network.requester.MobileRegisterNeophonishRequest
@@ -27,8 +25,7 @@ import com.yandex.passport.internal.ui.domik.DomikFlag
 import com.yandex.passport.internal.ui.domik.DomikResult
 import com.yandex.passport.internal.ui.domik.DomikResultImpl
 import com.yandex.passport.internal.usecase.PhonishRegistrationUseCase
-import coroutines.CoroutineLauncher
-import loginrequests.LoginRequest
+import kotlinx.coroutines.runBlocking
 import java.util.EnumSet
 
 /**
@@ -37,7 +34,7 @@ import java.util.EnumSet
  * authorizeByPassword, each method returns the response from client.execute directly, so it waits
  * for that response before returning.
  */
-class DomikLoginHelper(
+internal class DomikLoginHelper(
     val clientChooser: ClientChooser,
     val properties: Properties,
     val loginController: LoginController,
@@ -50,7 +47,7 @@ class DomikLoginHelper(
         val clientId = getCredentials(properties, environment).clientId
         // The trackId is passed both to the request and to the response callback.
         val request: AuthorizeResponse = client.execute(
-            client.requestExecutor.createRequest(LoginRequest(2, trackId)),
+            client.requestExecutor.createRequest(MagicLinkAuthRequest(trackId)),
             LoginWithTokenCallback(client, trackId, clientId)
         )
 
@@ -63,10 +60,10 @@ class DomikLoginHelper(
     ): Result<DomikResult> {
         return authorizeByPassword(
             authTrack.environment,
-            authTrack.trackId,
-            authTrack.password,
+            authTrack.requireTrackId(),
+            checkNotNull(authTrack.password) { "password is required" },
             authTrack.avatarUrl,
-            AnalyticsFromValue(authTrack.analytics.fromValue, authTrack.analytics.loginAction, authTrack.flags.isPhonish),
+            AnalyticsFromValue(authTrack.analytics.fromValue, authTrack.analytics.loginAction, authTrack.analytics.isPhonish),
             captchaAnswer
         )
     }
@@ -75,7 +72,7 @@ class DomikLoginHelper(
         environment: Environment,
         trackId: String,
         password: String,
-        avatarUrl: String,
+        avatarUrl: String?,
         analyticsFromValue: AnalyticsFromValue,
         captchaAnswer: String?
     ): Result<DomikResult> {
@@ -101,7 +98,7 @@ class DomikLoginHelper(
         val client = clientChooser.apiClientFor(environment)
         val clientId = credentials.clientId
         val response = client.execute(
-            client.requestExecutor.createRequest(ClientRequest(1, trackId)),
+            client.requestExecutor.createRequest(AuthByCookieTrackRequest(trackId)),
             LoginByCookieCallback(client, trackId, clientId)
         )
         return handleResponse(
@@ -129,6 +126,31 @@ class DomikLoginHelper(
         )
         return handleResponse(environment, request, null, analyticFromValue)
     }
+
+    /** Login with the track a magic link or SMS code confirmed. */
+    fun authorizeByTrackId(environment: Environment, trackId: String?): DomikResultImpl =
+        loginWithToken(environment, checkNotNull(trackId) { "trackId is required" })
+
+    /** Login into the suggested account [selectedUid], giving its names on the way. */
+    fun authorizeBySelectedUid(
+        environment: Environment,
+        trackId: String,
+        firstName: String,
+        lastName: String,
+        selectedUid: String,
+        analyticFromValue: AnalyticsFromValue
+    ): DomikResultImpl = registerNewUser(environment, trackId, firstName, lastName, selectedUid, analyticFromValue)
+
+    /** The password step of [authTrack] (with the captcha answer, when one was asked). */
+    suspend fun loginByPassword(authTrack: AuthTrack, captchaAnswer: String?): Result<DomikResult> =
+        authorizeByPassword(authTrack, captchaAnswer)
+
+    fun processAuthResponse(
+        environment: Environment,
+        response: AuthorizeResponse,
+        phoneNumber: String?,
+        analyticsFromValue: AnalyticsFromValue
+    ): DomikResultImpl = handleResponse(environment, response, phoneNumber, analyticsFromValue)
 
     fun handleResponse(
         environment: Environment,
@@ -167,15 +189,15 @@ class DomikLoginHelper(
     ): DomikResultImpl {
         // Rejected before any credentials lookup or network call, so an invalid value never
         // reaches the server.
-        ArgumentChecks.checkNotUnknown(unsubscribeMailing, "unsubscribeMailing")
+        checkNotNull(unsubscribeMailing.takeIf { it != 0 }) { "unsubscribeMailing" }
         val clientCredentials = getCredentials(properties, environment)
         val client = clientChooser.apiClientFor(environment)
         val apiClientAndroidManifest = client.applicationDetails
         // Analytics parameters are derived from the calling app's package name and signing
         // fingerprint and sent with the registration request.
         val map: Map<String, String> = client.analyticalDataProvider.provide(
-            apiClientAndroidManifest.packageName(),
-            apiClientAndroidManifest.fingerprint()
+            apiClientAndroidManifest.packageName,
+            apiClientAndroidManifest.fingerprint
         )
         val requestExecutor = client.requestExecutor
         val registerRequest = MobileRegisterLiteRequest(
@@ -202,13 +224,13 @@ class DomikLoginHelper(
         analyticFromValue: AnalyticsFromValue,
         unsubscribeMailing: Int
     ): DomikResultImpl {
-        ArgumentChecks.checkNotUnknown(unsubscribeMailing, "unsubscribeMailing")
+        checkNotNull(unsubscribeMailing.takeIf { it != 0 }) { "unsubscribeMailing" }
         val clientCredentials = getCredentials(properties, environment)
         val client = clientChooser.apiClientFor(environment)
         val apiClientAndroidManifest = client.applicationDetails
         val map: Map<String, String> = client.analyticalDataProvider.provide(
-            apiClientAndroidManifest.packageName(),
-            apiClientAndroidManifest.fingerprint()
+            apiClientAndroidManifest.packageName,
+            apiClientAndroidManifest.fingerprint
         )
         val requestExecutor = client.requestExecutor
         // Unlike the other registration paths, the callback here receives the uid rather than a
@@ -216,7 +238,7 @@ class DomikLoginHelper(
         val request = MobileRegisterNeophonishRequest(map, uid, firstName, lastName, unsubscribeMailing)
         val request2 = client.execute(
             requestExecutor.createRequest(request),
-            ClientCallLambda(client, uid, clientCredentials.clientId)
+            LoginByTokenCallback(client, clientCredentials.clientId)
         )
         return handleResponse(environment, request2, null, analyticFromValue)
     }
@@ -229,13 +251,11 @@ class DomikLoginHelper(
         val credentials = getCredentials(properties, environment)
         // Blocks the calling thread until the phonish registration finishes. The cast throws
         // ClassCastException if the result is not an AuthorizeResponse.
-        val requestResult = CoroutineLauncher.runBlocking(
-            RegisterPhonishRequest(
-                registerPhonishUseCase,
-                PhonishRegistrationUseCase.Params(environment, trackId, credentials.clientId),
-                null
+        val requestResult = runBlocking {
+            registerPhonishUseCase.execute(
+                PhonishRegistrationUseCase.Params(environment, trackId, credentials.clientId)
             )
-        ) as AuthorizeResponse
+        }.getOrThrow()
         // This is the only path that passes a phone number into account creation; every other
         // caller passes null.
         return handleResponse(
@@ -256,13 +276,13 @@ class DomikLoginHelper(
         isPhonish: Boolean,
         unsubscribeMailing: Int
     ): DomikResultImpl {
-        ArgumentChecks.checkNotUnknown(unsubscribeMailing, "unsubscribeMailing")
+        checkNotNull(unsubscribeMailing.takeIf { it != 0 }) { "unsubscribeMailing" }
         val clientCredentials = getCredentials(properties, environment)
         val client = clientChooser.apiClientFor(environment)
         val apiClientAndroidManifest = client.applicationDetails
         val map: Map<String, String> = client.analyticalDataProvider.provide(
-            apiClientAndroidManifest.packageName(),
-            apiClientAndroidManifest.fingerprint()
+            apiClientAndroidManifest.packageName,
+            apiClientAndroidManifest.fingerprint
         )
         val requestExecutor = client.requestExecutor
         val request = MobileRegisterRequest(
@@ -277,7 +297,7 @@ class DomikLoginHelper(
         val execute = client.execute(
             requestExecutor.createRequest(request),
             RequestLambda(client, trackId, clientCredentials.clientId)
-        )
+        ) as AuthorizeResponse
         // Keeps the default fromValue and loginAction but replaces the phonish flag with the
         // caller's isPhonish.
         val analyticsFromValue = AnalyticsFromValue(
@@ -290,6 +310,12 @@ class DomikLoginHelper(
 
     companion object {
         // endregion
+        @JvmStatic
+        @Throws(MissingCredentialsException::class)
+        fun getClientCredentials(properties: Properties, environment: Environment): ClientCredentials =
+            getCredentials(properties, environment)
+
+        @JvmStatic
         @Throws(MissingCredentialsException::class)
         fun getCredentials(
             properties: Properties,

@@ -7,7 +7,7 @@ import okhttp3.Response
  * the model of the response (which can be directly used by the caller).
  */
 internal class RequestLambda(
-    private val client: ApiClient,
+    private val client: BackendClient,
     tag: String,
     private val requestId: String
 ) : (Response) -> Any {

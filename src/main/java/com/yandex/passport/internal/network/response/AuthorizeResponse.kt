@@ -2,6 +2,7 @@ package com.yandex.passport.internal.network.response
 
 import com.yandex.passport.common.account.MasterToken
 import com.yandex.passport.internal.entities.AccountRecord
+import com.yandex.passport.internal.entities.ClientToken
 import com.yandex.passport.internal.entities.UserInfo
 
 /**
@@ -12,4 +13,7 @@ data class AuthorizeResponse(
     val masterToken: MasterToken,
     val userInfo: UserInfo,
     val accountRecord: AccountRecord?,
-)
+) {
+    /** The client token that came with the authorization, if any. */
+    val result: ClientToken? get() = accountRecord?.let { ClientToken(it.value) }
+}

@@ -1,6 +1,5 @@
 package com.yandex.passport.internal.network.backend.requests
 
-import E5.n_2
 import com.yandex.passport.common.Clock
 import com.yandex.passport.common.account.MasterToken
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
@@ -18,14 +17,15 @@ import com.yandex.passport.internal.network.RequestCreator
 import com.yandex.passport.internal.network.backend.BackendCall
 import com.yandex.passport.internal.network.backend.BackendRequestRunner
 import com.yandex.passport.internal.network.backend.BaseBackendRequest
-import com.yandex.passport.internal.network.backend.ResponseParser
+import com.yandex.passport.internal.network.backend.BackendResponseParser
+import com.yandex.passport.internal.network.backend.throwBackendError
 import com.yandex.passport.internal.network.exception.FrozenException
-import com.yandex.passport.internal.network.exception.GlobalException
-import com.yandex.passport.internal.network.exception.ResponseCaptchaException
+import com.yandex.passport.internal.network.exception.CaptchaRequiredException
+import com.yandex.passport.internal.network.exception.TotpRequiredException
 import com.yandex.passport.internal.network.response.AuthorizeResponse
-import com.yandex.passport.internal.report.ErrorMessageParam
+import com.yandex.passport.internal.report.ChallengeReportParam
 import com.yandex.passport.internal.report.Events
-import com.yandex.passport.internal.report.TrackIdParam
+import com.yandex.passport.internal.report.ShaDigestParam
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import com.yandex.passport.internal.report.reporters.TrackReporter
 import kotlinx.serialization.KSerializer
@@ -51,11 +51,11 @@ internal class AuthorizeByPasswordRequest(
     resultTransformer: ResultTransformer,
     private val requestFactory: RequestFactory,
     private val authorizationReporter: TrackReporter
-) : BaseBackendRequest<Params, Response, ErrorResponse, AuthorizeResponse>(
+) : BaseBackendRequest<AuthorizeByPasswordRequest.Params, AuthorizeByPasswordRequest.Response, AuthorizeByPasswordRequest.ErrorResponse, AuthorizeResponse>(
     coroutineDispatchers,
     backendReporter,
     okHttpRequestUseCase,
-    n_2(
+    BackendResponseParser(
         ResponseSerializer(Response.serializer()),
         ErrorResponse.serializer()
     ),
@@ -71,7 +71,7 @@ internal class AuthorizeByPasswordRequest(
                 path("/1/bundle/mobile/auth/password/")
                 bodyParam("track_id", params.trackId)
                 bodyParam("password", params.password)
-                params.avatarUrl?.let { addParam("avatar_url", it) }
+                params.avatarUrl?.let { bodyParam("avatar_url", it) }
                 bodyParam("captcha_answer", params.captchaAnswer)
                 bodyParam("password_source", params.passwordSource)
                 // Shared query params are added after the request-specific ones.
@@ -149,14 +149,15 @@ internal class AuthorizeByPasswordRequest(
             // The nested object is turned back into a JSON string because UserInfo.from parses
             // text, stamped with the current time.
             val userInfo = jsonDecoder.decodeJsonElement().toString()
-            return UserInfo.from(uidGenerator.currentTimeMillis(), userInfo, null)
+            return UserInfo.from(uidGenerator.now(), userInfo, null)
         }
     }
 
     class ResultTransformer(
         private val authorizationReporter: TrackReporter
-    ) : ResponseParser<Params, Response, ErrorResponse, AuthorizeResponse> {
-        override fun transform(params: Params, result: NetworkResult<Response, ErrorResponse>): AuthorizeResponse {
+    ) : BackendRequestRunner<Params, Response, ErrorResponse, AuthorizeResponse> {
+        override fun transform(params: Params, networkResult: NetworkResult<Response, ErrorResponse>): AuthorizeResponse {
+            val result = networkResult
             val trackId = params.trackId
             when (result) {
                 is NetworkResult.Success -> {
@@ -170,7 +171,7 @@ internal class AuthorizeByPasswordRequest(
                             AccountRecord(token, params.clientId)
                         }
                     ).also {
-                        authorizationReporter.report(Events.AuthByPassword.Success, TrackIdParam(trackId))
+                        authorizationReporter.report(Events.AuthByPassword.Success, ShaDigestParam(trackId))
                     }
                 }
 
@@ -179,9 +180,9 @@ internal class AuthorizeByPasswordRequest(
                     // Captcha needs both the error code and an image URL; without the URL this
                     // falls through to the generic branches.
                     val error = if (errorResponse.errors.contains(BackendError.CAPTCHA_REQUIRED) && errorResponse.captchaImageUrl != null) {
-                        ResponseCaptchaException(errorResponse.captchaImageUrl)
+                        CaptchaRequiredException(errorResponse.captchaImageUrl)
                     } else if (errorResponse.state == "rfc_totp") {
-                        GlobalException(errorResponse.errors.first().name, null)
+                        TotpRequiredException(errorResponse.errors.first().name, null)
                     } else if (errorResponse.errors.contains(BackendError.RFC_OTD_INVALID) || errorResponse.errors.contains(BackendError.OTD_EMPTY)) {
                         // Thrown straight away, so the Failure event below is not reported for
                         // this case.
@@ -190,10 +191,10 @@ internal class AuthorizeByPasswordRequest(
                         // An empty error list also throws before the Failure event is reported.
                         val firstError = errorResponse.errors.firstOrNull()
                             ?: throw IllegalStateException("Internal error: Can't throw exception for error list ${errorResponse.errors}")
-                        BackendRequestRunner.throwExceptionFor(firstError)
+                        throwBackendError(firstError)
                     }
                     // Reached only when an exception was built as a value in the branches above.
-                    authorizationReporter.report(Events.AuthByPassword.Failure, ErrorMessageParam(error.message.toString()), TrackIdParam(trackId))
+                    authorizationReporter.report(Events.AuthByPassword.Failure, ChallengeReportParam(error.message.toString()), ShaDigestParam(trackId))
                     throw error
                 }
             }
@@ -208,7 +209,7 @@ internal class AuthorizeByPasswordRequest(
         // Finished is reported for every Result returned, success or failure, after any Success or
         // Failure event.
         return super.run(params).also {
-            authorizationReporter.report(Events.AuthByPassword.Finished, TrackIdParam(params.trackId))
+            authorizationReporter.report(Events.AuthByPassword.Finished, ShaDigestParam(params.trackId))
         }
     }
 }

@@ -4,7 +4,6 @@ import com.yandex.passport.common.Clock
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.network.NetworkError
 import com.yandex.passport.common.network.NetworkResult
-import com.yandex.passport.common.network.NetworkResults
 import com.yandex.passport.common.network.OkHttpRequestUseCase
 import com.yandex.passport.common.network.PostRequestBuilder
 import com.yandex.passport.internal.Environment
@@ -13,7 +12,7 @@ import com.yandex.passport.internal.network.CommonBackendQuery
 import com.yandex.passport.internal.network.RequestCreator
 import com.yandex.passport.internal.network.backend.Backend
 import com.yandex.passport.internal.network.backend.BackendCall
-import com.yandex.passport.internal.network.backend.BackendRequest
+import com.yandex.passport.internal.network.backend.BaseBackendRequest2
 import com.yandex.passport.internal.network.backend.ResponseParser
 import com.yandex.passport.internal.report.reporters.NetworkReporter
 import kotlinx.serialization.SerialName
@@ -33,7 +32,7 @@ internal class RegisterPhonishRequest (
     responseTransformer: RegisterPhonishRequest.ResponseTransformer,
     requestFactory: RegisterPhonishRequest.RequestFactory,
 ) :
-    BackendRequest<
+    BaseBackendRequest2<
         RegisterPhonishRequest.Params,
         RegisterPhonishRequest.RegisterPhonishResult
         >(
@@ -42,11 +41,13 @@ internal class RegisterPhonishRequest (
     okHttpRequestUseCase,
     responseTransformer) {
 
-    override val requestFactory = requestFactory
+    private val requestFactory = requestFactory
+
+    override fun getRequestFactory(): RequestFactory = requestFactory
 
     internal data class Params(
         val environment: Environment,
-        val trackId: String
+        val trackId: String?
     )
 
     internal data class RegisterPhonishResult(
@@ -120,4 +121,12 @@ internal class RegisterPhonishRequest (
         @SerialName("access_token")
         val clientToken: String? = null
     )
+}
+
+/** Keeps a failure as it is and turns a success's value with [transform]. */
+private object NetworkResults {
+    fun <R, E, T> map(result: NetworkResult<R, E>, transform: (R) -> T): NetworkResult<T, E> = when (result) {
+        is NetworkResult.Success -> NetworkResult.Success(transform(result.value))
+        is NetworkResult.Failure -> result
+    }
 }
