@@ -11,7 +11,7 @@ import com.yandex.passport.internal.report.SuggestedLanguageEvent
 import com.yandex.passport.internal.report.reporters.SmsReporter
 import domain.UseCase
 
-class FetchSuggestedLanguageUseCase(
+class FetchSuggestedLanguageUseCase internal constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val uiLanguageProvider: LanguageProvider,
     private val suggestedLanguageRequest: SuggestedLanguageRequest,

@@ -54,7 +54,7 @@ internal class RequestSmsUseCase<T : DomikTrack>(
         // Failing to get a language is not fatal; the device default is used instead.
         val language = try {
             suggestedLanguageUseCase.run(
-                FetchSuggestedLanguageUseCase.Params(track.environment, track.language)
+                FetchSuggestedLanguageUseCase.Params(track.environment, track.trackId)
             ).getOrThrow()
         } catch (e: Exception) {
             contextUtils.defaultLanguage()
@@ -64,7 +64,7 @@ internal class RequestSmsUseCase<T : DomikTrack>(
         // stops before any SMS is sent.
         val country = params.country ?: try {
             countrySuggestionUseCase.run(
-                CountrySuggestionUseCase.Params(track.environment, track.trackId)
+                CountrySuggestionUseCase.Params(track.environment, track.requireTrackId())
             ).getOrThrow()
         } catch (e: Exception) {
             params.onError(errors.map(e))
@@ -76,11 +76,11 @@ internal class RequestSmsUseCase<T : DomikTrack>(
         val result = smsCodeSendingUseCase.run(
             SendSmsCodeUseCase.Params(
                 track.environment,
-                track.trackId,
+                track.requireTrackId(),
                 if (params.authBySms) null else track.phoneNumber,
                 language,
                 country,
-                params.authBySms
+                authBySms = params.authBySms
             )
         )
 

@@ -17,7 +17,7 @@ class SendSmsCodeUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val smsCodeSendingRequest: SmsCodeSendingRequest,
     private val applicationDetailsProvider: ApplicationDetailsBinder
-) : UseCase<SendSmsCodeUseCase.Params, ApiResponse>(coroutineDispatchers.io()) {
+) : UseCase<SendSmsCodeUseCase.Params, ApiResponse>(coroutineDispatchers.io) {
     /**
      * phoneNumber and country may be null and are passed on unchanged; confirmMethod defaults to
      * BY_SMS.
@@ -32,7 +32,7 @@ class SendSmsCodeUseCase(
         val authBySms: Boolean
     )
 
-    override suspend fun sendSmsCode(params: Params): Result<ApiResponse> {
+    override suspend fun run(params: Params): Result<ApiResponse> {
         /**
          * Skips the log call entirely when logging is off.
          */
@@ -44,7 +44,7 @@ class SendSmsCodeUseCase(
          * The client id comes from the application details, not from Params, so callers cannot
          * supply their own.
          */
-        val clientTokenId = applicationDetailsProvider.getApplicationId()
+        val clientTokenId = applicationDetailsProvider.packageName
         val confirmMethod = params.confirmMethod
         val authBySms = params.authBySms
         val trackId = params.trackId
