@@ -3,7 +3,7 @@ package com.yandex.passport.internal.methods.performer
 import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.api.exception.MasterAccountNotFoundException
 import com.yandex.passport.common.util.CoroutineUtils
-import com.yandex.passport.internal.MasterAccount
+import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.methods.ApiMethod.GetLocationIdMethod
@@ -21,6 +21,6 @@ internal class GetAccountPerformer(
 
     private suspend fun accountLookup(uid: Uid): MasterAccount {
         return accountsRetriever.getAccount()
-            .getAccount(uid) ?: throw MasterAccountNotFoundException(uid)
+            .findByUid(uid) ?: throw MasterAccountNotFoundException(uid)
     }
 }
