@@ -11,11 +11,11 @@ import com.yandex.passport.internal.report.diary.DiaryRecorder
  * getLocationIdPerformer a GetAccountPerformer. Check the type before changing one.
  */
 class AuthPerformers(
-    val helper: LegacyPerformerContext,
+    val legacyPerformerContext: LegacyPerformerContext,
     val diaryRecorder: DiaryRecorder,
-    val getAccountUpgradeStatus: GetUpgradeStatusPerformer,
-    val getCodeByUid: GetCodeByUidPerformer,
-    val onAccountUpgradeDeclined: OnAccountUpgradeDeclinedPerformer,
+    val getAccountUpgradeStatusPerformer: GetUpgradeStatusPerformer,
+    val getCodeByUidPerformer: GetCodeByUidPerformer,
+    val onAccountUpgradeDeclinedPerformer: OnAccountUpgradeDeclinedPerformer,
     val logoutPerformer: LogoutPerformer,
     val syncPerformer: SyncPerformer,
     val corruptMasterTokenPerformer: AccountsSyncPerformer,

@@ -9,16 +9,16 @@ import reporting.AnalyticsParams
 /**
  * Looks up the account for the requested uid and reports whether it was found.
  */
-internal object LegacyIsMasterTokenValid : (LegacyPerformerContext, ApiMethod<*>) -> AccountData? {
-    override fun invoke(context: LegacyPerformerContext, method: ApiMethod<*>): AccountData? {
-        val params = (method as ApiMethod.GetLinkageCandidateMethod).params
+internal object LegacyIsMasterTokenValid : (LegacyPerformerContext, ApiMethod) -> AccountData? {
+    override fun invoke(context: LegacyPerformerContext, method: ApiMethod): AccountData? {
+        val uid = (method as ApiMethod.IsMasterTokenValidMethod).uid.value
         val reporter = context.eventReporter
 
         val accountData: AccountData?
         try {
             // Only the retrieval is inside the try, so a failing report further down is never
             // reported a second time.
-            accountData = context.accountsRetriever.retrieveAccount(params.uid)?.accountData
+            accountData = context.accountsRetriever.retrieveAccount(uid)?.accountData
         } catch (t: Exception) {
             // A failed lookup is still reported, with success set to false, and then rethrown
             // unchanged to the caller.

@@ -38,7 +38,7 @@ internal class PerformerLambda(
                 // branch here. Branches that wrap an object in LegacyMethodPerformer share
                 // p.legacyPerformerContext; the rest take a ready performer from p.
                 val performer = when (method) {
-                    is ApiMethod.DropTokenMethod -> DropTokenPerformer
+                    is ApiMethod.DropTokenMethod -> p.dropTokenPerformer
                     is ApiMethod.GetAccountsListMethod -> p.getAccountsListPerformer
                     is ApiMethod.GetAccountByUidMethod -> p.getAccountByUidPerformer
                     is ApiMethod.GetAccountByNameMethod -> p.getAccountByNamePerformer
@@ -47,14 +47,14 @@ internal class PerformerLambda(
                     // No "is" here: this branch matches by equality with the value, not by type.
                     ApiMethod.GetCurrentUidMethod -> p.getCurrentUidPerformer
                     is ApiMethod.SetCurrentAccountMethod -> p.setCurrentAccountPerformer
-                    is ApiMethod.IsAutoLoginDisabledMethod -> p.isAutoLoginDisabledPerformer
+                    is ApiMethod.IsAutoLoginDisabledMethod -> LegacyMethodPerformer(p.legacyPerformerContext, IsFlagEnabledPerformer)
                     is ApiMethod.DowngradeAccountMethod ->
                         LegacyMethodPerformer(p.legacyPerformerContext, DowngradeAccountPerformer)
                     is ApiMethod.DropAllTokensByUidMethod -> p.dropAllTokensByUidPerformer
                     is ApiMethod.AuthorizeByCookieMethod -> p.authorizeByCookiePerformer
                     is ApiMethod.AuthorizeByCredentialsMethod -> p.authorizeByCredentialsPerformer
                     is ApiMethod.GetChildCodeByUidParentMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, GetChildCodeByUidParentPerformer)
+                        p.getChildCodeByUidParentPerformer
                     is ApiMethod.GetCodeByUidMethod -> p.getCodeByUidPerformer
                     is ApiMethod.GetCurrentAccountMethod -> p.getCurrentAccountPerformer
                     is ApiMethod.GetCodeByCookieMethod -> p.getCodeByCookiePerformer
@@ -68,13 +68,13 @@ internal class PerformerLambda(
                         LegacyMethodPerformer(p.legacyPerformerContext, OnInstanceIdTokenRefreshPerformer)
                     is ApiMethod.RemoveAllAccountsMethod -> p.removeAllAccountsPerformer
                     is ApiMethod.SetAutoLoginDisabledMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, SetAutoLoginDisabledPerformer)
+                        LegacyMethodPerformer(p.legacyPerformerContext, SetFlagPerformer)
                     is ApiMethod.AddAccountMethod -> p.addAccountPerformer
                     is ApiMethod.AuthorizeByUserCredentialsMethod -> p.authorizeByUserCredentialsPerformer
                     is ApiMethod.CorruptMasterTokenMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, CorruptMasterTokenPerformer)
+                        p.corruptMasterTokenPerformer
                     is ApiMethod.GetLinkageStateMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, GetLinkageStatePerformer)
+                        p.getLinkageStatePerformer
                     is ApiMethod.PerformLinkageForceMethod ->
                         LegacyMethodPerformer(p.legacyPerformerContext, LegacyAccountUpdatePerformer)
                     is ApiMethod.RemoveLegacyExtraDataUidMethod ->
@@ -94,9 +94,9 @@ internal class PerformerLambda(
                         LegacyMethodPerformer(p.legacyPerformerContext, PerformLinkagePerformer)
                     is ApiMethod.SetAutoLoginFromSmartlockDisabledMethod ->
                         LegacyMethodPerformer(p.legacyPerformerContext, SetAutoLoginFromSmartlockDisabledPerformer)
-                    is ApiMethod.UpdatePersonProfileMethod -> p.updatePersonProfilePerformer
+                    is ApiMethod.UpdatePersonProfileMethod -> LegacyMethodPerformer(p.legacyPerformerContext, UpdateLegacyLambda)
                     is ApiMethod.UploadDiaryMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, UploadDiaryPerformer)
+                        p.uploadDiaryPerformer
                     is ApiMethod.AcceptDeviceAuthorizationMethod -> p.acceptDeviceAuthorizationPerformer
                     is ApiMethod.AuthorizeByDeviceCodeMethod -> p.authorizeByDeviceCodePerformer
                     is ApiMethod.GetDeviceCodeMethod -> p.getDeviceCodePerformer
@@ -106,7 +106,7 @@ internal class PerformerLambda(
                         LegacyMethodPerformer(p.legacyPerformerContext, AcceptAuthInTrackPerformer)
                     is ApiMethod.AuthorizeByTrackIdMethod -> p.authorizeByForwardTrackPerformer
                     is ApiMethod.GetAccountManagementUrlMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, GetAccountManagementUrlPerformer)
+                        LegacyMethodPerformer(p.legacyPerformerContext, FetchLegacyLambda)
                     is ApiMethod.GetAnonymizedUserInfoMethod ->
                         LegacyMethodPerformer(p.legacyPerformerContext, GetAnonymizedUserInfoPerformer)
                     is ApiMethod.LogoutFromAccountMethod ->
@@ -119,15 +119,25 @@ internal class PerformerLambda(
                     is ApiMethod.AuthorizeByExternalTokenMethod -> p.authorizeByExternalTokenPerformer
                     // Matched by equality, not by type.
                     ApiMethod.UploadLogsMethod -> p.uploadLogsPerformer
-                    is ApiMethod.OnPushMessageReceivedMethod -> p.onPushMessageReceivedPerformer
-                    is ApiMethod.IsMasterTokenValidMethod -> p.isMasterTokenValidPerformer
+                    is ApiMethod.OnPushMessageReceivedMethod -> LegacyMethodPerformer(p.legacyPerformerContext, PushPayloadParserLambda)
+                    is ApiMethod.IsMasterTokenValidMethod -> LegacyMethodPerformer(p.legacyPerformerContext, LegacyIsMasterTokenValid)
                     is ApiMethod.GetUidByNormalizedLoginMethod -> p.getUidByNormalizedLoginPerformer
                     is ApiMethod.AuthorizeByCodeMethod -> p.authorizeByCodePerformer
                     is ApiMethod.IsAutoLoginFromSmartlockDisabledMethod -> p.isAutoLoginFromSmartlockDisabledPerformer
                     is ApiMethod.UpdateAvatarMethod -> p.updateAvatarPerformer
-                    is ApiMethod.GetAuthorizationUrlMethod -> p.getAuthorizationUrlPerformer
+                    is ApiMethod.GetAuthorizationUrlMethod -> LegacyMethodPerformer(p.legacyPerformerContext, GetAuthorizationUrlPerformer)
                     is ApiMethod.GetLinkageCandidateMethod -> p.getLinkageCandidatePerformer
                     is ApiMethod.GetTokenMethod -> p.getTokenPerformer
+                    is ApiMethod.GetLocationIdMethod -> p.getLocationIdPerformer
+                    is ApiMethod.GetAuthCookieMethod -> p.getAuthCookiePerformer
+                    is ApiMethod.UpdateAuthCookieMethod -> p.updateAuthCookiePerformer
+                    is ApiMethod.GetQrLinkMethod -> p.getQrLinkPerformer
+                    is ApiMethod.GetTrackFromMagicMethod -> p.trackFromMagicPerformer
+                    is ApiMethod.GetTrackPayloadMethod -> p.getTrackPayloadPerformer
+                    is ApiMethod.CheckUriMethod -> LegacyMethodPerformer(p.legacyPerformerContext, CheckUriLambda)
+                    is ApiMethod.StashValueBatchMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStashPerformer)
+                    is ApiMethod.SetAutoLoginFromCredentialManagerDisabledMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStoredFlagLambda)
+                    is ApiMethod.LogoutMethod -> p.logoutPerformer
                 }
                 // A branch result that is not a MethodPerformer fails here with
                 // IllegalStateException and this message, rather than later with a

@@ -5,7 +5,7 @@ import com.yandex.passport.internal.provider.LegacyPerformerContext
 
 internal object RemoveAccountPerformer : (LegacyPerformerContext, ApiMethod) -> Unit {
     override fun invoke(legacyPerformer: LegacyPerformerContext, method: ApiMethod) {
-        val uid = (method as ApiMethod.DropAllTokensByUidMethod).uid.value
+        val uid = (method as ApiMethod.RemoveAccountMethod).uid.value
         val account = legacyPerformer.accountsRetriever.assertAccounts().getAccount(uid)
         // An unknown uid does nothing: no account is removed and no error is raised.
         account?.let { legacyPerformer.accountAuthRemover.removeAccount(it) }
