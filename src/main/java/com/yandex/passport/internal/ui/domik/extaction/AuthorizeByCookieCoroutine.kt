@@ -12,11 +12,11 @@ import com.yandex.passport.internal.usecase.authorize.AuthByCookieUseCase
 import java.util.EnumSet
 
 /**
- * pendingTrack may be null; the use case then gets a null source.
+ * pendingTrack may be null; the use case then gets no track id.
  */
 internal suspend fun ExternalActionViewModel.authorizeByCookie(cookie: Cookie, pendingTrack: AuthTrack?) {
     authByCookieUseCase.run(
-        AuthByCookieUseCase.Params(cookie, AnalyticsFromValue.UNKNOWN, pendingTrack?.source, 0L)
+        AuthByCookieUseCase.Params(cookie, AnalyticsFromValue.UNKNOWN, pendingTrack?.trackId, locationId = 0L)
     ).onSuccess { authResult ->
         statefulReporter.reportMessage(DomikStatefulReporter.Message.authSuccess)
         // The cookie result is always reported as a PASSWORD login with no DomikFlag set.

@@ -36,33 +36,42 @@ public final class IdentifierUi extends InflatedViewHolder<FrameLayout> {
 
     public IdentifierUi(FragmentActivity holder, int layoutId) {
         super(holder, layoutId);
-        loginInput = viewFinder.findView(R.id.edit_login);
+        loginInput = getBinding().findViewById(R.id.edit_login);
         // Uses the same id as socialAuthButtons.socialButtonsScrollView, so both fields are looked
         // up from scroll_social_buttons.
-        socialButtonsContainer = viewFinder.findView(R.id.scroll_social_buttons);
-        socialMessage = viewFinder.findView(R.id.text_social_message);
+        socialButtonsContainer = getBinding().findViewById(R.id.scroll_social_buttons);
+        socialMessage = getBinding().findViewById(R.id.text_social_message);
 
         // Looked up without being kept.
-        TextView errorText = viewFinder.findView(R.id.text_error);
-        message = viewFinder.findView(R.id.text_message);
-        viewFinder.findView(R.id.progress);
-        nextButton = viewFinder.findView(R.id.button_next);
-        ScrollView scrollViewAsScroll = viewFinder.findView(R.id.scroll_view);
-        loginLayout = viewFinder.findView(R.id.layout_login);
+        TextView errorText = getBinding().findViewById(R.id.text_error);
+        message = getBinding().findViewById(R.id.text_message);
+        getBinding().findViewById(R.id.progress);
+        nextButton = getBinding().findViewById(R.id.button_next);
+        ScrollView scrollViewAsScroll = getBinding().findViewById(R.id.scroll_view);
+        loginLayout = getBinding().findViewById(R.id.layout_login);
 
         // Declared as View, so callers get only View methods unless they cast.
-        scrollView = viewFinder.findView(R.id.scroll_view);
-        progress = viewFinder.findView(R.id.progress_common);
-        registrationButton = viewFinder.findView(R.id.action_registration);
-        yandexLogo = viewFinder.findView(R.id.passport_auth_yandex_logo);
+        scrollView = getBinding().findViewById(R.id.scroll_view);
+        progress = getBinding().findViewById(R.id.progress_common);
+        registrationButton = getBinding().findViewById(R.id.action_registration);
+        yandexLogo = getBinding().findViewById(R.id.passport_auth_yandex_logo);
 
         // Built last because the inner class reads viewFinder from this holder, which is only
         // usable after the super constructor call.
         socialAuthButtons = new SocialAuthButtons();
     }
 
+    /** The inflated layout, the view the fragment shows. */
+    public FrameLayout getRootView() {
+        return getBinding();
+    }
+
+    public FrameLayout getRoot() {
+        return getBinding();
+    }
+
     /**
-     * This class is non-static so its constructor can use the enclosing holder's viewFinder. It
+     * This class is non-static so its constructor can use the enclosing holder's layout. It
      * can only be created through an IdentifierUi instance.
      */
     public final class SocialAuthButtons {
@@ -78,16 +87,16 @@ public final class IdentifierUi extends InflatedViewHolder<FrameLayout> {
         public final View socialButtonsScrollView;
 
         public SocialAuthButtons() {
-            socialButtonsLayout = viewFinder.findView(R.id.layout_social_buttons);
-            vkButton = viewFinder.findView(R.id.button_social_auth_vk);
-            facebookButton = viewFinder.findView(R.id.button_social_auth_fb);
-            googleButton = viewFinder.findView(R.id.button_social_auth_gg);
-            okButton = viewFinder.findView(R.id.button_social_auth_ok);
-            mailRuButton = viewFinder.findView(R.id.button_social_auth_mr);
-            twitterButton = viewFinder.findView(R.id.button_social_auth_tw);
-            moreButton = viewFinder.findView(R.id.button_social_auth_more);
-            phoneButton = viewFinder.findView(R.id.button_social_auth_phone);
-            socialButtonsScrollView = viewFinder.findView(R.id.scroll_social_buttons);
+            socialButtonsLayout = getBinding().findViewById(R.id.layout_social_buttons);
+            vkButton = getBinding().findViewById(R.id.button_social_auth_vk);
+            facebookButton = getBinding().findViewById(R.id.button_social_auth_fb);
+            googleButton = getBinding().findViewById(R.id.button_social_auth_gg);
+            okButton = getBinding().findViewById(R.id.button_social_auth_ok);
+            mailRuButton = getBinding().findViewById(R.id.button_social_auth_mr);
+            twitterButton = getBinding().findViewById(R.id.button_social_auth_tw);
+            moreButton = getBinding().findViewById(R.id.button_social_auth_more);
+            phoneButton = getBinding().findViewById(R.id.button_social_auth_phone);
+            socialButtonsScrollView = getBinding().findViewById(R.id.scroll_social_buttons);
         }
     }
 }
