@@ -42,7 +42,7 @@ internal class AccountNotFoundClickListener(
             else -> {
                 val fragment = target as PasswordFragment
                 val passwordScreenModel = payload as PasswordScreenModel
-                fragment.clickHandler(passwordScreenModel.action.target).invoke()
+                fragment.createButtonAction(passwordScreenModel.buttonSocial!!.action).invoke()
 
             }
         }

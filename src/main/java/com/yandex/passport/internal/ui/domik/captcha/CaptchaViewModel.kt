@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.yandex.passport.internal.analytics.AuthMessage
+
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.helper.DomikLoginHelper
@@ -62,7 +62,7 @@ class CaptchaViewModel(
             domikLoginHelper
                 .authorizeByPassword(authTrack, captchaAnswer)
                 .onSuccess {
-                    statefullReporter.reportMessage(AuthMessage.authSuccess)
+                    statefullReporter.reportMessage(DomikStatefulReporter.Message.authSuccess)
                     domikRouter.processResult(authTrack, it)
                 }
                 .exceptionOrNull()?.let {
@@ -82,7 +82,7 @@ class CaptchaViewModel(
                             _captchaUrl.postValue(it.captchaUrl)
                         }
                         is TotpRequiredException -> {
-                            statefullReporter.reportMessage(AuthMessage.totpRequired)
+                            statefullReporter.reportMessage(DomikStatefulReporter.Message.totpRequired)
                             // A required second factor moves to the TOTP screen with the same
                             // track, added to the back stack.
                             authRouter.commonViewModel.navigationAction.postValue(

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * Opens the web view for the track's login ([WEB_CASE_EXTERNAL_ACTION]); the session cookie it
  * returns (`webview-result`) signs in ([authorizeByCookie]). Cancelling goes back a screen.
  */
-class ExternalActionFragment : BaseDomikFragment() {
+internal class ExternalActionFragment : BaseDomikFragment<ExternalActionViewModel, AuthTrack>() {
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel =
         domikComponent().newExternalActionViewModel()

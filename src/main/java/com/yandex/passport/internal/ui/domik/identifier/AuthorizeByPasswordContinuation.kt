@@ -41,8 +41,8 @@ internal suspend fun IdentifierViewModel.authorizeByPassword(track: AuthTrack) {
                 )
                 action.addPrevious(
                     NavigationAction(
-                        { PasswordFragment.newInstance(track, null) },
-                        PasswordFragment.FRAGMENT_TAG,
+                        { PasswordFragment.create(track, track.isAccountChangingAllowed, null) },
+                        PasswordFragment.TAG,
                         true,
                     )
                 )

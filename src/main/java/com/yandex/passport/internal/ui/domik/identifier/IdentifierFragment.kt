@@ -39,7 +39,7 @@ import views.onClick
 class IdentifierFragment() : BaseDomikFragment<IdentifierViewModel, AuthTrack>() {
 
     private var credentialManagerRequestSent = false
-    private var smartlockResult: IdentifierState? = null
+    var smartlockResult: IdentifierState? = null
     private val phoneNumberWatcher = PhoneNumberFormattingTextWatcher()
     private val coroutineScope = CoroutineScope(lifecycleScope.coroutineContext)
 
@@ -80,7 +80,7 @@ class IdentifierFragment() : BaseDomikFragment<IdentifierViewModel, AuthTrack>()
     // Lifecycle stuff
     //
 
-    private lateinit var ui: IdentifierUi
+    lateinit var ui: IdentifierUi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         ui = IdentifierUi(requireActivity(), domikComponent.domikDesignProvider.identifierLayout)
         return ui.rootView

@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
  * Drives the identifier step: cookie login, lite-registration routing, captcha and password-error
  * screens, and magic-link sending.
  */
-open class IdentifierViewModel(
+open class IdentifierViewModel internal constructor(
     val domikLoginHelper: DomikLoginHelper,
     val eventReporter: EventReporter,
     clientChooser: ClientChooser,
@@ -53,8 +53,8 @@ open class IdentifierViewModel(
     val regRouter: RegRouter,
     val authRouter: AuthRouter,
     val authByCookieUseCase: AuthByCookieUseCase,
-    val requestSmsAuthUseCase: RequestSmsUseCase<AuthTrack>,
-    val requestSmsRegUseCase: RequestSmsUseCase<RegTrack>,
+    internal val requestSmsAuthUseCase: RequestSmsUseCase<AuthTrack>,
+    internal val requestSmsRegUseCase: RequestSmsUseCase<RegTrack>,
     val startAuthorizationUseCase: StartAuthorizationUseCase,
 ) : BaseDomikViewModel() {
 
@@ -77,7 +77,7 @@ open class IdentifierViewModel(
      */
     val authTrackLiveData = EventLiveData<AuthTrack>()
 
-    val magicLinkInteraction: AnalyticsTrackInteraction<LiteTrack>
+    val magicLinkInteraction: AnalyticsTrackInteraction
 
     init {
         // Built here rather than injected because its callbacks are this instance's private
@@ -111,7 +111,7 @@ open class IdentifierViewModel(
         loadingState.l(true)
         viewModelScope.launch {
             authByCookieUseCase.execute(
-                AuthByCookieUseCase.Params(cookie, AnalyticsFromValue.AUTH_BY_COOKIE, track.trackId, 0L)
+                AuthByCookieUseCase.Params(cookie, AnalyticsFromValue.AUTH_BY_COOKIE, track.trackId, locationId = 0L)
             ).onSuccess { masterAccount ->
                 statefulReporter.reportMessage(DomikStatefulReporter.Message.authSuccessByCookie)
                 // A cookie login is reported as a PASSWORD login action with no flags.
@@ -146,7 +146,7 @@ open class IdentifierViewModel(
             domikRouter.commonViewModel.showFragmentEvent.l(
                 NavigationAction(
                     { LiteRegistrationFragment.newInstance(authTrack) },
-                    LiteRegistrationFragment.FRAGMENT_TAG,
+                    LiteRegistrationFragment.TAG,
                     true,
                 )
             )
@@ -166,8 +166,8 @@ open class IdentifierViewModel(
         // Keep the password screen underneath the captcha
         action.addPrevious(
             NavigationAction(
-                { PasswordFragment.newInstance(authTrack, null) },
-                PasswordFragment.FRAGMENT_TAG,
+                { PasswordFragment.create(authTrack, authTrack.isAccountChangingAllowed, null) },
+                PasswordFragment.TAG,
                 true,
             )
         )
@@ -182,8 +182,8 @@ open class IdentifierViewModel(
         statefulReporter.reportMessage(DomikStatefulReporter.Message.passwordWithError)
         authRouter.commonViewModel.showFragmentEvent.l(
             NavigationAction(
-                { PasswordFragment.newInstance(authTrack, errorMessage) },
-                PasswordFragment.FRAGMENT_TAG,
+                { PasswordFragment.create(authTrack, authTrack.isAccountChangingAllowed, errorMessage) },
+                PasswordFragment.TAG,
                 true,
                 NavigationAction.Animation.NONE,
             )

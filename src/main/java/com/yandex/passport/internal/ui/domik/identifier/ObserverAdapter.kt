@@ -27,7 +27,7 @@ class ObserverAdapter(
                 visible as Boolean
                 v as NativeToBrowserFragment
                 val progressBar = v.progress
-                progressBar.visibility = if (visible) View.VISIBLE else View.GONE
+                progressBar?.visibility = if (visible) View.VISIBLE else View.GONE
                 return
             }
         }

@@ -19,14 +19,14 @@ internal suspend fun IdentifierViewModel.requestSmsRegistration(regTrack: RegTra
                 statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSendingSuccess)
                 regRouter.showSmsCode(track, result, false)
             },
-            onSmsAlreadySent = { track ->
+            onPhoneConfirmed = { track ->
                 statefulReporter.reportMessage(DomikStatefulReporter.Message.registrationPhoneConfirmed)
                 regRouter.onPhoneConfirmed(track, true)
             },
-            onSmsRequestFailed = {
+            onError = {
                 postError(it)
             },
-            onLoadingStateChanged = {
+            onProgress = {
                 setLoading(it)
             },
         )

@@ -14,21 +14,21 @@ internal suspend fun IdentifierViewModel.sendSms(track: AuthTrack) {
         track,
         null,
         true,
-        onSendSmsSuccess = { smsTrack, response ->
+        onSmsRequested = { smsTrack, response ->
             statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSendingSuccess)
             authRouter.showSmsCode(smsTrack, response, true)
         },
-        onSmsAlreadySubmitted = { _ ->
+        onPhoneConfirmed = { _ ->
             if (AssertLogger.delegate.isEnabled()) {
                 // Only asserts: an already confirmed phone is unexpected here, and the flow does
                 // nothing further.
                 AssertLogger.fail("phone already confirmed in identifier", null)
             }
         },
-        onSendSmsError = { error ->
+        onError = { error ->
             showError(error)
         },
-        onSendSmsLoading = { isLoading ->
+        onProgress = { isLoading ->
             showProgress(isLoading)
         },
     )

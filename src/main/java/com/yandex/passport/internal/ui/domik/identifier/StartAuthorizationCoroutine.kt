@@ -17,26 +17,26 @@ import logging.Logger
 /**
  * Connects each outcome of the authorization use case to navigation or to view model state.
  */
-internal suspend fun IdentifierViewModel.startAuthorization(authTrack: AuthTrack, socialName: String) {
+internal suspend fun IdentifierViewModel.startAuthorization(authTrack: AuthTrack, socialName: String? = null) {
     val params = StartAuthorizationUseCase.Params(
         authTrack = authTrack,
         socialName = socialName,
         onRenewNeeded = magicLinkInteraction::sendMagicLink,
         onConfirmationRequested = {
             this@startAuthorization.viewModelScope.launch(Dispatchers.IO) {
-                sendSmsContinuation(this@startAuthorization, it)
+                this@startAuthorization.sendSms(it)
             }
         },
         onPasswordRequested = {
             this@startAuthorization.viewModelScope.launch {
-                authorizeByPasswordContinuation(this@startAuthorization, it)
+                this@startAuthorization.authorizeByPassword(it)
             }
         },
         onPasswordRequestedAfterConfirm = {
             statefulReporter.reportMessage(DomikStatefulReporter.Message.password)
             authRouter.commonViewModel.showFragmentEvent.value = NavigationAction(
                 AsyncResultCallable(it, 1, null),
-                PasswordFragment.FRAGMENT_TAG,
+                PasswordFragment.TAG,
                 true,
             )
             progress.value = false

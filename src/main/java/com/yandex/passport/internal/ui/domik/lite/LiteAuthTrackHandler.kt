@@ -10,6 +10,7 @@ import com.yandex.passport.internal.network.client.ClientChooser
 import com.yandex.passport.internal.properties.Properties
 import com.yandex.passport.internal.ui.domik.AuthRouter
 import com.yandex.passport.internal.ui.domik.AuthTrack
+import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.DomikRouter
 import com.yandex.passport.internal.ui.domik.RegRouter
 import com.yandex.passport.internal.ui.domik.LiteTrack
@@ -35,8 +36,8 @@ internal class LiteAuthTrackHandler(
     domikRouter2: RegRouter,
     authRouter: AuthRouter,
     authByCookieUseCase: AuthByCookieUseCase,
-    requestSmsUseCase: RequestSmsUseCase,
-    requestSmsAuthUseCase: RequestSmsUseCase,
+    requestSmsUseCase: RequestSmsUseCase<AuthTrack>,
+    requestSmsAuthUseCase: RequestSmsUseCase<RegTrack>,
     startAuthorizationUseCase: StartAuthorizationUseCase
 ) : IdentifierViewModel(
     domikLoginHelper,
@@ -56,24 +57,23 @@ internal class LiteAuthTrackHandler(
     startAuthorizationUseCase
 ) {
     override fun routeLiteRegistration(authTrack: AuthTrack) {
-        // The null, false and zero arguments are positional, so changing the LiteTrack constructor
-        // order shifts them into other fields. isLiteAuth is set through copy after construction,
-        // so it is true whatever the constructor gives it.
+        // Names, user info and the retry count start empty. isLiteAuth is set through copy after
+        // construction, so it is true whatever the constructor gives it.
         val newTrack = LiteTrack(
-            authTrack.properties,
-            authTrack.login,
-            authTrack.email,
-            authTrack.socialToken,
-            authTrack.requestCode,
-            null,
-            null,
-            authTrack.isAccountLinked,
-            null,
-            false,
-            0,
-            0,
-            authTrack.origin,
-            authTrack.unsubscribeMailing
+            properties = authTrack.properties,
+            login = authTrack.login,
+            email = authTrack.email,
+            phoneNumber = authTrack.phoneNumber,
+            socialToken = authTrack.socialToken,
+            firstName = null,
+            lastName = null,
+            authSource = authTrack.authSource,
+            userInfo = null,
+            isAccountLinked = false,
+            retryCount = 0,
+            requestCode = authTrack.requestCode,
+            originalUrl = authTrack.originalUrl,
+            unsubscribeMailing = authTrack.unsubscribeMailing
         ).copy(isLiteAuth = true).withUnsubscribeMailing(authTrack.unsubscribeMailing)
 
         // The lite registration goes to the magic-link interaction instead of opening registration

@@ -16,7 +16,7 @@ import com.yandex.passport.internal.ui.domik.litereg.LiteRegRouter
 import com.yandex.passport.internal.ui.domik.openwith.OpenWithItem
 import com.yandex.passport.internal.ui.util.MainThreadLiveData
 
-class LiteDomikViewModel(
+class LiteDomikViewModel internal constructor(
     domikLoginHelper: DomikLoginHelper,
     clock: Clock,
     magicLinkStatusRequest: MagicLinkStatusRequest,
@@ -26,7 +26,7 @@ class LiteDomikViewModel(
     statefulReporter: DomikStatefulReporter,
 ) : BaseDomikViewModel() {
 
-    val liteRegRouter: LiteRegRouter = liteRegRouter
+    internal val liteRegRouter: LiteRegRouter = liteRegRouter
     val domikRouter: DomikRouter = domikRouter
     val statefulReporter: DomikStatefulReporter = statefulReporter
 
@@ -79,7 +79,7 @@ class LiteDomikViewModel(
     /**
      * postValue lets the loader deliver its items from any thread.
      */
-    val mailAppsLoader: MailAppsLoader = MailAppsLoader(applicationContext) { openWithItems.postValue(it) }.also(
+    internal val mailAppsLoader: MailAppsLoader = MailAppsLoader(applicationContext) { openWithItems.postValue(it) }.also(
         ::bindInteraction
     )
 

@@ -11,6 +11,6 @@ internal class PasswordButtonClickListener(
     private val passwordScreenModel: PasswordScreenModel
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        fragment.createClickAction(passwordScreenModel.buttonNext.action).invoke()
+        fragment.createButtonAction(passwordScreenModel.buttonNext.action).invoke()
     }
 }

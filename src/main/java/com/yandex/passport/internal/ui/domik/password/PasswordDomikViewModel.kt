@@ -13,6 +13,7 @@ import com.yandex.passport.internal.ui.autologin.AutoLoginCallable
 import com.yandex.passport.internal.ui.base.NavigationAction
 import com.yandex.passport.internal.ui.domik.AuthRouter
 import com.yandex.passport.internal.ui.domik.AuthTrack
+import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.DomikRouter
 import com.yandex.passport.internal.ui.domik.RegRouter
 import com.yandex.passport.internal.ui.domik.identifier.IdentifierViewModel
@@ -36,8 +37,8 @@ internal class PasswordDomikViewModel(
     regRouter: RegRouter,
     authRouter: AuthRouter,
     authByCookieUseCase: AuthByCookieUseCase,
-    requestSmsAuthUseCase: RequestSmsUseCase,
-    requestSmsRegUseCase: RequestSmsUseCase,
+    requestSmsAuthUseCase: RequestSmsUseCase<AuthTrack>,
+    requestSmsRegUseCase: RequestSmsUseCase<RegTrack>,
     startAuthorizationUseCase: StartAuthorizationUseCase
 ) : IdentifierViewModel(
     domikLoginHelper,

@@ -37,9 +37,10 @@ import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.RegTrack.RegTrackStage
 import com.yandex.passport.internal.ui.domik.accountnotfound.AccountNotFoundClickListener
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
-import com.yandex.passport.internal.ui.domik.identifier.AuthorizeByPasswordContinuation
-import com.yandex.passport.internal.ui.domik.identifier.RequestSmsRegistrationCoroutine
-import com.yandex.passport.internal.ui.domik.identifier.SendSmsContinuation
+import com.yandex.passport.internal.ui.domik.identifier.authorizeByPassword
+import com.yandex.passport.internal.ui.domik.identifier.requestSmsRegistration
+import com.yandex.passport.internal.ui.domik.identifier.sendSms
+import com.yandex.passport.internal.ui.domik.identifier.startAuthorization
 import com.yandex.passport.internal.ui.util.TextWatcherAdapter
 import com.yandex.passport.legacy.lx.ImageLoadChain
 import com.yandex.passport.legacy.lx.LegacySubscription
@@ -273,8 +274,8 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         val authTrack = currentTrack
         val primaryName = authTrack.primaryName
         if (primaryName != null) {
-            screenViews.passwordPrimaryDisplayName.text = primaryName
-            screenViews.passwordSecondaryDisplayName.visibility = View.GONE
+            screenViews.textPrimaryDisplayName.text = primaryName
+            screenViews.textSecondaryDisplayName.visibility = View.GONE
         } else {
             // Fallback order: display login first, then the phone number.
             // PhoneNumberUtils.formatNumber returns null when it cannot format, and the raw number
@@ -284,12 +285,12 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
                 ?: (authTrack.phoneForFormatting() ?: throw NullPointerException("Identifier null")).let { phoneNumber ->
                     PhoneNumberUtils.formatNumber(phoneNumber, language) ?: phoneNumber
                 }
-            screenViews.passwordPrimaryDisplayName.text = login
+            screenViews.textPrimaryDisplayName.text = login
             val secondaryDisplayName = currentTrack.secondaryName
             if (secondaryDisplayName != null) {
-                screenViews.passwordSecondaryDisplayName.text = secondaryDisplayName
+                screenViews.textSecondaryDisplayName.text = secondaryDisplayName
             } else {
-                screenViews.passwordSecondaryDisplayName.visibility = View.GONE
+                screenViews.textSecondaryDisplayName.visibility = View.GONE
             }
         }
         val masterAccount = currentTrack.masterAccount
@@ -300,56 +301,56 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         } else {
             currentTrack.avatarUrl
         }
-        val leftIcon = views.passwordAvatar
+        val leftIcon = views.imageAvatar
         if (avatarUrl != null) {
             avatarSubscription = ImageLoadChain(imageLoadingClient.loadImage(avatarUrl))
                 .subscribe(DialogCallback(4, leftIcon), ArgumentChecks(5))
         }
         leftIcon.setImageResource(R.drawable.passport_next_avatar_placeholder)
-        views.passwordNextButton.setOnClickListener(ClickAction(3, this))
-        views.passwordPasswordField.addTextChangedListener(TextWatcherAdapter(ViewEventHandler(2, this)))
+        views.buttonForgotPassword.setOnClickListener(ClickAction(3, this))
+        views.editPassword.addTextChangedListener(TextWatcherAdapter(ViewEventHandler(2, this)))
         val screenModel = passwordScreenModel
-        views.mainButton.setText(screenModel.nextButton.textRes)
-        views.mainButton.setOnClickListener(PasswordButtonClickListener(this, screenModel))
+        views.buttonNext.setText(screenModel.nextButton.textRes)
+        views.buttonNext.setOnClickListener(PasswordButtonClickListener(this, screenModel))
         val secondaryButton = screenModel.secondaryButton
         if (secondaryButton != null) {
-            views.altButton1.setVisibility(View.VISIBLE)
-            views.altButton1.setText(secondaryButton.textRes)
-            views.altButton1.setOnClickListener(PasswordAltButtonClickListener(this, screenModel))
+            views.buttonSecondNext.setVisibility(View.VISIBLE)
+            views.buttonSecondNext.setText(secondaryButton.textRes)
+            views.buttonSecondNext.setOnClickListener(PasswordAltButtonClickListener(this, screenModel))
         } else {
-            views.altButton1.setVisibility(View.GONE)
+            views.buttonSecondNext.setVisibility(View.GONE)
         }
         val neoPhonishButton = screenModel.neoPhonishButton
         if (neoPhonishButton != null) {
-            views.altButton2.setVisibility(View.VISIBLE)
-            views.altButton2.setText(neoPhonishButton.textRes)
-            views.altButton2.setOnClickListener(ClickListener(this, 2, screenModel))
+            views.buttonNeophonishRestore.setVisibility(View.VISIBLE)
+            views.buttonNeophonishRestore.setText(neoPhonishButton.textRes)
+            views.buttonNeophonishRestore.setOnClickListener(ClickListener(this, 2, screenModel))
         } else {
-            views.altButton2.setVisibility(View.GONE)
+            views.buttonNeophonishRestore.setVisibility(View.GONE)
         }
         val socialButton = screenModel.socialButton
         if (socialButton != null) {
-            views.footerButton.setVisibility(View.VISIBLE)
-            views.footerButton.setText(socialButton.textRes)
-            views.footerButton.setIcon(socialButton.iconRes)
-            views.footerButton.setOnClickListener(AccountNotFoundClickListener(this, screenModel, 1))
+            views.buttonSocial.setVisibility(View.VISIBLE)
+            views.buttonSocial.setText(socialButton.textRes)
+            views.buttonSocial.setIcon(socialButton.iconRes)
+            views.buttonSocial.setOnClickListener(AccountNotFoundClickListener(this, screenModel, 1))
         } else {
-            views.footerButton.setVisibility(View.GONE)
+            views.buttonSocial.setVisibility(View.GONE)
         }
         // Without a password method, both the field and its next button are hidden. The testing
         // environment also hides the next button, leaving the main button to submit.
         if (!screenModel.isPasswordVisible) {
-            views.passwordField.setVisibility(View.GONE)
-            views.passwordNextButton.setVisibility(View.GONE)
+            views.editPasswordLayout.setVisibility(View.GONE)
+            views.buttonForgotPassword.setVisibility(View.GONE)
         } else {
             if (currentTrack.properties.filter.primaryEnvironment.isTesting()) {
-                views.passwordNextButton.setVisibility(View.GONE)
+                views.buttonForgotPassword.setVisibility(View.GONE)
             }
             if (screenModel.isTotpPasswordVisible) {
                 val totpLabel = getString(R.string.passport_totp_placeholder)
-                views.passwordField.hint = totpLabel
-                views.passwordTotpHintIcon.setVisibility(View.GONE)
-                views.passwordTotpHintText.setVisibility(View.VISIBLE)
+                views.editPasswordLayout.hint = totpLabel
+                views.imageTotpHint?.setVisibility(View.GONE)
+                views.textTotpHint?.setVisibility(View.VISIBLE)
 
                 // The login-and-phone wording is used only when both are present. Otherwise the
                 // same identifier fallback as the header applies, and it throws when neither a
@@ -368,12 +369,12 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
                         getString(R.string.passport_password_enter_text_yakey, identifier)
                     }
                 }
-                views.passwordTotpHintText.setText(totpHintText)
+                views.textTotpHint?.setText(totpHintText)
                 view.announceForAccessibility(totpHintText)
 
             } else {
                 val selectPasswordLabel = getString(R.string.passport_password_enter_placeholder)
-                views.passwordField.hint = selectPasswordLabel
+                views.editPasswordLayout.hint = selectPasswordLabel
                 val enterPasswordLabel = getString(R.string.passport_enter_password)
                 view.announceForAccessibility(enterPasswordLabel)
             }
@@ -381,7 +382,7 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         // The keyboard opens only on first creation, not on restore. It also needs the screen to
         // show no second, restore or social button.
         if (savedInstanceState == null && secondaryButton == null && socialButton == null && neoPhonishButton == null) {
-            BaseViewModelFragment.showKeyboard(views.passwordPasswordField, null)
+            BaseViewModelFragment.showKeyboard(views.editPassword, null)
         }
         commonViewModel.resultEvent.observe(viewLifecycleOwner, PasswordVisibilityObserver(this, screenModel))
         // The checkbox appears only under the AS_CHECKBOX flag value, and only when Yandex Browser
@@ -389,11 +390,11 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         if (flagRepository.get(FeatureFlags.nativeToBrowserExp) == FlagValue.AS_CHECKBOX) {
             val packageManager = requireActivity().packageManager
             if (!BrowserLauncher.isYandexBrowserDefault(packageManager)) {
-                views.browserCheckbox.setVisibility(View.VISIBLE)
+                views.checkboxNativeToBrowser.setVisibility(View.VISIBLE)
                 eventReporter.analyticsTrackerWrapper.report(AnalyticsEvent.NativeToBrowser.checkboxShown, emptyMap())
             }
         }
-        viewLifecycleOwner.lifecycle.addObserver(views.domikWebAmInterceptorPassport)
+        viewLifecycleOwner.lifecycle.addObserver(views.screenshotDisabler)
     }
 
     override fun createViewModel(component: PassportProcessGlobalComponent): PasswordDomikViewModel {
@@ -407,9 +408,9 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
     override fun setProgressVisible(whetherVisible: Boolean) {
         super.setProgressVisible(whetherVisible)
         val enabled = !whetherVisible
-        views.altButton1.setEnabled(enabled)
-        views.altButton2.setEnabled(enabled)
-        views.footerButton.setEnabled(enabled)
+        views.buttonSecondNext.setEnabled(enabled)
+        views.buttonNeophonishRestore.setEnabled(enabled)
+        views.buttonSocial.setEnabled(enabled)
     }
 
     override fun getScreenId(): Int = 4
@@ -439,8 +440,8 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
     private fun onAuthorizeByPassword() {
         statefulReporter.reportNext()
 
-        val password = views.passwordPasswordField.text.toString()
-        val isBrowserChecked = views.browserCheckbox.isChecked
+        val password = views.editPassword.text.toString()
+        val isBrowserChecked = views.checkboxNativeToBrowser.isChecked
 
         // The track is stored back with the checkbox state before the action is built, so the
         // action carries useBrowserAuth. An action with a null login goes to startAuthorization,
@@ -451,10 +452,10 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         val passwordViewModel = viewModel
         val action = updatedTrack.withPassword(password)
         if (action.login == null) {
-            passwordViewModel.startAuthorization(action)
+            passwordViewModel.viewModelScope.launch { passwordViewModel.startAuthorization(action) }
         } else {
             passwordViewModel.viewModelScope.launch(
-                block = AuthorizeByPasswordContinuation(passwordViewModel, action, null)
+                block = { passwordViewModel.authorizeByPassword(action) }
             )
         }
     }
@@ -468,7 +469,7 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         val track = currentTrack
         passwordViewModel.viewModelScope.launch(
             Dispatchers.IO,
-            block = SendSmsContinuation(passwordViewModel, track, null)
+            block = { passwordViewModel.sendSms(track) }
         )
     }
 
@@ -482,20 +483,20 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         val track = currentTrack
         passwordViewModel.magicLinkViewModel.setValue(
             LiteTrack(
-                track.properties,
-                track.login,
-                track.isAutoLogin,
-                track.socialToken,
-                track.phoneNumber,
-                null,
-                null,
-                track.authSource,
-                null,
-                false,
-                0,
-                0,
-                track.primaryName,
-                track.isAccountChangingAllowed
+                properties = track.properties,
+                login = track.login,
+                email = track.email,
+                phoneNumber = track.phoneNumber,
+                socialToken = track.socialToken,
+                firstName = null,
+                lastName = null,
+                authSource = track.authSource,
+                userInfo = null,
+                isAccountLinked = false,
+                retryCount = 0,
+                requestCode = 0,
+                originalUrl = track.originalUrl,
+                unsubscribeMailing = track.unsubscribeMailing
             )
         )
     }
@@ -525,7 +526,7 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         )
         passwordViewModel.viewModelScope.launch(
             Dispatchers.IO,
-            block = RequestSmsRegistrationCoroutine(passwordViewModel, regTrack, null)
+            block = { passwordViewModel.requestSmsRegistration(regTrack) }
         )
     }
 

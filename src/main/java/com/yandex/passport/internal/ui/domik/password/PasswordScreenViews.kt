@@ -14,7 +14,7 @@ import com.yandex.passport.internal.widget.BigSocialButton
 
 /**
  * Every view is looked up once, on construction. A non-null field throws if the layout lacks its
- * id. spaceLogo and passportAuthYandexLogo are null instead.
+ * id. spaceLogo, passportAuthYandexLogo and the TOTP hint views are null instead.
  */
 internal class PasswordScreenViews(view: View) {
 
@@ -33,6 +33,9 @@ internal class PasswordScreenViews(view: View) {
     val layoutAvatar: FrameLayout = view.findViewById(R.id.layout_avatar)
     val buttonSocial: BigSocialButton = view.findViewById(R.id.button_social)
     val checkboxNativeToBrowser: CheckBox = view.findViewById(R.id.checkbox_native_to_browser)
+    /** The TOTP hint (icon and text under the field); null when the layout has none. */
+    val imageTotpHint: ImageView? = view.findViewById(R.id.image_totp_hint)
+    val textTotpHint: TextView? = view.findViewById(R.id.text_totp_hint)
     /**
      * Fields initialize in order, so this must stay below editPassword, which it wraps.
      */

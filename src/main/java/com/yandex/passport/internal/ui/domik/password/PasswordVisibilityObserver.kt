@@ -13,8 +13,8 @@ internal class PasswordVisibilityObserver(
         // The value must be a Boolean, or the cast throws ClassCastException. True means the
         // keyboard is up, so the logos and every extra button are hidden to make room.
         if (isSoftKeyboardShowing as Boolean) {
-            // screenViews must still be set when this fires, or the !! throws.
-            fragment.screenViews!!.apply {
+            // passwordViews must still be set when this fires, or the !! throws.
+            fragment.passwordViews!!.apply {
                 // The logo views are nullable because a layout may lack them.
                 spaceLogo?.isVisible = false
                 passportAuthYandexLogo?.isVisible = false
@@ -29,7 +29,7 @@ internal class PasswordVisibilityObserver(
             // With the keyboard down, each button comes back only if its model exists. The logos
             // show only when at least one of them does.
             val isOtherButtonExist = buttonSecondNextModel != null || buttonSocialModel != null || neophonishRestoreModel != null
-            fragment.screenViews!!.apply {
+            fragment.passwordViews!!.apply {
                 spaceLogo?.isVisible = isOtherButtonExist
                 passportAuthYandexLogo?.isVisible = isOtherButtonExist
                 buttonSecondNext.isVisible = buttonSecondNextModel != null

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
 
-class ReloginViewModel(
+class ReloginViewModel internal constructor(
     clientChooser: ClientChooser,
     val domikRouter: DomikRouter,
     contextUtils: ContextUtils,
@@ -30,7 +30,7 @@ class ReloginViewModel(
     properties: Properties,
     val authRouter: AuthRouter,
     val statefulReporter: DomikStatefulReporter,
-    val requestSmsUseCase: RequestSmsUseCase<AuthTrack>,
+    internal val requestSmsUseCase: RequestSmsUseCase<AuthTrack>,
     val startAuthorizationUseCase: StartAuthorizationUseCase
 ) : BaseDomikViewModel() {
 
@@ -109,7 +109,7 @@ class ReloginViewModel(
                     authTrack = authTrack,
                     isAccountChangingAllowed = isAccountChangingAllowed
                 ),
-                PasswordFragment.FRAGMENT_TAG,
+                PasswordFragment.TAG,
                 false
             )
         )

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * cookie set there signs in as a web login would. Steps arrive as [SamlAuthResult]s, applied by
  * DomikResultCallback (kind 1): a redirect loads its page, an error closes this screen.
  */
-class SamlSsoFragment : BaseDomikFragment() {
+internal class SamlSsoFragment : BaseDomikFragment<ExternalActionViewModel, AuthTrack>() {
 
     lateinit var webview: WebView
 

@@ -3,6 +3,9 @@ package com.yandex.passport.internal.ui.domik.suggestions
 import com.yandex.passport.internal.network.response.AccountSuggestions.AccountSuggestion
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.RegTrack
+import com.yandex.passport.internal.ui.domik.identifier.startAuthorization
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * Handle an account selection.
@@ -21,18 +24,20 @@ internal class AccountSelectHandler(
      */
     override fun invoke(track: RegTrack) {
         with(viewModel.identifierViewModel) {
-            // A fresh AuthTrack carries the suggestion's login, marked as not edited, plus its
-            // social authorization request.
-            startAuthorization(
-                authTrack = AuthTrack.create(track.properties, null)
-                    .copy(
-                        login = authMethod.login,
-                        isLoginEdited = false,
-                    ).copy(
-                        socialAuthorizationRequest = authMethod.socialAuthorizationRequest,
-                    ),
-                trackId = this@AccountSelectHandler.track.trackId
-            )
+            // A fresh AuthTrack carries the suggestion's login, marked as not edited, the track id
+            // of the registration track, plus its social authorization request.
+            viewModelScope.launch {
+                startAuthorization(
+                    authTrack = AuthTrack.create(track.properties, null)
+                        .copy(
+                            login = authMethod.login,
+                            isLoginEdited = false,
+                            trackId = this@AccountSelectHandler.track.trackId,
+                        ).copy(
+                            socialAuthorizationRequest = authMethod.socialAuthorizationRequest,
+                        )
+                )
+            }
         }
     }
 }

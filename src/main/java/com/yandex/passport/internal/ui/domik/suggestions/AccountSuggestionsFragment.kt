@@ -339,7 +339,7 @@ internal class AccountSuggestionsFragment : BaseDomikFragment() {
     companion object {
 
         @JvmField
-        val CLASS_NAME: String = AccountSuggestionsFragment::class.java.canonicalName!!
+        val FRAGMENT_TAG: String = AccountSuggestionsFragment::class.java.canonicalName!!
 
     }
 }

@@ -7,12 +7,12 @@ import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.helper.DomikLoginHelper
 import com.yandex.passport.internal.interaction.RegistrationTrackInteraction
 import com.yandex.passport.internal.interaction.SelectUidInteraction
-import com.yandex.passport.internal.ui.authsdk.AuthSdkObserverAdapter
 import com.yandex.passport.internal.ui.domik.DomikRouter
 import com.yandex.passport.internal.ui.domik.RegRouter
 import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
-import com.yandex.passport.internal.ui.domik.common.ObserverAdapter
+import com.yandex.passport.internal.ui.domik.identifier.ObserverAdapter
+import com.yandex.passport.internal.ui.UiError
 import com.yandex.passport.internal.ui.domik.identifier.IdentifierViewModel
 import com.yandex.passport.internal.usecase.RequestSmsUseCase
 
@@ -20,7 +20,7 @@ import com.yandex.passport.internal.usecase.RequestSmsUseCase
  * A view model which handles an account select by a user. Also inits a
  * registration from this screen.
  */
-class AccountSuggestionsViewModel(
+class AccountSuggestionsViewModel internal constructor(
     val domikRouter: DomikRouter,
     val statefulReporter: DomikStatefulReporter,
     domikLoginHelper: DomikLoginHelper,
@@ -28,7 +28,7 @@ class AccountSuggestionsViewModel(
     val identifierViewModel: IdentifierViewModel,
     private val requestSmsUseCase: RequestSmsUseCase<RegTrack>,
 ) : BaseDomikViewModel() {
-    val authInteraction: SelectUidInteraction
+    internal val authInteraction: SelectUidInteraction
 
     private val regInteraction: RegistrationTrackInteraction
 
@@ -36,8 +36,8 @@ class AccountSuggestionsViewModel(
         // Progress and errors from identifierViewModel are pushed into this view model's own data,
         // because AccountSelectHandler starts authorization through identifierViewModel rather
         // than here.
-        identifierViewModel.progressData.f(AuthSdkObserverAdapter(3) { this@AccountSuggestionsViewModel.progressData.k(it) })
-        identifierViewModel.errorData.f(ObserverAdapter(1) { this@AccountSuggestionsViewModel.errorData.k(it) })
+        identifierViewModel.progressData.observeForever(ObserverAdapter(0) { it: Any? -> this@AccountSuggestionsViewModel.progressData.postValue(it as Boolean) })
+        identifierViewModel.errorData.observeForever(ObserverAdapter(0) { it: Any? -> this@AccountSuggestionsViewModel.errorData.postValue(it as UiError) })
         // Public because AuthAction and the SMS failure path call selectUid on it; its last
         // callback lets selection fall back to requestSms.
         authInteraction = SelectUidInteraction(
@@ -62,25 +62,26 @@ class AccountSuggestionsViewModel(
     }
 
     /**
-     * Always a first request: no captcha answer is sent and isResend is false.
+     * Always an SMS to the track's phone (not a login by SMS); the country is looked up.
      */
     fun requestSms(track: RegTrack) {
         // Launches the SMS request in the view model's scope.
         viewModelScope.launch(Dispatchers.IO) {
-            // onFail hands the track back to selectUid, and it.uid!! throws if that track has no
-            // uid. onSuccess reports smsSent before showing phone confirmation.
+            // An already confirmed phone hands the track back to selectUid, and it.uid!! throws if
+            // that track has no uid. onSmsRequested reports smsSent before showing phone
+            // confirmation.
             requestSmsUseCase.request(
                 RequestSmsUseCase.Params(
                     track = track,
-                    captchaAnswer = null,
-                    isResend = false,
-                    onSuccess = { track, result ->
+                    country = null,
+                    authBySms = false,
+                    onSmsRequested = { track, result ->
                         statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSent)
                         regRouter.showPhoneConfirmation(track, result)
                     },
-                    onFail = { authInteraction.selectUid(it, it.uid!!) },
+                    onPhoneConfirmed = { authInteraction.selectUid(it, it.uid!!) },
                     onError = { showError(it) },
-                    onLoading = { showProgress(it) }
+                    onProgress = { showProgress(it) }
                 )
             )
         }

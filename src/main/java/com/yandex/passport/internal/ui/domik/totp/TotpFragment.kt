@@ -18,7 +18,7 @@ import java.util.concurrent.Callable
  * Asks for the one-time code of an account with two-factor protection, after the password was
  * accepted (the backend answered "TOTP required"). "Next" ([ClickAction] kind 4) calls [submit].
  */
-class TotpFragment : BaseDomikFragment() {
+class TotpFragment : BaseDomikFragment<TotpViewModel, AuthTrack>() {
 
     private lateinit var totpInput: EditText
 

@@ -39,7 +39,7 @@ internal class TurboAuthFragment : BaseDomikFragment() {
                 // Launched in the view model's scope rather than the fragment's, so the work
                 // survives view recreation and is cancelled only when the view model is cleared.
                 viewModelScope.launch(Dispatchers.IO) {
-                    startAuth(turboTrack)
+                    start(turboTrack)
                 }
             }
         }

@@ -132,7 +132,7 @@ internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
     }
     val startAuth: (AuthTrack) -> Unit = {
         viewModelScope.launch(Dispatchers.IO) {
-            requestSmsAuthCoroutine(it)
+            requestSmsAuth(it)
         }
     }
 

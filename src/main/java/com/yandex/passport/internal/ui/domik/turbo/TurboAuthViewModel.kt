@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * Drives the turbo screen: sign-in and registration SMS requests, magic links, and errors pushed
  * through the domik router.
  */
-class TurboAuthViewModel(
+class TurboAuthViewModel internal constructor(
     clientChooser: ClientChooser,
     contextUtils: ContextUtils,
     analyticsHelper: AnalyticsHelper,
@@ -33,7 +33,7 @@ class TurboAuthViewModel(
     private val regRouter: RegRouter,
     private val domikRouter: DomikRouter,
     private val requestSmsRegUseCase: RequestSmsUseCase<RegTrack>,
-    val requestSmsAuthUseCase: RequestSmsUseCase<AuthTrack>,
+    internal val requestSmsAuthUseCase: RequestSmsUseCase<AuthTrack>,
     val startAuthorizationUseCase: StartAuthorizationUseCase,
 ) : BaseDomikViewModel() {
 
@@ -86,7 +86,7 @@ class TurboAuthViewModel(
                 authBySms = false,
                 onSmsRequested = { regTrack, result ->
                     statefulReporter.reportMessage(DomikStatefulReporter.Message.regSmsSendingSuccess)
-                    regRouter.showConfirmationDialog(regTrack, result, isRelogin = false)
+                    regRouter.showConfirmationDialog(regTrack, result, addToBackStack = false)
                 },
                 onPhoneConfirmed = {
                     showEventError(errorMapper.toUiError(RuntimeException("onPhoneConfirmed in TurboAuthViewModel")))
