@@ -116,7 +116,7 @@ class IdentifierFragment() : BaseDomikFragment<IdentifierViewModel, AuthTrack>()
         forgotLoginButton.setOnClickListener(DomikClickListener(4, this))
 
         // The forgot-login button is hidden for the team environment.
-        if (authTrack.loginProperties.filter.environment.isTeam()) {
+        if (authTrack.environment.isTeam()) {
             forgotLoginButton.visibility = View.GONE
         }
 
@@ -181,7 +181,7 @@ class IdentifierFragment() : BaseDomikFragment<IdentifierViewModel, AuthTrack>()
 
         // This maps by ordinal, so reordering the account type constants changes which hint is
         // shown.
-        val hintResId = when (authTrack.loginProperties.uiProperties.accountType.ordinal) {
+        val hintResId = when (authTrack.loginProperties.visualProperties.accountType.ordinal) {
             1 -> R.string.passport_credentials_login_placeholder
             2 -> R.string.passport_reg_account_enter_phone_number
             else -> R.string.passport_credentials_login_or_phone_placeholder
@@ -191,7 +191,7 @@ class IdentifierFragment() : BaseDomikFragment<IdentifierViewModel, AuthTrack>()
 
 
         val textMessage = view.findViewById<TextView>(R.id.text_message)
-        val message = authTrack.loginProperties.uiProperties.message
+        val message = authTrack.loginProperties.visualProperties.message
 
         // TextUtils.isEmpty treats null and "" alike, so the message view is hidden in both cases.
         textMessage.text = if (TextUtils.isEmpty(message)) "" else message
@@ -229,15 +229,14 @@ class IdentifierFragment() : BaseDomikFragment<IdentifierViewModel, AuthTrack>()
      */
     private fun isSocialOrPhonishEnabled(): Boolean {
         val filter = authTrack.loginProperties.filter
-        val primaryType = filter.primaryType
 
-        // True when the filter's primary type flags include SOCIAL or PHONISH. The UI setting is
+        // True when the filter's account type flags include SOCIAL or PHONISH. The UI setting is
         // then not consulted.
-        if (listOf(AccountType.SOCIAL, AccountType.PHONISH).any { primaryType.bitFlag.and(it.flagValue) }) {
+        if (listOf(AccountType.SOCIAL, AccountType.PHONISH).any { filter.flags and it.flagValue != 0 }) {
             return true
         }
 
-        return authTrack.loginProperties.uiProperties.isSocialEnabled
+        return authTrack.loginProperties.visualProperties.isSocialEnabled
     }
 
     private fun shouldRequestCredentialManager(): Boolean {
