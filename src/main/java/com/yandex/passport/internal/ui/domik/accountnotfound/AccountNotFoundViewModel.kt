@@ -3,14 +3,14 @@ package com.yandex.passport.internal.ui.domik.accountnotfound
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.network.response.ApiResponse
 import com.yandex.passport.internal.ui.UiError
-import com.yandex.passport.internal.ui.domik.DomikRouter
+import com.yandex.passport.internal.ui.domik.RegRouter
 import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.usecase.PhoneNumberUseCase
 
 internal class AccountNotFoundViewModel(
     val statefulReporter: DomikStatefulReporter,
-    val regRouter: DomikRouter,
+    val regRouter: RegRouter,
     val startRegistrationUseCase: PhoneNumberUseCase,
 ) : BaseDomikViewModel() {
     /**

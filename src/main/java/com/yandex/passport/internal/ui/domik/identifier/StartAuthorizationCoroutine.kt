@@ -21,7 +21,7 @@ internal suspend fun IdentifierViewModel.startAuthorization(authTrack: AuthTrack
     val params = StartAuthorizationUseCase.Params(
         authTrack = authTrack,
         socialName = socialName,
-        onRenewNeeded = magicLinkInteraction::sendMagicLink,
+        onRenewNeeded = magicLinkInteraction::submitCurrentTrack,
         onConfirmationRequested = {
             this@startAuthorization.viewModelScope.launch(Dispatchers.IO) {
                 this@startAuthorization.sendSms(it)
@@ -47,7 +47,7 @@ internal suspend fun IdentifierViewModel.startAuthorization(authTrack: AuthTrack
             }
         },
         onRestoreAccountRequested = {
-            authTrackLiveData.value = it
+            authTrackLiveData.setValue(it)
         },
         onLiteRegistrationRequested = {
             routeLiteRegistration(it)
@@ -70,7 +70,7 @@ internal suspend fun IdentifierViewModel.startAuthorization(authTrack: AuthTrack
                 // is on.
                 Logger.log(LogLevel.DEBUG, null, "errorCode=$exception", exception.throwable)
             }
-            errors.value = exception
+            errors.setValue(exception)
         },
     )
 

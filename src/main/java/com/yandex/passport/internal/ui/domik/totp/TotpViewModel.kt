@@ -2,6 +2,7 @@ package com.yandex.passport.internal.ui.domik.totp
 
 import androidx.lifecycle.viewModelScope
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
+import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.helper.DomikLoginHelper
 import com.yandex.passport.internal.interaction.AuthInteraction
 import com.yandex.passport.internal.interaction.ResultCallback
@@ -17,12 +18,14 @@ import kotlinx.coroutines.withContext
 /**
  * Second step of a password login when the account has two-factor protection: the one-time code
  * goes to the backend on the track that asked for it ([TotpLoginCallable]); a login that succeeds
- * is reported and handed to the domik router through [TotpListener].
+ * is reported and handed to the domik router through [TotpListener]; a failure is shown and
+ * reported as an error.
  */
 class TotpViewModel(
     domikLoginHelper: DomikLoginHelper,
-    statefulReporter: DomikStatefulReporter,
     domikRouter: DomikRouter,
+    statefulReporter: DomikStatefulReporter,
+    private val eventReporter: EventReporter,
 ) : BaseDomikViewModel() {
 
     /** What [ResultCallback] (kind 0) does with a login by code: report it, then hand it on. */
@@ -60,7 +63,9 @@ class TotpViewModel(
                 }
                 ResultCallback(authInteraction, 0, track).accept(result)
             } catch (e: Exception) {
-                handleError(e)
+                val error = errorMapper.map(e)
+                postError(error)
+                eventReporter.reportError(error)
             } finally {
                 setLoading(false)
             }

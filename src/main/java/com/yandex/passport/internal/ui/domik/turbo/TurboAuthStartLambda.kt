@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
     val sendMagicLink: (LiteTrack) -> Unit = {
-        interaction.sendMagicLink(it)
+        interaction.submitCurrentTrack(it)
     }
     // The password screen is shown before showPasswordLiveData is reset to false.
     val showPassword: (AuthTrack) -> Unit = {
