@@ -341,7 +341,7 @@ internal class AccountSuggestionsFragment : BaseDomikFragment<BaseDomikViewModel
     companion object {
 
         @JvmField
-        val CLASS_NAME: String = AccountSuggestionsFragment::class.java.canonicalName!!
+        val FRAGMENT_TAG: String = AccountSuggestionsFragment::class.java.canonicalName!!
 
     }
 }
