@@ -10,12 +10,12 @@ import com.yandex.passport.internal.network.client.PhoneSubmitDecoder
 import com.yandex.passport.internal.network.client.TrackCreateDecoder
 import com.yandex.passport.internal.network.exception.NetworkException
 import com.yandex.passport.internal.network.requester.PhoneBindSubmitRequest
+import com.yandex.passport.internal.network.requester.TrackInitRequest
 import com.yandex.passport.internal.network.response.ApiResponse.BindPhoneResponseResult
 import com.yandex.passport.internal.report.reporters.ReportEvent
 import com.yandex.passport.internal.usecase.CountrySuggestionUseCase
 import com.yandex.passport.internal.usecase.FetchSuggestedLanguageUseCase
 import kotlinx.coroutines.withContext
-import requests.TrackCreateRequest
 
 internal class BindPhoneHelper(
     private val clientChooser: ClientChooser,
@@ -32,8 +32,8 @@ internal class BindPhoneHelper(
     @Throws(NetworkException::class)
     fun submitCode(track: BindPhoneTrack, code: String) {
         try {
-            clientChooser.getClient(track.environment).commitPhoneBind(
-                track.domikResult.account.masterToken,
+            clientChooser.getApiClient(track.environment).commitPhoneBind(
+                track.domikResult.masterAccount.masterToken,
                 track.requireTrackId(),
                 code
             )
@@ -63,9 +63,9 @@ internal class BindPhoneHelper(
         phone: String
     ): Pair<BindPhoneTrack, BindPhoneResponseResult> {
         var currentTrack = track
-        val masterToken = currentTrack.domikResult.account.masterToken
+        val masterToken = currentTrack.domikResult.masterAccount.masterToken
         try {
-            val client2 = clientChooser.getClient(currentTrack.environment)
+            val client2 = clientChooser.getApiClient(currentTrack.environment)
 
             // A track is created only when none exists yet. Its id is copied into the track
             // because the language, country and submit requests below all call requireTrackId.
@@ -73,30 +73,30 @@ internal class BindPhoneHelper(
                 val trackId = withContext(coroutineDispatchers.io) {
                     val applicationDetails = client2.applicationDetails
                     val analyticalData = client2.analyticsHelper.getAnalyticalData(
-                        applicationDetails.packageName,
-                        applicationDetails.fingerprint
+                        applicationDetails.applicationPackageName(),
+                        applicationDetails.applicationVersion()
                     )
-                    client2.execute(client2.requestExecutor.createRequest(TrackCreateRequest(analyticalData)), TrackCreateDecoder)
+                    client2.execute(client2.requestFactory.createRequest(TrackInitRequest(masterToken.value, analyticalData)), TrackCreateDecoder)
                 }
                 currentTrack = currentTrack.copy(trackId = trackId)
             }
 
             // Runs after track creation because it needs the track id. A failed result is thrown
             // by getOrThrow.
-            val language = suggestedLanguageUseCase.execute(FetchSuggestedLanguageUseCase.FetchSuggestedLanguageParams(currentTrack.environment, currentTrack.requireTrackId())).getOrThrow()
+            val language = suggestedLanguageUseCase.execute(FetchSuggestedLanguageUseCase.Params(currentTrack.environment, currentTrack.requireTrackId())).getOrThrow()
             val country = countrySuggestionUseCase.execute(CountrySuggestionUseCase.Params(currentTrack.environment, currentTrack.requireTrackId())).getOrThrow()
             val response = withContext(coroutineDispatchers.io) {
-                val client = clientChooser.getClient(currentTrack.environment)
+                val client = clientChooser.getApiClient(currentTrack.environment)
                 val trackId = currentTrack.requireTrackId()
                 val applicationDetails = client.applicationDetails
                 client.execute(
-                    client.requestExecutor.createRequest(PhoneBindSubmitRequest(
+                    client.requestFactory.createRequest(PhoneBindSubmitRequest(
                         masterToken.value,
                         phone,
                         language,
                         country,
                         trackId,
-                        applicationDetails.packageName
+                        applicationDetails.applicationPackageName()
                     )),
                     PhoneSubmitDecoder
                 )
@@ -109,7 +109,7 @@ internal class BindPhoneHelper(
                 )
         } catch (ex: CommonApiException) {
             // Here the report uses the account on the track, not one looked up by uid.
-            accountsUpdater.reportEvent(currentTrack.domikResult.account, ReportEvent.BIND_PHONE_SUBMIT)
+            accountsUpdater.reportEvent(currentTrack.domikResult.masterAccount, ReportEvent.BIND_PHONE_SUBMIT)
             throw NetworkException("oauth_token.invalid", 0)
         }
     }

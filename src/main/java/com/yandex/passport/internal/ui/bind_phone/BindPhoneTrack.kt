@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.ui.bind_phone
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.properties.BindPhoneProperties
@@ -7,9 +8,7 @@ import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.DomikResult
 import com.yandex.passport.internal.ui.domik.DomikTrack
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 internal data class BindPhoneTrack(
     override val properties: LoginProperties,
     override val trackId: String?,
@@ -39,5 +38,33 @@ internal data class BindPhoneTrack(
             .withTrackId(trackId)
             .withPhoneNumber(phoneNumber)
             .copy(isPhoneRequired = isPhoneRequired)
+    }
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeParcelable(properties, flags)
+        out.writeString(trackId)
+        out.writeString(phoneNumber)
+        out.writeParcelable(domikResult, flags)
+        out.writeInt(if (isPhoneRequired) 1 else 0)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<BindPhoneTrack> {
+            override fun createFromParcel(parcel: Parcel): BindPhoneTrack {
+                val loader = BindPhoneTrack::class.java.classLoader
+                return BindPhoneTrack(
+                    properties = parcel.readParcelable(loader)!!,
+                    trackId = parcel.readString(),
+                    phoneNumber = parcel.readString(),
+                    domikResult = parcel.readParcelable(loader)!!,
+                    isPhoneRequired = parcel.readInt() != 0,
+                )
+            }
+
+            override fun newArray(size: Int): Array<BindPhoneTrack?> = arrayOfNulls(size)
+        }
     }
 }

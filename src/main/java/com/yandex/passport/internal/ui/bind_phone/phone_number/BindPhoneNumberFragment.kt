@@ -1,10 +1,10 @@
 package com.yandex.passport.internal.ui.bind_phone.phone_number
 
-import C3.AnalyticsParams
+import common.AnalyticsParams
 import android.os.Bundle
 import android.view.View
 import com.yandex.passport.internal.analytics.AnalyticsEvents.PhoneEvents
-import com.yandex.passport.internal.analytics.BrowserParam
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.UiError
@@ -21,14 +21,14 @@ internal class BindPhoneNumberFragment : DomikCommonFragment() {
         super.onViewCreated(view, savedInstanceState)
         // A prefilled number is applied only when the track carries one; otherwise the field is
         // left as the base fragment set it.
-        val prefilledPhone = (track as BindPhoneTrack).sharedProperties.prefilledPhone
+        val prefilledPhone = (track as BindPhoneTrack).sharedProperties.phoneNumber
         if (prefilledPhone != null) {
             phoneEditText.setText(prefilledPhone)
             // Puts the cursor after the prefilled text. The field was just set, so its text is
             // non-null here.
             phoneEditText.setSelection(phoneEditText.text!!.length)
 
-            val isEditable = (track as BindPhoneTrack).sharedProperties.isEditable
+            val isEditable = (track as BindPhoneTrack).sharedProperties.isPhoneEditable
             // A non-editable number is shown but locked, so the user can only submit it unchanged.
             if (!isEditable) {
                 phoneEditText.isEnabled = false
@@ -43,13 +43,13 @@ internal class BindPhoneNumberFragment : DomikCommonFragment() {
 
     override fun createViewModel(globalComponent: PassportProcessGlobalComponent): BaseViewModel {
         eventReporter = globalComponent.eventReporter
-        return domikComponent.newBindPhoneNumberViewModel()
+        return domikComponent().newBindPhoneNumberViewModel()
     }
 
     override fun getLayoutId() = 22
 
     override fun submitPhoneNumber() {
-        val params = AnalyticsParams.createParams(eventReporter)
+        val params = AnalyticsParams.create(eventReporter)
         eventReporter.analyticsTracker.trackEvent(PhoneEvents.SUBMIT, params)
         val phone = phoneEditText.text.toString()
         // The track keeps the submitted number, so later steps and the error handlers below see
@@ -66,7 +66,7 @@ internal class BindPhoneNumberFragment : DomikCommonFragment() {
     }
 
     override fun onError(errorCode: UiError) {
-        val params = r.a_2<String, String>()
+        val params = androidx.collection.ArrayMap<String, String?>()
         params.put("error", errorCode.errorCode)
         // Every error is tracked, including those handled below as a finished binding or a
         // relogin.
@@ -75,16 +75,16 @@ internal class BindPhoneNumberFragment : DomikCommonFragment() {
             "phone_secure.bound_and_confirmed", "phone.confirmed" -> {
                 // An already confirmed number ends the flow as done, but the error is still
                 // reported.
-                statefulReporter.reportMessage(BrowserParam.phoneConfirmed)
-                domikComponent.domikRouter.finishBinding(track as BindPhoneTrack)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.phoneConfirmed)
+                domikComponent().domikRouter.finishBinding(track as BindPhoneTrack)
                 statefulReporter.reportError(errorCode)
             }
             "oauth_token.invalid",
             "account.not_found" -> {
                 // An invalid token or missing account sends the user to registration with forcing
                 // on.
-                statefulReporter.reportMessage(BrowserParam.relogin)
-                domikComponent.domikRouter.showDomikStep((track as BindPhoneTrack).domikResult.toRegistration(), isMailishSocial = false, withPassword = false, forceRegistration = true)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.relogin)
+                domikComponent().domikRouter.showDomikStep((track as BindPhoneTrack).domikResult.toRegistration(), isMailishSocial = false, withPassword = false, forceRegistration = true)
                 statefulReporter.reportError(errorCode)
             }
             else -> super.onError(errorCode)

@@ -1,7 +1,6 @@
 package com.yandex.passport.internal.ui.bind_phone.phone_number
 
 import androidx.lifecycle.viewModelScope
-import com.yandex.passport.internal.analytics.BrowserParam
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.ui.bind_phone.BindPhoneHelper
 import com.yandex.passport.internal.ui.bind_phone.BindPhoneTrack
@@ -20,9 +19,9 @@ internal class BindPhoneNumberViewModel(
         progress.value = true
         viewModelScope.launch {
             try {
-                val trackAndResult = bindPhoneHelper.startBinding2(track, phoneNumber)
+                val trackAndResult = bindPhoneHelper.startBinding(track, phoneNumber)
                 // Reported only after the helper call returns without throwing.
-                statefulReporter.reportMessage(BrowserParam.smsSent)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSent)
                 domikRouter.routeAfterBinding(trackAndResult.first, trackAndResult.second)
             } catch (e: Exception) {
                 // Any exception becomes a UiError delivered to the fragment's onError.

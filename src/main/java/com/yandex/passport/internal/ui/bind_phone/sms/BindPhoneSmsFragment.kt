@@ -1,7 +1,7 @@
 package com.yandex.passport.internal.ui.bind_phone.sms
 
 import com.yandex.passport.internal.analytics.AnalyticsEvents.PhoneEvents
-import com.yandex.passport.internal.analytics.BindPhoneEvent
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.UiError
@@ -15,13 +15,13 @@ internal class BindPhoneSmsFragment : DomikCommonStepFragment() {
 
     override fun createViewModel(globalComponent: PassportProcessGlobalComponent): BaseViewModel {
         eventReporter = globalComponent.eventReporter
-        return domikComponent.newBindPhoneSmsViewModel()
+        return domikComponent().newBindPhoneSmsViewModel()
     }
 
     override fun getLayoutId() = 23
 
     override fun onError(errorCode: UiError) {
-        val params = r.a_2<String, String>()
+        val params = androidx.collection.ArrayMap<String, String?>()
         params.put("error", errorCode.errorCode)
         // Tracked for every error, before deciding whether it is really a failure.
         eventReporter.analyticsTracker.trackEvent(PhoneEvents.ERROR, params)
@@ -29,15 +29,15 @@ internal class BindPhoneSmsFragment : DomikCommonStepFragment() {
             "phone_secure.bound_and_confirmed", "phone.confirmed" -> {
                 // A binding that is already confirmed counts as done: the flow finishes, and the
                 // error is still reported.
-                statefulReporter.reportMessage(BindPhoneEvent.phoneConfirmed)
-                domikComponent.domikRouter.finishBinding(track as BindPhoneTrack)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.phoneConfirmed)
+                domikComponent().domikRouter.finishBinding(track as BindPhoneTrack)
                 statefulReporter.reportError(errorCode)
             }
             "oauth_token.invalid",
             "account.not_found" -> {
                 // A lost token or missing account restarts at registration with forcing on.
-                statefulReporter.reportMessage(BindPhoneEvent.relogin)
-                domikComponent.domikRouter.showDomikStep((track as BindPhoneTrack).domikResult.toRegistration(), isMailishSocial = false, withPassword = false, forceRegistration = true)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.relogin)
+                domikComponent().domikRouter.showDomikStep((track as BindPhoneTrack).domikResult.toRegistration(), isMailishSocial = false, withPassword = false, forceRegistration = true)
                 statefulReporter.reportError(errorCode)
             }
             else -> super.onError(errorCode)

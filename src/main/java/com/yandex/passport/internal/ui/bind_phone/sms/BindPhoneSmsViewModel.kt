@@ -1,9 +1,8 @@
 package com.yandex.passport.internal.ui.bind_phone.sms
 
-import F1.LogLevel
-import F1.LogTag
+import logging.LogLevel
+import logging.LogTag
 import androidx.lifecycle.viewModelScope
-import com.yandex.passport.internal.analytics.BindPhoneEvent
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.network.response.ApiResponse
 import com.yandex.passport.internal.ui.bind_phone.BindPhoneHelper
@@ -48,7 +47,7 @@ internal class BindPhoneSmsViewModel(
             try {
                 bindPhoneHelper.submitCode(track!!, code)
                 // Reached only if submitCode did not throw. Success is reported before routing.
-                statefulReporter.reportMessage(BindPhoneEvent.successBind)
+                statefulReporter.reportMessage(DomikStatefulReporter.Message.successBind)
                 domikRouter.finishBinding(track)
             } catch (e: Throwable) {
                 errors.postValue(errorMapper.toUiError(e))

@@ -11,10 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.yandex.passport.R
 import com.yandex.passport.internal.interaction.LoginValidationInteraction
-import com.yandex.passport.internal.ui.domik.DomikLiveDataObserver
-import com.yandex.passport.internal.ui.domik.DomikTrack
+import androidx.lifecycle.Observer
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
-import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.ui.domik.common.SuggestLoginAdapter
 import com.yandex.passport.internal.ui.util.EditorActionAdapter
 import com.yandex.passport.internal.ui.util.TextChangeWatcher
@@ -22,19 +20,22 @@ import com.yandex.passport.internal.ui.util.TextWatcherAdapter
 import com.yandex.passport.internal.ui.util.TextWatchersHolder
 import com.yandex.passport.internal.widget.LoginValidationIndicator
 import com.yandex.passport.legacy.LegacyViewUtils
-import com.yandex.passport.legacy.LoginPatterns
+import com.yandex.passport.legacy.LegacyPatterns
 
 /**
  * Base for login-choosing screens. The view model must provide a LoginValidationInteraction, and
  * the track must provide the prefilled login and the suggestions.
  */
-abstract class BaseChooseLoginFragment<V, T> :
-    BaseDomikFragment<V, T>() where
-V : BaseDomikViewModel?,
-V : InteractionProvider,
-T : DomikTrack?,
-T : LoginSuggestionsProvider {
+abstract class BaseChooseLoginFragment : BaseDomikFragment() {
     private var isErrorShown = false
+
+    /** The view model's login check; the screen's view model provides it. */
+    private val validation: LoginValidationInteraction
+        get() = (viewModel as InteractionProvider).interaction
+
+    /** The prefilled login and the suggestions; the screen's track provides them. */
+    private val loginSource: LoginSuggestionsProvider
+        get() = currentTrack as LoginSuggestionsProvider
     lateinit var editLogin: AppCompatEditText
     private lateinit var recyclerSuggestions: RecyclerView
     private lateinit var loginValidationIndicator: LoginValidationIndicator
@@ -45,13 +46,13 @@ T : LoginSuggestionsProvider {
         // Any edit resets the state to INDETERMINATE and cancels the running validation, so a
         // result for older text cannot be applied to the new text.
         override fun onTextChanged(view: AppCompatEditText, text: String) {
-            viewModel.interaction.state.postValue(
+            validation.state.postValue(
                 LoginValidationInteraction.ValidationResult(
                     status = LoginValidationInteraction.ValidationStatus.INDETERMINATE,
                     errorMessage = "unknown error"
                 )
             )
-            viewModel.interaction.subscription?.cancel()
+            validation.subscription?.cancel()
             isErrorShown = false
         }
 
@@ -61,7 +62,7 @@ T : LoginSuggestionsProvider {
     })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(passportComponent().domikDesignProvider.loginLayout, container, false)
+        inflater.inflate(domikComponent().domikDesignProvider.loginLayout, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -69,7 +70,7 @@ T : LoginSuggestionsProvider {
         nextButton.setOnClickListener { submitStrippedLogin() }
 
         editLogin = view.findViewById(R.id.edit_login)
-        editLogin.addTextChangedListener(TextWatcherAdapter<android.text.Editable> { validateLogin() })
+        editLogin.addTextChangedListener(TextWatcherAdapter { validateLogin() })
         // The IME action scrolls the field into view and then acts on the current validation
         // state. A VALID state submits at once.
         editLogin.setOnEditorActionListener(EditorActionAdapter {
@@ -99,21 +100,21 @@ T : LoginSuggestionsProvider {
         recyclerSuggestions.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerSuggestions.adapter = suggestionsAdapter
         // Suggestions replace the adapter contents. The list is hidden when there are none.
-        val suggestions = currentTrack.suggestions
+        val suggestions = loginSource.suggestions
         suggestionsAdapter.items.clear()
         suggestionsAdapter.items.addAll(suggestions)
         suggestionsAdapter.notifyDataSetChanged()
-        if (currentTrack.suggestions.isEmpty()) recyclerSuggestions.visibility = View.GONE
+        if (loginSource.suggestions.isEmpty()) recyclerSuggestions.visibility = View.GONE
 
-        val prefilledLogin = currentTrack.login
+        val prefilledLogin = loginSource.login
         // setText runs the text listeners attached above, so a prefilled login is validated
         // straight away.
         if (!TextUtils.isEmpty(prefilledLogin)) {
             editLogin.setText(prefilledLogin)
         }
-        showKeyboard(editLogin, hintView)
+        showKeyboard(editLogin, messageView)
         // Every posted validation state is processed again while the view lifecycle is active.
-        viewModel.interaction.state.observe(viewLifecycleOwner, DomikLiveDataObserver {
+        validation.state.observe(viewLifecycleOwner, Observer {
             processValidationState()
         })
 
@@ -154,14 +155,14 @@ T : LoginSuggestionsProvider {
     }
 
     private fun validateLogin() {
-        viewModel.interaction.validate(
+        validation.validate(
             track = currentTrack,
-            login = LoginPatterns.strip.matcher(editLogin.text.toString()).replaceAll("")
+            login = LegacyPatterns.STRIP_PATTERN.matcher(editLogin.text.toString()).replaceAll("")
         )
     }
 
     private fun processValidationState() {
-        val state = viewModel.interaction.state.value
+        val state = validation.state.value
         // Does nothing until some state has been posted.
         val status = state?.status ?: return
         when (status) {
@@ -175,7 +176,7 @@ T : LoginSuggestionsProvider {
         }
     }
 
-    override fun isLoginError(errorCode: String): Boolean {
+    override fun handlesError(errorCode: String): Boolean {
         // Substring match, so any error code containing "login" anywhere counts as an error of the
         // login field.
         return errorCode.contains("login")

@@ -9,21 +9,21 @@ import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.ScreenFragmentCallable
 import com.yandex.passport.internal.ui.domik.choosepassword.ChoosePasswordFragment
 
-class ChooseLoginFragment : BaseChooseLoginFragment<ChooseLoginViewModel, RegTrack>() {
+class ChooseLoginFragment : BaseChooseLoginFragment() {
 
-    override val layoutRes: Int
-        get() = 25
+    override fun getScreenId(): Int = 25
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel {
-        return passportComponent().newChooseLoginViewModel()
+        return domikComponent().newChooseLoginViewModel()
     }
 
     override fun submitLogin(login: String) {
         // The chosen login goes into a new track. The password screen is added to the back stack,
         // so Back returns here.
-        val newTrack = currentTrack.withLogin(login)
+        val newTrack = (currentTrack as RegTrack).withLogin(login)
+        val viewModel = viewModel as ChooseLoginViewModel
         viewModel.statefulReporter.reportMessage(DomikStatefulReporter.Message.loginChosen)
-        viewModel.regRouter.commonViewModel.navigationAction.postValue(
+        viewModel.regRouter.commonViewModel.navigation.postValue(
             NavigationAction(
                 ScreenFragmentCallable(newTrack, 1),
                 ChoosePasswordFragment.TAG,

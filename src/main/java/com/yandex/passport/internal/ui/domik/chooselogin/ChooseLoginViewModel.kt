@@ -7,7 +7,7 @@ import com.yandex.passport.internal.network.client.ClientChooser
 import com.yandex.passport.internal.ui.domik.RegRouter
 import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 
-class ChooseLoginViewModel(
+internal class ChooseLoginViewModel(
     clientChooser: ClientChooser,
     loginValidationRequest: LoginValidationRequest,
     val regRouter: RegRouter,

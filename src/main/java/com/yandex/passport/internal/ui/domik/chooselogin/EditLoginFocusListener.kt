@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.yandex.passport.R
 
-class EditLoginFocusListener(private val fragment: BaseChooseLoginFragment<*, *>) :
+class EditLoginFocusListener(private val fragment: BaseChooseLoginFragment) :
     View.OnFocusChangeListener {
 
     /**
@@ -21,6 +21,6 @@ class EditLoginFocusListener(private val fragment: BaseChooseLoginFragment<*, *>
     }
 
     private fun isErrorShown(): Boolean {
-        return fragment.errorView.visibility == View.VISIBLE
+        return fragment.errorView?.visibility == View.VISIBLE
     }
 }

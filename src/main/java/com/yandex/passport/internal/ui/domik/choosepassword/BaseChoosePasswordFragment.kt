@@ -7,9 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.yandex.passport.R
-import com.yandex.passport.internal.ui.domik.DomikTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
-import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.ui.util.EditorActionAdapter
 import com.yandex.passport.internal.ui.util.ScreenshotDisabler
 import com.yandex.passport.internal.ui.util.TextWatcherAdapter
@@ -18,8 +16,7 @@ import com.yandex.passport.internal.ui.util.TextWatcherAdapter
  * Shared password-choice screen. Subclasses decide what to do with the password through
  * submitPassword.
  */
-internal abstract class BaseChoosePasswordFragment<V : BaseDomikViewModel, T : DomikTrack> :
-    BaseDomikFragment<V, T>() {
+internal abstract class BaseChoosePasswordFragment : BaseDomikFragment() {
 
     lateinit var editPassword: EditText
     /**
@@ -46,12 +43,10 @@ internal abstract class BaseChoosePasswordFragment<V : BaseDomikViewModel, T : D
             // Only on a fresh view. A restored screen keeps the password visibility the user last
             // chose.
             val textInputLayout = view.findViewById<TextInputLayout>(R.id.layout_password)
-            if (textInputLayout.l0 == 1) {
-                val endIconView = textInputLayout.n0
-                endIconView.performClick()
-                // Skips the drawable transition, so the icon shows its final state at once instead
-                // of animating on open.
-                endIconView.jumpDrawablesToCurrentState()
+            if (textInputLayout.endIconMode == TextInputLayout.END_ICON_PASSWORD_TOGGLE) {
+                // Toggles as a click on the end icon does, skipping the drawable transition, so
+                // the icon shows its final state at once instead of animating on open.
+                textInputLayout.passwordVisibilityToggleRequested(true)
             }
         }
 
@@ -81,5 +76,5 @@ internal abstract class BaseChoosePasswordFragment<V : BaseDomikViewModel, T : D
     /**
      * Only error codes containing "password" are treated as field errors on this screen.
      */
-    final override fun isFieldErrorSupported(errorCode: String) = errorCode.contains("password")
+    final override fun handlesError(errorCode: String) = errorCode.contains("password")
 }

@@ -8,13 +8,12 @@ import com.yandex.passport.R
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.UnsubscribeMailingStatus
-import com.yandex.passport.legacy.lx.Task
+import com.yandex.passport.legacy.lx.LegacyRx
 
 /**
  * Экран выбора пароля при регистрации.
  */
-internal class ChoosePasswordFragment :
-    BaseChoosePasswordFragment<ChoosePasswordViewModel, RegTrack>() {
+internal class ChoosePasswordFragment : BaseChoosePasswordFragment() {
     /**
      * Assigned in onViewCreated. submitPassword reads it, so it must not run before the view
      * exists.
@@ -25,7 +24,7 @@ internal class ChoosePasswordFragment :
         super.onViewCreated(view, savedInstanceState)
 
         checkBoxUnsubscribeMailing = view.findViewById(R.id.checkbox_unsubscribe_mailing)
-        val regTrack = currentTrack
+        val regTrack = currentTrack as RegTrack
         view.findViewById<TextView>(R.id.text_legal).run {
             visibility = if (regTrack.hideLegalText) View.GONE else View.VISIBLE
         }
@@ -40,7 +39,7 @@ internal class ChoosePasswordFragment :
         domikComponent().newChoosePasswordViewModel()
 
     override fun submitPassword(password: String) {
-        val track = currentTrack
+        val track = currentTrack as RegTrack
         // Visibility decides first. A hidden checkbox yields NOT_SHOWED whatever its checked
         // state, and a visible checked one means UNSUBSCRIBED.
         val unsubscribeMailingStatus = when {
@@ -50,11 +49,11 @@ internal class ChoosePasswordFragment :
         }
         // Works on copies. currentTrack itself is left unchanged here.
         val newTrack = track.withUnsubscribeMailingStatus(unsubscribeMailingStatus).copy(password = password)
-        val interaction = viewModel.loginInteraction
-        interaction.showProgressData.value = true
+        val interaction = (viewModel as ChoosePasswordViewModel).loginInteraction
+        interaction.loadingState.postValue(true)
         // Registration runs asynchronously. The task is registered with the interaction so it can
         // be cancelled.
-        interaction.addCanceller(Task.executeAsync { interaction.registerAccount(newTrack) })
+        interaction.addCallback(LegacyRx.runAsync { interaction.register(newTrack) })
     }
 
     override fun getScreenId() = 26

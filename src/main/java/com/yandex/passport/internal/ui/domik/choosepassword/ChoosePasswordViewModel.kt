@@ -16,7 +16,7 @@ internal class ChoosePasswordViewModel(
      * domikRouter.onRegistered with the track that was registered.
      */
     val loginInteraction: CredentialsInteraction = CredentialsInteraction(domikLoginHelper,
-        uiController) { regTrack, domikResult ->
+        errorMapper) { regTrack, domikResult ->
         domikRouter.onRegistered(regTrack, domikResult)
     }.also { bindInteraction(it) }
 }

@@ -2,19 +2,20 @@ package com.yandex.passport.internal.ui.domik.litereg
 
 import com.yandex.passport.internal.interaction.LoginTrackInteraction
 import com.yandex.passport.internal.ui.base.NavigationAction
-import com.yandex.passport.internal.ui.base.ViewModelFactoryCallable
 import com.yandex.passport.internal.ui.domik.CommonViewModel
 import com.yandex.passport.internal.ui.domik.DomikResult
 import com.yandex.passport.internal.ui.domik.DomikRouter
 import com.yandex.passport.internal.ui.domik.LiteTrack
 import com.yandex.passport.internal.ui.domik.PasswordCreationCallable
 import com.yandex.passport.internal.ui.domik.PhoneNumberFragmentCallable
+import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.identifier.PasswordScreenFactory
 import com.yandex.passport.internal.ui.domik.litereg.choosepassword.LiteRegChoosePasswordFragment
 import com.yandex.passport.internal.ui.domik.litereg.phone.LiteRegPhoneFragment
 import com.yandex.passport.internal.ui.domik.litereg.username.LiteRegUsernameFragment
 
 internal class LiteRegRouter(
-        private val domikRouter: CommonViewModel,
+        val domikRouter: CommonViewModel,
         private val domikFinisher: DomikRouter
 ) {
     fun routeTrack(track: LiteTrack, registerLiteInteraction: LoginTrackInteraction) {
@@ -28,11 +29,10 @@ internal class LiteRegRouter(
                 || userInfo.passwordStatus == 2)
 
         // The first matching branch wins, so the order is phone, then username, then password. A
-        // step is skipped once its guard field on the track is non-null. For example, with
-        // phoneStatus 3 and no socialToken, the phone screen opens even if a password is also
-        // required.
+        // step is skipped once its field on the track is set. For example, with phoneStatus 3 and
+        // no phone number yet, the phone screen opens even if a password is also required.
         when {
-            phoneRequired && track.socialToken == null ->
+            phoneRequired && track.phoneNumber == null ->
                 domikRouter.navigation.postValue(
                     NavigationAction(PhoneNumberFragmentCallable(track, 1),
                                      LiteRegPhoneFragment.TAG, true)
@@ -42,9 +42,9 @@ internal class LiteRegRouter(
                     NavigationAction(PasswordCreationCallable(track, 1),
                                      LiteRegUsernameFragment.TAG, true)
                 )
-            passwordRequired && track.phoneNumber == null ->
+            passwordRequired && track.password == null ->
                 domikRouter.navigation.postValue(
-                    NavigationAction(ViewModelFactoryCallable(1, track),
+                    NavigationAction({ BaseDomikFragment.newInstance(track, PasswordScreenFactory(1)) },
                                      LiteRegChoosePasswordFragment.TAG, true)
                 )
             else -> registerLiteInteraction.submitTrack(track)

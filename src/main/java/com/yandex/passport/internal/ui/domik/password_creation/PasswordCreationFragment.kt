@@ -13,6 +13,7 @@ import com.yandex.passport.api.AccountType
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.domik.RegTrack
+import com.yandex.passport.internal.ui.domik.UnsubscribeMailingStatus
 import com.yandex.passport.internal.ui.domik.common.BaseLoginFragment
 import com.yandex.passport.legacy.lx.LegacyRx
 
@@ -24,21 +25,21 @@ internal class PasswordCreationFragment : BaseLoginFragment() {
      */
     private lateinit var checkBoxUnsubscribeMailing: CheckBox
 
-    override fun getProgressStep(): Int = 5
+    override fun getScreenId(): Int = 5
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel =
-        getDomikComponent().newPasswordCreationViewModel()
+        domikComponent().newPasswordCreationViewModel()
 
-    override fun submitRegistration(login: String, password: String) {
+    override fun submitLogin(login: String, password: String) {
         val regTrack = currentTrack as RegTrack
 
-        // The checkbox answer is used only while it is visible. A hidden box yields ABSENT.
+        // The checkbox answer is used only while it is visible. A hidden box yields NOT_SHOWED.
         val unsubscribeMailingStatus =
             if (checkBoxUnsubscribeMailing.isVisible) {
-                if (checkBoxUnsubscribeMailing.isChecked) UnsubscribeMailingStatus.TRUE
-                else UnsubscribeMailingStatus.FALSE
+                if (checkBoxUnsubscribeMailing.isChecked) UnsubscribeMailingStatus.UNSUBSCRIBED
+                else UnsubscribeMailingStatus.SUBSCRIBED
             } else {
-                UnsubscribeMailingStatus.ABSENT
+                UnsubscribeMailingStatus.NOT_SHOWED
             }
 
         // The track that is sent carries the mailing status, the login and the password.
@@ -51,9 +52,9 @@ internal class PasswordCreationFragment : BaseLoginFragment() {
         val registrationInteraction = (viewModel as PasswordCreationViewModel).registrationInteraction
         // Progress shows before the async register call starts. Its canceller is handed to the
         // interaction so the request can be stopped.
-        registrationInteraction.showProgressData.l(true)
-        registrationInteraction.addCanceller(
-            LegacyRx.executeAsync { registrationInteraction.register(newTrack) }
+        registrationInteraction.loadingState.postValue(true)
+        registrationInteraction.addCallback(
+            LegacyRx.runAsync { registrationInteraction.register(newTrack) }
         )
     }
 
@@ -67,7 +68,7 @@ internal class PasswordCreationFragment : BaseLoginFragment() {
         textLegal.isVisible = !(currentTrack as RegTrack).hideLegalText
         val unsubscribeMailingStatus = (currentTrack as RegTrack).unsubscribeMailingStatus
         // The checkbox is offered only when the track has no mailing choice yet.
-        checkBoxUnsubscribeMailing.isVisible = unsubscribeMailingStatus == UnsubscribeMailingStatus.ABSENT
+        checkBoxUnsubscribeMailing.isVisible = unsubscribeMailingStatus == UnsubscribeMailingStatus.NOT_SHOWED
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -24,18 +24,18 @@ internal class PasswordCreationViewModel(
     private val loginValidationInteraction = LoginValidationInteraction(loginValidationRequest)
         .also { bindInteraction(it) }
 
-    val registrationInteraction = CredentialsInteraction(domikLoginHelper, errors, PasswordCreationResultListener(statefulReporter, domikRouter))
+    val registrationInteraction = CredentialsInteraction(domikLoginHelper, errorMapper, PasswordCreationResultListener(statefulReporter, domikRouter))
         .also { bindInteraction(it) }
 
     /**
      * On the skip path, this reports a neophonish success instead of regSuccess. Both paths finish
      * through the same router call.
      */
-    val loginInteraction = RegistrationTrackInteraction(domikLoginHelper, errors) { regTrack, domikResult ->
+    val loginInteraction = RegistrationTrackInteraction(domikLoginHelper, errorMapper) { regTrack, domikResult ->
         statefulReporter.reportMessage(DomikStatefulReporter.Message.successNeoPhonishReg)
         domikRouter.finishRegistration(regTrack, domikResult)
     }.also { bindInteraction(it) }
 
-    override fun getLoginValidationInteraction(): LoginValidationInteraction = loginValidationInteraction
+    override fun interaction(): LoginValidationInteraction = loginValidationInteraction
 
 }

@@ -17,8 +17,8 @@ public final class PhoneNumberClickListener implements View.OnClickListener {
         // Reads the reporter's current screen and logs the click and portal-auth message before
         // routing to lite registration, so both are recorded before navigation starts.
         PhoneNumberFragment phoneNumberFragment = this.fragment;
-        phoneNumberFragment.statefulReporter.reportEvent(phoneNumberFragment.statefulReporter.screen, 34);
+        phoneNumberFragment.statefulReporter.reportEvent(phoneNumberFragment.statefulReporter.getScreen(), 34);
         phoneNumberFragment.statefulReporter.reportMessage(DomikStatefulReporter.Message.portalAuth);
-        phoneNumberFragment.getComponent().getDomikRouter().showLiteRegistration(true);
+        phoneNumberFragment.component().getDomikRouter().showLiteRegistration(true);
     }
 }

@@ -6,8 +6,8 @@ import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.usecase.PhoneNumberUseCase
 
 class PhoneNumberViewModel(
-    val statefullReporter: DomikStatefulReporter,
-    val regRouter: RegRouter,
+    @JvmField val statefulReporter: DomikStatefulReporter,
+    @JvmField val regRouter: RegRouter,
     val startRegistrationUseCase: PhoneNumberUseCase
 ) : BaseDomikViewModel() {
 

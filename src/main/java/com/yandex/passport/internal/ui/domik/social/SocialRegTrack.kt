@@ -9,6 +9,7 @@ import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.chooselogin.BaseChooseLoginFragment
 
 /**
  * The state of completing an account made by a social login: the social account, the backend's
@@ -34,7 +35,7 @@ data class SocialRegTrack(
     @JvmField val extraValue: String?,
     @JvmField val loginAction: LoginAction,
     @JvmField val isSkippable: Boolean,
-) : DomikTrack(properties, trackId, login, password, phoneNumber) {
+) : DomikTrack(properties, trackId, login, password, phoneNumber), BaseChooseLoginFragment.LoginSuggestionsProvider {
 
     override val environment: Environment
         get() = masterAccount.uid.environment
@@ -43,6 +44,9 @@ data class SocialRegTrack(
     val state: String? get() = accountState
 
     val uid: Uid get() = masterAccount.uid
+
+    /** The logins the backend suggested for the names, offered on the choose-login screen. */
+    override val suggestions: List<String> get() = loginSuggestions.orEmpty()
 
     fun socialCode(): String? = socialCode
 
@@ -53,6 +57,8 @@ data class SocialRegTrack(
     fun withLogin(login: String?): SocialRegTrack = copy(login = login)
 
     fun withExtraValue(extraValue: String?): SocialRegTrack = copy(extraValue = extraValue)
+
+    fun withNames(firstName: String?, lastName: String?): SocialRegTrack = copy(firstName = firstName, lastName = lastName)
 
     override fun toAuthTrack(): AuthTrack =
         AuthTrack.create(properties, null).copy(login = login, trackId = trackId, masterAccount = masterAccount)

@@ -39,9 +39,9 @@ internal class LiteRegChoosePasswordFragment : BaseChoosePasswordFragment() {
     }
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel =
-            getDomikComponent().newLiteRegChoosePasswordViewModel()
+            domikComponent().newLiteRegChoosePasswordViewModel()
 
-    override fun getRequestCode() = 34
+    override fun getScreenId() = 34
 
     override fun submitPassword(password: String) {
         // An empty password is shown as an error and never submitted.

@@ -21,20 +21,20 @@ internal class LiteRegPhoneFragment : BasePhoneNumberFragment() {
      * userInfo.
      */
     private val liteRegController = LiteRegMenuHandler(
-        submitSkip = {
+        onSkip = {
             val passportTrack = currentTrack as LiteTrack
             (viewModel as LiteRegPhoneNumberViewModel)
                 .registerLiteInteraction.submitTrack(passportTrack)
         },
-        logSkip = {
+        isSkipVisible = {
             val liteTrack = currentTrack as LiteTrack
-            liteTrack.userInfo!!.status != 3
+            liteTrack.userInfo!!.phoneStatus != 3
         },
-        reportSkip = { statefulReporter.reportSkip(getRequestCode()) }
+        onSkipPressed = { statefulReporter.reportSkip(getScreenId()) }
     )
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel {
-        return getDomikComponent().newLiteRegPhoneNumberViewModel()
+        return domikComponent().newLiteRegPhoneNumberViewModel()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -45,11 +45,11 @@ internal class LiteRegPhoneFragment : BasePhoneNumberFragment() {
      * 31 identifies this step in skip reports. The SMS step uses 32, so the two stay
      * distinguishable.
      */
-    override fun getRequestCode(): Int = 0x1f // 31
+    override fun getScreenId(): Int = 0x1f // 31
 
     override fun isNextButtonVisible(): Boolean = true
 
-    override fun isErrorHandled(errorCode: String): Boolean = true
+    override fun handlesError(errorCode: String): Boolean = true
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         return liteRegController.handleMenuItem(menuItem)

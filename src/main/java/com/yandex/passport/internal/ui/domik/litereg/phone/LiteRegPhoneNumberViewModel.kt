@@ -38,7 +38,7 @@ internal class LiteRegPhoneNumberViewModel(
             },
             onFailure = { _, e ->
                 errors.postValue(
-                    exceptionMapper.map(e)
+                    errorMapper.map(e)
                 )
             })
 
@@ -52,11 +52,11 @@ internal class LiteRegPhoneNumberViewModel(
         // The use case runs on the IO dispatcher, so every callback below posts LiveData values
         // instead of setting them.
         viewModelScope.launch(Dispatchers.IO) {
-            requestSmsUseCase.execute(RequestSmsUseCase.Params(
-                phoneRegTrack = track,
-                processClass = null,
-                isRelogin = false,
-                onSmsSent = { resultTrack, result ->
+            requestSmsUseCase.request(RequestSmsUseCase.Params(
+                track = track,
+                country = null,
+                authBySms = false,
+                onSmsRequested = { resultTrack, result ->
                     statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSent)
                     liteRegRouter.domikRouter.showFragmentEvent.postValue(
                         NavigationAction(
@@ -72,7 +72,7 @@ internal class LiteRegPhoneNumberViewModel(
                 onError = {
                     postError(it)
                 },
-                onDataLoading = { setLoading(it) }
+                onProgress = { setLoading(it) }
             ))
         }
     }

@@ -17,20 +17,20 @@ internal class LiteRegSmsFragment : DomikCommonStepFragment() {
      * userInfo must be non-null when logSkip runs.
      */
     private val liteRegController = LiteRegMenuHandler(
-        submitSkip = {
+        onSkip = {
             val passportTrack = currentTrack as LiteTrack
             (viewModel as LiteRegSmsViewModel)
                 .registerLiteInteraction.submitTrack(passportTrack)
         },
-        logSkip = {
+        isSkipVisible = {
             val liteTrack = currentTrack as LiteTrack
-            liteTrack.userInfo!!.status != 3
+            liteTrack.userInfo!!.phoneStatus != 3
         },
-        reportSkip = { statefulReporter.reportSkip(getRequestCode()) }
+        onSkipPressed = { statefulReporter.reportSkip(getScreenId()) }
     )
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel {
-        return getDomikComponent().newLiteRegSmsViewModel()
+        return domikComponent().newLiteRegSmsViewModel()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -40,7 +40,7 @@ internal class LiteRegSmsFragment : DomikCommonStepFragment() {
     /**
      * 32 is one above the phone step's 31, so skip reports tell the two steps apart.
      */
-    override fun getRequestCode(): Int = 0x20 // 32
+    override fun getScreenId(): Int = 0x20 // 32
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         return liteRegController.handleMenuItem(menuItem)

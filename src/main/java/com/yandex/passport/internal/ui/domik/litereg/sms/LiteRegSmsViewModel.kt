@@ -1,7 +1,6 @@
 package com.yandex.passport.internal.ui.domik.litereg.sms
 
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
-import com.yandex.passport.internal.analytics.SmsRegEvent
 import com.yandex.passport.internal.helper.DomikLoginHelper
 import com.yandex.passport.internal.interaction.LoginTrackInteraction
 import com.yandex.passport.internal.network.backend.requests.RegistrationSmsRequest
@@ -34,7 +33,7 @@ internal class LiteRegSmsViewModel(
         },
         onFailure = { _, e ->
             errors.postValue(
-                exceptionMapper.map(e)
+                errorMapper.map(e)
             )
         }
     )

@@ -26,10 +26,10 @@ internal class LiteRegUsernameFragment : DomikCommonUsernameFragment() {
             (viewModel as LiteRegUsernameViewModel).registerInteraction.submitTrack(currentTrack as LiteTrack)
         },
         isSkipVisible = {
-            (currentTrack as LiteTrack).userInfo!!.type != 3
+            (currentTrack as LiteTrack).userInfo!!.usernameStatus != 3
         },
         onSkipPressed = {
-            statefulReporter.reportSkip(trackType)
+            statefulReporter.reportSkip(getScreenId())
         }
     )
 
@@ -66,7 +66,7 @@ internal class LiteRegUsernameFragment : DomikCommonUsernameFragment() {
 
     override fun createViewModel(component: PassportProcessGlobalComponent) = domikComponent().newLiteRegUsernameInputViewModel()
 
-    override fun getTrackType() = 33
+    override fun getScreenId() = 33
 
     override fun submitNames(firstName: String, lastName: String) {
         val viewModel = viewModel as LiteRegUsernameViewModel
@@ -74,11 +74,11 @@ internal class LiteRegUsernameFragment : DomikCommonUsernameFragment() {
         // First name is checked before last name, so with both empty only the first-name error is
         // posted; nothing is routed or reported on an empty name.
         if (firstName.isEmpty()) {
-            viewModel.errorCodeEvent.postValue(UiError("first_name.empty", 0))
+            viewModel.showError(UiError("first_name.empty", 0))
             return
         }
         if (lastName.isEmpty()) {
-            viewModel.errorCodeEvent.postValue(UiError("last_name.empty", 0))
+            viewModel.showError(UiError("last_name.empty", 0))
             return
         }
         // The input is reported only once both names are non-empty, before routing.

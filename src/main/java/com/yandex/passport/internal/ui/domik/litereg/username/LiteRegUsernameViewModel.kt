@@ -23,7 +23,7 @@ internal class LiteRegUsernameViewModel(
             liteRegRouter.finishRegistration(track, domikResult)
         },
         { _: LiteTrack, exception: Exception ->
-            errorCodeEvent.postValue(errors.getErrorMessage(exception))
+            showError(errorMapper.map(exception))
         }
     )
 

@@ -2,11 +2,12 @@ package com.yandex.passport.internal.ui.domik.social.chooselogin
 
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 
-import callables.RouteCallable
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.base.NavigationAction
+import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
 import com.yandex.passport.internal.ui.domik.chooselogin.BaseChooseLoginFragment
+import com.yandex.passport.internal.ui.domik.lite.LiteFragmentFactory
 import com.yandex.passport.internal.ui.domik.social.SocialRegTrack
 import com.yandex.passport.internal.ui.domik.social.choosepassword.SocialChoosePasswordFragment
 
@@ -17,9 +18,9 @@ import com.yandex.passport.internal.ui.domik.social.choosepassword.SocialChooseP
 class SocialChooseLoginFragment : BaseChooseLoginFragment() {
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel =
-        domikComponent.newSocialRegChooseLoginViewModel()
+        domikComponent().newSocialRegChooseLoginViewModel()
 
-    override fun getRequestCode(): Int = 20
+    override fun getScreenId(): Int = 20
 
     /**
      * With a social token, the chosen login finishes registration right away. Without one, the
@@ -39,9 +40,9 @@ class SocialChooseLoginFragment : BaseChooseLoginFragment() {
             statefulReporter.reportMessage(DomikStatefulReporter.Message.password)
             // Navigation is posted to the social registration router's view model, not to this
             // fragment's own.
-            domikComponent.socialRegRouter.viewModel.navigation.setValue(
+            domikComponent().socialRegRouter.viewModel.navigation.setValue(
                 NavigationAction(
-                    RouteCallable(3, socialRegTrack.withLogin(login)),
+                    { BaseDomikFragment.newInstance(socialRegTrack.withLogin(login), LiteFragmentFactory(2)) },
                     SocialChoosePasswordFragment.TAG,
                     true
                 )

@@ -6,7 +6,7 @@ import com.yandex.passport.internal.interaction.LoginValidationInteraction
 import com.yandex.passport.internal.interaction.SocialLoginInteraction
 import com.yandex.passport.internal.network.backend.requests.LoginValidationRequest
 import com.yandex.passport.internal.network.client.ClientChooser
-import com.yandex.passport.internal.ui.domik.DomikResult
+import com.yandex.passport.internal.ui.domik.DomikResultImpl
 import com.yandex.passport.internal.ui.domik.DomikRouter
 import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.ui.domik.chooselogin.BaseChooseLoginFragment
@@ -49,9 +49,8 @@ internal class SocialChooseLoginViewModel(
      * Returns the same bound instance on every call, so validation state survives repeated
      * requests from the fragment.
      */
-    override fun getInteraction(): LoginValidationInteraction {
-        return loginValidationInteraction
-    }
+    override val interaction: LoginValidationInteraction
+        get() = loginValidationInteraction
 
     /**
      * A private nested class has no implicit outer reference, so the view model is passed in
@@ -67,7 +66,7 @@ internal class SocialChooseLoginViewModel(
          * Reports regSuccess before handing the updated track and result to the main router, so
          * the event is logged even if routing leaves the screen.
          */
-        override fun onSuccess(track: SocialRegTrack, result: DomikResult) {
+        override fun onSuccess(track: SocialRegTrack, result: DomikResultImpl) {
             statefulReporter.reportMessage(DomikStatefulReporter.Message.regSuccess)
             domikRouter.moveToNextStep(track, result, true)
         }

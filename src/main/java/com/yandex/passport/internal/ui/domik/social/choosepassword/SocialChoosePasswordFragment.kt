@@ -8,12 +8,12 @@ import com.yandex.passport.internal.ui.domik.social.SocialRegTrack
 /**
  * Fragment contains inputting password on social reg flow
  */
-class SocialChoosePasswordFragment : BaseChoosePasswordFragment() {
+internal class SocialChoosePasswordFragment : BaseChoosePasswordFragment() {
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel =
-        domikComponent.newSocialRegChoosePasswordViewModel()
+        domikComponent().newSocialRegChoosePasswordViewModel()
 
-    override fun getRequestCode(): Int = 21
+    override fun getScreenId(): Int = 21
 
     /**
      * The track reaching this screen already carries the login set with withLogin on the login

@@ -4,7 +4,7 @@ import com.yandex.passport.internal.account.LoginController
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.interaction.SocialLoginInteraction
 import com.yandex.passport.internal.network.client.ClientChooser
-import com.yandex.passport.internal.ui.domik.DomikResult
+import com.yandex.passport.internal.ui.domik.DomikResultImpl
 import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.ui.domik.social.SocialRegRouter
 import com.yandex.passport.internal.ui.domik.social.SocialRegTrack
@@ -46,7 +46,7 @@ internal class SocialChoosePasswordViewModel(
 
         // Goes through the DomikRouter held by socialRegRouter, so registration finishes the same
         // way as from the login screen.
-        override fun onSuccess(track: SocialRegTrack, result: DomikResult) {
+        override fun onSuccess(track: SocialRegTrack, result: DomikResultImpl) {
             statefulReporter.reportMessage(DomikStatefulReporter.Message.regSuccess)
             socialRegRouter.domikRouter.moveToNextStep(track, result, true)
         }

@@ -21,12 +21,13 @@ import com.yandex.passport.internal.ui.domik.social.SocialRegTrack;
  */
 public class SocialPasswordCreationFragment extends BaseLoginFragment {
     public static final int initialState = 0;
+    public static final String TAG = SocialPasswordCreationFragment.class.getCanonicalName();
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.passport_social_reg, menu);
         // The skip action is visible only when the track reports this social step as skippable.
-        menu.findItem(R.id.action_skip).setVisible(((SocialRegTrack) this.track).isSkippable());
+        menu.findItem(R.id.action_skip).setVisible(((SocialRegTrack) this.track).canSkip());
     }
 
     @Override
@@ -35,9 +36,9 @@ public class SocialPasswordCreationFragment extends BaseLoginFragment {
         if (menuItem.getItemId() != R.id.action_skip) {
             return false;
         }
-        this.statefulReporter.reportEvent(this.statefulReporter.screen, 23);
+        this.statefulReporter.reportEvent(this.statefulReporter.getScreen(), 23);
         this.statefulReporter.reportMessage(DomikStatefulReporter.Message.skip);
-        getComponent().getDomikRouter().skipSocialStep((SocialRegTrack) this.track);
+        component().getDomikRouter().skipSocialStep((SocialRegTrack) this.track);
         return true;
     }
 
@@ -46,14 +47,14 @@ public class SocialPasswordCreationFragment extends BaseLoginFragment {
         super.onViewCreated(view, bundle);
         // In the "complete_social" state the login layout and suggestions are set to View.GONE and
         // the title is replaced.
-        if ("complete_social".equals(((SocialRegTrack) this.track).state)) {
+        if ("complete_social".equals(((SocialRegTrack) this.track).accountState)) {
             view.findViewById(R.id.layout_login).setVisibility(8);
             this.recyclerSuggestions.setVisibility(8);
             this.textTitle.setText(R.string.passport_social_registration_with_login_credentials_text);
         }
         // This runs after the state check, so when both apply this title overrides the one set
         // above.
-        if (((SocialRegTrack) this.track).login != null) {
+        if (((SocialRegTrack) this.track).getLogin() != null) {
             view.findViewById(R.id.layout_password).setVisibility(8);
             view.findViewById(R.id.edit_password).setVisibility(8);
             this.textTitle.setText(R.string.passport_registration_create_login);
@@ -64,11 +65,11 @@ public class SocialPasswordCreationFragment extends BaseLoginFragment {
     @Override
     public final BaseViewModel createViewModel(PassportProcessGlobalComponent passportProcessGlobalComponent) {
         ensureInjected();
-        return getComponent().newSocialRegPasswordCreationViewModel();
+        return component().newSocialRegPasswordCreationViewModel();
     }
 
     @Override
-    public final int getStatefulType() {
+    public final int getScreenId() {
         return 19;
     }
 

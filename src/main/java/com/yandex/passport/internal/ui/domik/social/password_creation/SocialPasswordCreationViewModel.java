@@ -6,7 +6,7 @@ import com.yandex.passport.internal.interaction.LoginValidationInteraction;
 import com.yandex.passport.internal.interaction.SocialLoginInteraction;
 import com.yandex.passport.internal.network.backend.requests.LoginValidationRequest;
 import com.yandex.passport.internal.network.client.ClientChooser;
-import com.yandex.passport.internal.ui.domik.DomikResult2;
+import com.yandex.passport.internal.ui.domik.DomikResultImpl;
 import com.yandex.passport.internal.ui.domik.DomikRouter;
 import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel;
 import com.yandex.passport.internal.ui.domik.common.BaseLoginFragment;
@@ -40,7 +40,7 @@ public final class SocialPasswordCreationViewModel
             }
 
             @Override // com.yandex.passport.internal.interaction.SocialLoginInteraction.SocialLoginListener
-            public final void onSuccess(SocialRegTrack socialRegTrack, DomikResult2 domikResult2) {
+            public final void onSuccess(SocialRegTrack socialRegTrack, DomikResultImpl domikResult2) {
                 // The success message is reported before the domik router finishes social
                 // registration with the returned track and result.
                 statefulReporter.reportMessage(DomikStatefulReporter.Message.regSuccess);
@@ -54,7 +54,7 @@ public final class SocialPasswordCreationViewModel
     }
 
     @Override // com.yandex.passport.internal.ui.domik.common.BaseLoginFragment.InteractionProvider
-    public final LoginValidationInteraction getRegistrationInteraction() {
+    public final LoginValidationInteraction interaction() {
         return this.registrationInteraction;
     }
 }

@@ -38,7 +38,7 @@ open class SocialRegPhoneFragment : CommonDomikFragment() {
                 statefulReporter.reportEvent(statefulReporter.screen, 23)
                 statefulReporter.reportMessage(DomikStatefulReporter.Message.skip)
 
-                domikComponent.domikRouter.skipRegistration(track as SocialRegTrack)
+                domikComponent().domikRouter.skipRegistration(track as SocialRegTrack)
                 return true
             }
         }
@@ -50,7 +50,7 @@ open class SocialRegPhoneFragment : CommonDomikFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Shows the message from the social auth info when the screen opens, with the default
         // message resource passed alongside.
-        LegacyViewUtils.showError(rootView, (track as SocialRegTrack).authTrack.info.message, R.string.passport_social_reg_default_message)
+        LegacyViewUtils.showError(rootView, (track as SocialRegTrack).properties.socialRegistrationProperties.message, R.string.passport_social_reg_default_message)
     }
 
     /**
@@ -58,7 +58,7 @@ open class SocialRegPhoneFragment : CommonDomikFragment() {
      */
     final override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel {
         initViews()
-        return domikComponent.newSocialRegPhoneNumberViewModel()
+        return domikComponent().newSocialRegPhoneNumberViewModel()
     }
 
     final override fun getRequestCode(): Int = 17
@@ -79,7 +79,7 @@ open class SocialRegPhoneFragment : CommonDomikFragment() {
         val viewModel = viewModel as SocialRegPhoneNumberViewModel
         val track = track as SocialRegTrack
         // copy leaves the current track unchanged. country!! throws if the track has no country.
-        viewModel.requestSms(track.copy(phone = number), track.country!!)
+        viewModel.requestSms(track.copy(phoneNumber = number), track.country!!)
     }
 
     companion object {

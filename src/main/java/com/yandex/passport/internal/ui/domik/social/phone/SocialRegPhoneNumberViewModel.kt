@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Requests the SMS code for the phone entered on the social registration screen and routes the
  * outcome.
  */
-class SocialRegPhoneNumberViewModel(
+internal class SocialRegPhoneNumberViewModel(
     @JvmField val socialRegRouter: SocialRegRouter,
     @JvmField val statefulReporter: DomikStatefulReporter,
     @JvmField val requestSmsUseCase: RequestSmsUseCase<SocialRegTrack>
@@ -26,7 +26,7 @@ class SocialRegPhoneNumberViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // A sent SMS opens the code screen as a dialog. An already confirmed phone goes
             // straight to confirmPhone. Errors and progress go to the base view model.
-            requestSmsUseCase(
+            requestSmsUseCase.request(
                 RequestSmsUseCase.Params(
                     track = track,
                     country = country,
@@ -47,8 +47,8 @@ class SocialRegPhoneNumberViewModel(
                         statefulReporter.reportMessage(DomikStatefulReporter.Message.phoneConfirmed)
                         socialRegRouter.confirmPhone(track, false)
                     },
-                    onError = { handleError(it) },
-                    onProgress = { updateProgress(it) }
+                    onError = { showError(it) },
+                    onProgress = { showProgress(it) }
                 )
             )
         }

@@ -21,7 +21,7 @@ public class SocialSmsFragment extends DomikCommonStepFragment {
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.passport_social_reg, menu);
-        menu.findItem(R.id.action_skip).setVisible(((SocialRegTrack) this.track).isSkippable());
+        menu.findItem(R.id.action_skip).setVisible(((SocialRegTrack) this.track).canSkip());
     }
 
     @Override
@@ -31,20 +31,20 @@ public class SocialSmsFragment extends DomikCommonStepFragment {
         }
         // The skip path matches the other social steps: report code 23 on the current screen, then
         // the skip message, then route past this step.
-        this.statefulReporter.reportEvent(this.statefulReporter.screen, 23);
+        this.statefulReporter.reportEvent(this.statefulReporter.getScreen(), 23);
         this.statefulReporter.reportMessage(DomikStatefulReporter.Message.skip);
-        getComponent().getDomikRouter().skipSocialStep((SocialRegTrack) this.track);
+        component().getDomikRouter().skipSocialStep((SocialRegTrack) this.track);
         return true;
     }
 
     @Override
     public final BaseViewModel createViewModel(PassportProcessGlobalComponent passportProcessGlobalComponent) {
         ensureInjected();
-        return getComponent().newSocialRegSmsViewModel();
+        return component().newSocialRegSmsViewModel();
     }
 
     @Override
-    public final int getStatefulType() {
+    public final int getScreenId() {
         return 18;
     }
 }

@@ -2,7 +2,7 @@ package com.yandex.passport.internal.ui.domik.social.start
 
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 
-import analytics.AnalyticsParams
+import common.AnalyticsParams
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +16,7 @@ import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.base.NavigationAction
 import com.yandex.passport.internal.ui.domik.DomikFlag
-import com.yandex.passport.internal.ui.domik.DomikResult2
+import com.yandex.passport.internal.ui.domik.DomikResultImpl
 import com.yandex.passport.internal.ui.domik.TrackFragmentCallable
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
 import com.yandex.passport.internal.ui.domik.social.SocialRegTrack
@@ -40,10 +40,10 @@ internal class SocialRegStartFragment : BaseDomikFragment() {
     }
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel =
-        domikComponent.newSocialRegStartViewModle()
+        domikComponent().newSocialRegStartViewModle()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(domikComponent.domikDesignProvider.layoutId, container, false)
+        return inflater.inflate(domikComponent().domikDesignProvider.layoutId, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,9 +85,9 @@ internal class SocialRegStartFragment : BaseDomikFragment() {
                     }
                     is SocialRegistrationStartUseCase.Result.RegNotRequired -> {
                         val registrationTrack = result.socialRegistrationTrack
-                        viewModel.eventReporter.analyticsTracker.report(
+                        viewModel.eventReporter.analyticsTracker.trackEvent(
                             AnalyticsTrackerEvent.AmDiagnosticEvent.REGISTRATION_SUCCESS,
-                            AnalyticsParams.from(viewModel.eventReporter)
+                            AnalyticsParams.create(viewModel.eventReporter)
                         )
                         viewModel.statefulReporter.reportMessage(DomikStatefulReporter.Message.regSuccess)
                         val masterAccount = registrationTrack.masterAccount
@@ -95,7 +95,7 @@ internal class SocialRegStartFragment : BaseDomikFragment() {
                         // master account, an empty login action and no flags.
                         viewModel.domikRouter.finish(
                             registrationTrack,
-                            DomikResult2(
+                            DomikResultImpl(
                                 masterAccount,
                                 null,
                                 LoginAction.EMPTY,
@@ -111,7 +111,7 @@ internal class SocialRegStartFragment : BaseDomikFragment() {
         }
     }
 
-    override fun getStepId(): Int = 15
+    override fun getScreenId(): Int = 15
 
     /**
      * Every error code is claimed by this screen.

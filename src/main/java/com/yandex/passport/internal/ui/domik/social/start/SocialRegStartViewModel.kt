@@ -26,7 +26,7 @@ internal class SocialRegStartViewModel(
     init {
         viewModelScope.launch {
             socialRegStartInteraction.errorsFlow.collect {
-                errors.value = it
+                errors.postValue(it)
             }
         }
         viewModelScope.launch {

@@ -20,20 +20,21 @@ import com.yandex.passport.legacy.lx.LegacyRx;
 
 public class SocialUsernameFragment extends DomikCommonUsernameFragment {
     public static final int initialState = 0;
+    public static final String TAG = SocialUsernameFragment.class.getCanonicalName();
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Replaces the reporter with the process-wide instance from PassportDi after
         // super.onCreate and before injection.
-        this.statefulReporter = PassportDi.getInstance().getStatefulReporter();
+        this.statefulReporter = PassportDi.getPassportProcessGlobalComponent().getStatefulReporter();
         ensureInjected();
     }
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.passport_social_reg, menu);
-        menu.findItem(R.id.action_skip).setVisible(((SocialRegTrack) this.track).isSkippable());
+        menu.findItem(R.id.action_skip).setVisible(((SocialRegTrack) this.track).canSkip());
     }
 
     @Override
@@ -41,20 +42,20 @@ public class SocialUsernameFragment extends DomikCommonUsernameFragment {
         if (menuItem.getItemId() != R.id.action_skip) {
             return false;
         }
-        this.statefulReporter.reportEvent(this.statefulReporter.screen, 23);
+        this.statefulReporter.reportEvent(this.statefulReporter.getScreen(), 23);
         this.statefulReporter.reportMessage(DomikStatefulReporter.Message.skip);
-        getComponent().getDomikRouter().skipSocialStep((SocialRegTrack) this.track);
+        component().getDomikRouter().skipSocialStep((SocialRegTrack) this.track);
         return true;
     }
 
     @Override
     public final BaseViewModel createViewModel(PassportProcessGlobalComponent passportProcessGlobalComponent) {
         ensureInjected();
-        return getComponent().newSocialUsernameInputViewModel();
+        return component().newSocialUsernameInputViewModel();
     }
 
     @Override
-    public final int getStatefulType() {
+    public final int getScreenId() {
         return 16;
     }
 
@@ -64,7 +65,7 @@ public class SocialUsernameFragment extends DomikCommonUsernameFragment {
         SocialRegTrack socialRegTrack = (SocialRegTrack) this.track;
         // Builds a track copy carrying the two entered strings. Only the copy is passed to the
         // login attempt task.
-        SocialRegTrack copy = SocialRegTrack.copy(socialRegTrack, null, null, null, null, str, str2, null, null, null, null, 16191);
+        SocialRegTrack copy = socialRegTrack.withNames(str, str2);
         // Loading is posted as true before the task is queued, so progress shows for the whole
         // attempt.
         baseInteraction.loadingState.postValue(Boolean.TRUE);

@@ -20,6 +20,6 @@ internal class UsernameSuggestionsViewModel(
      * bindInteraction before it is exposed as loginSuggestions.
      */
     val loginSuggestions = RequestInteraction(
-        errors, SocialRegBinding(statefulReporter, socialRegRouter), loginSuggestionsRequest
+        errorMapper, SocialRegBinding(statefulReporter, socialRegRouter), loginSuggestionsRequest
     ).also { bindInteraction(it) }
 }
