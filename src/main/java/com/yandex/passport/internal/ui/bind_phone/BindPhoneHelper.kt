@@ -7,7 +7,7 @@ import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.core.accounts.AccountsUpdater
 import com.yandex.passport.internal.network.client.ClientChooser
 import com.yandex.passport.internal.network.client.PhoneSubmitDecoder
-import com.yandex.passport.internal.network.client.TrackCreateDecoder
+import com.yandex.passport.internal.network.client.TrackWithUidResponseParser
 import com.yandex.passport.internal.network.exception.NetworkException
 import com.yandex.passport.internal.network.requester.PhoneBindSubmitRequest
 import com.yandex.passport.internal.network.requester.TrackInitRequest
@@ -76,7 +76,7 @@ internal class BindPhoneHelper(
                         applicationDetails.applicationPackageName(),
                         applicationDetails.applicationVersion()
                     )
-                    client2.execute(client2.requestFactory.createRequest(TrackInitRequest(masterToken.value, analyticalData)), TrackCreateDecoder)
+                    client2.execute(client2.requestFactory.createRequest(TrackInitRequest(masterToken.value, analyticalData)), TrackWithUidResponseParser)
                 }
                 currentTrack = currentTrack.copy(trackId = trackId)
             }

@@ -38,7 +38,7 @@ internal class BindPhoneNumberFragment : DomikCommonFragment() {
             BaseViewModelFragment.scrollIntoView(phoneEditText)
         }
         // Hidden on every start, with or without a prefilled number.
-        progressBar.visibility = View.GONE
+        progress?.visibility = View.GONE
     }
 
     override fun createViewModel(globalComponent: PassportProcessGlobalComponent): BaseViewModel {
@@ -46,7 +46,7 @@ internal class BindPhoneNumberFragment : DomikCommonFragment() {
         return domikComponent().newBindPhoneNumberViewModel()
     }
 
-    override fun getLayoutId() = 22
+    override fun getScreenId() = 22
 
     override fun submitPhoneNumber() {
         val params = AnalyticsParams.create(eventReporter)
@@ -65,7 +65,7 @@ internal class BindPhoneNumberFragment : DomikCommonFragment() {
         return true
     }
 
-    override fun onError(errorCode: UiError) {
+    override fun showError(errorCode: UiError) {
         val params = androidx.collection.ArrayMap<String, String?>()
         params.put("error", errorCode.errorCode)
         // Every error is tracked, including those handled below as a finished binding or a
@@ -87,7 +87,7 @@ internal class BindPhoneNumberFragment : DomikCommonFragment() {
                 domikComponent().domikRouter.showDomikStep((track as BindPhoneTrack).domikResult.toRegistration(), isMailishSocial = false, withPassword = false, forceRegistration = true)
                 statefulReporter.reportError(errorCode)
             }
-            else -> super.onError(errorCode)
+            else -> super.showError(errorCode)
         }
     }
 }

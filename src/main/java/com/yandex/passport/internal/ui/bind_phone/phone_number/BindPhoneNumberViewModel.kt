@@ -24,7 +24,7 @@ internal class BindPhoneNumberViewModel(
                 statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSent)
                 domikRouter.routeAfterBinding(trackAndResult.first, trackAndResult.second)
             } catch (e: Exception) {
-                // Any exception becomes a UiError delivered to the fragment's onError.
+                // Any exception becomes a UiError delivered to the fragment's showError.
                 errors.postValue(errorMapper.toUiError(e))
             }
             progress.postValue(false)

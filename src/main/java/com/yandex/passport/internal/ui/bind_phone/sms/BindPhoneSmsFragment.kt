@@ -18,9 +18,9 @@ internal class BindPhoneSmsFragment : DomikCommonStepFragment() {
         return domikComponent().newBindPhoneSmsViewModel()
     }
 
-    override fun getLayoutId() = 23
+    override fun getScreenId() = 23
 
-    override fun onError(errorCode: UiError) {
+    override fun showError(errorCode: UiError) {
         val params = androidx.collection.ArrayMap<String, String?>()
         params.put("error", errorCode.errorCode)
         // Tracked for every error, before deciding whether it is really a failure.
@@ -40,12 +40,12 @@ internal class BindPhoneSmsFragment : DomikCommonStepFragment() {
                 domikComponent().domikRouter.showDomikStep((track as BindPhoneTrack).domikResult.toRegistration(), isMailishSocial = false, withPassword = false, forceRegistration = true)
                 statefulReporter.reportError(errorCode)
             }
-            else -> super.onError(errorCode)
+            else -> super.showError(errorCode)
         }
     }
 
-    override fun onLoadingChanged(isLoading: Boolean) {
-        super.onLoadingChanged(isLoading)
+    override fun setProgressVisible(isLoading: Boolean) {
+        super.setProgressVisible(isLoading)
         // Code entry is locked while a request runs, so the code cannot change mid-request.
         codeInput.setEditable(!isLoading)
     }

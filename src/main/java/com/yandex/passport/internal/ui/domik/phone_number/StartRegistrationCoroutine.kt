@@ -12,11 +12,11 @@ class StartRegistrationCoroutine(
     suspend fun run() {
         // The view model's registrationState receives this registration's results, so outcomes go
         // back to that view model.
-        viewModel.startRegistrationUseCase.execute(
+        viewModel.startRegistrationUseCase.run(
             PhoneNumberUseCase.Params(
-                regTrack = track,
-                phone = phone,
-                callback = viewModel.registrationState
+                track,
+                phone,
+                viewModel.registrationState
             )
         )
     }
