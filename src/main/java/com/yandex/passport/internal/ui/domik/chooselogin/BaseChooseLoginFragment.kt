@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.yandex.passport.R
 import com.yandex.passport.internal.interaction.LoginValidationInteraction
-import androidx.lifecycle.Observer
+import com.yandex.passport.internal.ui.domik.DomikLiveDataObserver
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
 import com.yandex.passport.internal.ui.domik.common.SuggestLoginAdapter
 import com.yandex.passport.internal.ui.util.EditorActionAdapter
@@ -27,7 +27,8 @@ import com.yandex.passport.legacy.LegacyPatterns
  * the track must provide the prefilled login and the suggestions.
  */
 abstract class BaseChooseLoginFragment : BaseDomikFragment() {
-    private var isErrorShown = false
+    /** Set while a submit waits for the login check; a VALID result then submits (DomikLiveDataObserver kind 1). */
+    var isErrorShown = false
 
     /** The view model's login check; the screen's view model provides it. */
     private val validation: LoginValidationInteraction
@@ -38,7 +39,7 @@ abstract class BaseChooseLoginFragment : BaseDomikFragment() {
         get() = currentTrack as LoginSuggestionsProvider
     lateinit var editLogin: AppCompatEditText
     private lateinit var recyclerSuggestions: RecyclerView
-    private lateinit var loginValidationIndicator: LoginValidationIndicator
+    lateinit var indicatorLoginValidation: LoginValidationIndicator
 
     private val suggestionsAdapter = SuggestLoginAdapter { login -> submitLogin(login) }
 
@@ -94,7 +95,7 @@ abstract class BaseChooseLoginFragment : BaseDomikFragment() {
         }
         editLogin.addTextChangedListener(watcher)
 
-        loginValidationIndicator = view.findViewById(R.id.indicator_login_validation)
+        indicatorLoginValidation = view.findViewById(R.id.indicator_login_validation)
 
         recyclerSuggestions = view.findViewById(R.id.recycler_login_suggestions)
         recyclerSuggestions.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -113,10 +114,9 @@ abstract class BaseChooseLoginFragment : BaseDomikFragment() {
             editLogin.setText(prefilledLogin)
         }
         showKeyboard(editLogin, messageView)
-        // Every posted validation state is processed again while the view lifecycle is active.
-        validation.state.observe(viewLifecycleOwner, Observer {
-            processValidationState()
-        })
+        // Every posted validation state is shown on the indicator while the view lifecycle is
+        // active.
+        validation.state.observe(viewLifecycleOwner, DomikLiveDataObserver(1, this))
 
         editLogin.onFocusChangeListener = EditLoginFocusListener(this)
     }
@@ -126,7 +126,7 @@ abstract class BaseChooseLoginFragment : BaseDomikFragment() {
     /**
      * Отправляет логин для дальнейшей регистрации/логина без лишних пробелов
      */
-    private fun submitStrippedLogin() {
+    fun submitStrippedLogin() {
         // Trims characters <= ' ' (spaces and control characters) from both ends. For example "
         // ab c\t" becomes "ab c", and an all-blank input becomes "".
         val login = editLogin.text.toString().run {

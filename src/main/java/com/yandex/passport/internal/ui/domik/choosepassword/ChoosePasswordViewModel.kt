@@ -7,10 +7,13 @@ import com.yandex.passport.internal.ui.domik.DomikRouter
 import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 
 internal class ChoosePasswordViewModel(
-    private val statefulReporter: DomikStatefulReporter,
+    override val statefulReporter: DomikStatefulReporter,
     domikLoginHelper: DomikLoginHelper,
     private val domikRouter: DomikRouter
-) : BaseDomikViewModel() {
+) : BaseDomikViewModel(), ChoosePasswordViewModelRequirement {
+
+    override val router: DomikRouter get() = domikRouter
+
     /**
      * Bound to this view model when it is created. A successful registration is passed to
      * domikRouter.onRegistered with the track that was registered.
