@@ -12,31 +12,31 @@ import com.yandex.passport.internal.usecase.PhoneNumberUseCase;
  * errors to the error stream. Each success logs an analytics message before asking the
  * registration router to move on.
  */
-public final class PhoneNumberCallback implements PhoneNumberUseCase.RegistrationListener {
+public final class PhoneNumberCallback implements PhoneNumberUseCase.Callback {
     public final PhoneNumberViewModel viewModel;
 
     public PhoneNumberCallback(PhoneNumberViewModel phoneNumberViewModel) {
         this.viewModel = phoneNumberViewModel;
     }
 
-    @Override // com.yandex.passport.internal.usecase.PhoneNumberUseCase.RegistrationListener
-    public final void onFlagChanged(boolean z) {
+    @Override // com.yandex.passport.internal.usecase.PhoneNumberUseCase.Callback
+    public final void onProgressChanged(boolean z) {
         this.viewModel.setLoading(z);
     }
 
-    @Override // com.yandex.passport.internal.usecase.PhoneNumberUseCase.RegistrationListener
+    @Override // com.yandex.passport.internal.usecase.PhoneNumberUseCase.Callback
     public final void onPhoneConfirmed(RegTrack regTrack) {
         PhoneNumberViewModel phoneNumberViewModel = this.viewModel;
         phoneNumberViewModel.statefulReporter.reportMessage(DomikStatefulReporter.Message.phoneConfirmed);
         phoneNumberViewModel.regRouter.onPhoneConfirmed(regTrack, true);
     }
 
-    @Override // com.yandex.passport.internal.usecase.PhoneNumberUseCase.RegistrationListener
+    @Override // com.yandex.passport.internal.usecase.PhoneNumberUseCase.Callback
     public final void onError(UiError uiError) {
         this.viewModel.postError(uiError);
     }
 
-    @Override // com.yandex.passport.internal.usecase.PhoneNumberUseCase.RegistrationListener
+    @Override // com.yandex.passport.internal.usecase.PhoneNumberUseCase.Callback
     public final void onSmsSent(RegTrack regTrack, ApiResponse apiResponse) {
         // Unlike onPhoneConfirmed, this passes the server response along with the track, so the
         // next screen receives it.

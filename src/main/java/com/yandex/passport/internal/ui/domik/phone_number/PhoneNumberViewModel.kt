@@ -5,7 +5,7 @@ import com.yandex.passport.internal.ui.domik.RegRouter
 import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.usecase.PhoneNumberUseCase
 
-class PhoneNumberViewModel(
+internal class PhoneNumberViewModel(
     @JvmField val statefulReporter: DomikStatefulReporter,
     @JvmField val regRouter: RegRouter,
     val startRegistrationUseCase: PhoneNumberUseCase

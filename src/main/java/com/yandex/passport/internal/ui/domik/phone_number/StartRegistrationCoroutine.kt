@@ -3,7 +3,7 @@ package com.yandex.passport.internal.ui.domik.phone_number
 import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.usecase.PhoneNumberUseCase
 
-class StartRegistrationCoroutine(
+internal class StartRegistrationCoroutine(
     private val viewModel: PhoneNumberViewModel,
     private val track: RegTrack,
     private val phone: String
