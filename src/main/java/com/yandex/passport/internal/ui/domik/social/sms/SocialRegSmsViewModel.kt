@@ -18,7 +18,7 @@ internal class SocialRegSmsViewModel(
     requestSmsUseCase: RequestSmsUseCase<SocialRegTrack>
 ) : BaseSmsViewModel(smsCodeVerificationRequest, requestSmsUseCase) {
 
-    override fun handleTrack(track: DomikTrack) {
+    override fun onPhoneConfirmed(track: DomikTrack) {
         // Smart cast: a track of any other type throws ClassCastException here, before anything is
         // reported or routed.
         track as SocialRegTrack
