@@ -9,7 +9,6 @@ import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.DomikTrack
-import com.yandex.passport.internal.ui.domik.chooselogin.BaseChooseLoginFragment
 
 /**
  * The state of completing an account made by a social login: the social account, the backend's
@@ -35,7 +34,7 @@ data class SocialRegTrack(
     @JvmField val extraValue: String?,
     @JvmField val loginAction: LoginAction,
     @JvmField val isSkippable: Boolean,
-) : DomikTrack(properties, trackId, login, password, phoneNumber), BaseChooseLoginFragment.LoginSuggestionsProvider {
+) : DomikTrack(properties, trackId, login, password, phoneNumber) {
 
     override val environment: Environment
         get() = masterAccount.uid.environment
@@ -46,7 +45,7 @@ data class SocialRegTrack(
     val uid: Uid get() = masterAccount.uid
 
     /** The logins the backend suggested for the names, offered on the choose-login screen. */
-    override val suggestions: List<String> get() = loginSuggestions.orEmpty()
+    val suggestions: List<String> get() = loginSuggestions.orEmpty()
 
     fun socialCode(): String? = socialCode
 
