@@ -6,9 +6,10 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
-import com.yandex.passport.internal.analytics.DomikEvent
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.ui.UiError
 import com.yandex.passport.internal.ui.authsdk.AuthSdkFragment
+import com.yandex.passport.internal.ui.authsdk.AuthSdkViewModel
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.DomikActivity
 import com.yandex.passport.internal.ui.domik.RegTrack
@@ -59,7 +60,7 @@ class ScreenClickListener(val action: Int, val target: Any) : View.OnClickListen
                 (t as YCMCLoginActivity).modalDialog?.hide()
             }
             2 -> {
-                (t as AuthSdkFragment).viewModel.onSubmit()
+                ((t as AuthSdkFragment).viewModel as AuthSdkViewModel).onAcceptClicked()
             }
             3 -> {
                 (t as DomikActivity).onSupportNavigateUp()
@@ -68,7 +69,7 @@ class ScreenClickListener(val action: Int, val target: Any) : View.OnClickListen
                 (t as CaptchaFragment).also {
                     // The next click is reported before the input is checked, so it is recorded
                     // even when the captcha is empty.
-                    it.interactions.onNextClick()
+                    it.statefulReporter.reportNext()
                 }
                 val str = (t as CaptchaFragment).captchaInput.text.toString()
                 // Empty input posts a local error and never calls authorizeByPassword.
@@ -85,7 +86,7 @@ class ScreenClickListener(val action: Int, val target: Any) : View.OnClickListen
             }
             5 -> {
                 (t as IdentifierFragment).also {
-                    it.interactions.onEvent(DomikEvent.phone)
+                    it.statefulReporter.reportMessage(DomikStatefulReporter.Message.registration)
                 }
                 val domikRouter = (t as IdentifierFragment).component().domikRouter
                 val track = (t as IdentifierFragment).currentTrack as AuthTrack
@@ -95,7 +96,7 @@ class ScreenClickListener(val action: Int, val target: Any) : View.OnClickListen
                     RegTrack(
                         track.properties, track.trackId, track.login, track.password, track.maskedLogin,
                         null, null, null, track.phoneNumber, RegTrack.RegTrackStage.REGISTRATION,
-                        track.uid, track.accountSource, null, null, false, track.sessionHash
+                        track.masterAccount, track.authSource, null, null, false, track.unsubscribeMailing
                     ), true
                 )
             }

@@ -1,23 +1,21 @@
 package app.bind
 
-import S1.q_2
-import T3.S_2
-import android.content.Intent
+import android.app.Activity
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.widget.ImageView
-import androidx.appcompat.app.AlertController
-import com.google.android.gms.tasks.Task
-import com.yandex.passport.R_2
+import androidx.appcompat.app.AlertDialog
+import com.yandex.passport.R as R_2
 
-class DialogCallback(val kind: Int, val owner: Any) : U1.b_2.a_2<Any?>, J2.d_2<Any?>,
-    com.yandex.passport.legacy.lx.a_2<Any?>, com.yandex.pulse.metrics.n_2.a_2<Any?> {
-    override fun a(o: Any?) {
+class DialogCallback(val kind: Int, val owner: Any) :
+    com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection<Any?>,
+    com.yandex.passport.legacy.lx.Callback<Any?> {
+    override fun onResult(o: Any?) {
         val target = owner
         when (kind) {
             2 -> {
                 var s = o as String?
-                val activity = target as com.yandex.passport.internal.ui.g_2
+                val activity = target as Activity
                 // When the package name is null, no dialog is shown.
                 if (s != null) {
                     val packageManager: PackageManager = activity.getPackageManager()
@@ -33,19 +31,18 @@ class DialogCallback(val kind: Int, val owner: Any) : U1.b_2.a_2<Any?>, J2.d_2<A
                     // so the text names the caller either way.
                     val string1 = activity.getResources()
                         .getString(R_2.string.passport_invalid_signature_dialog_text, s)
-                    val builder = androidx.appcompat.app.b_2.a_2(activity)
-                    val alert: AlertController.b_2 = builder.a
-                    alert.f = string1
-                    alert.m = false
-                    builder.d(R_2.string.passport_invalid_signature_dialog_title)
-                    builder.c(android.R.string.ok, com.yandex.passport.internal.ui.e_2(0, activity))
-                    alert.n = com.yandex.passport.internal.ui.f(activity)
-                    builder.a().show()
+                    val builder = AlertDialog.Builder(activity)
+                    builder.setMessage(string1)
+                    builder.setCancelable(false)
+                    builder.setTitle(R_2.string.passport_invalid_signature_dialog_title)
+                    builder.setPositiveButton(android.R.string.ok) { _, _ -> activity.finish() }
+                    builder.setOnDismissListener { activity.finish() }
+                    builder.create().show()
                 }
             }
             3 -> {
-                val fragment = target as com.yandex.passport.internal.ui.domik.common.e_2
-                fragment.p0()
+                val fragment = target as com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+                fragment.hideError()
             }
             else -> {
                 // A null bitmap clears the image view.
@@ -57,11 +54,8 @@ class DialogCallback(val kind: Int, val owner: Any) : U1.b_2.a_2<Any?>, J2.d_2<A
     }
 
     override fun execute(): Any? {
-        (owner as q_2).i.n()
+        (owner as com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore).resetClientMetrics()
         return null
     }
 
-    override fun onComplete(task: Task<Any?>) {
-        S_2.b(owner as Intent)
-    }
 }

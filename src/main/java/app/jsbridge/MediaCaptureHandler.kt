@@ -1,7 +1,5 @@
 package app.jsbridge
 
-import D2.L_2
-import U4.m_2
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -12,11 +10,11 @@ import android.webkit.ValueCallback
 import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.FileProvider
-import app.log.LogLevel
-import app.log.Logger
-import com.yandex.passport.internal.impl.t_2
-import com.yandex.passport.internal.impl.u_2
-import com.yandex.passport.internal.impl.v_2
+import com.yandex.passport.internal.impl.PassportUiApiImpl
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import logging.LogLevel
+import logging.Logger
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaYandex
 import io.appmetrica.analytics.RtmErrorEvent
@@ -159,13 +157,14 @@ class MediaCaptureHandler : ActivityResultCallback<Any?> {
         if (Logger.sink.isEnabled()) {
             Logger.log(LogLevel.DEBUG, null, "Activity result $result")
         }
-        // Here the fields must hold objects, not strings: imagePath a v_2, captureUri and
-        // videoPath m_2, or the casts throw ClassCastException.
-        val passportApi = imagePath as v_2
-        // Both calls get the same result, the captureUri one first.
-        L_2.h(passportApi.a, null, t_2(captureUri as m_2, null, result), 3)
-        val successCoroutine = u_2(videoPath as m_2, null, result)
-        L_2.h(passportApi.a, null, successCoroutine, 3)
+        // Here the fields must hold objects, not strings: imagePath a PassportUiApiImpl, captureUri
+        // and videoPath MutableSharedFlow, or the casts throw ClassCastException.
+        val passportApi = imagePath as PassportUiApiImpl
+        // Both flows get the same result, the captureUri one first.
+        @Suppress("UNCHECKED_CAST")
+        passportApi.scope.launch { (captureUri as MutableSharedFlow<Any?>).emit(result) }
+        @Suppress("UNCHECKED_CAST")
+        passportApi.scope.launch { (videoPath as MutableSharedFlow<Any?>).emit(result) }
     }
 
 }

@@ -31,7 +31,7 @@ class DeferredAction : Runnable {
             else -> {
                 // Every type other than 0 lands here, and the fragment's scrollView must be
                 // non-null or !! throws.
-                val fragment: BaseDomikFragment = owner as BaseLoginFragment
+                val fragment: BaseDomikFragment = owner as BaseLoginFragment<*, *>
                 val target: View = argument as TextView
                 val scrollView: ScrollView = fragment.scrollView!!
                 scrollView.smoothScrollTo(0, target.bottom)

@@ -31,7 +31,7 @@ class BackgroundTask(val owner: Any, val kind: Int, val payload: Any) : Runnable
                 list!!
             }
             1 -> {
-                (owner as YCMCMainActivity).webView.loadUrl(payload as String)
+                (owner as YCMCMainActivity).getWebView().loadUrl(payload as String)
             }
             else -> {
                 val gimapAccount = payload as l_2

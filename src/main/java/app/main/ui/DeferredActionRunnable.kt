@@ -1,8 +1,8 @@
 package app.main.ui
 
 import android.content.Intent
-import com.yandex.passport.internal.interaction.u_2
-import com.yandex.passport.internal.ui.domik.W_2
+import com.yandex.passport.internal.interaction.RegistrationTrackInteraction
+import com.yandex.passport.internal.ui.domik.RegTrack
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -11,7 +11,7 @@ import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 
 /**
  * branch decides what first and second hold. 0 expects a Ref.BooleanRef and a YCMCMainActivity;
- * any other value expects u_2 and W_2. A wrong pairing throws ClassCastException.
+ * any other value expects RegistrationTrackInteraction and RegTrack. A wrong pairing throws ClassCastException.
  */
 class DeferredActionRunnable(
     val first: Any,
@@ -52,15 +52,15 @@ class DeferredActionRunnable(
                 }
             }
             else -> {
-                val interaction = source as u_2
-                val regTrack = target as W_2
+                val interaction = source as RegistrationTrackInteraction
+                val regTrack = target as RegTrack
                 try {
-                    val result = interaction.d.j(regTrack.h(), regTrack.m(), regTrack.k())
-                    interaction.f.invoke(regTrack, result)
+                    val result = interaction.domikLoginHelper.registerPhonish(regTrack.environment, regTrack.trackId!!, regTrack.phoneNumber!!)
+                    interaction.onResult.invoke(regTrack, result)
                 } catch (err: Throwable) {
-                    val uiError = interaction.e.a(err)
-                    interaction.b.l(uiError)
-                    interaction.c.l(false)
+                    val uiError = interaction.errors.map(err)
+                    interaction.resultEvents.postValue(uiError)
+                    interaction.loadingState.postValue(false)
                 }
             }
         }

@@ -1,10 +1,14 @@
 package app.network.callback
 
-import tasks.PostedTask
-import transport.TransportResponse
+import android.os.Handler
+import com.yandex.passport.internal.network.client.BackendClient
+import com.yandex.passport.internal.network.exception.BackendErrorException
+import com.yandex.passport.internal.network.exception.ResponseParseException
+import com.yandex.passport.internal.network.exception.ServerException
+import okhttp3.Response
 
 /**
- * Лямбда с двумя вариантами работы: при отмене снимает задачу с Handler из [Callback],
+ * Лямбда с двумя вариантами работы: при отмене снимает задачу с [Handler],
  * либо передаёт полученный ответ на разбор клиенту паспорта.
  */
 internal class ClientCallLambda : (Any?) -> Any? {
@@ -16,14 +20,14 @@ internal class ClientCallLambda : (Any?) -> Any? {
     private val target: Any
     private val argument: Any
 
-    constructor(callback: Callback, task: PostedTask) {
+    constructor(callback: Handler, task: Runnable) {
         kind = 0
         target = callback
         argument = task
     }
 
     constructor(
-        client: com.yandex.passport.internal.network.client.b_2,
+        client: BackendClient,
         unusedArgument: String,
         value: String,
     ) {
@@ -35,24 +39,24 @@ internal class ClientCallLambda : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? {
         when (kind) {
             0 -> {
-                (target as Callback).handler.removeCallbacks(argument as Runnable)
+                (target as Handler).removeCallbacks(argument as Runnable)
                 return Unit
             }
             else -> {
-                // o must be a TransportResponse. Any other value, null included, throws before
+                // o must be a Response. Any other value, null included, throws before
                 // parsing starts.
-                val response = o as TransportResponse
-                val responseHandler = (target as com.yandex.passport.internal.network.client.b_2).d_4
+                val response = o as Response
+                val responseHandler = (target as BackendClient).backendParser
                 val value = argument as String
                 // Ошибки разбора заворачиваются в общее исключение клиента
                 try {
-                    return responseHandler.f(value, response)
-                } catch (e: com.yandex.passport.internal.network.exception.b_2) {
+                    return responseHandler.parseAuthorizeResponse(value, response)
+                } catch (e: ResponseParseException) {
                     // Only the message is carried over. The caught exception is not attached as a
                     // cause.
-                    throw com.yandex.passport.internal.network.exception.c_2(e.message)
-                } catch (e: com.yandex.passport.internal.network.exception.g_2) {
-                    throw com.yandex.passport.internal.network.exception.c_2(e.message)
+                    throw ServerException(e.message.orEmpty(), null)
+                } catch (e: BackendErrorException) {
+                    throw ServerException(e.message.orEmpty(), null)
                 }
             }
         }

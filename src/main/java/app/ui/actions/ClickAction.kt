@@ -12,7 +12,6 @@ import com.yandex.passport.internal.ui.social.gimap.GimapSettingsFragment
 import com.yandex.passport.internal.ui.webview.WebViewActivity
 import ru.yandex.cloud.mobile_core.core_app.pages.error.YCMCErrorActivity
 import ru.yandex.cloud.mobile_core.core_app.pages.set_pin.YCMCSetPinActivity
-import threads.WorkerThread
 
 class ClickAction(val kind: Int, val target: Any) : View.OnClickListener {
 
@@ -27,22 +26,22 @@ class ClickAction(val kind: Int, val target: Any) : View.OnClickListener {
             }
             1 -> (target as YCMCSetPinActivity).finishWithResult(false)
             // Every click creates and starts a new WorkerThread.
-            2 -> WorkerThread(PushSwitchAction(0, target as NotificationsBuilderActivity)).start()
+            2 -> Thread { PushSwitchAction(0, target as NotificationsBuilderActivity).invoke() }.start()
             3 -> {
                 val passwordFragment = target as PasswordFragment
                 // Throws ClassCastException if the current track is not an AuthTrack.
                 val authTrack = passwordFragment.currentTrack as AuthTrack
-                passwordFragment.eventReporter.reportEvent(4, 14)
+                passwordFragment.statefulReporter.reportEvent(4, 14)
                 // Strips leading and trailing characters up to and including the space character
-                val login = if (authTrack.login != null) authTrack.requireLogin().trim { it <= ' ' } else null
+                val login = if (authTrack.login != null) authTrack.login!!.trim { it <= ' ' } else null
                 val intent = WebViewActivity.Factory.createIntent(
-                    authTrack.environment(),
-                    passwordFragment.b0(),
+                    authTrack.environment,
+                    passwordFragment.requireContext(),
                     authTrack.properties.theme,
                     5,
                     Bundle().apply { putString("key-login", login) }
                 )
-                passwordFragment.webViewLauncher.a(intent)
+                passwordFragment.activityLauncher.launch(intent)
             }
             4 -> (target as TotpFragment).submit()
             else -> {

@@ -6,8 +6,10 @@ import androidx.lifecycle.viewModelScope
 import com.yandex.passport.internal.properties.h_2
 import com.yandex.passport.internal.ui.autologin.AutoLoginRetryActivity
 import com.yandex.passport.internal.ui.autologin.e_2
-import com.yandex.passport.internal.ui.domik.W_2
-import com.yandex.passport.internal.ui.domik.identifier.i_2
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+import com.yandex.passport.internal.ui.domik.AuthTrack
+import com.yandex.passport.internal.ui.domik.RegTrack
+import com.yandex.passport.internal.ui.domik.identifier.IdentifierFragment
 import com.yandex.passport.internal.ui.router.GlobalRouterActivity
 import kotlinx.coroutines.launch
 import ru.yandex.cloud.mobile_core.core_app.pages.login.fragments.YCMCLoginFragment
@@ -60,17 +62,17 @@ class FlowClickListener(
             }
 
             else -> {
-                (target as i_2).apply {
-                    r0.j(2, 6)
-                    r0.n(com.yandex.passport.internal.analytics.v_2.registration)
-                    val domikRouter = n0().domikRouter
-                    val track = p0_3 as com.yandex.passport.internal.ui.domik.h_2
+                (target as IdentifierFragment).apply {
+                    statefulReporter.reportEvent(2, 6)
+                    statefulReporter.reportMessage(DomikStatefulReporter.Message.registration)
+                    val domikRouter = component().domikRouter
+                    val track = currentTrack as AuthTrack
                     // Registration gets the fields copied from the current track. Fields passed as
                     // null or false are not carried over.
-                    domikRouter.n(
-                        W_2(
-                            track.f, track.g, track.h, track.j, track.q, null, null, null, track.t,
-                            W_2.b_2.REGISTRATION, track.l, track.m, null, null, false, track.w
+                    domikRouter.goToRegistration(
+                        RegTrack(
+                            track.properties, track.trackId, track.login, track.password, track.phoneNumber, null, null, null, track.suggestedLogin,
+                            RegTrack.RegTrackStage.REGISTRATION, track.masterAccount, track.authSource, null, null, false, track.unsubscribeMailing
                         ),
                         true
                     )

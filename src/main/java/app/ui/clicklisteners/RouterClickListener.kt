@@ -5,11 +5,13 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.yandex.passport.internal.ui.base.BottomSheetActivity
-import com.yandex.passport.internal.ui.domik.O_2
-import com.yandex.passport.internal.ui.domik.h_2
-import com.yandex.passport.internal.ui.domik.identifier.i_2
-import com.yandex.passport.internal.ui.domik.identifier.l_2
-import com.yandex.passport.internal.ui.domik.lite.g_2
+import com.yandex.passport.internal.analytics.AnalyticsFromValue
+import com.yandex.passport.internal.ui.UiError
+import com.yandex.passport.internal.ui.domik.AuthTrack
+import com.yandex.passport.internal.ui.domik.LiteTrack
+import com.yandex.passport.internal.ui.domik.identifier.IdentifierFragment
+import com.yandex.passport.internal.ui.domik.identifier.IdentifierViewModel
+import com.yandex.passport.internal.ui.domik.lite.LiteMessageSentFragment
 import app.ui.tasks.ModalDialog
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
@@ -46,58 +48,51 @@ class RouterClickListener(
                 }
             }
             2 -> {
-                (target as i_2).apply {
-                    r0.l()
-                    val login = w0.c.text.toString()
+                (target as IdentifierFragment).apply {
+                    statefulReporter.reportNext()
+                    val login = ui.loginInput.text.toString()
 
                     // A blank login reports the "login.empty" error and stays on this screen. A
                     // non-blank login is used untrimmed.
                     if (login.isBlank()) {
-                        i0(com.yandex.passport.internal.ui.k_2("login.empty", 0))
+                        showError(UiError("login.empty", 0))
                     } else {
-                        val savedLogin = A0_3
-                        // The saved login is reused only when the typed text equals its a exactly.
-                        if (savedLogin != null && TextUtils.equals(login, savedLogin.a)) {
-                            // When the saved login has a b, the track is rebuilt with b and c.
-                            // Otherwise the current track is used unchanged.
-                            val track = if (A0_3!!.b != null) {
-                                h_2.o(
-                                    (p0_3 as h_2).p(com.yandex.passport.internal.analytics.a_2.g).v(A0_3!!.b),
-                                    null, null, false, null, null, null, 0, null, null, null, null, false,
-                                    null, null, null, A0_3!!.c, 0, false, 458751
-                                )
+                        val savedLogin = smartlockResult
+                        // The saved login is reused only when the typed text equals its login exactly.
+                        if (savedLogin != null && TextUtils.equals(login, savedLogin.login)) {
+                            // When the saved login has a password, the track is rebuilt with it and
+                            // the token. Otherwise the current track is used unchanged.
+                            val track = if (smartlockResult!!.displayName != null) {
+                                (currentTrack as AuthTrack).withAnalytics(AnalyticsFromValue.SMARTLOCK)
+                                    .withPassword(smartlockResult!!.displayName)
+                                    .copy(socialToken = smartlockResult!!.token)
                             } else {
-                                p0_3 as h_2
+                                currentTrack as AuthTrack
                             }
-                            val viewModel = h0 as l_2
-                            l_2.t(
+                            val viewModel = viewModel as IdentifierViewModel
+                            IdentifierViewModel.onTrackReady(
                                 viewModel,
-                                h_2.o(
-                                    track, null, A0_3!!.a, false, null, null, null, 0, null, null, null, null, false,
-                                    null, null, null, null, 0, false, 524275
-                                )
+                                track.copy(login = smartlockResult!!.login, isForcePasswordChange = false)
                             )
                         } else {
                             // Any other login starts from a track built only from the current
-                            // track's f, plus the typed login.
-                            val viewModel = h0 as l_2
-                            l_2.t(
+                            // track's properties, plus the typed login.
+                            val viewModel = viewModel as IdentifierViewModel
+                            IdentifierViewModel.onTrackReady(
                                 viewModel,
-                                h_2.o(
-                                    h_2.a_2.a((p0_3 as h_2).f, null), null, login, false, null, null, null, 0,
-                                    null, null, null, null, false, null, null, null, null, 0, false, 524275
-                                )
+                                AuthTrack.create((currentTrack as AuthTrack).properties, null)
+                                    .copy(login = login, isForcePasswordChange = false)
                             )
                         }
                     }
                 }
             }
             else -> {
-                (target as g_2).apply {
+                (target as LiteMessageSentFragment).apply {
                     val context = requireContext()
-                    val theme = (p0_3 as O_2).f.e
+                    val theme = (currentTrack as LiteTrack).properties.theme
                     val intent = Intent(context, BottomSheetActivity::class.java)
-                    intent.putExtra("extra_dialog_type", BottomSheetActivity.a_2.OPEN_WITH)
+                    intent.putExtra("extra_dialog_type", BottomSheetActivity.DialogType.OPEN_WITH)
                     intent.putExtras(Bundle())
                     intent.putExtra("extra_theme", theme)
                     startActivity(intent)

@@ -2,14 +2,16 @@ package app.ui.tasks
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
-import com.yandex.passport.internal.analytics.v_2
-import com.yandex.passport.internal.ui.authsdk.y_2
-import com.yandex.passport.internal.ui.domik.L_2
-import com.yandex.passport.internal.ui.domik.W_2
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+import com.yandex.passport.internal.ui.authsdk.AuthSdkActivity
+import com.yandex.passport.internal.ui.authsdk.AuthSdkFragment
+import com.yandex.passport.internal.ui.authsdk.AuthSdkViewModel
+import com.yandex.passport.internal.ui.domik.AuthTrack
+import com.yandex.passport.internal.ui.domik.DomikRouter
+import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.webview.WebViewActivity
-import numpad.PinInputListener
+import ru.yandex.cloud.mobile_core.core_app.interfaces.PinInputListener
 import ru.yandex.cloud.mobile_core.core_app.components.YCMCNumPad
-import text.StringUtils2
 
 class DomikClickListener(val taskId: Int, val taskPayload: Any) :
     View.OnClickListener {
@@ -24,81 +26,77 @@ class DomikClickListener(val taskId: Int, val taskPayload: Any) :
                 val keyValue = ((v as AppCompatButton).text as String).toInt()
                 val receiver: PinInputListener? = pad.receiver
                 // With no receiver the key press is dropped.
-                receiver?.onDigitPressed(keyValue)
+                receiver?.onDigitEntered(keyValue)
             }
 
             1 -> {
-                val frag = captured as com.yandex.passport.internal.ui.authsdk.e_2
-                val fVm = frag.h0 as com.yandex.passport.internal.ui.authsdk.f
-                fVm.q()
+                val frag = captured as AuthSdkFragment
+                val fVm = frag.viewModel as AuthSdkViewModel
+                fVm.onAcceptClicked()
             }
 
             2 -> {
-                val parent = captured as y_2
-                parent.J0.s()
+                val parent = captured as AuthSdkActivity
+                parent.viewModel.onAcceptClicked()
             }
 
             3 -> {
-                val captcha = captured as com.yandex.passport.internal.ui.domik.captcha.b_2
-                val vm = captcha.h0 as com.yandex.passport.internal.ui.domik.captcha.c_2
-                val track = captcha.p0_3 as com.yandex.passport.internal.ui.domik.h_2
-                vm.p(track, null, true)
+                val captcha = captured as com.yandex.passport.internal.ui.domik.captcha.CaptchaFragment
+                val vm = captcha.viewModel as com.yandex.passport.internal.ui.domik.captcha.CaptchaViewModel
+                val track = captcha.currentTrack as AuthTrack
+                vm.authorizeByPassword(track, null, true)
             }
 
             4 -> { // login restore
-                val f: com.yandex.passport.internal.ui.domik.base.b_2 =
-                    captured as com.yandex.passport.internal.ui.domik.identifier.i_2
-                f.r0.j(2, 7)
-                f.r0.n(v_2.restoreLogin)
-                val router: L_2 = f.n0().domikRouter
-                val it = f.p0_3 as com.yandex.passport.internal.ui.domik.h_2
+                val f: com.yandex.passport.internal.ui.domik.base.BaseDomikFragment =
+                    captured as com.yandex.passport.internal.ui.domik.identifier.IdentifierFragment
+                f.statefulReporter.reportEvent(2, 7)
+                f.statefulReporter.reportMessage(DomikStatefulReporter.Message.restoreLogin)
+                val router: DomikRouter = f.component().domikRouter
+                val it = f.currentTrack as AuthTrack
                 // Built from the current track's fields with LOGIN_RESTORE; positions passed as
                 // null or false take nothing from it.
-                val r = W_2(
-                    it.f,
-                    it.g,
-                    it.h,
-                    it.j,
-                    it.q,
+                val r = RegTrack(
+                    it.properties,
+                    it.trackId,
+                    it.login,
+                    it.password,
+                    it.phoneNumber,
                     null,
                     null,
                     null,
-                    it.t,
-                    W_2.b_2.LOGIN_RESTORE,
-                    it.l,
-                    it.m,
+                    it.suggestedLogin,
+                    RegTrack.RegTrackStage.LOGIN_RESTORE,
+                    it.masterAccount,
+                    it.authSource,
                     null,
                     null,
                     false,
-                    it.w
+                    it.unsubscribeMailing
                 )
-                router.n(r, true)
+                router.goToRegistration(r, true)
             }
 
             5 -> {
-                val f = captured as com.yandex.passport.internal.ui.domik.lite.i_2
-                f.r0.l()
+                val f = captured as com.yandex.passport.internal.ui.domik.lite.LiteRegistrationFragment
+                f.statefulReporter.reportNext()
                 // The login is checked as typed, without trimming.
-                val login = f.v0.text.toString()
+                val login = f.editLogin.text.toString()
                 // A blank login shows the "login.empty" error and sends nothing.
-                if (StringUtils2.isBlank(login)) {
-                    val err = com.yandex.passport.internal.ui.k_2("login.empty", 0)
-                    f.i0(err)
+                if (login.isBlank()) {
+                    val err = com.yandex.passport.internal.ui.UiError("login.empty", 0)
+                    f.showError(err)
                 } else {
-                    val vm = f.h0 as com.yandex.passport.internal.ui.domik.identifier.l_2
+                    val vm = f.viewModel as com.yandex.passport.internal.ui.domik.identifier.IdentifierViewModel
                     // A new track holding the entered login and the current track's f; V then
                     // applies the current track's w.
-                    val track = com.yandex.passport.internal.ui.domik.h_2.o(
-                        com.yandex.passport.internal.ui.domik.h_2.a_2.a(
-                            (f.p0_3 as com.yandex.passport.internal.ui.domik.h_2).f,
-                            null
-                        ), null, login,
-                        false, null, null, null, 0, null, null, null,
-                        null, false, null, null, null, null, 0, false, 524275
-                    )
-                    com.yandex.passport.internal.ui.domik.identifier.l_2.t(
+                    val track = AuthTrack.create(
+                        (f.currentTrack as AuthTrack).properties,
+                        null
+                    ).copy(login = login, isForcePasswordChange = false)
+                    com.yandex.passport.internal.ui.domik.identifier.IdentifierViewModel.onTrackReady(
                         vm,
-                        track.V((f.p0_3 as com.yandex.passport.internal.ui.domik.h_2).w)
+                        track.withUnsubscribeMailing((f.currentTrack as AuthTrack).unsubscribeMailing)
                     )
                 }
             }

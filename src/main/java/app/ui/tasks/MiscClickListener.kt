@@ -3,7 +3,9 @@ package app.ui.tasks
 import android.content.Intent
 import android.view.View
 import com.yandex.passport.internal.ui.webview.WebViewActivity
-import numpad.PinInputListener
+import com.yandex.passport.internal.ui.authsdk.AuthSdkFragment
+import com.yandex.passport.internal.ui.authsdk.AuthSdkViewModel
+import ru.yandex.cloud.mobile_core.core_app.interfaces.PinInputListener
 import ru.yandex.cloud.mobile_core.core_app.components.YCMCNumPad
 
 class MiscClickListener(
@@ -19,20 +21,20 @@ class MiscClickListener(
                 val pad = delegate as YCMCNumPad
                 val receiver: PinInputListener? = pad.receiver
                 // With no receiver the key press is ignored.
-                receiver?.onFirstActionKey()
+                receiver?.startBiometricAuth()
             }
             1 -> {
-                val frag = delegate as com.yandex.passport.internal.ui.authsdk.e_2
-                val fVm = frag.h0 as com.yandex.passport.internal.ui.authsdk.f
-                fVm.o()
+                val frag = delegate as AuthSdkFragment
+                val fVm = frag.viewModel as AuthSdkViewModel
+                fVm.onDeclineClicked()
             }
             else -> {
                 // Opens the system settings
                 val act = delegate as WebViewActivity
 
-                // Opens the general system settings screen through a_2.a with the activity.
+                // Opens the general system settings screen with the activity.
                 val settingsIntent = Intent("android.settings.SETTINGS")
-                com.yandex.passport.internal.util.a_2.a(act, settingsIntent)
+                act.startActivity(settingsIntent)
             }
         }
     }

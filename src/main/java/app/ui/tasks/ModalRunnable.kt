@@ -26,11 +26,11 @@ class ModalRunnable(
                 func.invoke()
             }
             2 -> { // scrolls down to the bottom of the content
-                val f = target as com.yandex.passport.internal.ui.domik.base.b_2
-                f.o0.smoothScrollTo(0, f.l0.bottom)
+                val f = target as com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+                f.scrollView!!.smoothScrollTo(0, f.nextButton.bottom)
             }
             3 -> {
-                val f: androidx.fragment.app.Fragment = target as com.yandex.passport.internal.ui.social.c_2
+                val f: androidx.fragment.app.Fragment = target as androidx.fragment.app.Fragment
                 val activity: ComponentActivity? = f.activity
                 // With no activity the back press is skipped.
                 activity?.onBackPressed()

@@ -1,7 +1,10 @@
 package app.ui.tasks
 
 import android.view.View
-import numpad.PinInputListener
+import com.yandex.passport.internal.ui.authsdk.AuthSdkFragment
+import com.yandex.passport.internal.ui.authsdk.AuthSdkViewModel
+import com.yandex.passport.internal.ui.domik.common.BaseLoginFragment
+import ru.yandex.cloud.mobile_core.core_app.interfaces.PinInputListener
 import ru.yandex.cloud.mobile_core.core_app.components.YCMCNumPad
 
 class PasswordClickListener(val listenerId: Int, val target: Any) : View.OnClickListener {
@@ -12,39 +15,39 @@ class PasswordClickListener(val listenerId: Int, val target: Any) : View.OnClick
             0 -> {
                 val pad = dep as YCMCNumPad
                 val receiver: PinInputListener? = pad.receiver
-                receiver?.onSecondActionKey()
+                receiver?.onDeletePressed()
             }
 
             1 -> {
-                val frag = dep as com.yandex.passport.internal.ui.authsdk.e_2
-                val fVm = frag.h0 as com.yandex.passport.internal.ui.authsdk.f
-                fVm.s()
+                val frag = dep as AuthSdkFragment
+                val fVm = frag.viewModel as AuthSdkViewModel
+                fVm.chooseAccount(false)
             }
 
             2 -> {
-                val f = dep as com.yandex.passport.internal.ui.domik.common.c_2
+                val f = dep as BaseLoginFragment<*, *>
                 // From the focused login field, move on to the shown password field first
-                if (f.w0().isFocused && f.x0.isShown) {
-                    f.x0.requestFocus()
+                if (f.editLogin.isFocused && f.editPassword.isShown) {
+                    f.editPassword.requestFocus()
                     // This click only moves focus; nothing is submitted.
                     return
                 }
                 // Trim inputs
-                val loginText: CharSequence? = f.w0().text
+                val loginText: CharSequence? = f.editLogin.text
                 // Drops leading and trailing characters up to and including space, control
                 // characters among them, e.g. " bob\n" becomes "bob".
                 val cleanLogin = loginText.toString().trim { it <= ' ' }
 
                 // The password is trimmed by the same rule before both values go to v0.
-                val cleanPass = f.x0.text.toString().trim { it <= ' ' }
+                val cleanPass = f.editPassword.text.toString().trim { it <= ' ' }
 
-                f.r0.l()
-                f.v0(cleanLogin, cleanPass)
+                f.statefulReporter.reportNext()
+                f.submitLogin(cleanLogin, cleanPass)
             }
 
             else -> {
-                val dependency = dep as com.yandex.passport.internal.ui.domik.common.j_2
-                dependency.v0()
+                val dependency = dep as com.yandex.passport.internal.ui.domik.common.BasePhoneNumberFragment<*, *>
+                dependency.onNextClicked()
             }
         }
     }

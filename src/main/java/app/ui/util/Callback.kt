@@ -1,0 +1,6 @@
+package app.ui.util
+
+/** Something that holds an inflated view, exposed as [binding] (see [InflatedViewHolder]). */
+interface Callback<B> {
+    val binding: B
+}
