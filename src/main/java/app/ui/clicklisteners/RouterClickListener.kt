@@ -58,21 +58,22 @@ class RouterClickListener(
                         showError(UiError("login.empty", 0))
                     } else {
                         val savedLogin = smartlockResult
-                        // The saved login is reused only when the typed text equals its login exactly.
-                        if (savedLogin != null && TextUtils.equals(login, savedLogin.login)) {
-                            // When the saved login has a password, the track is rebuilt with it and
-                            // the token. Otherwise the current track is used unchanged.
+                        // The saved login is reused only when the typed text equals it exactly (the
+                        // smartlock result put it into the field as its token).
+                        if (savedLogin != null && TextUtils.equals(login, savedLogin.token)) {
+                            // When the saved login has a display name, the track is rebuilt with it
+                            // and the saved secret. Otherwise the current track is used unchanged.
                             val track = if (smartlockResult!!.displayName != null) {
-                                (currentTrack as AuthTrack).withAnalytics(AnalyticsFromValue.SMARTLOCK)
-                                    .withPassword(smartlockResult!!.displayName)
-                                    .copy(socialToken = smartlockResult!!.token)
+                                (currentTrack as AuthTrack).withAnalyticsFromValue(AnalyticsFromValue.SMARTLOCK)
+                                    .withDisplayName(smartlockResult!!.displayName)
+                                    .copy(password = smartlockResult!!.login)
                             } else {
                                 currentTrack as AuthTrack
                             }
                             val viewModel = viewModel as IdentifierViewModel
                             IdentifierViewModel.onTrackReady(
                                 viewModel,
-                                track.copy(login = smartlockResult!!.login, isForcePasswordChange = false)
+                                track.copy(login = smartlockResult!!.token, isForcePasswordChange = false)
                             )
                         } else {
                             // Any other login starts from a track built only from the current

@@ -12,7 +12,7 @@ import com.yandex.passport.internal.ui.util.Consumer
 import java.util.ArrayList
 
 /** @see Consumer */
-class AuthSdkErrorHandler(val kind: Int, val target: Any) : Consumer {
+class AuthSdkErrorHandler(val kind: Int, val target: Any) : Consumer<Any> {
    /**
     * kind 0 means a user cancel on AuthSdkActivity with a Unit payload. Any other value means an
     * unknown account on IdentifierFragment with an AuthTrack payload.
@@ -42,9 +42,9 @@ class AuthSdkErrorHandler(val kind: Int, val target: Any) : Consumer {
                 // The arguments are positional, so the order of the nulls and the false must match
                 // RegTrack's constructor.
                 val regTrack = RegTrack(track.properties, track.trackId, track.phoneNumber,
-                        track.countryCode, track.maskedLogin, null, null, null, track.displayLogin,
-                        RegTrack.RegOrigin.REGISTRATION_ACCOUNT_NOT_FOUND, track.account,
-                        track.source, null, null, false, track.unsubscribeMailing)
+                        track.countryCode, track.maskedLogin, null, null, null, track.displayLogin(),
+                        RegTrack.RegTrackStage.REGISTRATION_ACCOUNT_NOT_FOUND, track.account,
+                        track.authSource, null, null, false, track.unsubscribeMailing)
                 regRouter.commonViewModel.showFragmentEvent
                     .l(NavigationAction(TrackInitCallable(regTrack, 1), NeophonishAuthFragment.FRAGMENT_TAG, true))
             } } } }

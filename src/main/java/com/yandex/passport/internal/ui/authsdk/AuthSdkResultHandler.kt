@@ -16,7 +16,7 @@ import kotlinx.coroutines.Job
 import java.util.ArrayList
 
 /** @see Consumer */
-class AuthSdkResultHandler(val kind: Int, val target: Any) : Consumer {
+class AuthSdkResultHandler(val kind: Int, val target: Any) : Consumer<Any> {
    /**
     * kind picks both the target and the payload type: 0 means AuthSdkActivity with AuthSdkResult,
     * 1 means AutoLoginRetryActivity with Boolean, and any other value means IdentifierFragment
