@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Shared callback object: [kind] selects the handler and [target] is the object that handler works on.
  */
 class AutoLoginCallbackAdapter(val kind: Int, val target: Any) : androidx.activity.result.ActivityResultCallback<Any?>,
-    com.yandex.passport.legacy.lx.ErrorListener<Any?>, J2.e_2, l4.b_2.a_2<Any?> {
+    com.yandex.passport.legacy.lx.Callback<Any?>, com.google.android.gms.tasks.OnFailureListener {
   /**
    * @param value The result value
    */
@@ -43,8 +43,8 @@ class AutoLoginCallbackAdapter(val kind: Int, val target: Any) : androidx.activi
         // Only AutoLoginProperties continues to the sloth flow; Cancelled and every other value
         // finish the activity.
         if (result is com.yandex.passport.api.LoginProperties.AutoLoginProperties) {
-          if (F1.c_2.b.isEnabled) {
-            F1.c_2.b(F1.d_2.DEBUG, null, "result $result")
+          if (logging.Logger.controller.isEnabled) {
+            logging.Logger.log(logging.LogLevel.DEBUG, null, "result $result")
           }
           // Missing intent extras throw instead of building params with defaults.
           val args = activity.intent.extras ?: throw IllegalStateException("Required value was null.")
@@ -53,9 +53,9 @@ class AutoLoginCallbackAdapter(val kind: Int, val target: Any) : androidx.activi
           // The uid picked during auto login both replaces selectedUid and is passed to
           // toSlothParams.
           val authSdkParams1 =
-            authSdkParams.copy(selectedUid = toUid(autoLoginProperties.uid))
+            authSdkParams.copy(selectedUid = autoLoginProperties.uid.toUid())
           val slothParams = authSdkParams1.toSlothParams(
-            toUid(autoLoginProperties.uid)
+            autoLoginProperties.uid.toUid()
           )
           activity.slothLauncher.launch(slothParams)
         } else if (result == LoginProperties.Cancelled) {
@@ -70,16 +70,16 @@ class AutoLoginCallbackAdapter(val kind: Int, val target: Any) : androidx.activi
         // Any exception from reading the hint or filling the input is logged at WARN and
         // swallowed, and the remaining steps, including the keyboard, are skipped.
         try {
-          val helper = p1.a_2.p(fragment.Z())
-          val phoneNumber = helper.c(result.data)
+          val helper = com.google.android.gms.auth.api.identity.Identity.getSignInClient(fragment.requireActivity())
+          val phoneNumber = helper.getPhoneNumberFromIntent(result.data)
           fragment.phoneInput().setText(phoneNumber)
           fragment.onPhoneNumberSet()
           if (fragment.keyboardRequested) {
             BaseViewModelFragment.showKeyboard(fragment.phoneInput(), fragment.keyboardHelper)
           }
         } catch (e: Exception) {
-          if (F1.c_2.b.isEnabled) F1.c_2.b(
-            F1.d_2.WARN, null, "Phone Number Hint launcher failed", e
+          if (logging.Logger.controller.isEnabled) logging.Logger.log(
+            logging.LogLevel.WARN, null, "Phone Number Hint launcher failed", e
           )
         }
       }
@@ -89,7 +89,7 @@ class AutoLoginCallbackAdapter(val kind: Int, val target: Any) : androidx.activi
   /**
    * @param value The delivered value.
    */
-  override fun a(value: Any?) {
+  override fun onResult(value: Any?) {
     // Kinds 1, 2 and 3 have their own handlers; any other kind treats value as an Editable and
     // target as a DomikCommonUsernameFragment.
     when (kind) {
@@ -103,8 +103,8 @@ class AutoLoginCallbackAdapter(val kind: Int, val target: Any) : androidx.activi
           loginValidationResultViewModel.l(com.yandex.passport.internal.interaction.LoginValidationInteraction.ValidationResult(com.yandex.passport.internal.interaction.LoginValidationInteraction.ValidationState.INVALID, e.message!!))
         } else {
           loginValidationResultViewModel.l(com.yandex.passport.internal.interaction.LoginValidationInteraction.ValidationResult(com.yandex.passport.internal.interaction.LoginValidationInteraction.ValidationState.INDETERMINATE, "unknown error"))
-          if (F1.c_2.b.isEnabled) F1.c_2.b(
-            F1.d_2.DEBUG, null, "Error validate login", e
+          if (logging.Logger.controller.isEnabled) logging.Logger.log(
+            logging.LogLevel.DEBUG, null, "Error validate login", e
           )
         }
       }
@@ -138,7 +138,7 @@ class AutoLoginCallbackAdapter(val kind: Int, val target: Any) : androidx.activi
     // This handler ignores kind, so target must be a ShowPhoneNumber event whenever onFailure can
     // be called.
     val event = target as com.yandex.passport.sloth.SlothEvent.ShowPhoneNumber
-    if (F1.c_2.b.isEnabled) F1.c_2.b(F1.d_2.WARN, null, "Phone Number Hint failure", exception)
+    if (logging.Logger.controller.isEnabled) logging.Logger.log(logging.LogLevel.WARN, null, "Phone Number Hint failure", exception)
     // Passing null tells the waiting side that no phone number was obtained.
     event.callback.invoke(null)
   }

@@ -3,14 +3,15 @@ package com.yandex.passport.internal.autologin
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract
 import com.yandex.passport.api.exception.AutoLoginAccountNotFoundException
 import com.yandex.passport.api.exception.AutologinParams
 import com.yandex.passport.internal.entities.LoginResult
 
-class AutologinResultContract : c.a_2<AutologinParams, Result<LoginResult>>() {
-  override fun a(context: Context, input: AutologinParams): Intent? = null
+class AutologinResultContract : ActivityResultContract<AutologinParams, Result<LoginResult>>() {
+  override fun createIntent(context: Context, input: AutologinParams): Intent = throw NullPointerException()
 
-  override fun c(intent: Intent?, resultCode: Int): Result<LoginResult> {
+  override fun parseResult(resultCode: Int, intent: Intent?): Result<LoginResult> {
     // A null intent counts as "no matching accounts" whatever the result code, even RESULT_OK.
     if (intent == null) {
       return Result.failure(AutoLoginAccountNotFoundException("Accounts for auto login with provided filter not found"))

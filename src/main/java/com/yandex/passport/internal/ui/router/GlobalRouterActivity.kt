@@ -255,14 +255,10 @@ internal class GlobalRouterActivity : AppCompatActivity() {
 
     /**
      * The child's result code and data are passed on unchanged to this activity's caller before it
-     * finishes. Failure carries the raw code back out.
+     * finishes.
      */
     private fun processResult(result: RouterResult) {
-        val code = when (val resultCode = result.resultCode) {
-            ResultCode.Success -> Activity.RESULT_OK
-            ResultCode.Cancelled -> Activity.RESULT_CANCELED
-            is ResultCode.Failure -> resultCode.code
-        }
+        val code = result.resultCode.value
         setResult(code, result.intent)
         finish()
     }
@@ -286,7 +282,8 @@ internal class GlobalRouterActivity : AppCompatActivity() {
                 }
             }
 
-            return when (input.roadSign) {
+            // The view model carries the road sign as its position counted from 1.
+            return when (RoadSign.values()[input.roadSign - 1]) {
                 RoadSign.LOGIN -> intentOf(context, LoginRouterActivity::class.java, bundleOf())
 
                 RoadSign.AUTOLOGIN -> intentOf(context, AutoLoginActivity::class.java, bundleOf())
@@ -335,18 +332,14 @@ internal class GlobalRouterActivity : AppCompatActivity() {
         }
 
         /**
-         * Any code other than OK or CANCELED becomes Failure with its raw value, so processResult
-         * can map it back exactly.
+         * The raw code is kept (OK, CANCELED or any other), so processResult can pass it back
+         * exactly.
          */
         override fun parseResult(
             resultCode: Int,
             intent: Intent?
         ): RouterResult {
-            val resultCodeLocal = when {
-                resultCode == Activity.RESULT_OK -> ResultCode.Success
-                resultCode == Activity.RESULT_CANCELED -> ResultCode.Cancelled
-                else -> ResultCode.Failure(resultCode)
-            }
+            val resultCodeLocal = ResultCode(resultCode)
             return RouterResult(
                 resultCode = resultCodeLocal,
                 intent = intent

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.yandex.passport.api.PassportResult
 import com.yandex.passport.api.PassportResultFactory
@@ -11,7 +12,6 @@ import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.properties.UserMenuProperties
 import com.yandex.passport.sloth.ui.string.StringKey
-import e.e_2
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import listeners.onClick
@@ -19,11 +19,11 @@ import logging.LogLevel
 import logging.Logger
 import results.finishWithResult
 
-internal class UserMenuActivity : e_2() {
+internal class UserMenuActivity : AppCompatActivity() {
 
-    private val viewModel: UserMenuViewModel by viewModels()
+    val viewModel: Lazy<UserMenuViewModel> = viewModels()
     private lateinit var globalComponent: PassportProcessGlobalComponent
-    private lateinit var component: UserMenuComponent
+    lateinit var component: UserMenuComponent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (Logger.controller.isEnabled()) {
@@ -57,7 +57,7 @@ internal class UserMenuActivity : e_2() {
         val backButton = toolbar.backButton
         // The button starts hidden, so its click handler only fires once something shows it.
         backButton.visibility = View.GONE
-        backButton.text = uiController.strings.get(StringKey.BACK_BUTTON)
+        backButton.text = uiController.strings.getString(StringKey.BACK_BUTTON)
         backButton.onClick { onBack() }
 
         lifecycleScope.launch {
@@ -66,12 +66,16 @@ internal class UserMenuActivity : e_2() {
             coroutineScope {
                 // Errors reported by the binder finish the activity with a Failed result wrapping
                 // the message.
-                viewModel.bind(component) { message -> finishWithError(message) }
+                UserMenuBindCoroutine(this, this@UserMenuActivity).bind()
             }
         }
     }
 
     private fun finishWithError(message: String) {
         finishWithResult(PassportResultFactory.create(PassportResult.Failed(Throwable(message))))
+    }
+
+    companion object {
+        fun finishWithError(activity: UserMenuActivity, message: String) = activity.finishWithError(message)
     }
 }
