@@ -24,7 +24,7 @@ class AuthSdkErrorHandler(val kind: Int, val target: Any) : Consumer<Any> {
             intent.putExtra("com.yandex.auth.OAUTH_TOKEN_ERROR_MESSAGES",
                     arrayOf("user_cancelled"))
             intent.putExtra("com.yandex.auth.FLOW_ERRORS",
-                    ArrayList(target.commonViewModel.errors))
+                    ArrayList(target.commonViewModel.flowErrors))
             // 0 is Activity.RESULT_CANCELED. The flow errors are copied just as on the success
             // path.
             target.setResult(0, intent)

@@ -137,7 +137,7 @@ internal class AuthSdkFragment : BaseViewModelFragment<BaseViewModel>(), AuthSdk
      * @param resultContainer result
      */
     override fun handleResult(resultContainer: SourceParam) {
-        authSdkViewModel.resultEvent.send(resultContainer)
+        authSdkViewModel.resultEvent.postEvent(resultContainer)
     }
 
     override fun setProgressVisible(visible: Boolean) {
@@ -283,11 +283,11 @@ internal class AuthSdkFragment : BaseViewModelFragment<BaseViewModel>(), AuthSdk
     }
 
     override fun onRetryClick() {
-        authSdkViewModel.retryEvent.send(Unit)
+        authSdkViewModel.retryEvent.postEvent(Unit)
     }
 
     override fun onAllowClick() {
-        authSdkViewModel.allowEvent.send(Unit)
+        authSdkViewModel.allowEvent.postEvent(Unit)
     }
 
     /**

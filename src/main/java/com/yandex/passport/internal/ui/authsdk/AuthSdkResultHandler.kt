@@ -23,7 +23,7 @@ class AuthSdkResultHandler(val kind: Int, val target: Any) : Consumer<Any> {
     * with IdentifierState. A mismatch throws ClassCastException.
     */
    override fun accept(obj: Any) { when(kind) { 0 -> { target as AuthSdkActivity
-            obj as AuthSdkResult
+            obj as SourceParam
             val intent = Intent()
             val token = obj.result
             intent.putExtra("com.yandex.auth.EXTRA_OAUTH_TOKEN", token.value)
@@ -50,7 +50,7 @@ class AuthSdkResultHandler(val kind: Int, val target: Any) : Consumer<Any> {
             // Copying into an ArrayList passes a serializable snapshot of the errors as they stand
             // at this point.
             intent.putExtra("com.yandex.auth.FLOW_ERRORS",
-                    ArrayList(target.commonViewModel.errors))
+                    ArrayList(target.commonViewModel.flowErrors))
             intent.putExtra("com.yandex.auth.GRANTED_SCOPES",
                     obj.grantedScopes)
             // -1 is Activity.RESULT_OK. The result has to be set before finish() for the caller to
