@@ -7,11 +7,14 @@ import com.yandex.passport.internal.AccountConstants
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.core.accounts.AccountUserData
 import com.yandex.passport.internal.core.accounts.AndroidAccountManagerHelper
+import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.entities.Uid
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +27,13 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountCallsTest {
+    /** The SDK's component is process-wide; this test's application builds its own on the first call. */
+    @Before
+    @After
+    fun dropComponent() {
+        PassportDi.component = null
+    }
+
     @Test
     fun storedAccountIsFoundAndMadeCurrent() {
         val app = RuntimeEnvironment.getApplication()
