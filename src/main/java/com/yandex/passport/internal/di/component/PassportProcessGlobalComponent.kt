@@ -47,6 +47,11 @@ interface PassportProcessGlobalComponent {
     val commonBackendQuery: com.yandex.passport.internal.network.CommonBackendQuery
     val okHttpRequestUseCase: com.yandex.passport.common.network.OkHttpRequestUseCase
     val methodDispatcher: Optional<MethodDispatcher>
+    val accountsRetriever: com.yandex.passport.internal.core.accounts.AccountProvider
+    val accountsUpdater: com.yandex.passport.internal.core.accounts.AccountsUpdater
+    val clientChooser: com.yandex.passport.internal.network.client.ClientChooser
+    val loginController: com.yandex.passport.internal.account.LoginController
+    val analyticsTrackerWrapper: com.yandex.passport.internal.analytics.AnalyticsTrackerWrapper
 
     @Component.Builder
     interface Builder {
