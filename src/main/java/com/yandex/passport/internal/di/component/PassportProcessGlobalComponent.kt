@@ -9,6 +9,7 @@ import com.yandex.passport.common.ui.lang.LanguageProvider
 import com.yandex.passport.internal.ContextUtils
 import com.yandex.passport.internal.credentials.MasterCredentials
 import com.yandex.passport.internal.di.module.AccountsModule
+import com.yandex.passport.internal.di.module.LanguageModule
 import com.yandex.passport.internal.di.module.NetworkModule
 import com.yandex.passport.internal.di.module.PassportModule
 import com.yandex.passport.internal.features.ReportingFeature
@@ -25,7 +26,7 @@ import javax.inject.Singleton
 
 /** The dependency graph of the passport process (built once, in CloudApplication). */
 @Singleton
-@Component(modules = [PassportModule::class, NetworkModule::class, AccountsModule::class, AccountMethodsModule::class])
+@Component(modules = [PassportModule::class, NetworkModule::class, AccountsModule::class, LanguageModule::class, AccountMethodsModule::class])
 interface PassportProcessGlobalComponent {
 
     val applicationContext: Context
@@ -52,6 +53,7 @@ interface PassportProcessGlobalComponent {
     val clientChooser: com.yandex.passport.internal.network.client.ClientChooser
     val loginController: com.yandex.passport.internal.account.LoginController
     val analyticsTrackerWrapper: com.yandex.passport.internal.analytics.AnalyticsTrackerWrapper
+    val suggestedLanguageUseCase: com.yandex.passport.internal.usecase.FetchSuggestedLanguageUseCase
 
     @Component.Builder
     interface Builder {
