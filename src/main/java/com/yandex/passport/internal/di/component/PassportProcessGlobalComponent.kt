@@ -44,6 +44,8 @@ interface PassportProcessGlobalComponent {
     val applicationDetailsBinder: ApplicationDetailsBinder
     val reportDispatcher: com.yandex.passport.internal.report.ReportDispatcher
     val eventReporter: com.yandex.passport.internal.analytics.EventReporter
+    val statefulReporter: com.yandex.passport.internal.analytics.DomikStatefulReporter
+    val analyticsTrackerWrapper: com.yandex.passport.internal.analytics.AnalyticsTrackerWrapper
     val requestCreator: com.yandex.passport.internal.network.RequestCreator
     val commonBackendQuery: com.yandex.passport.internal.network.CommonBackendQuery
     val okHttpRequestUseCase: com.yandex.passport.common.network.OkHttpRequestUseCase
@@ -52,7 +54,6 @@ interface PassportProcessGlobalComponent {
     val accountsUpdater: com.yandex.passport.internal.core.accounts.AccountsUpdater
     val clientChooser: com.yandex.passport.internal.network.client.ClientChooser
     val loginController: com.yandex.passport.internal.account.LoginController
-    val analyticsTrackerWrapper: com.yandex.passport.internal.analytics.AnalyticsTrackerWrapper
     val suggestedLanguageUseCase: com.yandex.passport.internal.usecase.FetchSuggestedLanguageUseCase
 
     @Component.Builder

@@ -5,9 +5,9 @@ import com.yandex.passport.internal.ui.domik.RegRouter
 import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.usecase.PhoneNumberUseCase
 
-class PhoneNumberViewModel(
-    val statefullReporter: DomikStatefulReporter,
-    val regRouter: RegRouter,
+internal class PhoneNumberViewModel(
+    @JvmField val statefulReporter: DomikStatefulReporter,
+    @JvmField val regRouter: RegRouter,
     val startRegistrationUseCase: PhoneNumberUseCase
 ) : BaseDomikViewModel() {
 

@@ -44,6 +44,9 @@ data class SocialRegTrack(
 
     val uid: Uid get() = masterAccount.uid
 
+    /** The logins the backend suggested for the names, offered on the choose-login screen. */
+    val suggestions: List<String> get() = loginSuggestions.orEmpty()
+
     fun socialCode(): String? = socialCode
 
     fun canSkip(): Boolean = isSkippable
@@ -53,6 +56,8 @@ data class SocialRegTrack(
     fun withLogin(login: String?): SocialRegTrack = copy(login = login)
 
     fun withExtraValue(extraValue: String?): SocialRegTrack = copy(extraValue = extraValue)
+
+    fun withNames(firstName: String?, lastName: String?): SocialRegTrack = copy(firstName = firstName, lastName = lastName)
 
     override fun toAuthTrack(): AuthTrack =
         AuthTrack.create(properties, null).copy(login = login, trackId = trackId, masterAccount = masterAccount)

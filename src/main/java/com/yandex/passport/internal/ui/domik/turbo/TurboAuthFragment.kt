@@ -9,10 +9,12 @@ import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class TurboAuthFragment : BaseDomikFragment() {
+internal class TurboAuthFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>() {
     override fun getScreenId(): Int = 38
 
     override fun shouldHandleError(errorCode: String): Boolean = true
@@ -39,7 +41,7 @@ internal class TurboAuthFragment : BaseDomikFragment() {
                 // Launched in the view model's scope rather than the fragment's, so the work
                 // survives view recreation and is cancelled only when the view model is cleared.
                 viewModelScope.launch(Dispatchers.IO) {
-                    startAuth(turboTrack)
+                    start(turboTrack)
                 }
             }
         }
