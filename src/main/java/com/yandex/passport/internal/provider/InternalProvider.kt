@@ -41,7 +41,9 @@ class InternalProvider : ContentProvider() {
             },
             onFailure = { Result.failure(it) },
         )
-        return MethodResults.toBundle(result)
+        // A value that can't travel in a Bundle is answered as that failure (a throw here would
+        // look like an absent provider to the client, which then retries).
+        return runCatching { MethodResults.toBundle(result) }.getOrElse { MethodResults.toBundle(Result.failure(it)) }
     }
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? = null
