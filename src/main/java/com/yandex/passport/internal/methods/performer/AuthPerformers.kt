@@ -3,6 +3,7 @@ package com.yandex.passport.internal.methods.performer
 import com.yandex.passport.internal.autologin.AutoLoginPerformer
 import com.yandex.passport.internal.provider.LegacyPerformerContext
 import com.yandex.passport.internal.report.diary.DiaryRecorder
+import javax.inject.Inject
 
 /**
  * Holds every auth performer together with the shared legacy context and the diary recorder. It
@@ -10,7 +11,7 @@ import com.yandex.passport.internal.report.diary.DiaryRecorder
  * their types: corruptMasterTokenPerformer holds an AccountsSyncPerformer and
  * getLocationIdPerformer a GetAccountPerformer. Check the type before changing one.
  */
-class AuthPerformers(
+internal class AuthPerformers @Inject constructor(
     val legacyPerformerContext: LegacyPerformerContext,
     val diaryRecorder: DiaryRecorder,
     val getAccountUpgradeStatusPerformer: GetUpgradeStatusPerformer,

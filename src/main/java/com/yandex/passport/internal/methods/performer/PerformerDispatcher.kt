@@ -7,7 +7,7 @@ import dagger.Module
 import javax.inject.Inject
 
 /** Performs the provider's calls through [PerformerLambda] over all the performers. */
-class PerformerDispatcher @Inject constructor(private val authPerformers: AuthPerformers) : MethodDispatcher {
+internal class PerformerDispatcher @Inject constructor(private val authPerformers: AuthPerformers) : MethodDispatcher {
     override fun perform(method: ApiMethod): Result<Any?> {
         @Suppress("UNCHECKED_CAST")
         return PerformerLambda(authPerformers, 0, method).invoke() as Result<Any?>
@@ -16,7 +16,7 @@ class PerformerDispatcher @Inject constructor(private val authPerformers: AuthPe
 
 /** Binds [PerformerDispatcher] as the component's (otherwise absent) MethodDispatcher. */
 @Module
-interface PerformersModule {
+internal interface PerformersModule {
     @Binds
     fun bindMethodDispatcher(dispatcher: PerformerDispatcher): MethodDispatcher
 }
