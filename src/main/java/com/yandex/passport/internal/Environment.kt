@@ -12,7 +12,7 @@ import com.yandex.passport.common.account.AccountEnvironment
 class Environment private constructor(
     @JvmField val integer: Int,
     private val name: String,
-) : PassportEnvironment, Parcelable {
+) : PassportEnvironment, Parcelable, java.io.Serializable {
 
     override val value: Int get() = integer
 

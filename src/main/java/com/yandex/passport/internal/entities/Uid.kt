@@ -15,7 +15,7 @@ import com.yandex.passport.internal.util.ParcelableLoader
 data class Uid(
     override val environment: Environment,
     override val value: Long,
-) : AccountUid, CommonAccountUid, Parcelable {
+) : AccountUid, CommonAccountUid, Parcelable, java.io.Serializable {
 
     init {
         // Zero and negative values throw IllegalArgumentException here. This also applies to
