@@ -181,8 +181,8 @@ internal class DomikLoginHelper(
 
     fun updateSubscription(
         environment: Environment,
-        uid: String,
         trackId: String,
+        password: String,
         firstName: String,
         lastName: String,
         unsubscribeMailing: Int
@@ -202,8 +202,8 @@ internal class DomikLoginHelper(
         val requestExecutor = client.requestExecutor
         val registerRequest = MobileRegisterLiteRequest(
             map,
-            uid,
             trackId,
+            password,
             firstName,
             lastName,
             unsubscribeMailing
@@ -218,7 +218,7 @@ internal class DomikLoginHelper(
 
     fun registerWithMailing(
         environment: Environment,
-        uid: String,
+        trackId: String,
         firstName: String,
         lastName: String,
         analyticFromValue: AnalyticsFromValue,
@@ -233,9 +233,7 @@ internal class DomikLoginHelper(
             apiClientAndroidManifest.fingerprint
         )
         val requestExecutor = client.requestExecutor
-        // Unlike the other registration paths, the callback here receives the uid rather than a
-        // track id.
-        val request = MobileRegisterNeophonishRequest(map, uid, firstName, lastName, unsubscribeMailing)
+        val request = MobileRegisterNeophonishRequest(map, trackId, firstName, lastName, unsubscribeMailing)
         val request2 = client.execute(
             requestExecutor.createRequest(request),
             LoginByTokenCallback(client, clientCredentials.clientId)

@@ -7,10 +7,9 @@ import com.yandex.passport.api.exception.MasterAccountNotFoundException
 import com.yandex.passport.common.Clock
 import com.yandex.passport.common.exception.CommonApiException
 import com.yandex.passport.common.url.Url
-import com.yandex.passport.common.util.runBlockingCatching
 import com.yandex.passport.internal.ContextUtils
 import com.yandex.passport.internal.PassportAccount
-import com.yandex.passport.internal.common.LocaleUtils
+import com.yandex.passport.common.ui.lang.LocaleUtils
 import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.core.accounts.AccountSynchronizer
 import com.yandex.passport.internal.entities.PersonProfile
@@ -34,9 +33,9 @@ import com.yandex.passport.internal.report.reporters.AnalyticsReporter
 import com.yandex.passport.internal.report.reporters.NetworkResultReporter
 import com.yandex.passport.internal.report.reporters.TrackReporter
 import com.yandex.passport.internal.storage.AccountStorage
-import holder.PinRemovalHolder
 import org.json.JSONException
-import time.toMillis
+import kotlinx.coroutines.runBlocking
+import java.util.concurrent.TimeUnit
 import java.io.IOException
 import java.util.Locale
 
@@ -127,9 +126,9 @@ internal class PersonProfileHelper(
         account: PassportAccount,
         url: String,
         yandexUid: String?
-    ): PinRemovalHolder {
+    ): AuthUrlResult {
         val uid = account.uid
-        val clientUid = account.uidValue
+        val clientUid = account.uid.value
         authorizationReporter.report(
             TrackEvents.Track.Opened,
             UidReportParam(uid),
@@ -138,19 +137,21 @@ internal class PersonProfileHelper(
         // Success reports the track and returns its id and host. Failure is reported with the
         // message ("null" if absent); IO, JSON, network, missing-account and API errors are
         // rethrown as they are, and anything else is wrapped in InternalErrorException.
-        runBlockingCatching {
-            authorizeByXTokenRequest.execute(
-                AuthorizeByXTokenRequest.Params(
-                    clientUid,
-                    account.masterToken,
-                    uid.environment,
-                    Url.from(url),
-                    yandexUid
+        runCatching {
+            runBlocking {
+                authorizeByXTokenRequest.execute(
+                    AuthorizeByXTokenRequest.Params(
+                        uid.environment,
+                        0L,
+                        account.masterToken,
+                        Url.from(url),
+                        yandexUid
+                    )
                 )
-            )
+            }.getOrThrow()
         }.fold({
             authorizationReporter.reportTrackEvent(clientUid, uid, it.trackId)
-            return PinRemovalHolder(it.trackId, it.passportHost)
+            return AuthUrlResult(it.trackId, it.passportHost)
         }) {
             authorizationReporter.reportTrackOpened(clientUid, uid, it.message.toString())
             when (it) {
@@ -191,7 +192,7 @@ internal class PersonProfileHelper(
             // locale. getAuthUrlForUid instead throws on a null host and passes a blank one
             // through.
             val authUrl = if (host.isNullOrBlank()) {
-                val uri = frontendClient.getAuthUrlForUid(account.uidValue, authUrlResult.trackId, properties.locale)
+                val uri = frontendClient.getAuthUrlForUid(account.uid.value, authUrlResult.trackId, properties.locale)
                 uri
             } else {
                 val uri = frontendClient.getAuthUrl(authUrlResult.trackId, host)
@@ -210,7 +211,10 @@ internal class PersonProfileHelper(
         }
     }
 
+    /** The track the backend opened for a web sign-in, and the host that serves it (if named). */
+    data class AuthUrlResult(val trackId: String, val host: String?)
+
     companion object {
-        val CACHE_TTL = toMillis(24)
+        val CACHE_TTL = TimeUnit.HOURS.toMillis(24)
     }
 }

@@ -23,4 +23,7 @@ class AnalyticsTrackInteraction(
         // other track actions.
         addCallback(LegacyRx.runAsync(CurrentTrackAction(currentTrack, this)))
     }
+
+    /** Sends the sign-in link to the e-mail of [track]; the same as [submitCurrentTrack]. */
+    fun sendMagicLink(track: LiteTrack) = submitCurrentTrack(track)
 }

@@ -3,13 +3,13 @@ package com.yandex.passport.internal.interaction
 import android.os.SystemClock
 import com.yandex.passport.common.Clock
 import com.yandex.passport.internal.network.backend.requests.MagicLinkStatusRequest
-import com.yandex.passport.internal.network.response.AuthorizeResponse
+import com.yandex.passport.internal.network.response.MagicLinkResponse
 import com.yandex.passport.internal.network.response.UserInfo
 import com.yandex.passport.internal.ui.EventError
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.DomikResultImpl
 import com.yandex.passport.internal.ui.domik.LiteTrack
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.runBlocking
 import logging.LogLevel
 import logging.LogTag
 import java.io.IOException
@@ -73,11 +73,11 @@ internal class AuthTaskRunnable(
                 }
             }
 
-            var status: AuthorizeResponse
+            var status: MagicLinkResponse
             var attempt = 0
             // Unconfirmed placeholder, so the checks below can read status even if no request has
             // succeeded.
-            status = AuthorizeResponse(false, UserInfo.EMPTY)
+            status = MagicLinkResponse(false, UserInfo.EMPTY)
 
             do {
                 try {
@@ -85,9 +85,9 @@ internal class AuthTaskRunnable(
                     // start.
                     Clock.sleep(pollIntervalMillis)
                     val params = MagicLinkStatusRequest.Params(environment, owner.trackId)
-                    status = CoroutineLauncher.runBlocking {
+                    status = runBlocking {
                         data.magicLinkStatusRequest.execute(params)
-                    } as AuthorizeResponse
+                    }.getOrThrow()
 
                     val now2 = SystemClock.elapsedRealtime()
 
@@ -153,7 +153,7 @@ internal class AuthTaskRunnable(
                         if (owner.registrationRequired) {
                             data.onFinish.invoke(owner.copy(userInfo = status.userInfo))
                         } else {
-                            val result = data.authHelper.authorize(owner.environment, owner.trackId)
+                            val result = data.authHelper.authorizeByTrackId(owner.environment, owner.trackId)
 
                             // authorize blocks, so cancellation is checked once more before
                             // delivering the result.

@@ -12,10 +12,22 @@ public abstract class BaseInteraction {
 
     public final ArrayList<LegacySubscription> callbacks = new ArrayList<>();
     public final MainThreadLiveData<Boolean> loadingState;
+    /** The same live data as loadingState, under the name some screens use. */
+    public final MainThreadLiveData<Boolean> showProgressData;
     public final EventLiveData<UiError> resultEvents = new EventLiveData<>();
 
     public final void addCallback(LegacySubscription legacySubscription) {
         this.callbacks.add(legacySubscription);
+    }
+
+    /** Keeps the running task's subscription, as addCallback. */
+    public final void addCanceller(LegacySubscription legacySubscription) {
+        addCallback(legacySubscription);
+    }
+
+    /** Keeps the running task's subscription, as addCallback. */
+    public final void execute(LegacySubscription legacySubscription) {
+        addCallback(legacySubscription);
     }
 
 
@@ -26,5 +38,6 @@ public abstract class BaseInteraction {
         // construction on.
         loadingState.setValue(start);
         this.loadingState = loadingState;
+        this.showProgressData = loadingState;
     }
 }

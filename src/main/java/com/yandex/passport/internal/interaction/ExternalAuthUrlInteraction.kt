@@ -4,13 +4,12 @@ import android.net.Uri
 import com.yandex.passport.internal.helper.PersonProfileHelper
 import com.yandex.passport.internal.network.client.ClientChooser
 import com.yandex.passport.internal.ui.AuthErrorMapper
-import com.yandex.passport.internal.ui.domik.native_to_browser.UriObtainingSuccessFunction
 
 class ExternalAuthUrlInteraction(
     val clientChooser: ClientChooser,
     val personProfileHelper: PersonProfileHelper,
     val errors: AuthErrorMapper,
-    onUriReady: UriObtainingSuccessFunction,
+    onUriReady: (Uri) -> Unit,
 ) : BaseInteraction() {
 
     /**

@@ -7,9 +7,7 @@ import com.yandex.passport.internal.ui.domik.DomikResult
 import com.yandex.passport.internal.ui.domik.DomikResultHolder
 import com.yandex.passport.internal.ui.domik.DomikResultHolderBase
 import com.yandex.passport.internal.ui.domik.LiteTrack
-import com.yandex.passport.internal.ui.domik.lite.LiteErrorFunction
-import com.yandex.passport.internal.ui.domik.lite.LiteRegistrationFunction
-import com.yandex.passport.internal.ui.domik.lite.LiteSuccessFunction
+import com.yandex.passport.internal.ui.AuthErrorMapper
 import com.yandex.passport.internal.ui.UiError
 import com.yandex.passport.legacy.lx.LegacySubscription
 import java.util.concurrent.TimeUnit
@@ -19,9 +17,9 @@ class MagicLinkStatusInteraction(
     val domikLoginHelper: DomikLoginHelper,
     val clock: Clock,
     currentTrack: DomikResultHolder,
-    onSuccess: LiteSuccessFunction,
-    onError: LiteErrorFunction,
-    onFinish: LiteRegistrationFunction,
+    onSuccess: (LiteTrack, DomikResult) -> Unit,
+    onError: (LiteTrack, UiError) -> Unit,
+    onFinish: (LiteTrack) -> Unit,
 ) : BaseInteraction() {
 
     /**
@@ -36,6 +34,12 @@ class MagicLinkStatusInteraction(
      * Holds the current subscription. It is null whenever none has been assigned.
      */
     var subscription: LegacySubscription? = null
+
+    /** Turns a failed poll or sign-in into the error the screen shows. */
+    val errors = AuthErrorMapper()
+
+    /** The login helper, under the name the polling task uses. */
+    val authHelper: DomikLoginHelper get() = domikLoginHelper
 
     companion object {
         /**

@@ -27,7 +27,7 @@ internal class DownloadCallable(private val owner: Any, private val type: Int, p
                 // Blocks the calling thread; network failures surface as IOException.
                 val response = client.newCall(request).execute()
 
-                val body = response.body()
+                val body = checkNotNull(response.body) { "empty body" }
                 val contentLength = body.contentLength()
                 // A byte array holds at most Int.MAX_VALUE bytes, so larger declared bodies are
                 // refused before reading.

@@ -7,14 +7,13 @@ package com.yandex.passport.internal.network.response
 data class MagicLinkResponse(
     val confirmed: Boolean,
     val liteDataNecessity: UserInfo2,
-)
+) {
+    /** The lite-account data still needed, under the name the track keeps it by. */
+    val userInfo: UserInfo get() = liteDataNecessity
+}
 
 /**
- * How necessary each piece of lite-account data is, as [necessity.NecessityParser] codes
- * (0 not needed, 1 optional, 2 required).
+ * How necessary each piece of lite-account data is, as [necessity.NecessityParser] codes: the
+ * same three codes as [UserInfo] (phone, name, password).
  */
-data class UserInfo2(
-    val phoneNumber: Int,
-    val name: Int,
-    val password: Int,
-)
+typealias UserInfo2 = UserInfo
