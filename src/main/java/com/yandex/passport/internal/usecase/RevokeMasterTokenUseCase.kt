@@ -3,7 +3,7 @@ package com.yandex.passport.internal.usecase
 import android.accounts.Account
 import com.yandex.passport.common.account.MasterToken
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
-import com.yandex.passport.internal.BaseCredentials
+import com.yandex.passport.internal.credentials.ClientCredentials
 import com.yandex.passport.internal.credentials.MasterCredentials
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.network.backend.requests.RevokeMasterTokenRequest
@@ -14,8 +14,8 @@ import com.yandex.passport.internal.report.ThrowableMessageReportParam
 import com.yandex.passport.internal.report.reporters.ClientReporter
 import com.yandex.passport.internal.report.reporters.RevokePlace
 import domain.UseCase
-import logger.LogLevel
-import logger.Logger
+import logging.LogLevel
+import logging.Logger
 
 /**
  * Revokes a master token on the backend and reports the outcome. The RevokeMode decides which
@@ -49,7 +49,7 @@ class RevokeMasterTokenUseCase(
         // The client id and secret sent with the revoke come from these credentials.
         // ByKnownClientId looks them up by environment and client id, while ByAccount resolves
         // them from the account.
-        val masterCredentials: BaseCredentials = when (params.revokeMode) {
+        val masterCredentials: ClientCredentials = when (params.revokeMode) {
             is RevokeMode.ByKnownClientId -> {
                 masterCredentialsProvider.getMasterCredentials(uid.environment, params.revokeMode.clientId)
             }

@@ -11,8 +11,8 @@ import com.yandex.passport.internal.network.response.AccountStateResponse
 import com.yandex.passport.internal.ui.AuthErrorMapper
 import com.yandex.passport.internal.ui.domik.social.SocialRegTrack
 import java.util.Locale
-import logger.LogLevel
-import logger.Logger
+import logging.LogLevel
+import logging.Logger
 
 internal class SocialRegistrationStartUseCase(
     coroutineDispatchers: CoroutineDispatchers,
@@ -47,7 +47,7 @@ internal class SocialRegistrationStartUseCase(
             // A failed language suggestion never stops the flow; the device language from
             // contextUtils is used instead.
             val language = try {
-                suggestedLanguageUseCase.run(FetchSuggestedLanguageUseCase.FetchSuggestedLanguageParams(environment, null)).getOrThrow()
+                suggestedLanguageUseCase.run(FetchSuggestedLanguageUseCase.Params(environment, null)).getOrThrow()
             } catch (e: Exception) {
                 if (Logger.isEnabled()) {
                     Logger.log(LogLevel.DEBUG, null, "Failed to receive suggested language", e)
@@ -82,7 +82,7 @@ internal class SocialRegistrationStartUseCase(
                 ).let { t ->
                     if (!TextUtils.isEmpty(startResult.firstName) && (!TextUtils.isEmpty(startResult.lastName))) {
                         try {
-                            LoginSuggestionsRequest.SuggestionsParams(environment, startResult.trackId, null, language, startResult.firstName, startResult.lastName).let {
+                            LoginSuggestionsRequest.Params(environment, startResult.trackId, null, language, startResult.firstName, startResult.lastName).let {
                                 loginSuggestionsRequest.run(it)
                             }.getOrThrow()
                         } catch (e: Exception) {
@@ -96,7 +96,7 @@ internal class SocialRegistrationStartUseCase(
 
                 }.let { t ->
                     val country = try {
-                        CountrySuggestionUseCase.Params(t.environment, t.trackId).let {
+                        CountrySuggestionUseCase.Params(t.environment, t.requireTrackId()).let {
                             countrySuggestionUseCase.run(it)
                         }.getOrThrow()
                     } catch (e: Exception) {

@@ -48,4 +48,6 @@ class ClientChooser @Inject constructor(
     fun getApiClient(environment: Environment): BackendClient = getBackendClient(environment)
 
     fun apiClientFor(environment: Environment): BackendClient = getBackendClient(environment)
+
+    fun selectClient(environment: Environment): BackendClient = getBackendClient(environment)
 }
