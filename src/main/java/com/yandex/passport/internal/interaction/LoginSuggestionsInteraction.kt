@@ -6,7 +6,7 @@ import com.yandex.passport.internal.network.response.AccountSuggestions
 import com.yandex.passport.internal.ui.AuthErrorMapper
 import com.yandex.passport.internal.ui.domik.RegTrack
 
-class LoginSuggestionsInteraction(
+internal class LoginSuggestionsInteraction(
     val clientChooser: ClientChooser,
     val loginSuggestionsRequest: LoginSuggestionsRequest,
     val errors: AuthErrorMapper,

@@ -25,7 +25,7 @@ internal class SelectedUidLoginRunnable(
         try {
             val result: DomikResultImpl = owner.helper.authorizeBySelectedUid(
                 regTrack.environment,
-                regTrack.trackId,
+                regTrack.requireTrackId(),
                 regTrack.firstName!!,
                 regTrack.lastName!!,
                 selectedUid,

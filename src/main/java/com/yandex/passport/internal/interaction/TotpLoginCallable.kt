@@ -4,7 +4,6 @@ import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.helper.DomikLoginHelper
 import com.yandex.passport.internal.network.client.TotpResponseParser
 import com.yandex.passport.internal.network.requester.RfcOtpRequest
-import com.yandex.passport.internal.network.response.LoginResponse
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import java.util.concurrent.Callable
 
@@ -21,8 +20,8 @@ internal class TotpLoginCallable(
         val interaction = interaction
         val track = track
         val environment = track.environment
-        val trackId = track.trackId
-        val helper = interaction.helper
+        val trackId = track.requireTrackId()
+        val helper = interaction.authHelper
         // Credentials are picked per environment. Only the client id is used, and it goes to the
         // response parser, not the request.
         val credentials = DomikLoginHelper.getClientCredentials(helper.properties, environment)
@@ -33,8 +32,7 @@ internal class TotpLoginCallable(
             requestFactory.create(RfcOtpRequest(trackId, totp)),
             TotpResponseParser(client, trackId, clientId)
         )
-        // Assumes TotpResponseParser yields a LoginResponse. The login is recorded with the TOTP
-        // analytics source.
-        return helper.processAuthResponse(environment, response as LoginResponse, null, AnalyticsFromValue.TOTP)
+        // The login is recorded with the TOTP analytics source.
+        return helper.processAuthResponse(environment, response, null, AnalyticsFromValue.TOTP)
     }
 }
