@@ -2,7 +2,7 @@ package com.yandex.passport.internal.interaction
 
 import com.yandex.passport.internal.network.backend.requests.RegistrationSmsRequest
 import com.yandex.passport.internal.ui.domik.DomikTrack
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.runBlocking
 import logging.LogLevel
 import logging.LogTag
 
@@ -27,7 +27,7 @@ internal class SmsCodeVerifyRunnable(
         try {
             val request = owner.request
             val params = RegistrationSmsRequest.Params(track.environment, track.trackId, code, resend)
-            CoroutineLauncher.runBlocking { request.execute(params) }
+            runBlocking { request.execute(params) }.getOrThrow()
             liveData.postValue(false)
             // The cast drops the owner's track type T, so the track passed in must be the type
             // onSuccess expects.
