@@ -6,7 +6,13 @@ import com.yandex.passport.internal.PassportAccount
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.core.accounts.AccountsSaver
 import com.yandex.passport.internal.database.DatabaseHelper
+import com.yandex.passport.internal.entities.Uid
+import com.yandex.passport.internal.entities.UserCredentials
+import com.yandex.passport.internal.network.BackendParser
 import com.yandex.passport.internal.network.client.ClientChooser
+import com.yandex.passport.internal.network.requester.MobileStartRequest
+import com.yandex.passport.internal.properties.Properties
+import org.json.JSONObject
 import com.yandex.passport.internal.network.response.AuthorizeResponse
 import com.yandex.passport.internal.stash.Stash
 import javax.inject.Inject
@@ -20,6 +26,7 @@ class LoginController @Inject constructor(
     private val clientChooser: ClientChooser,
     private val accountsSaver: AccountsSaver,
     private val databaseHelper: DatabaseHelper,
+    private val properties: Properties,
 ) {
 
     /**
@@ -58,5 +65,61 @@ class LoginController @Inject constructor(
     ): MasterAccount {
         val userInfo = clientChooser.getBackendClient(environment).getUserInfo(masterToken)
         return createAccount(environment, AuthorizeResponse(masterToken, userInfo, null), null, analyticsFromValue)
+    }
+
+    /**
+     * Stores the account of an authorization answer the host application got itself ([rawJson]:
+     * `x_token`, `access_token` and the user info fields) for the account [uid].
+     */
+    fun authorizeByRawJson(uid: Uid, rawJson: String?, analyticsFromValue: AnalyticsFromValue): MasterAccount {
+        val json = JSONObject(checkNotNull(rawJson) { "rawJson is required" })
+        val environment = uid.environment
+        val clientId = properties.credentialsFor(environment)?.clientId
+        val response = clientChooser.getBackendClient(environment).responseHandler.parse(clientId, json)
+        check(response.userInfo.uidValue == uid.value) { "rawJson is of another account" }
+        return createAccount(environment, response, null, analyticsFromValue)
+    }
+
+    /**
+     * Signs in with a login and password: a track is opened for the login
+     * (`/2/bundle/mobile/start/`), the password sent on it (`/1/bundle/mobile/auth/password/`)
+     * and the account stored.
+     */
+    suspend fun authorizeByUserCredentials(
+        credentials: UserCredentials,
+        analyticsFromValue: AnalyticsFromValue,
+    ): Result<MasterAccount> = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        runCatching {
+            val environment = credentials.environment
+            val client = clientChooser.getBackendClient(environment)
+            val clientCredentials = checkNotNull(properties.credentialsFor(environment)) {
+                "No client credentials for $environment"
+            }
+            val details = client.applicationDetails
+            val trackId = client.execute(
+                client.requestFactory.createRequest(
+                    MobileStartRequest(
+                        credentials.login, false, false,
+                        clientCredentials.encryptedId, clientCredentials.encryptedSecret,
+                        clientCredentials.encryptedId, clientCredentials.encryptedSecret,
+                        client.contextUtils.language, null,
+                        client.analyticalDataProvider.provide(details.packageName, details.fingerprint),
+                    )
+                )
+            ) { response ->
+                val json = BackendParser.parseJson(response)
+                BackendParser.getError(json)?.let { BackendParser.notifyError(it) }
+                json.getString("track_id")
+            }
+            val response = client.execute(
+                client.requestFactory.createRequest { builder ->
+                    builder.path("/1/bundle/mobile/auth/password/")
+                    builder.bodyParam("track_id", trackId)
+                    builder.bodyParam("password", credentials.password)
+                    builder.bodyParam("avatar_url", credentials.avatarUrl)
+                }
+            ) { client.responseHandler.handle(clientCredentials.clientId, it) }
+            createAccount(environment, response, null, analyticsFromValue)
+        }
     }
 }

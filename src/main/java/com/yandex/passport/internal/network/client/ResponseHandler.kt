@@ -19,8 +19,11 @@ import org.json.JSONObject
  */
 class ResponseHandler {
 
-    fun handle(clientId: String, response: Response): AuthorizeResponse {
-        val json = BackendParser.parseJson(response)
+    fun handle(clientId: String, response: Response): AuthorizeResponse =
+        parse(clientId, BackendParser.parseJson(response))
+
+    /** The same reading, of an answer already parsed; without [clientId] no client token is kept. */
+    fun parse(clientId: String?, json: JSONObject): AuthorizeResponse {
         val error = BackendParser.getError(json)
         if (error != null) {
             BackendParser.logError(error)
@@ -40,7 +43,8 @@ class ResponseHandler {
         val rawToken = json.optString(KEY_X_TOKEN)
         val masterToken = MasterToken(rawToken.takeIf { it.isNotEmpty() && it != "-" })
         val accessToken = json.optString(KEY_ACCESS_TOKEN)
-        val accountRecord = accessToken.takeIf { it.isNotEmpty() }?.let { AccountRecord(it, clientId) }
+        val accountRecord = accessToken.takeIf { it.isNotEmpty() && clientId != null }
+            ?.let { AccountRecord(it, clientId!!) }
 
         val userInfoJson = JSONObject()
         for (key in json.keys()) {
