@@ -5,7 +5,7 @@ import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.network.NetworkError
 import com.yandex.passport.common.network.OkHttpRequestUseCase
 import com.yandex.passport.common.network.PostRequestBuilder
-import com.yandex.passport.common.util.blockingRun
+import kotlinx.coroutines.runBlocking
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.network.CommonBackendQuery
@@ -51,7 +51,7 @@ internal class SendAuthToTrackRequest(
                 params = params,
                 request = {
                     // The use case invokes this synchronously, so the base request is run blocking.
-                    blockingRun { super.run(params) }
+                    runBlocking { super.run(params) }
                 }
             )
         )
@@ -65,12 +65,14 @@ internal class SendAuthToTrackRequest(
     data class Params(
         val environment: Environment,
         val locationId: Long,
-        override val masterToken: MasterToken,
+        @get:JvmName("masterTokenValue") val masterToken: MasterToken,
         val trackId: String,
         val uid: Uid,
         val extra: String?,
         val extraTag: String,
-    ) : AccountBackendResponse
+    ) : AccountBackendResponse {
+        override fun getMasterToken(): MasterToken = masterToken
+    }
 
     @Serializable
     data class Result(val status: String)
