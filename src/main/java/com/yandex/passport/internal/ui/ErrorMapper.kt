@@ -21,6 +21,8 @@ open class ErrorMapper {
 
     fun toUiError(e: Throwable): UiError = map(e)
 
+    operator fun invoke(e: Throwable): UiError = map(e)
+
     fun toEventError(e: Throwable): EventError = map(e)
 
     fun exceptionToError(e: Throwable): UiError = map(e)
@@ -28,7 +30,7 @@ open class ErrorMapper {
     /** The message for [errorCode]; codes without one of their own get the generic message. */
     open fun errorMessage(errorCode: String): Int = MESSAGES[errorCode] ?: R.string.passport_error_unknown
 
-    fun getErrorMessage(errorCode: String): Int = errorMessage(errorCode)
+    fun getErrorMessage(errorCode: String?): Int = errorMessage(errorCode ?: UNKNOWN_ERROR)
 
     fun isKnownError(errorCode: String): Boolean = MESSAGES.containsKey(errorCode)
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * must be the matching fragment.
  */
 internal class AccountNotFoundClickListener(
-    @JvmField val target: BaseDomikFragment,
+    @JvmField val target: BaseDomikFragment<*, *>,
     @JvmField val payload: Any,
     @JvmField val kind: Int
 ) : View.OnClickListener {
@@ -42,7 +42,7 @@ internal class AccountNotFoundClickListener(
             else -> {
                 val fragment = target as PasswordFragment
                 val passwordScreenModel = payload as PasswordScreenModel
-                fragment.clickHandler(passwordScreenModel.action.target).invoke()
+                fragment.createButtonAction(passwordScreenModel.buttonSocial!!.action).invoke()
 
             }
         }

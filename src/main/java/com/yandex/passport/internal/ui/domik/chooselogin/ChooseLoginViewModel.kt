@@ -7,7 +7,7 @@ import com.yandex.passport.internal.network.client.ClientChooser
 import com.yandex.passport.internal.ui.domik.RegRouter
 import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 
-internal class ChooseLoginViewModel(
+class ChooseLoginViewModel internal constructor(
     clientChooser: ClientChooser,
     loginValidationRequest: LoginValidationRequest,
     val regRouter: RegRouter,

@@ -10,6 +10,7 @@ import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.DomikTrack
 import com.yandex.passport.internal.ui.domik.chooselogin.BaseChooseLoginFragment
+import com.yandex.passport.internal.ui.domik.common.BaseLoginFragment
 
 /**
  * The state of completing an account made by a social login: the social account, the backend's
@@ -35,7 +36,8 @@ data class SocialRegTrack(
     @JvmField val extraValue: String?,
     @JvmField val loginAction: LoginAction,
     @JvmField val isSkippable: Boolean,
-) : DomikTrack(properties, trackId, login, password, phoneNumber), BaseChooseLoginFragment.LoginSuggestionsProvider {
+) : DomikTrack(properties, trackId, login, password, phoneNumber), BaseChooseLoginFragment.LoginSuggestionsProvider,
+    BaseLoginFragment.SuggestionsSource {
 
     override val environment: Environment
         get() = masterAccount.uid.environment
@@ -47,6 +49,10 @@ data class SocialRegTrack(
 
     /** The logins the backend suggested for the names, offered on the choose-login screen. */
     override val suggestions: List<String> get() = loginSuggestions.orEmpty()
+
+    override fun suggestions(): List<String> = suggestions
+
+    override fun defaultLogin(): String? = login
 
     fun socialCode(): String? = socialCode
 
