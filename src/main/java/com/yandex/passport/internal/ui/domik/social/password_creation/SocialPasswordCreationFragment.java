@@ -50,15 +50,15 @@ public class SocialPasswordCreationFragment extends BaseLoginFragment {
         if ("complete_social".equals(((SocialRegTrack) this.track).accountState)) {
             view.findViewById(R.id.layout_login).setVisibility(8);
             this.recyclerSuggestions.setVisibility(8);
-            this.textTitle.setText(R.string.passport_social_registration_with_login_credentials_text);
+            getTextTitle().setText(R.string.passport_social_registration_with_login_credentials_text);
         }
         // This runs after the state check, so when both apply this title overrides the one set
         // above.
         if (((SocialRegTrack) this.track).getLogin() != null) {
             view.findViewById(R.id.layout_password).setVisibility(8);
             view.findViewById(R.id.edit_password).setVisibility(8);
-            this.textTitle.setText(R.string.passport_registration_create_login);
-            BaseViewModelFragment.showKeyboard(this.editLogin, this.textTitle);
+            getTextTitle().setText(R.string.passport_registration_create_login);
+            BaseViewModelFragment.showKeyboard(this.editLogin, getTextTitle());
         }
     }
 

@@ -36,7 +36,7 @@ public final class SocialPasswordCreationViewModel
                 SocialPasswordCreationViewModel socialPasswordCreationViewModel = SocialPasswordCreationViewModel.this;
                 // postValue accepts calls from any thread, so the listener does not need to run on
                 // the main thread.
-                socialPasswordCreationViewModel.errors.postValue(socialPasswordCreationViewModel.errorMapper.map(exc));
+                socialPasswordCreationViewModel.getErrors().postValue(socialPasswordCreationViewModel.getErrorMapper().map(exc));
             }
 
             @Override // com.yandex.passport.internal.interaction.SocialLoginInteraction.SocialLoginListener

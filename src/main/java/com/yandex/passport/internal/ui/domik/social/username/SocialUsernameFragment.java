@@ -61,7 +61,7 @@ public class SocialUsernameFragment extends DomikCommonUsernameFragment {
 
     @Override
     public final void submitCredentials(String str, String str2) {
-        BaseInteraction baseInteraction = ((UsernameSuggestionsViewModel) this.viewModel).loginSuggestions;
+        BaseInteraction baseInteraction = ((UsernameSuggestionsViewModel) this.viewModel).getLoginSuggestions();
         SocialRegTrack socialRegTrack = (SocialRegTrack) this.track;
         // Builds a track copy carrying the two entered strings. Only the copy is passed to the
         // login attempt task.
@@ -69,6 +69,6 @@ public class SocialUsernameFragment extends DomikCommonUsernameFragment {
         // Loading is posted as true before the task is queued, so progress shows for the whole
         // attempt.
         baseInteraction.loadingState.postValue(Boolean.TRUE);
-        baseInteraction.execute(LegacyRx.wrap(new LoginAttemptTask(baseInteraction, 2, copy)));
+        baseInteraction.addCallback(LegacyRx.runAsync(new LoginAttemptTask(baseInteraction, 2, copy)));
     }
 }
