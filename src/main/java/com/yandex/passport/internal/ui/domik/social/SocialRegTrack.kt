@@ -9,8 +9,6 @@ import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.DomikTrack
-import com.yandex.passport.internal.ui.domik.chooselogin.BaseChooseLoginFragment
-import com.yandex.passport.internal.ui.domik.common.BaseLoginFragment
 
 /**
  * The state of completing an account made by a social login: the social account, the backend's
@@ -36,8 +34,7 @@ data class SocialRegTrack(
     @JvmField val extraValue: String?,
     @JvmField val loginAction: LoginAction,
     @JvmField val isSkippable: Boolean,
-) : DomikTrack(properties, trackId, login, password, phoneNumber), BaseChooseLoginFragment.LoginSuggestionsProvider,
-    BaseLoginFragment.SuggestionsSource {
+) : DomikTrack(properties, trackId, login, password, phoneNumber) {
 
     override val environment: Environment
         get() = masterAccount.uid.environment
@@ -48,11 +45,12 @@ data class SocialRegTrack(
     val uid: Uid get() = masterAccount.uid
 
     /** The logins the backend suggested for the names, offered on the choose-login screen. */
-    override val suggestions: List<String> get() = loginSuggestions.orEmpty()
+    val suggestions: List<String> get() = loginSuggestions.orEmpty()
 
-    override fun suggestions(): List<String> = suggestions
+    /** The suggestions and the prefilled login as the login-and-password screen (BaseLoginFragment) asks for them. */
+    fun suggestions(): List<String> = suggestions
 
-    override fun defaultLogin(): String? = login
+    fun defaultLogin(): String? = login
 
     fun socialCode(): String? = socialCode
 
