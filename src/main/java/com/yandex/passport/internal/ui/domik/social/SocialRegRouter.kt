@@ -12,25 +12,17 @@ import com.yandex.passport.internal.ui.domik.sms.neophonishauth.NeophonishAuthFr
 import java.util.concurrent.Callable
 
 /**
-<<<<<<< HEAD
  * Navigation of the social registration (completing an account made by a social login): after
  * the start and the phone confirmation the user gives the names, then login and password; the
  * flow ends through [domikRouter]. A phone-only account being completed ("complete_neophonish")
  * gets login and password on one screen; a social one picks the login first and the password on
  * the next screen (SocialChooseLoginFragment does that step).
-=======
- * Navigation of a social registration (completing an account made by a social login) after its
- * phone step: names first, then the login and password. A phone-only account being completed
- * ("complete_neophonish") gets login and password on one screen; a social one picks the login
- * first and the password on the next screen (SocialChooseLoginFragment does that step).
->>>>>>> main
  */
 class SocialRegRouter(
     @JvmField val viewModel: CommonViewModel,
     @JvmField val domikRouter: DomikRouter,
 ) {
 
-<<<<<<< HEAD
     /** The activity's shared view model, under the name the start screen uses. */
     val host: CommonViewModel get() = viewModel
 
@@ -38,12 +30,6 @@ class SocialRegRouter(
      * Shows the next step [track] still lacks. With [reverse] the step replaces the one before it
      * in the back stack (the SMS dialog, the start screen), so Back does not return there.
      */
-=======
-    /** The activity's shared view model, under the name some screens use. */
-    val host: CommonViewModel get() = viewModel
-
-    /** Shows the next step [track] still lacks; [reverse] keeps the current screen in the back stack. */
->>>>>>> main
     fun routeTo(track: SocialRegTrack, reverse: Boolean) {
         val action = when {
             track.firstName == null || track.lastName == null ->
