@@ -39,7 +39,7 @@ internal class BindPhoneHelper(
             )
         } catch (ex: CommonApiException) {
             accountsRetriever.getAccount()
-                .findByUid(track.sharedProperties.uid)?.let {
+                .accounts.firstOrNull { it.uid == track.sharedProperties.uid }?.let {
                     accountsUpdater.reportEvent(
                         it, ReportEvent.BIND_PHONE_COMMIT
                     )
