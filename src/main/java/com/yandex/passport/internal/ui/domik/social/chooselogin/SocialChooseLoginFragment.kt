@@ -15,7 +15,7 @@ import com.yandex.passport.internal.ui.domik.social.choosepassword.SocialChooseP
  * Social registration step where the user picks a login. The outcome depends on whether the track
  * already holds a social token.
  */
-class SocialChooseLoginFragment : BaseChooseLoginFragment() {
+internal class SocialChooseLoginFragment : BaseChooseLoginFragment<SocialChooseLoginViewModel, SocialRegTrack>() {
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel =
         domikComponent().newSocialRegChooseLoginViewModel()
