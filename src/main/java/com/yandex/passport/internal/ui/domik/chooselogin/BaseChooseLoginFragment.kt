@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yandex.passport.R
 import com.yandex.passport.internal.interaction.LoginValidationInteraction
 import com.yandex.passport.internal.ui.domik.DomikLiveDataObserver
+import com.yandex.passport.internal.ui.domik.DomikTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.ui.domik.common.SuggestLoginAdapter
 import com.yandex.passport.internal.ui.util.EditorActionAdapter
 import com.yandex.passport.internal.ui.util.TextChangeWatcher
@@ -26,17 +28,14 @@ import com.yandex.passport.legacy.LegacyPatterns
  * Base for login-choosing screens. The view model must provide a LoginValidationInteraction, and
  * the track must provide the prefilled login and the suggestions.
  */
-abstract class BaseChooseLoginFragment : BaseDomikFragment() {
+abstract class BaseChooseLoginFragment<V, T> :
+    BaseDomikFragment<V, T>() where
+V : BaseDomikViewModel,
+V : BaseChooseLoginFragment.InteractionProvider,
+T : DomikTrack,
+T : BaseChooseLoginFragment.LoginSuggestionsProvider {
     /** Set while a submit waits for the login check; a VALID result then submits (DomikLiveDataObserver kind 1). */
     var isErrorShown = false
-
-    /** The view model's login check; the screen's view model provides it. */
-    private val validation: LoginValidationInteraction
-        get() = (viewModel as InteractionProvider).interaction
-
-    /** The prefilled login and the suggestions; the screen's track provides them. */
-    private val loginSource: LoginSuggestionsProvider
-        get() = currentTrack as LoginSuggestionsProvider
     lateinit var editLogin: AppCompatEditText
     private lateinit var recyclerSuggestions: RecyclerView
     lateinit var indicatorLoginValidation: LoginValidationIndicator
@@ -47,13 +46,13 @@ abstract class BaseChooseLoginFragment : BaseDomikFragment() {
         // Any edit resets the state to INDETERMINATE and cancels the running validation, so a
         // result for older text cannot be applied to the new text.
         override fun onTextChanged(view: AppCompatEditText, text: String) {
-            validation.state.postValue(
+            viewModel.interaction.state.postValue(
                 LoginValidationInteraction.ValidationResult(
                     status = LoginValidationInteraction.ValidationStatus.INDETERMINATE,
                     errorMessage = "unknown error"
                 )
             )
-            validation.subscription?.cancel()
+            viewModel.interaction.subscription?.cancel()
             isErrorShown = false
         }
 
@@ -101,22 +100,22 @@ abstract class BaseChooseLoginFragment : BaseDomikFragment() {
         recyclerSuggestions.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerSuggestions.adapter = suggestionsAdapter
         // Suggestions replace the adapter contents. The list is hidden when there are none.
-        val suggestions = loginSource.suggestions
+        val suggestions = currentTrack.suggestions
         suggestionsAdapter.items.clear()
         suggestionsAdapter.items.addAll(suggestions)
         suggestionsAdapter.notifyDataSetChanged()
-        if (loginSource.suggestions.isEmpty()) recyclerSuggestions.visibility = View.GONE
+        if (currentTrack.suggestions.isEmpty()) recyclerSuggestions.visibility = View.GONE
 
-        val prefilledLogin = loginSource.login
+        val prefilledLogin = currentTrack.login
         // setText runs the text listeners attached above, so a prefilled login is validated
         // straight away.
         if (!TextUtils.isEmpty(prefilledLogin)) {
             editLogin.setText(prefilledLogin)
         }
-        showKeyboard(editLogin, messageView)
+        showKeyboard(editLogin, hintView)
         // Every posted validation state is shown on the indicator while the view lifecycle is
         // active.
-        validation.state.observe(viewLifecycleOwner, DomikLiveDataObserver(1, this))
+        viewModel.interaction.state.observe(viewLifecycleOwner, DomikLiveDataObserver(1, this))
 
         editLogin.onFocusChangeListener = EditLoginFocusListener(this)
     }
@@ -155,14 +154,14 @@ abstract class BaseChooseLoginFragment : BaseDomikFragment() {
     }
 
     private fun validateLogin() {
-        validation.validate(
+        viewModel.interaction.validate(
             track = currentTrack,
             login = LegacyPatterns.STRIP_PATTERN.matcher(editLogin.text.toString()).replaceAll("")
         )
     }
 
     private fun processValidationState() {
-        val state = validation.state.value
+        val state = viewModel.interaction.state.value
         // Does nothing until some state has been posted.
         val status = state?.status ?: return
         when (status) {

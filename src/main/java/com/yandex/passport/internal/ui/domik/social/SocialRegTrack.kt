@@ -47,6 +47,11 @@ data class SocialRegTrack(
     /** The logins the backend suggested for the names, offered on the choose-login screen. */
     val suggestions: List<String> get() = loginSuggestions.orEmpty()
 
+    /** The suggestions and the prefilled login as the login-and-password screen (BaseLoginFragment) asks for them. */
+    fun suggestions(): List<String> = suggestions
+
+    fun defaultLogin(): String? = login
+
     fun socialCode(): String? = socialCode
 
     fun canSkip(): Boolean = isSkippable

@@ -12,7 +12,7 @@ import com.yandex.passport.internal.ui.domik.LiteTrack
 import com.yandex.passport.internal.ui.domik.choosepassword.BaseChoosePasswordFragment
 import com.yandex.passport.internal.ui.domik.litereg.LiteRegMenuHandler
 
-internal class LiteRegChoosePasswordFragment : BaseChoosePasswordFragment() {
+internal class LiteRegChoosePasswordFragment : BaseChoosePasswordFragment<LiteRegPasswordViewModel, LiteTrack>() {
     /**
      * The lambdas read viewModel and currentTrack only when they are called, so building the
      * handler at field init is fine before those are set.
