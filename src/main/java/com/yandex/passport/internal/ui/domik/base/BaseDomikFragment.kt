@@ -77,7 +77,7 @@ abstract class BaseDomikFragment<V : BaseDomikViewModel, T : DomikTrack> : BaseV
 
     var messageView: TextView? = null
 
-    val textViewMessage: TextView? get() = messageView
+    val textViewMessage: TextView get() = requireNotNull(messageView) { "the screen has no text_message" }
 
     val hintView: TextView? get() = messageView
 
@@ -91,7 +91,8 @@ abstract class BaseDomikFragment<V : BaseDomikViewModel, T : DomikTrack> : BaseV
     /** The view accessibility services are sent to when the screen opens. */
     val accessibilityFocusView: View? get() = textTitle ?: messageView
 
-    var rootView: View? = null
+    /** The screen's view, once made. */
+    lateinit var rootView: View
 
     var progress: View? = null
 

@@ -1,8 +1,9 @@
 package com.yandex.passport.internal.ui.domik.common;
 
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ShowErrorAction implements Action {
+public final class ShowErrorAction implements Function0<Unit> {
     public final DomikCommonStepFragment fragment;
 
     public ShowErrorAction(DomikCommonStepFragment domikCommonStepFragment) {
@@ -10,9 +11,9 @@ public final class ShowErrorAction implements Action {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // This only submits the confirmation and shows no error itself.
         this.fragment.submitConfirmation();
-        return null;
+        return Unit.INSTANCE;
     }
 }
