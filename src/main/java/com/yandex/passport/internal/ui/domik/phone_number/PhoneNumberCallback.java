@@ -28,7 +28,7 @@ public final class PhoneNumberCallback implements PhoneNumberUseCase.Callback {
     public final void onPhoneConfirmed(RegTrack regTrack) {
         PhoneNumberViewModel phoneNumberViewModel = this.viewModel;
         phoneNumberViewModel.statefulReporter.reportMessage(DomikStatefulReporter.Message.phoneConfirmed);
-        phoneNumberViewModel.regRouter.showSmsConfirmation(regTrack, true);
+        phoneNumberViewModel.regRouter.onPhoneConfirmed(regTrack, true);
     }
 
     @Override // com.yandex.passport.internal.usecase.PhoneNumberUseCase.Callback
@@ -42,6 +42,6 @@ public final class PhoneNumberCallback implements PhoneNumberUseCase.Callback {
         // next screen receives it.
         PhoneNumberViewModel phoneNumberViewModel = this.viewModel;
         phoneNumberViewModel.statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSent);
-        phoneNumberViewModel.regRouter.showSmsSentConfirmation(regTrack, apiResponse, true);
+        phoneNumberViewModel.regRouter.showConfirmationDialog(regTrack, apiResponse, true);
     }
 }
