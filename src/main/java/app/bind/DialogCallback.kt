@@ -41,7 +41,7 @@ class DialogCallback(val kind: Int, val owner: Any) :
                 }
             }
             3 -> {
-                val fragment = target as com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+                val fragment = target as com.yandex.passport.internal.ui.domik.base.BaseDomikFragment<*, *>
                 fragment.hideError()
             }
             else -> {

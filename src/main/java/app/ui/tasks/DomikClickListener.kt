@@ -48,7 +48,7 @@ class DomikClickListener(val taskId: Int, val taskPayload: Any) :
             }
 
             4 -> { // login restore
-                val f: com.yandex.passport.internal.ui.domik.base.BaseDomikFragment =
+                val f: com.yandex.passport.internal.ui.domik.base.BaseDomikFragment<*, *> =
                     captured as com.yandex.passport.internal.ui.domik.identifier.IdentifierFragment
                 f.statefulReporter.reportEvent(2, 7)
                 f.statefulReporter.reportMessage(DomikStatefulReporter.Message.restoreLogin)

@@ -26,7 +26,7 @@ class ModalRunnable(
                 func.invoke()
             }
             2 -> { // scrolls down to the bottom of the content
-                val f = target as com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+                val f = target as com.yandex.passport.internal.ui.domik.base.BaseDomikFragment<*, *>
                 f.scrollView!!.smoothScrollTo(0, f.nextButton.bottom)
             }
             3 -> {

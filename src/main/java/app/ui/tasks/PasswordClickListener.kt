@@ -46,7 +46,7 @@ class PasswordClickListener(val listenerId: Int, val target: Any) : View.OnClick
             }
 
             else -> {
-                val dependency = dep as com.yandex.passport.internal.ui.domik.common.BasePhoneNumberFragment<*, *>
+                val dependency = dep as com.yandex.passport.internal.ui.domik.common.BasePhoneNumberFragment
                 dependency.onNextClicked()
             }
         }

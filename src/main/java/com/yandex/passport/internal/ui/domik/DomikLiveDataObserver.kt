@@ -29,7 +29,7 @@ internal class DomikLiveDataObserver(@JvmField val kind: Int, @JvmField val targ
             }
             1 -> {
                 val result = o as LoginValidationInteraction.ValidationResult
-                val fragment = target as BaseChooseLoginFragment<*, *>
+                val fragment = target as BaseChooseLoginFragment
                 // The error is hidden first, so only the error status shows it again.
                 fragment.errorView.visibility = View.INVISIBLE
                 // The branches follow the ordinal of the status enum, so reordering its constants

@@ -13,6 +13,8 @@ import com.yandex.passport.R
 import com.yandex.passport.internal.interaction.LoginValidationInteraction
 import com.yandex.passport.internal.ui.domik.DomikLiveDataObserver
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.ui.domik.common.SuggestLoginAdapter
 import com.yandex.passport.internal.ui.util.EditorActionAdapter
 import com.yandex.passport.internal.ui.util.TextChangeWatcher
@@ -26,7 +28,7 @@ import com.yandex.passport.legacy.LegacyPatterns
  * Base for login-choosing screens. The view model must provide a LoginValidationInteraction, and
  * the track must provide the prefilled login and the suggestions.
  */
-abstract class BaseChooseLoginFragment : BaseDomikFragment() {
+abstract class BaseChooseLoginFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>() {
     /** Set while a submit waits for the login check; a VALID result then submits (DomikLiveDataObserver kind 1). */
     var isErrorShown = false
 

@@ -8,6 +8,8 @@ import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.yandex.passport.R
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.ui.util.EditorActionAdapter
 import com.yandex.passport.internal.ui.util.ScreenshotDisabler
 import com.yandex.passport.internal.ui.util.TextWatcherAdapter
@@ -16,7 +18,7 @@ import com.yandex.passport.internal.ui.util.TextWatcherAdapter
  * Shared password-choice screen. Subclasses decide what to do with the password through
  * submitPassword.
  */
-internal abstract class BaseChoosePasswordFragment : BaseDomikFragment() {
+internal abstract class BaseChoosePasswordFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>() {
 
     lateinit var editPassword: EditText
     /**

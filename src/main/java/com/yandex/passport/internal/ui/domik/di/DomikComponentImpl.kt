@@ -94,7 +94,7 @@ internal class DomikComponentImpl(
     override fun getDomikDesignProvider(): DomikDesignProvider = designProvider
 
     override fun newAccountNotFoundViewModel() =
-        AccountNotFoundViewModel(global.statefulReporter, domikRouter, global.phoneNumberUseCase)
+        AccountNotFoundViewModel(global.statefulReporter, regRouter, global.phoneNumberUseCase)
 
     override fun newAccountSuggestionsViewModel() = AccountSuggestionsViewModel(
         domikRouter,
@@ -106,6 +106,7 @@ internal class DomikComponentImpl(
     )
 
     override fun newAuthBySmsViewModel() = AuthBySmsViewModel(
+        global.registrationSmsRequest,
         global.domikLoginHelper,
         domikRouter,
         global.statefulReporter,
@@ -219,18 +220,15 @@ internal class DomikComponentImpl(
     )
 
     override fun newNeoPhonishAuthViewModel() = NeoPhonishAuthViewModel(
+        global.registrationSmsRequest,
         global.domikLoginHelper,
         domikRouter,
         global.statefulReporter,
         requestSmsUseCase(),
     )
 
-    override fun newNeoPhonishLegalViewModel() = NeoPhonishLegalViewModel(
-        global.domikLoginHelper,
-        domikRouter,
-        regRouter,
-        global.statefulReporter,
-    )
+    override fun newNeoPhonishLegalViewModel() =
+        NeoPhonishLegalViewModel(global.domikLoginHelper, domikRouter, global.statefulReporter)
 
     override fun newPasswordCreationViewModel() = PasswordCreationViewModel(
         global.domikLoginHelper,
@@ -274,8 +272,6 @@ internal class DomikComponentImpl(
 
     override fun newSmsViewModel() = SmsViewModel(
         global.registrationSmsRequest,
-        global.domikLoginHelper,
-        domikRouter,
         regRouter,
         global.statefulReporter,
         requestSmsUseCase(),
@@ -354,8 +350,11 @@ internal class DomikComponentImpl(
     )
 
     override fun newUsernameInputViewModel() = UsernameInputViewModel(
+        global.clientChooser,
+        global.loginSuggestionsRequest,
         global.domikLoginHelper,
         regRouter,
+        domikRouter,
         global.statefulReporter,
     )
 

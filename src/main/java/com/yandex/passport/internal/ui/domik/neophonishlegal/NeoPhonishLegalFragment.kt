@@ -10,12 +10,14 @@ import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 
 /**
  * Legal terms of a phone-only (neo-phonish) account. Accepting them registers the account with
  * the phone and names the track already holds.
  */
-class NeoPhonishLegalFragment : BaseDomikFragment() {
+class NeoPhonishLegalFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>() {
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel =
         domikComponent().newNeoPhonishLegalViewModel()
