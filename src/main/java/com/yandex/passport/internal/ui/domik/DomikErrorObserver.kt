@@ -27,7 +27,7 @@ internal class DomikErrorObserver(@JvmField val kind: Int, @JvmField val target:
                 val eventReporter = viewModel.reporter
                 val error = uiError.errorCode
                 // The error code is tracked under the "error" key.
-                val params = C3.v_2.h("error", error)
+                val params = mapOf("error" to error)
                 eventReporter.analyticsTracker.trackEvent(AnalyticsEvents.NativeToBrowser.ERROR, params)
                 // Even after an error, the stored domik result is posted, so the flow still
                 // receives a result.

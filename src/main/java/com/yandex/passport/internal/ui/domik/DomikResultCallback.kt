@@ -35,7 +35,7 @@ internal class DomikResultCallback(@JvmField val kind: Int, @JvmField val target
                     is SamlAuthResult.Redirect -> samlSsoFragment.webview.loadUrl(samlAuthResult.url.toString())
                     is SamlAuthResult.Error -> {
                         if (LogTag.logger.isEnabled) {
-                            LogTag.log(LogLevel.ERROR, null, samlAuthResult.exception)
+                            LogTag.log(LogLevel.ERROR, null, "SAML SSO failed", samlAuthResult.exception)
                         }
                         // After a failure, a back press closes the SAML screen.
                         samlSsoFragment.requireActivity().onBackPressed()
