@@ -45,6 +45,12 @@ data class AuthTrack(
 
     val loginProperties: LoginProperties get() = properties
 
+    /** The login the caller started the flow with, to prefill. */
+    val initialLogin: String? get() = properties.loginHint
+
+    /** Whether the user already changed the login, so the initial one is not prefilled again. */
+    val isLoginSkipped: Boolean get() = isLoginEdited
+
     val analytics: AnalyticsFromValue get() = analyticsFromValue
 
     val account: MasterAccount? get() = masterAccount

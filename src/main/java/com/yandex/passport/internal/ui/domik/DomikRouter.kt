@@ -51,7 +51,13 @@ class DomikRouter(
     }
 
     class ResultHandler {
-        var requestCode: Int = 0
+        private var code: Int = 0
+
+        val requestCode: Int get() = code
+
+        fun setRequestCode(requestCode: Int) {
+            code = requestCode
+        }
     }
 
     class State {
@@ -172,6 +178,8 @@ class DomikRouter(
             NavigationAction(PhoneNumberFragmentCallable(track, 0), PHONE_NUMBER_TAG, addToBackStack)
         )
     }
+
+    fun goToRegistration(track: RegTrack, addToBackStack: Boolean) = startRegistration(track, addToBackStack)
 
     /** Shows the lite (e-mail only) registration, from a fresh track of the flow. */
     fun showLiteRegistration(addToBackStack: Boolean) {

@@ -175,6 +175,13 @@ class RegRouter(
     commonViewModel.navigation.postValue(navigationAction)
   }
 
+  /** The code for the registration phone was sent ([result]): the code screen follows. */
+  fun showSmsCode(regTrack: RegTrack, result: ApiResponse, addToBackStack: Boolean) =
+    showConfirmationDialog(regTrack, result, addToBackStack)
+
+  /** The registration phone is confirmed: the names step follows. */
+  fun onPhoneConfirmed(regTrack: RegTrack, addToBackStack: Boolean) = showUsernameStep(regTrack, addToBackStack)
+
   /**
    * Built from the RegTrack through variant 0 of TrackFragmentCallable.
    */

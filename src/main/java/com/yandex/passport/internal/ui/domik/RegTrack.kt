@@ -42,6 +42,9 @@ data class RegTrack(
 
     val uid: Uid? get() = masterAccount?.uid
 
+    /** The account the user picked for this phone (the track's account). */
+    val selectedUid: Uid? get() = uid
+
     fun login(): String? = login
 
     fun withLogin(login: String?): RegTrack = copy(login = login)

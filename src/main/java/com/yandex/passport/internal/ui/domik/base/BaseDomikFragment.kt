@@ -96,6 +96,12 @@ abstract class BaseDomikFragment<V : BaseDomikViewModel, T : DomikTrack> : BaseV
 
     var progress: View? = null
 
+    /** The kind of flow the screen starts (0: none; the identifier screen starts flow 2). */
+    open val flowType: Int get() = 0
+
+    /** Whether the screen offers social logins. */
+    open val isSocialFlow: Boolean get() = false
+
     // ---- The screen's statistics number. A screen overrides one of these names; getScreenId
     // falls through them in turn.
 
