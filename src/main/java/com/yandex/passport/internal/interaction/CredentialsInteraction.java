@@ -27,4 +27,32 @@ public final class CredentialsInteraction extends BaseInteraction {
         this.uiController = uiController;
         this.listener = resultListener;
     }
+
+    /**
+     * Registers the account of the track (login, password, names, mailing choice) and signs in
+     * to it; runs on the calling (background) thread. The result goes to the listener, a failure
+     * to resultEvents; loading ends either way.
+     */
+    public final void register(RegTrack track) {
+        try {
+            DomikResultImpl result = authHelper.registerWithDetails(
+                    track.getEnvironment(),
+                    track.requireTrackId(),
+                    track.requireLogin(),
+                    track.getPassword(),
+                    track.firstName,
+                    track.lastName,
+                    false,
+                    track.unsubscribeMailingStatus.ordinal() + 1);
+            listener.onResult(track, result);
+        } catch (Exception e) {
+            resultEvents.postValue(uiController.map(e));
+        }
+        loadingState.postValue(false);
+    }
+
+    /** The same as register. */
+    public final void registerAccount(RegTrack track) {
+        register(track);
+    }
 }

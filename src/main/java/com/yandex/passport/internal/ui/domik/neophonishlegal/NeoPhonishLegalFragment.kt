@@ -10,14 +10,12 @@ import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
-import com.yandex.passport.internal.ui.domik.DomikTrack
-import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 
 /**
  * Legal terms of a phone-only (neo-phonish) account. Accepting them registers the account with
  * the phone and names the track already holds.
  */
-class NeoPhonishLegalFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>() {
+internal class NeoPhonishLegalFragment : BaseDomikFragment<NeoPhonishLegalViewModel, RegTrack>() {
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel =
         domikComponent().newNeoPhonishLegalViewModel()
@@ -29,7 +27,7 @@ class NeoPhonishLegalFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack
         super.onViewCreated(view, savedInstanceState)
         nextButton.setOnClickListener {
             statefulReporter.reportNext()
-            (viewModel as NeoPhonishLegalViewModel).regInteraction.submitRegTrack(currentTrack as RegTrack)
+            viewModel.regInteraction.submitRegTrack(currentTrack)
         }
     }
 
