@@ -7,7 +7,11 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import com.yandex.passport.internal.ui.domik.common.m_2
+import com.yandex.passport.internal.ui.authbytrack.acceptdialog.AcceptDialogFragment
+import com.yandex.passport.internal.ui.authbytrack.acceptdialog.AcceptDialogViewModel
+import com.yandex.passport.internal.ui.domik.chooselogin.BaseChooseLoginFragment
+import com.yandex.passport.internal.ui.domik.common.DomikCommonUsernameFragment
+import com.yandex.passport.internal.ui.util.ResendButtonController
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
 import ru.yandex.cloud.mobile_core.core_app.pages.login.fragments.YCMCFederationAuthFormFragment
@@ -50,40 +54,40 @@ class MultiClickListener(
                 }
             }
             2 -> {
-                (target as com.yandex.passport.internal.ui.authbytrack.acceptdialog.b_2).apply {
+                (target as AcceptDialogFragment).apply {
                     // Scoped to the hosting activity, so the flag is shared with other screens in
                     // that activity.
                     ViewModelProvider(requireActivity())
-                        .get(com.yandex.passport.internal.ui.authbytrack.acceptdialog.c_2::class.java)
-                        .k.l(true)
-                    h0()
+                        .get(AcceptDialogViewModel::class.java)
+                        .cancelClicked.setValue(true)
+                    dismiss()
                 }
             }
             3 -> {
-                (target as com.yandex.passport.internal.ui.domik.chooselogin.b_2).apply {
-                    z0()
+                (target as BaseChooseLoginFragment<*, *>).apply {
+                    submitStrippedLogin()
                 }
             }
             4 -> {
-                (target as m_2).apply {
-                    // The first click moves focus from v0's view to w0's; x0 runs only when v0's
-                    // view is not focused.
-                    if (v0().isFocused) {
-                        w0().requestFocus()
+                (target as DomikCommonUsernameFragment<*, *>).apply {
+                    // The first click moves focus from the first-name view to the last-name view;
+                    // the names are submitted only when the first-name view is not focused.
+                    if (firstNameView().isFocused) {
+                        lastNameView().requestFocus()
                     } else {
-                        x0()
+                        submitNames()
                     }
                 }
             }
             else -> {
-                (target as com.yandex.passport.internal.ui.util.c_2).apply {
-                    // e and a() happen on every click; b runs only once the current time is past
-                    // f.
-                    e = true
-                    a()
+                (target as ResendButtonController).apply {
+                    // The waiting flag and the button update happen on every click; the resend
+                    // callback runs only once the current time is past the last resend time.
+                    isWaitingForResend = true
+                    updateState()
 
-                    if (System.currentTimeMillis() > f) {
-                        b.invoke()
+                    if (System.currentTimeMillis() > lastResendTime) {
+                        resendCallback.invoke()
                     }
                 }
             }

@@ -14,6 +14,7 @@ class ModalDialog(val activity: AppCompatActivity) {
     var messageView: TextView? = null
     lateinit var rootViewGroup: ViewGroup
     lateinit var modalContainer: View
+    @JvmField
     var message: String? = null
     var customView: View? = null
 
