@@ -3,6 +3,7 @@ package com.yandex.passport.internal.methods.performer
 import com.yandex.passport.internal.autologin.AutoLoginPerformer
 import com.yandex.passport.internal.provider.LegacyPerformerContext
 import com.yandex.passport.internal.report.diary.DiaryRecorder
+import javax.inject.Inject
 
 /**
  * Holds every auth performer together with the shared legacy context and the diary recorder. It
@@ -10,12 +11,12 @@ import com.yandex.passport.internal.report.diary.DiaryRecorder
  * their types: corruptMasterTokenPerformer holds an AccountsSyncPerformer and
  * getLocationIdPerformer a GetAccountPerformer. Check the type before changing one.
  */
-class AuthPerformers(
-    val helper: LegacyPerformerContext,
+internal class AuthPerformers @Inject constructor(
+    val legacyPerformerContext: LegacyPerformerContext,
     val diaryRecorder: DiaryRecorder,
-    val getAccountUpgradeStatus: GetUpgradeStatusPerformer,
-    val getCodeByUid: GetCodeByUidPerformer,
-    val onAccountUpgradeDeclined: OnAccountUpgradeDeclinedPerformer,
+    val getAccountUpgradeStatusPerformer: GetUpgradeStatusPerformer,
+    val getCodeByUidPerformer: GetCodeByUidPerformer,
+    val onAccountUpgradeDeclinedPerformer: OnAccountUpgradeDeclinedPerformer,
     val logoutPerformer: LogoutPerformer,
     val syncPerformer: SyncPerformer,
     val corruptMasterTokenPerformer: AccountsSyncPerformer,

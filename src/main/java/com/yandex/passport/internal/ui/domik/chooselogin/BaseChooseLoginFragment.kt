@@ -22,7 +22,7 @@ import com.yandex.passport.internal.ui.util.TextWatcherAdapter
 import com.yandex.passport.internal.ui.util.TextWatchersHolder
 import com.yandex.passport.internal.widget.LoginValidationIndicator
 import com.yandex.passport.legacy.LegacyViewUtils
-import com.yandex.passport.legacy.LoginPatterns
+import com.yandex.passport.legacy.LegacyPatterns
 
 /**
  * Base for login-choosing screens. The view model must provide a LoginValidationInteraction, and
@@ -30,14 +30,15 @@ import com.yandex.passport.legacy.LoginPatterns
  */
 abstract class BaseChooseLoginFragment<V, T> :
     BaseDomikFragment<V, T>() where
-V : BaseDomikViewModel?,
-V : InteractionProvider,
-T : DomikTrack?,
-T : LoginSuggestionsProvider {
-    private var isErrorShown = false
+V : BaseDomikViewModel,
+V : BaseChooseLoginFragment.InteractionProvider,
+T : DomikTrack,
+T : BaseChooseLoginFragment.LoginSuggestionsProvider {
+    /** Set while a submit waits for the login check; a VALID result then submits (DomikLiveDataObserver kind 1). */
+    var isErrorShown = false
     lateinit var editLogin: AppCompatEditText
     private lateinit var recyclerSuggestions: RecyclerView
-    private lateinit var loginValidationIndicator: LoginValidationIndicator
+    lateinit var indicatorLoginValidation: LoginValidationIndicator
 
     private val suggestionsAdapter = SuggestLoginAdapter { login -> submitLogin(login) }
 
@@ -61,7 +62,7 @@ T : LoginSuggestionsProvider {
     })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(passportComponent().domikDesignProvider.loginLayout, container, false)
+        inflater.inflate(domikComponent().domikDesignProvider.loginLayout, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -69,7 +70,7 @@ T : LoginSuggestionsProvider {
         nextButton.setOnClickListener { submitStrippedLogin() }
 
         editLogin = view.findViewById(R.id.edit_login)
-        editLogin.addTextChangedListener(TextWatcherAdapter<android.text.Editable> { validateLogin() })
+        editLogin.addTextChangedListener(TextWatcherAdapter { validateLogin() })
         // The IME action scrolls the field into view and then acts on the current validation
         // state. A VALID state submits at once.
         editLogin.setOnEditorActionListener(EditorActionAdapter {
@@ -93,7 +94,7 @@ T : LoginSuggestionsProvider {
         }
         editLogin.addTextChangedListener(watcher)
 
-        loginValidationIndicator = view.findViewById(R.id.indicator_login_validation)
+        indicatorLoginValidation = view.findViewById(R.id.indicator_login_validation)
 
         recyclerSuggestions = view.findViewById(R.id.recycler_login_suggestions)
         recyclerSuggestions.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -112,10 +113,9 @@ T : LoginSuggestionsProvider {
             editLogin.setText(prefilledLogin)
         }
         showKeyboard(editLogin, hintView)
-        // Every posted validation state is processed again while the view lifecycle is active.
-        viewModel.interaction.state.observe(viewLifecycleOwner, DomikLiveDataObserver {
-            processValidationState()
-        })
+        // Every posted validation state is shown on the indicator while the view lifecycle is
+        // active.
+        viewModel.interaction.state.observe(viewLifecycleOwner, DomikLiveDataObserver(1, this))
 
         editLogin.onFocusChangeListener = EditLoginFocusListener(this)
     }
@@ -125,7 +125,7 @@ T : LoginSuggestionsProvider {
     /**
      * Отправляет логин для дальнейшей регистрации/логина без лишних пробелов
      */
-    private fun submitStrippedLogin() {
+    fun submitStrippedLogin() {
         // Trims characters <= ' ' (spaces and control characters) from both ends. For example "
         // ab c\t" becomes "ab c", and an all-blank input becomes "".
         val login = editLogin.text.toString().run {
@@ -156,7 +156,7 @@ T : LoginSuggestionsProvider {
     private fun validateLogin() {
         viewModel.interaction.validate(
             track = currentTrack,
-            login = LoginPatterns.strip.matcher(editLogin.text.toString()).replaceAll("")
+            login = LegacyPatterns.STRIP_PATTERN.matcher(editLogin.text.toString()).replaceAll("")
         )
     }
 
@@ -175,7 +175,7 @@ T : LoginSuggestionsProvider {
         }
     }
 
-    override fun isLoginError(errorCode: String): Boolean {
+    override fun handlesError(errorCode: String): Boolean {
         // Substring match, so any error code containing "login" anywhere counts as an error of the
         // login field.
         return errorCode.contains("login")

@@ -11,11 +11,10 @@ import com.yandex.passport.internal.ui.domik.choosepassword.ChoosePasswordFragme
 
 class ChooseLoginFragment : BaseChooseLoginFragment<ChooseLoginViewModel, RegTrack>() {
 
-    override val layoutRes: Int
-        get() = 25
+    override fun getScreenId(): Int = 25
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel {
-        return passportComponent().newChooseLoginViewModel()
+        return domikComponent().newChooseLoginViewModel()
     }
 
     override fun submitLogin(login: String) {
@@ -23,7 +22,7 @@ class ChooseLoginFragment : BaseChooseLoginFragment<ChooseLoginViewModel, RegTra
         // so Back returns here.
         val newTrack = currentTrack.withLogin(login)
         viewModel.statefulReporter.reportMessage(DomikStatefulReporter.Message.loginChosen)
-        viewModel.regRouter.commonViewModel.navigationAction.postValue(
+        viewModel.regRouter.commonViewModel.navigation.postValue(
             NavigationAction(
                 ScreenFragmentCallable(newTrack, 1),
                 ChoosePasswordFragment.TAG,

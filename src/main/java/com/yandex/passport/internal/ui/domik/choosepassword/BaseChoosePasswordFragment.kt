@@ -46,12 +46,10 @@ internal abstract class BaseChoosePasswordFragment<V : BaseDomikViewModel, T : D
             // Only on a fresh view. A restored screen keeps the password visibility the user last
             // chose.
             val textInputLayout = view.findViewById<TextInputLayout>(R.id.layout_password)
-            if (textInputLayout.l0 == 1) {
-                val endIconView = textInputLayout.n0
-                endIconView.performClick()
-                // Skips the drawable transition, so the icon shows its final state at once instead
-                // of animating on open.
-                endIconView.jumpDrawablesToCurrentState()
+            if (textInputLayout.endIconMode == TextInputLayout.END_ICON_PASSWORD_TOGGLE) {
+                // Toggles as a click on the end icon does, skipping the drawable transition, so
+                // the icon shows its final state at once instead of animating on open.
+                textInputLayout.passwordVisibilityToggleRequested(true)
             }
         }
 
@@ -81,5 +79,5 @@ internal abstract class BaseChoosePasswordFragment<V : BaseDomikViewModel, T : D
     /**
      * Only error codes containing "password" are treated as field errors on this screen.
      */
-    final override fun isFieldErrorSupported(errorCode: String) = errorCode.contains("password")
+    final override fun handlesError(errorCode: String) = errorCode.contains("password")
 }

@@ -8,7 +8,7 @@ import com.yandex.passport.R
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.UnsubscribeMailingStatus
-import com.yandex.passport.legacy.lx.Task
+import com.yandex.passport.legacy.lx.LegacyRx
 
 /**
  * Экран выбора пароля при регистрации.
@@ -51,10 +51,10 @@ internal class ChoosePasswordFragment :
         // Works on copies. currentTrack itself is left unchanged here.
         val newTrack = track.withUnsubscribeMailingStatus(unsubscribeMailingStatus).copy(password = password)
         val interaction = viewModel.loginInteraction
-        interaction.showProgressData.value = true
+        interaction.loadingState.postValue(true)
         // Registration runs asynchronously. The task is registered with the interaction so it can
         // be cancelled.
-        interaction.addCanceller(Task.executeAsync { interaction.registerAccount(newTrack) })
+        interaction.addCallback(LegacyRx.runAsync { interaction.register(newTrack) })
     }
 
     override fun getScreenId() = 26
