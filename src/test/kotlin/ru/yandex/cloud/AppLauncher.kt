@@ -21,6 +21,7 @@ import locator.AppProviders
 import prefs.PreferencesFactory
 import settings.AppSettings
 import standin.ConsoleServer
+import standin.PassportBackend
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -45,6 +46,9 @@ class AppLauncher {
         PreferencesFactory.create(app).edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl).commit()
         AppProviders.appSettings.baseUrl = console.baseUrl
         println("=== console stand-in at ${console.baseUrl}")
+        // The account backend stand-in; the SDK's host settings point at it.
+        val passport = PassportBackend().start().also { it.pointSdkAt(app) }
+        println("=== account backend stand-in at ${passport.baseUrl}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         // Follow the activities each screen starts, to the one the user ends up on.
@@ -64,6 +68,7 @@ class AppLauncher {
         }
         if (controller == null) {
             console.stop()
+            passport.stop()
             return
         }
         val activity = controller.get()
@@ -86,6 +91,7 @@ class AppLauncher {
         }
         controller.pause().stop().destroy()
         console.stop()
+        passport.stop()
     }
 
     private fun settle() {
