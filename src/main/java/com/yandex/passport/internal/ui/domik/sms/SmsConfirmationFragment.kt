@@ -3,18 +3,31 @@ package com.yandex.passport.internal.ui.domik.sms
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.base.BaseViewModel
+import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.common.DomikCommonStepFragment
 
 /**
- * Code sent to the phone of a new account (shown as a dialog by RegRouter.showConfirmationDialog).
- * The send result comes in the arguments as `phone_confirmation_result` (see BindCallable).
+ * The code sent by SMS, with the send result in the arguments as `phone_confirmation_result`
+ * (see BindCallable, AuthRouter). For a login track the code signs in to the account
+ * (AuthBySmsViewModel, opened by AuthRouter.showSmsCode / showConfirmationDialog); for a
+ * registration track it confirms the new account's phone (SmsViewModel, opened as a dialog by
+ * RegRouter.showConfirmationDialog).
  */
 class SmsConfirmationFragment : DomikCommonStepFragment() {
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel =
-        domikComponent().newSmsViewModel()
+        if (currentTrack is AuthTrack) {
+            domikComponent().newAuthBySmsViewModel()
+        } else {
+            domikComponent().newSmsViewModel()
+        }
 
-    override fun getScreenId(): Int = DomikStatefulReporter.Screen.PHONEISH_CONFIRM_BY_SMS
+    override fun getScreenId(): Int =
+        if (currentTrack is AuthTrack) {
+            DomikStatefulReporter.Screen.AUTH_BY_SMS_CODE
+        } else {
+            DomikStatefulReporter.Screen.PHONEISH_CONFIRM_BY_SMS
+        }
 
     companion object {
         @JvmField

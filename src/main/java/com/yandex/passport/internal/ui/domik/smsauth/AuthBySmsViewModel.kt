@@ -15,9 +15,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Login by a code sent to the account's phone ([AuthBySmsFragment]). Checking and resending the
- * code are BaseSmsViewModel's; a confirmed code signs in on the track ([AuthTaskRunnable] type 0),
- * and the account goes to the domik router.
+ * Login by a code sent to the account's phone (SmsConfirmationFragment with a login track).
+ * Checking and resending the code are BaseSmsViewModel's; a confirmed code signs in on the track
+ * ([AuthTaskRunnable] type 0), and the account goes to the domik router.
  */
 internal class AuthBySmsViewModel(
     smsCodeVerificationRequest: RegistrationSmsRequest,
