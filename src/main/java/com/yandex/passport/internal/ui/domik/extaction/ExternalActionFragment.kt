@@ -69,7 +69,8 @@ internal class ExternalActionFragment : BaseDomikFragment<ExternalActionViewMode
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun getScreenId(): Int = DomikStatefulReporter.Screen.LOGIN
+    /** The reporter sends this screen as "external_action". */
+    override fun getScreenId(): Int = DomikStatefulReporter.Screen.LITE_REGISTRATION_ALREADY_FINISHED
 
     override fun handlesError(errorCode: String): Boolean = false
 

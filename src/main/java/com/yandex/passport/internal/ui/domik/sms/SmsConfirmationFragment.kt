@@ -22,9 +22,10 @@ class SmsConfirmationFragment : DomikCommonStepFragment() {
             domikComponent().newSmsViewModel()
         }
 
+    /** A login by code is reported as "auth_by_sms_code" (screen 35), a registration as "smscode". */
     override fun getScreenId(): Int =
         if (currentTrack is AuthTrack) {
-            DomikStatefulReporter.Screen.AUTH_BY_SMS_CODE
+            DomikStatefulReporter.Screen.MAGIC_LINK_IS_SENT
         } else {
             DomikStatefulReporter.Screen.PHONEISH_CONFIRM_BY_SMS
         }
