@@ -3,7 +3,7 @@ package com.yandex.passport.internal.ui.domik.phone_number
 import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.usecase.PhoneNumberUseCase
 
-class StartRegistrationCoroutine(
+internal class StartRegistrationCoroutine(
     private val viewModel: PhoneNumberViewModel,
     private val track: RegTrack,
     private val phone: String
@@ -12,11 +12,11 @@ class StartRegistrationCoroutine(
     suspend fun run() {
         // The view model's registrationState receives this registration's results, so outcomes go
         // back to that view model.
-        viewModel.startRegistrationUseCase.execute(
+        viewModel.startRegistrationUseCase.run(
             PhoneNumberUseCase.Params(
-                regTrack = track,
-                phone = phone,
-                callback = viewModel.registrationState
+                track,
+                phone,
+                viewModel.registrationState
             )
         )
     }
