@@ -17,6 +17,7 @@ import com.yandex.passport.internal.ui.authsdk.CheckConnectionMiddleware;
 import com.yandex.passport.internal.ui.authsdk.CountParam;
 import com.yandex.passport.internal.ui.base.BaseViewModel;
 import com.yandex.passport.internal.ui.base.BaseViewModelFragment;
+import com.yandex.passport.internal.ui.domik.AuthTrack;
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment;
 import com.yandex.passport.internal.ui.util.TextWatcherAdapter;
 
@@ -29,6 +30,13 @@ public class CaptchaFragment extends BaseDomikFragment {
     public static final int DEFAULT_VALUE = 0;
     public EditText captchaInput;
     public ImageView captchaImage;
+
+    /** The captcha screen for the track, showing the picture at captchaUrl. */
+    public static CaptchaFragment newInstance(AuthTrack track, String captchaUrl) {
+        CaptchaFragment fragment = (CaptchaFragment) BaseDomikFragment.newInstance(track, new CaptchaFragmentFactory(0));
+        fragment.requireArguments().putString("captcha_url", captchaUrl);
+        return fragment;
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -62,7 +62,7 @@ internal class PasswordDomikViewModel(
      * The captcha event is recorded before navigating. The captcha screen is then opened by its
      * class name, with no animation, using the same track and captcha URL.
      */
-    override fun onCaptchaRequired(authTrack: AuthTrack, captchaUrl: String) {
+    override fun showCaptcha(authTrack: AuthTrack, captchaUrl: String) {
         statefulReporter.reportMessage(DomikStatefulReporter.Message.captchaRequired)
         // Navigate to the captcha screen
         authRouter.commonViewModel.navigationEvent.l(
@@ -78,7 +78,7 @@ internal class PasswordDomikViewModel(
     /**
      * Errors go straight to this screen's errors stream, and authTrack is not used.
      */
-    override fun onErrorOccurred(authTrack: AuthTrack, error: UiError) {
+    override fun showPasswordError(authTrack: AuthTrack, error: UiError) {
         errors.l(error)
     }
 }
