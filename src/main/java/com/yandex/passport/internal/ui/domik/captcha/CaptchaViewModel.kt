@@ -31,7 +31,7 @@ import tasks.TaskScheduler
  * Drives the captcha screen. It retries password sign-in with the user's captcha answer and loads
  * the captcha picture from a URL.
  */
-class CaptchaViewModel(
+class CaptchaViewModel internal constructor(
     private val domikLoginHelper: DomikLoginHelper,
     private val imageLoadingClient: ImageLoadingClient,
     private val eventReporter: EventReporter,

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
  * screens, and magic-link sending.
  */
 open class IdentifierViewModel internal constructor(
-    val domikLoginHelper: DomikLoginHelper,
+    internal val domikLoginHelper: DomikLoginHelper,
     val eventReporter: EventReporter,
     clientChooser: ClientChooser,
     val flagRepository: FlagRepository,
@@ -55,7 +55,7 @@ open class IdentifierViewModel internal constructor(
     val authByCookieUseCase: AuthByCookieUseCase,
     internal val requestSmsAuthUseCase: RequestSmsUseCase<AuthTrack>,
     internal val requestSmsRegUseCase: RequestSmsUseCase<RegTrack>,
-    val startAuthorizationUseCase: StartAuthorizationUseCase,
+    internal val startAuthorizationUseCase: StartAuthorizationUseCase,
 ) : BaseDomikViewModel() {
 
     companion object {

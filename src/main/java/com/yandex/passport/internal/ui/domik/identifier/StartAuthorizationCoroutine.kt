@@ -34,11 +34,11 @@ internal suspend fun IdentifierViewModel.startAuthorization(authTrack: AuthTrack
         },
         onPasswordRequestedAfterConfirm = {
             statefulReporter.reportMessage(DomikStatefulReporter.Message.password)
-            authRouter.commonViewModel.showFragmentEvent.value = NavigationAction(
+            authRouter.commonViewModel.showFragmentEvent.setValue(NavigationAction(
                 AsyncResultCallable(it, 1, null),
                 PasswordFragment.TAG,
                 true,
-            )
+            ))
             progress.value = false
         },
         onRegistrationRequested = {

@@ -5,7 +5,6 @@ import android.net.Uri
 import com.yandex.passport.internal.ContextUtils
 import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.analytics.Events
-import com.yandex.passport.internal.common.AccountUid
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.helper.PersonProfileHelper
 import com.yandex.passport.internal.interaction.ActionRunnable
@@ -35,7 +34,7 @@ internal class NativeToBrowserViewModel(
     private val uriObtainer = ExternalAuthUrlInteraction(
         clientChooser,
         personProfileHelper,
-        errors
+        errorMapper
     ) { uri ->
         uriLiveData.postEvent(uri)
     }
@@ -65,11 +64,11 @@ internal class NativeToBrowserViewModel(
         val returnUrl = BrowserLauncher.getAuthUri(context)
 
         val builder = AuthProperties.Builder()
-        builder.uid = Uid.from(uid)
-        builder.returnUrl = returnUrl.toString()
+        builder.setUid(uid)
+        builder.setReturnUrl(returnUrl.toString())
         // the client for the account's environment is looked up before the locale is set
         uriObtainer.clientChooser.getClient(uid.environment)
-        builder.locale = AccountUid.fromLocale(locale)
+        builder.setLocale(locale)
         val authProperties = builder.build()
 
         // Progress is posted before the async start so the spinner appears even if the request is

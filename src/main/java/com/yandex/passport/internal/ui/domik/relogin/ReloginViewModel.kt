@@ -31,7 +31,7 @@ class ReloginViewModel internal constructor(
     val authRouter: AuthRouter,
     val statefulReporter: DomikStatefulReporter,
     internal val requestSmsUseCase: RequestSmsUseCase<AuthTrack>,
-    val startAuthorizationUseCase: StartAuthorizationUseCase
+    internal val startAuthorizationUseCase: StartAuthorizationUseCase
 ) : BaseDomikViewModel() {
 
     private val _magicLinkInteraction: AnalyticsTrackInteraction
@@ -86,7 +86,7 @@ class ReloginViewModel internal constructor(
                     },
                     onPhoneConfirmed = {
                         if (Logger.output.isEnabled()) {
-                            Logger.log("phone already confirmed in relogin", null)
+                            Logger.log("phone already confirmed in relogin")
                         }
                     },
                     onError = { errorCode ->
@@ -107,7 +107,7 @@ class ReloginViewModel internal constructor(
             NavigationAction(
                 PasswordFragmentCallable(
                     authTrack = authTrack,
-                    isAccountChangingAllowed = isAccountChangingAllowed
+                    flag = isAccountChangingAllowed
                 ),
                 PasswordFragment.TAG,
                 false

@@ -42,7 +42,7 @@ class AccountSuggestionsViewModel internal constructor(
         // callback lets selection fall back to requestSms.
         authInteraction = SelectUidInteraction(
             domikLoginHelper,
-            errors,
+            errorMapper,
             { regTrack, domikResult ->
                 statefulReporter.reportMessage(DomikStatefulReporter.Message.successNeoPhonishAuth)
                 // The success event is reported before routing away.
@@ -52,7 +52,7 @@ class AccountSuggestionsViewModel internal constructor(
         ).also { registerInteraction(it) }
         regInteraction = RegistrationTrackInteraction(
             domikLoginHelper,
-            errors,
+            errorMapper,
             { regTrack, domikResult ->
                 statefulReporter.reportMessage(DomikStatefulReporter.Message.successNeoPhonishReg)
                 // Reported before routing, as on the auth path.

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  * is reported and handed to the domik router through [TotpListener]; a failure is shown and
  * reported as an error.
  */
-class TotpViewModel(
+class TotpViewModel internal constructor(
     domikLoginHelper: DomikLoginHelper,
     domikRouter: DomikRouter,
     statefulReporter: DomikStatefulReporter,

@@ -23,7 +23,7 @@ internal suspend fun TurboAuthViewModel.requestSmsAuth(track: AuthTrack) {
             onPhoneConfirmed = {
                 if (Logger.isEnabled()) {
                     // An already-confirmed phone is only logged; no screen or error is shown.
-                    Logger.d("phone already confirmed in turboauth", null)
+                    Logger.d("phone already confirmed in turboauth")
                 }
             },
             onError = {

@@ -28,8 +28,8 @@ internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
     // The password screen is shown before showPasswordLiveData is reset to false.
     val showPassword: (AuthTrack) -> Unit = {
         statefulReporter.reportMessage(DomikStatefulReporter.Message.password)
-        authRouter.commonViewModel.showFragmentEvent.value =
-            NavigationAction(AsyncResultCallable(it, 1, null), PasswordFragment.TAG, false)
+        authRouter.commonViewModel.showFragmentEvent.setValue(
+            NavigationAction(AsyncResultCallable(it, 1, null), PasswordFragment.TAG, false))
         showPasswordLiveData.value = false
     }
     val onCanRegister: (AuthTrack) -> Unit = f@{
@@ -117,11 +117,11 @@ internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
             statefulReporter.reportMessage(DomikStatefulReporter.Message.liteRegistration)
             val domikRouter = domikRouter
 
-            domikRouter.commonViewModel.showFragmentEvent.value = NavigationAction(
+            domikRouter.commonViewModel.showFragmentEvent.setValue(NavigationAction(
                 FragmentCallable(1, h),
                 SendMagicLinkFragment.TAG,
                 false
-            )
+            ))
         }
     }
     val onSocialAuth: (AuthTrack) -> Unit = {

@@ -34,7 +34,7 @@ class TurboAuthViewModel internal constructor(
     private val domikRouter: DomikRouter,
     private val requestSmsRegUseCase: RequestSmsUseCase<RegTrack>,
     internal val requestSmsAuthUseCase: RequestSmsUseCase<AuthTrack>,
-    val startAuthorizationUseCase: StartAuthorizationUseCase,
+    internal val startAuthorizationUseCase: StartAuthorizationUseCase,
 ) : BaseDomikViewModel() {
 
     /**
@@ -57,7 +57,7 @@ class TurboAuthViewModel internal constructor(
         contextUtils = contextUtils,
         analyticsHelper = analyticsHelper,
         properties = properties,
-        onMagicLinkSend = { track, _ ->
+        onSuccess = { track, _ ->
             statefulReporter.reportMessage(DomikStatefulReporter.Message.magicLinkSent)
             authRouter.showMagicLinkSent(track, isRelogin = false)
         },
