@@ -9,7 +9,7 @@ import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.ScreenFragmentCallable
 import com.yandex.passport.internal.ui.domik.choosepassword.ChoosePasswordFragment
 
-class ChooseLoginFragment : BaseChooseLoginFragment() {
+class ChooseLoginFragment : BaseChooseLoginFragment<ChooseLoginViewModel, RegTrack>() {
 
     override fun getScreenId(): Int = 25
 
@@ -20,8 +20,7 @@ class ChooseLoginFragment : BaseChooseLoginFragment() {
     override fun submitLogin(login: String) {
         // The chosen login goes into a new track. The password screen is added to the back stack,
         // so Back returns here.
-        val newTrack = (currentTrack as RegTrack).withLogin(login)
-        val viewModel = viewModel as ChooseLoginViewModel
+        val newTrack = currentTrack.withLogin(login)
         viewModel.statefulReporter.reportMessage(DomikStatefulReporter.Message.loginChosen)
         viewModel.regRouter.commonViewModel.navigation.postValue(
             NavigationAction(

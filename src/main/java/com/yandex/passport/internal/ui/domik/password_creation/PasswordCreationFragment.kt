@@ -17,7 +17,7 @@ import com.yandex.passport.internal.ui.domik.UnsubscribeMailingStatus
 import com.yandex.passport.internal.ui.domik.common.BaseLoginFragment
 import com.yandex.passport.legacy.lx.LegacyRx
 
-internal class PasswordCreationFragment : BaseLoginFragment() {
+internal class PasswordCreationFragment : BaseLoginFragment<PasswordCreationViewModel, RegTrack>() {
 
     /**
      * Set in onViewCreated. Calling submitRegistration before that throws
