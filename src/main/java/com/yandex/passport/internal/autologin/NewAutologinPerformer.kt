@@ -1,33 +1,31 @@
 package com.yandex.passport.internal.autologin
 
-import D2.L_2
-import U4.m_2
-import U4.s_2
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultCaller
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
-import com.yandex.passport.api.KPassportUiApi
+import androidx.activity.result.contract.ActivityResultContract
+import com.yandex.passport.api.IntentFactory
 import com.yandex.passport.api.PassportAccount
 import com.yandex.passport.api.PassportApi
 import com.yandex.passport.internal.entities.Uid
-import com.yandex.passport.internal.impl.IntentFactory
-import com.yandex.passport.internal.impl.LimitedApi
+import com.yandex.passport.internal.impl.PassportApiImpl
+import com.yandex.passport.internal.impl.PassportUiApiImpl
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class NewAutologinPerformer(
   context: Context,
-  kPassportUiApi: KPassportUiApi,
-  limitedApi: LimitedApi,
+  kPassportUiApi: PassportUiApiImpl,
+  limitedApi: PassportApiImpl,
   val passportApi: PassportApi,
   intentFactory: IntentFactory,
   resultCaller: ActivityResultCaller,
-  lifecycleScope: LifecycleCoroutineScopeImpl,
-  resultStateFlow: s_2<Result<PassportAccount>>
+  lifecycleScope: CoroutineScope,
+  resultStateFlow: MutableSharedFlow<Result<PassportAccount>>
 ) {
   val scope: CoroutineScope = lifecycleScope
-  val resultFlow: m_2<Result<PassportAccount>> = resultStateFlow
+  val resultFlow: MutableSharedFlow<Result<PassportAccount>> = resultStateFlow
 
   init {
     // A successful Uid is turned into an account through passportApi. A failure is passed through
@@ -65,16 +63,16 @@ class NewAutologinPerformer(
     override fun toString(): String = "AutoLoginWithAccountParams(properties=null, account=null)"
   }
 
-  class AutoLoginWithAccountContract : c.a_2<AutoLoginWithAccountParams, Result<Uid>>() {
-    override fun a(context: Context, input: AutoLoginWithAccountParams): Intent? {
+  class AutoLoginWithAccountContract : ActivityResultContract<AutoLoginWithAccountParams, Result<Uid>>() {
+    override fun createIntent(context: Context, input: AutoLoginWithAccountParams): Intent {
       throw NullPointerException()
     }
 
-    override fun c(intent: Intent?, resultCode: Int): Result<Uid> {
+    override fun parseResult(resultCode: Int, intent: Intent?): Result<Uid> {
       // Missing intent, missing extras and an unparsable uid all end as the same
       // IllegalStateException, and the original cause is dropped.
       return try {
-        Result.success(L_2.d(Uid.fromBundle(intent!!.extras!!)))
+        Result.success(Uid.fromBundle(intent!!.extras!!))
       } catch (e: Exception) {
         Result.failure(IllegalStateException("Internal error: Required response data is missing: uid"))
       }

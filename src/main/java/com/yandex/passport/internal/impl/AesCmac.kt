@@ -1,17 +1,17 @@
 package com.yandex.passport.internal.impl
 
 import androidx.activity.result.ActivityResultCallback
-import bytes.ByteOps
+import com.google.crypto.tink.subtle.Bytes
 import com.yandex.passport.api.LoginOutcome
-import com.yandex.passport.api.LoginProperties
+import com.yandex.passport.api.LoginResult as PassportLoginResult
 import com.yandex.passport.api.exception.CancelledException
 import com.yandex.passport.api.exception.DeclinedException
 import com.yandex.passport.api.exception.UnsupportedResultException
 import com.yandex.passport.internal.entities.LoginResult
 import com.yandex.passport.internal.entities.toUid
 import com.yandex.passport.internal.util.storage.PersistableMap
-import crypto.EngineFactory
-import crypto.KeyValidator
+import com.google.crypto.tink.subtle.EngineFactory
+import com.google.crypto.tink.subtle.Validators
 import java.security.InvalidAlgorithmParameterException
 import java.security.Key
 import java.util.Arrays
@@ -24,15 +24,15 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import logging.LogLevel
 import logging.LogTag
-import mac.KeyedMac
-import app.util.MetadataParser
+import com.google.crypto.tink.prf.Prf
+import com.google.crypto.tink.mac.internal.AesUtil
 
 /**
  * One class, three roles picked by constructor: activity-result callback, AES-CMAC signer, or lazy
  * PersistableMap delegate. Each field holds a different type per role, so only the members
  * matching the constructor used can be called.
  */
-class AesCmac : ActivityResultCallback<LoginProperties>, KeyedMac {
+class AesCmac : ActivityResultCallback<PassportLoginResult>, Prf {
   /**
    * Holds the SecretKeySpec, the raw-result flow, or the serializer, depending on constructor.
    */
@@ -56,7 +56,7 @@ class AesCmac : ActivityResultCallback<LoginProperties>, KeyedMac {
   /** Creates a new AES-CMAC object using a supplied AES key. */
   constructor(key: ByteArray) {
     // Rejects unsupported AES key lengths before any cipher is built.
-    KeyValidator.checkAesKeySize(key.size)
+    Validators.validateAesKeySize(key.size)
     this.keyOrSerializer = SecretKeySpec(key, "AES")
 
     // ECB without padding encrypts exactly one 16-byte block per call, which is the step CMAC is
@@ -64,10 +64,10 @@ class AesCmac : ActivityResultCallback<LoginProperties>, KeyedMac {
     val cipher = EngineFactory.CIPHER.getInstance("AES/ECB/NoPadding")
     cipher.init(Cipher.ENCRYPT_MODE, keyOrSerializer as Key)
     // Generate subkeys
-    this.subkeyOrParser = MetadataParser.deriveSubkey(cipher.doFinal(ByteArray(16)))
+    this.subkeyOrParser = AesUtil.dbl(cipher.doFinal(ByteArray(16)))
     // The second subkey is derived from the first, so this must run after it. It masks padded last
     // blocks.
-    this.subkeyOrMap = MetadataParser.deriveSubkey(this.subkeyOrParser as ByteArray)
+    this.subkeyOrMap = AesUtil.dbl(this.subkeyOrParser as ByteArray)
   }
 
   constructor(serializer: Function1<Any?, Any?>, parser: Function1<Any?, Any?>) {
@@ -78,7 +78,7 @@ class AesCmac : ActivityResultCallback<LoginProperties>, KeyedMac {
   /**
    * Signs input with AES-CMAC and returns the first outputLength bytes of the 16-byte tag.
    */
-  override fun authenticate(outputLength: Int, input: ByteArray): ByteArray {
+  override fun compute(input: ByteArray, outputLength: Int): ByteArray {
     // The tag is one AES block, so at most 16 bytes exist. Smaller lengths return a prefix.
     if (outputLength > 16) {
       throw InvalidAlgorithmParameterException("outputLength too large, max is 16 bytes")
@@ -94,7 +94,7 @@ class AesCmac : ActivityResultCallback<LoginProperties>, KeyedMac {
     // Example: 20 bytes gives n = 2, one pass over bytes 0 to 15. Empty input gives n = 1 and no
     // passes.
     for (i in 0 until n - 1) {
-      val y = ByteOps.xorRange(0, i * 16, 16, x, input)
+      val y = Bytes.xor(x, 0, input, i * 16, 16)
       x = cipher.doFinal(y)
     }
     // Padding/masking if needed.
@@ -104,7 +104,7 @@ class AesCmac : ActivityResultCallback<LoginProperties>, KeyedMac {
     // lastBlockLength = 16.
     if (lastBlockLength == 16) {
       // (n-1)*16 to n*16
-      mKey = ByteOps.xorRange((n - 1) * 16, 0, 16, input, subkeyOrParser as ByteArray)
+      mKey = Bytes.xor(input, (n - 1) * 16, subkeyOrParser as ByteArray, 0, 16)
     } else {
       // (n-1)*16 to input.size (partial last block)
       val lastBlock = Arrays.copyOfRange(input, (n - 1) * 16, input.size)
@@ -117,11 +117,11 @@ class AesCmac : ActivityResultCallback<LoginProperties>, KeyedMac {
       padded[lastBlock.size] = 0x80.toByte()
       // Padded blocks are masked with the second subkey, so full and padded inputs never share a
       // mask.
-      mKey = ByteOps.xor(padded, subkeyOrMap as ByteArray)
+      mKey = Bytes.xor(padded, subkeyOrMap as ByteArray)
     }
     // The masked last block, XORed with the chaining value and encrypted, gives the full 16-byte
     // tag.
-    val digest = cipher.doFinal(ByteOps.xor(mKey, x))
+    val digest = cipher.doFinal(Bytes.xor(mKey, x))
     // Return as many as were asked for
     return Arrays.copyOf(digest, outputLength)
   }
@@ -149,9 +149,9 @@ class AesCmac : ActivityResultCallback<LoginProperties>, KeyedMac {
   }
 
   // activity result handler
-  override fun onActivityResult(activityResult: LoginProperties) {
+  override fun onActivityResult(activityResult: PassportLoginResult) {
     // The guard skips building the log string when debug logging is off.
-    if (LogTag.controller.isEnabled()) {
+    if (LogTag.controller.isEnabled) {
       LogTag.log(LogLevel.DEBUG, null, "Activity result $activityResult")
     }
 
@@ -167,17 +167,17 @@ class AesCmac : ActivityResultCallback<LoginProperties>, KeyedMac {
     val finalResultSender = subkeyOrParser as MutableSharedFlow<Any?>
 
     scope.launch {
-      // Only AutoLoginProperties counts as success. OpenUrl is reported as an unsupported result.
+      // Only Success counts as success. A Redirect is reported as an unsupported result.
       val result: Result<LoginOutcome> = when (activityResult) {
-        LoginProperties.Cancelled -> Result.failure(CancelledException())
-        LoginProperties.Declined -> Result.failure(DeclinedException())
-        is LoginProperties.AutoLoginProperties -> Result.success(LoginOutcome(LoginResult(
-          toUid(activityResult.uid),
+        PassportLoginResult.Cancelled -> Result.failure(CancelledException())
+        PassportLoginResult.Dismissed -> Result.failure(DeclinedException())
+        is PassportLoginResult.Success -> Result.success(LoginOutcome(LoginResult(
+          activityResult.uid.toUid(),
           activityResult.action,
-          activityResult.actionData
-        ), activityResult.extras))
-        is LoginProperties.Failed -> Result.failure(activityResult.throwable)
-        is LoginProperties.OpenUrl -> Result.failure(UnsupportedResultException("OpenUrl"))
+          activityResult.additionalAction
+        ), activityResult.phoneNumber))
+        is PassportLoginResult.Error -> Result.failure(activityResult.exception)
+        is PassportLoginResult.Redirect -> Result.failure(UnsupportedResultException("OpenUrl"))
       }
       finalResultSender.emit(result)
     }

@@ -9,6 +9,7 @@ import android.os.Parcelable
 import android.text.Editable
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import androidx.collection.ArrayMap
 import com.yandex.passport.api.LoginResult
 import com.yandex.passport.internal.analytics.AnalyticsEvents
 import com.yandex.passport.internal.analytics.DomikEvent
@@ -36,9 +37,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
     ActivityResultCallback<Any?>,
     Callback<Any?>,
     CredentialsInteraction.ResultListener,
-    Mapper<Any?, Any?>,
-    com.yandex.pulse.metrics.r_2.a_2,
-    k5.n_2.b_2 {
+    Mapper<Any?, Any?> {
 
     /**
      * Kind 1 expects an Editable from the pin input, kind 3 a Bitmap, and every other kind is sent
@@ -87,7 +86,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
      */
     override fun onResult(regTrack: RegTrack, result: DomikResult) {
         with(owner as ChoosePasswordViewModelRequirement) {
-            statefulReporter.reportEvent(DomikEvent.regSuccess)
+            statefulReporter.reportMessage(DomikEvent.regSuccess)
             router.finishRegistration(regTrack, result)
         }
     }
@@ -117,7 +116,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
      * Forwards the delete-account result into the api's result flow.
      */
     fun onDeleteAccountResult(result: LoginResult) {
-        val api = owner as KPassportUiApiImpl
+        val api = owner as PassportUiApiImpl
         // The emit runs in a coroutine on api.scope, so this callback returns before collectors
         // receive the result.
         api.scope.launch { DeleteAccountForeverLambda(api.logoutResults, result).invoke() }
@@ -157,10 +156,10 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
                     // Fragment arguments are saved with the fragment, so the cookie is kept across
                     // recreation.
                     arguments.putAll(bundle)
-                    eventReporter.tracker.trackEvent(AnalyticsEvents.TvAuth.WebView.SUCCESS, r.a_2<String, String>())
+                    eventReporter.tracker.trackEvent(AnalyticsEvents.TvAuth.WebView.SUCCESS, ArrayMap<String, String>())
                     viewModel.onCookieReceived(cookie)
                 } else {
-                    eventReporter.tracker.trackEvent(AnalyticsEvents.TvAuth.WebView.ERROR, r.a_2<String, String>())
+                    eventReporter.tracker.trackEvent(AnalyticsEvents.TvAuth.WebView.ERROR, ArrayMap<String, String>())
                     viewModel.errors.postValue(UiError("unknown error", Exception("no cookie has returned from webview")))
                 }
             } else {
@@ -168,12 +167,12 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
                     // 0 is RESULT_CANCELED. A cancel is surfaced as an error with the
                     // "fake.user.cancelled" message.
                     0 -> {
-                        eventReporter.tracker.trackEvent(AnalyticsEvents.TvAuth.WebView.CANCEL, r.a_2<String, String>())
+                        eventReporter.tracker.trackEvent(AnalyticsEvents.TvAuth.WebView.CANCEL, ArrayMap<String, String>())
                         viewModel.errors.postValue(UiError("fake.user.cancelled", 0))
                     }
                     // Code 4 is passed through to the host activity, which then finishes.
                     4 -> {
-                        eventReporter.tracker.trackEvent(AnalyticsEvents.TvAuth.WebView.CANCEL, r.a_2<String, String>())
+                        eventReporter.tracker.trackEvent(AnalyticsEvents.TvAuth.WebView.CANCEL, ArrayMap<String, String>())
                         requireActivity().setResult(4)
                         requireActivity().finish()
                     }
@@ -181,7 +180,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
                         // Code 5 and its data are forwarded only when forwardResults is set.
                         // Otherwise, like any other code, it is dropped.
                         if (this@with.forwardResults) {
-                            eventReporter.tracker.trackEvent(AnalyticsEvents.TvAuth.WebView.ERROR, r.a_2<String, String>())
+                            eventReporter.tracker.trackEvent(AnalyticsEvents.TvAuth.WebView.ERROR, ArrayMap<String, String>())
                             requireActivity().setResult(5, data)
                             requireActivity().finish()
                         }

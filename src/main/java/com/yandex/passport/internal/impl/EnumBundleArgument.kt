@@ -6,6 +6,8 @@ import com.yandex.passport.internal.methods.MethodSerializer
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlin.reflect.KClass
+import logging.LogLevel
+import logging.Logger
 
 /**
  * Depending on the constructor, holds either a bundle key and an enum class (for [read]/[write])
@@ -16,19 +18,19 @@ class EnumBundleArgument<T : Enum<T>> : ActivityResultCallback<Any?>, MethodSeri
      * These two fields hold either a String key and a KClass, or a flow and the api. Each method
      * casts them for one of these uses only.
      */
-    private var key: Any? = null
+    private var keyOrFlow: Any? = null
     private var enumClass: Any? = null
 
     constructor(
         flow: MutableSharedFlow<*>,
-        api: KPassportUiApiImpl
+        api: PassportUiApiImpl
     ) {
-        key = flow
+        keyOrFlow = flow
         enumClass = api
     }
 
     constructor(enumClass: KClass<T>) {
-        key = "passport-upgrade-status"
+        keyOrFlow = "passport-upgrade-status"
         this.enumClass = enumClass
     }
 
@@ -38,7 +40,7 @@ class EnumBundleArgument<T : Enum<T>> : ActivityResultCallback<Any?>, MethodSeri
     constructor()
 
     override fun read(bundle: Bundle): T {
-        val key = this.key as String
+        val key = this.keyOrFlow as String
         // getInt returns 0 when the key is missing, so an absent value reads as the first
         // constant.
         val i = bundle.getInt(key)
@@ -64,19 +66,20 @@ class EnumBundleArgument<T : Enum<T>> : ActivityResultCallback<Any?>, MethodSeri
     override fun write(bundle: Bundle, value: T) {
         // The value is stored by ordinal, so reordering the constants changes how stored bundles
         // are read.
-        bundle.putInt(key as String, value.ordinal)
+        bundle.putInt(keyOrFlow as String, value.ordinal)
     }
 
-    override fun getKey(): String = key as String
+    override val key: String
+        get() = keyOrFlow as String
 
     override fun onActivityResult(result: Any?) {
         val pair = result as Pair<*, *>
-        if (F1.c_2.b.isEnabled()) {
-            F1.c_2.c(F1.d_2.DEBUG, null, "Activity result $pair")
+        if (Logger.controller.isEnabled) {
+            Logger.log(LogLevel.DEBUG, null, "Activity result $pair")
         }
-        val api = enumClass as KPassportUiApiImpl
+        val api = enumClass as PassportUiApiImpl
         @Suppress("UNCHECKED_CAST")
-        val flow = key as MutableSharedFlow<Pair<*, *>>
+        val flow = keyOrFlow as MutableSharedFlow<Pair<*, *>>
         api.scope.launch { ActivityResultLambda(flow, pair).invoke() }
     }
 }

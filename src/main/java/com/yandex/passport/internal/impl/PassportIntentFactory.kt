@@ -6,13 +6,13 @@ import android.net.Uri
 import com.yandex.passport.api.AccountUid
 import com.yandex.passport.api.AmDiagnosticEvent
 import com.yandex.passport.api.AuthByQrOptions
-import com.yandex.passport.api.ConfirmPhoneNumberEvent
+import com.yandex.passport.api.BindPhonePropertiesApi
 import com.yandex.passport.api.IntentFactory
 import com.yandex.passport.api.MasterTokenEvent
-import com.yandex.passport.api.PassportAccountNotAuthorizedProperties
-import com.yandex.passport.api.PassportDeleteAccountProperties
+import com.yandex.passport.api.AccountNotAuthorizedPropertiesApi
+import com.yandex.passport.api.DeleteAccountPropertiesApi
 import com.yandex.passport.api.PassportLoginProperties
-import com.yandex.passport.api.PassportLogoutProperties
+import com.yandex.passport.api.LogoutPropertiesApi
 import com.yandex.passport.api.PassportSocialProfileProperties
 import com.yandex.passport.api.PassportUserMenuProperties
 import com.yandex.passport.api.StashEvent
@@ -53,7 +53,7 @@ internal class PassportIntentFactory(
 
     override fun getLogoutIntent(
         context: Context,
-        logoutProperties: PassportLogoutProperties,
+        logoutProperties: LogoutPropertiesApi,
     ): Intent {
         return baseImpl.getLogoutIntent(context, logoutProperties)
     }
@@ -67,7 +67,7 @@ internal class PassportIntentFactory(
 
     override fun getConfirmPhoneNumberIntent(
         context: Context,
-        properties: ConfirmPhoneNumberEvent,
+        properties: BindPhonePropertiesApi,
     ): Intent {
         return baseImpl.getConfirmPhoneNumberIntent(context, properties)
     }
@@ -84,7 +84,7 @@ internal class PassportIntentFactory(
 
     override fun getAccountNotAuthorizedIntent(
         context: Context,
-        properties: PassportAccountNotAuthorizedProperties,
+        properties: AccountNotAuthorizedPropertiesApi,
     ): Intent {
         return baseImpl.getAccountNotAuthorizedIntent(context, properties)
     }
@@ -98,7 +98,7 @@ internal class PassportIntentFactory(
 
     override fun getDeleteAccountIntent(
         context: Context,
-        passportDeleteAccountProperties: PassportDeleteAccountProperties,
+        passportDeleteAccountProperties: DeleteAccountPropertiesApi,
     ): Intent {
         return baseImpl.getDeleteAccountIntent(context, passportDeleteAccountProperties)
     }

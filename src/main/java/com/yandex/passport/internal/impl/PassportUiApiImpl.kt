@@ -3,20 +3,19 @@ package com.yandex.passport.internal.impl
 import android.content.Context
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.fragment.app.Fragment
 import app.bind.WebViewResultHandler
-import callbacks.ResultHandler
+import com.yandex.passport.api.PassportAccount
 import com.yandex.passport.api.PassportApi
 import com.yandex.passport.api.PassportContracts
 import com.yandex.passport.api.PassportLoginProperties
+import com.yandex.passport.api.LoginResult
 import com.yandex.passport.api.PassportUiApi
 import com.yandex.passport.internal.autologin.NewAutologinPerformer
 import com.yandex.passport.internal.properties.LoginProperties
-import handlers.BindPhoneCallback
 import app.jsbridge.MediaCaptureHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import results.ScopedResultCallback
 import app.tasks.CallbackAdapter
 
 /**
@@ -27,7 +26,7 @@ class PassportUiApiImpl(
   contracts: PassportContracts, // not stored directly; used only for launcher setup
   intentFactory: BaseImpl,
   resultCaller: ActivityResultCaller,
-  scope: LifecycleCoroutineScopeImpl,
+  scope: CoroutineScope,
   limitedApi: PassportApiImpl,
   passportApi: PassportApi,
   context: Context
@@ -41,7 +40,7 @@ class PassportUiApiImpl(
   val uidResults = MutableSharedFlow<Any?>(1)
   val accountResults = MutableSharedFlow<Any?>(1)
   val cookieResults = MutableSharedFlow<Any?>(1)
-  val logoutResults = MutableSharedFlow<Any?>(1)
+  val logoutResults = MutableSharedFlow<LoginResult>(1)
 
   // Launcher for the login activity result contract
   val launcher: ActivityResultLauncher<PassportLoginProperties>
@@ -58,7 +57,7 @@ class PassportUiApiImpl(
     val unlinkResults = MutableSharedFlow<Any?>(1)
     val bindFinalResults = MutableSharedFlow<Any?>(1)
     val bindPhoneResults = MutableSharedFlow<Any?>(1)
-    val autologinResults = MutableSharedFlow<Any?>(1)
+    val autologinResults = MutableSharedFlow<Result<PassportAccount>>(1)
     val bindIdentifierResults = MutableSharedFlow<Any?>(1)
     val accountPickResults = MutableSharedFlow<Any?>(1)
     val mediaOutcomes = MutableSharedFlow<Any?>(1)
@@ -81,7 +80,7 @@ class PassportUiApiImpl(
 
     // These launchers are not stored. Their results reach the rest of the code only through the
     // flows and owner passed to each callback.
-    resultCaller.registerForActivityResult(contracts.bindPhoneContract(), BindPhoneCallback(bindPhoneResults, this, bindPhoneOutcomes))
+    resultCaller.registerForActivityResult(contracts.bindPhoneContract(), ResultDispatcher(bindPhoneResults, this, bindPhoneOutcomes))
     resultCaller.registerForActivityResult(contracts.bindIdentifierContract(), EnumBundleArgument(bindIdentifierResults, this))
     resultCaller.registerForActivityResult(contracts.taskContract(), CallbackAdapter(this))
     resultCaller.registerForActivityResult(contracts.resultContract(), ResultHandler(1, this))
@@ -98,7 +97,7 @@ class PassportUiApiImpl(
     // Remaining launcher registrations for additional result contracts
     resultCaller.registerForActivityResult(contracts.mediaCaptureContract(), MediaCaptureHandler(mediaResults, this, mediaOutcomes, 1))
     resultCaller.registerForActivityResult(contracts.scopedResultContract(), ScopedResultCallback(2, this))
-    resultCaller.registerForActivityResult(contracts.callbackContract(), Callback(0, this))
+    resultCaller.registerForActivityResult(contracts.callbackContract(), CallbackDispatcher(0, this))
     resultCaller.registerForActivityResult(contracts.webViewContract(), WebViewResultHandler(2, this))
   }
 
@@ -111,5 +110,18 @@ class PassportUiApiImpl(
     val loginProps = builder.build()
     // The outcome arrives through the callback registered in init, not as a return value.
     launcher.launch(loginProps)
+  }
+
+  companion object {
+    /**
+     * The UI API of [api] for [fragment] (BaseApiImpl.createUiApi): screens open through the SDK's router,
+     * results are emitted in [scope].
+     */
+    fun create(api: BaseApiImpl, fragment: Fragment, scope: CoroutineScope): PassportUiApiImpl {
+      val intentFactory = BaseImpl()
+      return PassportUiApiImpl(
+        PassportContracts(intentFactory), intentFactory, fragment, scope, PassportApiImpl(api), api, fragment.requireContext()
+      )
+    }
   }
 }

@@ -1,7 +1,7 @@
 package com.yandex.passport.internal.impl
 
 import androidx.activity.result.ActivityResultCallback
-import com.yandex.passport.api.LoginProperties
+import com.yandex.passport.api.LoginResult as PassportLoginResult
 import com.yandex.passport.api.exception.ErrorException
 import com.yandex.passport.api.exception.UnsupportedFlowException
 import com.yandex.passport.api.exception.UserCancelledException
@@ -10,15 +10,15 @@ import com.yandex.passport.internal.entities.toUid
 import kotlinx.coroutines.launch
 import logging.LogLevel
 import logging.Logger
-import U4.m_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Publishes each activity result unchanged to resultFlow, and mapped to a Result on transformFlow.
  */
 internal class ResultDispatcherFallback<O> internal constructor(
-    private val resultFlow: m_2,
+    private val resultFlow: MutableSharedFlow<Any?>,
     private val scope: PassportUiApiImpl,
-    private val transformFlow: m_2
+    private val transformFlow: MutableSharedFlow<Any?>
 ) : ActivityResultCallback<O> {
     override fun onActivityResult(result: O) {
         if (Logger.controller.isEnabled) Logger.log(LogLevel.DEBUG, null, "Activity result $result")
@@ -26,16 +26,16 @@ internal class ResultDispatcherFallback<O> internal constructor(
         // emissions are not ordered.
         scope.scope.launch { resultFlow.emit(result) }
         scope.scope.launch {
-            val passportResult = when (val res = result as LoginProperties) {
-                LoginProperties.Cancelled -> Result.failure(UserCancelledException())
-                LoginProperties.Failed -> Result.failure(ErrorException())
-                is LoginProperties.Error -> Result.failure(res.exception)
-                is LoginProperties.AutoLogin -> Result.success(
+            val passportResult = when (val res = result as PassportLoginResult) {
+                PassportLoginResult.Cancelled -> Result.failure(UserCancelledException())
+                PassportLoginResult.Dismissed -> Result.failure(ErrorException())
+                is PassportLoginResult.Error -> Result.failure(res.exception)
+                is PassportLoginResult.Success -> Result.success(
                     LoginResult(
-                        toUid(res.uid), res.loginAction, res.additionalActionResponse
+                        res.uid.toUid(), res.action, res.additionalAction
                     )
                 )
-                is LoginProperties.OpenUrl -> Result.failure(
+                is PassportLoginResult.Redirect -> Result.failure(
                     UnsupportedFlowException(
                         "OpenUrl"
                     )
