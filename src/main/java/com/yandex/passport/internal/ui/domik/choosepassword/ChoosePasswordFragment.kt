@@ -13,7 +13,8 @@ import com.yandex.passport.legacy.lx.LegacyRx
 /**
  * Экран выбора пароля при регистрации.
  */
-internal class ChoosePasswordFragment : BaseChoosePasswordFragment() {
+internal class ChoosePasswordFragment :
+    BaseChoosePasswordFragment<ChoosePasswordViewModel, RegTrack>() {
     /**
      * Assigned in onViewCreated. submitPassword reads it, so it must not run before the view
      * exists.
@@ -24,7 +25,7 @@ internal class ChoosePasswordFragment : BaseChoosePasswordFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         checkBoxUnsubscribeMailing = view.findViewById(R.id.checkbox_unsubscribe_mailing)
-        val regTrack = currentTrack as RegTrack
+        val regTrack = currentTrack
         view.findViewById<TextView>(R.id.text_legal).run {
             visibility = if (regTrack.hideLegalText) View.GONE else View.VISIBLE
         }
@@ -39,7 +40,7 @@ internal class ChoosePasswordFragment : BaseChoosePasswordFragment() {
         domikComponent().newChoosePasswordViewModel()
 
     override fun submitPassword(password: String) {
-        val track = currentTrack as RegTrack
+        val track = currentTrack
         // Visibility decides first. A hidden checkbox yields NOT_SHOWED whatever its checked
         // state, and a visible checked one means UNSUBSCRIBED.
         val unsubscribeMailingStatus = when {
@@ -49,7 +50,7 @@ internal class ChoosePasswordFragment : BaseChoosePasswordFragment() {
         }
         // Works on copies. currentTrack itself is left unchanged here.
         val newTrack = track.withUnsubscribeMailingStatus(unsubscribeMailingStatus).copy(password = password)
-        val interaction = (viewModel as ChoosePasswordViewModel).loginInteraction
+        val interaction = viewModel.loginInteraction
         interaction.loadingState.postValue(true)
         // Registration runs asynchronously. The task is registered with the interaction so it can
         // be cancelled.

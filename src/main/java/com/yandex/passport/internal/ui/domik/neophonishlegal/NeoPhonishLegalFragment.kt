@@ -15,7 +15,7 @@ import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
  * Legal terms of a phone-only (neo-phonish) account. Accepting them registers the account with
  * the phone and names the track already holds.
  */
-class NeoPhonishLegalFragment : BaseDomikFragment() {
+internal class NeoPhonishLegalFragment : BaseDomikFragment<NeoPhonishLegalViewModel, RegTrack>() {
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel =
         domikComponent().newNeoPhonishLegalViewModel()
@@ -27,7 +27,7 @@ class NeoPhonishLegalFragment : BaseDomikFragment() {
         super.onViewCreated(view, savedInstanceState)
         nextButton.setOnClickListener {
             statefulReporter.reportNext()
-            (viewModel as NeoPhonishLegalViewModel).regInteraction.submitRegTrack(currentTrack as RegTrack)
+            viewModel.regInteraction.submitRegTrack(currentTrack)
         }
     }
 

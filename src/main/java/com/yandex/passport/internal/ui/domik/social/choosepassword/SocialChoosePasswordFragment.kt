@@ -8,7 +8,7 @@ import com.yandex.passport.internal.ui.domik.social.SocialRegTrack
 /**
  * Fragment contains inputting password on social reg flow
  */
-internal class SocialChoosePasswordFragment : BaseChoosePasswordFragment() {
+internal class SocialChoosePasswordFragment : BaseChoosePasswordFragment<SocialChoosePasswordViewModel, SocialRegTrack>() {
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel =
         domikComponent().newSocialRegChoosePasswordViewModel()
