@@ -3,17 +3,17 @@ package com.yandex.passport.internal.impl
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
-import com.yandex.passport.api.LoginProperties
-import com.yandex.passport.api.PassportIntentFactory
+import com.yandex.passport.api.LoginResult
+import com.yandex.passport.api.IntentFactory
 import com.yandex.passport.api.PassportLoginProperties
 
 /**
- * Launches the login screen from PassportLoginProperties and maps its result into LoginProperties.
+ * Launches the login screen from PassportLoginProperties and maps its result into a LoginResult.
  */
-class AccountContract(val intentFactory: PassportIntentFactory) :
-  ActivityResultContract<PassportLoginProperties, LoginProperties>() {
+class AccountContract(val intentFactory: IntentFactory) :
+  ActivityResultContract<PassportLoginProperties, LoginResult>() {
   override fun createIntent(context: Context, input: PassportLoginProperties): Intent =
-    intentFactory.createLoginIntent(
+    intentFactory.getLoginIntent(
       context,
       input
              )
@@ -21,10 +21,7 @@ class AccountContract(val intentFactory: PassportIntentFactory) :
   /**
    * A null intent is passed through to the parser together with the result code.
    */
-  override fun parseResult(resultCode: Int, intent: Intent?): LoginProperties {
-    return LoginProperties.Parser.fromActivityResult(
-      intent,
-      resultCode
-                                                    )
+  override fun parseResult(resultCode: Int, intent: Intent?): LoginResult {
+    return LoginResult.parseResult(resultCode, intent)
   }
 }

@@ -13,7 +13,7 @@ class BooleanResultContract(private val intentFactory: IntentFactory) : Activity
      * We don't hold any Context instance here.
      */
     override fun createIntent(context: Context, input: AmDiagnosticEvent) =
-        intentFactory.createBooleanIntent(context, input)
+        intentFactory.getDiagnosticIntent(context, input)
 
     /**
      * True only for RESULT_OK. The intent is never read, so a null intent does not change the

@@ -4,16 +4,16 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import com.yandex.passport.api.IntentFactory
-import com.yandex.passport.api.LoginProperties
+import com.yandex.passport.api.PassportLoginProperties
 import com.yandex.passport.api.LoginResult
 
 /**
  * ActivityResultContract wrapper.
  */
-class LoginResultContract(private val intentFactory: IntentFactory) : ActivityResultContract<LoginProperties, Any?>() {
+class LoginResultContract(private val intentFactory: IntentFactory) : ActivityResultContract<PassportLoginProperties, Any?>() {
 
-    override fun createIntent(context: Context, input: LoginProperties): Intent {
-        return intentFactory.createLoginIntent(context, input)
+    override fun createIntent(context: Context, input: PassportLoginProperties): Intent {
+        return intentFactory.getLoginIntent(context, input)
     }
 
     /**

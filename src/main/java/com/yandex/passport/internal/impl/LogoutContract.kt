@@ -4,16 +4,16 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import com.yandex.passport.api.AuthByQrOptions
-import com.yandex.passport.api.LoginProperties
-import com.yandex.passport.api.PassportIntentFactory
+import com.yandex.passport.api.LoginResult
+import com.yandex.passport.api.IntentFactory
 
 /**
- * Launches auth-by-QR from AuthByQrOptions and maps its outcome into LoginProperties.
+ * Launches auth-by-QR from AuthByQrOptions and maps its outcome into a LoginResult.
  */
-class LogoutContract(val intentFactory: PassportIntentFactory) :
-  ActivityResultContract<AuthByQrOptions, LoginProperties>() {
+class LogoutContract(val intentFactory: IntentFactory) :
+  ActivityResultContract<AuthByQrOptions, LoginResult>() {
   override fun createIntent(context: Context, input: AuthByQrOptions): Intent =
-    intentFactory.createAuthByQrIntent(
+    intentFactory.getAuthByQrIntent(
       context,
       input
              )
@@ -21,7 +21,7 @@ class LogoutContract(val intentFactory: PassportIntentFactory) :
   /**
    * A null intent goes straight to the parser with the result code.
    */
-  override fun parseResult(resultCode: Int, intent: Intent?): LoginProperties {
-    return LoginProperties.Parser.fromActivityResult(intent, resultCode)
+  override fun parseResult(resultCode: Int, intent: Intent?): LoginResult {
+    return LoginResult.parseResult(resultCode, intent)
   }
 }

@@ -19,7 +19,7 @@ class PassportUidContract(
 ) : ActivityResultContract<MasterTokenEvent, Result<AccountUid>>() {
 
     override fun createIntent(context: Context, input: MasterTokenEvent) =
-        intentFactory.createPassportUidIntent(context, input)
+        intentFactory.getMasterTokenIntent(context, input)
 
     override fun parseResult(resultCode: Int, intent: Intent?): Result<AccountUid> {
         val value: Result<AccountUid> = when {

@@ -10,7 +10,7 @@ import com.yandex.passport.api.LoginResult
 class UidContract(private val intentFactory: IntentFactory) : ActivityResultContract<AccountUid, Any?>() {
 
     override fun createIntent(context: Context, input: AccountUid) =
-        intentFactory.createUidIntent(context, input)
+        intentFactory.getAccountIntent(context, input)
 
     /**
      * Result handling is delegated to LoginResult.parseResult, so it matches LoginResultContract.

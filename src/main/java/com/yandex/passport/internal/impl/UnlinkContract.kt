@@ -3,17 +3,17 @@ package com.yandex.passport.internal.impl
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
-import com.yandex.passport.api.LoginProperties
-import com.yandex.passport.api.PassportIntentFactory
-import com.yandex.passport.api.UnlinkProperties
+import com.yandex.passport.api.LoginResult
+import com.yandex.passport.api.IntentFactory
+import com.yandex.passport.api.LogoutPropertiesApi
 
 /**
- * Launches the unlink screen. Its result uses the same LoginProperties parser as login.
+ * Launches the unlink screen. Its result uses the same LoginResult parser as login.
  */
-class UnlinkContract(val intentFactory: PassportIntentFactory) :
-  ActivityResultContract<UnlinkProperties, LoginProperties>() {
-  override fun createIntent(context: Context, input: UnlinkProperties): Intent =
-    intentFactory.createUnlinkIntent(
+class UnlinkContract(val intentFactory: IntentFactory) :
+  ActivityResultContract<LogoutPropertiesApi, LoginResult>() {
+  override fun createIntent(context: Context, input: LogoutPropertiesApi): Intent =
+    intentFactory.getLogoutIntent(
       context,
       input
              )
@@ -21,9 +21,6 @@ class UnlinkContract(val intentFactory: PassportIntentFactory) :
   /**
    * The result code and the possibly null intent go to the same parser as the other contracts.
    */
-  override fun parseResult(resultCode: Int, intent: Intent?): LoginProperties =
-    LoginProperties.Parser.fromActivityResult(
-      intent,
-      resultCode
-                                             )
+  override fun parseResult(resultCode: Int, intent: Intent?): LoginResult =
+    LoginResult.parseResult(resultCode, intent)
 }

@@ -9,7 +9,7 @@ import com.yandex.passport.api.AuthResult
 import com.yandex.passport.api.IntentFactory
 
 /**
- * Maps a URL to the intent built by createUrlIntent and turns the returned code into an
+ * Maps a URL to the intent built by getUriIntent and turns the returned code into an
  * AuthResult. Outcomes are Failure or Cancelled rather than thrown, except when a present key
  * holds no string.
  */
@@ -18,7 +18,7 @@ class UrlResultContract(private val intentFactory: IntentFactory) : ActivityResu
      * We don't hold any Context instance here.
      */
     override fun createIntent(context: Context, input: Uri): Intent =
-        intentFactory.createUrlIntent(context, input)
+        intentFactory.getUriIntent(context, input)
 
     /**
      * A null intent is not rejected up front here: code 42 reports it as a missing bundle, and the
