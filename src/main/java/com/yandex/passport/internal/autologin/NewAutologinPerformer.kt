@@ -4,28 +4,28 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.contract.ActivityResultContract
-import com.yandex.passport.api.IntentFactory
+import com.yandex.passport.api.PassportUiApi
 import com.yandex.passport.api.PassportAccount
 import com.yandex.passport.api.PassportApi
 import com.yandex.passport.internal.entities.Uid
+import com.yandex.passport.api.IntentFactory
 import com.yandex.passport.internal.impl.PassportApiImpl
-import com.yandex.passport.internal.impl.PassportUiApiImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class NewAutologinPerformer(
   context: Context,
-  kPassportUiApi: PassportUiApiImpl,
+  kPassportUiApi: PassportUiApi,
   limitedApi: PassportApiImpl,
   val passportApi: PassportApi,
   intentFactory: IntentFactory,
   resultCaller: ActivityResultCaller,
   lifecycleScope: CoroutineScope,
-  resultStateFlow: MutableSharedFlow<Result<PassportAccount>>
+  resultStateFlow: MutableSharedFlow<in Result<PassportAccount>>
 ) {
   val scope: CoroutineScope = lifecycleScope
-  val resultFlow: MutableSharedFlow<Result<PassportAccount>> = resultStateFlow
+  val resultFlow: MutableSharedFlow<in Result<PassportAccount>> = resultStateFlow
 
   init {
     // A successful Uid is turned into an account through passportApi. A failure is passed through
