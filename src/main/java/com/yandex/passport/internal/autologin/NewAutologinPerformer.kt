@@ -4,13 +4,12 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.contract.ActivityResultContract
-import androidx.lifecycle.LifecycleCoroutineScope
 import com.yandex.passport.api.PassportUiApi
 import com.yandex.passport.api.PassportAccount
 import com.yandex.passport.api.PassportApi
 import com.yandex.passport.internal.entities.Uid
-import com.yandex.passport.internal.impl.IntentFactory
-import com.yandex.passport.internal.impl.LimitedApi
+import com.yandex.passport.api.IntentFactory
+import com.yandex.passport.internal.impl.PassportApiImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -18,11 +17,11 @@ import kotlinx.coroutines.launch
 class NewAutologinPerformer(
   context: Context,
   kPassportUiApi: PassportUiApi,
-  limitedApi: LimitedApi,
+  limitedApi: PassportApiImpl,
   val passportApi: PassportApi,
   intentFactory: IntentFactory,
   resultCaller: ActivityResultCaller,
-  lifecycleScope: LifecycleCoroutineScope,
+  lifecycleScope: CoroutineScope,
   resultStateFlow: MutableSharedFlow<in Result<PassportAccount>>
 ) {
   val scope: CoroutineScope = lifecycleScope
