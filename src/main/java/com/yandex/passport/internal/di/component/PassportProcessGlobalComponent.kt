@@ -55,6 +55,9 @@ interface PassportProcessGlobalComponent {
     val clientChooser: com.yandex.passport.internal.network.client.ClientChooser
     val loginController: com.yandex.passport.internal.account.LoginController
     val suggestedLanguageUseCase: com.yandex.passport.internal.usecase.FetchSuggestedLanguageUseCase
+    val analyticsHelper: com.yandex.passport.common.analytics.AnalyticsHelper
+    val registrationSmsRequest: com.yandex.passport.internal.network.backend.requests.RegistrationSmsRequest
+    val magicLinkStatusRequest: com.yandex.passport.internal.network.backend.requests.MagicLinkStatusRequest
 
     @Component.Builder
     interface Builder {

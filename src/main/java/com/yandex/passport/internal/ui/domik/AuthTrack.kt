@@ -38,6 +38,9 @@ data class AuthTrack(
     @JvmField val isPhoneRequired: Boolean = false,
     @JvmField val isLoginEdited: Boolean = false,
     @JvmField val countryCode: String? = null,
+    @JvmField val useBrowserAuth: Boolean = false,
+    @JvmField val socialAuthorizationRequest: String? = null,
+    @JvmField val loginVerified: Boolean = false,
 ) : DomikTrack(properties, trackId, login, password, phoneNumber) {
 
     override val environment: Environment
@@ -116,6 +119,9 @@ data class AuthTrack(
         out.writeInt(if (isPhoneRequired) 1 else 0)
         out.writeInt(if (isLoginEdited) 1 else 0)
         out.writeString(countryCode)
+        out.writeInt(if (useBrowserAuth) 1 else 0)
+        out.writeString(socialAuthorizationRequest)
+        out.writeInt(if (loginVerified) 1 else 0)
     }
 
     companion object Factory {
@@ -177,6 +183,9 @@ data class AuthTrack(
                     isPhoneRequired = parcel.readInt() != 0,
                     isLoginEdited = parcel.readInt() != 0,
                     countryCode = parcel.readString(),
+                    useBrowserAuth = parcel.readInt() != 0,
+                    socialAuthorizationRequest = parcel.readString(),
+                    loginVerified = parcel.readInt() != 0,
                 )
             }
 

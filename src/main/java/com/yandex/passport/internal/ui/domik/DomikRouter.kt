@@ -213,5 +213,10 @@ class DomikRouter(
 
     companion object {
         const val PHONE_NUMBER_TAG = "com.yandex.passport.internal.ui.domik.phone_number.PhoneNumberFragment"
+
+        /** [router] ends the flow with [result] (the static form some callers use). */
+        @JvmStatic
+        fun finishWithResult(router: DomikRouter, track: DomikTrack?, result: DomikResult, reverse: Boolean) =
+            router.finish(track, result, reverse)
     }
 }

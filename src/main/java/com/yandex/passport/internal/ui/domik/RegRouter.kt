@@ -14,8 +14,10 @@ import com.yandex.passport.internal.ui.domik.password_creation.PasswordCreationF
 import com.yandex.passport.internal.ui.domik.sms.SmsConfirmationFragment
 import com.yandex.passport.internal.ui.domik.sms.neophonishauth.NeophonishAuthFragment
 import com.yandex.passport.internal.ui.domik.suggestions.AccountSuggestionsFragment
-import routing.RoutingCallable
-import routing.RoutingTrackCallable
+import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.chooselogin.ChooseLoginFactory
+import com.yandex.passport.internal.ui.domik.choosepassword.ChoosePasswordFactory
+import java.util.concurrent.Callable
 
 /**
  * UI navigation logic of the passport domik registration track.
@@ -27,7 +29,7 @@ class RegRouter(
 
   /**
    * Chooses the next screen from the track stage and the suggestions. A single INSTANT suggestion
-   * skips the list and signs in through onInstantSuggestion.
+   * skips the list and signs in through onInstantSuggestion, with its uid.
    */
   fun routeAccountSuggestions(
     regTrack: RegTrack,
@@ -44,7 +46,7 @@ class RegRouter(
       // suggestions screen.
       0, 1, 5, 6 -> {
         if (suggestions.size == 1 && suggestions[0].types.contains(AccountSuggestions.SuggestedAccountType.INSTANT)) {
-          onInstantSuggestion(regTrack, suggestions[0].login)
+          onInstantSuggestion(regTrack, suggestions[0].uid)
         } else if (suggestions.isNotEmpty()) {
           commonViewModel.navigation.postValue(
             NavigationAction(
@@ -78,7 +80,7 @@ class RegRouter(
       // forced to true.
       3, 4 -> {
         if (suggestions.size == 1 && suggestions[0].types.contains(AccountSuggestions.SuggestedAccountType.INSTANT)) {
-          onInstantSuggestion(regTrack, suggestions[0].login)
+          onInstantSuggestion(regTrack, suggestions[0].uid)
         } else {
           commonViewModel.navigation.postValue(
             NavigationAction(
@@ -122,24 +124,21 @@ class RegRouter(
       if (currentTrack.neoPhonishStarted) {
         registerNeoPhonishInteraction.submitRegTrack(currentTrack)
       } else {
-        commonViewModel.navigation.postValue(NavigationAction(RoutingCallable(
-          2,
-          currentTrack
-        ), NeoPhonishLegalFragment.TAG, false))
+        commonViewModel.navigation.postValue(NavigationAction(Callable {
+          BaseDomikFragment.newInstance(currentTrack, ChoosePasswordFactory(1))
+        }, NeoPhonishLegalFragment.TAG, false))
       }
     } else if (hasPortalAccounts) {
       commonViewModel.navigation.postValue(
         if (flagRepository.get(FeatureFlags.registrationLoginCreation) || !currentTrack.neoPhonishStarted) {
           NavigationAction(
-            RoutingTrackCallable(
-              2,
-              currentTrack
-            ), ChooseLoginFragment.CANONICAL_NAME, true
+            Callable { BaseDomikFragment.newInstance(currentTrack, ChooseLoginFactory(0)) },
+            ChooseLoginFragment.CANONICAL_NAME, true
           )
         } else {
           NavigationAction(
             PasswordCreationCallable(currentTrack, 0),
-            PasswordCreationFragment.canonicalName, true
+            PasswordCreationFragment.TAG, true
           )
         }
       )

@@ -53,6 +53,15 @@ data class RegTrack(
 
     fun withMailingStatus(status: UnsubscribeFlag): RegTrack = withUnsubscribeMailingStatus(status)
 
+    /** The same, from the number the screens use ([UnsubscribeMailingStatus]: 1 not shown, 2 checked, 3 unchecked). */
+    fun withUnsubscribeMailingStatus(@UnsubscribeMailingStatus status: Int): RegTrack =
+        withUnsubscribeMailingStatus(UnsubscribeFlag.values()[status - NOT_SHOWED])
+
+    fun withMailingStatus(@UnsubscribeMailingStatus status: Int): RegTrack = withUnsubscribeMailingStatus(status)
+
+    /** Whether the legal text is hidden on the flow's screens. */
+    val legalHidden: Boolean get() = hideLegalText
+
     /** The login flow a registration falls back to, with what the user entered so far. */
     override fun toAuthTrack(): AuthTrack =
         AuthTrack.create(properties, null).copy(

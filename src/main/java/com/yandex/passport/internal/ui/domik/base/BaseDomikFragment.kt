@@ -61,8 +61,8 @@ abstract class BaseDomikFragment<V : BaseDomikViewModel, T : DomikTrack> : BaseV
     /** The activity's screen state shared by the screens (progress, visibility, result). */
     val domikState: DomikState get() = commonViewModel.domikState
 
-    /** The activity's shared view model, under the name the result observers use. */
-    val domikViewModel: CommonViewModel get() = commonViewModel
+    /** The screen's view model, under the name the result observers use ([BaseDomikViewModel.resultLiveData]). */
+    val domikViewModel: V get() = viewModel
 
     lateinit var nextButton: Button
 

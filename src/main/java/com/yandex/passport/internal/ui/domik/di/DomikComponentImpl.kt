@@ -80,7 +80,7 @@ internal class DomikComponentImpl(
         global.sendSmsCodeUseCase,
         global.contextUtils,
         AuthErrorMapper(),
-        global.fetchSuggestedLanguageUseCase,
+        global.suggestedLanguageUseCase,
         global.countrySuggestionUseCase,
         global.coroutineDispatchers,
     )
@@ -282,7 +282,7 @@ internal class DomikComponentImpl(
         global.clientChooser,
         domikRouter,
         global.statefulReporter,
-        global.fetchSuggestedLanguageUseCase,
+        global.suggestedLanguageUseCase,
         global.loginValidationRequest,
     )
 
@@ -291,7 +291,7 @@ internal class DomikComponentImpl(
         global.clientChooser,
         socialRegRouter,
         global.statefulReporter,
-        global.fetchSuggestedLanguageUseCase,
+        global.suggestedLanguageUseCase,
     )
 
     override fun newSocialRegPasswordCreationViewModel() = SocialPasswordCreationViewModel(
@@ -299,7 +299,7 @@ internal class DomikComponentImpl(
         global.loginController,
         socialRegRouter,
         global.statefulReporter,
-        global.fetchSuggestedLanguageUseCase,
+        global.suggestedLanguageUseCase,
         global.loginValidationRequest,
     )
 

@@ -6,6 +6,7 @@ import com.yandex.passport.internal.ui.domik.CommonViewModel
 import com.yandex.passport.internal.ui.domik.DomikActivity
 
 /**
+ * What DomikComponentImpl (the login activity's component) is made with.
  * activity is only a constructor parameter, not kept as a property; router and accountStorage may
  * be null.
  */
