@@ -43,6 +43,9 @@ data class LoginProperties(
 
     val login: String? get() = loginHint
 
+    /** What the caller knows of the person (names, phone, e-mail), to prefill the registration screens. */
+    val personProfile: TurboAuthParams? get() = turbo
+
     fun toBundle(): Bundle = Bundle().also { it.putParcelable(KEY, this) }
 
     override fun describeContents(): Int = 0

@@ -25,6 +25,9 @@ class CommonViewModel : BaseViewModel() {
     /** The same stream as [resultEvents]. */
     val resultEvent: EventLiveData<DomikResult> get() = resultEvents
 
+    /** The error codes the flow's screens showed, in order (handed back to the caller with the result). */
+    val flowErrors: MutableList<String> = ArrayList()
+
     /** What the screens share while one of them works. */
     val domikState = DomikState()
 }

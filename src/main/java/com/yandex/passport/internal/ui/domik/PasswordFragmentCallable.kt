@@ -12,7 +12,7 @@ class PasswordFragmentCallable(
   private val flag: Boolean
 ) : Callable<Any> {
   override fun call(): Any {
-    val passwordFragment = PasswordFragment.Factory.createInstance(authTrack, flag, null)
+    val passwordFragment = PasswordFragment.create(authTrack, flag, null)
     return passwordFragment
   }
 }

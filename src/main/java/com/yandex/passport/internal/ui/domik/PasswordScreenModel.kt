@@ -27,6 +27,12 @@ class PasswordScreenModel(
     val buttonSocial: ButtonModel? get() = socialButton
     val buttonNeophonishRestore: ButtonModel? get() = neoPhonishButton
 
+    /** The social network the social button logs in with. */
+    val socialConfiguration: UidHolder? get() = socialUid
+
+    /** The parameters reported with the screen. */
+    val analyticsParams: Map<String, String> get() = postAuthActionStats
+
     /** The main button, which a click on the screen's primary action runs. */
     val action: ButtonModel get() = nextButton
 

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import com.yandex.passport.legacy.lx.Callback
 
 /** A [TextWatcher] that hands the text to [callback] after every change. */
-class TextWatcherAdapter(private val callback: Callback<Editable>) : TextWatcher {
+class TextWatcherAdapter(private val callback: Callback<in Editable>) : TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 

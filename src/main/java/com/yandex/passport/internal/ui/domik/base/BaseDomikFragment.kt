@@ -221,6 +221,7 @@ abstract class BaseDomikFragment<V : BaseDomikViewModel, T : DomikTrack> : BaseV
 
     override fun showError(error: UiError) {
         statefulReporter.reportError(error)
+        commonViewModel.flowErrors.add(error.errorCode)
         if (handlesError(error.errorCode)) {
             showError(viewModel.errorMessageProvider, error.errorCode)
             return
