@@ -34,11 +34,11 @@ import java.util.EnumSet
  * authorizeByPassword, each method returns the response from client.execute directly, so it waits
  * for that response before returning.
  */
-internal class DomikLoginHelper(
+class DomikLoginHelper internal constructor(
     val clientChooser: ClientChooser,
     val properties: Properties,
     val loginController: LoginController,
-    val authorizeByPasswordRequest: AuthorizeByPasswordRequest,
+    internal val authorizeByPasswordRequest: AuthorizeByPasswordRequest,
     val registerPhonishUseCase: PhonishRegistrationUseCase
 ) {
     // region LoginHelper

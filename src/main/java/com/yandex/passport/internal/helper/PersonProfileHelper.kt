@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
 import java.io.IOException
 import java.util.Locale
 
-internal class PersonProfileHelper(
+class PersonProfileHelper internal constructor(
     private val accountsRetriever: AccountProvider,
     private val clientChooser: ClientChooser,
     private val accountSynchronizer: AccountSynchronizer,

@@ -84,7 +84,7 @@ internal class AuthTaskRunnable(
                     // Sleeps before each request, so the first check happens one interval after
                     // start.
                     Clock.sleep(pollIntervalMillis)
-                    val params = MagicLinkStatusRequest.Params(environment, owner.trackId)
+                    val params = MagicLinkStatusRequest.Params(environment, owner.requireTrackId())
                     status = runBlocking {
                         data.magicLinkStatusRequest.execute(params)
                     }.getOrThrow()

@@ -2,7 +2,6 @@ package com.yandex.passport.internal.interaction;
 
 import com.yandex.passport.internal.helper.DomikLoginHelper;
 import com.yandex.passport.internal.ui.AuthErrorMapper;
-import com.yandex.passport.internal.ui.domik.DomikResult2;
 import com.yandex.passport.internal.ui.domik.DomikResultImpl;
 import com.yandex.passport.internal.ui.domik.RegTrack;
 
@@ -16,7 +15,7 @@ public final class CredentialsInteraction extends BaseInteraction {
      * Delivers the registration track together with the login result for it.
      */
     public interface ResultListener {
-        void onResult(RegTrack regTrack, DomikResult2 domikResult);
+        void onResult(RegTrack regTrack, DomikResultImpl domikResult);
     }
 
     /**

@@ -1,12 +1,13 @@
 package com.yandex.passport.internal.interaction
 
+import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.helper.DomikLoginHelper
 import com.yandex.passport.internal.ui.ErrorMapper
 import com.yandex.passport.internal.ui.domik.DomikResult
 import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.legacy.lx.Task
 
-internal class SelectUidInteraction(
+class SelectUidInteraction(
     val helper: DomikLoginHelper,
     val errors: ErrorMapper,
     val onSuccess: (RegTrack, DomikResult) -> Unit,
@@ -21,5 +22,8 @@ internal class SelectUidInteraction(
         loadingState.postValue(true)
         addCallback(Task.executeAsync(SelectedUidLoginRunnable(this, regTrack, selectedUid)))
     }
+
+    /** The same, for a uid the track carries: the backend takes its numeric value. */
+    fun selectUid(regTrack: RegTrack, selectedUid: Uid) = selectUid(regTrack, selectedUid.value.toString())
 
 }

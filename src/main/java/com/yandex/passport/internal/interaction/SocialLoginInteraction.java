@@ -2,7 +2,7 @@ package com.yandex.passport.internal.interaction;
 
 import com.yandex.passport.internal.account.LoginController;
 import com.yandex.passport.internal.network.client.ClientChooser;
-import com.yandex.passport.internal.ui.domik.DomikResult2;
+import com.yandex.passport.internal.ui.domik.DomikResultImpl;
 import com.yandex.passport.internal.ui.domik.social.SocialRegTrack;
 import com.yandex.passport.internal.usecase.FetchSuggestedLanguageUseCase;
 import com.yandex.passport.legacy.lx.LegacyRx;
@@ -19,7 +19,7 @@ public final class SocialLoginInteraction extends BaseInteraction {
      * onSuccess pairs the track with its result, and onError receives only the exception.
      */
     public interface SocialLoginListener {
-        void onSuccess(SocialRegTrack socialRegTrack, DomikResult2 domikResult);
+        void onSuccess(SocialRegTrack socialRegTrack, DomikResultImpl domikResult);
         void onError(Exception exception);
     }
 

@@ -2,6 +2,7 @@ package com.yandex.passport.internal.usecase
 
 import java.io.Closeable
 import com.yandex.passport.internal.ui.AuthErrorMapper
+import com.yandex.passport.internal.ui.UiError
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -10,11 +11,15 @@ import domain.UseCase
 /**
  * [AbstractLoadingUseCase] implements typical useCases workflow with fixed loadingState
  */
-internal abstract class AbstractLoadingUseCase<TParams, TResult>(
+abstract class AbstractLoadingUseCase<TParams, TResult>(
     dispatcher: CoroutineDispatcher
 ) : UseCase<TParams, TResult>(dispatcher) {
-    val events = MutableSharedFlow<Any?>()
+    val events = MutableSharedFlow<UiError>()
     val loading = MutableStateFlow(false)
+
+    /** [events] and [loading] under the names the screens collect them by. */
+    val errorsFlow get() = events
+    val progressFlow get() = loading
 
     companion object {
         suspend fun AbstractLoadingUseCase<*, *>.sendError(errorMapper: AuthErrorMapper, error: Throwable) {

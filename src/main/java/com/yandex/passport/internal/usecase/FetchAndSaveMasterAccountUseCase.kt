@@ -9,7 +9,7 @@ import domain.UseCase
 /**
  * Runs on the main dispatcher, not IO.
  */
-internal class FetchAndSaveMasterAccountUseCase(
+class FetchAndSaveMasterAccountUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val fetchMasterAccountUseCase: SaveUserInfoUseCase,
     private val accountsSaver: AccountsSaver

@@ -8,7 +8,7 @@ import com.yandex.passport.internal.network.backend.requests.RegisterPhonishRequ
 import com.yandex.passport.internal.network.response.AuthorizeResponse
 import domain.UseCase
 
-internal class PhonishRegistrationUseCase(
+class PhonishRegistrationUseCase internal constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val registerPhonishRequest: RegisterPhonishRequest,
 ) : UseCase<PhonishRegistrationUseCase.Params, AuthorizeResponse>(

@@ -14,7 +14,7 @@ import com.yandex.passport.internal.stash.StashKey
 import domain.UseCase
 import social.SocialCodes
 
-internal class SaveUserInfoUseCase(
+class SaveUserInfoUseCase internal constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val getAllUserInfoUseCase: GetAllUserInfoUseCase,
     private val tokenActionReporter: ClientReporter,

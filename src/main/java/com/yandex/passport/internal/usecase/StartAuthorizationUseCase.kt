@@ -25,7 +25,7 @@ import javax.inject.Inject
  * the password (given already, or to be asked), an SMS code, a magic link, a social network, or,
  * for an unknown account, registration. [loading] is set while the call runs.
  */
-internal class StartAuthorizationUseCase @Inject constructor(
+class StartAuthorizationUseCase @Inject constructor(
     private val coroutineDispatchers: CoroutineDispatchers,
     private val clientChooser: ClientChooser,
     private val properties: Properties,

@@ -13,7 +13,7 @@ import com.yandex.passport.internal.usecase.FetchAndSaveMasterAccountUseCase
 /**
  * Obtains a master token by cookie and reports the outcome.
  */
-class AuthByCookieUseCase(
+class AuthByCookieUseCase internal constructor(
     coroutineDispatchers: CoroutineDispatchers,
     checkLocationIdUseCase: CheckLocationIdUseCase,
     fetchMasterAccountUseCase: FetchAndSaveMasterAccountUseCase,

@@ -57,7 +57,7 @@ class TurboAuthViewModel internal constructor(
         contextUtils = contextUtils,
         analyticsHelper = analyticsHelper,
         properties = properties,
-        onMagicLinkSend = { track, _ ->
+        onSuccess = { track, _ ->
             statefulReporter.reportMessage(DomikStatefulReporter.Message.magicLinkSent)
             authRouter.showMagicLinkSent(track, isRelogin = false)
         },
