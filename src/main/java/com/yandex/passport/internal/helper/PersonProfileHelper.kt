@@ -8,7 +8,7 @@ import com.yandex.passport.common.Clock
 import com.yandex.passport.common.exception.CommonApiException
 import com.yandex.passport.common.url.Url
 import com.yandex.passport.internal.ContextUtils
-import com.yandex.passport.internal.PassportAccount
+import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.common.ui.lang.LocaleUtils
 import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.core.accounts.AccountSynchronizer
@@ -123,7 +123,7 @@ class PersonProfileHelper internal constructor(
     }
 
     fun fetchAuthUrlResult(
-        account: PassportAccount,
+        account: MasterAccount,
         url: String,
         yandexUid: String?
     ): AuthUrlResult {
@@ -178,7 +178,7 @@ class PersonProfileHelper internal constructor(
         // Started is reported before the account lookup, so a missing account still yields a
         // matching Failed event from the catch block.
         val startedParams = arrayListOf<ReportParam>(MasterTokenReportParam(clientUid.toString(), 3))
-        AnalyticsReporter.addExternalAnalytics(startedParams, properties.externalAnalytics)
+        AnalyticsReporter.addEntries(startedParams, properties.externalAnalytics)
         getAuthorizationUrlReporter.report(UrlEvents.Started, *startedParams.toTypedArray())
         try {
             val account =  accountsRetriever.getAccount().findByUid(uid) ?: throw MasterAccountNotFoundException(
@@ -198,14 +198,14 @@ class PersonProfileHelper internal constructor(
                 val uri = frontendClient.getAuthUrl(authUrlResult.trackId, host)
                 uri
             }
-            getAuthorizationUrlReporter.reportTrackOpened(clientUid.toString(), authUrlResult.trackId, properties.externalAnalytics)
+            getAuthorizationUrlReporter.reportWithAnalytics(clientUid.toString(), authUrlResult.trackId, properties.externalAnalytics)
             return authUrl;
         } catch (th: Exception) {
             val failedParams = arrayListOf<ReportParam>(
                 MasterTokenReportParam(clientUid.toString(), 3),
                 ChallengeReportParam(th.message.toString())
             )
-            AnalyticsReporter.addExternalAnalytics(failedParams, properties.externalAnalytics)
+            AnalyticsReporter.addEntries(failedParams, properties.externalAnalytics)
             getAuthorizationUrlReporter.report(UrlEvents.Failed, *failedParams.toTypedArray())
             throw th
         }

@@ -11,6 +11,7 @@ import com.yandex.passport.internal.core.accounts.AccountsUpdater
 import com.yandex.passport.internal.core.accounts.AndroidAccountManagerHelper
 import com.yandex.passport.internal.database.DatabaseHelper
 import com.yandex.passport.internal.helper.BootstrapHelper
+import com.yandex.passport.internal.report.reporters.ClientReporter
 import com.yandex.passport.internal.methods.performer.CurrentAccountPerformer
 import com.yandex.passport.internal.methods.performer.SetCurrentAccountPerformer
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
@@ -21,7 +22,7 @@ import javax.inject.Singleton
 
 /** The account storage of the passport process (database, AccountManager, current account) and its use cases. */
 @Module
-object AccountsModule {
+internal object AccountsModule {
     @Provides
     @Singleton
     fun provideDatabaseHelper(context: Context): DatabaseHelper = DatabaseHelper(context)
@@ -32,7 +33,8 @@ object AccountsModule {
 
     @Provides
     @Singleton
-    fun provideAccountsUpdater(helper: AndroidAccountManagerHelper): AccountsUpdater = AccountsUpdater(helper)
+    fun provideAccountsUpdater(helper: AndroidAccountManagerHelper, clientReporter: ClientReporter): AccountsUpdater =
+        AccountsUpdater(helper, clientReporter)
 
     @Provides
     @Singleton

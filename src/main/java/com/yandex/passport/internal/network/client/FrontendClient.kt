@@ -5,6 +5,7 @@ import com.yandex.passport.common.common.ApplicationDetailsBinder
 import com.yandex.passport.internal.ContextUtils
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.network.UrlProvider
+import java.util.Locale
 
 /**
  * The account web pages of one [environment] (profile, sign-in by track, social sign-in): URLs
@@ -44,10 +45,10 @@ class FrontendClient(
     }
 
     /** The same page when the backend named no host: the account [uid] and [locale] go along. */
-    fun getAuthUrlForUid(uid: Long, trackId: String, locale: String?): Uri =
+    fun getAuthUrlForUid(uid: Long, trackId: String, locale: Locale?): Uri =
         Uri.parse(baseUrlProvider.getTrackUrl(environment, trackId)).buildUpon()
             .appendQueryParameter("uid", uid.toString())
-            .appendQueryParameter("lang", locale ?: contextUtils.language)
+            .appendQueryParameter("lang", locale?.language ?: contextUtils.language)
             .build()
 
     /**
