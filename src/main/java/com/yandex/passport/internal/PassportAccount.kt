@@ -1,11 +1,14 @@
 package com.yandex.passport.internal
 
 import android.accounts.Account
+import android.os.Parcel
+import android.os.Parcelable
 import com.yandex.passport.common.account.MasterToken
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.entities.UserInfo
 import com.yandex.passport.internal.stash.Stash
+import kotlinx.serialization.json.Json
 
 /**
  * An account as the SDK stores it: under the AccountManager name [name], with its master token
@@ -35,7 +38,37 @@ data class PassportAccount(
 
     override fun getAccountType(): Int = userInfo.accountType
 
+    override fun describeContents(): Int = 0
+
+    /** The user info travels as its JSON form; the stash as its entries. */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(name)
+        out.writeParcelable(accountUid, flags)
+        out.writeString(token.value)
+        out.writeString(Json.encodeToString(UserInfo.serializer(), userInfo))
+        out.writeInt(stash.values.size)
+        for ((key, value) in stash.values) {
+            out.writeString(key)
+            out.writeString(value)
+        }
+    }
+
     companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<PassportAccount> {
+            override fun createFromParcel(parcel: Parcel): PassportAccount {
+                val name = parcel.readString()!!
+                val uid = parcel.readParcelable<Uid>(Uid::class.java.classLoader)!!
+                val token = MasterToken(parcel.readString())
+                val userInfo = Json.decodeFromString(UserInfo.serializer(), parcel.readString()!!)
+                val values = LinkedHashMap<String, String>()
+                repeat(parcel.readInt()) { values[parcel.readString()!!] = parcel.readString()!! }
+                return PassportAccount(name, uid, token, userInfo, Stash(values))
+            }
+
+            override fun newArray(size: Int): Array<PassportAccount?> = arrayOfNulls(size)
+        }
+
         /**
          * The account of [userInfo] in [environment]. It is stored under [overriddenAccountName]
          * if given, else under the display login, else under the uid.

@@ -1,15 +1,16 @@
 package com.yandex.passport.internal.account;
 
 import android.accounts.Account;
+import android.os.Parcelable;
 
 import com.yandex.passport.common.account.MasterToken;
 import com.yandex.passport.internal.entities.Uid;
 
 /**
  * An account stored on the device: its uid, master token, the system Account it is kept under
- * and what is shown for it.
+ * and what is shown for it. Screens pass it in intents and results, so it is Parcelable.
  */
-public interface MasterAccount {
+public interface MasterAccount extends Parcelable {
 
     Uid getUid();
 
