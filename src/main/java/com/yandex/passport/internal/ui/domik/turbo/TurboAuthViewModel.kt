@@ -34,7 +34,7 @@ class TurboAuthViewModel internal constructor(
     private val domikRouter: DomikRouter,
     private val requestSmsRegUseCase: RequestSmsUseCase<RegTrack>,
     internal val requestSmsAuthUseCase: RequestSmsUseCase<AuthTrack>,
-    val startAuthorizationUseCase: StartAuthorizationUseCase,
+    internal val startAuthorizationUseCase: StartAuthorizationUseCase,
 ) : BaseDomikViewModel() {
 
     /**
