@@ -41,6 +41,7 @@ data class AuthTrack(
     @JvmField val useBrowserAuth: Boolean = false,
     @JvmField val socialAuthorizationRequest: String? = null,
     @JvmField val loginVerified: Boolean = false,
+    @JvmField val displayName: String? = null,
 ) : DomikTrack(properties, trackId, login, password, phoneNumber) {
 
     override val environment: Environment
@@ -61,7 +62,7 @@ data class AuthTrack(
     val canChangeAccount: Boolean get() = isAccountChangingAllowed
 
     /** What the password screen shows as the account's name: its display name, else the login. */
-    val primaryName: String? get() = masterAccount?.displayName ?: login
+    val primaryName: String? get() = masterAccount?.displayName ?: displayName ?: login
 
     val secondaryName: String? get() = masterAccount?.displayLogin
 
@@ -76,6 +77,9 @@ data class AuthTrack(
     override fun toAuthTrack(): AuthTrack = this
 
     fun withPassword(password: String?): AuthTrack = copy(password = password)
+
+    /** The name to show for the account (e.g. the one saved with the credentials) while no account is known. */
+    fun withDisplayName(displayName: String?): AuthTrack = copy(displayName = displayName)
 
     fun withTrackId(trackId: String?): AuthTrack = copy(trackId = trackId)
 
@@ -122,6 +126,7 @@ data class AuthTrack(
         out.writeInt(if (useBrowserAuth) 1 else 0)
         out.writeString(socialAuthorizationRequest)
         out.writeInt(if (loginVerified) 1 else 0)
+        out.writeString(displayName)
     }
 
     companion object Factory {
@@ -186,6 +191,7 @@ data class AuthTrack(
                     useBrowserAuth = parcel.readInt() != 0,
                     socialAuthorizationRequest = parcel.readString(),
                     loginVerified = parcel.readInt() != 0,
+                    displayName = parcel.readString(),
                 )
             }
 

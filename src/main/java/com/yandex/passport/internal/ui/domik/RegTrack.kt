@@ -32,7 +32,19 @@ data class RegTrack(
     @JvmField val unsubscribeMailingStatus: UnsubscribeFlag,
     @JvmField val isAccountNotFound: Boolean = false,
     @JvmField val hideLegalText: Boolean = false,
+    @JvmField val loginSuggestions: List<String>? = null,
 ) : DomikTrack(properties, trackId, login, password, phoneNumber) {
+
+    // The members of BaseChooseLoginFragment.LoginSuggestionsProvider and BaseLoginFragment.SuggestionsSource
+    // (domik bloc interfaces; RegTrack names them when the bloc comes in).
+
+    /** The logins the backend suggested for the names (offered on the choose-login screen); the single [suggestedLogin] when none came. */
+    val suggestions: List<String> get() = loginSuggestions ?: listOfNotNull(suggestedLogin)
+
+    fun suggestions(): List<String> = suggestions
+
+    /** The login the login-and-password screen starts with. */
+    fun defaultLogin(): String? = login ?: suggestedLogin
 
     override val environment: Environment
         get() = properties.filter.primaryEnvironment
@@ -106,6 +118,7 @@ data class RegTrack(
         out.writeString(unsubscribeMailingStatus.name)
         out.writeInt(if (isAccountNotFound) 1 else 0)
         out.writeInt(if (hideLegalText) 1 else 0)
+        out.writeStringList(loginSuggestions)
     }
 
     /** The mailing checkbox as the reporters number it: not shown, shown and checked, shown and unchecked. */
@@ -141,6 +154,7 @@ data class RegTrack(
                     unsubscribeMailingStatus = UnsubscribeFlag.valueOf(parcel.readString()!!),
                     isAccountNotFound = parcel.readInt() != 0,
                     hideLegalText = parcel.readInt() != 0,
+                    loginSuggestions = parcel.createStringArrayList(),
                 )
             }
 
