@@ -2,6 +2,7 @@ package app.dns
 
 import android.util.Log
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.UnknownHostException
 import okhttp3.Dns
 import org.xbill.DNS.AAAARecord
@@ -33,12 +34,7 @@ internal class YandexDns : Dns {
                 if (!initialized) {
                     try {
                         val dns = Lookup.getDefaultResolver()
-                        val servers = arrayOf<Resolver>(
-                            SimpleResolver("77.88.8.8"),
-                            SimpleResolver("77.88.8.1"),
-                            SimpleResolver("2a02:6b8::feed:0ff"),
-                            SimpleResolver("2a02:6b8:0:1::feed:0ff")
-                        )
+                        val servers = resolverAddresses.map { SimpleResolver(it) }.toTypedArray<Resolver>()
                         val resolver = ExtendedResolver(servers)
                         // The resolver becomes Lookup's default, so every later Lookup query uses
                         // it.
@@ -85,5 +81,14 @@ internal class YandexDns : Dns {
     companion object {
         @Volatile
         private var initialized = false
+
+        /** The public resolvers asked when the system's fail; a setting, so a run can point it elsewhere. */
+        @JvmStatic
+        var resolverAddresses: List<InetSocketAddress> = listOf(
+            InetSocketAddress("77.88.8.8", 53),
+            InetSocketAddress("77.88.8.1", 53),
+            InetSocketAddress("2a02:6b8::feed:0ff", 53),
+            InetSocketAddress("2a02:6b8:0:1::feed:0ff", 53)
+        )
     }
 }
