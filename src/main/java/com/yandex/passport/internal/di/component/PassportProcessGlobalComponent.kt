@@ -54,6 +54,7 @@ interface PassportProcessGlobalComponent {
     val accountsUpdater: com.yandex.passport.internal.core.accounts.AccountsUpdater
     val clientChooser: com.yandex.passport.internal.network.client.ClientChooser
     val loginController: com.yandex.passport.internal.account.LoginController
+    val setCurrentAccountUseCase: com.yandex.passport.internal.usecase.SetCurrentAccountUseCase
     val suggestedLanguageUseCase: com.yandex.passport.internal.usecase.FetchSuggestedLanguageUseCase
 
     @Component.Builder
