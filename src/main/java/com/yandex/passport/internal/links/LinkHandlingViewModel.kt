@@ -35,6 +35,9 @@ internal class LinkHandlingViewModel(currentAccountManager: CurrentAccountManage
      */
     val preferenceStorage: AccountStorage
 
+    /** The handled link; the web card's OpenUrl result reads its browser. */
+    val linkInfo: androidx.lifecycle.MutableLiveData<LinkInfo?> = androidx.lifecycle.MutableLiveData(LinkInfo(uri, null))
+
     init {
         this.currentAccountManager = currentAccountManager
         this.accountsRetriever = accountsRetriever

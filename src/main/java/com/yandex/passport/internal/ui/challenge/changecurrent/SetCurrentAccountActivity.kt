@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Makes the account whose uid the extras carry (Uid.toBundle(), RoadSign.SET_CURRENT_ACCOUNT)
- * the current one, then finishes: RESULT_OK with the uid bundle, or RESULT_CANCELED with the
- * error under "exception" when the uid is missing or has no stored account.
+ * the current one, then finishes: RESULT_OK with the uid bundle, or the
+ * error under "exception" (code 13, read by LoginResult.parseResult) when the uid is missing or has no stored account.
  */
 class SetCurrentAccountActivity : BaseActivity() {
 
@@ -39,7 +39,9 @@ class SetCurrentAccountActivity : BaseActivity() {
     }
 
     private fun finishWith(error: Throwable) {
-        setResult(Activity.RESULT_CANCELED, Intent().putExtra("exception", error))
+        setResult(RESULT_ERROR, Intent().putExtra("exception", error))
         finish()
     }
 }
+
+private const val RESULT_ERROR = 13

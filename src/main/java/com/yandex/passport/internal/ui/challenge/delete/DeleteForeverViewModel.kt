@@ -38,6 +38,14 @@ internal class DeleteForeverViewModel : ChallengeModel() {
      */
     lateinit var model: DeleteForeverModel
 
+    /** The end of the deletion; DeleteForeverActivity finishes on it. Replays the last one. */
+    val resultFlow = MutableSharedFlow<DeleteForeverState.Result>(replay = 1)
+
+    /** Called with the bouncer's answer when deletion went through the login screens. */
+    fun submitResult(result: DeleteForeverState.Result) {
+        viewModelScope.launch { resultFlow.emit(result) }
+    }
+
     override fun createModel(uid: Uid): BaseChallengeModel<*> {
         val component = component
         // Assumes a challenge is needed when no account matches the uid. The assertion means

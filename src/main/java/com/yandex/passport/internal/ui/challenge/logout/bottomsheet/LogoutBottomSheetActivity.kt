@@ -1,0 +1,84 @@
+package com.yandex.passport.internal.ui.challenge.logout.bottomsheet
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import androidx.activity.viewModels
+import androidx.core.os.BundleCompat
+import androidx.lifecycle.lifecycleScope
+import com.yandex.passport.internal.properties.LogoutProperties
+import com.yandex.passport.internal.ui.BaseActivity
+import kotlinx.coroutines.launch
+
+/**
+ * The logout sheet (RoadSign.LOGOUT, properties under "passport-logout-properties"). Shows the
+ * buttons LogoutBottomsheetViewModel allows and answers its actions: a logout finishes with
+ * RESULT_OK and the logout type under "logout_type", "more" with RESULT_OK and "logout_more",
+ * a dismiss with RESULT_CANCELED.
+ */
+internal class LogoutBottomSheetActivity : BaseActivity() {
+
+    val viewModel: LogoutBottomsheetViewModel by viewModels()
+
+    private lateinit var buttonYandex: Button
+    private lateinit var buttonDevice: Button
+    private lateinit var buttonDelete: Button
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val properties = intent.extras?.let {
+            BundleCompat.getParcelable(it, KEY_PROPERTIES, LogoutProperties::class.java)
+        } ?: error("can't get required parcelable $KEY_PROPERTIES")
+
+        buttonYandex = button(Wish.DROP_CLIENT_TOKEN)
+        buttonDevice = button(Wish.DROP_X_TOKEN)
+        buttonDelete = button(Wish.MORE)
+        val cancel = button(Wish.DISMISS).apply {
+            text = getString(android.R.string.cancel)
+            visibility = View.VISIBLE
+        }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(buttonYandex)
+            addView(buttonDevice)
+            addView(buttonDelete)
+            addView(cancel)
+        })
+
+        lifecycleScope.launch {
+            viewModel.buttonsState.collect { state ->
+                if (state is LogoutBottomsheetViewModel.LogoutButtonsState.ShowButtons) {
+                    buttonYandex.visibility = View.VISIBLE
+                    buttonDevice.visibility = if (state.showLogoutOnDevice) View.VISIBLE else View.GONE
+                    buttonDelete.visibility = if (state.showDelete) View.VISIBLE else View.GONE
+                }
+            }
+        }
+        lifecycleScope.launch {
+            viewModel.actionFlow.collect { action ->
+                when (action) {
+                    is LogoutAction.Logout ->
+                        setResult(Activity.RESULT_OK, Intent().putExtra("logout_type", action.type.name))
+                    is LogoutAction.Properties ->
+                        setResult(Activity.RESULT_OK, Intent().putExtra("logout_more", true))
+                    LogoutAction.Dismiss -> setResult(Activity.RESULT_CANCELED)
+                }
+                finish()
+            }
+        }
+        if (savedInstanceState == null) viewModel.start(properties)
+    }
+
+    private fun button(wish: Wish) = Button(this).apply {
+        text = wish.name
+        visibility = View.GONE
+        setOnClickListener { viewModel.wish(wish) }
+    }
+
+    companion object {
+        const val KEY_PROPERTIES = "passport-logout-properties"
+    }
+}
