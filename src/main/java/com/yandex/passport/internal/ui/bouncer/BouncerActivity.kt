@@ -21,7 +21,7 @@ internal class BouncerActivity : BaseActivity() {
 
     lateinit var loginProperties: LoginProperties
 
-    lateinit var dependencies: BouncerDependencies
+    lateinit var dependencies: BouncerDependencies2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,8 +29,8 @@ internal class BouncerActivity : BaseActivity() {
         loginProperties = LoginProperties.from(extras)
         val progressProperties = BundleCompat.getParcelable(extras, KEY_PROGRESS, ProgressProperties::class.java)
             ?: ProgressProperties()
-        dependencies = BouncerDependencies(
-            bouncerActivity = this,
+        dependencies = BouncerDependencies2(
+            activity = this,
             timeTracker = ReportCollector(),
             properties = loginProperties,
             passportProperties = PassportDi.getPassportProcessGlobalComponent().properties,

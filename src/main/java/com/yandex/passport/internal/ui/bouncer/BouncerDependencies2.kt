@@ -9,12 +9,12 @@ import com.yandex.passport.internal.report.ReportCollector
 /**
  * Зависимости BouncerActivity.
  */
-internal class BouncerDependencies(
-    val bouncerActivity: BouncerActivity,
+internal class BouncerDependencies2(
+    @JvmField val activity: BouncerActivity,
     val timeTracker: ReportCollector,
-    val properties: LoginProperties?,
+    @JvmField val properties: LoginProperties?,
     passportProperties: Properties,
-    val progressProperties: ProgressProperties
+    @JvmField val progressProperties: ProgressProperties
 ) {
     /**
      * Starts null and is not taken by the constructor, so readers must handle it being unset until

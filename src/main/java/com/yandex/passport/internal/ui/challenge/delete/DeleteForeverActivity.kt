@@ -47,7 +47,10 @@ internal class DeleteForeverActivity : BaseActivity() {
         if (savedInstanceState == null) {
             // createModel must not run on the main thread (it reads the account storage).
             lifecycleScope.launch {
-                withContext(Dispatchers.IO) { viewModel.createModel(properties.uid) }
+                withContext(Dispatchers.IO) {
+                    viewModel.createModel(properties.uid)
+                    Unit
+                }
                 viewModel.model.startDeletion()
             }
         }
