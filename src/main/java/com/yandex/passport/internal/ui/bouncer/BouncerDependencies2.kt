@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.ui.bouncer
 
-import com.yandex.passport.api.Uid
+import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.properties.ProgressProperties
 import com.yandex.passport.internal.properties.Properties
