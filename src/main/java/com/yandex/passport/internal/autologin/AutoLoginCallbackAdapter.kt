@@ -1,6 +1,5 @@
 package com.yandex.passport.internal.autologin
 
-import com.yandex.passport.api.LoginProperties
 import com.yandex.passport.api.PassportAccount
 import com.yandex.passport.internal.entities.LoginResult
 import com.yandex.passport.internal.entities.toUid
@@ -38,18 +37,18 @@ class AutoLoginCallbackAdapter(val kind: Int, val target: Any) : androidx.activi
         }
       }
       AUTO_LOGIN_SUPPORT_CALLBACK -> {
-        val result = value as com.yandex.passport.api.LoginProperties
+        val result = value as com.yandex.passport.api.LoginResult
         val activity = target as com.yandex.passport.internal.ui.authsdk.AuthSdkActivity
-        // Only AutoLoginProperties continues to the sloth flow; Cancelled and every other value
+        // Only Success continues to the sloth flow; Cancelled and every other value
         // finish the activity.
-        if (result is com.yandex.passport.api.LoginProperties.AutoLoginProperties) {
+        if (result is com.yandex.passport.api.LoginResult.Success) {
           if (logging.Logger.controller.isEnabled) {
             logging.Logger.log(logging.LogLevel.DEBUG, null, "result $result")
           }
           // Missing intent extras throw instead of building params with defaults.
           val args = activity.intent.extras ?: throw IllegalStateException("Required value was null.")
           val authSdkParams = com.yandex.passport.internal.ui.authsdk.AuthSdkParams.Factory.fromExtras(activity, args)
-          val autoLoginProperties = result as LoginProperties.AutoLoginProperties
+          val autoLoginProperties = result
           // The uid picked during auto login both replaces selectedUid and is passed to
           // toSlothParams.
           val authSdkParams1 =
@@ -58,7 +57,7 @@ class AutoLoginCallbackAdapter(val kind: Int, val target: Any) : androidx.activi
             autoLoginProperties.uid.toUid()
           )
           activity.slothLauncher.launch(slothParams)
-        } else if (result == LoginProperties.Cancelled) {
+        } else if (result == com.yandex.passport.api.LoginResult.Cancelled) {
           activity.finish()
         } else {
           activity.finish()

@@ -7,9 +7,13 @@ import androidx.activity.result.contract.ActivityResultContract
 import com.yandex.passport.api.exception.AutoLoginAccountNotFoundException
 import com.yandex.passport.api.exception.AutologinParams
 import com.yandex.passport.internal.entities.LoginResult
+import com.yandex.passport.internal.ui.router.GlobalRouterActivity
+import com.yandex.passport.internal.ui.router.RoadSign
 
 class AutologinResultContract : ActivityResultContract<AutologinParams, Result<LoginResult>>() {
-  override fun createIntent(context: Context, input: AutologinParams): Intent = throw NullPointerException()
+  /** The auto-login screen, opened through the global router with the params' properties. */
+  override fun createIntent(context: Context, input: AutologinParams): Intent =
+    GlobalRouterActivity.IntentBuilder.createIntent(context, RoadSign.AUTOLOGIN, input.toBundle())
 
   override fun parseResult(resultCode: Int, intent: Intent?): Result<LoginResult> {
     // A null intent counts as "no matching accounts" whatever the result code, even RESULT_OK.

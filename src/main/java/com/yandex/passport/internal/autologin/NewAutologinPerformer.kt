@@ -45,7 +45,7 @@ class NewAutologinPerformer(
     // STARTED, so construction has to happen early.
     resultCaller.registerForActivityResult(
       AutologinResultContract(),
-      AutoLoginCallbackAdapter(AutoLoginCallbackAdapter.AUTO_LOGIN_RESULT_CALLBACK, this)
+      AutoLoginCallbackAdapter(AutoLoginCallbackAdapter.AUTO_LOGIN_RESULT_CALLBACK, this)::onActivityResult
     )
   }
 

@@ -22,7 +22,7 @@ import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.captcha.CardPinCodeInput
 import com.yandex.passport.internal.ui.domik.choosepassword.ChoosePasswordViewModelRequirement
 import com.yandex.passport.internal.ui.domik.suggestions.SuggestionsAdapter
-import com.yandex.passport.internal.ui.router.LoginRouterActivity
+import com.yandex.passport.internal.ui.router.RouterActivity
 import com.yandex.passport.internal.ui.social.authenticators.BrowserSocialAuthenticator
 import com.yandex.passport.internal.ui.social.gimap.MobileGimapVm
 import com.yandex.passport.internal.ui.tv.TvAuthFragment
@@ -123,13 +123,12 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
     }
 
     fun onLoginRouterResult(result: y1.a_2) {
-        with(owner as LoginRouterActivity) {
+        with(owner as RouterActivity) {
             // Only code 666 routes again with the current login properties. Any other code closes
             // the activity.
             when (result.a.a) {
                 666 -> {
-                    val router = getRouter()
-                    router.route(this@with, loginProperties)
+                    routerViewModel.route(loginProperties)
                 }
 
                 else -> {

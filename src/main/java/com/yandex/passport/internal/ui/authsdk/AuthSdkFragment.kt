@@ -129,6 +129,7 @@ internal class AuthSdkFragment : BaseViewModelFragment<BaseViewModel>(), AuthSdk
         (viewModel as AuthSdkViewModel).trackResult.observe(viewLifecycleOwner) { info ->
             startActivityForResult(info.intent, info.requestCode)
         }
+        (viewModel as AuthSdkViewModel).resultLiveData.observe(viewLifecycleOwner, SwitchObserver(0, this))
     }
 
     /**

@@ -13,7 +13,7 @@ internal abstract class AuthSdkResult : Parcelable {
     /** The account the step works with, when it has one. */
     open val masterAccount: MasterAccount? get() = null
 
-    abstract fun process(presenter: AuthSdkPresenter): AuthSdkResult?
+    abstract fun process(presenter: AuthSdkViewModel): AuthSdkResult?
 
     /** A step that is being processed shows progress. */
     open fun updateView(view: AuthSdkView) {

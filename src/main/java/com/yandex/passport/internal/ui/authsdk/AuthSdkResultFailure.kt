@@ -14,7 +14,7 @@ internal class AuthSdkResultFailure(
     val reloginStarted: Boolean,
 ) : AuthSdkResult() {
 
-    override fun process(presenter: AuthSdkPresenter): AuthSdkResult? = null
+    override fun process(presenter: AuthSdkViewModel): AuthSdkResult? = null
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeParcelable(uid, flags)

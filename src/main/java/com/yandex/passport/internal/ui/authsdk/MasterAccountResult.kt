@@ -34,7 +34,7 @@ internal class MasterAccountResult(
         }
     }
 
-    override fun process(presenter: AuthSdkPresenter): AuthSdkResult? {
+    override fun process(presenter: AuthSdkViewModel): AuthSdkResult? {
         val properties = presenter.properties
         return try {
             val suggestedLanguageUseCase = presenter.suggestedLanguageUseCase

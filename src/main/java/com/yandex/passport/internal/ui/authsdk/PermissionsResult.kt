@@ -13,7 +13,7 @@ internal class PermissionsResult(
     override val masterAccount: MasterAccount,
 ) : AuthSdkResult() {
 
-    override fun process(presenter: AuthSdkPresenter): AuthSdkResult? = null
+    override fun process(presenter: AuthSdkViewModel): AuthSdkResult? = null
 
     override fun updateView(view: AuthSdkView) {
         view.showPermissions(permissions, masterAccount)

@@ -6,13 +6,13 @@ import java.util.concurrent.Callable
 
 internal class PresenterFactory(
     private val component: PassportProcessGlobalComponent,
-    private val fragment: AuthSdkFragment2,
+    private val fragment: AuthSdkFragment,
     private val properties: AuthSdkProperties,
     private val arguments: Bundle?
 ) : Callable<Any> {
 
     /**
-     * Builds the AuthSdkPresenter from the process-wide component. arguments is passed through
+     * Builds the AuthSdkViewModel from the process-wide component. arguments is passed through
      * unchanged and may be null.
      */
     override fun call(): Any {
@@ -22,7 +22,7 @@ internal class PresenterFactory(
         val clientChooser = component.clientChooser
         fragment.requireActivity().application
         component.personProfileHelper
-        return AuthSdkPresenter(eventReporter,
+        return AuthSdkViewModel(eventReporter,
             accountsRetriever,
             accountsUpdater,
             clientChooser,

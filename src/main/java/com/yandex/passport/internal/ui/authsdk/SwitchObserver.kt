@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.yandex.passport.internal.ui.domik.captcha.CaptchaFragment
 
 /**
- * kind selects the owner. With 0, a TokenEvent is passed to an AuthSdkFragment2. Any other kind
+ * kind selects the owner. With 0, a TokenEvent is passed to an AuthSdkFragment. Any other kind
  * shows a Bitmap in a CaptchaFragment. A mismatched owner throws on cast.
  */
 @Suppress("UNCHECKED_CAST")
@@ -19,10 +19,10 @@ internal class SwitchObserver : Observer<Any> {
         this.owner = owner
     }
 
-    override fun onChanged(obj: Any?) {
+    override fun onChanged(obj: Any) {
         when (this.kind) {
             0 -> {
-                (obj as AuthSdkPresenter.TokenEvent).accept(this.owner as AuthSdkFragment2)
+                (obj as AuthSdkViewModel.TokenEvent).accept(this.owner as AuthSdkFragment)
                 return
             }
             else -> {

@@ -2,7 +2,7 @@ package com.yandex.passport.internal.ui.authsdk
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yandex.passport.internal.Accounts
+import com.yandex.passport.internal.AccountsSnapshot
 
 internal class TokenResultWrapper(
     val result: TokenResult
@@ -20,8 +20,8 @@ internal class TokenResultWrapper(
         }
     }
 
-    override fun process(presenter: AuthSdkPresenter): AuthSdkResult? {
-        val accounts: Accounts = presenter.accountsProvider.get()
+    override fun process(presenter: AuthSdkViewModel): AuthSdkResult? {
+        val accounts: AccountsSnapshot = presenter.accountsProvider.get()
         // A token for a uid that has no local account is a state error and throws instead of
         // producing a failure result.
         val masterAccount = accounts.findByUid(result.uid)
@@ -29,7 +29,7 @@ internal class TokenResultWrapper(
         // The account is updated before the token event is published. Returning null makes this
         // the last step.
         presenter.accountsUpdater.updateAccount(masterAccount, true)
-        presenter.resultLiveData.l(AuthSdkPresenter.TokenResultEvent(result))
+        presenter.resultLiveData.l(AuthSdkViewModel.TokenResultEvent(result))
         return null
     }
 
