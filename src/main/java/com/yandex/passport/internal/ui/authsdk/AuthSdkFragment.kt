@@ -40,6 +40,9 @@ internal class AuthSdkFragment : BaseViewModelFragment<BaseViewModel>(), AuthSdk
             .get(AuthSdkEventsViewModel::class.java)
     }
 
+    /** The flow state of the hosting AuthSdkActivity (its flow errors go back to the client). */
+    val commonViewModel get() = (requireActivity() as AuthSdkActivity).commonViewModel
+
     private var savedState: Bundle? = null
     private var disallowAccountChange: Boolean = false
     private val imageLoadingClient: ImageLoadingClient by lazy {
@@ -130,6 +133,8 @@ internal class AuthSdkFragment : BaseViewModelFragment<BaseViewModel>(), AuthSdk
             startActivityForResult(info.intent, info.requestCode)
         }
         (viewModel as AuthSdkViewModel).resultLiveData.observe(viewLifecycleOwner, SwitchObserver(0, this))
+        (viewModel as AuthSdkViewModel).startActivityLiveData.observe(viewLifecycleOwner, FragmentStartObserver(this))
+        viewModel.errors.observe(viewLifecycleOwner, SwitchObserver2(0, this))
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.yandex.passport.internal.ui.base.UiErrorWrapper
 
 internal class FragmentStartObserver(
-    private val fragment: AuthSdkFragment2
+    private val fragment: AuthSdkFragment
 ) : Observer<UiErrorWrapper> {
 
     override fun onChanged(errorWrapper: UiErrorWrapper) {

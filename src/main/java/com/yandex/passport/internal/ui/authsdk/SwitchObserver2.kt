@@ -8,7 +8,7 @@ import com.yandex.passport.internal.ui.domik.openwith.OpenWithAccount
 import com.yandex.passport.internal.ui.domik.openwith.OpenWithFragment
 
 /**
- * kind selects the owner. 0 is AuthSdkFragment2, collecting error codes. 1 is CaptchaFragment,
+ * kind selects the owner. 0 is AuthSdkFragment, collecting error codes. 1 is CaptchaFragment,
  * loading an image. 2 is OpenWithFragment, replacing its accounts. Any other kind treats the owner
  * as a function of the value.
  */
@@ -24,7 +24,7 @@ internal class SwitchObserver2<T> : Observer<T> {
 
     override fun onChanged(obj: T) {
         when (this.kind) {
-            0 -> (this.owner as AuthSdkFragment2).commonViewModel.errorCodes.add((obj as UiError).errorCode)
+            0 -> (this.owner as AuthSdkFragment).commonViewModel.flowErrors.add((obj as UiError).errorCode)
             1 -> {
                 val captchaFragment = this.owner as CaptchaFragment
                 val str = obj as String?

@@ -13,8 +13,8 @@ import com.yandex.passport.internal.di.PassportDi;
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent;
 import com.yandex.passport.internal.impl.CallbackDispatcher;
 import com.yandex.passport.internal.ui.UiError;
-import com.yandex.passport.internal.ui.authsdk.CheckConnectionMiddleware;
-import com.yandex.passport.internal.ui.authsdk.CountParam;
+import com.yandex.passport.internal.ui.authsdk.SwitchObserver2;
+import com.yandex.passport.internal.ui.authsdk.SwitchObserver;
 import com.yandex.passport.internal.ui.base.BaseViewModel;
 import com.yandex.passport.internal.ui.base.BaseViewModelFragment;
 import com.yandex.passport.internal.ui.domik.AuthTrack;
@@ -66,8 +66,8 @@ public class CaptchaFragment extends BaseDomikFragment {
         // 4 is View.INVISIBLE, so the image is hidden but still keeps its space in the layout.
         this.captchaImage.setVisibility(4);
         BaseViewModelFragment.showKeyboard(this.captchaInput, this.errorView);
-        ((CaptchaViewModel) this.viewModel).captchaImage.observe(getViewLifecycleOwner(), new CountParam(1, this));
-        ((CaptchaViewModel) this.viewModel).captchaUrl.observe(getViewLifecycleOwner(), new CheckConnectionMiddleware(1, this));
+        ((CaptchaViewModel) this.viewModel).captchaImage.observe(getViewLifecycleOwner(), new SwitchObserver(1, this));
+        ((CaptchaViewModel) this.viewModel).captchaUrl.observe(getViewLifecycleOwner(), new SwitchObserver2<>(1, this));
     }
 
     @Override
