@@ -1,13 +1,13 @@
 package app.tasks
 
-import com.yandex.passport.internal.interaction.i_2
-import com.yandex.passport.internal.ui.k_2
+import com.yandex.passport.internal.interaction.GimapInteraction
+import com.yandex.passport.internal.ui.UiError
 import com.yandex.passport.internal.ui.social.gimap.`a_2$a`
 import com.yandex.passport.internal.ui.social.gimap.b_2
 import com.yandex.passport.internal.ui.social.gimap.d_2
 import com.yandex.passport.internal.ui.social.gimap.l_2
 import com.yandex.passport.internal.ui.social.gimap.o_2
-import providers.Provider
+import com.google.firebase.inject.Provider
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 import java.io.IOException
 
@@ -17,7 +17,7 @@ class BackgroundTask(val owner: Any, val kind: Int, val payload: Any) : Runnable
         when (kind) {
             0 -> {
                 val picassoDrawable = owner as PicassoDrawable
-                val action = payload as Provider
+                val action = payload as Provider<*>
                 if (picassoDrawable.action !== PicassoDrawable.NOT_PROVIDED) {
                     throw IllegalStateException("provide() can be called only once.")
                 }
@@ -35,9 +35,9 @@ class BackgroundTask(val owner: Any, val kind: Int, val payload: Any) : Runnable
             }
             else -> {
                 val gimapAccount = payload as l_2
-                val gimapInteraction = owner as i_2
-                val gimapResults = gimapInteraction.b
-                val taskListener = gimapInteraction.d
+                val gimapInteraction = owner as GimapInteraction
+                val gimapResults = gimapInteraction.resultEvents
+                val taskListener = gimapInteraction.listener
                 try {
                     val emailDomain = gimapAccount.a?.let {
                         it.substring(it.indexOf("@") + 1)
@@ -91,15 +91,15 @@ class BackgroundTask(val owner: Any, val kind: Int, val payload: Any) : Runnable
                             (taskListener as `a_2$a`).`this$0`.k.f(exc)
                         }
                     }
-                    gimapResults.l(k_2(exc.message, exc))
+                    gimapResults.postValue(UiError(exc.message, exc))
                 } catch (exc: IOException) {
                     (taskListener as `a_2$a`).`this$0`.k.f(exc)
-                    gimapResults.l(k_2("network error", exc))
+                    gimapResults.postValue(UiError("network error", exc))
                 } catch (exc: Throwable) {
                     (taskListener as `a_2$a`).`this$0`.k.f(exc)
-                    gimapResults.l(k_2(d_2.UNKNOWN_ERROR.a, exc))
+                    gimapResults.postValue(UiError(d_2.UNKNOWN_ERROR.a, exc))
                 }
-                gimapInteraction.c.l(false)
+                gimapInteraction.loadingState.postValue(false)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ui.clicklisteners
 import analytics.AnalyticsParams
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import com.yandex.passport.internal.properties.h_2
+import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.autologin.AutoLoginRetryActivity
 import com.yandex.passport.internal.ui.autologin.e_2
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
@@ -44,19 +44,19 @@ class FlowClickListener(
                         // is cleared.
                         viewModel.viewModelScope.launch(block = e_2(viewModel, null))
                     } else {
-                        val builder = h_2.a_2()
-                        builder.g(C.a)
-                        builder.m = E
-                        builder.q = "passport/autologin"
+                        val builder = LoginProperties.Builder()
+                        builder.filter = properties.filter
+                        builder.theme = properties.theme
+                        builder.source = "passport/autologin"
 
                         // The result comes back to onActivityResult with request code 1. F is
                         // hidden only on this path.
                         startActivityForResult(
-                            GlobalRouterActivity.a_2.b(this, builder.a(), true, null, null),
+                            GlobalRouterActivity.IntentBuilder.createLoginIntent(this, builder.build(), true, null, null),
                             1
                         )
 
-                        F.visibility = View.GONE
+                        retryButton.visibility = View.GONE
                     }
                 }
             }

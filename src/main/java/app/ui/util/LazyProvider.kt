@@ -1,7 +1,7 @@
 package app.ui.util
 
 import com.yandex.passport.internal.ui.challenge.logout.bottomsheet.LogoutBottomSheetActivity
-import com.yandex.passport.internal.ui.challenge.logout.bottomsheet.w_2
+import com.yandex.passport.internal.ui.challenge.logout.bottomsheet.Wish
 import network.Endpoint
 import settings.ServerSettings
 
@@ -23,7 +23,7 @@ class LazyProvider(val type: Int, val owner: Any?) : Function0<Any?> {
             }
             else -> {
                 owner as LogoutBottomSheetActivity
-                owner.v().i(w_2.CANCEL)
+                owner.viewModel.wish(Wish.CANCEL)
                 Unit
             }
         }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.slab.SlabHolder
-import app.ui.util.CommonHelpers
+import results.finishWithResult
 
 /**
  * Wires the activity to its view model: one setup coroutine plus three flow collectors that each
@@ -66,13 +66,12 @@ internal class UserMenuBindCoroutine(
             slothResults.collect { slothResult ->
                 when (slothResult) {
                     SlothCancelledResult -> {
-                        CommonHelpers.finishWithResult(
-                            activity, UserMenuResults.toActivityResult(UserMenuResult.Cancelled)
+                        activity.finishWithResult(
+                            UserMenuResults.toActivityResult(UserMenuResult.Cancelled)
                         )
                     }
                     is SlothFallbackResult -> {
-                        CommonHelpers.finishWithResult(
-                            activity,
+                        activity.finishWithResult(
                             UserMenuResults.toActivityResult(
                                 UserMenuResult.Fallback(slothResult.reason, slothResult.data)
                             )
@@ -98,7 +97,7 @@ internal class UserMenuBindCoroutine(
                                     // error.
                                     UserMenuResult.Failed(SlothException.fromErrors(errors))
                                 }
-                            CommonHelpers.finishWithResult(activity, UserMenuResults.toActivityResult(result))
+                            activity.finishWithResult(UserMenuResults.toActivityResult(result))
                         }
                     }
                     else -> activity.component.uiController.complete(false) {
@@ -112,8 +111,7 @@ internal class UserMenuBindCoroutine(
             userMenuEvents.collect { userMenuEvent ->
                 when (userMenuEvent) {
                     is UserMenuEvent.ItemSelected ->
-                        CommonHelpers.finishWithResult(
-                            activity,
+                        activity.finishWithResult(
                             UserMenuResults.toActivityResult(
                                 UserMenuResult.ItemSelected(userMenuEvent.action, userMenuEvent.payload)
                             )
