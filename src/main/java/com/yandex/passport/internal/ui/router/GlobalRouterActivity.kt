@@ -153,7 +153,7 @@ internal class GlobalRouterActivity : AppCompatActivity() {
                 }
                 return
             } else {
-                setContentView(contentHolder.view)
+                setContentView(contentHolder.root)
             }
         }
         // The collector is launched before wire() runs. On lifecycleScope's immediate main
@@ -207,9 +207,9 @@ internal class GlobalRouterActivity : AppCompatActivity() {
                 val hasCustomBackground = backgroundProperties is BackgroundSource.CustomBackground
                 if (hasCustomBackground) {
                     val resId = (backgroundProperties as BackgroundSource.CustomBackground).backgroundResId
-                    routerActivity.contentHolder.view.setBackgroundResource(resId)
+                    routerActivity.contentHolder.root.setBackgroundResource(resId)
                 } else {
-                    routerActivity.contentHolder.view.setBackgroundColorRes(R.color.passport_roundabout_background)
+                    routerActivity.contentHolder.root.setBackgroundColorRes(R.color.passport_roundabout_background)
                 }
                 if (LoggerFactory.controller.isEnabled) {
                     LoggerFactory.log(LogLevel.DEBUG, null, "Set background for GlobalRouterActivity. BackgroundProperties is $backgroundProperties")
@@ -221,7 +221,7 @@ internal class GlobalRouterActivity : AppCompatActivity() {
             val routerActivity = this@GlobalRouterActivity
             val isBouncerActivity = activity is BouncerActivity
             if (isBouncerActivity && shouldApplyRouterFlags()) {
-                routerActivity.contentHolder.view.setBackgroundColor(Color.TRANSPARENT)
+                routerActivity.contentHolder.root.setBackgroundColor(Color.TRANSPARENT)
             }
         }
 

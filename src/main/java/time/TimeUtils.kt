@@ -1,0 +1,11 @@
+package time
+
+/**
+ * Durations given in parts, as milliseconds.
+ */
+object TimeUtils {
+
+    /** [hours], [minutes], [seconds] and [millis] together, in milliseconds. */
+    fun millisOf(hours: Int, minutes: Int, seconds: Int, millis: Int): Long =
+        ((hours * 60L + minutes) * 60L + seconds) * 1000L + millis
+}
