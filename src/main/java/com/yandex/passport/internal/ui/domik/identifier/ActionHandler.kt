@@ -28,7 +28,7 @@ class ActionHandler(
      * String. Any other layout throws ClassCastException.
      */
     override fun accept(context: Context): Intent {
-        val viewModel = this.tags as SocialAuthViewModel
+        val viewModel = this.tags as SocialAuthViewModel<*>
         val socialToken = this.content as String
         val applicationClientId = this.socialReporterEventListener as String
         val properties = viewModel.loginProperties
@@ -45,7 +45,7 @@ class ActionHandler(
      * This path expects a different layout: an IdentifierFragment, a View and an IdentifierUi. It
      * throws ClassCastException if given the web-view layout.
      */
-    override fun invoke(editable: Editable) {
+    override fun accept(editable: Editable) {
         val fragment: BaseDomikFragment<*, *> = this.tags as IdentifierFragment
         val view = this.content as View
         val ui = this.socialReporterEventListener as IdentifierUi

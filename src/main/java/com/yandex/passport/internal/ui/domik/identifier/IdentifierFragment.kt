@@ -25,7 +25,7 @@ import com.yandex.passport.internal.ui.authsdk.AuthSdkResultHandler
 import com.yandex.passport.internal.ui.base.BaseViewModelFragment
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
-import com.yandex.passport.internal.ui.util.LoginTextWatcher
+import com.yandex.passport.internal.ui.util.TextWatcherAdapter
 import com.yandex.passport.internal.util.DebugUiClickListener
 import com.yandex.passport.internal.util.DebugUiUtil
 import kotlinx.coroutines.CoroutineScope
@@ -107,7 +107,7 @@ class IdentifierFragment() : BaseDomikFragment<IdentifierViewModel, AuthTrack>()
 
         val actionHandler = ActionHandler(this, view, ui)
 
-        ui.loginInput.addTextChangedListener(LoginTextWatcher(actionHandler))
+        ui.loginInput.addTextChangedListener(TextWatcherAdapter { actionHandler.accept(it) })
 
         ui.nextButton.setOnClickListener(RouterClickListener(2, this))
         ui.registrationButton.setOnClickListener(FlowClickListener(2, this))

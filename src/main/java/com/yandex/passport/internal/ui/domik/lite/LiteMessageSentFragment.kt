@@ -40,7 +40,7 @@ class LiteMessageSentFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack
         val interaction = (viewModel as LiteDomikViewModel).accountPullingInteraction
         val subscription = interaction.subscription
         if (subscription != null) {
-            subscription.unsubscribe()
+            subscription.cancel()
         }
     }
 
@@ -52,7 +52,7 @@ class LiteMessageSentFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack
         // LiteAccountPullingFragment, so two runs never poll at once from this screen.
         val oldSubscription = interaction.subscription
         if (oldSubscription != null) {
-            oldSubscription.unsubscribe()
+            oldSubscription.cancel()
         }
 
         val request = AuthTaskRunnable(

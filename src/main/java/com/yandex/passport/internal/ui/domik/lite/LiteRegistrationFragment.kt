@@ -12,12 +12,14 @@ import com.yandex.passport.internal.ui.authbytrack.AuthByTrackConsumer
 import com.yandex.passport.internal.ui.base.BaseViewModel
 import com.yandex.passport.internal.ui.base.BaseViewModelFragment
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
+import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.DomikTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
 import com.yandex.passport.internal.ui.util.TextWatcherAdapter
 import com.yandex.passport.legacy.LegacyViewUtils
 import app.ui.tasks.DomikClickListener
 import app.tasks.CallbackAdapter
+import java.util.concurrent.Callable
 
 class LiteRegistrationFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack>() {
     /**
@@ -73,5 +75,8 @@ class LiteRegistrationFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrac
 
     companion object {
         val TAG: String = LiteRegistrationFragment::class.java.canonicalName
+
+        fun newInstance(track: AuthTrack): LiteRegistrationFragment =
+            BaseDomikFragment.newInstance(track, Callable { LiteRegistrationFragment() }) as LiteRegistrationFragment
     }
 }

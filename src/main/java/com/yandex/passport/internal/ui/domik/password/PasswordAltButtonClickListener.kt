@@ -9,6 +9,6 @@ internal class PasswordAltButtonClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Runs the action of the secondary button model, which is read at click time.
-        fragment.createButtonAction(passwordScreenModel.buttonSecondNext.action).invoke()
+        fragment.createButtonAction(passwordScreenModel.buttonSecondNext!!.action).invoke()
     }
 }

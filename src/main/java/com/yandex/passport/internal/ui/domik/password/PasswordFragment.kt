@@ -8,6 +8,7 @@ import app.main.ui.CallbackHolder
 import app.bind.DialogCallback
 import app.bind.ViewEventHandler
 import android.content.Intent
+import com.yandex.passport.api.LoginMode
 import android.os.Bundle
 import android.telephony.PhoneNumberUtils
 import android.view.LayoutInflater
@@ -115,9 +116,9 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         val track = currentTrack
         val authMethods = track.authMethods
         val filteredAuthMethods = if (authMethods != null) {
-            // The method at ordinal 1 is only offered for auth source 2 when the account can be changed
+            // The method at ordinal 1 is only offered for auth source ONE_OR_MORE_ACCOUNT when the account can be changed
             authMethods.filter { method ->
-                method.ordinal != 1 || (track.authSource == 2 && track.canChangeAccount)
+                method.ordinal != 1 || (track.authSource == LoginMode.ONE_OR_MORE_ACCOUNT && track.canChangeAccount)
             }
         } else {
             emptyList()
@@ -339,14 +340,14 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         }
         // Without a password method, both the field and its next button are hidden. The testing
         // environment also hides the next button, leaving the main button to submit.
-        if (!screenModel.isPasswordVisible) {
+        if (!screenModel.shouldAddTheOtherPassportButton) {
             views.editPasswordLayout.setVisibility(View.GONE)
             views.buttonForgotPassword.setVisibility(View.GONE)
         } else {
             if (currentTrack.properties.filter.primaryEnvironment.isTesting()) {
                 views.buttonForgotPassword.setVisibility(View.GONE)
             }
-            if (screenModel.isTotpPasswordVisible) {
+            if (screenModel.shouldShowTotp) {
                 val totpLabel = getString(R.string.passport_totp_placeholder)
                 views.editPasswordLayout.hint = totpLabel
                 views.imageTotpHint?.setVisibility(View.GONE)
@@ -481,7 +482,7 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         statefulReporter.reportWebAmEvent(statefulReporter.screen, 30, emptyMap())
         val passwordViewModel = viewModel
         val track = currentTrack
-        passwordViewModel.magicLinkViewModel.setValue(
+        passwordViewModel.magicLinkInteraction.submitCurrentTrack(
             LiteTrack(
                 properties = track.properties,
                 login = track.login,
@@ -508,9 +509,9 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         val track = currentTrack.copy(isAutoLogin = false, password = null)
         val regTrack = RegTrack(
             track.properties,
+            track.trackId,
             track.login,
-            track.isAutoLogin,
-            track.socialToken,
+            track.password,
             track.phoneNumber,
             null,
             null,
@@ -522,7 +523,7 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
             null,
             null,
             false,
-            track.isAccountChangingAllowed
+            track.unsubscribeMailing
         )
         passwordViewModel.viewModelScope.launch(
             Dispatchers.IO,

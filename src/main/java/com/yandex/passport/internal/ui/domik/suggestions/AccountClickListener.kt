@@ -23,7 +23,7 @@ internal class AccountClickListener(val fragment: AccountSuggestionsFragment,
         val accountSuggestionAuth_toFullReg = NoAuthMethodsAction(viewModel)
         val accountSuggestionAuth_fullAuth = AccountSelectHandler(suggestedAccount, track, viewModel)
 
-        val router = viewModel.router
+        val router = viewModel.domikRouter
         val isInstantSupported = suggestedAccount.types.contains(SuggestedAccountType.INSTANT)
         val isAutoAuth = suggestedAccount.types.contains(SuggestedAccountType.FULL)
 

@@ -1,6 +1,7 @@
 package com.yandex.passport.internal.ui.domik.suggestions
 
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
+import com.yandex.passport.internal.ui.domik.UnsubscribeFlag
 
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -157,9 +158,9 @@ internal class AccountSuggestionsFragment : BaseDomikFragment<BaseDomikViewModel
         checkBoxUnsubscribeMailing = view.findViewById(R.id.checkbox_unsubscribe_mailing)
 
         textLegal.visibility = if ((currentTrack as RegTrack).legalHidden) View.GONE else View.VISIBLE
-        // The checkbox is shown only for mailing status 1, and the check below hides it again
+        // The checkbox is shown only while the mailing choice was not yet shown, and the check below hides it again
         // whenever accounts are listed.
-        checkBoxUnsubscribeMailing.visibility = if ((currentTrack as RegTrack).unsubscribeMailingStatus == 1) {
+        checkBoxUnsubscribeMailing.visibility = if ((currentTrack as RegTrack).unsubscribeMailingStatus == UnsubscribeFlag.NOT_SHOWED) {
             View.VISIBLE
         } else {
             View.GONE
@@ -251,7 +252,7 @@ internal class AccountSuggestionsFragment : BaseDomikFragment<BaseDomikViewModel
 
             // Holders are recycled, so a pending load started for the holder's previous account is
             // unsubscribed before a new one starts.
-            holder.avatarRequest?.unsubscribe()
+            holder.avatarRequest?.cancel()
 
             // Reset to the placeholder so the previous account's picture does not stay visible on
             // a recycled row.

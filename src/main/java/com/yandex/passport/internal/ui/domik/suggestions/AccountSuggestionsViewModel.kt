@@ -30,7 +30,7 @@ class AccountSuggestionsViewModel internal constructor(
 ) : BaseDomikViewModel() {
     internal val authInteraction: SelectUidInteraction
 
-    private val regInteraction: RegistrationTrackInteraction
+    val regInteraction: RegistrationTrackInteraction
 
     init {
         // Progress and errors from identifierViewModel are pushed into this view model's own data,

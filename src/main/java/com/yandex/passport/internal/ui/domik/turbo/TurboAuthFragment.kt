@@ -33,9 +33,9 @@ internal class TurboAuthFragment : BaseDomikFragment<BaseDomikViewModel, DomikTr
         if (savedInstanceState == null) {
             with(viewModel as TurboAuthViewModel) {
                 val track = currentTrack as AuthTrack
-                // Prefill the login from the filter, falling back to its phone number
-                val login = track.properties.filter?.let {
-                    it.login ?: it.phoneNumber
+                // Prefill the login from the turbo params' e-mail, falling back to their phone number
+                val login = track.properties.turbo?.let {
+                    it.email ?: it.phoneNumber
                 }
                 val turboTrack = track.copyWithAgreementAccepted(login = login)
                 // Launched in the view model's scope rather than the fragment's, so the work
