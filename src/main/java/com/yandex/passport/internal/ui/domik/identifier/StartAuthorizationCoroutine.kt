@@ -5,6 +5,8 @@ import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.yandex.passport.api.LoginMode
+import com.yandex.passport.api.SocialConfiguration as SocialNetwork
 import com.yandex.passport.internal.SocialConfiguration
 import com.yandex.passport.internal.network.requester.AsyncResultCallable
 import com.yandex.passport.internal.ui.base.NavigationAction
@@ -53,14 +55,14 @@ internal suspend fun IdentifierViewModel.startAuthorization(authTrack: AuthTrack
             routeLiteRegistration(it)
         },
         onLegacyAuthChallengeRequested = { track ->
-            // The second kind of auth method is only offered for account type 2 when the track allows it
+            // The second kind of auth method is only offered for auth source ONE_OR_MORE_ACCOUNT when the track allows it
             val authMethods = track.authMethods?.filter {
                 // Methods with any ordinal other than 1 always pass the filter. A null method list
                 // becomes empty, so the non-null assertion below then throws.
-                it.ordinal != 1 || (track.accountType == 2 && track.isAccountSupported)
+                it.ordinal != 1 || (track.authSource == LoginMode.ONE_OR_MORE_ACCOUNT && track.canChangeAccount)
             } ?: emptyList()
             val authMethod = authMethods.firstOrNull { it.isSocial }!!
-            val socialConfiguration = authMethod.socialProvider?.let { SocialConfiguration.from(it, null) }!!
+            val socialConfiguration = authMethod.socialProvider?.let { SocialConfiguration.from(SocialNetwork.fromProviderCode(it)!!, null) }!!
             domikRouter.startSocialAuth(true, socialConfiguration, true, null)
         },
         onInvalidAuthTrack = { _, exception ->

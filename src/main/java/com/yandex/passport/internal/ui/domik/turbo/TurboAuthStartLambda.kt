@@ -25,12 +25,12 @@ internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
     val sendMagicLink: (LiteTrack) -> Unit = {
         interaction.submitCurrentTrack(it)
     }
-    // The password screen is shown before showPasswordLiveData is reset to false.
+    // The password screen is shown before progress is reset to false.
     val showPassword: (AuthTrack) -> Unit = {
         statefulReporter.reportMessage(DomikStatefulReporter.Message.password)
         authRouter.commonViewModel.showFragmentEvent.setValue(
             NavigationAction(AsyncResultCallable(it, 1, null), PasswordFragment.TAG, false))
-        showPasswordLiveData.value = false
+        progress.value = false
     }
     val onCanRegister: (AuthTrack) -> Unit = f@{
         var h = it
@@ -39,14 +39,14 @@ internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
         // and cannot loop back into it.
         if (u == null) {
             val properties = h.properties
-            val phoneAuthInfo = properties.phoneAuthInfo
-            // Both a phone and a login from the phone auth info are needed to build the restart
+            val phoneAuthInfo = properties.turbo
+            // Both a phone number and an e-mail from the turbo params are needed to build the restart
             // track. Otherwise the flow falls through to registration with the current track.
-            if (phoneAuthInfo?.phone != null && phoneAuthInfo.login != null) {
+            if (phoneAuthInfo?.phoneNumber != null && phoneAuthInfo.email != null) {
                 // Restart the flow with a track built from the turbo auth data, keeping the original track
-                val appendix = properties.phoneAuthInfo
+                val appendix = properties.turbo
                 val turboTrack = AuthTrack.create(properties, null)
-                    .copy(login = appendix?.login, loginVerified = false)
+                    .copy(login = appendix?.email, loginVerified = false)
                     .copy(sourceTrack = h)
                 // start is a suspend function and this callback is not, so the restart runs in a
                 // new coroutine on the IO dispatcher.
@@ -80,7 +80,7 @@ internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
                 h.suggestedLogin,
                 RegTrack.RegTrackStage.TURBO_AUTH_REG,
                 h.masterAccount,
-                h.authorizationSource,
+                h.authSource,
                 null,
                 null,
                 false,
@@ -106,7 +106,7 @@ internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
                     e.suggestedLogin,
                     RegTrack.RegTrackStage.TURBO_AUTH_REG,
                     e.masterAccount,
-                    e.authorizationSource,
+                    e.authSource,
                     null,
                     null,
                     false,

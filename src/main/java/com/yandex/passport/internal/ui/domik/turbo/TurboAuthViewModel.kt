@@ -31,7 +31,7 @@ class TurboAuthViewModel internal constructor(
     val statefulReporter: DomikStatefulReporter,
     val authRouter: AuthRouter,
     private val regRouter: RegRouter,
-    private val domikRouter: DomikRouter,
+    val domikRouter: DomikRouter,
     private val requestSmsRegUseCase: RequestSmsUseCase<RegTrack>,
     internal val requestSmsAuthUseCase: RequestSmsUseCase<AuthTrack>,
     internal val startAuthorizationUseCase: StartAuthorizationUseCase,
