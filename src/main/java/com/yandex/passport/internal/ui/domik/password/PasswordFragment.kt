@@ -9,6 +9,7 @@ import app.bind.DialogCallback
 import app.bind.ViewEventHandler
 import android.content.Intent
 import com.yandex.passport.api.LoginMode
+import com.yandex.passport.api.SocialConfiguration as SocialNetwork
 import android.os.Bundle
 import android.telephony.PhoneNumberUtils
 import android.view.LayoutInflater
@@ -211,7 +212,7 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         // This is null when there is no social method, or when that method has no social
         // configuration.
         val socialUid = if (socialAuthMethod != null) {
-            socialAuthMethod.socialConfiguration?.let { configuration -> UidHolder.from(configuration, null) }
+            SocialNetwork.fromProviderCode(socialAuthMethod.socialProvider)?.let { configuration -> UidHolder.from(configuration, null) }
         } else {
             null
         }
