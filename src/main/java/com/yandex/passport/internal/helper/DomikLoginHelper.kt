@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.helper
 
+import javax.inject.Inject
 import com.yandex.passport.api.exception.MissingCredentialsException
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.account.LoginController
@@ -34,7 +35,7 @@ import java.util.EnumSet
  * authorizeByPassword, each method returns the response from client.execute directly, so it waits
  * for that response before returning.
  */
-class DomikLoginHelper internal constructor(
+class DomikLoginHelper @Inject internal constructor(
     val clientChooser: ClientChooser,
     val properties: Properties,
     val loginController: LoginController,

@@ -1,9 +1,10 @@
 package com.yandex.passport.internal.ui
 
+import javax.inject.Inject
 import com.yandex.passport.R
 
 /** The [ErrorMapper] of the login and registration screens, which know the auth error codes. */
-open class AuthErrorMapper : ErrorMapper() {
+open class AuthErrorMapper @Inject constructor() : ErrorMapper() {
 
     override fun errorMessage(errorCode: String): Int = AUTH_MESSAGES[errorCode] ?: super.errorMessage(errorCode)
 

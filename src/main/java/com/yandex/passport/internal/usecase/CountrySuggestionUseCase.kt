@@ -1,11 +1,12 @@
 package com.yandex.passport.internal.usecase
 
+import javax.inject.Inject
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.internal.Environment2
 import com.yandex.passport.internal.network.backend.requests.CountrySuggestionRequest
 import domain.UseCase
 
-internal class CountrySuggestionUseCase(coroutineDispatchers: CoroutineDispatchers,
+class CountrySuggestionUseCase @Inject internal constructor(coroutineDispatchers: CoroutineDispatchers,
                                         private val countrySuggestionRequest: CountrySuggestionRequest)
     : UseCase<CountrySuggestionUseCase.Params, String>(coroutineDispatchers.io) {
     override suspend fun run(params: Params): Result<String> {

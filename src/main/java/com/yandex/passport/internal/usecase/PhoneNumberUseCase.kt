@@ -17,7 +17,7 @@ import javax.inject.Inject
  * [Params.callback] hears the progress, the outcome (code sent, or the phone confirmed already)
  * or the error, on the main thread.
  */
-internal class PhoneNumberUseCase @Inject constructor(
+class PhoneNumberUseCase @Inject internal constructor(
     private val loginController: LoginController,
     private val errorMapper: AuthErrorMapper,
     private val sendSmsCodeUseCase: SendSmsCodeUseCase,

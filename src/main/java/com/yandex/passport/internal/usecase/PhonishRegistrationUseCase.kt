@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.usecase
 
+import javax.inject.Inject
 import com.yandex.passport.common.account.MasterToken
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.internal.Environment
@@ -8,7 +9,7 @@ import com.yandex.passport.internal.network.backend.requests.RegisterPhonishRequ
 import com.yandex.passport.internal.network.response.AuthorizeResponse
 import domain.UseCase
 
-class PhonishRegistrationUseCase internal constructor(
+class PhonishRegistrationUseCase @Inject internal constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val registerPhonishRequest: RegisterPhonishRequest,
 ) : UseCase<PhonishRegistrationUseCase.Params, AuthorizeResponse>(

@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.usecase
 
+import javax.inject.Inject
 import com.yandex.passport.common.common.ApplicationDetailsBinder
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.internal.Environment
@@ -13,7 +14,7 @@ import domain.UseCase
 /**
  * Hands the io dispatcher to UseCase for running the request.
  */
-class SendSmsCodeUseCase(
+class SendSmsCodeUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val smsCodeSendingRequest: SmsCodeSendingRequest,
     private val applicationDetailsProvider: ApplicationDetailsBinder

@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.usecase
 
+import javax.inject.Inject
 import android.text.TextUtils
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.internal.ContextUtils
@@ -14,7 +15,7 @@ import java.util.Locale
 import logging.LogLevel
 import logging.Logger
 
-internal class SocialRegistrationStartUseCase(
+class SocialRegistrationStartUseCase @Inject internal constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val clientChooser: ClientChooser,
     private val errors: AuthErrorMapper,

@@ -59,6 +59,14 @@ interface PassportProcessGlobalComponent {
     val analyticsHelper: com.yandex.passport.common.analytics.AnalyticsHelper
     val registrationSmsRequest: com.yandex.passport.internal.network.backend.requests.RegistrationSmsRequest
     val magicLinkStatusRequest: com.yandex.passport.internal.network.backend.requests.MagicLinkStatusRequest
+    val domikLoginHelper: com.yandex.passport.internal.helper.DomikLoginHelper
+    val startAuthorizationUseCase: com.yandex.passport.internal.usecase.StartAuthorizationUseCase
+    val phoneNumberUseCase: com.yandex.passport.internal.usecase.PhoneNumberUseCase
+    val loginValidationRequest: com.yandex.passport.internal.network.backend.requests.LoginValidationRequest
+    val loginSuggestionsRequest: com.yandex.passport.internal.network.backend.requests.LoginSuggestionsRequest
+    val sendSmsCodeUseCase: com.yandex.passport.internal.usecase.SendSmsCodeUseCase
+    val socialRegistrationStartUseCase: com.yandex.passport.internal.usecase.SocialRegistrationStartUseCase
+    val countrySuggestionUseCase: com.yandex.passport.internal.usecase.CountrySuggestionUseCase
 
     @Component.Builder
     interface Builder {

@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.network.backend.requests
 
+import javax.inject.Inject
 import com.yandex.passport.common.Clock
 import com.yandex.passport.common.account.MasterToken
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
@@ -44,7 +45,7 @@ import kotlinx.serialization.json.jsonObject
  * Password step of mobile auth: posts the password for an existing track and turns the reply into
  * an AuthorizeResponse or a thrown exception.
  */
-internal class AuthorizeByPasswordRequest(
+internal class AuthorizeByPasswordRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -61,7 +62,7 @@ internal class AuthorizeByPasswordRequest(
     ),
     resultTransformer
 ) {
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
@@ -153,7 +154,7 @@ internal class AuthorizeByPasswordRequest(
         }
     }
 
-    class ResultTransformer(
+    class ResultTransformer @Inject constructor(
         private val authorizationReporter: TrackReporter
     ) : BackendRequestRunner<Params, Response, ErrorResponse, AuthorizeResponse> {
         override fun transform(params: Params, networkResult: NetworkResult<Response, ErrorResponse>): AuthorizeResponse {

@@ -24,7 +24,7 @@ import javax.inject.Inject
  * Asks the backend for login suggestions. A success yields the list of logins, and a failure is
  * turned into a thrown exception.
  */
-internal class LoginSuggestionsRequest @Inject constructor(
+class LoginSuggestionsRequest @Inject internal constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,

@@ -21,7 +21,7 @@ import javax.inject.Inject
  * Validates a login against the backend. The result is null when the login is accepted, otherwise
  * the text of a backend error.
  */
-internal class LoginValidationRequest @Inject constructor(
+class LoginValidationRequest @Inject internal constructor(
         coroutineDispatchers: CoroutineDispatchers,
         okHttpRequestUseCase: OkHttpRequestUseCase,
         backendReporter: NetworkReporter,
@@ -68,7 +68,7 @@ internal class LoginValidationRequest @Inject constructor(
         }
     }
 
-    class ValidationErrorTransformer :
+    class ValidationErrorTransformer @Inject constructor() :
             BackendRequestRunner<Params, Result, NetworkError.ErrorResponse, String?> {
         /**
          * Any Success counts as a valid login without checking status. On Failure, first() throws

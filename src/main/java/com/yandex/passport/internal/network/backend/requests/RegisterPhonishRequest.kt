@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.network.backend.requests
 
+import javax.inject.Inject
 import com.yandex.passport.common.Clock
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.network.NetworkError
@@ -25,7 +26,7 @@ import util.readBodyString
  * Registers a phonish account for a track id. One response body gives both the tokens and the user
  * info.
  */
-internal class RegisterPhonishRequest (
+internal class RegisterPhonishRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     backendReporter: NetworkReporter,
@@ -57,7 +58,7 @@ internal class RegisterPhonishRequest (
         val userInfo: UserInfo
     )
 
-    internal class RequestFactory(
+    internal class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery,
     ) : BackendCall<Params> {
@@ -78,7 +79,7 @@ internal class RegisterPhonishRequest (
         }
     }
 
-    class ResponseTransformer (
+    class ResponseTransformer @Inject constructor(
         private val clock: Clock,
     ) : ResponseParser<RegisterPhonishResult, NetworkError.ErrorResponse> {
 
