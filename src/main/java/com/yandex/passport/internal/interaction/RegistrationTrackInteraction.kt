@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.interaction
 
+import app.main.ui.DeferredActionRunnable
 import com.yandex.passport.internal.helper.DomikLoginHelper
 import com.yandex.passport.internal.ui.AuthErrorMapper
 import com.yandex.passport.internal.ui.domik.DomikResult
@@ -16,6 +17,6 @@ class RegistrationTrackInteraction(
         // Loading is raised first. The handle returned by runAsync is then registered on this
         // interaction.
         loadingState.postValue(true)
-        addCallback(LegacyRx.runAsync(RegTrackAction(this, regTrack)))
+        addCallback(LegacyRx.runAsync(DeferredActionRunnable(this, 1, regTrack)))
     }
 }
