@@ -1,8 +1,8 @@
 package com.yandex.passport.internal.ui.bouncer
 
 import android.app.Activity
-import com.yandex.passport.api.LoginProperties
-import com.yandex.passport.api.LoginProperties.AutoLoginProperties
+import com.yandex.passport.api.LoginAction
+import com.yandex.passport.api.LoginResult
 import com.yandex.passport.api.toActivityResult
 import com.yandex.passport.internal.report.BouncerResultReportParam
 import com.yandex.passport.internal.report.ChallengeReportParam
@@ -11,8 +11,8 @@ import com.yandex.passport.internal.report.LinkModeReportParam
 import com.yandex.passport.internal.report.LoginPropertiesReportParam
 import com.yandex.passport.internal.report.ReportCollector
 import com.yandex.passport.internal.report.ReportEvents
-import com.yandex.passport.internal.report.ReportValueParam
-import com.yandex.passport.internal.report.reporters.BouncerReporter
+import com.yandex.passport.internal.report.ThrowableMessageReportParam
+import com.yandex.passport.internal.report.reporters.ThirdFlagReporter
 import com.yandex.passport.internal.ui.bouncer.error.ErrorSlab
 import com.yandex.passport.internal.ui.bouncer.error.WrongAccountSlab
 import com.yandex.passport.internal.ui.bouncer.fallback.FallbackSlab
@@ -22,7 +22,7 @@ import com.yandex.passport.internal.ui.bouncer.loading.WaitConnectionSlab
 import com.yandex.passport.internal.ui.bouncer.model.BouncerResult
 import com.yandex.passport.internal.ui.bouncer.model.BouncerState
 import com.yandex.passport.internal.ui.bouncer.model.BouncerStoreState
-import com.yandex.passport.internal.ui.bouncer.model.stateToString
+import com.yandex.passport.internal.ui.bouncer.model.bouncerStateToString
 import com.yandex.passport.internal.ui.bouncer.roundabout.RoundaboutSlab
 import com.yandex.passport.internal.ui.bouncer.sloth.SlothComponent
 import com.yandex.passport.internal.ui.common.web.WebViewSlab
@@ -49,14 +49,14 @@ internal class BouncerRenderer(
     private val webViewSlab: WebViewSlab,
     private val wrongAccountSlab: WrongAccountSlab,
     private val waitConnectionSlab: WaitConnectionSlab,
-    private val reporter: BouncerReporter,
+    private val reporter: ThirdFlagReporter,
     private val timeTracker: ReportCollector,
 ) : Renderer<BouncerStoreState> {
 
     override fun render(state: BouncerStoreState) {
         // The check keeps stateToString from being built when logging is off.
         if (Logger.delegate.isEnabled()) {
-            Logger.log(LogLevel.DEBUG, null, "render state ${state.stateToString()}")
+            Logger.log(LogLevel.DEBUG, null, "render state ${bouncerStateToString(state)}")
         }
         // Every render reports the full state once. The result branch below adds a second Render
         // event with result-specific params.
@@ -65,8 +65,7 @@ internal class BouncerRenderer(
             ChallengeReportParam(state.challengeState),
             BouncerResultReportParam(state.result),
             LoginPropertiesReportParam(state.loginProperties),
-            ReportValueParam(state.flags),
-            LinkModeReportParam(state.linkageState)
+            LinkModeReportParam(state.uiState)
         )
 
         // Loading states fall to else, so they never add a timing event. The inner when still
@@ -88,6 +87,8 @@ internal class BouncerRenderer(
                     BouncerState.WrongAccount -> "WrongAccount"
                     is BouncerState.Fallback -> "Fallback"
                     is BouncerState.Loading -> "Loading"
+                    is BouncerState.Progress -> "Progress"
+                    is BouncerState.Login -> "Login"
                 }
             )
 
@@ -105,6 +106,9 @@ internal class BouncerRenderer(
                     } else {
                         loadingSlab.apply { render(challenge) }
                     }
+
+                    is BouncerState.Progress -> loadingSlab.apply { render(challenge) }
+                    is BouncerState.Login -> fallbackSlab.apply { render(challenge) }
 
                     is BouncerState.Sloth -> slothSlabProvider.sloth.value.apply { render(SlothUiData(challenge.params)) }
                     is BouncerState.Challenge -> {
@@ -126,12 +130,12 @@ internal class BouncerRenderer(
 
             // Results without a payload are reported with the result alone. Error adds its
             // exception and Success adds its code.
-            BouncerResult.Cancelled, BouncerResult.Forbidden, BouncerResult.Pending, is BouncerResult.OpenUrl, is BouncerResult.NoOpAction -> {
+            BouncerResult.Cancelled, BouncerResult.Forbidden, BouncerResult.Pending, is BouncerResult.OpenUrl, is BouncerResult.NoOpAction, is BouncerResult.Error -> {
                 reporter.report(ReportEvents.Bouncer.Render, BouncerResultReportParam(result))
             }
 
             is BouncerResult.Exception -> {
-                reporter.report(ReportEvents.Bouncer.Render, BouncerResultReportParam(result), ReportValueParam(result.exception))
+                reporter.report(ReportEvents.Bouncer.Render, BouncerResultReportParam(result), ThrowableMessageReportParam(result.exception))
             }
 
             is BouncerResult.Success -> {
@@ -145,40 +149,41 @@ internal class BouncerRenderer(
         when (result) {
             BouncerResult.Cancelled,
             is BouncerResult.NoOpAction,
-            -> activity.finish(LoginProperties.Cancelled)
+            -> activity.finish(LoginResult.Cancelled)
 
             is BouncerResult.Success ->
-                AutoLoginProperties(
+                // The caller's result carries the account; the bouncer names no sign-in action.
+                LoginResult.Success(
                     result.masterAccount.uid,
-                    result.masterAccount.masterToken,
-                    result.code,
-                    result.isManual,
-                    result.shouldShowAccountListAfterLogout,
-                    result.userAllowedReading ?: state.userAllowedReading,
+                    LoginAction.EMPTY,
+                    null,
+                    null,
+                    null,
                 )
                     .let { activity.finish(it) }
 
-            is BouncerResult.Exception -> activity.finish(LoginProperties.Error(result.exception))
-            is BouncerResult.OpenUrl -> activity.finish(LoginProperties.Redirect(result.url, result.deeplinkPath))
+            is BouncerResult.Exception -> activity.finish(LoginResult.Error(result.exception))
+            is BouncerResult.Error -> activity.finish(LoginResult.Error(IllegalStateException("${result.code}: ${result.message}")))
+            is BouncerResult.OpenUrl -> activity.finish(LoginResult.Redirect(result.url, result.deeplinkPath.orEmpty()))
             // Forbidden leaves as Dismissed, but the timing params still label it "Forbidden".
-            BouncerResult.Forbidden -> activity.finish(LoginProperties.Dismissed)
+            BouncerResult.Forbidden -> activity.finish(LoginResult.Dismissed)
             BouncerResult.Pending -> Unit // Doing nothing while idle
         }
     }
 
     /**
      * The activity result is set first, then the finish event and a result label are recorded. The
-     * label when must cover every LoginProperties type.
+     * label when must cover every LoginResult type.
      */
-    fun Activity.finish(properties: LoginProperties) {
+    fun Activity.finish(properties: LoginResult) {
         finishWithResult(properties.toActivityResult())
         timeTracker.recordEvent("native.finish")
         timeTracker.params["result"] = when (properties) {
-            LoginProperties.Cancelled -> "Cancelled"
-            LoginProperties.Dismissed -> "Forbidden"
-            is AutoLoginProperties -> "LoggedIn"
-            is LoginProperties.Error -> "FailedWithException"
-            is LoginProperties.Redirect -> "OpenUrl"
+            LoginResult.Cancelled -> "Cancelled"
+            LoginResult.Dismissed -> "Forbidden"
+            is LoginResult.Success -> "LoggedIn"
+            is LoginResult.Error -> "FailedWithException"
+            is LoginResult.Redirect -> "OpenUrl"
         }
     }
 }

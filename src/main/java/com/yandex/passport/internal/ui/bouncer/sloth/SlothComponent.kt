@@ -1,6 +1,5 @@
 package com.yandex.passport.internal.ui.bouncer.sloth
 
-import app.ui.util.ComponentHolder
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.properties.Properties
 import com.yandex.passport.internal.ui.bouncer.BouncerActivity
@@ -27,15 +26,13 @@ internal class SlothComponent(
         else Mode.Regular
 
     // Built on first access, after the settings got the resolved mode.
-    val component by lazy {
-        val holder = ComponentHolder()
+    val sloth = lazy {
         // Must run before create below, so the provider hands over this resolved mode rather than
         // its initial one.
         slothUiSettings.mode = mode
-        holder.sloth = dependenciesFactory.create(
+        dependenciesFactory.create(
             wishHandler = wishConsumer,
             dependenciesProvider = slothUiSettings,
         )
-        holder.build().component
     }
 }

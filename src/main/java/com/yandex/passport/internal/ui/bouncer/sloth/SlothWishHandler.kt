@@ -1,23 +1,23 @@
 package com.yandex.passport.internal.ui.bouncer.sloth
 
 import android.app.Activity
-import com.yandex.passport.internal.ui.bouncer.BouncerViewModel2
+import com.yandex.passport.internal.ui.bouncer.BouncerWishSource
 import com.yandex.passport.internal.ui.bouncer.model.BouncerEvent2
 import com.yandex.passport.sloth.ui.WishData
 import com.yandex.passport.sloth.ui.dependencies.WishHandler
 
 internal class SlothWishHandler(
     activity: Activity,
-    private val wishSource: BouncerViewModel2,
+    private val wishSource: BouncerWishSource,
 ) : WishHandler {
 
     /**
-     * Each wish maps to exactly one BouncerEvent2 sent to the view model, and SheetOpenedFinished
-     * becomes SheetOpenedEvent.
+     * Each wish maps to exactly one BouncerEvent2 sent to the view model: SheetOpenedFinished
+     * becomes SheetOpenedEvent, every other wish Default.
      */
     override fun handle(wish: WishData) {
         when (wish) {
-            WishData.Default -> {
+            WishData.Default, WishData.SuccessAccount, WishData.ForceFinish, WishData.BACK -> {
                 wishSource.handleEvent(BouncerEvent2.Default)
             }
 

@@ -1,0 +1,46 @@
+package com.yandex.passport.internal.ui.bouncer.error
+
+import android.app.Activity
+import android.view.Gravity
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.yandex.passport.R
+import com.yandex.passport.internal.ui.bouncer.BouncerWishSource
+import com.yandex.passport.internal.ui.bouncer.model.BouncerError
+import com.yandex.passport.internal.ui.bouncer.model.BouncerEvent2
+import com.yandex.passport.internal.ui.bouncer.model.BouncerState
+import viewdsl.ViewProvider
+
+/**
+ * The bouncer's error sheet: the general error text and, below it, the message of what failed.
+ * Showing it tells the store that the sheet opened.
+ */
+internal class ErrorSlab(
+    activity: Activity,
+    private val eventConsumer: BouncerWishSource,
+) : ViewProvider {
+
+    private val title = TextView(activity).apply {
+        gravity = Gravity.CENTER
+        setText(R.string.passport_am_error_try_again)
+    }
+
+    private val details = TextView(activity).apply { gravity = Gravity.CENTER }
+
+    override val root: View = LinearLayout(activity).apply {
+        orientation = LinearLayout.VERTICAL
+        gravity = Gravity.CENTER
+        addView(title)
+        addView(details)
+    }
+
+    fun render(state: BouncerState.Error) {
+        val message = when (val error = state.error) {
+            is BouncerError.Thrown -> error.throwable.message
+        }
+        details.text = message.orEmpty()
+        details.visibility = if (message.isNullOrBlank()) View.GONE else View.VISIBLE
+        eventConsumer.handleEvent(BouncerEvent2.SheetOpenedEvent)
+    }
+}

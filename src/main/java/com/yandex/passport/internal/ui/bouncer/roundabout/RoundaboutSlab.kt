@@ -1,0 +1,59 @@
+package com.yandex.passport.internal.ui.bouncer.roundabout
+
+import android.app.Activity
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import com.yandex.passport.R
+import com.yandex.passport.internal.ui.bouncer.BouncerWishSource
+import com.yandex.passport.internal.ui.bouncer.model.AccountItem
+import com.yandex.passport.internal.ui.bouncer.model.BouncerEvent2
+import com.yandex.passport.internal.ui.bouncer.model.BouncerState
+import viewdsl.ViewProvider
+
+/**
+ * The account list ("roundabout"): one row per account or child account, then "Add account".
+ * Picking a row or the button sends the matching [BouncerEvent2].
+ */
+internal class RoundaboutSlab(
+    private val activity: Activity,
+    private val eventSink: BouncerWishSource,
+) : ViewProvider {
+
+    private val list = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+
+    override val root: View = ScrollView(activity).apply {
+        setBackgroundResource(R.color.passport_roundabout_background)
+        addView(list)
+    }
+
+    fun render(state: BouncerState.BouncerStateLoaded) {
+        list.removeAllViews()
+        list.addView(TextView(activity).apply { setText(R.string.passport_account_selector_title) })
+        state.accounts.forEach { item ->
+            list.addView(TextView(activity).apply {
+                when (item) {
+                    is AccountItem.Account -> {
+                        text = item.account.displayName
+                        setOnClickListener {
+                            eventSink.handleEvent(BouncerEvent2.AccountSelectedEvent(item.account, item.badges))
+                        }
+                    }
+
+                    is AccountItem.Child -> {
+                        text = item.primaryName
+                        setOnClickListener {
+                            eventSink.handleEvent(BouncerEvent2.ChildSelectedEvent(item, state.loginProperties))
+                        }
+                    }
+                }
+            })
+        }
+        list.addView(Button(activity).apply {
+            setText(R.string.passport_account_selector_add_account)
+            setOnClickListener { eventSink.handleEvent(BouncerEvent2.AddNewEvent) }
+        })
+    }
+}
