@@ -1,7 +1,6 @@
 package com.yandex.passport.internal.ui.bouncer
 
 import android.os.Bundle
-import androidx.activity.viewModels
 import androidx.core.os.BundleCompat
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.properties.LoginProperties
@@ -12,12 +11,11 @@ import com.yandex.passport.internal.ui.BaseActivity
 
 /**
  * The bouncer: the SDK's login screen host (LoginRouterActivity's target). It holds the
- * login properties from the extras and the MVI loop of [BouncerViewModel]; the renderer
- * (BouncerRenderer with its slabs) is built on [dependencies] by the bouncer's activity component.
+ * login properties from the extras; the renderer (BouncerRenderer with its slabs) is built on
+ * [dependencies] by the bouncer's activity component. The store loop does not run here yet: its view model waits
+ * for the store's middlewares.
  */
 internal class BouncerActivity : BaseActivity() {
-
-    val viewModel: BouncerViewModel by viewModels()
 
     lateinit var loginProperties: LoginProperties
 

@@ -26,7 +26,6 @@ import com.yandex.passport.internal.ui.bouncer.model.bouncerStateToString
 import com.yandex.passport.internal.ui.bouncer.roundabout.RoundaboutSlab
 import com.yandex.passport.internal.ui.bouncer.sloth.SlothComponent
 import com.yandex.passport.internal.ui.common.web.WebViewSlab
-import com.yandex.passport.sloth.ui.SlothUiData
 import logging.LogLevel
 import logging.Logger
 import mvi.Renderer
@@ -110,7 +109,7 @@ internal class BouncerRenderer(
                     is BouncerState.Progress -> loadingSlab.apply { render(challenge) }
                     is BouncerState.Login -> fallbackSlab.apply { render(challenge) }
 
-                    is BouncerState.Sloth -> slothSlabProvider.sloth.value.apply { render(SlothUiData(challenge.params)) }
+                    is BouncerState.Sloth -> slothSlabProvider.render(challenge.params)
                     is BouncerState.Challenge -> {
                         // The wish source is told the challenge uid and data before the web view
                         // renders that data.
