@@ -4,7 +4,7 @@ package com.yandex.passport.internal.ui.bouncer;
  * Accessors for the bouncer's wish source, UI and renderer.
  */
 public interface BouncerDependencies {
-    BouncerViewModel2 getWishSource();
+    BouncerWishSource getWishSource();
     BouncerActivityUi getUi();
     BouncerRenderer getRenderer();
 }

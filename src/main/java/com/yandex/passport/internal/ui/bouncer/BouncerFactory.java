@@ -16,7 +16,7 @@ public final class BouncerFactory implements s4.a_2 {
     public final s4.a_2<Activity> activityProvider;
     public final s4.a_2<com.yandex.passport.internal.ui.bouncer.sloth.SlothComponent> slothProvider;
     public final s4.a_2<BouncerActivityUi> uiProvider;
-    public final s4.a_2<BouncerViewModel2> wishSourceProvider;
+    public final s4.a_2<BouncerWishSource> wishSourceProvider;
     public final s4.a_2<RoundaboutSlab> roundaboutProvider;
     public final s4.a_2<com.yandex.passport.internal.ui.bouncer.loading.UiLoadingBinder> loadingProvider;
     public final s4.a_2<com.yandex.passport.internal.ui.bouncer.loading.LoadingWithBackgroundSlab> loadingStateProvider;
@@ -36,7 +36,7 @@ public final class BouncerFactory implements s4.a_2 {
             final s4.a_2<Activity> aProvider,
             final s4.a_2<com.yandex.passport.internal.ui.bouncer.sloth.SlothComponent> bProvider,
             final s4.a_2<BouncerActivityUi> cProvider,
-            final s4.a_2<BouncerViewModel2> dProvider,
+            final s4.a_2<BouncerWishSource> dProvider,
             final s4.a_2<RoundaboutSlab> eProvider,
             final s4.a_2<com.yandex.passport.internal.ui.bouncer.loading.UiLoadingBinder> fProvider,
             final s4.a_2<com.yandex.passport.internal.ui.bouncer.loading.LoadingWithBackgroundSlab> gProvider,

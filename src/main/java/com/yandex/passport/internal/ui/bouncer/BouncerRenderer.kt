@@ -12,7 +12,7 @@ import com.yandex.passport.internal.report.LoginPropertiesReportParam
 import com.yandex.passport.internal.report.ReportCollector
 import com.yandex.passport.internal.report.ReportEvents
 import com.yandex.passport.internal.report.ThrowableMessageReportParam
-import com.yandex.passport.internal.report.reporters.ThirdFlagReporter
+import com.yandex.passport.internal.report.reporters.AccountsRetrievingReporter
 import com.yandex.passport.internal.ui.bouncer.error.ErrorSlab
 import com.yandex.passport.internal.ui.bouncer.error.WrongAccountSlab
 import com.yandex.passport.internal.ui.bouncer.fallback.FallbackSlab
@@ -48,7 +48,7 @@ internal class BouncerRenderer(
     private val webViewSlab: WebViewSlab,
     private val wrongAccountSlab: WrongAccountSlab,
     private val waitConnectionSlab: WaitConnectionSlab,
-    private val reporter: ThirdFlagReporter,
+    private val reporter: AccountsRetrievingReporter,
     private val timeTracker: ReportCollector,
 ) : Renderer<BouncerStoreState> {
 

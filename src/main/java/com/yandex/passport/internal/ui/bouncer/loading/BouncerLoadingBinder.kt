@@ -3,14 +3,14 @@ package com.yandex.passport.internal.ui.bouncer.loading
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.yandex.passport.internal.ui.bouncer.BouncerViewModel2
+import com.yandex.passport.internal.ui.bouncer.BouncerWishSource
 import com.yandex.passport.internal.ui.bouncer.model.BouncerState
 
 /**
  * Binds BouncerState.Progress values to a loading container; the container fades in on the first
  * bind after each unbind.
  */
-abstract class BouncerLoadingBinder(val wishSource: BouncerViewModel2) :
+abstract class BouncerLoadingBinder(val wishSource: BouncerWishSource) :
     G1.c_2<LinearLayout, BouncerLoadingBinder.LoadingContainer<LinearLayout>, BouncerState.Progress>() {
 
     // Whether the container has already been faded in since the last unbind

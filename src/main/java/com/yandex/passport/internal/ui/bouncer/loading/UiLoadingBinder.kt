@@ -1,11 +1,11 @@
 package com.yandex.passport.internal.ui.bouncer.loading
 
 import android.widget.LinearLayout
-import com.yandex.passport.internal.ui.bouncer.BouncerViewModel2
+import com.yandex.passport.internal.ui.bouncer.BouncerWishSource
 
 class UiLoadingBinder(
     val ui: LoadingUi,
-    wishSource: BouncerViewModel2
+    wishSource: BouncerWishSource
 ) : BouncerLoadingBinder(wishSource) {
 
     /**

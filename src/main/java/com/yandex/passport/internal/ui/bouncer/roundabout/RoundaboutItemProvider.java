@@ -1,7 +1,7 @@
 package com.yandex.passport.internal.ui.bouncer.roundabout;
 
 import com.yandex.passport.internal.properties.Properties;
-import com.yandex.passport.internal.ui.bouncer.BouncerViewModel2;
+import com.yandex.passport.internal.ui.bouncer.BouncerWishSource;
 
 import javax.inject.Provider;
 
@@ -11,14 +11,14 @@ import javax.inject.Provider;
  */
 public final class RoundaboutItemProvider implements Provider {
     public final Provider<RoundaboutAccountData> accountDataProvider;
-    public final Provider<BouncerViewModel2> bouncerViewModelProvider;
+    public final Provider<BouncerWishSource> bouncerViewModelProvider;
     public final Provider<RoundaboutResources> resourcesProvider;
     public final Provider<RoundaboutLayoutParams> layoutParamsProvider;
     public final Provider<RoundaboutViewModel> viewModelProvider;
     public final Provider<Properties> propertiesProvider;
 
     public RoundaboutItemProvider(Provider<RoundaboutAccountData> accountDataProvider,
-                                  Provider<BouncerViewModel2> bouncerViewModelProvider,
+                                  Provider<BouncerWishSource> bouncerViewModelProvider,
                                   Provider<RoundaboutResources> resourcesProvider,
                                   Provider<RoundaboutLayoutParams> layoutParamsProvider,
                                   Provider<RoundaboutViewModel> viewModelProvider,
@@ -37,7 +37,7 @@ public final class RoundaboutItemProvider implements Provider {
         // Each dependency is requested anew on every call, in constructor argument order. Whether
         // instances are shared depends on how those providers are scoped.
         final RoundaboutAccountData accountData = accountDataProvider.get();
-        final BouncerViewModel2 bouncerViewModel = bouncerViewModelProvider.get();
+        final BouncerWishSource bouncerViewModel = bouncerViewModelProvider.get();
         final RoundaboutResources resources = resourcesProvider.get();
         final RoundaboutLayoutParams layoutParams = layoutParamsProvider.get();
         final RoundaboutViewModel viewModel = viewModelProvider.get();
