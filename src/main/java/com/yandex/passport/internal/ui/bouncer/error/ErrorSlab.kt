@@ -14,7 +14,7 @@ import viewdsl.ViewProvider
 
 /**
  * The bouncer's error sheet: the general error text and, below it, the message of what failed.
- * Showing it tells the store that the sheet opened.
+ * Showing an error tells the store that the sheet opened.
  */
 internal class ErrorSlab(
     activity: Activity,
@@ -35,7 +35,12 @@ internal class ErrorSlab(
         addView(details)
     }
 
+    private var shown: BouncerState.Error? = null
+
+    // The sheet reports itself opened once per error shown, not on each render of it.
     fun render(state: BouncerState.Error) {
+        if (state == shown) return
+        shown = state
         val message = when (val error = state.error) {
             is BouncerError.Thrown -> error.throwable.message
         }

@@ -23,7 +23,9 @@ internal class LoadingSlab(activity: Activity) : ViewProvider {
         ))
     }
 
+    // A background a LoadingWithBackgroundSlab set over this view is cleared.
     fun render(state: BouncerState.Loading) {
+        root.background = null
         progress.visibility = View.VISIBLE
     }
 

@@ -2,13 +2,15 @@ package com.yandex.passport.internal.ui.common.web
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import viewdsl.ViewProvider
 
 /**
- * A web page in the bouncer's slot: rendering loads the page the data names (a URL).
+ * A web page in the bouncer's slot: rendering loads the page the data names (a URL string or
+ * Uri); other data leaves the page as it is.
  */
 internal class WebViewSlab(activity: Activity) : ViewProvider {
 
@@ -21,7 +23,11 @@ internal class WebViewSlab(activity: Activity) : ViewProvider {
 
     @SuppressLint("SetJavaScriptEnabled")
     fun render(data: Any?) {
-        val url = data?.toString() ?: return
+        val url = when (data) {
+            is String -> data
+            is Uri -> data.toString()
+            else -> return
+        }
         webView.settings.javaScriptEnabled = true
         if (webView.url != url) webView.loadUrl(url)
     }
