@@ -67,8 +67,8 @@ internal class BouncerRenderer(
             LinkModeReportParam(state.uiState)
         )
 
-        // Loading states fall to else, so they never add a timing event. The inner when still
-        // lists Loading because it must cover every state to compile.
+        // Loading, Progress and Login states fall to else, so they never add a timing event. The
+        // inner when still lists them because it must cover every state to compile.
         when (state.uiState) {
             is BouncerState.Challenge,
             is BouncerState.Sloth,
