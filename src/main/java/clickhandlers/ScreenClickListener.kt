@@ -17,7 +17,7 @@ import com.yandex.passport.internal.ui.domik.captcha.CaptchaFragment
 import com.yandex.passport.internal.ui.domik.captcha.CaptchaViewModel
 import com.yandex.passport.internal.ui.domik.identifier.IdentifierFragment
 import com.yandex.passport.internal.ui.webview.WebViewActivity
-import com.yandex.passport.sloth.ui.webview.SlothWebViewFragment
+import com.yandex.passport.sloth.ui.SlothUiController
 import locator.AppProviders
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.enter_pin.YCMCEnterPINActivity
@@ -25,7 +25,7 @@ import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
 
 /**
  * action selects the handler and target must have the matching type, or the cast throws
- * ClassCastException. Any value other than 0 to 6 treats target as a SlothWebViewFragment.
+ * ClassCastException. Any value other than 0 to 6 treats target as a SlothUiController.
  */
 class ScreenClickListener(val action: Int, val target: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -110,7 +110,7 @@ class ScreenClickListener(val action: Int, val target: Any) : View.OnClickListen
                 (t as WebViewActivity).webView.reload()
             }
             else -> {
-                (t as SlothWebViewFragment).onButtonClick?.invoke()
+                (t as SlothUiController).onButtonClick?.invoke()
             }
         }
     }

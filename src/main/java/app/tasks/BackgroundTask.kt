@@ -2,11 +2,11 @@ package app.tasks
 
 import com.yandex.passport.internal.interaction.GimapInteraction
 import com.yandex.passport.internal.ui.UiError
-import com.yandex.passport.internal.ui.social.gimap.`a_2$a`
-import com.yandex.passport.internal.ui.social.gimap.b_2
-import com.yandex.passport.internal.ui.social.gimap.d_2
-import com.yandex.passport.internal.ui.social.gimap.l_2
-import com.yandex.passport.internal.ui.social.gimap.o_2
+import com.yandex.passport.internal.ui.social.gimap.GimapAccount
+import com.yandex.passport.internal.ui.social.gimap.GimapError
+import com.yandex.passport.internal.ui.social.gimap.GimapServerException
+import com.yandex.passport.internal.ui.social.gimap.GimapViewModel.GimapListener
+import com.yandex.passport.internal.ui.social.gimap.MailProvider
 import com.google.firebase.inject.Provider
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 import java.io.IOException
@@ -34,70 +34,68 @@ class BackgroundTask(val owner: Any, val kind: Int, val payload: Any) : Runnable
                 (owner as YCMCMainActivity).getWebView().loadUrl(payload as String)
             }
             else -> {
-                val gimapAccount = payload as l_2
+                val gimapAccount = payload as GimapAccount
                 val gimapInteraction = owner as GimapInteraction
                 val gimapResults = gimapInteraction.resultEvents
                 val taskListener = gimapInteraction.listener
                 try {
-                    val emailDomain = gimapAccount.a?.let {
+                    val emailDomain = gimapAccount.email?.let {
                         it.substring(it.indexOf("@") + 1)
                     }.orEmpty()
-                    val imapSettings = o_2.a(emailDomain)
-                    val email = gimapAccount.a
+                    val imapSettings = MailProvider.fromDomain(emailDomain)
+                    val email = gimapAccount.email
                     if (imapSettings != null) {
-                        (taskListener as `a_2$a`).`val$a`.o(email!!, imapSettings)
+                        (taskListener as GimapListener).viewModel.relogin(email!!, imapSettings)
                         return
                     }
-                    val data = (taskListener as `a_2$a`).`this$0`.o(gimapAccount)
-                    (taskListener as `a_2$a`).a(data, gimapAccount)
-                } catch (exc: b_2) {
-                    val imapSettings = exc.b
+                    val data = (taskListener as GimapListener).viewModel.login(gimapAccount)
+                    (taskListener as GimapListener).onSuccess(data, gimapAccount)
+                } catch (exc: GimapServerException) {
+                    val imapSettings = exc.provider
                     if (imapSettings != null) {
-                        (taskListener as `a_2$a`).`val$a`.o(gimapAccount.a!!, imapSettings)
+                        (taskListener as GimapListener).viewModel.relogin(gimapAccount.email!!, imapSettings)
                         return
                     }
-                    val gimapSettings = exc.a
+                    val gimapSettings = exc.suggestedSettings
                     if (gimapSettings != null) {
-                        with(taskListener as `a_2$a`) {
-                            synchronized(`val$a`) {
-                                val gimapAccount = `val$a`.n!!
+                        with((taskListener as GimapListener).viewModel) {
+                            synchronized(this) {
+                                val gimapAccount = track
                                 // keeps the other settings, replaces IMAP and SMTP
-                                `val$a`.n = l_2.a(
-                                    gimapAccount, null, null,
-                                    gimapAccount.c.a(gimapSettings.a),
-                                    gimapAccount.d.a(gimapSettings.b),
-                                    19
+                                track = gimapAccount.copy(
+                                    imapSettings = gimapAccount.imapSettings.merge(gimapSettings.imap),
+                                    smtpSettings = gimapAccount.smtpSettings.merge(gimapSettings.smtp),
                                 )
                             }
                         }
                     }
-                    val errorCode: Array<d_2> = d_2.values()
-                    var errorCode_obj: d_2? = null
+                    val errorCode: Array<GimapError> = GimapError.values()
+                    var errorCode_obj: GimapError? = null
                     var errorCode_f: Int = 0
                     while (true) {
                         if (errorCode_f >= errorCode.size) break
                         val errorCode_obj_item = errorCode[errorCode_f]
-                        if (errorCode_obj_item.a.equals(exc.message)) {
+                        if (errorCode_obj_item.errorCode.equals(exc.message)) {
                             errorCode_obj = errorCode_obj_item
                             break
                         } else {
                             errorCode_f++
                         }
                     }
-                    if (errorCode_obj != d_2.SMTP_INCOMPLETE_PARAMS) {
+                    if (errorCode_obj != GimapError.SMTP_INCOMPLETE_PARAMS) {
                         if (errorCode_obj != null) {
-                            (taskListener as `a_2$a`).`this$0`.p(errorCode_obj)
+                            (taskListener as GimapListener).viewModel.onGimapError(errorCode_obj)
                         } else {
-                            (taskListener as `a_2$a`).`this$0`.k.f(exc)
+                            (taskListener as GimapListener).viewModel.reportError(exc)
                         }
                     }
                     gimapResults.postValue(UiError(exc.message, exc))
                 } catch (exc: IOException) {
-                    (taskListener as `a_2$a`).`this$0`.k.f(exc)
+                    (taskListener as GimapListener).viewModel.reportError(exc)
                     gimapResults.postValue(UiError("network error", exc))
                 } catch (exc: Throwable) {
-                    (taskListener as `a_2$a`).`this$0`.k.f(exc)
-                    gimapResults.postValue(UiError(d_2.UNKNOWN_ERROR.a, exc))
+                    (taskListener as GimapListener).viewModel.reportError(exc)
+                    gimapResults.postValue(UiError(GimapError.UNKNOWN_ERROR.errorCode, exc))
                 }
                 gimapInteraction.loadingState.postValue(false)
             }

@@ -1,17 +1,16 @@
 package app.ui.clicklisteners
 
-import analytics.AnalyticsParams
+import common.AnalyticsParams
 import android.view.View
-import androidx.lifecycle.viewModelScope
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.autologin.AutoLoginRetryActivity
-import com.yandex.passport.internal.ui.autologin.e_2
+import com.yandex.passport.internal.analytics.AutoLoginAnalytics
+import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.RegTrack
 import com.yandex.passport.internal.ui.domik.identifier.IdentifierFragment
 import com.yandex.passport.internal.ui.router.GlobalRouterActivity
-import kotlinx.coroutines.launch
 import ru.yandex.cloud.mobile_core.core_app.pages.login.fragments.YCMCLoginFragment
 
 // Shared click listener; [action] selects which screen's handler runs on [target].
@@ -32,25 +31,18 @@ class FlowClickListener(
 
             1 -> {
                 (target as AutoLoginRetryActivity).apply {
-                    val reporter = B
+                    val reporter = PassportDi.getPassportProcessGlobalComponent().eventReporter
                     val params = AnalyticsParams.create(reporter)
-                    // This analytics event is sent on every click, before either branch.
-                    reporter.a.b(com.yandex.passport.internal.analytics.b_2.c_2.a_2.d, params)
+                    // This analytics event is sent on every click, before the login screen opens.
+                    reporter.analyticsTracker.trackEvent(AutoLoginAnalytics.RETRY_CLICK, params)
 
-                    if (D) {
-                        val viewModel = H
-                        viewModel.e.k(true)
-                        // Launched in viewModelScope, so the work is cancelled when the view model
-                        // is cleared.
-                        viewModel.viewModelScope.launch(block = e_2(viewModel, null))
-                    } else {
+                    run {
                         val builder = LoginProperties.Builder()
                         builder.filter = properties.filter
                         builder.theme = properties.theme
                         builder.source = "passport/autologin"
 
-                        // The result comes back to onActivityResult with request code 1. F is
-                        // hidden only on this path.
+                        // The result comes back to onActivityResult with request code 1.
                         startActivityForResult(
                             GlobalRouterActivity.IntentBuilder.createLoginIntent(this, builder.build(), true, null, null),
                             1

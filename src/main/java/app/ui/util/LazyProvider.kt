@@ -3,7 +3,7 @@ package app.ui.util
 import com.yandex.passport.internal.ui.challenge.logout.bottomsheet.LogoutBottomSheetActivity
 import com.yandex.passport.internal.ui.challenge.logout.bottomsheet.Wish
 import network.Endpoint
-import settings.ServerSettings
+import settings.AppSettings
 
 /**
  * type picks the result: 0 gives the holder's binding, 1 a new Endpoint on every call, and any
@@ -18,8 +18,8 @@ class LazyProvider(val type: Int, val owner: Any?) : Function0<Any?> {
                 owner.binding
             }
             1 -> {
-                owner as ServerSettings
-                Endpoint.Factory.create(owner.rawEndpoint)
+                owner as AppSettings
+                Endpoint.Factory.create(owner.baseUrl)
             }
             else -> {
                 owner as LogoutBottomSheetActivity

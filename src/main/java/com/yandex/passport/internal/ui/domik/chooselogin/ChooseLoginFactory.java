@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.yandex.passport.internal.ui.domik.lite.LiteMessageSentFragment;
-import com.yandex.passport.internal.ui.social.gimap.LoginResult;
+import com.yandex.passport.internal.ui.social.gimap.GimapFragment;
 
 import java.util.concurrent.Callable;
 
@@ -18,7 +18,7 @@ public final class ChooseLoginFactory implements Callable {
 
     /**
      * Type 0 gives ChooseLoginFragment and 1 gives LiteMessageSentFragment. Any other value gives
-     * a LoginResult whose arguments are an empty bundle, never null.
+     * a GimapFragment whose arguments are an empty bundle, never null.
      */
     @Override
     public final Object call() {
@@ -27,7 +27,7 @@ public final class ChooseLoginFactory implements Callable {
             return new ChooseLoginFragment();
         }
         if (i != 1) {
-            Fragment fragment = new LoginResult();
+            Fragment fragment = new GimapFragment();
             fragment.setArguments(new Bundle());
             return fragment;
         }

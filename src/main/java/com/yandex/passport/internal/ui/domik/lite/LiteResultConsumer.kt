@@ -2,7 +2,7 @@ package com.yandex.passport.internal.ui.domik.lite
 
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 
-import analytics.AnalyticsParams
+import common.AnalyticsParams
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -11,13 +11,13 @@ import com.yandex.passport.internal.analytics.MailAnalytics
 import com.yandex.passport.internal.network.requester.TrackResultCallable
 import com.yandex.passport.internal.ui.base.NavigationAction
 import com.yandex.passport.internal.ui.domik.LiteTrack
-import com.yandex.passport.internal.ui.social.gimap.MailConfiguration
+import com.yandex.passport.internal.ui.social.gimap.GimapConfiguration
 import com.yandex.passport.internal.ui.social.gimap.MailGIMAPActivity
 import com.yandex.passport.internal.ui.util.Consumer
 
 /**
  * type picks the branch. 0 needs obj to be a LiteMessageSentFragment and ignores data. Any other
- * value needs a MailGIMAPActivity and a Pair of login String and MailConfiguration. A mismatch
+ * value needs a MailGIMAPActivity and a Pair of login String and GimapConfiguration. A mismatch
  * throws ClassCastException.
  */
 class LiteResultConsumer(val type: Int, val obj: Any?) : Consumer<Any> {
@@ -44,7 +44,7 @@ class LiteResultConsumer(val type: Int, val obj: Any?) : Consumer<Any> {
                 val pair = data as Pair<*, *>
                 val activity = obj as MailGIMAPActivity
                 val login = pair.first as String
-                val configuration = pair.second as MailConfiguration
+                val configuration = pair.second as GimapConfiguration
 
                 val eventReporter = activity.eventReporter
                 val params = AnalyticsParams.create(eventReporter)

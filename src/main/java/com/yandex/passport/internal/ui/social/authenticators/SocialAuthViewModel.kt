@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 internal abstract class SocialAuthViewModel<SocialMode>(
-    protected val loginProperties: LoginProperties,
-    protected val configuration: UidHolder,
+    val loginProperties: LoginProperties,
+    val socialConfiguration: UidHolder,
     savedInstanceState: Bundle?,
     protected val hasAccount: Boolean,
     protected val mode: SocialMode,
