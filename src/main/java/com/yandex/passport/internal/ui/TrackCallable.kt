@@ -19,7 +19,7 @@ class TrackCallable(val kind: Int, val arg: Any?) : Callable<Any?> {
     override fun call(): Any? = when (kind) {
         0 -> {
             val activity = arg as SocialBindActivity
-            activity.accountsRetriever.getAccountsSnapshot().findByUid(activity.track.uid)
+            activity.accountsRetriever.getAccount().findByUid(activity.track.uid)
         }
         1 -> {
             // The track is read through the ref when the task runs, so a later reassignment of

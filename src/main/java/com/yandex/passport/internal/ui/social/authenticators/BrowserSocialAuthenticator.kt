@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
  * ([CallbackDispatcher.map] builds its intent, given as the [SocialAuthState.Configured] value),
  * whose redirect brings back a task id; the backend turns it into the account.
  */
-internal class BrowserSocialAuthenticator(
+class BrowserSocialAuthenticator(
     properties: LoginProperties,
     socialConfiguration: SocialConfiguration,
     val clientChooser: ClientChooser,

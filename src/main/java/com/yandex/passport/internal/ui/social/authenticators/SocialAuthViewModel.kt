@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-internal abstract class SocialAuthViewModel<SocialMode>(
+abstract class SocialAuthViewModel<SocialMode>(
     val loginProperties: LoginProperties,
     val socialConfiguration: UidHolder,
     savedInstanceState: Bundle?,
