@@ -23,7 +23,7 @@ class BindCallable(val arg: Any?, val payload: Parcelable?, val kind: Int) :
                 val apiClient = activity.apiClient
                 val taskId = activity.taskId
                 val codeChallenge = activity.codeChallenge
-                val masterToken = activity.accountsRetriever.getAccount().findByUid(payload as Uid).masterToken.value
+                val masterToken = activity.accountsRetriever.getAccount().findByUid(payload as Uid)!!.masterToken.value
                 val response = apiClient.requestExecutor.execute(EntrustToAccountRequest(taskId, codeChallenge, masterToken))
                 // A null processed result throws here instead of being returned as null.
                 apiClient.process(response, apiClient.receiver::parseBindApplicationFinishResponse)!!
