@@ -1,9 +1,8 @@
 package app.slab
 
 import android.view.View
-import com.yandex.passport.sloth.ui.SlothSlab
 
-class SlabHolder<V : View>(slab: SlothSlab) : SlabHolderBase<V>() {
+class SlabHolder<V : View>(slab: Slab<out V>) : SlabHolderBase<V>() {
 
     // The given slab is exposed as a slab of the holder's view type
     private val wrappedSlab = slab as Slab<out V>
