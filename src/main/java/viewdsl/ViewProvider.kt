@@ -7,7 +7,4 @@ import android.view.View
  */
 interface ViewProvider {
     val root: View
-
-    /** The built view ([root]), under the name the menu's view factories use. */
-    fun provideView(): View = root
 }

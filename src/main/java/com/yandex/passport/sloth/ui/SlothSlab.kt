@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import app.slab.Slab
+import viewdsl.ViewProvider
 
 /**
  * Экран слота: веб-вью со страницей и статусы поверх неё. [bind] связывает его с сессией через
@@ -25,7 +25,7 @@ class SlothSlab(
     private val stringRepository: StringRepository,
     wishHandler: WishHandler,
     settings: SlothDependencies,
-) : Slab<View> {
+) : ViewProvider {
 
     private val ui = SlothUi(activity, stringRepository, settings)
 
