@@ -2,17 +2,19 @@ package com.yandex.passport.internal.properties
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.yandex.passport.api.PassportTheme
 import com.yandex.passport.internal.Environment
 
 /**
  * Authorization request of a turbo app: the app ([turboAppIdentifier]) asks the account for a
- * token for OAuth client [clientId] with [scopes].
+ * token for OAuth client [clientId] with [scopes]; its screens use [theme].
  */
 data class AuthProperties2(
     val environment: Environment,
     val clientId: String,
     val turboAppIdentifier: String,
     val scopes: List<String>,
+    val theme: PassportTheme,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -22,6 +24,7 @@ data class AuthProperties2(
         dest.writeString(clientId)
         dest.writeString(turboAppIdentifier)
         dest.writeStringList(scopes)
+        dest.writeString(theme.name)
     }
 
     companion object {
@@ -32,6 +35,7 @@ data class AuthProperties2(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 ArrayList<String>().also { parcel.readStringList(it) },
+                PassportTheme.valueOf(parcel.readString()!!),
             )
 
             override fun newArray(size: Int): Array<AuthProperties2?> = arrayOfNulls(size)

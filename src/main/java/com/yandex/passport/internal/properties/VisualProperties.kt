@@ -3,6 +3,7 @@ package com.yandex.passport.internal.properties
 import android.os.Parcel
 import android.os.Parcelable
 import com.yandex.passport.api.AccountType
+import com.yandex.passport.api.BackgroundSource
 
 /**
  * How the login screens look for one request: which account type the identifier screen asks
@@ -12,6 +13,8 @@ data class VisualProperties(
     val accountType: AccountType,
     val message: String?,
     val isSocialEnabled: Boolean,
+    val applyRouterStyle: Boolean = false,
+    val routerAppearance: RouterAppearance? = null,
 ) : Parcelable {
 
     val isSocialAuthorizationEnabled: Boolean get() = isSocialEnabled
@@ -22,6 +25,8 @@ data class VisualProperties(
         dest.writeString(accountType.name)
         dest.writeString(message)
         dest.writeInt(if (isSocialEnabled) 1 else 0)
+        dest.writeInt(if (applyRouterStyle) 1 else 0)
+        dest.writeParcelable(routerAppearance?.background, flags)
     }
 
     companion object {
@@ -34,12 +39,17 @@ data class VisualProperties(
                 AccountType.valueOf(parcel.readString()!!),
                 parcel.readString(),
                 parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readParcelable<BackgroundSource>(BackgroundSource::class.java.classLoader)?.let(::RouterAppearance),
             )
 
             override fun newArray(size: Int): Array<VisualProperties?> = arrayOfNulls(size)
         }
     }
 }
+
+/** How the router screen looks under the login screens when [VisualProperties.applyRouterStyle] is on: its [background]. */
+data class RouterAppearance(val background: BackgroundSource)
 
 /** Whether the login flow may run at all on this device: [isDisabled] by the app, [isRestricted] by policy. */
 data class FlowProperties(val isDisabled: Boolean, val isRestricted: Boolean) : Parcelable {

@@ -22,6 +22,21 @@ class AccountsUpdater internal constructor(
     }
 
     /**
+     * Shows [account] to other applications' account pickers ([shouldVisible]) or hides it from
+     * them, as [AccountsSaver] does on save.
+     */
+    fun updateAccount(account: MasterAccount, shouldVisible: Boolean) {
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            androidAccountManagerHelper.accountManager.setAccountVisibility(
+                account.account,
+                android.accounts.AccountManager.PACKAGE_NAME_KEY_LEGACY_NOT_VISIBLE,
+                if (shouldVisible) android.accounts.AccountManager.VISIBILITY_VISIBLE
+                else android.accounts.AccountManager.VISIBILITY_NOT_VISIBLE
+            )
+        }
+    }
+
+    /**
      * The backend no longer takes the account's master token: the token is dropped from
      * AccountManager (the account stays, to be signed in again) and [event] is reported as the
      * reason.

@@ -67,6 +67,7 @@ interface PassportProcessGlobalComponent {
     val sendSmsCodeUseCase: com.yandex.passport.internal.usecase.SendSmsCodeUseCase
     val socialRegistrationStartUseCase: com.yandex.passport.internal.usecase.SocialRegistrationStartUseCase
     val countrySuggestionUseCase: com.yandex.passport.internal.usecase.CountrySuggestionUseCase
+    val userMenuEventSender: com.yandex.passport.internal.sloth.performers.usermenu.UserMenuEventSender
 
     @Component.Builder
     interface Builder {

@@ -21,6 +21,8 @@ import com.yandex.passport.internal.network.requester.PhoneBindRequest
 import util.readBodyString
 import org.json.JSONObject
 import com.yandex.passport.internal.network.response.AccountSuggestions
+import com.yandex.passport.internal.network.response.PermissionsResult
+import com.yandex.passport.internal.network.response.PermissionsToken
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -191,6 +193,81 @@ class BackendClient(
                 BackendParser.notifyError(error)
             }
             UserInfo.from(System.currentTimeMillis(), body, response.header("ETag"))
+        }
+
+    /**
+     * Asks which permissions OAuth client [clientId] wants from the account of [masterToken] for
+     * [scopes]; the texts come in [language] when given.
+     */
+    fun requestPermissions(
+        masterToken: MasterToken,
+        clientId: String,
+        scopes: List<String>,
+        language: String?,
+        responseType: String,
+        callerAppId: String?,
+        callerFingerprint: String?,
+        redirectUri: String?,
+    ): PermissionsResult =
+        execute(
+            requestFactory.createRequest { builder ->
+                builder.path("/1/oauth/permissions/")
+                builder.header("Authorization", "OAuth ${masterToken.value.orEmpty()}")
+                builder.bodyParam("client_id", clientId)
+                builder.bodyParam("scope", scopes.joinToString(" "))
+                builder.bodyParam("language", language)
+                builder.bodyParam("response_type", responseType)
+                builder.bodyParam("app_id", callerAppId)
+                builder.bodyParam("fingerprint", callerFingerprint)
+                builder.bodyParam("redirect_uri", redirectUri)
+            }
+        ) { response ->
+            val json = BackendParser.parseJson(response)
+            BackendParser.getError(json)?.let { error ->
+                BackendParser.logError(error)
+                BackendParser.notifyError(error)
+            }
+            val client = json.getJSONObject("client")
+            val scopeGroups = json.getJSONObject("scopes")
+            PermissionsResult(
+                json.getString("request_id"),
+                client.getString("title"),
+                if (client.has("icon_url")) client.getString("icon_url") else null,
+                scopeGroups.keys().asSequence().map { title ->
+                    val values = scopeGroups.getJSONArray(title)
+                    PermissionsResult.Item(title, List(values.length()) { values.getString(it) })
+                }.toList(),
+            )
+        }
+
+    /** Grants the permissions of request [requestId] (see [requestPermissions]) and gets the client's token. */
+    fun commitPermissions(
+        masterToken: MasterToken,
+        requestId: String,
+        clientId: String,
+        responseType: String,
+        callerAppId: String?,
+        callerFingerprint: String?,
+        redirectUri: String?,
+    ): PermissionsToken =
+        execute(
+            requestFactory.createRequest { builder ->
+                builder.path("/1/oauth/permissions/commit/")
+                builder.header("Authorization", "OAuth ${masterToken.value.orEmpty()}")
+                builder.bodyParam("request_id", requestId)
+                builder.bodyParam("client_id", clientId)
+                builder.bodyParam("response_type", responseType)
+                builder.bodyParam("app_id", callerAppId)
+                builder.bodyParam("fingerprint", callerFingerprint)
+                builder.bodyParam("redirect_uri", redirectUri)
+            }
+        ) { response ->
+            val json = BackendParser.parseJson(response)
+            BackendParser.getError(json)?.let { error ->
+                BackendParser.logError(error)
+                BackendParser.notifyError(error)
+            }
+            PermissionsToken.from(json)
         }
 
     /** Reads a reply that carries nothing but its status. */

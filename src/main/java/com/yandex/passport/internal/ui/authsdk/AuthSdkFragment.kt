@@ -46,10 +46,10 @@ internal class AuthSdkFragment : BaseViewModelFragment<BaseViewModel>(), AuthSdk
     private var savedState: Bundle? = null
     private var disallowAccountChange: Boolean = false
     private val imageLoadingClient: ImageLoadingClient by lazy {
-        PassportDi.getInstance().imageLoadingClient
+        PassportDi.getComponent().imageLoadingClient
     }
 
-    override fun onProcessComponentCreated(errorCode: UiError){}
+    fun onProcessComponentCreated(errorCode: UiError){}
 
     override fun createViewModel(component: PassportProcessGlobalComponent): BaseViewModel {
         // This throws if the arguments lack "auth_sdk_properties".
@@ -76,10 +76,10 @@ internal class AuthSdkFragment : BaseViewModelFragment<BaseViewModel>(), AuthSdk
         // menu item is hidden.
         disallowAccountChange = requireArguments().getBoolean("com.yandex.auth.DISALLOW_ACCOUNT_CHANGE")
         // createViewModel passes savedState to AuthSdkViewModel, so it must be stored before
-        // initializeViewModel runs.
+        // ensureViewModel runs.
         savedState = bundle
         super.onCreate(bundle)
-        initializeViewModel()
+        ensureViewModel()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -239,10 +239,10 @@ internal class AuthSdkFragment : BaseViewModelFragment<BaseViewModel>(), AuthSdk
             accountNameView?.text = selectedAccount.displayName
 
 
-            val accountName = selectedAccount.login
+            val accountName = selectedAccount.displayLogin
             // A null or blank login, such as "  ", falls back to the generic allow text.
             val allowButtonText = if (accountName != null && !accountName.isBlank()) {
-                getString(R.string.passport_auth_sdk_accept_button, selectedAccount.login)
+                getString(R.string.passport_auth_sdk_accept_button, selectedAccount.displayLogin)
             } else {
                 getString(R.string.passport_sdk_ask_access_allow_button)
             }

@@ -40,8 +40,8 @@ internal class MasterAccountResult(
             val suggestedLanguageUseCase = presenter.suggestedLanguageUseCase
             val params = FetchSuggestedLanguageUseCase.Params(masterAccount.uid.environment, null)
             // runBlocking blocks the calling thread until the suggested language is known, so the
-            // permissions request always carries it.
-            val language = runBlocking { suggestedLanguageUseCase.execute(params) }
+            // permissions request carries it whenever it could be fetched.
+            val language = runBlocking { suggestedLanguageUseCase.execute(params).getOrNull() }
             // The language is looked up in the account's own environment, but permissions are
             // requested from the filter's primary environment.
             val environment = properties.loginProperties.filter.primaryEnvironment
@@ -57,7 +57,7 @@ internal class MasterAccountResult(
             )
             PermissionsResult(permissions, masterAccount)
         } catch (e: CommonApiException) {
-            presenter.eventReporter.reportAuthFailure(masterAccount, ReportEvent.AUTH_SDK_NATIVE)
+            presenter.accountsUpdater.reportEvent(masterAccount, ReportEvent.AUTH_SDK_NATIVE)
             val uid = masterAccount.uid
             // Ask the user to log in again to the same account
             presenter.startActivityLiveData.l(

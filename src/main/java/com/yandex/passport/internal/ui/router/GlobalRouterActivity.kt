@@ -26,6 +26,7 @@ import com.yandex.passport.internal.methods.TurboAppAuthPropertiesMethod
 import com.yandex.passport.api.AuthByQrOptions
 import com.yandex.passport.internal.properties.AuthProperties2
 import com.yandex.passport.internal.properties.LoginProperties
+import com.yandex.passport.internal.report.diary.recordIntentData
 import com.yandex.passport.internal.push.NotificationsBuilderActivity
 import com.yandex.passport.internal.ui.AccountNotAuthorizedActivity
 import com.yandex.passport.internal.ui.AutoLoginActivity
@@ -204,9 +205,9 @@ internal class GlobalRouterActivity : AppCompatActivity() {
             if (isBouncerActivity && shouldApplyRouterFlags()) {
                 val backgroundProperties =
                     routerActivity.loginProperties?.visualProperties?.routerAppearance?.background
-                val hasCustomBackground = backgroundProperties is BackgroundSource.CustomBackground
+                val hasCustomBackground = backgroundProperties is BackgroundSource.Custom
                 if (hasCustomBackground) {
-                    val resId = (backgroundProperties as BackgroundSource.CustomBackground).backgroundResId
+                    val resId = (backgroundProperties as BackgroundSource.Custom).backgroundResId
                     routerActivity.contentHolder.root.setBackgroundResource(resId)
                 } else {
                     routerActivity.contentHolder.root.setBackgroundColorRes(R.color.passport_roundabout_background)
@@ -275,10 +276,10 @@ internal class GlobalRouterActivity : AppCompatActivity() {
             val diaryRecorder = viewModelProvider().globalComponent.diaryRecorder
             val bundle = input.bundle
 
-            if (diaryRecorder.flagRepository.get(FeatureFlags.diaryEnabled)) {
+            if (diaryRecorder.flagRepository.get(FeatureFlags.dearDiary)) {
                 val eventName = input.correction
                 diaryRecorder.coroutineScope.launch {
-                    diaryRecorder.recordRoute(eventName, input.roadSign, bundle)
+                    recordIntentData(eventName, input.roadSign, diaryRecorder, bundle)
                 }
             }
 
@@ -397,7 +398,7 @@ internal class GlobalRouterActivity : AppCompatActivity() {
 
             // This is stored under the key TurboAppAuthPropertiesMethod reads, so the routed
             // screen can find the properties.
-            localBundle.putParcelable(TurboAppAuthPropertiesMethod.propertiesArgument.key, properties)
+            localBundle.putParcelable(TurboAppAuthPropertiesMethod.INSTANCE.key, properties)
 
             return createIntent(
                 context,

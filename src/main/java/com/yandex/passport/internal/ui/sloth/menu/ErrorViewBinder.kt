@@ -5,7 +5,7 @@ import com.yandex.passport.sloth.ui.string.StringKey
 import com.yandex.passport.sloth.ui.string.StringRepository
 import views.onClick
 
-class ErrorViewBinder(
+internal class ErrorViewBinder(
     private val ui: UserMenuSlothView,
     private val stringRepository: StringRepository,
 ) {

@@ -3,7 +3,7 @@ package com.yandex.passport.internal.ui.sloth.menu
 import android.content.Context
 import android.view.View
 import app.slab.SlabHolder
-import views.ViewProvider
+import viewdsl.ViewProvider
 
 /**
  * Ignores context, id and theme; always returns the slab holder's view.
@@ -12,6 +12,6 @@ class ProgressSpinnerFactory(slabHolder: SlabHolder<*>): (Context, Int, Int) -> 
     val viewProvider: ViewProvider = slabHolder
 
     override fun invoke(ctx: Context, id: Int, theme: Int): View {
-        return viewProvider.provideView()
+        return viewProvider.root
     }
 }

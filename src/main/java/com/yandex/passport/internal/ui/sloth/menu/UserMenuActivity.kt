@@ -39,7 +39,7 @@ internal class UserMenuActivity : AppCompatActivity() {
             val config = UserMenuConfig(
                 this@UserMenuActivity,
                 properties,
-                properties.selectedAccountUid
+                properties.progressProperties
             )
             // The component supplies the root view, so setContentView follows its creation.
             component = createUserMenuActivityComponent(config).also {

@@ -46,8 +46,8 @@ internal class UserMenuBindCoroutine(
             slabProvider.dependencies.value.bind(uiData)
             val slab = slabProvider.dependencies.value
             // Show the sloth slab and hide the placeholder content.
-            (SlabHolder(slab).provideView() as FrameLayout).visibility = View.VISIBLE
-            (slothView.contentView.provideView() as LinearLayout).visibility = View.GONE
+            (SlabHolder<FrameLayout>(slab).root as FrameLayout).visibility = View.VISIBLE
+            (slothView.contentView.root as LinearLayout).visibility = View.GONE
         }
         val commandRequests = activity.viewModel.value.commandRequests
         val context = coroutineContext
@@ -95,7 +95,7 @@ internal class UserMenuBindCoroutine(
                                 } else {
                                     // The failure carries the full error list, not just the first
                                     // error.
-                                    UserMenuResult.Failed(SlothException.fromErrors(errors))
+                                    UserMenuResult.Failed(SlothException.fromErrors(errors.map { it.value }))
                                 }
                             activity.finishWithResult(UserMenuResults.toActivityResult(result))
                         }

@@ -6,7 +6,7 @@ import com.yandex.passport.internal.properties.UserMenuProperties
 /**
  * Properties may be null; progress properties are always required.
  */
-class UserMenuConfig(
+internal class UserMenuConfig(
     val activity: UserMenuActivity,
     val properties: UserMenuProperties?,
     val progressProperties: ProgressProperties,

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.yandex.passport.common.coroutine.CoroutineScopes
 import com.yandex.passport.internal.ui.bouncer.model.SlothNetworkStatus
 import com.yandex.passport.internal.ui.sloth.SlothDebugInformationDelegate
+import com.yandex.passport.internal.ui.sloth.SlothOrientationLocker
 import com.yandex.passport.internal.ui.sloth.SlothStringRepository
 
 /**
@@ -14,7 +15,7 @@ internal class UserMenuDependencies(
     val activity: Activity,
     val stringRepository: SlothStringRepository,
     val coroutineScopes: CoroutineScopes,
-    val orientationLocker: OrientationLocker,
+    val orientationLocker: SlothOrientationLocker,
     val debugInformationDelegate: SlothDebugInformationDelegate,
     val slothNetworkStatus: SlothNetworkStatus,
 )

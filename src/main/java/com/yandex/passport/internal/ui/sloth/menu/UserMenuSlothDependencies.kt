@@ -4,15 +4,15 @@ import com.yandex.passport.internal.ui.bouncer.sloth.SlothDependencies
 import com.yandex.passport.sloth.ui.dependencies.SlothUiDependencies
 import di.SlothUiComponentBuilder
 
-class UserMenuSlothDependencies(
+internal class UserMenuSlothDependencies(
     private val dependenciesFactory: UserMenuDependencies,
-    private val baseSlothUiSettings: SlothDependencies,
+    val baseSlothUiSettings: SlothDependencies,
     private val wishConsumer: UserMenuFinishHandler,
 ) {
     /**
      * Built once on first read; later reads return the same slothUi.
      */
-    val dependencies by lazy {
+    val dependencies = lazy {
         val builder = SlothUiComponentBuilder()
         // The finish handler goes in as the wish consumer, so wishes raised by the sloth UI reach
         // it.

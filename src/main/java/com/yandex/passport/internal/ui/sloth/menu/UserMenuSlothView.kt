@@ -6,16 +6,16 @@ import android.widget.FrameLayout
 import com.yandex.passport.sloth.ui.SlothViews
 import com.yandex.passport.sloth.ui.string.StringRepository
 import app.slab.SlabHolder
-import views.LayoutScope
-import views.ParentLayoutScope
+import viewdsl.ChildContainer
+import viewdsl.ViewHost
 import app.ui.util.ProgressItemBase
-import views.themedContext
-import widget.FrameLayoutBuilder
+import viewdsl.wrapCtxIfNeeded
+import viewlayouts.WebContainer
 
 /**
  * Progress item whose view stacks the slab view and the sloth content view in one full-size frame.
  */
-class UserMenuSlothView(
+internal class UserMenuSlothView(
     val slabProvider: UserMenuSlothDependencies,
     activity: Activity,
     stringRepository: StringRepository
@@ -27,16 +27,16 @@ class UserMenuSlothView(
         slabProvider.baseSlothUiSettings,
     )
 
-    override fun createView(parent: LayoutScope): View {
-        val context = themedContext(parent.ctx, 0)
-        val frame = FrameLayoutBuilder(context)
+    override fun createView(parent: ViewHost): View {
+        val context = wrapCtxIfNeeded(parent.ctx, 0)
+        val frame = WebContainer(context)
         // Only a ParentLayoutScope attaches the frame; other scopes receive it unattached.
-        if (parent is ParentLayoutScope) {
+        if (parent is ChildContainer) {
             parent.addToParent(frame)
         }
         val slab = slabProvider.dependencies.value
         frame.addToParent(
-            ProgressSpinnerFactory(SlabHolder(slab)).invoke(themedContext(frame.ctx, 0), 0, 0)
+            ProgressSpinnerFactory(SlabHolder<FrameLayout>(slab)).invoke(wrapCtxIfNeeded(frame.ctx, 0), 0, 0)
         )
         frame.visibility = View.GONE
         val spinnerParams = frame.generateLayoutParams(-2, -2) as FrameLayout.LayoutParams
@@ -44,7 +44,7 @@ class UserMenuSlothView(
         spinnerParams.height = -1
         frame.layoutParams = spinnerParams
         frame.addToParent(
-            StatusViewFactory(contentView).invoke(themedContext(frame.ctx, 0), 0, 0)
+            StatusViewFactory(contentView).invoke(wrapCtxIfNeeded(frame.ctx, 0), 0, 0)
         )
         // Overrides the GONE set above, so the frame is returned visible.
         frame.visibility = View.VISIBLE
