@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.ui.autologin.AutoLoginRetryActivity
 import com.yandex.passport.internal.ui.base.BaseViewModelFragment
@@ -66,7 +67,7 @@ class AuthSdkResultHandler(val kind: Int, val target: Any) : Consumer<Any> {
          }else -> { target as IdentifierFragment
             obj as IdentifierState
             // Cancel the child jobs still running in the fragment's scope
-            val job = target.scope.coroutineContext[Job]
+            val job = target.lifecycleScope.coroutineContext[Job]
             if (job != null) {
                 for (child in job.children) {
                     child.cancel(null)
@@ -91,7 +92,7 @@ class AuthSdkResultHandler(val kind: Int, val target: Any) : Consumer<Any> {
                     val displayName = obj.displayName
                     if (displayName != null) {
                         newTrack = newTrack.withDisplayName(displayName) }
-                    (target.viewModel as IdentifierViewModel).startAuth(newTrack)
+                    IdentifierViewModel.onTrackReady(target.viewModel as IdentifierViewModel, newTrack)
                 } else {
                     target.smartlockResult = obj
                     val arguments = target.requireArguments()
@@ -99,8 +100,8 @@ class AuthSdkResultHandler(val kind: Int, val target: Any) : Consumer<Any> {
                     bundle.putParcelable("smartlock_result", obj)
                     arguments.putAll(bundle)
                 }
-            } else if (target.shouldShowKeyboard()) {
-                BaseViewModelFragment.showSoftKeyboard(target.ui.loginInput, target.textError)
+            } else if (target.shouldRequestCredentialManager()) {
+                BaseViewModelFragment.showKeyboard(target.ui.loginInput, target.errorText)
             }
             // The progress bar is hidden on every path. The postponed transition starts only after
             // the content is visible.

@@ -21,10 +21,10 @@ class ResultConsumer(private val kind: Int, private val owner: Any) : Consumer<A
                 activity.finish()
             }
             else -> {
-                // The value must be a List, or this throws. An empty list hides the errors view.
+                // The value must be a List, or this throws. An empty list hides the next button, which opens the mail apps.
                 o as List<*>
                 val fragment = owner as LiteMessageSentFragment
-                fragment.errorsView.setVisibility(if (o.isNotEmpty()) android.view.View.VISIBLE else android.view.View.GONE)
+                fragment.nextButton.setVisibility(if (o.isNotEmpty()) android.view.View.VISIBLE else android.view.View.GONE)
             }
         }
     }

@@ -4,12 +4,12 @@ import androidx.lifecycle.Observer
 import com.yandex.passport.internal.ui.UiError
 import com.yandex.passport.internal.ui.domik.captcha.CaptchaFragment
 import com.yandex.passport.internal.ui.domik.captcha.CaptchaViewModel
-import com.yandex.passport.internal.ui.domik.openwith.OpenWithAccount
+import com.yandex.passport.internal.ui.domik.openwith.OpenWithItem
 import com.yandex.passport.internal.ui.domik.openwith.OpenWithFragment
 
 /**
  * kind selects the owner. 0 is AuthSdkFragment, collecting error codes. 1 is CaptchaFragment,
- * loading an image. 2 is OpenWithFragment, replacing its accounts. Any other kind treats the owner
+ * loading an image. 2 is OpenWithFragment, replacing its apps. Any other kind treats the owner
  * as a function of the value.
  */
 @Suppress("UNCHECKED_CAST")
@@ -34,7 +34,7 @@ internal class SwitchObserver2<T> : Observer<T> {
             }
             2 -> {
                 val openWithFragment = this.owner as OpenWithFragment
-                val list = obj as List<OpenWithAccount>
+                val list = obj as List<OpenWithItem>
                 val adapter = openWithFragment.adapter
                 // The list is replaced wholesale, then fully redrawn. An empty list clears the
                 // adapter.

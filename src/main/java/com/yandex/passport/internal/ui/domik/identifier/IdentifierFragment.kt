@@ -239,7 +239,7 @@ class IdentifierFragment() : BaseDomikFragment<IdentifierViewModel, AuthTrack>()
         return authTrack.loginProperties.visualProperties.isSocialEnabled
     }
 
-    private fun shouldRequestCredentialManager(): Boolean {
+    fun shouldRequestCredentialManager(): Boolean {
         // The credential manager path needs both this system feature to be absent and social or
         // phonish login to be disabled.
         val isNotYandex = !requireContext().packageManager.hasSystemFeature("android.hardware.type.yap")
