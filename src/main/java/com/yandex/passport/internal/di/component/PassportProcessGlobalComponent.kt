@@ -35,6 +35,7 @@ interface PassportProcessGlobalComponent {
     val coroutineDispatchers: CoroutineDispatchers
     val coroutineScopes: CoroutineScopes
     val clock: Clock
+    val userMenuEventSender: com.yandex.passport.internal.sloth.performers.usermenu.UserMenuEventSender
     val flagRepository: FlagRepository
     val experimentsHolder: ExperimentsHolder
     val reportingFeature: ReportingFeature
@@ -67,7 +68,6 @@ interface PassportProcessGlobalComponent {
     val sendSmsCodeUseCase: com.yandex.passport.internal.usecase.SendSmsCodeUseCase
     val socialRegistrationStartUseCase: com.yandex.passport.internal.usecase.SocialRegistrationStartUseCase
     val countrySuggestionUseCase: com.yandex.passport.internal.usecase.CountrySuggestionUseCase
-    val userMenuEventSender: com.yandex.passport.internal.sloth.performers.usermenu.UserMenuEventSender
 
     @Component.Builder
     interface Builder {

@@ -5,6 +5,7 @@ import com.yandex.passport.R
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
+import com.yandex.passport.internal.di.component.imageLoadingClient
 import com.yandex.passport.internal.network.exception.NetworkException
 import com.yandex.passport.internal.network.requester.ImageLoadingClient
 import com.yandex.passport.internal.network.response.PermissionsResult
