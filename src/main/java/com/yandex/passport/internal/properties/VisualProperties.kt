@@ -7,7 +7,8 @@ import com.yandex.passport.api.BackgroundSource
 
 /**
  * How the login screens look for one request: which account type the identifier screen asks
- * for, an optional message above it, and whether social login buttons are shown.
+ * for, an optional message above it, and whether social login buttons are shown; and whether the
+ * router screen under them takes its own style ([applyRouterStyle], [routerAppearance]).
  */
 data class VisualProperties(
     val accountType: AccountType,

@@ -6,7 +6,7 @@ import com.yandex.passport.internal.flags.FlagRepository
 import kotlinx.coroutines.CoroutineScope
 
 class DiaryRecorder(
-    private val flagRepository: FlagRepository,
+    val flagRepository: FlagRepository,
     private val clock: Clock,
     internal val entityRecorder: DiaryEntityRecorder,
     internal val argumentsRecorder: DiaryArgumentsRecorder,
@@ -16,6 +16,6 @@ class DiaryRecorder(
     /**
      * Anything launched in this scope runs on the IO dispatcher, not the caller's thread.
      */
-    private val coroutineScope = CoroutineScope(coroutineDispatchers.io())
+    val coroutineScope = CoroutineScope(coroutineDispatchers.io())
 
 }

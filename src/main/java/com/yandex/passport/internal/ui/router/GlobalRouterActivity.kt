@@ -26,7 +26,6 @@ import com.yandex.passport.internal.methods.TurboAppAuthPropertiesMethod
 import com.yandex.passport.api.AuthByQrOptions
 import com.yandex.passport.internal.properties.AuthProperties2
 import com.yandex.passport.internal.properties.LoginProperties
-import com.yandex.passport.internal.report.diary.recordIntentData
 import com.yandex.passport.internal.push.NotificationsBuilderActivity
 import com.yandex.passport.internal.ui.AccountNotAuthorizedActivity
 import com.yandex.passport.internal.ui.AutoLoginActivity
@@ -279,7 +278,7 @@ internal class GlobalRouterActivity : AppCompatActivity() {
             if (diaryRecorder.flagRepository.get(FeatureFlags.dearDiary)) {
                 val eventName = input.correction
                 diaryRecorder.coroutineScope.launch {
-                    recordIntentData(eventName, input.roadSign, diaryRecorder, bundle)
+                    diaryRecorder.recordRoute(eventName, input.roadSign, bundle)
                 }
             }
 
