@@ -35,6 +35,7 @@ interface PassportProcessGlobalComponent {
     val coroutineDispatchers: CoroutineDispatchers
     val coroutineScopes: CoroutineScopes
     val clock: Clock
+    val userMenuEventSender: com.yandex.passport.internal.sloth.performers.usermenu.UserMenuEventSender
     val flagRepository: FlagRepository
     val experimentsHolder: ExperimentsHolder
     val reportingFeature: ReportingFeature
