@@ -11,6 +11,10 @@ import com.yandex.passport.api.SocialConfiguration as SocialNetwork
 class SocialConfiguration(
     @JvmField val network: SocialNetwork,
     @JvmField val loginHint: String?,
+    /** The access the provider is asked for (null: the provider's default). */
+    @JvmField val scope: String? = null,
+    /** Extra query parameters handed to the provider's page. */
+    @JvmField val extraQueryParams: Map<String, String> = emptyMap(),
 ) : Parcelable {
 
     val providerCode: String get() = network.providerCode
@@ -20,6 +24,8 @@ class SocialConfiguration(
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(network.name)
         out.writeString(loginHint)
+        out.writeString(scope)
+        out.writeMap(extraQueryParams)
     }
 
     override fun equals(other: Any?): Boolean =
@@ -39,7 +45,10 @@ class SocialConfiguration(
         @JvmField
         val CREATOR = object : Parcelable.Creator<SocialConfiguration> {
             override fun createFromParcel(parcel: Parcel) =
-                SocialConfiguration(SocialNetwork.valueOf(parcel.readString()!!), parcel.readString())
+                SocialConfiguration(
+                    SocialNetwork.valueOf(parcel.readString()!!), parcel.readString(), parcel.readString(),
+                    HashMap<String, String>().also { parcel.readMap(it, String::class.java.classLoader) },
+                )
 
             override fun newArray(size: Int): Array<SocialConfiguration?> = arrayOfNulls(size)
         }

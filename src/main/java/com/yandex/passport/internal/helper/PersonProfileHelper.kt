@@ -62,15 +62,15 @@ class PersonProfileHelper internal constructor(
         val locale = Locale(contextUtils.getLanguage())
         val tag = LocaleUtils.toLanguageTag(locale)
         val authProperties = AuthProperties.Builder()
-            .uid(Uid.fromPassportUid(uid))
-            .url(
+            .setUid(Uid.fromPassportUid(uid))
+            .setReturnUrl(
                 Url.toUri(frontendClient.baseUrl())
                     .buildUpon()
                     .appendEncodedPath("profile")
                     .appendQueryParameter("lite", "1")
                     .appendQueryParameter("sourceapp", frontendClient.appDetails.sourceApp())
                     .toString()
-            ).locale(tag).build()
+            ).setLocale(Locale.forLanguageTag(tag)).build()
         return getAuthorizationUrl(authProperties)
     }
 

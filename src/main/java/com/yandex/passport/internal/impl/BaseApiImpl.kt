@@ -4,6 +4,7 @@ import android.content.Context
 import com.yandex.passport.api.AccountUid
 import com.yandex.passport.api.PassportAccount
 import com.yandex.passport.api.PassportApi
+import com.yandex.passport.api.PassportProperties
 import com.yandex.passport.api.PassportUiApi
 import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
@@ -11,13 +12,19 @@ import com.yandex.passport.internal.entities.toUid
 import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.methods.requester.MethodRequester
 import com.yandex.passport.internal.properties.AuthProperties
+import com.yandex.passport.internal.properties.Properties
 import io.appmetrica.analytics.IReporterYandex
 
 /**
  * The client API object the application holds: turns each call into an [ApiMethod], sends it to
  * the passport process and types the answer.
  */
-class BaseApiImpl(context: Context, @JvmField val reporter: IReporterYandex) : PassportApi {
+class BaseApiImpl(
+    context: Context,
+    @JvmField val reporter: IReporterYandex,
+    /** The client's properties; the credentials live in the passport process, so none by default. */
+    @JvmField val config: PassportProperties = Properties.from(Properties.Builder()),
+) : PassportApi {
 
     private val requester = MethodRequester(context.applicationContext ?: context)
 

@@ -16,19 +16,20 @@ import com.yandex.passport.internal.analytics.DomikEvent
 import com.yandex.passport.internal.entities.Cookie
 import com.yandex.passport.internal.interaction.CredentialsInteraction
 import com.yandex.passport.internal.ui.UiError
-import com.yandex.passport.internal.ui.browser.BrowserUtil
-import com.yandex.passport.internal.ui.domik.DomikResult
+import com.yandex.passport.internal.ui.browser.BrowserLauncher
+import com.yandex.passport.internal.ui.domik.DomikResultImpl
 import com.yandex.passport.internal.ui.domik.RegTrack
-import com.yandex.passport.internal.ui.domik.captcha.CardPinCodeInput
+import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
 import com.yandex.passport.internal.ui.domik.choosepassword.ChoosePasswordViewModelRequirement
-import com.yandex.passport.internal.ui.domik.suggestions.SuggestionsAdapter
+import com.yandex.passport.internal.ui.domik.suggestions.AccountSuggestionsFragment
 import com.yandex.passport.internal.ui.router.RouterActivity
 import com.yandex.passport.internal.ui.social.authenticators.BrowserSocialAuthenticator
-import com.yandex.passport.internal.ui.social.gimap.MobileGimapVm
+import com.yandex.passport.internal.ui.social.gimap.GimapFragment
 import com.yandex.passport.internal.ui.tv.TvAuthFragment
 import com.yandex.passport.legacy.lx.Callback
 import com.yandex.passport.legacy.lx.Mapper
 import kotlinx.coroutines.launch
+import results.RouterResult
 
 /**
  * Callback object shared by several lambdas; [kind] selects the behaviour and [owner] is the captured object.
@@ -61,7 +62,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
     }
 
     /**
-     * Kind 0 expects a LoginResult, kind 4 a y1.a_2, and any other kind an ActivityResult. The
+     * Kind 0 expects a LoginResult, kind 4 a RouterResult, and any other kind an ActivityResult. The
      * owner must be the type that the chosen handler casts to.
      */
     override fun onActivityResult(result: Any?) {
@@ -71,7 +72,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
             }
 
             4 -> {
-                onLoginRouterResult(result as y1.a_2)
+                onLoginRouterResult(result as RouterResult)
             }
 
             else -> {
@@ -84,7 +85,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
      * This handler ignores kind. The owner must be a ChoosePasswordViewModelRequirement, and the
      * success event is reported before the router finishes registration.
      */
-    override fun onResult(regTrack: RegTrack, result: DomikResult) {
+    override fun onResult(regTrack: RegTrack, result: DomikResultImpl) {
         with(owner as ChoosePasswordViewModelRequirement) {
             statefulReporter.reportMessage(DomikEvent.regSuccess)
             router.finishRegistration(regTrack, result)
@@ -95,20 +96,20 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
      * The edited text is not read. Each change only triggers the input's own re-check.
      */
     fun onCaptchaTextChanged(@Suppress("UNUSED_PARAMETER") s: Editable) {
-        with(owner as CardPinCodeInput) {
+        with(owner as BaseDomikFragment<*, *>) {
             this.onInputChanged()
         }
     }
 
     fun onGimapTextChanged(@Suppress("UNUSED_PARAMETER") text: Editable) {
-        with(owner as MobileGimapVm) {
+        with(owner as GimapFragment) {
             // The button state is recomputed from the whole form on every edit.
             mLoginButton.setEnabled(this.isFormValid())
         }
     }
 
     fun onAvatarLoaded(avatar: Bitmap) {
-        val viewHolder = owner as SuggestionsAdapter.AccountViewHolder
+        val viewHolder = owner as AccountSuggestionsFragment.AccountViewHolder
         viewHolder.avatarView.setImageBitmap(avatar)
     }
 
@@ -122,11 +123,11 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
         api.scope.launch { DeleteAccountForeverLambda(api.logoutResults, result).invoke() }
     }
 
-    fun onLoginRouterResult(result: y1.a_2) {
+    fun onLoginRouterResult(result: RouterResult) {
         with(owner as RouterActivity) {
             // Only code 666 routes again with the current login properties. Any other code closes
             // the activity.
-            when (result.a.a) {
+            when (result.resultCode.value) {
                 666 -> {
                     routerViewModel.route(loginProperties)
                 }
@@ -204,14 +205,14 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
      * The URL targets the frontend for the filter's environment. It carries a return URL so the
      * browser can hand control back to the app.
      */
-    fun onCreateBrowserIntent(context: Context, authenticator: BrowserSocialAuthenticator): Intent {
+    internal fun onCreateBrowserIntent(context: Context, authenticator: BrowserSocialAuthenticator): Intent {
         val environment = authenticator.properties.filter.environment
         val frontendClient = authenticator.clientChooser.getFrontendClient(environment)
         val socialConfiguration = authenticator.socialConfiguration
-        val providerCode = socialConfiguration.getProviderCode()
-        val returnUrl = BrowserUtil.getReturnUrl(context)
+        val providerCode = socialConfiguration.providerCode
+        val returnUrl = BrowserLauncher.getRedirectUrlPrefix(context)
         val url = frontendClient.getSocialAuthUrl(providerCode, returnUrl, socialConfiguration.scope, socialConfiguration.extraQueryParams)
         val uri = Uri.parse(url)
-        return BrowserUtil.createBrowserIntent(context, uri, null, false)
+        return BrowserLauncher.createIntent(context, uri, null, false)
     }
 }

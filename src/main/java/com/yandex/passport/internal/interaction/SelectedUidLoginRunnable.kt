@@ -2,6 +2,7 @@ package com.yandex.passport.internal.interaction
 
 import com.yandex.passport.internal.network.exception.NetworkException
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
+import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.ui.domik.DomikResultImpl
 import com.yandex.passport.internal.ui.domik.RegTrack
 
@@ -38,7 +39,7 @@ internal class SelectedUidLoginRunnable(
             // with the selected uid saved in a copy of the track.
             if ("phone.not_confirmed" == message) {
                 owner.onNotConfirmed.invoke(
-                    regTrack.copy(selectedUid = selectedUid)
+                    regTrack.copy(pickedUid = Uid(regTrack.environment, selectedUid.toLong()))
                 )
             } else {
                 _resultEvents.postValue(errors.toEventError(e))

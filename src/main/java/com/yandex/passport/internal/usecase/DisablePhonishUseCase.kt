@@ -12,18 +12,17 @@ import domain.UseCase
 class DisablePhonishUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val disablePhonishRequest: DisablePhonishRequest
-) : UseCase<DisablePhonishUseCase.Params, Unit>(coroutineDispatchers.io) {
+) : UseCase<DisablePhonishUseCase.DisablePhonishParams, Unit>(coroutineDispatchers.io) {
 
-    data class Params(
+    data class DisablePhonishParams(
         val account: MasterAccount
     )
 
-    override suspend fun run(params: Params): Result<Unit> {
+    override suspend fun run(params: DisablePhonishParams): Result<Unit> {
         return runCatching {
             val requestParams = DisablePhonishRequest.DisablePhonishRequestParams(
-                params.account.uid.value,
-                params.account.phonishUid,
-                params.account.socialProvider.code
+                params.account.uid.environment,
+                params.account.masterToken
             )
             // The request's own failure result is not checked; only thrown errors fail this use case
             disablePhonishRequest.execute(requestParams)

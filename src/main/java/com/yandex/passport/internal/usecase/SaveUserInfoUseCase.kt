@@ -1,6 +1,5 @@
 package com.yandex.passport.internal.usecase
 
-import androidx.datastore.preferences.protobuf.s_2
 import com.yandex.passport.common.account.MasterToken
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.ui.lang.LanguageProvider
@@ -30,11 +29,11 @@ class SaveUserInfoUseCase internal constructor(
         val analyticsFromValue: AnalyticsFromValue,
     ) {
         override fun hashCode(): Int {
-            var result = environment.id * 31
+            var result = environment.integer * 31
             result = (result + locationId.hashCode()) * 31
             result = (masterToken.hashCode() + result) * 31
             // A socialCode of 0 means no social code, so it adds nothing to the hash.
-            result = (result + if (socialCode == 0) 0 else s_2.a(socialCode)) * 31
+            result = (result + if (socialCode == 0) 0 else SocialCodes.name(socialCode).hashCode()) * 31
             return analyticsFromValue.hashCode() + result
         }
 
@@ -44,7 +43,7 @@ class SaveUserInfoUseCase internal constructor(
     }
 
     override suspend fun run(params: Params): Result<PassportAccount> {
-        val language = uiLanguage.currentLocale.language
+        val language = uiLanguage.locale.language
         val request = GetAllUserInfoUseCase.Request(params.locationId, params.masterToken, params.environment, language, null)
         // The failure branch returns from execute, and the success branch always returns, so the
         // trailing error call is reached only if neither block runs.

@@ -17,7 +17,7 @@ internal class AsyncResultCallable(private val target: Any, private val type: In
         return when (type) {
             // Type 0 looks up a cached bitmap by key; the result may be null.
             0 -> (target as ImageLoadingClient).bitmapCache.get(argument as String) as Bitmap?
-            else -> PasswordFragment.PasswordFragmentFactory.create(target as AuthTrack, false, argument as UiError)
+            else -> PasswordFragment.create(target as AuthTrack, false, argument as UiError?)
         }
     }
 

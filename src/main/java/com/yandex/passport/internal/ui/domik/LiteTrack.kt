@@ -29,6 +29,12 @@ data class LiteTrack(
   @JvmField val unsubscribeMailing: UnsubscribeFlag,
   override val password: String? = null,
   @JvmField val isLiteAuth: Boolean = false,
+  /** How often to poll the sent link's status; 0 takes the poller's default. */
+  @JvmField val pollIntervalSeconds: Int = 0,
+  /** How long the sent link is valid; 0 means no deadline. */
+  @JvmField val expiresInSeconds: Int = 0,
+  /** The confirmed link leads to registration (filling in the lite account), not to sign-in. */
+  @JvmField val registrationRequired: Boolean = false,
 ) : DomikTrack(properties, null, login, password, phoneNumber) {
 
   override fun describeContents(): Int {
@@ -107,6 +113,9 @@ data class LiteTrack(
     out.writeString(unsubscribeMailing.name)
     out.writeString(password)
     out.writeInt(if (isLiteAuth) 1 else 0)
+    out.writeInt(pollIntervalSeconds)
+    out.writeInt(expiresInSeconds)
+    out.writeInt(if (registrationRequired) 1 else 0)
   }
 
   class LiteTrackCreator : Parcelable.Creator<LiteTrack> {
@@ -127,7 +136,10 @@ data class LiteTrack(
         originalUrl = parcel.readString(),
         unsubscribeMailing = UnsubscribeFlag.valueOf(parcel.readString()!!),
         password = parcel.readString(),
-        isLiteAuth = parcel.readInt() != 0
+        isLiteAuth = parcel.readInt() != 0,
+        pollIntervalSeconds = parcel.readInt(),
+        expiresInSeconds = parcel.readInt(),
+        registrationRequired = parcel.readInt() != 0
       )
     }
 

@@ -33,6 +33,8 @@ data class RegTrack(
     @JvmField val isAccountNotFound: Boolean = false,
     @JvmField val hideLegalText: Boolean = false,
     @JvmField val loginSuggestions: List<String>? = null,
+    /** The account the user picked on the username screen, kept while the phone is confirmed. */
+    private val pickedUid: Uid? = null,
 ) : DomikTrack(properties, trackId, login, password, phoneNumber) {
 
     // The members of BaseChooseLoginFragment.LoginSuggestionsProvider and BaseLoginFragment.SuggestionsSource
@@ -55,7 +57,7 @@ data class RegTrack(
     val uid: Uid? get() = masterAccount?.uid
 
     /** The account the user picked for this phone (the track's account). */
-    val selectedUid: Uid? get() = uid
+    val selectedUid: Uid? get() = pickedUid ?: uid
 
     fun login(): String? = login
 
@@ -119,6 +121,7 @@ data class RegTrack(
         out.writeInt(if (isAccountNotFound) 1 else 0)
         out.writeInt(if (hideLegalText) 1 else 0)
         out.writeStringList(loginSuggestions)
+        out.writeParcelable(pickedUid, flags)
     }
 
     /** The mailing checkbox as the reporters number it: not shown, shown and checked, shown and unchecked. */
@@ -155,6 +158,7 @@ data class RegTrack(
                     isAccountNotFound = parcel.readInt() != 0,
                     hideLegalText = parcel.readInt() != 0,
                     loginSuggestions = parcel.createStringArrayList(),
+                    pickedUid = parcel.readParcelable(Uid::class.java.classLoader),
                 )
             }
 

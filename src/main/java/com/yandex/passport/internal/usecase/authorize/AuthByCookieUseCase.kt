@@ -52,7 +52,7 @@ class AuthByCookieUseCase internal constructor(
         val cookie: Cookie,
         override val analyticsFromValue: AnalyticsFromValue,
         val trackId: String?,
-        val socialCode: Int = 0,
+        override val socialCode: Int = 0,
         override val locationId: Long
     ) : AuthorizeUseCase.Params {
         /**

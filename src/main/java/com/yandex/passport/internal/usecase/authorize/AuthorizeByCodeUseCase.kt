@@ -54,7 +54,7 @@ class AuthorizeByCodeUseCase(
         val codeVerifier: String?,
         val credentialsProvider: Credentials,
         override val analyticsFromValue: AnalyticsFromValue,
-        val socialCode: Int
+        override val socialCode: Int
     ) : AuthorizeUseCase.Params {
         /**
          * The environment always follows the code, matching the one used for the credentials

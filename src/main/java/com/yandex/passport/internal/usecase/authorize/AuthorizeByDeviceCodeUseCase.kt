@@ -38,10 +38,10 @@ internal class AuthorizeByDeviceCodeUseCase(
     ) : AuthorizeUseCase.Params {
 
         /**
-         * Declared in the class body, so delayMs and analytics are the same for every instance and
-         * take no part in equals, hashCode or copy.
+         * Declared in the class body, so locationId and analyticsFromValue are the same for every
+         * instance and take no part in equals, hashCode or copy.
          */
-        override val delayMs: Long = 0
-        override val analytics: AnalyticsFromValue = AnalyticsFromValue.DEVICE_CODE
+        override val locationId: Long = 0
+        override val analyticsFromValue: AnalyticsFromValue = AnalyticsFromValue.DEVICE_CODE
     }
 }
