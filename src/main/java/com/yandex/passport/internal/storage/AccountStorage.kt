@@ -2,12 +2,13 @@ package com.yandex.passport.internal.storage
 
 import android.content.Context
 import com.yandex.passport.internal.entities.Uid
+import javax.inject.Inject
 
 /**
  * The SDK's own small settings, kept in shared preferences: some for the whole SDK, some per
  * account ([get]).
  */
-class AccountStorage(context: Context) {
+class AccountStorage @Inject constructor(context: Context) {
 
     private val preferences = context.getSharedPreferences("passport_preferences", Context.MODE_PRIVATE)
 

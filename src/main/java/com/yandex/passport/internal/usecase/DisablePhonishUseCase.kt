@@ -4,12 +4,13 @@ import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.network.backend.requests.DisablePhonishRequest
 import domain.UseCase
+import javax.inject.Inject
 
 /**
  * Runs on the IO dispatcher; an exception thrown while building or sending the request becomes a
  * failed Result.
  */
-class DisablePhonishUseCase(
+class DisablePhonishUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val disablePhonishRequest: DisablePhonishRequest
 ) : UseCase<DisablePhonishUseCase.DisablePhonishParams, Unit>(coroutineDispatchers.io) {

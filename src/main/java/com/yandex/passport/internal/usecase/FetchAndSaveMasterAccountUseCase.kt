@@ -5,11 +5,12 @@ import com.yandex.passport.internal.PassportAccount
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.core.accounts.AccountsSaver
 import domain.UseCase
+import javax.inject.Inject
 
 /**
  * Runs on the main dispatcher, not IO.
  */
-class FetchAndSaveMasterAccountUseCase(
+class FetchAndSaveMasterAccountUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val fetchMasterAccountUseCase: SaveUserInfoUseCase,
     private val accountsSaver: AccountsSaver

@@ -8,13 +8,14 @@ import com.yandex.passport.internal.entities.AccountRecord
 import com.yandex.passport.internal.entities.UserInfo
 import com.yandex.passport.internal.network.client.ClientChooser
 import domain.UseCase
+import javax.inject.Inject
 
 /**
  * Fetches what the backend knows of the account of a master token: its user info, and, where the
  * reply has them, a renewed master token, a client token and the upgrade status. The account
  * short info reply carries only the user info, so the other three are null here.
  */
-class GetAllUserInfoUseCase(
+class GetAllUserInfoUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val clientChooser: ClientChooser,
 ) : UseCase<GetAllUserInfoUseCase.Request, GetAllUserInfoUseCase.Result>(coroutineDispatchers.io) {

@@ -12,8 +12,9 @@ import com.yandex.passport.internal.stash.Stash
 import com.yandex.passport.internal.stash.StashKey
 import domain.UseCase
 import social.SocialCodes
+import javax.inject.Inject
 
-class SaveUserInfoUseCase internal constructor(
+class SaveUserInfoUseCase @Inject internal constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val getAllUserInfoUseCase: GetAllUserInfoUseCase,
     private val tokenActionReporter: ClientReporter,

@@ -6,6 +6,7 @@ import com.yandex.passport.internal.PassportAccount
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.usecase.GetAllUserInfoUseCase
 import kotlinx.coroutines.runBlocking
+import javax.inject.Inject
 
 /**
  * Refreshes a stored account from the backend: its user info is fetched anew with its master
@@ -13,7 +14,7 @@ import kotlinx.coroutines.runBlocking
  * database). Accounts refreshed less than [AccountsConfig.period] ago are left alone unless
  * forced.
  */
-class AccountSynchronizer(
+class AccountSynchronizer @Inject constructor(
     private val accountProvider: AccountProvider,
     private val accountsConfig: AccountsConfig,
     private val accountsSaver: AccountsSaver,

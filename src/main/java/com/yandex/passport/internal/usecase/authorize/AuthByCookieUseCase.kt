@@ -9,11 +9,12 @@ import com.yandex.passport.internal.network.backend.requests.token.MasterTokenBy
 import com.yandex.passport.internal.report.reporters.ClientReporter
 import com.yandex.passport.internal.usecase.CheckLocationIdUseCase
 import com.yandex.passport.internal.usecase.FetchAndSaveMasterAccountUseCase
+import javax.inject.Inject
 
 /**
  * Obtains a master token by cookie and reports the outcome.
  */
-class AuthByCookieUseCase internal constructor(
+class AuthByCookieUseCase @Inject internal constructor(
     coroutineDispatchers: CoroutineDispatchers,
     checkLocationIdUseCase: CheckLocationIdUseCase,
     fetchMasterAccountUseCase: FetchAndSaveMasterAccountUseCase,

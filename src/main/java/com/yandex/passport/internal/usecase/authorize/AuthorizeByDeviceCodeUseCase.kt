@@ -7,11 +7,12 @@ import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.network.backend.requests.token.GetMasterTokenByDeviceCodeRequest
 import com.yandex.passport.internal.usecase.CheckLocationIdUseCase
 import com.yandex.passport.internal.usecase.FetchAndSaveMasterAccountUseCase
+import javax.inject.Inject
 
 /**
  * Gets the master token from a device code; the shared flow is in AuthorizeUseCase.
  */
-internal class AuthorizeByDeviceCodeUseCase(
+internal class AuthorizeByDeviceCodeUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     checkLocationIdUseCase: CheckLocationIdUseCase,
     fetchMasterAccountUseCase: FetchAndSaveMasterAccountUseCase,
