@@ -67,6 +67,7 @@ interface PassportProcessGlobalComponent {
     val sendSmsCodeUseCase: com.yandex.passport.internal.usecase.SendSmsCodeUseCase
     val socialRegistrationStartUseCase: com.yandex.passport.internal.usecase.SocialRegistrationStartUseCase
     val countrySuggestionUseCase: com.yandex.passport.internal.usecase.CountrySuggestionUseCase
+    val authByCookieUseCase: com.yandex.passport.internal.usecase.authorize.AuthByCookieUseCase
 
     @Component.Builder
     interface Builder {
