@@ -7,11 +7,12 @@ import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.network.backend.requests.token.GetMasterTokenByDeviceCodeRequest
 import com.yandex.passport.internal.usecase.CheckLocationIdUseCase
 import com.yandex.passport.internal.usecase.FetchAndSaveMasterAccountUseCase
+import javax.inject.Inject
 
 /**
  * Gets the master token from a device code; the shared flow is in AuthorizeUseCase.
  */
-internal class AuthorizeByDeviceCodeUseCase(
+internal class AuthorizeByDeviceCodeUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     checkLocationIdUseCase: CheckLocationIdUseCase,
     fetchMasterAccountUseCase: FetchAndSaveMasterAccountUseCase,
@@ -38,10 +39,10 @@ internal class AuthorizeByDeviceCodeUseCase(
     ) : AuthorizeUseCase.Params {
 
         /**
-         * Declared in the class body, so delayMs and analytics are the same for every instance and
-         * take no part in equals, hashCode or copy.
+         * Declared in the class body, so locationId and analyticsFromValue are the same for every
+         * instance and take no part in equals, hashCode or copy.
          */
-        override val delayMs: Long = 0
-        override val analytics: AnalyticsFromValue = AnalyticsFromValue.DEVICE_CODE
+        override val locationId: Long = 0
+        override val analyticsFromValue: AnalyticsFromValue = AnalyticsFromValue.DEVICE_CODE
     }
 }
