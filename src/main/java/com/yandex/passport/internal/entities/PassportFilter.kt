@@ -5,6 +5,8 @@ import android.os.Parcelable
 import com.yandex.passport.api.AccountType
 import com.yandex.passport.api.PartitionSetInterface
 import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.account.MasterAccount
+import com.yandex.passport.internal.methods.performer.toPassportAccount
 import com.yandex.passport.api.PassportFilter as ApiPassportFilter
 
 /**
@@ -33,6 +35,10 @@ data class PassportFilter(
         if (type != AccountType.PORTAL && !includes(type)) return false
         return partitions.intersects(accountPartitions)
     }
+
+    /** The accounts that pass the filter (stored accounts carry no partitions, so only the filter's own are checked). */
+    fun filter(accounts: List<MasterAccount>): List<MasterAccount> =
+        accounts.filter { accepts(it.uid.environment, it.toPassportAccount().accountType, partitions) }
 
     override fun describeContents(): Int = 0
 

@@ -14,7 +14,7 @@ import com.yandex.passport.internal.di.module.NetworkModule
 import com.yandex.passport.internal.di.module.PassportModule
 import com.yandex.passport.internal.features.ReportingFeature
 import com.yandex.passport.internal.flags.FlagRepository
-import com.yandex.passport.internal.methods.performer.AccountMethodsModule
+import com.yandex.passport.internal.methods.performer.PerformersModule
 import com.yandex.passport.internal.flags.experiments.ExperimentsHolder
 import com.yandex.passport.internal.properties.Properties
 import com.yandex.passport.internal.provider.MethodDispatcher
@@ -26,7 +26,7 @@ import javax.inject.Singleton
 
 /** The dependency graph of the passport process (built once, in CloudApplication). */
 @Singleton
-@Component(modules = [PassportModule::class, NetworkModule::class, AccountsModule::class, LanguageModule::class, AccountMethodsModule::class])
+@Component(modules = [PassportModule::class, NetworkModule::class, AccountsModule::class, LanguageModule::class, PerformersModule::class])
 interface PassportProcessGlobalComponent {
 
     val applicationContext: Context

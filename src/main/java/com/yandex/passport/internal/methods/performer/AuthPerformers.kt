@@ -1,8 +1,8 @@
 package com.yandex.passport.internal.methods.performer
 
-import com.yandex.passport.internal.autologin.AutoLoginPerformer
+// import com.yandex.passport.internal.autologin.AutoLoginPerformer
 import com.yandex.passport.internal.provider.LegacyPerformerContext
-import com.yandex.passport.internal.report.diary.DiaryRecorder
+// import com.yandex.passport.internal.report.diary.DiaryRecorder
 import javax.inject.Inject
 
 /**
@@ -13,47 +13,47 @@ import javax.inject.Inject
  */
 internal class AuthPerformers @Inject constructor(
     val legacyPerformerContext: LegacyPerformerContext,
-    val diaryRecorder: DiaryRecorder,
-    val getAccountUpgradeStatusPerformer: GetUpgradeStatusPerformer,
-    val getCodeByUidPerformer: GetCodeByUidPerformer,
-    val onAccountUpgradeDeclinedPerformer: OnAccountUpgradeDeclinedPerformer,
-    val logoutPerformer: LogoutPerformer,
-    val syncPerformer: SyncPerformer,
-    val corruptMasterTokenPerformer: AccountsSyncPerformer,
-    val dropTokenPerformer: DropTokenPerformer,
-    val removeAccountPerformer: RemoveAccountPerformer,
-    val getPersonProfilePerformer: GetPersonProfilePerformer,
+    // val diaryRecorder: DiaryRecorder, (not in this build, see build-excluded.txt)
+    // val getAccountUpgradeStatusPerformer: GetUpgradeStatusPerformer, (not in this build, see build-excluded.txt)
+    // val getCodeByUidPerformer: GetCodeByUidPerformer, (not in this build, see build-excluded.txt)
+    // val onAccountUpgradeDeclinedPerformer: OnAccountUpgradeDeclinedPerformer, (not in this build, see build-excluded.txt)
+    // val logoutPerformer: LogoutPerformer, (not in this build, see build-excluded.txt)
+    // val syncPerformer: SyncPerformer, (not in this build, see build-excluded.txt)
+    // val corruptMasterTokenPerformer: AccountsSyncPerformer, (not in this build, see build-excluded.txt)
+    // val dropTokenPerformer: DropTokenPerformer, (not in this build, see build-excluded.txt)
+    // val removeAccountPerformer: RemoveAccountPerformer, (not in this build, see build-excluded.txt)
+    // val getPersonProfilePerformer: GetPersonProfilePerformer, (not in this build, see build-excluded.txt)
     val setCurrentAccountPerformer: SetCurrentAccountPerformer,
-    val getUidByNormalizedLoginPerformer: UidByNormalizedLoginPerformer,
+    // val getUidByNormalizedLoginPerformer: UidByNormalizedLoginPerformer, (not in this build, see build-excluded.txt)
     val authorizeByRawJsonPerformer: AuthorizeByLoginPerformer,
     val authorizeByUserCredentialsPerformer: AuthorizeByUserCredentialsPerformer,
-    val sendAuthToTrackPerformer: SendAuthToTrackPerformer,
+    // val sendAuthToTrackPerformer: SendAuthToTrackPerformer, (not in this build, see build-excluded.txt)
     val getCodeByCookiePerformer: GetCodeByCookiePerformer,
-    val authorizeByForwardTrackPerformer: AuthorizeByForwardTrackPerformer,
-    val getDeviceCodePerformer: DeviceCodePerformer,
-    val authorizeByDeviceCodePerformer: AuthorizeByDeviceCodePerformer,
-    val authorizeByCookiePerformer: AuthorizeByCookiePerformer,
-    val authorizeByCodePerformer: AuthorizeByCodePerformer,
-    val updateAvatarPerformer: UpdateAvatarPerformer,
-    val uploadDiaryPerformer: UploadDiaryPerformer,
+    // val authorizeByForwardTrackPerformer: AuthorizeByForwardTrackPerformer, (not in this build, see build-excluded.txt)
+    // val getDeviceCodePerformer: DeviceCodePerformer, (not in this build, see build-excluded.txt)
+    // val authorizeByDeviceCodePerformer: AuthorizeByDeviceCodePerformer, (not in this build, see build-excluded.txt)
+    // val authorizeByCookiePerformer: AuthorizeByCookiePerformer, (not in this build, see build-excluded.txt)
+    // val authorizeByCodePerformer: AuthorizeByCodePerformer, (not in this build, see build-excluded.txt)
+    // val updateAvatarPerformer: UpdateAvatarPerformer, (not in this build, see build-excluded.txt)
+    // val uploadDiaryPerformer: UploadDiaryPerformer, (not in this build, see build-excluded.txt)
     val getAccountsListPerformer: GetAccountsPerformer,
     val getAccountByUidPerformer: AccountByUidPerformer,
-    val getAccountByNamePerformer: AccountByNamePerformer,
+    // val getAccountByNamePerformer: AccountByNamePerformer, (not in this build, see build-excluded.txt)
     val getCurrentAccountPerformer: CurrentAccountPerformer,
-    val getAccountByMachineReadableLoginPerformer: AccountByMachineReadableLoginPerformer,
-    val isMasterTokenValidPerformer: IsMasterTokenValidPerformer,
-    val acceptDeviceAuthorizationPerformer: AcceptDeviceAuthorizationPerformer,
-    val getTokenPerformer: GetClientTokenPerformer,
-    val addAccountPerformer: AddAccountPerformer,
-    val getChildCodeByUidParentPerformer: GetChildCodeByUidParentPerformer,
-    val autoLoginPerformer: AutoLoginPerformer,
-    val getLinkageStatePerformer: CheckLinkagePerformer,
-    val getTrackPayloadPerformer: GetTrackPayloadPerformer,
-    val getQrLinkPerformer: GetQrLinkPerformer,
-    val authByQrLinkPerformer: AuthByQrLinkPerformer,
-    val trackFromMagicPerformer: MagicLinkTrackPerformer,
-    val updateAuthCookiePerformer: UpdateAuthCookiePerformer,
-    val getAuthCookiePerformer: GetAuthCookiePerformer,
-    val flagCredentialManagerPerformer: FlagCredentialManagerForAutoLoginPerformer,
+    // val getAccountByMachineReadableLoginPerformer: AccountByMachineReadableLoginPerformer, (not in this build, see build-excluded.txt)
+    // val isMasterTokenValidPerformer: IsMasterTokenValidPerformer, (not in this build, see build-excluded.txt)
+    // val acceptDeviceAuthorizationPerformer: AcceptDeviceAuthorizationPerformer, (not in this build, see build-excluded.txt)
+    // val getTokenPerformer: GetClientTokenPerformer, (not in this build, see build-excluded.txt)
+    // val addAccountPerformer: AddAccountPerformer, (not in this build, see build-excluded.txt)
+    // val getChildCodeByUidParentPerformer: GetChildCodeByUidParentPerformer, (not in this build, see build-excluded.txt)
+    // val autoLoginPerformer: AutoLoginPerformer, (not in this build, see build-excluded.txt)
+    // val getLinkageStatePerformer: CheckLinkagePerformer, (not in this build, see build-excluded.txt)
+    // val getTrackPayloadPerformer: GetTrackPayloadPerformer, (not in this build, see build-excluded.txt)
+    // val getQrLinkPerformer: GetQrLinkPerformer, (not in this build, see build-excluded.txt)
+    // val authByQrLinkPerformer: AuthByQrLinkPerformer, (not in this build, see build-excluded.txt)
+    // val trackFromMagicPerformer: MagicLinkTrackPerformer, (not in this build, see build-excluded.txt)
+    // val updateAuthCookiePerformer: UpdateAuthCookiePerformer, (not in this build, see build-excluded.txt)
+    // val getAuthCookiePerformer: GetAuthCookiePerformer, (not in this build, see build-excluded.txt)
+    // val flagCredentialManagerPerformer: FlagCredentialManagerForAutoLoginPerformer, (not in this build, see build-excluded.txt)
     val getLocationIdPerformer: GetAccountPerformer,
 )

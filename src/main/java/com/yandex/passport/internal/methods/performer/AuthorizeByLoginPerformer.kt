@@ -3,8 +3,9 @@ package com.yandex.passport.internal.methods.performer
 import com.yandex.passport.internal.account.LoginController
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.methods.ApiMethod
+import javax.inject.Inject
 
-internal class AuthorizeByLoginPerformer(
+internal class AuthorizeByLoginPerformer @Inject constructor(
     private val loginController: LoginController
 ): MethodPerformer {
     override fun performMethod(method: ApiMethod): Any {
@@ -16,7 +17,7 @@ internal class AuthorizeByLoginPerformer(
                 request.uid.value,
                 request.rawJson.value,
                 AnalyticsFromValue.AUTHORIZE_BY_RAW_JSON
-            ).toAccount()
+            ).toPassportAccount()
         }
     }
 }

@@ -5,9 +5,10 @@ import com.yandex.passport.api.exception.InternalErrorException
 import com.yandex.passport.internal.account.LoginController
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.methods.ApiMethod
+import javax.inject.Inject
 import errors.ExceptionMapper
 
-internal class AuthorizeByUserCredentialsPerformer(
+internal class AuthorizeByUserCredentialsPerformer @Inject constructor(
     private val loginController: LoginController,
     private val errorMapper: ExceptionMapper
 ): MethodPerformer {
@@ -19,7 +20,7 @@ internal class AuthorizeByUserCredentialsPerformer(
             loginController.authorizeByUserCredentials(
                 request.credentials.value,
                 AnalyticsFromValue.AUTHORIZE_BY_USER_CREDENTIALS
-            ).map { it.toAccount() }.recoverCatching { e ->
+            ).map { it.toPassportAccount() }.recoverCatching { e ->
                 throw errorMapper.map(e, InternalErrorException(e))
             }
         }

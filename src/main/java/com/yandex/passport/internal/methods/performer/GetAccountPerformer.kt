@@ -1,6 +1,7 @@
 package com.yandex.passport.internal.methods.performer
 
 import com.yandex.passport.internal.methods.ApiMethod
+import javax.inject.Inject
 import com.yandex.passport.api.exception.MasterAccountNotFoundException
 import com.yandex.passport.common.util.CoroutineUtils
 import com.yandex.passport.internal.account.MasterAccount
@@ -8,7 +9,7 @@ import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.methods.ApiMethod.GetLocationIdMethod
 
-internal class GetAccountPerformer(
+internal class GetAccountPerformer @Inject constructor(
     private val accountsRetriever: AccountProvider,
 ) : MethodPerformer {
     override fun performMethod(method: ApiMethod): Result<*> {

@@ -3,9 +3,10 @@ package com.yandex.passport.internal.methods.performer
 import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.properties.Properties
-import preconditions.Preconditions
+import javax.inject.Inject
+import dagger.internal.Preconditions
 
-internal class GetAccountsPerformer(
+internal class GetAccountsPerformer @Inject constructor(
     private val accountsRetriever: AccountProvider,
     private val properties: Properties,
 ) : MethodPerformer {
@@ -15,13 +16,13 @@ internal class GetAccountsPerformer(
         // Anything thrown while reading accounts, checking properties or filtering is returned as
         // a failure. A wrong method type still throws from the cast above.
         val result = try {
-            val accounts = accountsRetriever.assertAccounts().getMasterAccounts()
+            val accounts = accountsRetriever.getAccount().accounts()
             val filter = getAccountsListMethod.filter.value
-            Preconditions.check(properties)
+            Preconditions.checkNotNull(properties)
             Result.success(
                 filter
                     .filter(accounts)
-                    .map { it.toApiMasterAccount() }
+                    .map { it.toPassportAccount() }
             )
         } catch (t: Throwable) {
             Result.failure(t)

@@ -2,10 +2,11 @@ package com.yandex.passport.internal.methods.performer
 
 import com.yandex.passport.common.util.CoroutineUtils
 import com.yandex.passport.internal.methods.ApiMethod
+import javax.inject.Inject
 import com.yandex.passport.internal.network.backend.requests.GetCodeByCookieRequest
 import errors.ExceptionMapper
 
-class GetCodeByCookiePerformer(
+class GetCodeByCookiePerformer @Inject constructor(
     private val getCodeByCookieRequest: GetCodeByCookieRequest,
     private val exceptionMapper: ExceptionMapper
 ) : MethodPerformer {

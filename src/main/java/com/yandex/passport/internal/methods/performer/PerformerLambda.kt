@@ -1,12 +1,12 @@
 package com.yandex.passport.internal.methods.performer
 
-import com.yandex.passport.internal.flags.FeatureFlags
+// import com.yandex.passport.internal.flags.FeatureFlags
 import com.yandex.passport.internal.methods.ApiMethod
-import com.yandex.passport.internal.report.diary.MethodRecordingCoroutine
-import com.yandex.passport.sloth.ui.Callback
-import com.yandex.passport.sloth.ui.SlothInteractionCoroutine
-import com.yandex.passport.sloth.ui.SlothInteractor
-import kotlinx.coroutines.launch
+// import com.yandex.passport.internal.report.diary.MethodRecordingCoroutine
+// import com.yandex.passport.sloth.ui.Callback
+// import com.yandex.passport.sloth.ui.SlothInteractionCoroutine
+// import com.yandex.passport.sloth.ui.SlothInteractor
+// import kotlinx.coroutines.launch
 
 /**
  * Kind 0 records the method in the diary and runs it on its performer;
@@ -26,118 +26,119 @@ internal class PerformerLambda(
                 // Kind 0 requires first to be AuthPerformers and second an ApiMethod; any other
                 // pairing fails here with ClassCastException.
                 val p = first as AuthPerformers
-                val diaryRecorder = p.diaryRecorder
+                // val diaryRecorder = p.diaryRecorder (the diary needs its Room database, not in this build)
                 val method = second as ApiMethod
                 // The flag is read on every call. Recording is launched without waiting, and the
                 // method runs whether or not the flag is on.
-                if (diaryRecorder.flagRepository.get(FeatureFlags.dearDiary)) {
-                    diaryRecorder.coroutineScope.launch(block = MethodRecordingCoroutine(diaryRecorder, method, null))
-                }
+                // if (diaryRecorder.flagRepository.get(FeatureFlags.dearDiary)) {
+                //     diaryRecorder.coroutineScope.launch(block = MethodRecordingCoroutine(diaryRecorder, method, null))
+                // }
                 // This when is used as a value and has no else, so the compiler requires a branch
                 // for every ApiMethod subtype. A new subtype will not compile until it gets a
                 // branch here. Branches that wrap an object in LegacyMethodPerformer share
                 // p.legacyPerformerContext; the rest take a ready performer from p.
                 val performer = when (method) {
-                    is ApiMethod.DropTokenMethod -> p.dropTokenPerformer
+                    is ApiMethod.DropTokenMethod -> AbsentPerformer // p.dropTokenPerformer: not in this build
                     is ApiMethod.GetAccountsListMethod -> p.getAccountsListPerformer
                     is ApiMethod.GetAccountByUidMethod -> p.getAccountByUidPerformer
-                    is ApiMethod.GetAccountByNameMethod -> p.getAccountByNamePerformer
-                    is ApiMethod.GetAccountByMachineReadableLoginMethod -> p.getAccountByMachineReadableLoginPerformer
-                    is ApiMethod.OnAccountUpgradeDeclinedMethod -> p.onAccountUpgradeDeclinedPerformer
+                    is ApiMethod.GetAccountByNameMethod -> AbsentPerformer // p.getAccountByNamePerformer: not in this build
+                    is ApiMethod.GetAccountByMachineReadableLoginMethod -> AbsentPerformer // p.getAccountByMachineReadableLoginPerformer: not in this build
+                    is ApiMethod.OnAccountUpgradeDeclinedMethod -> AbsentPerformer // p.onAccountUpgradeDeclinedPerformer: not in this build
                     // No "is" here: this branch matches by equality with the value, not by type.
-                    ApiMethod.GetCurrentUidMethod -> p.getCurrentUidPerformer
+                    ApiMethod.GetCurrentUidMethod -> AbsentPerformer // p.getCurrentUidPerformer: not in this build
                     is ApiMethod.SetCurrentAccountMethod -> p.setCurrentAccountPerformer
-                    is ApiMethod.IsAutoLoginDisabledMethod -> LegacyMethodPerformer(p.legacyPerformerContext, IsFlagEnabledPerformer)
+                    is ApiMethod.IsAutoLoginDisabledMethod -> AbsentPerformer // IsFlagEnabledPerformer: not in this build
                     is ApiMethod.DowngradeAccountMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, DowngradeAccountPerformer)
-                    is ApiMethod.DropAllTokensByUidMethod -> p.dropAllTokensByUidPerformer
-                    is ApiMethod.AuthorizeByCookieMethod -> p.authorizeByCookiePerformer
-                    is ApiMethod.AuthorizeByCredentialsMethod -> p.authorizeByCredentialsPerformer
+                        AbsentPerformer // DowngradeAccountPerformer: not in this build
+                    is ApiMethod.DropAllTokensByUidMethod -> AbsentPerformer // p.dropAllTokensByUidPerformer: not in this build
+                    is ApiMethod.AuthorizeByCookieMethod -> AbsentPerformer // p.authorizeByCookiePerformer: not in this build
+                    is ApiMethod.AuthorizeByCredentialsMethod -> AbsentPerformer // p.authorizeByCredentialsPerformer: not in this build
                     is ApiMethod.GetChildCodeByUidParentMethod ->
-                        p.getChildCodeByUidParentPerformer
-                    is ApiMethod.GetCodeByUidMethod -> p.getCodeByUidPerformer
+                        AbsentPerformer // p.getChildCodeByUidParentPerformer: not in this build
+                    is ApiMethod.GetCodeByUidMethod -> AbsentPerformer // p.getCodeByUidPerformer: not in this build
                     is ApiMethod.GetCurrentAccountMethod -> p.getCurrentAccountPerformer
                     is ApiMethod.GetCodeByCookieMethod -> p.getCodeByCookiePerformer
-                    is ApiMethod.OverrideExperimentsMethod -> p.overrideExperimentsPerformer
+                    is ApiMethod.OverrideExperimentsMethod -> AbsentPerformer // p.overrideExperimentsPerformer: not in this build
                     is ApiMethod.SetUidsForPushSubscriptionMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, SetUidsForPushSubscriptionPerformer)
+                        AbsentPerformer // SetUidsForPushSubscriptionPerformer: not in this build
                     is ApiMethod.StashValueMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, StashValuePerformer)
-                    is ApiMethod.TryAutoLoginMethod -> p.tryAutoLoginPerformer
+                        AbsentPerformer // StashValuePerformer: not in this build
+                    is ApiMethod.TryAutoLoginMethod -> AbsentPerformer // p.tryAutoLoginPerformer: not in this build
                     is ApiMethod.OnInstanceIdTokenRefreshMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, OnInstanceIdTokenRefreshPerformer)
-                    is ApiMethod.RemoveAllAccountsMethod -> p.removeAllAccountsPerformer
+                        AbsentPerformer // OnInstanceIdTokenRefreshPerformer: not in this build
+                    is ApiMethod.RemoveAllAccountsMethod -> AbsentPerformer // p.removeAllAccountsPerformer: not in this build
                     is ApiMethod.SetAutoLoginDisabledMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, SetFlagPerformer)
-                    is ApiMethod.AddAccountMethod -> p.addAccountPerformer
+                        AbsentPerformer // SetFlagPerformer: not in this build
+                    is ApiMethod.AddAccountMethod -> AbsentPerformer // p.addAccountPerformer: not in this build
                     is ApiMethod.AuthorizeByUserCredentialsMethod -> p.authorizeByUserCredentialsPerformer
                     is ApiMethod.CorruptMasterTokenMethod ->
-                        p.corruptMasterTokenPerformer
+                        AbsentPerformer // p.corruptMasterTokenPerformer: not in this build
                     is ApiMethod.GetLinkageStateMethod ->
-                        p.getLinkageStatePerformer
+                        AbsentPerformer // p.getLinkageStatePerformer: not in this build
                     is ApiMethod.PerformLinkageForceMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, LegacyAccountUpdatePerformer)
+                        AbsentPerformer // LegacyAccountUpdatePerformer: not in this build
                     is ApiMethod.RemoveLegacyExtraDataUidMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, LegacyExtraDataPerformer)
+                        AbsentPerformer // LegacyExtraDataPerformer: not in this build
                     is ApiMethod.AuthorizeByRawJsonMethod -> p.authorizeByRawJsonPerformer
                     // Matched by equality, like the other branches without "is".
                     ApiMethod.GetDebugJsonMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, LegacyDebugJsonPerformer)
-                    is ApiMethod.GetTurboAppUserInfoMethod -> p.getTurboAppUserInfoPerformer
+                        AbsentPerformer // LegacyDebugJsonPerformer: not in this build
+                    is ApiMethod.GetTurboAppUserInfoMethod -> AbsentPerformer // p.getTurboAppUserInfoPerformer: not in this build
                     // Matched by equality, not by type.
                     ApiMethod.IsCredentialsManagerEnabledMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, LegacyFlagPerformer)
+                        AbsentPerformer // LegacyFlagPerformer: not in this build
                     // Matched by equality, not by type.
                     ApiMethod.PerformSyncMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, PerformSyncPerformer)
+                        AbsentPerformer // PerformSyncPerformer: not in this build
                     is ApiMethod.PerformLinkageMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, PerformLinkagePerformer)
+                        AbsentPerformer // PerformLinkagePerformer: not in this build
                     is ApiMethod.SetAutoLoginFromSmartlockDisabledMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, SetAutoLoginFromSmartlockDisabledPerformer)
-                    is ApiMethod.UpdatePersonProfileMethod -> LegacyMethodPerformer(p.legacyPerformerContext, UpdateLegacyLambda)
+                        AbsentPerformer // SetAutoLoginFromSmartlockDisabledPerformer: not in this build
+                    is ApiMethod.UpdatePersonProfileMethod -> AbsentPerformer // UpdateLegacyLambda: not in this build
                     is ApiMethod.UploadDiaryMethod ->
-                        p.uploadDiaryPerformer
-                    is ApiMethod.AcceptDeviceAuthorizationMethod -> p.acceptDeviceAuthorizationPerformer
-                    is ApiMethod.AuthorizeByDeviceCodeMethod -> p.authorizeByDeviceCodePerformer
-                    is ApiMethod.GetDeviceCodeMethod -> p.getDeviceCodePerformer
-                    is ApiMethod.GetPersonProfileMethod -> p.getPersonProfilePerformer
-                    is ApiMethod.RemoveAccountMethod -> p.removeAccountPerformer
+                        AbsentPerformer // p.uploadDiaryPerformer: not in this build
+                    is ApiMethod.AcceptDeviceAuthorizationMethod -> AbsentPerformer // p.acceptDeviceAuthorizationPerformer: not in this build
+                    is ApiMethod.AuthorizeByDeviceCodeMethod -> AbsentPerformer // p.authorizeByDeviceCodePerformer: not in this build
+                    is ApiMethod.GetDeviceCodeMethod -> AbsentPerformer // p.getDeviceCodePerformer: not in this build
+                    is ApiMethod.GetPersonProfileMethod -> AbsentPerformer // p.getPersonProfilePerformer: not in this build
+                    // RemoveAccountPerformer is a legacy handler (a function of the legacy context), not a MethodPerformer.
+                    is ApiMethod.RemoveAccountMethod -> LegacyMethodPerformer(p.legacyPerformerContext, RemoveAccountPerformer)
                     is ApiMethod.AcceptAuthInTrackMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, AcceptAuthInTrackPerformer)
-                    is ApiMethod.AuthorizeByTrackIdMethod -> p.authorizeByForwardTrackPerformer
+                        AbsentPerformer // AcceptAuthInTrackPerformer: not in this build
+                    is ApiMethod.AuthorizeByTrackIdMethod -> AbsentPerformer // p.authorizeByForwardTrackPerformer: not in this build
                     is ApiMethod.GetAccountManagementUrlMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, FetchLegacyLambda)
+                        AbsentPerformer // FetchLegacyLambda: not in this build
                     is ApiMethod.GetAnonymizedUserInfoMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, GetAnonymizedUserInfoPerformer)
+                        AbsentPerformer // GetAnonymizedUserInfoPerformer: not in this build
                     is ApiMethod.LogoutFromAccountMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, LogoutFromAccountPerformer)
+                        AbsentPerformer // LogoutFromAccountPerformer: not in this build
                     is ApiMethod.PerformLinkageDenyMethod ->
-                        LegacyMethodPerformer(p.legacyPerformerContext, PerformLinkageDenyPerformer)
-                    is ApiMethod.SendAuthToTrackMethod -> p.sendAuthToTrackPerformer
-                    is ApiMethod.GetAccountUpgradeStatusMethod -> p.getAccountUpgradeStatusPerformer
-                    is ApiMethod.PerformAuthBySmsMethod -> p.performAuthBySmsPerformer
-                    is ApiMethod.AuthorizeByExternalTokenMethod -> p.authorizeByExternalTokenPerformer
+                        AbsentPerformer // PerformLinkageDenyPerformer: not in this build
+                    is ApiMethod.SendAuthToTrackMethod -> AbsentPerformer // p.sendAuthToTrackPerformer: not in this build
+                    is ApiMethod.GetAccountUpgradeStatusMethod -> AbsentPerformer // p.getAccountUpgradeStatusPerformer: not in this build
+                    is ApiMethod.PerformAuthBySmsMethod -> AbsentPerformer // p.performAuthBySmsPerformer: not in this build
+                    is ApiMethod.AuthorizeByExternalTokenMethod -> AbsentPerformer // p.authorizeByExternalTokenPerformer: not in this build
                     // Matched by equality, not by type.
-                    ApiMethod.UploadLogsMethod -> p.uploadLogsPerformer
-                    is ApiMethod.OnPushMessageReceivedMethod -> LegacyMethodPerformer(p.legacyPerformerContext, PushPayloadParserLambda)
-                    is ApiMethod.IsMasterTokenValidMethod -> LegacyMethodPerformer(p.legacyPerformerContext, LegacyIsMasterTokenValid)
-                    is ApiMethod.GetUidByNormalizedLoginMethod -> p.getUidByNormalizedLoginPerformer
-                    is ApiMethod.AuthorizeByCodeMethod -> p.authorizeByCodePerformer
-                    is ApiMethod.IsAutoLoginFromSmartlockDisabledMethod -> p.isAutoLoginFromSmartlockDisabledPerformer
-                    is ApiMethod.UpdateAvatarMethod -> p.updateAvatarPerformer
-                    is ApiMethod.GetAuthorizationUrlMethod -> LegacyMethodPerformer(p.legacyPerformerContext, GetAuthorizationUrlPerformer)
-                    is ApiMethod.GetLinkageCandidateMethod -> p.getLinkageCandidatePerformer
-                    is ApiMethod.GetTokenMethod -> p.getTokenPerformer
+                    ApiMethod.UploadLogsMethod -> AbsentPerformer // p.uploadLogsPerformer: not in this build
+                    is ApiMethod.OnPushMessageReceivedMethod -> AbsentPerformer // PushPayloadParserLambda: not in this build
+                    is ApiMethod.IsMasterTokenValidMethod -> AbsentPerformer // LegacyIsMasterTokenValid: not in this build
+                    is ApiMethod.GetUidByNormalizedLoginMethod -> AbsentPerformer // p.getUidByNormalizedLoginPerformer: not in this build
+                    is ApiMethod.AuthorizeByCodeMethod -> AbsentPerformer // p.authorizeByCodePerformer: not in this build
+                    is ApiMethod.IsAutoLoginFromSmartlockDisabledMethod -> AbsentPerformer // p.isAutoLoginFromSmartlockDisabledPerformer: not in this build
+                    is ApiMethod.UpdateAvatarMethod -> AbsentPerformer // p.updateAvatarPerformer: not in this build
+                    is ApiMethod.GetAuthorizationUrlMethod -> AbsentPerformer // GetAuthorizationUrlPerformer: not in this build
+                    is ApiMethod.GetLinkageCandidateMethod -> AbsentPerformer // p.getLinkageCandidatePerformer: not in this build
+                    is ApiMethod.GetTokenMethod -> AbsentPerformer // p.getTokenPerformer: not in this build
                     is ApiMethod.GetLocationIdMethod -> p.getLocationIdPerformer
-                    is ApiMethod.GetAuthCookieMethod -> p.getAuthCookiePerformer
-                    is ApiMethod.UpdateAuthCookieMethod -> p.updateAuthCookiePerformer
-                    is ApiMethod.GetQrLinkMethod -> p.getQrLinkPerformer
-                    is ApiMethod.GetTrackFromMagicMethod -> p.trackFromMagicPerformer
-                    is ApiMethod.GetTrackPayloadMethod -> p.getTrackPayloadPerformer
-                    is ApiMethod.CheckUriMethod -> LegacyMethodPerformer(p.legacyPerformerContext, CheckUriLambda)
-                    is ApiMethod.StashValueBatchMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStashPerformer)
-                    is ApiMethod.SetAutoLoginFromCredentialManagerDisabledMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStoredFlagLambda)
-                    is ApiMethod.LogoutMethod -> p.logoutPerformer
+                    is ApiMethod.GetAuthCookieMethod -> AbsentPerformer // p.getAuthCookiePerformer: not in this build
+                    is ApiMethod.UpdateAuthCookieMethod -> AbsentPerformer // p.updateAuthCookiePerformer: not in this build
+                    is ApiMethod.GetQrLinkMethod -> AbsentPerformer // p.getQrLinkPerformer: not in this build
+                    is ApiMethod.GetTrackFromMagicMethod -> AbsentPerformer // p.trackFromMagicPerformer: not in this build
+                    is ApiMethod.GetTrackPayloadMethod -> AbsentPerformer // p.getTrackPayloadPerformer: not in this build
+                    is ApiMethod.CheckUriMethod -> AbsentPerformer // CheckUriLambda: not in this build
+                    is ApiMethod.StashValueBatchMethod -> AbsentPerformer // SetStashPerformer: not in this build
+                    is ApiMethod.SetAutoLoginFromCredentialManagerDisabledMethod -> AbsentPerformer // SetStoredFlagLambda: not in this build
+                    is ApiMethod.LogoutMethod -> AbsentPerformer // p.logoutPerformer: not in this build
                 }
                 // A branch result that is not a MethodPerformer fails here with
                 // IllegalStateException and this message, rather than later with a
@@ -152,8 +153,10 @@ internal class PerformerLambda(
             else -> {
                 // For kinds other than 0, second must be a SlothInteractor and first a Callback,
                 // or the cast throws.
-                val coroutine = SlothInteractionCoroutine(second as SlothInteractor, null)
-                (first as Callback).launch(block = coroutine)
+                // The sloth part of this merged class (SlothInteractionCoroutine) is not written and
+                // nothing builds this lambda with another kind:
+                // val coroutine = SlothInteractionCoroutine(second as SlothInteractor, null)
+                // (first as Callback).launch(block = coroutine)
                 // The launch does not wait for the interaction, so the caller gets Unit at once.
                 return Unit
             }
