@@ -43,7 +43,7 @@ internal class AuthPerformers @Inject constructor(
     // val getAccountByMachineReadableLoginPerformer: AccountByMachineReadableLoginPerformer, (not in this build, see build-excluded.txt)
     // val isMasterTokenValidPerformer: IsMasterTokenValidPerformer, (not in this build, see build-excluded.txt)
     // val acceptDeviceAuthorizationPerformer: AcceptDeviceAuthorizationPerformer, (not in this build, see build-excluded.txt)
-    // val getTokenPerformer: GetClientTokenPerformer, (not in this build, see build-excluded.txt)
+    val getTokenPerformer: GetClientTokenPerformer,
     // val addAccountPerformer: AddAccountPerformer, (not in this build, see build-excluded.txt)
     // val getChildCodeByUidParentPerformer: GetChildCodeByUidParentPerformer, (not in this build, see build-excluded.txt)
     // val autoLoginPerformer: AutoLoginPerformer, (not in this build, see build-excluded.txt)
@@ -52,8 +52,8 @@ internal class AuthPerformers @Inject constructor(
     // val getQrLinkPerformer: GetQrLinkPerformer, (not in this build, see build-excluded.txt)
     // val authByQrLinkPerformer: AuthByQrLinkPerformer, (not in this build, see build-excluded.txt)
     // val trackFromMagicPerformer: MagicLinkTrackPerformer, (not in this build, see build-excluded.txt)
-    // val updateAuthCookiePerformer: UpdateAuthCookiePerformer, (not in this build, see build-excluded.txt)
-    // val getAuthCookiePerformer: GetAuthCookiePerformer, (not in this build, see build-excluded.txt)
+    val updateAuthCookiePerformer: UpdateAuthCookiePerformer,
+    val getAuthCookiePerformer: GetAuthCookiePerformer,
     // val flagCredentialManagerPerformer: FlagCredentialManagerForAutoLoginPerformer, (not in this build, see build-excluded.txt)
     val getLocationIdPerformer: GetAccountPerformer,
 )

@@ -6,8 +6,9 @@ import com.yandex.passport.internal.database.auth_cookie.AuthCookieDaoWrapper
 import com.yandex.passport.internal.entities.AuthCookie
 import com.yandex.passport.internal.methods.ApiMethod
 import errors.ExceptionMapper
+import javax.inject.Inject
 
-internal class GetAuthCookiePerformer(
+internal class GetAuthCookiePerformer @Inject constructor(
     private val authCookieDaoWrapper: AuthCookieDaoWrapper,
     private val exceptionMapper: ExceptionMapper
 ) : MethodPerformer {

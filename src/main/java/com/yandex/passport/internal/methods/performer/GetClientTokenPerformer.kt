@@ -2,7 +2,7 @@ package com.yandex.passport.internal.methods.performer
 
 import com.yandex.passport.api.exception.ClientTokenException
 import com.yandex.passport.common.util.blockingGet
-import com.yandex.passport.internal.core.accounts.AccountsRetriever
+import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.usecase.GetClientTokenUseCase
 import errors.ExceptionMapper
@@ -14,7 +14,7 @@ import javax.inject.Inject
  * Acquires the client token using provided credentials.
  */
 internal class GetClientTokenPerformer @Inject constructor(
-    private val accountsRetriever: AccountsRetriever,
+    private val accountsRetriever: AccountProvider,
     private val getClientTokenUseCase: GetClientTokenUseCase,
     private val exceptionMapper: ExceptionMapper
 ) : MethodPerformer {

@@ -128,10 +128,10 @@ internal class PerformerLambda(
                     is ApiMethod.UpdateAvatarMethod -> AbsentPerformer // p.updateAvatarPerformer: not in this build
                     is ApiMethod.GetAuthorizationUrlMethod -> AbsentPerformer // GetAuthorizationUrlPerformer: not in this build
                     is ApiMethod.GetLinkageCandidateMethod -> AbsentPerformer // p.getLinkageCandidatePerformer: not in this build
-                    is ApiMethod.GetTokenMethod -> AbsentPerformer // p.getTokenPerformer: not in this build
+                    is ApiMethod.GetTokenMethod -> p.getTokenPerformer
                     is ApiMethod.GetLocationIdMethod -> p.getLocationIdPerformer
-                    is ApiMethod.GetAuthCookieMethod -> AbsentPerformer // p.getAuthCookiePerformer: not in this build
-                    is ApiMethod.UpdateAuthCookieMethod -> AbsentPerformer // p.updateAuthCookiePerformer: not in this build
+                    is ApiMethod.GetAuthCookieMethod -> p.getAuthCookiePerformer
+                    is ApiMethod.UpdateAuthCookieMethod -> p.updateAuthCookiePerformer
                     is ApiMethod.GetQrLinkMethod -> AbsentPerformer // p.getQrLinkPerformer: not in this build
                     is ApiMethod.GetTrackFromMagicMethod -> AbsentPerformer // p.trackFromMagicPerformer: not in this build
                     is ApiMethod.GetTrackPayloadMethod -> AbsentPerformer // p.getTrackPayloadPerformer: not in this build

@@ -9,8 +9,9 @@ import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.methods.ApiMethod.UpdateAuthCookieMethod
 import com.yandex.passport.internal.network.backend.requests.GetCookieByTokenRequest
 import errors.ExceptionMapper
+import javax.inject.Inject
 
-internal class UpdateAuthCookiePerformer(
+internal class UpdateAuthCookiePerformer @Inject constructor(
     private val accountsRetriever: AccountProvider,
     private val getCookieByTokenRequest: GetCookieByTokenRequest,
     private val authCookieDaoWrapper: AuthCookieDaoWrapper,
@@ -26,13 +27,14 @@ internal class UpdateAuthCookiePerformer(
 
             val params = GetCookieByTokenRequest.Params(
                 environment = method.params.uid.environment,
-                masterToken = account.masterToken,
-                deviceId = account.deviceData.deviceId()
+                masterToken = account.masterToken.value,
+                // The stored account keeps no backend location; 0 is the default one.
+                locationId = 0L
             )
 
             // A failed request throws here, skipping replace, so the stored cookie stays
             // unchanged.
-            val cookies = getCookieByTokenRequest(params).getOrThrow()
+            val cookies = getCookieByTokenRequest.execute(params).getOrThrow()
 
             // Overwrites any existing cookie record for this uid.
             authCookieDaoWrapper.replace(AuthCookieEntity(method.params.uid, cookies.cookies))
