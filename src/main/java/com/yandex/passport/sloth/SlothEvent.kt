@@ -46,7 +46,7 @@ sealed interface SlothEvent {
      *
      * @param callback - колбэк, который следует вернуть вызвавшему событие в слоте JS
      */
-    class ShowPhoneNumber(val callback: (String) -> Unit) : SlothEvent {
+    class ShowPhoneNumber(val callback: (String?) -> Unit) : SlothEvent {
 
         /**
          * Lambdas compare by identity, so separately created callbacks make the events unequal.

@@ -6,9 +6,11 @@ import com.yandex.passport.common.url.Url
  * Результат редиректа на внешний URL
  *
  * @property url Внешний URL для редиректа
+ * @property isAuthUrlRequired the URL is to be opened signed in with the account
  */
 class SlothExternalRedirectResult(
     val url: String,
+    val isAuthUrlRequired: Boolean = false,
 ) : SlothResult {
 
     /**

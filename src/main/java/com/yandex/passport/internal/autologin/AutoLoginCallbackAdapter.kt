@@ -95,13 +95,13 @@ class AutoLoginCallbackAdapter(val kind: Int, val target: Any) : androidx.activi
       AVAILABILITY_CHECK_ERROR_CALLBACK -> {
         val e = value as Throwable
         val interaction = target as com.yandex.passport.internal.interaction.LoginValidationInteraction
-        val loginValidationResultViewModel = interaction.validationResult
+        val loginValidationResultViewModel = interaction.state
         // A network error's message becomes the INVALID reason, and a null message throws. Other
         // errors give INDETERMINATE with a fixed text.
         if (e is com.yandex.passport.internal.network.exception.NetworkException) {
-          loginValidationResultViewModel.l(com.yandex.passport.internal.interaction.LoginValidationInteraction.ValidationResult(com.yandex.passport.internal.interaction.LoginValidationInteraction.ValidationState.INVALID, e.message!!))
+          loginValidationResultViewModel.postValue(com.yandex.passport.internal.interaction.LoginValidationInteraction.ValidationResult(com.yandex.passport.internal.interaction.LoginValidationInteraction.ValidationStatus.INVALID, e.message!!))
         } else {
-          loginValidationResultViewModel.l(com.yandex.passport.internal.interaction.LoginValidationInteraction.ValidationResult(com.yandex.passport.internal.interaction.LoginValidationInteraction.ValidationState.INDETERMINATE, "unknown error"))
+          loginValidationResultViewModel.postValue(com.yandex.passport.internal.interaction.LoginValidationInteraction.ValidationResult(com.yandex.passport.internal.interaction.LoginValidationInteraction.ValidationStatus.INDETERMINATE, "unknown error"))
           if (logging.Logger.controller.isEnabled) logging.Logger.log(
             logging.LogLevel.DEBUG, null, "Error validate login", e
           )
@@ -125,7 +125,7 @@ class AutoLoginCallbackAdapter(val kind: Int, val target: Any) : androidx.activi
       else -> {
         val editable = value as android.text.Editable
         val fragment = target as com.yandex.passport.internal.ui.domik.common.DomikCommonUsernameFragment
-        fragment.onLoginTextChanged()
+        fragment.onInputChanged()
       }
     }
   }

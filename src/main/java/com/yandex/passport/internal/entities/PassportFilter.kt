@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.yandex.passport.api.AccountType
 import com.yandex.passport.api.PartitionSetInterface
 import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.api.PassportFilter as ApiPassportFilter
 
 /**
@@ -32,6 +33,23 @@ data class PassportFilter(
         if (environment != primaryEnvironment && environment != secondaryEnvironment) return false
         if (type != AccountType.PORTAL && !includes(type)) return false
         return partitions.intersects(accountPartitions)
+    }
+
+    /**
+     * The [accounts] of the filter's environments whose type it allows (portal-like accounts always
+     * pass; the accounts keep no partitions to check).
+     */
+    fun filter(accounts: List<MasterAccount>): List<MasterAccount> = accounts.filter { account ->
+        val environment = account.uid.environment
+        val type = when (account.accountType) {
+            MasterAccount.AccountTypes.SOCIAL -> AccountType.SOCIAL
+            MasterAccount.AccountTypes.LITE -> AccountType.LITE
+            MasterAccount.AccountTypes.PHONISH -> AccountType.PHONISH
+            MasterAccount.AccountTypes.MAILISH -> AccountType.MAILISH
+            else -> AccountType.PORTAL
+        }
+        (environment == primaryEnvironment || environment == secondaryEnvironment) &&
+            (type == AccountType.PORTAL || includes(type))
     }
 
     override fun describeContents(): Int = 0

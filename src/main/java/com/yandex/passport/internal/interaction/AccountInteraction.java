@@ -1,6 +1,5 @@
 package com.yandex.passport.internal.interaction;
 
-import androidx.fragment.app.Q_2;
 
 import com.yandex.passport.internal.core.accounts.AccountProvider;
 
@@ -12,9 +11,9 @@ public final class AccountInteraction extends BaseInteraction {
     public interface AccountListener {}
 
     /**
-     * Only a Q_2 is accepted here, and the field holds it as an AccountListener.
+     * The listener of the interaction's owner.
      */
-    public AccountInteraction(AccountProvider accounts, Q_2 listener) {
+    public AccountInteraction(AccountProvider accounts, AccountListener listener) {
         this.accounts = accounts;
         this.listener = listener;
     }

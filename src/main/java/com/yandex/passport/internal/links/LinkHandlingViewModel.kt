@@ -1,7 +1,6 @@
 package com.yandex.passport.internal.links
 
 import android.net.Uri
-import androidx.fragment.app.Q_2
 import com.yandex.passport.internal.account.CurrentAccountManager
 import com.yandex.passport.internal.autologin.AutoLoginUseCase
 import com.yandex.passport.internal.core.accounts.AccountProvider
@@ -46,7 +45,7 @@ internal class LinkHandlingViewModel(currentAccountManager: CurrentAccountManage
         this.autoLoginUseCase = autoLoginUseCase
         this.preferenceStorage = preferenceStorage
         this.flagsRepository = flagsRepository
-        interaction = AccountInteraction(accountsRetriever, Q_2(3, this))
+        interaction = AccountInteraction(accountsRetriever, object : AccountInteraction.AccountListener {})
         bindInteraction(interaction)
         resultEvent = EventLiveData()
     }

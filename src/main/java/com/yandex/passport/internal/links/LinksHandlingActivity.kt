@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.yandex.passport.api.LoginResult
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.properties.LoginProperties
+import com.yandex.passport.internal.report.reporters.UriModeReporter
 import com.yandex.passport.internal.ui.BaseActivity
 import com.yandex.passport.internal.ui.router.GlobalRouterActivity
 
@@ -34,7 +35,7 @@ internal class LinksHandlingActivity : BaseActivity() {
                 return LinkHandlingViewModel(
                     component.currentAccountManager,
                     component.accountsRetriever,
-                    component.uriModeReporter,
+                    UriModeReporter(component.reportDispatcher),
                     intent.data,
                     component.autoLoginUseCase,
                     component.accountStorage,

@@ -37,6 +37,8 @@ data class LoginProperties(
 
     val passportFilter: PassportFilter get() = filter
 
+    val accountFilter: PassportFilter get() = filter
+
     val selectedAccount: Uid? get() = selectedUid
 
     val uiProperties: VisualProperties get() = visualProperties

@@ -16,6 +16,8 @@ class Properties(
     override val okHttpClientBuilder: OkHttpClient.Builder,
     override val locale: Locale?,
     val origin: String?,
+    /** Show the account screens without the Yandex brand, whatever the caller asks. */
+    val forceWhiteLabel: Boolean = false,
 ) : PassportProperties {
 
     fun getClientCredentials(environment: Environment): ClientCredentials? = credentialsMap[environment]
@@ -31,6 +33,7 @@ class Properties(
         var okHttpClientBuilder: OkHttpClient.Builder = OkHttpClient.Builder()
         var locale: Locale? = null
         var origin: String? = null
+        var forceWhiteLabel: Boolean = false
 
         override fun addCredentials(
             environment: PassportEnvironment,
@@ -48,11 +51,11 @@ class Properties(
     companion object {
         @JvmStatic
         fun from(builder: Builder): Properties =
-            Properties(LinkedHashMap(builder.credentials), builder.okHttpClientBuilder, builder.locale, builder.origin)
+            Properties(LinkedHashMap(builder.credentials), builder.okHttpClientBuilder, builder.locale, builder.origin, builder.forceWhiteLabel)
 
         /** A copy of [properties] (the process component takes its own instance). */
         @JvmStatic
         fun from(properties: Properties): Properties =
-            Properties(properties.credentialsMap, properties.okHttpClientBuilder, properties.locale, properties.origin)
+            Properties(properties.credentialsMap, properties.okHttpClientBuilder, properties.locale, properties.origin, properties.forceWhiteLabel)
     }
 }

@@ -1,9 +1,8 @@
 package com.yandex.passport.internal.report
 
-import checks.ArgumentChecks
+import com.yandex.passport.internal.links.LinkMode
 import com.yandex.passport.internal.ui.bouncer.model.BouncerState
 import com.yandex.passport.internal.ui.bouncer.model.uiStateToString
-import converters.UnsubscribeFlagConverter
 
 class LinkModeReportParam : ReportParam {
 	override val value: String
@@ -36,8 +35,8 @@ class LinkModeReportParam : ReportParam {
 		this.value = when (type) {
 			TYPE_REQUEST_CODE -> linkMode.toString()
 			else -> {
-				ArgumentChecks.requireValid(linkMode, "linkMode")
-				UnsubscribeFlagConverter.toName(linkMode)
+				LinkMode.requireValid(linkMode, "linkMode")
+				LinkMode.toName(linkMode)
 			}
 		}
 	}

@@ -67,6 +67,10 @@ interface PassportProcessGlobalComponent {
     val sendSmsCodeUseCase: com.yandex.passport.internal.usecase.SendSmsCodeUseCase
     val socialRegistrationStartUseCase: com.yandex.passport.internal.usecase.SocialRegistrationStartUseCase
     val countrySuggestionUseCase: com.yandex.passport.internal.usecase.CountrySuggestionUseCase
+    val currentAccountManager: com.yandex.passport.internal.account.CurrentAccountManager
+    val databaseHelper: com.yandex.passport.internal.database.DatabaseHelper
+    val accountStorage: com.yandex.passport.internal.storage.AccountStorage
+    val autoLoginUseCase: com.yandex.passport.internal.autologin.AutoLoginUseCase
 
     @Component.Builder
     interface Builder {

@@ -1,13 +1,11 @@
 package com.yandex.passport.internal.ui.challenge.delete
 
 import androidx.lifecycle.viewModelScope
-import com.yandex.passport.api.AccountType
-import com.yandex.passport.api.LoginResult
 import com.yandex.passport.api.exception.MasterAccountNotFoundException
 import com.yandex.passport.common.exception.CommonApiException
 import com.yandex.passport.common.ui.lang.LanguageProvider
 import com.yandex.passport.common.url.Url
-import com.yandex.passport.internal.PassportAccount
+import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.account.CurrentAccountManager
 import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.entities.Uid
@@ -68,7 +66,7 @@ internal class DeleteForeverModel(
      * This throws during construction if uid is not among the known accounts, so every method can
      * rely on account being present.
      */
-    internal val account: PassportAccount =
+    internal val account: MasterAccount =
         accountsRetriever.getAccount().findAccount(uid) ?: throw MasterAccountNotFoundException(uid)
 
     override fun getUid(): Uid = uid
@@ -84,7 +82,7 @@ internal class DeleteForeverModel(
     }
 
     /**
-     * Ждёт результат web-удаления: при отмене отсылает [LoginResult.LoginCancelled],
+     * Ждёт результат web-удаления: при отмене отсылает [DeleteForeverState.Result.Cancelled],
      * иначе завершает удаление через [finishSuccessDelete]
      */
     private suspend fun handleWebCaseResult(webCase: WebCase<Boolean>?) {
@@ -96,7 +94,7 @@ internal class DeleteForeverModel(
         val result: Boolean = webCase.flow.await()
 
         if (!result) {
-            eventFlow.emit(Effect.Result(LoginResult.LoginCancelled))
+            eventFlow.emit(Effect.Result(DeleteForeverState.Result.Cancelled))
             return
         }
 
@@ -126,14 +124,14 @@ internal class DeleteForeverModel(
     private suspend fun createDeleteWebCase() {
         // The flag is read on every call, so toggling it changes the route for the next deletion
         // attempt.
-        if (repository.value(FeatureFlags.accountDeleteNewLinkAndroid)) {
+        if (repository[FeatureFlags.accountDeleteNewLinkAndroid]) {
             if (Logger.isEnabled()) {
                 Logger.print(LogLevel.DEBUG, null, "emit StartSloth")
             }
             eventFlow.emit(Effect.StartSloth)
             return
         }
-        val timeout = account.timeout
+        val timeout = DeleteForeverWebCaseFactory.AUTH_URL_TIMEOUT_MS
         val result = deleteForeverWebCaseFactory.create(uid, timeout)
         if (Logger.isEnabled()) {
             Logger.print(LogLevel.DEBUG, null, "createDeleteWebCase ")
@@ -153,10 +151,10 @@ internal class DeleteForeverModel(
      * в web если почтовый пользователь
      */
     internal suspend fun startDeletion() {
-        when (account.type) {
+        when (account.accountType) {
             // For phonish accounts only the loader is signalled here. The deletion itself is
             // performed by onPhonishDelete.
-            AccountType.PHONISH -> eventFlow.emit(Effect.Loading)
+            MasterAccount.AccountTypes.PHONISH -> eventFlow.emit(Effect.Loading)
             else -> createDeleteWebCase()
         }
     }
@@ -164,7 +162,7 @@ internal class DeleteForeverModel(
     /**
      * что бы отправить результат заврешения удаления обновив [currentAccountManager]
      */
-    internal suspend fun finishSuccessDelete(): LoginResult {
+    internal suspend fun finishSuccessDelete(): DeleteForeverState.Result {
         val result = deleteAccountUseCase.execute(account)
         // On success the current account is cleared both in storage and in the flow, so nothing
         // keeps pointing at the deleted uid.
@@ -174,22 +172,22 @@ internal class DeleteForeverModel(
             storage.currentAccountUid = null
             storage.currentAccountName = null
             currentAccountManager.currentAccountFlow.value = null
-            LoginResult.LoginSucceeded
+            DeleteForeverState.Result.Deleted
         }, onFailure = {
             if (Logger.isEnabled()) {
                 Logger.print(LogLevel.DEBUG, null, "deleteAccountUseCase onFailure $it")
             }
-            LoginResult.LoginFailure(it)
+            DeleteForeverState.Result.Failed(it)
         })
     }
 
     /**
      * Если удаление аккаунта прошло успешно отсылает [Effect.Result] с результатом [finishSuccessDelete]
      * Если возникла ошибка [CommonApiException] отсылаем [Effect.Relogin],
-     * при прочих ошибках отсылаем [Effect.Result] с [LoginResult.LoginFailure]
+     * при прочих ошибках отсылаем [Effect.Result] с [DeleteForeverState.Result.Failed]
      */
     internal suspend fun onPhonishDelete() {
-        val result = deletePhonishForever.run(DisablePhonishUseCase.DisablePhonishParams(account))
+        val result = deletePhonishForever.execute(DisablePhonishUseCase.Params(account))
         // Exactly one of onSuccess or onFailure runs, so exactly one effect is emitted.
         result.onSuccess {
             val successDeletedResult = finishSuccessDelete()
@@ -203,14 +201,14 @@ internal class DeleteForeverModel(
             // with LoginFailure.
             when (it) {
                 is CommonApiException -> eventFlow.emit(Effect.Relogin(uid, true))
-                else -> eventFlow.emit(Effect.Result(LoginResult.LoginFailure(it)))
+                else -> eventFlow.emit(Effect.Result(DeleteForeverState.Result.Failed(it)))
             }
         }
     }
 
     private suspend fun Url.requireAuthUrl(): Url? {
         val language = languageProvider.getLocale()
-        val params = GetAuthorizationUrlUseCase.GetAuthorizationUrlRequest(uid, language, this)
+        val params = GetAuthorizationUrlUseCase.GetAuthorizationUrlRequest(uid, language, value)
         val result = getAuthorizationUrlUseCase.execute(params)
         // Any failure becomes null, which checkAndEmit turns into Relogin instead of opening a
         // URL.
@@ -230,7 +228,7 @@ internal class DeleteForeverModel(
         object Hidden : Effect
         object Loading : Effect
         data class Relogin(val uid: Uid, val isPhonish: Boolean) : Effect
-        data class Result(val result: LoginResult) : Effect
+        data class Result(val result: DeleteForeverState.Result) : Effect
         data class OpenExternalUrl(internal val url: Url) : Effect
     }
 
@@ -255,7 +253,7 @@ internal class DeleteForeverModel(
             // SlothSuccess is reported as a cancellation. Only SlothFinish runs
             // finishSuccessDelete and removes the account locally.
             SlothWish.SlothSuccess -> eventFlow.emit(
-                Effect.Result(LoginResult.LoginCancelled)
+                Effect.Result(DeleteForeverState.Result.Cancelled)
             )
 
             SlothWish.SlothFinish -> eventFlow.emit(

@@ -1,17 +1,19 @@
 package com.yandex.passport.internal.ui.challenge.delete
 
 import androidx.lifecycle.viewModelScope
-import com.yandex.passport.api.AccountDeleteForeverEvent
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.ui.challenge.BaseChallengeModel
 import com.yandex.passport.internal.ui.challenge.ChallengeModel
+import com.yandex.passport.internal.ui.challenge.isChallengeRequired
+import com.yandex.passport.common.url.Url
+import app.util.MetadataParser
 import com.yandex.passport.sloth.SlothSessionBuilder
 import com.yandex.passport.sloth.SlothCancelledResult
+import com.yandex.passport.sloth.SlothExternalRedirectResult
 import com.yandex.passport.sloth.SlothEvent
-import com.yandex.passport.sloth.SlothFinishResult
+import com.yandex.passport.sloth.SlothFinishAccountDeletion
 import com.yandex.passport.sloth.SlothRequest
-import com.yandex.passport.sloth.SlothSuccessResult
 import com.yandex.passport.sloth.data.SlothParams
 import com.yandex.passport.sloth.dependencies.CommandFactoryImpl
 import com.yandex.passport.sloth.ui.SlothInteractor
@@ -30,7 +32,7 @@ internal class DeleteForeverViewModel : ChallengeModel() {
     /**
      * No replay or buffer, so UI events emitted while nothing collects are dropped.
      */
-    val wishFlow = MutableSharedFlow<DeleteForeverModel.UiEvent>()
+    val wishFlow = MutableSharedFlow<DeleteForeverModel.WebEffect>()
 
     /**
      * Set only by createModel; bind and wish read it, so calling them first throws
@@ -46,11 +48,11 @@ internal class DeleteForeverViewModel : ChallengeModel() {
         viewModelScope.launch { resultFlow.emit(result) }
     }
 
-    override fun createModel(uid: Uid): BaseChallengeModel<*> {
+    override fun createModel(uid: Uid): BaseChallengeModel {
         val component = component
         // Assumes a challenge is needed when no account matches the uid. The assertion means
         // createModel must not run on the main thread.
-        val isChallengeNeeded = component.accountsRetriever.assertNotInMainThread().getAccountByUid(uid)?.isChallengeRequired ?: true
+        val isChallengeNeeded = component.accountsRetriever.getAccount().findByUid(uid)?.isChallengeRequired ?: true
         model = component.createDeleteForever()
             .uid(uid)
             .isChallengeNeeded(isChallengeNeeded)
@@ -73,7 +75,7 @@ internal class DeleteForeverViewModel : ChallengeModel() {
         val builder = SlothSessionBuilder()
         builder.params = slothParams
         builder.commandFactory = CommandFactoryImpl(
-            A5.a_2.j(component.slothStandalonePerformConfiguration.parameters)
+            MetadataParser.parse(component.slothStandalonePerformConfiguration.data)
         )
         builder.dependencies = component.slothDependenciesFactory.create()
         val interactor = builder.build().session
@@ -88,9 +90,10 @@ internal class DeleteForeverViewModel : ChallengeModel() {
                 when (slothEvent) {
                     is SlothEvent.OpenExternalUrl -> {
                         val isAuthUrlRequired = slothEvent.isAuthUrlRequired
-                        accountDeleteForeverReporter.reportUrlEvent(slothEvent.url, model.uid, isAuthUrlRequired, false)
-                        model.performChallengedAction(DeleteForeverModel.SlothWish.OpenExternalUrlWish(slothEvent.url, isAuthUrlRequired))
+                        accountDeleteForeverReporter.reportUrlEvent(slothEvent.url, model.getUid(), isAuthUrlRequired, false)
+                        model.slothWishMapper(DeleteForeverModel.SlothWish.OpenExternalUrl(Url(slothEvent.url), isAuthUrlRequired))
                     }
+                    else -> Unit
                 }
                 // Runs after every UI event, including ones not matched above.
                 component.uiLanguageProvider.update()
@@ -102,18 +105,18 @@ internal class DeleteForeverViewModel : ChallengeModel() {
                     Logger.log(LogLevel.DEBUG, null, "New sloth result: $slothResult")
                 }
                 when {
-                    slothResult is SlothCancelledResult -> {
+                    slothResult is SlothExternalRedirectResult -> {
                         val isAuthUrlRequired = slothResult.isAuthUrlRequired
                         // Same report as for a UI URL event, but with the final flag true to mark
                         // that it came from a cancelled result.
-                        accountDeleteForeverReporter.reportUrlEvent(slothResult.url, model.uid, isAuthUrlRequired, true)
-                        model.performChallengedAction(DeleteForeverModel.SlothWish.OpenExternalUrlWish(slothResult.url, isAuthUrlRequired))
+                        accountDeleteForeverReporter.reportUrlEvent(slothResult.url, model.getUid(), isAuthUrlRequired, true)
+                        model.slothWishMapper(DeleteForeverModel.SlothWish.OpenExternalUrl(Url(slothResult.url), isAuthUrlRequired))
                     }
-                    slothResult == SlothSuccessResult -> {
-                        model.performChallengedAction(DeleteForeverModel.SlothWish.SlothSuccess)
+                    slothResult == SlothCancelledResult -> {
+                        model.slothWishMapper(DeleteForeverModel.SlothWish.SlothSuccess)
                     }
-                    slothResult == SlothFinishResult -> {
-                        model.performChallengedAction(DeleteForeverModel.SlothWish.SlothFinish)
+                    slothResult == SlothFinishAccountDeletion -> {
+                        model.slothWishMapper(DeleteForeverModel.SlothWish.SlothFinish)
                     }
                     else -> {
                         // Any other result fails this collector's coroutine, which also fails the
@@ -131,7 +134,7 @@ internal class DeleteForeverViewModel : ChallengeModel() {
                 when {
                     // An external-URL request is handled as a relogin, not by opening the URL.
                     externalSlothRequest is SlothRequest.OpenExternalUrl -> {
-                        model.performChallengedAction(DeleteForeverModel.SlothWish.SlothRelogin)
+                        model.slothWishMapper(DeleteForeverModel.SlothWish.SlothRelogin)
                     }
                     else -> {
                         // Only external-URL requests are expected; anything else fails the
@@ -156,10 +159,10 @@ internal class DeleteForeverViewModel : ChallengeModel() {
         viewModelScope.launch {
             when (challengeWish) {
                 DeleteForeverModel.ChallengeOutcome.Completed -> {
-                    model.eventFlow.emit(DeleteForeverModel.Effect.ResultEffect(AccountDeleteForeverEvent.Success))
+                    model.eventFlow.emit(DeleteForeverModel.Effect.Result(DeleteForeverState.Result.Deleted))
                 }
                 DeleteForeverModel.ChallengeOutcome.Dismissed -> {
-                    model.eventFlow.emit(DeleteForeverModel.Effect.ResultEffect(AccountDeleteForeverEvent.Cancelled))
+                    model.eventFlow.emit(DeleteForeverModel.Effect.Result(DeleteForeverState.Result.Cancelled))
                 }
                 DeleteForeverModel.ChallengeOutcome.Cancelled -> {
                     model.onPhonishDelete()
@@ -168,7 +171,7 @@ internal class DeleteForeverViewModel : ChallengeModel() {
                     model.startDeletion()
                 }
                 is DeleteForeverModel.ChallengeOutcome.ReloginFailed -> {
-                    model.eventFlow.emit(DeleteForeverModel.Effect.ResultEffect(AccountDeleteForeverEvent.Failure(challengeWish.throwable)))
+                    model.eventFlow.emit(DeleteForeverModel.Effect.Result(DeleteForeverState.Result.Failed(challengeWish.th)))
                 }
             }
         }

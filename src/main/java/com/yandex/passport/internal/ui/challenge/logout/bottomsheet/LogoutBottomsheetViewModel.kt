@@ -11,7 +11,7 @@ import com.yandex.passport.internal.ui.challenge.logout.LogoutType
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import time.duration
+import time.TimeUtils
 import java.util.concurrent.TimeUnit
 
 internal class LogoutBottomsheetViewModel : ViewModel() {
@@ -42,17 +42,17 @@ internal class LogoutBottomsheetViewModel : ViewModel() {
     fun start(properties: LogoutProperties) {
         currentProperties = properties
         viewModelScope.launch {
-            delay(TimeUnit.MILLISECONDS.toMillis(duration(0, 0, 0, 20)))
+            delay(TimeUnit.MILLISECONDS.toMillis(TimeUtils.millisOf(0, 0, 0, 20)))
             // If the uid has no account, the exception ends this coroutine, so neither a buttons
             // state nor an action is emitted.
-            val account = component.accountsRetriever.snapshot().account(properties.uid)
+            val account = component.accountsRetriever.getAccount().findByUid(properties.uid)
                 ?: throw MasterAccountNotFoundException(properties.uid)
             // Delete is hidden for lite accounts, account type 7 and corporate environments.
             val hideDelete = account.isLite || run {
                 val uid = properties.uid
-                val currentAccount = component.accountsRetriever.snapshot().account(uid)
+                val currentAccount = component.accountsRetriever.getAccount().findByUid(uid)
                     ?: throw MasterAccountNotFoundException(uid)
-                currentAccount.accountInfo.type == 7 ||
+                currentAccount.accountType == 7 ||
                         uid.environment == Environment.CORPORATE || uid.environment == Environment.CORPORATE_TEST
             }
             val showDelete = !hideDelete

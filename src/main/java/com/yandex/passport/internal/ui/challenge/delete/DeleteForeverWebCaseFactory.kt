@@ -1,0 +1,66 @@
+package com.yandex.passport.internal.ui.challenge.delete
+
+import android.net.Uri
+import com.yandex.passport.common.ui.lang.LanguageProvider
+import com.yandex.passport.internal.entities.Uid
+import com.yandex.passport.internal.network.client.ClientChooser
+import com.yandex.passport.internal.ui.common.web.WebCase
+import com.yandex.passport.internal.usecase.GetAuthorizationUrlUseCase
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * Makes the web case of the passport page that deletes an account: the page is opened signed in
+ * with the account (an authorization URL), and comes back to the frontend's finish URL
+ * ("/am/finish", status=cancel when the user gave up).
+ */
+internal class DeleteForeverWebCaseFactory(
+    private val clientChooser: ClientChooser,
+    private val getAuthorizationUrlUseCase: GetAuthorizationUrlUseCase,
+    private val languageProvider: LanguageProvider,
+) {
+
+    /**
+     * The case for [uid], or null when no signed-in URL could be had within [timeout] ms (the
+     * account must sign in again).
+     */
+    suspend fun create(uid: Uid, timeout: Long): WebCase<Boolean>? {
+        val base = clientChooser.getFrontendClient(uid.environment).baseUrl().trimEnd('/')
+        val finishUrl = base + FINISH_PATH
+        val deleteUrl = Uri.parse("$base/$DELETE_PATH").buildUpon()
+            .appendQueryParameter("retpath", finishUrl)
+            .build().toString()
+        val request = GetAuthorizationUrlUseCase.GetAuthorizationUrlRequest(uid, languageProvider.getLocale(), deleteUrl)
+        val authUrl = withTimeoutOrNull(timeout) { getAuthorizationUrlUseCase.execute(request) }
+            ?.getOrNull() ?: return null
+        return DeleteWebCase(authUrl.value, finishUrl)
+    }
+
+    private class DeleteWebCase(override val startUrl: String, override val successUrl: String) : WebCase<Boolean> {
+
+        override val scope = CompletableDeferred<Boolean?>()
+
+        override val flow = CompletableDeferred<Boolean>()
+
+        override fun isSameUrl(currentUrl: String): Boolean = strip(currentUrl) == strip(successUrl)
+
+        /** Reaching the finish URL ends the case: deleted unless the page says status=cancel. */
+        override fun onUrlChanged(returnUrl: String) {
+            if (!isSameUrl(returnUrl)) return
+            val deleted = Uri.parse(returnUrl).getQueryParameter("status") != "cancel"
+            scope.complete(deleted)
+            flow.complete(deleted)
+        }
+
+        private fun strip(url: String): String =
+            Uri.parse(url).buildUpon().clearQuery().fragment(null).build().toString().trimEnd('/')
+    }
+
+    companion object {
+        /** How long the signed-in URL of the page may take. */
+        const val AUTH_URL_TIMEOUT_MS = 30_000L
+
+        private const val FINISH_PATH = "/am/finish"
+        private const val DELETE_PATH = "profile/delete"
+    }
+}
