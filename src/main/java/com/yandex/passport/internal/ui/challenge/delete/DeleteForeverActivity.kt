@@ -2,15 +2,25 @@ package com.yandex.passport.internal.ui.challenge.delete
 
 import android.app.Activity
 import android.content.Intent
+import android.annotation.SuppressLint
+import android.graphics.Bitmap
 import android.os.Bundle
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.ProgressBar
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.lifecycleScope
+import com.yandex.passport.api.LoginResult
+import com.yandex.passport.internal.links.LinksHandlingActivity
 import com.yandex.passport.internal.properties.DeleteAccountProperties
+import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.BaseActivity
+import com.yandex.passport.internal.ui.common.web.WebCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 import kotlinx.coroutines.withContext
 
 /**
@@ -18,12 +28,28 @@ import kotlinx.coroutines.withContext
  * "passport-delete-account-properties"). The deletion itself is DeleteForeverViewModel's model;
  * the screen finishes on its result as LoginResult.parseResult reads it: Deleted RESULT_OK,
  * Cancelled RESULT_CANCELED, Forbidden 6 (dismissed), Failed 13 with the exception.
+ * The model's effects are carried out here: the web page of the deletion in a web view, an
+ * external link in the browser, a phonish deletion, and a sign-in again ([reloginLauncher]) after
+ * which the deletion starts over.
  */
 internal class DeleteForeverActivity : BaseActivity() {
 
     val viewModel: DeleteForeverViewModel by viewModels()
 
     lateinit var properties: DeleteAccountProperties
+
+    /** Signs the account in again; on success the deletion starts over. */
+    val reloginLauncher: ActivityResultLauncher<LoginProperties> =
+        registerForActivityResult(LinksHandlingActivity.LoginContract()) { result ->
+            when (result) {
+                is LoginResult.Success -> lifecycleScope.launch { viewModel.model.startDeletion() }
+                LoginResult.Cancelled -> viewModel.submitResult(DeleteForeverState.Result.Cancelled)
+                LoginResult.Dismissed -> viewModel.submitResult(DeleteForeverState.Result.Forbidden)
+                is LoginResult.Error -> viewModel.submitResult(DeleteForeverState.Result.Failed(result.exception))
+                is LoginResult.Redirect ->
+                    viewModel.submitResult(DeleteForeverState.Result.Failed(IllegalStateException("unexpected redirect on relogin")))
+            }
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,9 +77,49 @@ internal class DeleteForeverActivity : BaseActivity() {
                     viewModel.createModel(properties.uid)
                     Unit
                 }
-                viewModel.model.startDeletion()
+                val model = viewModel.model
+                launch { model.eventFlow.collect { onEffect(it) } }
+                launch { viewModel.wishFlow.collect { if (it is DeleteForeverModel.WebEffect.OpenWeb) showWebCase(it.data) } }
+                // Lets the view model's forwarding of the web effects subscribe before they come.
+                yield()
+                model.startDeletion()
             }
         }
+    }
+
+    private fun onEffect(effect: DeleteForeverModel.Effect) {
+        when (effect) {
+            is DeleteForeverModel.Effect.Result -> viewModel.submitResult(effect.result)
+            DeleteForeverModel.Effect.Loading -> lifecycleScope.launch { viewModel.model.onPhonishDelete() }
+            is DeleteForeverModel.Effect.Relogin -> reloginLauncher.launch(
+                LoginProperties.Builder().selectAccount(effect.uid).build()
+            )
+            is DeleteForeverModel.Effect.OpenExternalUrl ->
+                startActivity(Intent(Intent.ACTION_VIEW, effect.url.uri))
+            // The sloth page of the deletion is shown by the bound sloth UI (DeleteForeverViewModel.bind).
+            DeleteForeverModel.Effect.StartSloth,
+            DeleteForeverModel.Effect.Hidden -> Unit
+        }
+    }
+
+    /** Shows the deletion page; each page the web view starts is handed to the case. */
+    @SuppressLint("SetJavaScriptEnabled")
+    private fun showWebCase(webCase: WebCase<Boolean>) {
+        val webView = WebView(this)
+        webView.settings.javaScriptEnabled = true
+        webView.webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+                webCase.onPageStarted(url)
+                webCase.onUrlChanged(url)
+                if (webCase.isSameUrl(url)) view.stopLoading()
+            }
+
+            override fun onPageFinished(view: WebView, url: String) {
+                webCase.onPageFinished(url)
+            }
+        }
+        setContentView(webView)
+        webView.loadUrl(webCase.startUrl)
     }
 
     companion object {

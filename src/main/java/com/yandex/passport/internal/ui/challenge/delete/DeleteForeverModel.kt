@@ -138,10 +138,10 @@ internal class DeleteForeverModel(
         }
 
         // The waiter is launched before OpenWeb is emitted, so it is already awaiting the web case
-        // when the page opens. A null result also emits Relogin from inside handleWebCaseResult.
+        // when the page opens. A null result gets its Relogin from handleWebCaseResult alone.
         scope.launch { handleWebCaseResult(result) }
         when (result) {
-            null -> eventFlow.emit(Effect.Relogin(uid, false))
+            null -> Unit
             else -> webFlow.emit(WebEffect.OpenWeb(result))
         }
     }
