@@ -2,6 +2,7 @@ package com.yandex.passport.internal.analytics
 
 import android.util.Log
 import androidx.collection.ArrayMap
+import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.ui.UiError
 import javax.inject.Inject
@@ -37,6 +38,22 @@ class EventReporter @Inject constructor(val analyticsTracker: AnalyticsTrackerWr
         params["error_code"] = error.errorCode
         error.exception?.let { params["error"] = Log.getStackTraceString(it) }
         analyticsTracker.trackEvent(ErrorEvents.ERROR, params)
+    }
+
+    /**
+     * Binding a social network to an account of [environment] failed ([uid] when the account is
+     * known already).
+     */
+    fun reportSocialBindError(environment: Environment, uid: Uid?, throwable: Throwable) {
+        val params = createParams()
+        params["environment"] = environment.integer.toString()
+        params["uid"] = uid?.value?.toString()
+        params["error"] = Log.getStackTraceString(throwable)
+        analyticsTracker.trackEvent(SocialBindEvents.ERROR, params)
+    }
+
+    private object SocialBindEvents : AnalyticsTrackerEvent("social_bind") {
+        @JvmField val ERROR = AnalyticsTrackerEvent(SocialBindEvents, "error")
     }
 
     private object ErrorEvents : AnalyticsTrackerEvent("domik") {

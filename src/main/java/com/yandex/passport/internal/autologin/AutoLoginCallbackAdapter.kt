@@ -111,8 +111,8 @@ class AutoLoginCallbackAdapter(val kind: Int, val target: Any) : androidx.activi
         val e = value as Throwable
         val bindSocialActivity = target as com.yandex.passport.internal.ui.SocialBindActivity
         com.yandex.passport.legacy.LegacyLogger.d("Error getting master token on binding social to passport account", e)
-        // No uid is known at this point, so the holder is built from the environment alone.
-        bindSocialActivity.eventReporter.reportSocialBindError(com.yandex.passport.internal.UidHolder.Factory.create(bindSocialActivity.properties.environment, null), e)
+        // No uid is known at this point, so only the environment is reported.
+        bindSocialActivity.eventReporter.reportSocialBindError(bindSocialActivity.properties.environment, null, e)
         // 0 is Activity.RESULT_CANCELED.
         bindSocialActivity.setResult(0)
         bindSocialActivity.finish()
