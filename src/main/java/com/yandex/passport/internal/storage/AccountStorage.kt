@@ -1,63 +1,59 @@
 package com.yandex.passport.internal.storage
 
 import android.content.Context
-import android.content.SharedPreferences
 import com.yandex.passport.internal.entities.Uid
 import javax.inject.Inject
-import javax.inject.Singleton
 
 /**
- * The account SDK's own preferences: per account whether auto-login is turned off for it
- * ([forUid]), and a few process-wide values.
+ * The SDK's own small settings, kept in shared preferences: some for the whole SDK, some per
+ * account ([get]).
  */
-@Singleton
 class AccountStorage @Inject constructor(context: Context) {
 
-    private val preferences: SharedPreferences =
-        context.getSharedPreferences("passport_account_storage", Context.MODE_PRIVATE)
+    private val preferences = context.getSharedPreferences("passport_preferences", Context.MODE_PRIVATE)
 
-    /** Set when auto-login was turned off for every account at once (logout of all). */
+    /** The SDK version the push subscription was last registered for. */
+    var appVersion: String?
+        get() = preferences.getString(KEY_APP_VERSION, null)
+        set(value) = preferences.edit().putString(KEY_APP_VERSION, value).apply()
+
+    /** Set once the flag has been saved for every account. */
     var allAccountsFlag: Boolean
-        get() = preferences.getBoolean(KEY_ALL_ACCOUNTS, false)
-        set(value) = preferences.edit().putBoolean(KEY_ALL_ACCOUNTS, value).apply()
+        get() = preferences.getBoolean(KEY_ALL_ACCOUNTS_FLAG, false)
+        set(value) = preferences.edit().putBoolean(KEY_ALL_ACCOUNTS_FLAG, value).apply()
 
     /** Turns off auto-login through the credential manager. */
     var autoLoginFromCredentialManagerDisabled: Boolean
         get() = preferences.getBoolean(KEY_CREDENTIAL_MANAGER, false)
         set(value) = preferences.edit().putBoolean(KEY_CREDENTIAL_MANAGER, value).apply()
 
-    /** The SDK version the push subscription was last made with. */
-    var appVersion: String?
-        get() = preferences.getString(KEY_APP_VERSION, null)
-        set(value) = preferences.edit().putString(KEY_APP_VERSION, value).apply()
+    fun get(uid: Uid): AccountPreferences = AccountPreferences(uid)
 
-    fun forUid(uid: Uid): ForUid = ForUid(uid)
+    fun forUid(uid: Uid): AccountPreferences = get(uid)
 
-    fun get(uid: Uid): ForUid = forUid(uid)
-
-    /** The preferences of one account. */
-    inner class ForUid(uid: Uid) {
-        private val key = "auto_login_disabled/${uid.environment.integer}/${uid.value}"
-
-        /** Auto-login may not pick this account. */
-        var isAutoLoginDisabled: Boolean
-            get() = preferences.getBoolean(key, false)
-            set(value) = preferences.edit().putBoolean(key, value).apply()
-
+    /** The settings of the account [uid]. */
+    inner class AccountPreferences(private val uid: Uid) {
+        /** Auto-login may not pick this account (set on logout). */
         var flag: Boolean
-            get() = isAutoLoginDisabled
+            get() = preferences.getBoolean(key(), false)
+            set(value) = preferences.edit().putBoolean(key(), value).apply()
+
+        var isAutoLoginDisabled: Boolean
+            get() = flag
             set(value) {
-                isAutoLoginDisabled = value
+                flag = value
             }
 
         fun setAccountFlag(value: Boolean) {
-            isAutoLoginDisabled = value
+            flag = value
         }
+
+        private fun key() = "flag/${uid.environment.integer}/${uid.value}"
     }
 
     private companion object {
-        const val KEY_ALL_ACCOUNTS = "auto_login_disabled_for_all"
-        const val KEY_CREDENTIAL_MANAGER = "auto_login_from_credential_manager_disabled"
         const val KEY_APP_VERSION = "app_version"
+        const val KEY_ALL_ACCOUNTS_FLAG = "all_accounts_flag"
+        const val KEY_CREDENTIAL_MANAGER = "auto_login_from_credential_manager_disabled"
     }
 }

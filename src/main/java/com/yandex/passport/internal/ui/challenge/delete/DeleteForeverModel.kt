@@ -187,7 +187,7 @@ internal class DeleteForeverModel(
      * при прочих ошибках отсылаем [Effect.Result] с [DeleteForeverState.Result.Failed]
      */
     internal suspend fun onPhonishDelete() {
-        val result = deletePhonishForever.execute(DisablePhonishUseCase.Params(account))
+        val result = deletePhonishForever.run(DisablePhonishUseCase.DisablePhonishParams(account))
         // Exactly one of onSuccess or onFailure runs, so exactly one effect is emitted.
         result.onSuccess {
             val successDeletedResult = finishSuccessDelete()
