@@ -15,5 +15,5 @@ internal class AccountsRetrievingReporter(
      * isEnabled follows accountsRetrievingFlag and rereads it on each call, so a changed flag is
      * seen without recreating the reporter.
      */
-    override fun isEnabled() = feature.accountsRetrievingFlag
+    override val isEnabled: Boolean get() = feature.accountsRetrievingFlag
 }
