@@ -13,6 +13,7 @@ import androidx.activity.viewModels
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.lifecycleScope
 import com.yandex.passport.api.LoginResult
+import com.yandex.passport.internal.entities.PassportFilter
 import com.yandex.passport.internal.links.LinksHandlingActivity
 import com.yandex.passport.internal.properties.DeleteAccountProperties
 import com.yandex.passport.internal.properties.LoginProperties
@@ -92,7 +93,10 @@ internal class DeleteForeverActivity : BaseActivity() {
             is DeleteForeverModel.Effect.Result -> viewModel.submitResult(effect.result)
             DeleteForeverModel.Effect.Loading -> lifecycleScope.launch { viewModel.model.onPhonishDelete() }
             is DeleteForeverModel.Effect.Relogin -> reloginLauncher.launch(
-                LoginProperties.Builder().selectAccount(effect.uid).build()
+                LoginProperties.Builder()
+                    .setFilter(PassportFilter.Builder().setPrimaryEnvironment(effect.uid.environment).build())
+                    .selectAccount(effect.uid)
+                    .build()
             )
             is DeleteForeverModel.Effect.OpenExternalUrl ->
                 startActivity(Intent(Intent.ACTION_VIEW, effect.url.uri))
