@@ -18,6 +18,8 @@ class Properties(
     val origin: String?,
     /** The SDK's screens fill the whole display instead of showing as a dialog over the app. */
     val isFullscreen: Boolean = false,
+    /** Show the account screens without the Yandex brand, whatever the caller asks. */
+    val forceWhiteLabel: Boolean = false,
 ) : PassportProperties {
 
     fun getClientCredentials(environment: Environment): ClientCredentials? = credentialsMap[environment]
@@ -34,6 +36,7 @@ class Properties(
         var locale: Locale? = null
         var origin: String? = null
         var isFullscreen: Boolean = false
+        var forceWhiteLabel: Boolean = false
 
         override fun addCredentials(
             environment: PassportEnvironment,
@@ -51,11 +54,11 @@ class Properties(
     companion object {
         @JvmStatic
         fun from(builder: Builder): Properties =
-            Properties(LinkedHashMap(builder.credentials), builder.okHttpClientBuilder, builder.locale, builder.origin, builder.isFullscreen)
+            Properties(LinkedHashMap(builder.credentials), builder.okHttpClientBuilder, builder.locale, builder.origin, builder.isFullscreen, builder.forceWhiteLabel)
 
         /** A copy of [properties] (the process component takes its own instance). */
         @JvmStatic
         fun from(properties: Properties): Properties =
-            Properties(properties.credentialsMap, properties.okHttpClientBuilder, properties.locale, properties.origin, properties.isFullscreen)
+            Properties(properties.credentialsMap, properties.okHttpClientBuilder, properties.locale, properties.origin, properties.isFullscreen, properties.forceWhiteLabel)
     }
 }

@@ -69,6 +69,10 @@ interface PassportProcessGlobalComponent {
     val socialRegistrationStartUseCase: com.yandex.passport.internal.usecase.SocialRegistrationStartUseCase
     val countrySuggestionUseCase: com.yandex.passport.internal.usecase.CountrySuggestionUseCase
     val authByCookieUseCase: com.yandex.passport.internal.usecase.authorize.AuthByCookieUseCase
+    val currentAccountManager: com.yandex.passport.internal.account.CurrentAccountManager
+    val databaseHelper: com.yandex.passport.internal.database.DatabaseHelper
+    val accountStorage: com.yandex.passport.internal.storage.AccountStorage
+    val autoLoginUseCase: com.yandex.passport.internal.autologin.AutoLoginUseCase
 
     @Component.Builder
     interface Builder {
