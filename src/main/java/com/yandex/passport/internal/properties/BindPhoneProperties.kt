@@ -50,6 +50,11 @@ data class BindPhoneProperties internal constructor(
 
     companion object CREATOR : Parcelable.Creator<BindPhoneProperties> {
 
+        /** The properties of the phone binding under way (the bind-phone screens read them from here). */
+        @Volatile
+        @JvmStatic
+        var current: BindPhoneProperties? = null
+
         override fun createFromParcel(parcel: Parcel): BindPhoneProperties =
             BindPhoneProperties(
                 theme = PassportTheme.valueOf(parcel.readString()),

@@ -50,6 +50,13 @@ open class ConfirmationCodeInput @JvmOverloads constructor(
         listeners.add(listener)
     }
 
+    /** Whether the code can be typed in; a locked field keeps its text and takes no focus. */
+    fun setEditable(editable: Boolean) {
+        isEnabled = editable
+        isFocusable = editable
+        isFocusableInTouchMode = editable
+    }
+
     companion object {
         const val DEFAULT_CODE_LENGTH = 6
     }

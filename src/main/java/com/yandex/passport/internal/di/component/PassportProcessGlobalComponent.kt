@@ -67,6 +67,8 @@ interface PassportProcessGlobalComponent {
     val sendSmsCodeUseCase: com.yandex.passport.internal.usecase.SendSmsCodeUseCase
     val socialRegistrationStartUseCase: com.yandex.passport.internal.usecase.SocialRegistrationStartUseCase
     val countrySuggestionUseCase: com.yandex.passport.internal.usecase.CountrySuggestionUseCase
+    val debugInfoUtil: com.yandex.passport.internal.util.DebugInfoUtil
+    val okHttpClient: okhttp3.OkHttpClient
 
     @Component.Builder
     interface Builder {

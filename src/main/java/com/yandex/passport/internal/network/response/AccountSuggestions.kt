@@ -2,6 +2,7 @@ package com.yandex.passport.internal.network.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.yandex.passport.api.SocialConfiguration
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -39,7 +40,12 @@ class AccountSuggestions(
         val accountType: Int,
         val types: List<SuggestedAccountType>,
         val socialAuthorizationRequest: String?,
+        val socialProviderCode: String? = null,
     ) : Parcelable {
+
+        /** The social network of a social account (type 6), by [socialProviderCode]; null for others. */
+        val socialConfiguration: SocialConfiguration?
+            get() = SocialConfiguration.fromProviderCode(socialProviderCode)
 
         override fun describeContents(): Int = 0
 
@@ -53,6 +59,7 @@ class AccountSuggestions(
             out.writeInt(accountType)
             out.writeStringList(types.map { it.name })
             out.writeString(socialAuthorizationRequest)
+            out.writeString(socialProviderCode)
         }
 
         companion object {
@@ -67,6 +74,7 @@ class AccountSuggestions(
                     parcel.readInt() != 0,
                     parcel.readInt(),
                     parcel.createStringArrayList()!!.map { SuggestedAccountType.valueOf(it) },
+                    parcel.readString(),
                     parcel.readString(),
                 )
 
@@ -87,6 +95,7 @@ class AccountSuggestions(
                 accountType = json.optInt("primary_alias_type"),
                 types = json.optJSONArray("allowed_auth_flows").names { SuggestedAccountType.valueOf(it) },
                 socialAuthorizationRequest = json.optStringOrNull("social_authorization_request"),
+                socialProviderCode = json.optStringOrNull("social_provider"),
             )
         }
     }

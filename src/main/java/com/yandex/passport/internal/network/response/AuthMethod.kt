@@ -27,4 +27,7 @@ enum class AuthMethod(
 
     /** Sign-in goes through a social network. */
     val isSocial: Boolean get() = socialProvider != null
+
+    /** The method as the backend writes it (`social_vk`, ...), the value the analytics report. */
+    val analyticsName: String get() = name.lowercase()
 }

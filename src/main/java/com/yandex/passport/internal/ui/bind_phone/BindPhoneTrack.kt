@@ -8,6 +8,8 @@ import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.DomikResult
 import com.yandex.passport.internal.ui.domik.DomikTrack
+import com.yandex.passport.internal.ui.domik.RegTrack
+import com.yandex.passport.internal.ui.domik.UnsubscribeFlag
 
 internal data class BindPhoneTrack(
     override val properties: LoginProperties,
@@ -39,6 +41,16 @@ internal data class BindPhoneTrack(
             .withPhoneNumber(phoneNumber)
             .copy(isPhoneRequired = isPhoneRequired)
     }
+
+    /**
+     * Registration from the start for the flow's account, when binding can't go on (the account's
+     * token was lost or the account is gone): a registration track at its first stage, with no phone.
+     */
+    fun toRegistration(): RegTrack = RegTrack(
+        properties, null, null, null, null, null, null, null, null,
+        RegTrack.RegTrackStage.REGISTRATION, domikResult.masterAccount, null, null, null, false,
+        UnsubscribeFlag.NOT_SHOWED,
+    )
 
     override fun describeContents(): Int = 0
 

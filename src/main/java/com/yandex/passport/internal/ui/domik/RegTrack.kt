@@ -6,8 +6,11 @@ import androidx.annotation.IntDef
 import com.yandex.passport.api.LoginMode
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.account.MasterAccount
+import com.yandex.passport.internal.entities.ConfirmMethod
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.properties.LoginProperties
+import com.yandex.passport.internal.ui.domik.chooselogin.LoginSuggestionsProvider
+import com.yandex.passport.internal.ui.domik.common.SuggestionsSource
 
 /**
  * The state of a registration flow (new account, login restore, neo-phonish restore, turbo
@@ -33,18 +36,18 @@ data class RegTrack(
     @JvmField val isAccountNotFound: Boolean = false,
     @JvmField val hideLegalText: Boolean = false,
     @JvmField val loginSuggestions: List<String>? = null,
-) : DomikTrack(properties, trackId, login, password, phoneNumber) {
+    /** How the registration's phone gets its code (turbo registration asks for an SMS). */
+    @JvmField val confirmMethod: ConfirmMethod = ConfirmMethod.BY_SMS,
+) : DomikTrack(properties, trackId, login, password, phoneNumber), LoginSuggestionsProvider, SuggestionsSource {
 
-    // The members of BaseChooseLoginFragment.LoginSuggestionsProvider and BaseLoginFragment.SuggestionsSource
-    // (domik bloc interfaces; RegTrack names them when the bloc comes in).
 
     /** The logins the backend suggested for the names (offered on the choose-login screen); the single [suggestedLogin] when none came. */
-    val suggestions: List<String> get() = loginSuggestions ?: listOfNotNull(suggestedLogin)
+    override val suggestions: List<String> get() = loginSuggestions ?: listOfNotNull(suggestedLogin)
 
-    fun suggestions(): List<String> = suggestions
+    override fun suggestions(): List<String> = suggestions
 
     /** The login the login-and-password screen starts with. */
-    fun defaultLogin(): String? = login ?: suggestedLogin
+    override fun defaultLogin(): String? = login ?: suggestedLogin
 
     override val environment: Environment
         get() = properties.filter.primaryEnvironment
@@ -119,6 +122,7 @@ data class RegTrack(
         out.writeInt(if (isAccountNotFound) 1 else 0)
         out.writeInt(if (hideLegalText) 1 else 0)
         out.writeStringList(loginSuggestions)
+        out.writeString(confirmMethod.name)
     }
 
     /** The mailing checkbox as the reporters number it: not shown, shown and checked, shown and unchecked. */
@@ -155,6 +159,7 @@ data class RegTrack(
                     isAccountNotFound = parcel.readInt() != 0,
                     hideLegalText = parcel.readInt() != 0,
                     loginSuggestions = parcel.createStringArrayList(),
+                    confirmMethod = ConfirmMethod.valueOf(parcel.readString()!!),
                 )
             }
 

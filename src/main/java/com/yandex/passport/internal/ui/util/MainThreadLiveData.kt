@@ -20,7 +20,7 @@ open class MainThreadLiveData<T> : MutableLiveData<T>() {
     /** Sets the value (posted when called off the main thread). */
     fun l(value: T) = postValue(value)
 
-    fun observeSafely(owner: LifecycleOwner, consumer: Consumer<T>) {
+    fun observeSafely(owner: LifecycleOwner, consumer: Consumer<in T>) {
         observe(owner, Observer { value -> consumer.accept(value) })
     }
 }

@@ -2,7 +2,6 @@ package com.yandex.passport.internal.ui.bind_phone.sms
 
 import com.yandex.passport.internal.analytics.AnalyticsEvents.PhoneEvents
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
-import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.ui.UiError
 import com.yandex.passport.internal.ui.base.BaseViewModel
@@ -10,8 +9,6 @@ import com.yandex.passport.internal.ui.bind_phone.BindPhoneTrack
 import com.yandex.passport.internal.ui.domik.common.DomikCommonStepFragment
 
 internal class BindPhoneSmsFragment : DomikCommonStepFragment() {
-
-    private lateinit var eventReporter: EventReporter
 
     override fun createViewModel(globalComponent: PassportProcessGlobalComponent): BaseViewModel {
         eventReporter = globalComponent.eventReporter
@@ -37,7 +34,7 @@ internal class BindPhoneSmsFragment : DomikCommonStepFragment() {
             "account.not_found" -> {
                 // A lost token or missing account restarts at registration with forcing on.
                 statefulReporter.reportMessage(DomikStatefulReporter.Message.relogin)
-                domikComponent().domikRouter.showDomikStep((track as BindPhoneTrack).domikResult.toRegistration(), isMailishSocial = false, withPassword = false, forceRegistration = true)
+                domikComponent().domikRouter.showDomikStep((track as BindPhoneTrack).toRegistration(), isMailishSocial = false, withPassword = false, forceRegistration = true)
                 statefulReporter.reportError(errorCode)
             }
             else -> super.showError(errorCode)

@@ -32,7 +32,7 @@ internal class AccountNotFoundClickListener(
                     else if (checkBoxUnsubscribeMailing.isChecked) 2
                     else 3
                 val track = regTrack.withMailingStatus(mailingStatusValue)
-                val login = fragment.regTrack.login()
+                val login = fragment.regTrack.login()!!
                 // Registration runs in the view model's scope, so it is tied to the view model's
                 // lifetime, not the view's.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {

@@ -33,7 +33,7 @@ abstract class BaseChooseLoginFragment<V, T> :
 V : BaseDomikViewModel,
 V : BaseChooseLoginFragment.InteractionProvider,
 T : DomikTrack,
-T : BaseChooseLoginFragment.LoginSuggestionsProvider {
+T : LoginSuggestionsProvider {
     /** Set while a submit waits for the login check; a VALID result then submits (DomikLiveDataObserver kind 1). */
     var isErrorShown = false
     lateinit var editLogin: AppCompatEditText
@@ -183,10 +183,5 @@ T : BaseChooseLoginFragment.LoginSuggestionsProvider {
 
     interface InteractionProvider {
         val interaction: LoginValidationInteraction
-    }
-
-    interface LoginSuggestionsProvider {
-        val login: String?
-        val suggestions: List<String>
     }
 }

@@ -36,7 +36,7 @@ import com.yandex.passport.legacy.LegacyViewUtils
 internal abstract class BaseLoginFragment<V, T> : BaseDomikFragment<V, T>() where V : BaseDomikViewModel,
                                                                                 V : BaseLoginFragment.InteractionProvider,
                                                                                 T : DomikTrack,
-                                                                                T : BaseLoginFragment.SuggestionsSource {
+                                                                                T : SuggestionsSource {
     /**
      * V must provide the login validation interaction, and T must provide the suggestions and the
      * default login.
@@ -216,11 +216,6 @@ internal abstract class BaseLoginFragment<V, T> : BaseDomikFragment<V, T>() wher
 
     interface InteractionProvider {
         fun interaction(): LoginValidationInteraction
-    }
-
-    interface SuggestionsSource {
-        fun suggestions(): List<String>
-        fun defaultLogin(): String?
     }
 
     companion object {

@@ -10,6 +10,7 @@ import com.yandex.passport.internal.network.response.ApiResponse
 import com.yandex.passport.internal.ui.domik.DomikTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
 import com.yandex.passport.internal.ui.domik.base.BaseDomikViewModel
+import com.yandex.passport.internal.ui.util.EventLiveData
 import com.yandex.passport.internal.ui.util.ResendButtonController
 import com.yandex.passport.internal.widget.ConfirmationCodeInput
 
@@ -27,6 +28,24 @@ abstract class DomikCommonStepFragment : BaseDomikFragment<BaseDomikViewModel, D
 
         /** Sends a new code to the phone of [track]. */
         fun retry(track: DomikTrack)
+    }
+
+    /**
+     * The same requests under the names some SMS steps' view models give them: [verifySms] checks the
+     * code, [resendSms] sends a new one and posts the backend's answer to [smsResult].
+     */
+    interface SmsContract<T : DomikTrack> : CommonStepViewModel {
+        val smsResult: EventLiveData<ApiResponse>
+
+        fun resendSms(track: T?)
+
+        fun verifySms(track: T?, code: String)
+
+        @Suppress("UNCHECKED_CAST")
+        override fun confirmCode(track: DomikTrack, code: String) = verifySms(track as T, code)
+
+        @Suppress("UNCHECKED_CAST")
+        override fun retry(track: DomikTrack) = resendSms(track as T)
     }
 
     lateinit var codeInput: ConfirmationCodeInput

@@ -1,6 +1,8 @@
 package com.yandex.passport.internal.ui.domik.di
 
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
+import com.yandex.passport.internal.di.component.bindPhoneHelper
+import com.yandex.passport.internal.di.component.imageLoadingClient
 import com.yandex.passport.internal.ui.AuthErrorMapper
 import com.yandex.passport.internal.usecase.RequestSmsUseCase
 import com.yandex.passport.internal.ui.domik.DomikTrack

@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.ui.domik.di
 
-import com.yandex.passport.internal.account.AccountList
+import com.yandex.passport.internal.AccountsSnapshot
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.domik.CommonViewModel
 import com.yandex.passport.internal.ui.domik.DomikActivity
@@ -14,5 +14,5 @@ class DomikDiParams(
     activity: DomikActivity,
     val loginProperties: LoginProperties,
     val router: CommonViewModel?,
-    val accountStorage: AccountList?
+    val accountStorage: AccountsSnapshot?
 )

@@ -4,7 +4,7 @@ import com.yandex.passport.internal.analytics.DomikStatefulReporter
 
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.usecase.RequestSmsUseCase
-import logger.AssertLogger
+import logging.Logger as AssertLogger
 
 /**
  * Success opens the SMS code screen; errors and progress go to the shared UI state.
@@ -22,7 +22,7 @@ internal suspend fun IdentifierViewModel.sendSms(track: AuthTrack) {
             if (AssertLogger.delegate.isEnabled()) {
                 // Only asserts: an already confirmed phone is unexpected here, and the flow does
                 // nothing further.
-                AssertLogger.fail("phone already confirmed in identifier", null)
+                AssertLogger.e("phone already confirmed in identifier", null)
             }
         },
         onError = { error ->

@@ -103,7 +103,7 @@ class LiteMessageSentFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrack
 
         val browserButton = view.findViewById<Button>(R.id.button_browser)
         val environment = track.environment
-        val frontendClient = PassportDi.getInstance().clientChooser.getFrontendClient(environment)
+        val frontendClient = PassportDi.getPassportProcessGlobalComponent().clientChooser.getFrontendClient(environment)
         val pm = requireActivity().packageManager
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(frontendClient.urlProvider.getUrl()))
 

@@ -2,7 +2,7 @@ package com.yandex.passport.internal.ui.domik.lite
 
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 
-import analytics.AnalyticsParams
+import common.AnalyticsParams
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

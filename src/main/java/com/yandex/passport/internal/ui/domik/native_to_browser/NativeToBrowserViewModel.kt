@@ -57,7 +57,7 @@ internal class NativeToBrowserViewModel(
         // OPENED is tracked on every call, including a repeat after the user approves.
         reporter.analyticsTracker.trackEvent(Events.Browser.OPENED, emptyMap())
 
-        val uid = domikResult.account.uid
+        val uid = domikResult.masterAccount.uid
         val locale = Locale(contextUtils.getLanguage())
         // This return uri is the one whose scheme and authority the fragment compares against the
         // browser's result.

@@ -1,8 +1,8 @@
 package com.yandex.passport.internal.ui.domik.password
 
-import checks.ArgumentChecks
+import callbacks.LoadErrorCallback
 import app.ui.actions.ClickAction
-import contracts.StartForResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.util.ClickListener
 import app.main.ui.CallbackHolder
 import app.bind.DialogCallback
@@ -21,6 +21,7 @@ import com.yandex.passport.internal.UidHolder
 import com.yandex.passport.internal.analytics.AnalyticsEvents
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
+import com.yandex.passport.internal.di.component.imageLoadingClient
 import com.yandex.passport.internal.entities.Cookie
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.flags.FeatureFlags
@@ -61,7 +62,7 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
     private val views: PasswordScreenViews
         get() = passwordViews!!
 
-    val activityLauncher = registerForActivityResult(StartForResultContract(), CallbackHolder(3, this))
+    val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackHolder(3, this))
 
     companion object {
         @JvmField
@@ -306,7 +307,7 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         val leftIcon = views.imageAvatar
         if (avatarUrl != null) {
             avatarSubscription = ImageLoadChain(imageLoadingClient.loadImage(avatarUrl))
-                .subscribe(DialogCallback(4, leftIcon), ArgumentChecks(5))
+                .subscribe(DialogCallback(4, leftIcon), LoadErrorCallback())
         }
         leftIcon.setImageResource(R.drawable.passport_next_avatar_placeholder)
         views.buttonForgotPassword.setOnClickListener(ClickAction(3, this))

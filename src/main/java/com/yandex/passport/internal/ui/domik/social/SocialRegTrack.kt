@@ -7,6 +7,8 @@ import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.properties.LoginProperties
+import com.yandex.passport.internal.ui.domik.chooselogin.LoginSuggestionsProvider
+import com.yandex.passport.internal.ui.domik.common.SuggestionsSource
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.ui.domik.DomikTrack
 
@@ -34,7 +36,7 @@ data class SocialRegTrack(
     @JvmField val extraValue: String?,
     @JvmField val loginAction: LoginAction,
     @JvmField val isSkippable: Boolean,
-) : DomikTrack(properties, trackId, login, password, phoneNumber) {
+) : DomikTrack(properties, trackId, login, password, phoneNumber), LoginSuggestionsProvider, SuggestionsSource {
 
     override val environment: Environment
         get() = masterAccount.uid.environment
@@ -45,12 +47,12 @@ data class SocialRegTrack(
     val uid: Uid get() = masterAccount.uid
 
     /** The logins the backend suggested for the names, offered on the choose-login screen. */
-    val suggestions: List<String> get() = loginSuggestions.orEmpty()
+    override val suggestions: List<String> get() = loginSuggestions.orEmpty()
 
     /** The suggestions and the prefilled login as the login-and-password screen (BaseLoginFragment) asks for them. */
-    fun suggestions(): List<String> = suggestions
+    override fun suggestions(): List<String> = suggestions
 
-    fun defaultLogin(): String? = login
+    override fun defaultLogin(): String? = login
 
     fun socialCode(): String? = socialCode
 

@@ -29,7 +29,7 @@ internal class AccountClickListener(val fragment: AccountSuggestionsFragment,
 
         // Social accounts with a known provider go straight to social login
         if (suggestedAccount.accountType == 6) {
-            val socialConfiguration = suggestedAccount.uid
+            val socialConfiguration = suggestedAccount.socialConfiguration
             // Without a configuration, a type 6 account falls through to the instant, full and
             // registration checks below.
             if (socialConfiguration != null) {

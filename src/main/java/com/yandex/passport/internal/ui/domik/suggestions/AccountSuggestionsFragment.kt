@@ -23,9 +23,10 @@ import com.yandex.passport.api.AccountType
 import com.yandex.passport.api.SocialConfiguration
 import com.yandex.passport.common.resources.ResourceIcon
 import com.yandex.passport.common.resources.StringResolver
-import com.yandex.passport.common.util.ContextProvider
+import com.yandex.passport.common.util.ApplicationContextProvider
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
+import com.yandex.passport.internal.di.component.imageLoadingClient
 import com.yandex.passport.internal.impl.CallbackDispatcher
 import com.yandex.passport.internal.network.requester.ImageLoadingClient
 import com.yandex.passport.internal.network.response.AccountSuggestions
@@ -223,7 +224,7 @@ internal class AccountSuggestionsFragment : BaseDomikFragment<BaseDomikViewModel
             holder.currentSuggestedAccount = suggestedAccount
             holder.primaryNameView.text = suggestedAccount.primaryDisplayName
 
-            val socialNetwork: SocialConfiguration? = suggestedAccount.uid
+            val socialNetwork: SocialConfiguration? = suggestedAccount.socialConfiguration
             var secondaryName: String? = suggestedAccount.socialDisplayName
 
             // A social display name from the response wins. Otherwise social accounts (type 6) get
@@ -272,7 +273,7 @@ internal class AccountSuggestionsFragment : BaseDomikFragment<BaseDomikViewModel
                 null
             }
 
-            holder.avatarRequest = ImageLoadChain(imageLoadingClient.loadImage(suggestedAccount.avatarUrl))
+            holder.avatarRequest = ImageLoadChain(imageLoadingClient.loadImage(suggestedAccount.avatarUrl.orEmpty()))
                 .subscribe(CallbackDispatcher(3, holder), LoadErrorCallback())
 
             // Social network icon; an icon whose drawable fails to load is not shown
@@ -292,7 +293,7 @@ internal class AccountSuggestionsFragment : BaseDomikFragment<BaseDomikViewModel
                 if (iconRes > 0) {
                     runCatching {
                         ResourceIcon(iconRes).also {
-                            ResourceIcon.getDrawable(ContextProvider.getApplicationContext(), iconRes)
+                            ResourceIcon.getDrawable(ApplicationContextProvider.getContext(), iconRes)
                         }
                     }.getOrNull()
                 } else {
@@ -302,7 +303,7 @@ internal class AccountSuggestionsFragment : BaseDomikFragment<BaseDomikViewModel
                 null
             }
             val socialIcon: Drawable? = resourceIcon?.let {
-                ResourceIcon.getDrawable(ContextProvider.getApplicationContext(), it.resId)
+                ResourceIcon.getDrawable(ApplicationContextProvider.getContext(), it.resId)
             }
 
             // Passing null clears an icon left from a previous bind.
