@@ -40,6 +40,8 @@ interface PassportProcessGlobalComponent {
     val reportingFeature: ReportingFeature
     val masterCredentials: MasterCredentials
     val contextUtils: ContextUtils
+    val debugInfoUtil: com.yandex.passport.internal.util.DebugInfoUtil
+    val okHttpClient: okhttp3.OkHttpClient
     val uiLanguageProvider: LanguageProvider
     val applicationDetailsBinder: ApplicationDetailsBinder
     val reportDispatcher: com.yandex.passport.internal.report.ReportDispatcher
@@ -67,8 +69,6 @@ interface PassportProcessGlobalComponent {
     val sendSmsCodeUseCase: com.yandex.passport.internal.usecase.SendSmsCodeUseCase
     val socialRegistrationStartUseCase: com.yandex.passport.internal.usecase.SocialRegistrationStartUseCase
     val countrySuggestionUseCase: com.yandex.passport.internal.usecase.CountrySuggestionUseCase
-    val debugInfoUtil: com.yandex.passport.internal.util.DebugInfoUtil
-    val okHttpClient: okhttp3.OkHttpClient
 
     @Component.Builder
     interface Builder {
