@@ -41,6 +41,8 @@ interface PassportProcessGlobalComponent {
     val reportingFeature: ReportingFeature
     val masterCredentials: MasterCredentials
     val contextUtils: ContextUtils
+    val debugInfoUtil: com.yandex.passport.internal.util.DebugInfoUtil
+    val okHttpClient: okhttp3.OkHttpClient
     val uiLanguageProvider: LanguageProvider
     val applicationDetailsBinder: ApplicationDetailsBinder
     val reportDispatcher: com.yandex.passport.internal.report.ReportDispatcher
