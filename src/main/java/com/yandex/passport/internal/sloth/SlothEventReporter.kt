@@ -8,12 +8,13 @@ import com.yandex.passport.sloth.ReporterEventType
 import com.yandex.passport.sloth.dependencies.SlothEventListener
 import java.io.IOException
 import java.util.LinkedHashMap
+import javax.inject.Inject
 
 /**
  * Forwards sloth events to the ReportSink. Every callback drops its event while sloth reporting is
  * switched off.
  */
-internal class SlothEventReporter(private val reporter: ReportSink, private val reportingFeature: ReportingFeature) : SlothEventListener {
+internal class SlothEventReporter @Inject constructor(private val reporter: ReportSink, private val reportingFeature: ReportingFeature) : SlothEventListener {
     override fun onResult(slothEvent: ReporterEvent) {
         if (!isReportingEnabled) return
         // This `when` is used as a value, so it must cover every ReporterEventType. A new type

@@ -4,13 +4,14 @@ import android.net.Uri
 import com.yandex.passport.common.account.AccountEnvironment
 import com.yandex.passport.sloth.dependencies.SlothBaseUrlProvider
 import com.yandex.passport.sloth.dependencies.SlothExternalUrlChecker
+import javax.inject.Inject
 
 /**
  * A page link opens outside the sloth (in the browser) when it leaves the passport frontend: its
  * host is none of the environments' web login hosts, or it is not http(s) at all (mailto:, tel:,
  * market:...).
  */
-internal class SlothExternalUrlCheckerImpl(
+internal class SlothExternalUrlCheckerImpl @Inject constructor(
     private val baseUrlProvider: SlothBaseUrlProvider,
 ) : SlothExternalUrlChecker {
 

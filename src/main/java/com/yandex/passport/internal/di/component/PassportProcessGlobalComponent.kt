@@ -12,6 +12,7 @@ import com.yandex.passport.internal.di.module.AccountsModule
 import com.yandex.passport.internal.di.module.LanguageModule
 import com.yandex.passport.internal.di.module.NetworkModule
 import com.yandex.passport.internal.di.module.PassportModule
+import com.yandex.passport.internal.di.module.SlothModule
 import com.yandex.passport.internal.features.ReportingFeature
 import com.yandex.passport.internal.flags.FlagRepository
 import com.yandex.passport.internal.methods.performer.PerformersModule
@@ -22,11 +23,12 @@ import java.util.Optional
 import dagger.BindsInstance
 import dagger.Component
 import io.appmetrica.analytics.IReporterYandex
+import javax.inject.Named
 import javax.inject.Singleton
 
 /** The dependency graph of the passport process (built once, in CloudApplication). */
 @Singleton
-@Component(modules = [PassportModule::class, NetworkModule::class, AccountsModule::class, LanguageModule::class, PerformersModule::class])
+@Component(modules = [PassportModule::class, NetworkModule::class, AccountsModule::class, LanguageModule::class, PerformersModule::class, SlothModule::class])
 interface PassportProcessGlobalComponent {
 
     val applicationContext: Context
@@ -75,6 +77,11 @@ interface PassportProcessGlobalComponent {
     val databaseHelper: com.yandex.passport.internal.database.DatabaseHelper
     val accountStorage: com.yandex.passport.internal.storage.AccountStorage
     val autoLoginUseCase: com.yandex.passport.internal.autologin.AutoLoginUseCase
+    val slothDependenciesFactory: com.yandex.passport.internal.sloth.SlothDependenciesFactory
+    @get:Named(com.yandex.passport.internal.sloth.SlothPerformConfiguration.STANDALONE)
+    val slothStandalonePerformConfiguration: com.yandex.passport.internal.sloth.SlothPerformConfiguration
+    @get:Named(com.yandex.passport.internal.sloth.SlothPerformConfiguration.USER_MENU)
+    val slothUserMenuPerformConfiguration: com.yandex.passport.internal.sloth.SlothPerformConfiguration
 
     @Component.Builder
     interface Builder {
