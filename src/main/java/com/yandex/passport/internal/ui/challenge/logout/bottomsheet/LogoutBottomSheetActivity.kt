@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import androidx.activity.viewModels
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.lifecycleScope
+import com.yandex.passport.R
 import com.yandex.passport.internal.properties.LogoutProperties
 import com.yandex.passport.internal.ui.BaseActivity
 import kotlinx.coroutines.launch
@@ -33,11 +34,10 @@ internal class LogoutBottomSheetActivity : BaseActivity() {
             BundleCompat.getParcelable(it, KEY_PROPERTIES, LogoutProperties::class.java)
         } ?: error("can't get required parcelable $KEY_PROPERTIES")
 
-        buttonYandex = button(Wish.DROP_CLIENT_TOKEN)
-        buttonDevice = button(Wish.DROP_X_TOKEN)
-        buttonDelete = button(Wish.MORE)
-        val cancel = button(Wish.DISMISS).apply {
-            text = getString(android.R.string.cancel)
+        buttonYandex = button(Wish.DROP_CLIENT_TOKEN, R.string.passport_logout_sheet_app)
+        buttonDevice = button(Wish.DROP_X_TOKEN, R.string.passport_logout_sheet_device)
+        buttonDelete = button(Wish.MORE, R.string.passport_logout_sheet_more)
+        val cancel = button(Wish.DISMISS, android.R.string.cancel).apply {
             visibility = View.VISIBLE
         }
         setContentView(LinearLayout(this).apply {
@@ -72,8 +72,8 @@ internal class LogoutBottomSheetActivity : BaseActivity() {
         if (savedInstanceState == null) viewModel.start(properties)
     }
 
-    private fun button(wish: Wish) = Button(this).apply {
-        text = wish.name
+    private fun button(wish: Wish, textRes: Int) = Button(this).apply {
+        setText(textRes)
         visibility = View.GONE
         setOnClickListener { viewModel.wish(wish) }
     }
