@@ -6,6 +6,7 @@ import com.yandex.passport.api.AccountType
 import com.yandex.passport.api.PartitionSetInterface
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.account.MasterAccount
+import com.yandex.passport.internal.methods.performer.toPassportAccount
 import com.yandex.passport.api.PassportFilter as ApiPassportFilter
 
 /**
@@ -35,22 +36,9 @@ data class PassportFilter(
         return partitions.intersects(accountPartitions)
     }
 
-    /**
-     * The [accounts] of the filter's environments whose type it allows (portal-like accounts always
-     * pass; the accounts keep no partitions to check).
-     */
-    fun filter(accounts: List<MasterAccount>): List<MasterAccount> = accounts.filter { account ->
-        val environment = account.uid.environment
-        val type = when (account.accountType) {
-            MasterAccount.AccountTypes.SOCIAL -> AccountType.SOCIAL
-            MasterAccount.AccountTypes.LITE -> AccountType.LITE
-            MasterAccount.AccountTypes.PHONISH -> AccountType.PHONISH
-            MasterAccount.AccountTypes.MAILISH -> AccountType.MAILISH
-            else -> AccountType.PORTAL
-        }
-        (environment == primaryEnvironment || environment == secondaryEnvironment) &&
-            (type == AccountType.PORTAL || includes(type))
-    }
+    /** The accounts that pass the filter (stored accounts carry no partitions, so only the filter's own are checked). */
+    fun filter(accounts: List<MasterAccount>): List<MasterAccount> =
+        accounts.filter { accepts(it.uid.environment, it.toPassportAccount().accountType, partitions) }
 
     override fun describeContents(): Int = 0
 

@@ -14,7 +14,7 @@ import com.yandex.passport.internal.di.module.NetworkModule
 import com.yandex.passport.internal.di.module.PassportModule
 import com.yandex.passport.internal.features.ReportingFeature
 import com.yandex.passport.internal.flags.FlagRepository
-import com.yandex.passport.internal.methods.performer.AccountMethodsModule
+import com.yandex.passport.internal.methods.performer.PerformersModule
 import com.yandex.passport.internal.flags.experiments.ExperimentsHolder
 import com.yandex.passport.internal.properties.Properties
 import com.yandex.passport.internal.provider.MethodDispatcher
@@ -26,7 +26,7 @@ import javax.inject.Singleton
 
 /** The dependency graph of the passport process (built once, in CloudApplication). */
 @Singleton
-@Component(modules = [PassportModule::class, NetworkModule::class, AccountsModule::class, LanguageModule::class, AccountMethodsModule::class])
+@Component(modules = [PassportModule::class, NetworkModule::class, AccountsModule::class, LanguageModule::class, PerformersModule::class])
 interface PassportProcessGlobalComponent {
 
     val applicationContext: Context
@@ -35,11 +35,14 @@ interface PassportProcessGlobalComponent {
     val coroutineDispatchers: CoroutineDispatchers
     val coroutineScopes: CoroutineScopes
     val clock: Clock
+    val userMenuEventSender: com.yandex.passport.internal.sloth.performers.usermenu.UserMenuEventSender
     val flagRepository: FlagRepository
     val experimentsHolder: ExperimentsHolder
     val reportingFeature: ReportingFeature
     val masterCredentials: MasterCredentials
     val contextUtils: ContextUtils
+    val debugInfoUtil: com.yandex.passport.internal.util.DebugInfoUtil
+    val okHttpClient: okhttp3.OkHttpClient
     val uiLanguageProvider: LanguageProvider
     val applicationDetailsBinder: ApplicationDetailsBinder
     val reportDispatcher: com.yandex.passport.internal.report.ReportDispatcher
@@ -67,6 +70,7 @@ interface PassportProcessGlobalComponent {
     val sendSmsCodeUseCase: com.yandex.passport.internal.usecase.SendSmsCodeUseCase
     val socialRegistrationStartUseCase: com.yandex.passport.internal.usecase.SocialRegistrationStartUseCase
     val countrySuggestionUseCase: com.yandex.passport.internal.usecase.CountrySuggestionUseCase
+    val authByCookieUseCase: com.yandex.passport.internal.usecase.authorize.AuthByCookieUseCase
     val currentAccountManager: com.yandex.passport.internal.account.CurrentAccountManager
     val databaseHelper: com.yandex.passport.internal.database.DatabaseHelper
     val accountStorage: com.yandex.passport.internal.storage.AccountStorage
