@@ -75,6 +75,7 @@ interface PassportProcessGlobalComponent {
     val databaseHelper: com.yandex.passport.internal.database.DatabaseHelper
     val accountStorage: com.yandex.passport.internal.storage.AccountStorage
     val autoLoginUseCase: com.yandex.passport.internal.autologin.AutoLoginUseCase
+    val disablePhonishUseCase: com.yandex.passport.internal.usecase.DisablePhonishUseCase
 
     @Component.Builder
     interface Builder {

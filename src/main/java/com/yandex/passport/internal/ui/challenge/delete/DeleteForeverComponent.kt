@@ -5,7 +5,6 @@ import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.report.reporters.UrlReporter
 import com.yandex.passport.internal.ui.challenge.ChallengeHelper
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
-import com.yandex.passport.internal.usecase.DisablePhonishUseCase
 import com.yandex.passport.internal.usecase.GetAuthorizationUrlUseCase
 import javax.inject.Provider
 
@@ -47,7 +46,7 @@ internal class DeleteForeverComponent private constructor(val sessionProvider: P
                     ChallengeHelper(),
                     isChallengeNeeded,
                     global.accountsRetriever,
-                    DisablePhonishUseCase(global.coroutineDispatchers, global.disablePhonishRequest),
+                    global.disablePhonishUseCase,
                     DeleteForeverWebCaseFactory(global.clientChooser, getAuthorizationUrlUseCase, global.uiLanguageProvider),
                     DeleteAccountUseCase(global.coroutineDispatchers, global.accountsUpdater, global.databaseHelper),
                     global.currentAccountManager,
