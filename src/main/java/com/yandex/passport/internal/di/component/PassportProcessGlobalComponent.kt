@@ -82,6 +82,7 @@ interface PassportProcessGlobalComponent {
     val slothStandalonePerformConfiguration: com.yandex.passport.internal.sloth.SlothPerformConfiguration
     @get:Named(com.yandex.passport.internal.sloth.SlothPerformConfiguration.USER_MENU)
     val slothUserMenuPerformConfiguration: com.yandex.passport.internal.sloth.SlothPerformConfiguration
+    val disablePhonishUseCase: com.yandex.passport.internal.usecase.DisablePhonishUseCase
 
     @Component.Builder
     interface Builder {
