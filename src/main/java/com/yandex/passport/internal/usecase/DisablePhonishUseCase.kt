@@ -4,26 +4,26 @@ import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.network.backend.requests.DisablePhonishRequest
 import domain.UseCase
+import javax.inject.Inject
 
 /**
  * Runs on the IO dispatcher; an exception thrown while building or sending the request becomes a
  * failed Result.
  */
-class DisablePhonishUseCase(
+class DisablePhonishUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val disablePhonishRequest: DisablePhonishRequest
-) : UseCase<DisablePhonishUseCase.Params, Unit>(coroutineDispatchers.io) {
+) : UseCase<DisablePhonishUseCase.DisablePhonishParams, Unit>(coroutineDispatchers.io) {
 
-    data class Params(
+    data class DisablePhonishParams(
         val account: MasterAccount
     )
 
-    override suspend fun run(params: Params): Result<Unit> {
+    override suspend fun run(params: DisablePhonishParams): Result<Unit> {
         return runCatching {
             val requestParams = DisablePhonishRequest.DisablePhonishRequestParams(
-                params.account.uid.value,
-                params.account.phonishUid,
-                params.account.socialProvider.code
+                params.account.uid.environment,
+                params.account.masterToken
             )
             // The request's own failure result is not checked; only thrown errors fail this use case
             disablePhonishRequest.execute(requestParams)

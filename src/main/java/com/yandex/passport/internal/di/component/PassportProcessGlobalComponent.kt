@@ -35,11 +35,14 @@ interface PassportProcessGlobalComponent {
     val coroutineDispatchers: CoroutineDispatchers
     val coroutineScopes: CoroutineScopes
     val clock: Clock
+    val userMenuEventSender: com.yandex.passport.internal.sloth.performers.usermenu.UserMenuEventSender
     val flagRepository: FlagRepository
     val experimentsHolder: ExperimentsHolder
     val reportingFeature: ReportingFeature
     val masterCredentials: MasterCredentials
     val contextUtils: ContextUtils
+    val debugInfoUtil: com.yandex.passport.internal.util.DebugInfoUtil
+    val okHttpClient: okhttp3.OkHttpClient
     val uiLanguageProvider: LanguageProvider
     val applicationDetailsBinder: ApplicationDetailsBinder
     val reportDispatcher: com.yandex.passport.internal.report.ReportDispatcher
@@ -67,6 +70,12 @@ interface PassportProcessGlobalComponent {
     val sendSmsCodeUseCase: com.yandex.passport.internal.usecase.SendSmsCodeUseCase
     val socialRegistrationStartUseCase: com.yandex.passport.internal.usecase.SocialRegistrationStartUseCase
     val countrySuggestionUseCase: com.yandex.passport.internal.usecase.CountrySuggestionUseCase
+    val authByCookieUseCase: com.yandex.passport.internal.usecase.authorize.AuthByCookieUseCase
+    val currentAccountManager: com.yandex.passport.internal.account.CurrentAccountManager
+    val databaseHelper: com.yandex.passport.internal.database.DatabaseHelper
+    val accountStorage: com.yandex.passport.internal.storage.AccountStorage
+    val autoLoginUseCase: com.yandex.passport.internal.autologin.AutoLoginUseCase
+    val disablePhonishUseCase: com.yandex.passport.internal.usecase.DisablePhonishUseCase
 
     @Component.Builder
     interface Builder {

@@ -6,8 +6,11 @@ import androidx.annotation.IntDef
 import com.yandex.passport.api.LoginMode
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.account.MasterAccount
+import com.yandex.passport.internal.entities.ConfirmMethod
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.properties.LoginProperties
+import com.yandex.passport.internal.ui.domik.chooselogin.LoginSuggestionsProvider
+import com.yandex.passport.internal.ui.domik.common.SuggestionsSource
 
 /**
  * The state of a registration flow (new account, login restore, neo-phonish restore, turbo
@@ -33,18 +36,20 @@ data class RegTrack(
     @JvmField val isAccountNotFound: Boolean = false,
     @JvmField val hideLegalText: Boolean = false,
     @JvmField val loginSuggestions: List<String>? = null,
-) : DomikTrack(properties, trackId, login, password, phoneNumber) {
+    /** The account the user picked on the username screen, kept while the phone is confirmed. */
+    private val pickedUid: Uid? = null,
+    /** How the registration's phone gets its code (turbo registration asks for an SMS). */
+    @JvmField val confirmMethod: ConfirmMethod = ConfirmMethod.BY_SMS,
+) : DomikTrack(properties, trackId, login, password, phoneNumber), LoginSuggestionsProvider, SuggestionsSource {
 
-    // The members of BaseChooseLoginFragment.LoginSuggestionsProvider and BaseLoginFragment.SuggestionsSource
-    // (domik bloc interfaces; RegTrack names them when the bloc comes in).
 
     /** The logins the backend suggested for the names (offered on the choose-login screen); the single [suggestedLogin] when none came. */
-    val suggestions: List<String> get() = loginSuggestions ?: listOfNotNull(suggestedLogin)
+    override val suggestions: List<String> get() = loginSuggestions ?: listOfNotNull(suggestedLogin)
 
-    fun suggestions(): List<String> = suggestions
+    override fun suggestions(): List<String> = suggestions
 
     /** The login the login-and-password screen starts with. */
-    fun defaultLogin(): String? = login ?: suggestedLogin
+    override fun defaultLogin(): String? = login ?: suggestedLogin
 
     override val environment: Environment
         get() = properties.filter.primaryEnvironment
@@ -55,7 +60,7 @@ data class RegTrack(
     val uid: Uid? get() = masterAccount?.uid
 
     /** The account the user picked for this phone (the track's account). */
-    val selectedUid: Uid? get() = uid
+    val selectedUid: Uid? get() = pickedUid ?: uid
 
     fun login(): String? = login
 
@@ -119,6 +124,8 @@ data class RegTrack(
         out.writeInt(if (isAccountNotFound) 1 else 0)
         out.writeInt(if (hideLegalText) 1 else 0)
         out.writeStringList(loginSuggestions)
+        out.writeParcelable(pickedUid, flags)
+        out.writeString(confirmMethod.name)
     }
 
     /** The mailing checkbox as the reporters number it: not shown, shown and checked, shown and unchecked. */
@@ -155,6 +162,8 @@ data class RegTrack(
                     isAccountNotFound = parcel.readInt() != 0,
                     hideLegalText = parcel.readInt() != 0,
                     loginSuggestions = parcel.createStringArrayList(),
+                    pickedUid = parcel.readParcelable(Uid::class.java.classLoader),
+                    confirmMethod = ConfirmMethod.valueOf(parcel.readString()!!),
                 )
             }
 
