@@ -8,7 +8,8 @@ import com.yandex.passport.internal.ui.domik.LiteTrack
 /**
  * Sends the sign-in link to the e-mail of the track, in the background: a track is opened for
  * the e-mail (`/2/bundle/mobile/start/`) and the link asked for on it. The interaction hears
- * that the link went out, or the failure; loading ends either way.
+ * that the link went out (with the track, now carrying the track id the status is polled by), or
+ * the failure; loading ends either way.
  */
 internal class CurrentTrackAction(
     private val track: LiteTrack,
@@ -51,7 +52,7 @@ internal class CurrentTrackAction(
                 val status = json.optString("status")
                 if (status != "ok") throw NetworkException(status, 0)
             }
-            interaction.onSuccess(track, true)
+            interaction.onSuccess(track.copy(trackId = trackId), true)
         } catch (e: Exception) {
             interaction.onError(track, e)
         }

@@ -35,7 +35,9 @@ data class LiteTrack(
   @JvmField val expiresInSeconds: Int = 0,
   /** The confirmed link leads to registration (filling in the lite account), not to sign-in. */
   @JvmField val registrationRequired: Boolean = false,
-) : DomikTrack(properties, null, login, password, phoneNumber) {
+  /** The track the sign-in link was sent on (null before it is sent); its status is polled by it. */
+  override val trackId: String? = null,
+) : DomikTrack(properties, trackId, login, password, phoneNumber) {
 
   override fun describeContents(): Int {
     return 0
@@ -116,6 +118,7 @@ data class LiteTrack(
     out.writeInt(pollIntervalSeconds)
     out.writeInt(expiresInSeconds)
     out.writeInt(if (registrationRequired) 1 else 0)
+    out.writeString(trackId)
   }
 
   class LiteTrackCreator : Parcelable.Creator<LiteTrack> {
@@ -139,7 +142,8 @@ data class LiteTrack(
         isLiteAuth = parcel.readInt() != 0,
         pollIntervalSeconds = parcel.readInt(),
         expiresInSeconds = parcel.readInt(),
-        registrationRequired = parcel.readInt() != 0
+        registrationRequired = parcel.readInt() != 0,
+        trackId = parcel.readString()
       )
     }
 
