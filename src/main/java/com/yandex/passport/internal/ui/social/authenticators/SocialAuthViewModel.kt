@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-internal abstract class SocialAuthViewModel<SocialMode>(
-    protected val loginProperties: LoginProperties,
-    protected val configuration: UidHolder,
+abstract class SocialAuthViewModel<SocialMode>(
+    val loginProperties: LoginProperties,
+    val socialConfiguration: UidHolder,
     savedInstanceState: Bundle?,
     protected val hasAccount: Boolean,
     protected val mode: SocialMode,
