@@ -205,7 +205,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
      * The URL targets the frontend for the filter's environment. It carries a return URL so the
      * browser can hand control back to the app.
      */
-    internal fun onCreateBrowserIntent(context: Context, authenticator: BrowserSocialAuthenticator): Intent {
+    fun onCreateBrowserIntent(context: Context, authenticator: BrowserSocialAuthenticator): Intent {
         val environment = authenticator.properties.filter.environment
         val frontendClient = authenticator.clientChooser.getFrontendClient(environment)
         val socialConfiguration = authenticator.socialConfiguration
