@@ -1,7 +1,5 @@
 package com.yandex.passport.internal.interaction;
 
-import androidx.fragment.app.Q_2;
-
 import com.yandex.passport.internal.core.accounts.AccountProvider;
 
 public final class AccountInteraction extends BaseInteraction {
@@ -12,9 +10,10 @@ public final class AccountInteraction extends BaseInteraction {
     public interface AccountListener {}
 
     /**
-     * Only a Q_2 is accepted here, and the field holds it as an AccountListener.
+     * The listener is the screen's own callback object (an R8-merged lambda class in the first
+     * build), kept as an AccountListener.
      */
-    public AccountInteraction(AccountProvider accounts, Q_2 listener) {
+    public AccountInteraction(AccountProvider accounts, AccountListener listener) {
         this.accounts = accounts;
         this.listener = listener;
     }

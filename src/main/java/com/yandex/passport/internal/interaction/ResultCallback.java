@@ -2,7 +2,7 @@ package com.yandex.passport.internal.interaction;
 
 import android.graphics.Bitmap;
 
-import com.yandex.passport.internal.analytics.AuthAnalyticsEvent;
+import com.yandex.passport.internal.analytics.DomikStatefulReporter;
 import com.yandex.passport.internal.network.requester.ImageLoadingClient;
 import com.yandex.passport.internal.ui.domik.AuthTrack;
 import com.yandex.passport.internal.ui.domik.DomikResult;
@@ -34,7 +34,7 @@ public final class ResultCallback implements ErrorListener {
                 // The field is typed AuthListener, but only a TotpListener works here. Any other
                 // implementation fails this cast.
                 TotpListener listener = (TotpListener)((AuthInteraction)owner).listener;
-                AuthAnalyticsEvent event = AuthAnalyticsEvent.authSuccess;
+                DomikStatefulReporter.Message event = DomikStatefulReporter.Message.authSuccess;
                 // The success event is reported before the result is handed on to the handler.
                 listener.analytics.report(event);
                 listener.resultHandler.handle((AuthTrack)this.argument, domikResult);
