@@ -2,8 +2,5 @@ package app.bind
 
 import com.yandex.passport.internal.interaction.RequestInteraction
 
-/**
- * Listens to a request interaction on behalf of a screen binding (the social registration's
- * login suggestions); it is what RequestInteraction keeps as its listener.
- */
+/** Who a login-suggestions request ([RequestInteraction]) reports to on a registration screen. */
 interface BindListener : RequestInteraction.RequestListener

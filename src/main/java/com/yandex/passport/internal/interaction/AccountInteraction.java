@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.interaction;
 
+
 import com.yandex.passport.internal.core.accounts.AccountProvider;
 
 public final class AccountInteraction extends BaseInteraction {
@@ -10,8 +11,7 @@ public final class AccountInteraction extends BaseInteraction {
     public interface AccountListener {}
 
     /**
-     * The listener is the screen's own callback object (an R8-merged lambda class in the first
-     * build), kept as an AccountListener.
+     * The listener of the interaction's owner.
      */
     public AccountInteraction(AccountProvider accounts, AccountListener listener) {
         this.accounts = accounts;

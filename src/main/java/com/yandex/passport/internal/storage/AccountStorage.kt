@@ -22,13 +22,31 @@ class AccountStorage @Inject constructor(context: Context) {
         get() = preferences.getBoolean(KEY_ALL_ACCOUNTS_FLAG, false)
         set(value) = preferences.edit().putBoolean(KEY_ALL_ACCOUNTS_FLAG, value).apply()
 
+    /** Turns off auto-login through the credential manager. */
+    var autoLoginFromCredentialManagerDisabled: Boolean
+        get() = preferences.getBoolean(KEY_CREDENTIAL_MANAGER, false)
+        set(value) = preferences.edit().putBoolean(KEY_CREDENTIAL_MANAGER, value).apply()
+
     fun get(uid: Uid): AccountPreferences = AccountPreferences(uid)
+
+    fun forUid(uid: Uid): AccountPreferences = get(uid)
 
     /** The settings of the account [uid]. */
     inner class AccountPreferences(private val uid: Uid) {
+        /** Auto-login may not pick this account (set on logout). */
         var flag: Boolean
             get() = preferences.getBoolean(key(), false)
             set(value) = preferences.edit().putBoolean(key(), value).apply()
+
+        var isAutoLoginDisabled: Boolean
+            get() = flag
+            set(value) {
+                flag = value
+            }
+
+        fun setAccountFlag(value: Boolean) {
+            flag = value
+        }
 
         private fun key() = "flag/${uid.environment.integer}/${uid.value}"
     }
@@ -36,5 +54,6 @@ class AccountStorage @Inject constructor(context: Context) {
     private companion object {
         const val KEY_APP_VERSION = "app_version"
         const val KEY_ALL_ACCOUNTS_FLAG = "all_accounts_flag"
+        const val KEY_CREDENTIAL_MANAGER = "auto_login_from_credential_manager_disabled"
     }
 }
