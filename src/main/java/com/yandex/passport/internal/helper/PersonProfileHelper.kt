@@ -38,8 +38,9 @@ import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
 import java.io.IOException
 import java.util.Locale
+import javax.inject.Inject
 
-class PersonProfileHelper internal constructor(
+class PersonProfileHelper @Inject internal constructor(
     private val accountsRetriever: AccountProvider,
     private val clientChooser: ClientChooser,
     private val accountSynchronizer: AccountSynchronizer,

@@ -40,6 +40,19 @@ internal object AccountsModule {
     @Singleton
     fun provideAccountsSyncState(helper: AndroidAccountManagerHelper): AccountsSyncState = AccountsSyncState(helper)
 
+    /** Accounts are refreshed from the backend at most once a day (the period of the SDK's sync adapter) unless forced. */
+    @Provides
+    @Singleton
+    fun provideAccountsConfig(
+        accountsUpdater: AccountsUpdater,
+        clock: com.yandex.passport.common.Clock,
+        getAllUserInfoUseCase: com.yandex.passport.internal.usecase.GetAllUserInfoUseCase,
+        databaseHelper: DatabaseHelper,
+        languageProvider: com.yandex.passport.common.ui.lang.LanguageProvider,
+    ): com.yandex.passport.internal.core.accounts.AccountsConfig = com.yandex.passport.internal.core.accounts.AccountsConfig(
+        java.util.concurrent.TimeUnit.HOURS.toMillis(24), accountsUpdater, clock, getAllUserInfoUseCase, databaseHelper, languageProvider,
+    )
+
     @Provides
     @Singleton
     fun provideAccountsSaver(helper: AndroidAccountManagerHelper): AccountsSaver = AccountsSaver(helper)
