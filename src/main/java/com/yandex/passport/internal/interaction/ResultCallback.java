@@ -44,7 +44,7 @@ public final class ResultCallback implements ErrorListener {
                 Bitmap logo = (Bitmap)obj;
                 ImageLoadingClient client = (ImageLoadingClient)owner;
                 // argument is the cache key for the loaded logo.
-                client.bitmapCache.put((String) this.argument, logo);
+                client.getBitmapCache().put((String) this.argument, logo);
                 break;
             }
         }
