@@ -72,7 +72,6 @@ interface PassportProcessGlobalComponent {
     val countrySuggestionUseCase: com.yandex.passport.internal.usecase.CountrySuggestionUseCase
     val authByCookieUseCase: com.yandex.passport.internal.usecase.authorize.AuthByCookieUseCase
     val personProfileHelper: com.yandex.passport.internal.helper.PersonProfileHelper
-    val disablePhonishRequest: com.yandex.passport.internal.network.backend.requests.DisablePhonishRequest
     val currentAccountManager: com.yandex.passport.internal.account.CurrentAccountManager
     val databaseHelper: com.yandex.passport.internal.database.DatabaseHelper
     val accountStorage: com.yandex.passport.internal.storage.AccountStorage
