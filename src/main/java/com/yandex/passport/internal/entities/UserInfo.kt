@@ -25,6 +25,9 @@ data class UserInfo(
     /** The account type code (portal, lite, social, phonish, ...): the primary alias type. */
     val accountType: Int get() = aliasType
 
+    /** The account is a Yandex employee's (the body's is_yandexoid flag). */
+    val isYandexoid: Boolean get() = JSONObject(body).optBoolean(KEY_IS_YANDEXOID)
+
     companion object {
         /** Parses the user-info JSON [body] received at [retrievalTime]. */
         @JvmStatic
@@ -59,5 +62,6 @@ data class UserInfo(
         const val KEY_IS_AVATAR_EMPTY = "is_avatar_empty"
         const val KEY_FIRST_NAME = "firstname"
         const val KEY_LAST_NAME = "lastname"
+        const val KEY_IS_YANDEXOID = "is_yandexoid"
     }
 }

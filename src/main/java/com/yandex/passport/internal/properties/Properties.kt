@@ -20,6 +20,8 @@ class Properties(
     val isFullscreen: Boolean = false,
     /** Show the account screens without the Yandex brand, whatever the caller asks. */
     val forceWhiteLabel: Boolean = false,
+    /** What the system "add account" action logs in with (RouterActivity); null: the defaults. */
+    @JvmField val addAccountLoginProperties: LoginProperties? = null,
 ) : PassportProperties {
 
     fun getClientCredentials(environment: Environment): ClientCredentials? = credentialsMap[environment]
@@ -37,6 +39,7 @@ class Properties(
         var origin: String? = null
         var isFullscreen: Boolean = false
         var forceWhiteLabel: Boolean = false
+        var addAccountLoginProperties: LoginProperties? = null
 
         override fun addCredentials(
             environment: PassportEnvironment,
@@ -54,11 +57,11 @@ class Properties(
     companion object {
         @JvmStatic
         fun from(builder: Builder): Properties =
-            Properties(LinkedHashMap(builder.credentials), builder.okHttpClientBuilder, builder.locale, builder.origin, builder.isFullscreen, builder.forceWhiteLabel)
+            Properties(LinkedHashMap(builder.credentials), builder.okHttpClientBuilder, builder.locale, builder.origin, builder.isFullscreen, builder.forceWhiteLabel, builder.addAccountLoginProperties)
 
         /** A copy of [properties] (the process component takes its own instance). */
         @JvmStatic
         fun from(properties: Properties): Properties =
-            Properties(properties.credentialsMap, properties.okHttpClientBuilder, properties.locale, properties.origin, properties.isFullscreen, properties.forceWhiteLabel)
+            Properties(properties.credentialsMap, properties.okHttpClientBuilder, properties.locale, properties.origin, properties.isFullscreen, properties.forceWhiteLabel, properties.addAccountLoginProperties)
     }
 }

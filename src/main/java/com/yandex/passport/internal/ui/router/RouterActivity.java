@@ -12,23 +12,22 @@ import android.widget.ProgressBar;
 import androidx.collection.ArrayMap;
 import androidx.core.os.BundleKt;
 
-import com.yandex.auth.ConfigData;
 import com.yandex.passport.R;
 import com.yandex.passport.api.LoginAction;
-import com.yandex.passport.api.Theme;
+import com.yandex.passport.api.PassportTheme;
 import com.yandex.passport.internal.AccountConstants;
-import com.yandex.passport.internal.ClientToken;
+import com.yandex.passport.internal.entities.ClientToken;
 import com.yandex.passport.internal.ContextUtils;
 import com.yandex.passport.internal.Environment;
-import com.yandex.passport.internal.LoginProperties;
-import com.yandex.passport.internal.LoginPropertiesUtil;
-import com.yandex.passport.internal.LoginResult;
-import com.yandex.passport.internal.MasterAccount;
-import com.yandex.passport.internal.Properties;
-import com.yandex.passport.internal.Uid;
-import com.yandex.passport.internal.ViewModelUtil;
+import com.yandex.passport.internal.PassportAccount;
+import com.yandex.passport.internal.properties.LoginProperties;
+import com.yandex.passport.internal.entities.LoginResult;
+import com.yandex.passport.internal.account.MasterAccount;
+import com.yandex.passport.internal.properties.Properties;
+import com.yandex.passport.internal.entities.Uid;
 import com.yandex.passport.internal.WebAmProperties;
 import com.yandex.passport.internal.analytics.AnalyticsEvents;
+import com.yandex.passport.internal.analytics.AnalyticsTrackerEvent;
 import com.yandex.passport.internal.analytics.DomikStatefulReporter;
 import com.yandex.passport.internal.di.ComponentHolder;
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent;
@@ -37,13 +36,12 @@ import com.yandex.passport.internal.flags.experiments.ExperimentsHolder;
 import com.yandex.passport.internal.ui.BaseActivity;
 import com.yandex.passport.internal.ui.domik.DomikResult;
 import com.yandex.passport.internal.ui.domik.PhoneDomikResult;
-import com.yandex.passport.internal.ui.domik.webam.WebAmUtils;
 import com.yandex.passport.internal.ui.social.gimap.GimapConfiguration;
-import com.yandex.passport.internal.util.ClassLoaderProvider;
+import com.yandex.passport.internal.ui.util.ThemeUtilsKtKt;
+import com.yandex.passport.legacy.LegacyViewUtils;
 
 import kotlin.Pair;
 
-import java.util.List;
 import java.util.Objects;
 
 public class RouterActivity extends BaseActivity {
@@ -52,7 +50,6 @@ public class RouterActivity extends BaseActivity {
     public FlagRepository flagRepository;
     public ExperimentsHolder experimentsHolder;
     public ContextUtils contextUtils;
-    public WebAmUtils webAmUtils;
 
     public RouterViewModel routerViewModel;
     public LoginProperties loginProperties;
@@ -73,23 +70,22 @@ public class RouterActivity extends BaseActivity {
         final PassportProcessGlobalComponent component = ComponentHolder.getComponent();
         final Intent intent = getIntent();
         final Properties properties = component.getProperties();
-        final List<String> actions = LoginPropertiesUtil.ACTIONS;
         final String action = intent.getAction();
         LoginProperties resolvedProperties;
         // The system add-account action ignores the intent extras. It uses the process-wide
-        // addAccountLoginProperties and falls back to LoginPropertiesUtil.DEFAULT when those are
+        // addAccountLoginProperties and falls back to the default properties when those are
         // unset.
         if (TextUtils.equals(action, "com.yandex.passport.ACTION_SYSTEM_ADD_ACCOUNT")) {
             resolvedProperties = properties.addAccountLoginProperties;
             if (resolvedProperties == null) {
-                resolvedProperties = LoginPropertiesUtil.DEFAULT;
+                resolvedProperties = new LoginProperties.Builder().build();
             }
         } else {
             final Bundle extras = intent.getExtras();
             if (extras != null && extras.containsKey("passport-login-properties")) {
                 // The class loader must be set before getParcelable so the bundle can unmarshal
                 // LoginProperties.
-                extras.setClassLoader(ClassLoaderProvider.getClassLoader());
+                extras.setClassLoader(LoginProperties.class.getClassLoader());
                 resolvedProperties = extras.getParcelable("passport-login-properties");
                 // The key is present but holds no value, so this fails fast instead of routing
                 // with null properties.
@@ -97,23 +93,15 @@ public class RouterActivity extends BaseActivity {
                     throw new IllegalStateException("Bundle has no " + LoginProperties.class.getSimpleName());
                 }
             } else {
-                // Legacy configuration passed by older clients
-                final ConfigData data = ConfigData.from(extras);
-                if (data != null) {
-                    // The flag is true only for the ADD_ACCOUNT and RELOGIN legacy actions.
-                    resolvedProperties = data.toLoginProperties(TextUtils.equals(action, "com.yandex.intent.ADD_ACCOUNT")
-                            || TextUtils.equals(action, "com.yandex.auth.intent.RELOGIN"));
-                } else {
-                    // With neither the properties key nor legacy ConfigData in the extras, this
-                    // routes with a default-built configuration.
-                    resolvedProperties = LoginPropertiesUtil.newBuilder().build();
-                }
+                // Without the properties key in the extras, this routes with a default-built
+                // configuration.
+                resolvedProperties = new LoginProperties.Builder().build();
             }
         }
         loginProperties = resolvedProperties;
         // The theme is applied before super.onCreate and setContentView, so the layout inflates
         // with it.
-        setTheme(b.d.a.e.a.z1(loginProperties.theme, this));
+        setTheme(ThemeUtilsKtKt.getThemeStyle(loginProperties.getTheme(), this));
 
         super.onCreate(savedInstanceState);
 
@@ -121,21 +109,16 @@ public class RouterActivity extends BaseActivity {
         flagRepository = component.getFlagRepository();
         experimentsHolder = component.getExperimentsHolder();
         contextUtils = component.getContextUtils();
-        webAmUtils = component.getWebAmUtils();
 
-        routerViewModel = ViewModelUtil.obtain(this, RouterViewModel.class,
+        routerViewModel = RouterViewModel.obtain(this,
                 () -> new RouterViewModel(
-                        component.getUiLanguageProvider(),
                         component.getAccountsRetriever(),
-                        component.getContactUtils(),
-                        component.getContextUtils(),
-                        component.getFlagRepository(),
-                        component.getNotificationHelper()
+                        component.getExperimentsHolder()
                 )
         );
         setContentView(R.layout.passport_activity_router);
         progressBar = findViewById(android.R.id.progress);
-        b.d.a.e.a.m(this, progressBar, R.color.passport_progress_bar);
+        LegacyViewUtils.tintProgressBar(this, progressBar, R.color.passport_progress_bar);
 
         // Routing and the progress fade-in start only on first creation, not after recreation. The
         // observer below is registered on every creation.
@@ -153,7 +136,7 @@ public class RouterActivity extends BaseActivity {
                     .start();
         }
 
-        routerViewModel.routingResult.m(this, new RouterResultObserver(this));
+        routerViewModel.routingResult.observe(this, new RouterResultObserver(this));
     }
 
     @Override
@@ -177,7 +160,7 @@ public class RouterActivity extends BaseActivity {
                     GimapConfiguration gimapConfig = (GimapConfiguration) resultBundle.getSerializable("configuration_to_relogin_with");
                     // A relogin result without an account name throws NullPointerException here.
                     Objects.requireNonNull(login);
-                    final Theme theme = gimapConfig.theme;
+                    final PassportTheme theme = gimapConfig.theme;
                     final LoginProperties.Builder builder = new LoginProperties.Builder(loginProperties);
                     builder.login = login;
                     builder.theme = theme;
@@ -197,9 +180,9 @@ public class RouterActivity extends BaseActivity {
                         final long uidValue = resultExtras.getLong("passport-login-result-uid");
                         final int loginActionOrdinal = resultExtras.getInt("passport-login-action");
                         final Environment environment = Environment.from(environmentInteger);
-                        final Uid uid = Uid.Companion.from(environment, uidValue);
+                        final Uid uid = Uid.Companion.of(environment, uidValue);
                         final LoginAction loginAction = LoginAction.values()[loginActionOrdinal];
-                        loginResult = new LoginResult(uid, loginAction);
+                        loginResult = new LoginResult(uid, loginAction, resultExtras.getString("passport-login-additional-action"));
                     } else {
                         loginResult = null;
                     }
@@ -209,7 +192,7 @@ public class RouterActivity extends BaseActivity {
                         finish();
 
                     } else if (resultBundle.getBoolean("forbidden_web_am_for_this_auth", false)) {
-                        final WebAmProperties webAmProperties = loginProperties.webAmProperties;
+                        final WebAmProperties webAmProperties = loginProperties.getWebAmProperties();
                         final LoginProperties.Builder builder = new LoginProperties.Builder(loginProperties);
                         // Web AM is forbidden unless webAmProperties exist with forceWebAm set.
                         // Routing then restarts with the updated properties.
@@ -231,15 +214,15 @@ public class RouterActivity extends BaseActivity {
                         final ClientToken clientToken = domikResult.getClientToken();
                         final Uid uid = masterAccount.getUid();
                         final LoginAction loginAction = domikResult.getLoginAction();
-                        ComponentHolder.getComponent().getPreferencesHelper().setAccountFlag(masterAccount.getUid(), false);
+                        ComponentHolder.getComponent().getAccountStorage().forUid(masterAccount.getUid()).setAccountFlag(false);
 
                         final Intent resultIntent = new Intent();
                         // These keys match the ones read back above. The action is stored by
                         // ordinal, so reordering the LoginAction constants changes the meaning of
                         // stored values.
                         final Pair[] loginResultExtras = new Pair[3];
-                        loginResultExtras[0] = new Pair<>("passport-login-result-environment", uid.environment.integer);
-                        loginResultExtras[1] = new Pair<>("passport-login-result-uid", uid.value);
+                        loginResultExtras[0] = new Pair<>("passport-login-result-environment", uid.getEnvironment().integer);
+                        loginResultExtras[1] = new Pair<>("passport-login-result-uid", uid.getValue());
                         loginResultExtras[2] = new Pair<>("passport-login-action", loginAction.ordinal());
                         resultIntent.putExtras(BundleKt.bundleOf(loginResultExtras));
 
@@ -266,16 +249,16 @@ public class RouterActivity extends BaseActivity {
                         resultIntent.putExtras(res);
 
                         boolean clientTokenIsNotNullNorEmpty = clientToken != null && !TextUtils.isEmpty(clientToken.value);
-                        final long uidValue = masterAccount.getUid().value;
-                        boolean is_yandexoid = masterAccount.getUserInfo().isYandexoid;
+                        final long uidValue = masterAccount.getUid().getValue();
+                        boolean is_yandexoid = ((PassportAccount) masterAccount).getUserInfo().isYandexoid();
                         final ArrayMap<String, String> params = new ArrayMap<>();
                         params.put("uid", String.valueOf(uidValue));
                         params.put("clientTokenIsNotNullNorEmpty", String.valueOf(clientTokenIsNotNullNorEmpty));
                         params.put("has_payment_arguments", String.valueOf(hasPaymentArguments));
                         params.put("is_yandexoid", String.valueOf(is_yandexoid));
-                        final AnalyticsEvents.Auth defaultEvent = AnalyticsEvents.Auth.DEFAULT;
+                        final AnalyticsTrackerEvent defaultEvent = AnalyticsEvents.Auth.DEFAULT;
                         // Success is tracked before the result is set and the screen finishes.
-                        eventReporter.analyticsTracker.trackEvent(AnalyticsEvents.Auth.SUCCESS, params);
+                        ComponentHolder.getComponent().getEventReporter().getAnalyticsTracker().trackEvent(AnalyticsEvents.Auth.SUCCESS, params);
                         setResult(RESULT_OK, resultIntent);
                         finishScreen();
                     }
