@@ -9,6 +9,7 @@ import com.yandex.passport.common.ui.lang.LanguageProvider
 import com.yandex.passport.internal.ContextUtils
 import com.yandex.passport.internal.credentials.MasterCredentials
 import com.yandex.passport.internal.di.module.AccountsModule
+import com.yandex.passport.internal.di.module.DatabaseModule
 import com.yandex.passport.internal.di.module.LanguageModule
 import com.yandex.passport.internal.di.module.NetworkModule
 import com.yandex.passport.internal.di.module.PassportModule
@@ -26,7 +27,7 @@ import javax.inject.Singleton
 
 /** The dependency graph of the passport process (built once, in CloudApplication). */
 @Singleton
-@Component(modules = [PassportModule::class, NetworkModule::class, AccountsModule::class, LanguageModule::class, PerformersModule::class])
+@Component(modules = [PassportModule::class, NetworkModule::class, AccountsModule::class, LanguageModule::class, PerformersModule::class, DatabaseModule::class])
 interface PassportProcessGlobalComponent {
 
     val applicationContext: Context
@@ -75,6 +76,7 @@ interface PassportProcessGlobalComponent {
     val databaseHelper: com.yandex.passport.internal.database.DatabaseHelper
     val accountStorage: com.yandex.passport.internal.storage.AccountStorage
     val autoLoginUseCase: com.yandex.passport.internal.autologin.AutoLoginUseCase
+    val diaryRecorder: com.yandex.passport.internal.report.diary.DiaryRecorder
 
     @Component.Builder
     interface Builder {

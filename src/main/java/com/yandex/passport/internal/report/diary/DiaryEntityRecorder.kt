@@ -7,8 +7,9 @@ import com.yandex.passport.internal.database.diary.DiaryParameterEntity
 import kotlinx.coroutines.withContext
 import logging.LogLevel
 import logging.Logger
+import javax.inject.Inject
 
-class DiaryEntityRecorder(
+class DiaryEntityRecorder @Inject constructor(
     private val coroutineDispatchers: CoroutineDispatchers,
     private val recordDao: DiaryMethodDao,
     private val diaryReporter: DiaryErrorReporter

@@ -5,8 +5,10 @@ import com.yandex.passport.internal.report.DiaryReportEvent;
 import com.yandex.passport.internal.report.MasterTokenReportParam;
 import com.yandex.passport.internal.report.ReportDispatcher;
 import com.yandex.passport.internal.report.BouncerReportParam;
+import javax.inject.Inject;
 
 public final class DiaryErrorReporter extends Feature {
+    @Inject
     public DiaryErrorReporter(ReportDispatcher reportDispatcher) {
         super(reportDispatcher);
     }

@@ -1,7 +1,7 @@
 package com.yandex.passport.internal.report.diary
 
 import android.os.Bundle
-import com.yandex.passport.internal.database.diary.DiaryEntry
+import com.yandex.passport.internal.database.diary.DiaryMethodEntity
 
 /**
  * A null eventName with a methodId outside 1..15 throws NullPointerException before anything is
@@ -34,7 +34,7 @@ internal suspend fun recordIntentData(
     }
 
     val timeStamp = System.currentTimeMillis()
-    val diaryEntry = DiaryEntry(name = name, section = true, timeStamp = timeStamp)
+    val diaryEntry = DiaryMethodEntity(name = name, section = true, timeStamp = timeStamp)
     // Intent arguments are written only if the entry write succeeds, so a failed entry gets no
     // arguments.
     diaryRecorder.entityRecorder.recordMethod(diaryEntry).onSuccess {

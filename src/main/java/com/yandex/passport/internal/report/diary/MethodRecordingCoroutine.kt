@@ -1,14 +1,14 @@
 package com.yandex.passport.internal.report.diary
 
-import com.yandex.passport.internal.database.diary.DiaryEntry
+import com.yandex.passport.internal.database.diary.DiaryMethodEntity
 import com.yandex.passport.internal.methods.ApiMethod
 
 internal suspend fun recordMethodCall(
     diaryRecorder: DiaryRecorder,
-    method: ApiMethod<Any>
+    method: ApiMethod
 ) {
     val name = method.method.name
-    val diaryEntry = DiaryEntry(
+    val diaryEntry = DiaryMethodEntity(
         name = name,
         section = false,
         timeStamp = System.currentTimeMillis()

@@ -10,7 +10,7 @@ internal fun getMethodStats(
     from: Long,
     to: Long,
     diaryUploadEntity: DiaryUploadEntity
-): ArrayList<MethodStats> {
+): List<DiaryMethodStats> {
     val dao = uploadDao.wrapped
     // from and to must already be milliseconds; converting milliseconds to milliseconds leaves
     // them unchanged.

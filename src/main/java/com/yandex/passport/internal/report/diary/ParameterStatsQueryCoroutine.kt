@@ -10,7 +10,7 @@ internal fun getParameterStats(
     from: Long,
     to: Long,
     diaryUploadEntity: DiaryUploadEntity
-): ArrayList<ParameterStats> {
+): List<DiaryParameterStats> {
     val dao = uploadDao.wrapped
     val stats =
         dao.getParameterStats(TimeUnit.MILLISECONDS.toMillis(from), TimeUnit.MILLISECONDS.toMillis(to))
