@@ -2,7 +2,7 @@ package com.yandex.passport.internal.methods.performer
 
 // import com.yandex.passport.internal.autologin.AutoLoginPerformer
 import com.yandex.passport.internal.provider.LegacyPerformerContext
-// import com.yandex.passport.internal.report.diary.DiaryRecorder
+import com.yandex.passport.internal.report.diary.DiaryRecorder
 import javax.inject.Inject
 
 /**
@@ -13,7 +13,7 @@ import javax.inject.Inject
  */
 internal class AuthPerformers @Inject constructor(
     val legacyPerformerContext: LegacyPerformerContext,
-    // val diaryRecorder: DiaryRecorder, (not in this build, see build-excluded.txt)
+    val diaryRecorder: DiaryRecorder,
     // val getAccountUpgradeStatusPerformer: GetUpgradeStatusPerformer, (not in this build, see build-excluded.txt)
     // val getCodeByUidPerformer: GetCodeByUidPerformer, (not in this build, see build-excluded.txt)
     // val onAccountUpgradeDeclinedPerformer: OnAccountUpgradeDeclinedPerformer, (not in this build, see build-excluded.txt)
@@ -35,7 +35,7 @@ internal class AuthPerformers @Inject constructor(
     // val authorizeByCookiePerformer: AuthorizeByCookiePerformer, (not in this build, see build-excluded.txt)
     // val authorizeByCodePerformer: AuthorizeByCodePerformer, (not in this build, see build-excluded.txt)
     // val updateAvatarPerformer: UpdateAvatarPerformer, (not in this build, see build-excluded.txt)
-    // val uploadDiaryPerformer: UploadDiaryPerformer, (not in this build, see build-excluded.txt)
+    val uploadDiaryPerformer: UploadDiaryPerformer,
     val getAccountsListPerformer: GetAccountsPerformer,
     val getAccountByUidPerformer: AccountByUidPerformer,
     // val getAccountByNamePerformer: AccountByNamePerformer, (not in this build, see build-excluded.txt)

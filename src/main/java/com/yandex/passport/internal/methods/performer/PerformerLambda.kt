@@ -1,12 +1,12 @@
 package com.yandex.passport.internal.methods.performer
 
-// import com.yandex.passport.internal.flags.FeatureFlags
+import com.yandex.passport.internal.flags.FeatureFlags
 import com.yandex.passport.internal.methods.ApiMethod
-// import com.yandex.passport.internal.report.diary.MethodRecordingCoroutine
+import com.yandex.passport.internal.report.diary.recordMethodCall
 // import com.yandex.passport.sloth.ui.Callback
 // import com.yandex.passport.sloth.ui.SlothInteractionCoroutine
 // import com.yandex.passport.sloth.ui.SlothInteractor
-// import kotlinx.coroutines.launch
+import kotlinx.coroutines.launch
 
 /**
  * Kind 0 records the method in the diary and runs it on its performer;
@@ -26,13 +26,13 @@ internal class PerformerLambda(
                 // Kind 0 requires first to be AuthPerformers and second an ApiMethod; any other
                 // pairing fails here with ClassCastException.
                 val p = first as AuthPerformers
-                // val diaryRecorder = p.diaryRecorder (the diary needs its Room database, not in this build)
+                val diaryRecorder = p.diaryRecorder
                 val method = second as ApiMethod
                 // The flag is read on every call. Recording is launched without waiting, and the
                 // method runs whether or not the flag is on.
-                // if (diaryRecorder.flagRepository.get(FeatureFlags.dearDiary)) {
-                //     diaryRecorder.coroutineScope.launch(block = MethodRecordingCoroutine(diaryRecorder, method, null))
-                // }
+                if (diaryRecorder.flagRepository.get(FeatureFlags.dearDiary)) {
+                    diaryRecorder.coroutineScope.launch { recordMethodCall(diaryRecorder, method) }
+                }
                 // This when is used as a value and has no else, so the compiler requires a branch
                 // for every ApiMethod subtype. A new subtype will not compile until it gets a
                 // branch here. Branches that wrap an object in LegacyMethodPerformer share
@@ -96,7 +96,7 @@ internal class PerformerLambda(
                         AbsentPerformer // SetAutoLoginFromSmartlockDisabledPerformer: not in this build
                     is ApiMethod.UpdatePersonProfileMethod -> AbsentPerformer // UpdateLegacyLambda: not in this build
                     is ApiMethod.UploadDiaryMethod ->
-                        AbsentPerformer // p.uploadDiaryPerformer: not in this build
+                        p.uploadDiaryPerformer
                     is ApiMethod.AcceptDeviceAuthorizationMethod -> AbsentPerformer // p.acceptDeviceAuthorizationPerformer: not in this build
                     is ApiMethod.AuthorizeByDeviceCodeMethod -> AbsentPerformer // p.authorizeByDeviceCodePerformer: not in this build
                     is ApiMethod.GetDeviceCodeMethod -> AbsentPerformer // p.getDeviceCodePerformer: not in this build
