@@ -247,7 +247,7 @@ abstract class BaseDomikFragment<V : BaseDomikViewModel, T : DomikTrack> : BaseV
         scrollIntoView(view)
     }
 
-    fun handleError(error: UiError) = showError(error)
+    open fun handleError(error: UiError) = showError(error)
 
     fun inject(error: UiError) = showError(error)
 

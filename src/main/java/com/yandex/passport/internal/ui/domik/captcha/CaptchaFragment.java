@@ -81,7 +81,7 @@ public class CaptchaFragment extends BaseDomikFragment {
         // model's errorEvent. Every other code falls through to the base handling.
         if ("captcha.required".equals(error.errorCode)) {
             this.captchaInput.setText("");
-            showError(((CaptchaViewModel) this.viewModel).errorEvent, error.errorCode);
+            showError(((CaptchaViewModel) this.viewModel).getErrorEvent(), error.errorCode);
             return;
         }
         super.handleError(error);

@@ -41,10 +41,10 @@ class CaptchaViewModel internal constructor(
 ) : BaseDomikViewModel() {
 
     private val _captchaImage = MutableLiveData<Bitmap>()
-    val captchaImage: LiveData<Bitmap> = _captchaImage
+    @JvmField val captchaImage: LiveData<Bitmap> = _captchaImage
 
     private val _captchaUrl = MutableLiveData<String>()
-    val captchaUrl: LiveData<String> = _captchaUrl
+    @JvmField val captchaUrl: LiveData<String> = _captchaUrl
 
     /**
      * With silent = true a captcha demand raises no "captcha.required" error. The new captcha URL

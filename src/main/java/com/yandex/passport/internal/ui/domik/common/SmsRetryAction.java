@@ -16,7 +16,7 @@ public final class SmsRetryAction implements Function0<Unit> {
         // The event is reported before retry, so it is logged even if retry throws. retry reads
         // currentTrack as it is at click time.
         domikCommonStepFragment.statefulReporter.reportEvent(8, 15);
-        ((DomikCommonStepFragment.CommonStepViewModel) domikCommonStepFragment.viewModel).retry(domikCommonStepFragment.currentTrack);
+        ((DomikCommonStepFragment.CommonStepViewModel) domikCommonStepFragment.viewModel).retry(domikCommonStepFragment.getCurrentTrack());
         return Unit.INSTANCE;
     }
 }
