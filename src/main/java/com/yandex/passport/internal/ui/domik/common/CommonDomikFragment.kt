@@ -20,6 +20,21 @@ abstract class CommonDomikFragment : BaseDomikFragment<BaseDomikViewModel, Domik
 
     lateinit var phoneEditText: EditText
 
+    /** Whether the screen asked for the keyboard on the phone field (shown again after a phone number hint). */
+    var keyboardRequested: Boolean = false
+
+    /** The view the keyboard is shown with (the screen's message). */
+    val keyboardHelper: View? get() = messageView
+
+    /** The phone field, under the name the phone number hint's result handler uses. */
+    fun phoneInput(): EditText = phoneEditText
+
+    /** A phone number was put into the field (from the hint): the cursor goes after it, the old error goes. */
+    open fun onPhoneNumberSet() {
+        phoneEditText.setSelection(phoneEditText.length())
+        hideError()
+    }
+
     /** Whether the field takes a phone number (the phone keyboard); otherwise any text. */
     open fun isPhoneMode(): Boolean = true
 
@@ -52,7 +67,11 @@ abstract class CommonDomikFragment : BaseDomikFragment<BaseDomikViewModel, Domik
         phoneEditText.addTextChangedListener(com.yandex.passport.internal.ui.util.TextWatcherAdapter { onInputChanged() })
         nextButton.setOnClickListener { submitPhone() }
         if (savedInstanceState == null) {
+            keyboardRequested = true
             showKeyboard(phoneEditText, messageView)
         }
     }
 }
+
+/** The phone number step under the name the phone number hint's result handler (AutoLoginCallbackAdapter) uses. */
+typealias DomikPhoneNumberFragment = CommonDomikFragment
