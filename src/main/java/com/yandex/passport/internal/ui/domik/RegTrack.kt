@@ -36,6 +36,8 @@ data class RegTrack(
     @JvmField val isAccountNotFound: Boolean = false,
     @JvmField val hideLegalText: Boolean = false,
     @JvmField val loginSuggestions: List<String>? = null,
+    /** The account the user picked on the username screen, kept while the phone is confirmed. */
+    private val pickedUid: Uid? = null,
     /** How the registration's phone gets its code (turbo registration asks for an SMS). */
     @JvmField val confirmMethod: ConfirmMethod = ConfirmMethod.BY_SMS,
 ) : DomikTrack(properties, trackId, login, password, phoneNumber), LoginSuggestionsProvider, SuggestionsSource {
@@ -58,7 +60,7 @@ data class RegTrack(
     val uid: Uid? get() = masterAccount?.uid
 
     /** The account the user picked for this phone (the track's account). */
-    val selectedUid: Uid? get() = uid
+    val selectedUid: Uid? get() = pickedUid ?: uid
 
     fun login(): String? = login
 
@@ -122,6 +124,7 @@ data class RegTrack(
         out.writeInt(if (isAccountNotFound) 1 else 0)
         out.writeInt(if (hideLegalText) 1 else 0)
         out.writeStringList(loginSuggestions)
+        out.writeParcelable(pickedUid, flags)
         out.writeString(confirmMethod.name)
     }
 
@@ -159,6 +162,7 @@ data class RegTrack(
                     isAccountNotFound = parcel.readInt() != 0,
                     hideLegalText = parcel.readInt() != 0,
                     loginSuggestions = parcel.createStringArrayList(),
+                    pickedUid = parcel.readParcelable(Uid::class.java.classLoader),
                     confirmMethod = ConfirmMethod.valueOf(parcel.readString()!!),
                 )
             }
