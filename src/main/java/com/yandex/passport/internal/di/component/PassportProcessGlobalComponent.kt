@@ -9,6 +9,7 @@ import com.yandex.passport.common.ui.lang.LanguageProvider
 import com.yandex.passport.internal.ContextUtils
 import com.yandex.passport.internal.credentials.MasterCredentials
 import com.yandex.passport.internal.di.module.AccountsModule
+import com.yandex.passport.internal.di.module.DatabaseModule
 import com.yandex.passport.internal.di.module.LanguageModule
 import com.yandex.passport.internal.di.module.NetworkModule
 import com.yandex.passport.internal.di.module.PassportModule
@@ -28,7 +29,7 @@ import javax.inject.Singleton
 
 /** The dependency graph of the passport process (built once, in CloudApplication). */
 @Singleton
-@Component(modules = [PassportModule::class, NetworkModule::class, AccountsModule::class, LanguageModule::class, PerformersModule::class, SlothModule::class])
+@Component(modules = [PassportModule::class, NetworkModule::class, AccountsModule::class, LanguageModule::class, PerformersModule::class, SlothModule::class, DatabaseModule::class])
 interface PassportProcessGlobalComponent {
 
     val applicationContext: Context
@@ -84,6 +85,7 @@ interface PassportProcessGlobalComponent {
     @get:Named(com.yandex.passport.internal.sloth.SlothPerformConfiguration.USER_MENU)
     val slothUserMenuPerformConfiguration: com.yandex.passport.internal.sloth.SlothPerformConfiguration
     val disablePhonishUseCase: com.yandex.passport.internal.usecase.DisablePhonishUseCase
+    val diaryRecorder: com.yandex.passport.internal.report.diary.DiaryRecorder
 
     @Component.Builder
     interface Builder {
