@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.android.controller.ActivityController
 import locator.AppProviders
 import prefs.PreferencesFactory
@@ -30,7 +33,7 @@ import kotlin.system.exitProcess
  * Robolectric as its host, prints what is on the screen, and exits.
  * Not a test: excluded from the normal surefire run (see pom.xml).
  *
- *   mvn -q test -Dtest=AppLauncher [-Dclick=button,button] [-Dscreenshot=out/screen.png]
+ *   mvn -q test -Dtest=AppLauncher [-Dclick=button,button] [-Dscreenshot=out/screen.png] [-Dnetwork=down]
  * or, after a build (mvn test-compile or mvn test), without Maven:
  *   java -cp "target/test-classes:target/classes:$(cat target/launch.classpath)" \
  *        [-Dscreenshot=out/screen.png] ru.yandex.cloud.AppLauncherKt [button ...]
@@ -49,6 +52,15 @@ class AppLauncher {
         // The account backend stand-in; the SDK's host settings point at it.
         val passport = PassportBackend().start().also { it.pointSdkAt(app) }
         println("=== account backend stand-in at ${passport.baseUrl}")
+        // The device is online (a validated Wi-Fi network) unless -Dnetwork=down.
+        if (System.getProperty("network") != "down") {
+            val cm = app.getSystemService(ConnectivityManager::class.java)
+            val caps = ShadowNetworkCapabilities.newInstance()
+            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        }
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         // Follow the activities each screen starts, to the one the user ends up on.

@@ -57,5 +57,5 @@ class BaseApiImpl(
      * build-excluded.txt), so no login screen of the SDK can be launched from here.
      */
     override fun createUiApi(fragment: Fragment, scope: CoroutineScope): PassportUiApi =
-        throw UnsupportedOperationException("the SDK's login screens (PassportUiApiImpl) are not in this build")
+        PassportUiApiImpl.create(this, fragment, scope)
 }
