@@ -30,9 +30,14 @@ class AndroidAccountManagerHelper(context: Context) {
     fun setUserData(account: Account, key: String, value: String?) =
         accountManager.setUserData(account, key, value)
 
-    /** Adds the account with its master token and user data; false if it already exists. */
+    /**
+     * Adds the account with its master token and user data; false if it already exists. Null
+     * values are left out (an absent key reads back as null).
+     */
     fun addAccount(account: Account, masterToken: String?, userData: Bundle?): Boolean =
-        accountManager.addAccountExplicitly(account, masterToken, userData)
+        accountManager.addAccountExplicitly(account, masterToken, userData?.let { data ->
+            Bundle().apply { for (key in data.keySet()) data.getString(key)?.let { putString(key, it) } }
+        })
 
     fun setPassword(account: Account, masterToken: String?) =
         accountManager.setPassword(account, masterToken)
