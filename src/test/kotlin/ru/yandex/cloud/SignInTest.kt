@@ -12,10 +12,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.ui.domik.password.PasswordFragment
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +45,13 @@ class SignInTest {
     private val app = RuntimeEnvironment.getApplication()
     /** Started activities with the intents that started them; a finished one's result goes to the one below. */
     private val stack = mutableListOf<Pair<Activity, Intent>>()
+
+    /** The SDK's component is process-wide; this test's application builds its own (with this backend). */
+    @Before
+    @After
+    fun dropComponent() {
+        PassportDi.component = null
+    }
 
     private fun settle() = repeat(200) {
         shadowOf(Looper.getMainLooper()).idle()
