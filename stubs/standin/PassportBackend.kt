@@ -416,7 +416,7 @@ class PassportBackend {
             val uid = authUid(ex, masterOnly = true)
             if (p["type"] != "x-token") fail("type.invalid")
             val track = newTrack(uid).also { it.grantedUid = uid; it.state = p["retpath"] ?: fail("retpath.empty") }
-            JSONObject().put("track_id", track.id).put("passport_host", baseUrl)
+            JSONObject().put("track_id", track.id).put("passport_host", java.net.URI(baseUrl).host)
         }
         "/1/bundle/auth/token/instantly/" -> {
             val uid = authUid(ex, masterOnly = true)

@@ -126,7 +126,7 @@ internal class PerformerLambda(
                     is ApiMethod.AuthorizeByCodeMethod -> AbsentPerformer // p.authorizeByCodePerformer: not in this build
                     is ApiMethod.IsAutoLoginFromSmartlockDisabledMethod -> AbsentPerformer // p.isAutoLoginFromSmartlockDisabledPerformer: not in this build
                     is ApiMethod.UpdateAvatarMethod -> AbsentPerformer // p.updateAvatarPerformer: not in this build
-                    is ApiMethod.GetAuthorizationUrlMethod -> AbsentPerformer // GetAuthorizationUrlPerformer: not in this build
+                    is ApiMethod.GetAuthorizationUrlMethod -> LegacyMethodPerformer(p.legacyPerformerContext, GetAuthorizationUrlPerformer)
                     is ApiMethod.GetLinkageCandidateMethod -> AbsentPerformer // p.getLinkageCandidatePerformer: not in this build
                     is ApiMethod.GetTokenMethod -> p.getTokenPerformer
                     is ApiMethod.GetLocationIdMethod -> p.getLocationIdPerformer

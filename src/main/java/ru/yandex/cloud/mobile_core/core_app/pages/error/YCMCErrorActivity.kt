@@ -40,7 +40,9 @@ open class YCMCErrorActivity : AppCompatActivity() {
                 description.text = getString(R.string.ERROR_FILE_SYSTEM_DESCRIPTION)
             }
         }
+        // Retry answers OK, so the main screen checks again and loads the console; back cancels.
         retryButton.setOnClickListener {
+            setResult(RESULT_OK)
             finishAfterTransition()
         }
     }
