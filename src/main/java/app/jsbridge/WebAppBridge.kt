@@ -484,6 +484,7 @@ class WebAppBridge(val context: Context, val webView: WebView, val platformConfi
 
     @JavascriptInterface
     fun switchAccount() {
-        (context as SettingsListener).onLogout()
+        // The loading dialog is a view change, so the call is posted to the UI thread.
+        (context as Activity).runOnUiThread { (context as SettingsListener).onLogout() }
     }
 }
