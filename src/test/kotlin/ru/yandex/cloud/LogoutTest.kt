@@ -71,6 +71,7 @@ class LogoutTest {
             if (webView.lastLoadedUrl != null) break
             Thread.sleep(10)
         }
+        assertNotNull(webView.lastLoadedUrl)
         val bridge = webView.getJavascriptInterface(YCMCMainActivity.BRIDGE_NAME) as WebAppBridge
         val uuid = main.getSettingsProvider().buildDeviceInfo().uuid
         assertNotNull(uuid)
