@@ -6,10 +6,10 @@ import com.yandex.passport.internal.analytics.AnalyticsTrackerWrapper;
  * Supplies a GetDeviceCodeRequest.AnalyticsResultTransformer that wraps the tracker. Each get()
  * builds a new transformer around the tracker taken from the field at that time.
  */
-public final class AnalyticsRequestFactory implements s4.a_2 {
-    public final s4.a_2<AnalyticsTrackerWrapper> analyticsProvider;
+public final class AnalyticsRequestFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<AnalyticsTrackerWrapper> analyticsProvider;
 
-    public AnalyticsRequestFactory(s4.a_2<AnalyticsTrackerWrapper> provider) {
+    public AnalyticsRequestFactory(javax.inject.Provider<AnalyticsTrackerWrapper> provider) {
         this.analyticsProvider = provider;
     }
 

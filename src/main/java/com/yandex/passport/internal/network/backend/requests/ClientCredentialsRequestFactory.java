@@ -8,13 +8,13 @@ import com.yandex.passport.internal.network.RequestCreator;
  * Produces a GetDeviceCodeRequest.RequestFactory, not a request, despite sitting beside the
  * request builders.
  */
-public final class ClientCredentialsRequestFactory implements s4.a_2 {
-    public final s4.a_2<RequestCreator> networkClientProvider;
-    public final s4.a_2<CommonBackendQuery> apiProvider;
-    public final s4.a_2<MasterCredentials> credentialsProvider;
+public final class ClientCredentialsRequestFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<RequestCreator> networkClientProvider;
+    public final javax.inject.Provider<CommonBackendQuery> apiProvider;
+    public final javax.inject.Provider<MasterCredentials> credentialsProvider;
 
-    public ClientCredentialsRequestFactory(s4.a_2<RequestCreator> provider, s4.a_2<CommonBackendQuery> provider2,
-            s4.a_2<MasterCredentials> provider3) {
+    public ClientCredentialsRequestFactory(javax.inject.Provider<RequestCreator> provider, javax.inject.Provider<CommonBackendQuery> provider2,
+            javax.inject.Provider<MasterCredentials> provider3) {
         this.networkClientProvider = provider;
         this.apiProvider = provider2;
         this.credentialsProvider = provider3;

@@ -7,11 +7,11 @@ import com.yandex.passport.internal.network.RequestCreator;
  * Supplies the CountrySuggestionRequest.RequestFactory type that ReporterRequestFactory expects.
  * Every get() builds a new one from the current RequestCreator and CommonBackendQuery.
  */
-public final class CountrySuggestionRequestFactoryProvider implements s4.a_2 {
-    public final s4.a_2<RequestCreator> networkClientProvider;
-    public final s4.a_2<CommonBackendQuery> apiProvider;
+public final class CountrySuggestionRequestFactoryProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<RequestCreator> networkClientProvider;
+    public final javax.inject.Provider<CommonBackendQuery> apiProvider;
 
-    public CountrySuggestionRequestFactoryProvider(s4.a_2<RequestCreator> provider, s4.a_2<CommonBackendQuery> provider2) {
+    public CountrySuggestionRequestFactoryProvider(javax.inject.Provider<RequestCreator> provider, javax.inject.Provider<CommonBackendQuery> provider2) {
         this.networkClientProvider = provider;
         this.apiProvider = provider2;
     }

@@ -8,14 +8,14 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter;
  * Builds a DeviceAuthorizationCommitRequest. Its RequestFactory comes from paramsProvider, the
  * type DeviceAuthorizationCommitRequestFactoryProvider produces.
  */
-public final class DeviceAuthorizationCommitRequestProvider implements s4.a_2 {
-    public final s4.a_2<CoroutineDispatchers> coroutineProvider;
-    public final s4.a_2<OkHttpRequestUseCase> networkProvider;
-    public final s4.a_2<NetworkReporter> reportersProvider;
-    public final s4.a_2<DeviceAuthorizationCommitRequest.RequestFactory> paramsProvider;
+public final class DeviceAuthorizationCommitRequestProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<CoroutineDispatchers> coroutineProvider;
+    public final javax.inject.Provider<OkHttpRequestUseCase> networkProvider;
+    public final javax.inject.Provider<NetworkReporter> reportersProvider;
+    public final javax.inject.Provider<DeviceAuthorizationCommitRequest.RequestFactory> paramsProvider;
 
-    public DeviceAuthorizationCommitRequestProvider(s4.a_2<CoroutineDispatchers> provider, s4.a_2<OkHttpRequestUseCase> provider2,
-            s4.a_2<NetworkReporter> provider3, s4.a_2<DeviceAuthorizationCommitRequest.RequestFactory> provider4) {
+    public DeviceAuthorizationCommitRequestProvider(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2,
+            javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<DeviceAuthorizationCommitRequest.RequestFactory> provider4) {
         this.coroutineProvider = provider;
         this.networkProvider = provider2;
         this.reportersProvider = provider3;

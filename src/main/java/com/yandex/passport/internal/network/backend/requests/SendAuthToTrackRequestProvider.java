@@ -9,20 +9,20 @@ import com.yandex.passport.internal.usecase.UsingMasterTokenRequestUseCase;
  * Builds a SendAuthToTrackRequest. Unlike the four-argument providers, it also takes a
  * UsingMasterTokenRequestUseCase.
  */
-public final class SendAuthToTrackRequestProvider implements s4.a_2 {
-    public final s4.a_2<CoroutineDispatchers> coroutineProvider;
-    public final s4.a_2<OkHttpRequestUseCase> networkProvider;
-    public final s4.a_2<NetworkReporter> reportersProvider;
-    public final s4.a_2<SendAuthToTrackRequest.RequestFactory> paramsProvider;
+public final class SendAuthToTrackRequestProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<CoroutineDispatchers> coroutineProvider;
+    public final javax.inject.Provider<OkHttpRequestUseCase> networkProvider;
+    public final javax.inject.Provider<NetworkReporter> reportersProvider;
+    public final javax.inject.Provider<SendAuthToTrackRequest.RequestFactory> paramsProvider;
     /**
      * The generic arguments must match SendAuthToTrackRequest.Params and Result, or the
      * constructor call in get() will not compile.
      */
-    public final s4.a_2<UsingMasterTokenRequestUseCase<SendAuthToTrackRequest.Params, SendAuthToTrackRequest.Result>> useCaseProvider;
+    public final javax.inject.Provider<UsingMasterTokenRequestUseCase<SendAuthToTrackRequest.Params, SendAuthToTrackRequest.Result>> useCaseProvider;
 
-    public SendAuthToTrackRequestProvider(s4.a_2<CoroutineDispatchers> provider, s4.a_2<OkHttpRequestUseCase> provider2,
-            s4.a_2<NetworkReporter> provider3, s4.a_2<SendAuthToTrackRequest.RequestFactory> provider4,
-            s4.a_2<UsingMasterTokenRequestUseCase<SendAuthToTrackRequest.Params, SendAuthToTrackRequest.Result>> provider5) {
+    public SendAuthToTrackRequestProvider(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2,
+            javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<SendAuthToTrackRequest.RequestFactory> provider4,
+            javax.inject.Provider<UsingMasterTokenRequestUseCase<SendAuthToTrackRequest.Params, SendAuthToTrackRequest.Result>> provider5) {
         this.coroutineProvider = provider;
         this.networkProvider = provider2;
         this.reportersProvider = provider3;
