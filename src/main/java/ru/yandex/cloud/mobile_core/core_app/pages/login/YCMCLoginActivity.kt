@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import ru.yandex.cloud.mobile_core.core_app.interfaces.ActivityAction
 import app.ui.tasks.ModalDialog
+import app.nativemethods.DialogCancelListener
 import locator.AppProviders
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
@@ -164,9 +165,9 @@ open class YCMCLoginActivity : AppCompatActivity(), ActivityAction {
                 setTitle(getString(R.string.ycmc_title_pin_suggestion))
                 setMessage(getString(R.string.ycmc_message_pin_suggestion))
                 setNegativeButton(getString(R.string.ycmc_cta_cancel)) { _, _ -> openMain() }
-                // Accepting only resizes the fallback box and stays here; the main screen opens
+                // Accepting resizes the fallback box and opens the PIN setup; the main screen opens
                 // from onPinSetupFinished.
-                setPositiveButton(getString(R.string.ycmc_cta_accept)) { _, _ -> setFallbackEnabled(false) }
+                setPositiveButton(getString(R.string.ycmc_cta_accept)) { d, w -> setFallbackEnabled(false); DialogCancelListener(1, this@YCMCLoginActivity).onClick(d, w) }
             }.create().show()
             return
         }
