@@ -12,6 +12,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.webkit.CookieManager
+import androidx.browser.customtabs.CustomTabsIntent
 import io.appmetrica.analytics.AppMetricaLog
 import locator.AppProviders
 import org.json.JSONObject
@@ -167,6 +168,10 @@ class WebAppBridgeTest {
         val view = started()!!
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("https://docs.example/x", view.dataString)
+        bridge.openURLInBrowser("""{"url":"https://docs.example/y"}""")
+        val tab = waitFor { started() }!!
+        assertEquals("https://docs.example/y", tab.dataString)
+        assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION))
         bridge.shareText("""{"text":"id: abc"}""")
         val share = started()!!
         assertEquals(Intent.ACTION_CHOOSER, share.action)
