@@ -22,6 +22,8 @@ class ConsoleServer {
     /** files served under /files/NAME: bytes and content type */
     val files = mutableMapOf<String, Pair<ByteArray, String>>()
     val unsubscribed = mutableListOf<String?>()
+    /** Paths of the requests served, in order (shared by the app's client and its web views). */
+    val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
     var logouts = 0
     var logoutFails = false
     var dnsFallbackEnabled = false
@@ -56,6 +58,7 @@ class ConsoleServer {
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path
+        requests.add(path)
         when {
             path == "/feature-manager" -> reply(ex, 200, JSONObject().put("networkFallbackConfig", JSONObject()
                 .put("isDnsFallbackEnabled", dnsFallbackEnabled)

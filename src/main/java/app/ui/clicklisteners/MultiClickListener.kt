@@ -69,7 +69,7 @@ class MultiClickListener(
                 }
             }
             4 -> {
-                (target as DomikCommonUsernameFragment<*, *>).apply {
+                (target as DomikCommonUsernameFragment).apply {
                     // The first click moves focus from the first-name view to the last-name view;
                     // the names are submitted only when the first-name view is not focused.
                     if (firstNameView().isFocused) {

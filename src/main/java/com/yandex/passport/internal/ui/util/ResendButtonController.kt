@@ -8,14 +8,14 @@ import com.yandex.passport.internal.ui.domik.common.SmsRetryAction
 
 class ResendButtonController(private val button: Button, resendCallback: SmsRetryAction) {
 
-    private val resendCallback: () -> Unit = resendCallback
+    val resendCallback: () -> Unit = resendCallback
 
-    private var isWaitingForResend: Boolean = false
+    var isWaitingForResend: Boolean = false
 
     /**
      * Последнее время отправки сообщения
      */
-    private var lastResendTime: Long = 0L
+    var lastResendTime: Long = 0L
     private val resendTextRes: Int = R.string.passport_sms_resend_button
     private val placeholderTextRes: Int = R.string.passport_sms_resend_button_placeholder
     /**
@@ -38,7 +38,7 @@ class ResendButtonController(private val button: Button, resendCallback: SmsRetr
         }
     }
 
-    private fun updateState() {
+    fun updateState() {
         if (!isWaitingForResend) {
             button.setText(resendTextRes)
         } else {

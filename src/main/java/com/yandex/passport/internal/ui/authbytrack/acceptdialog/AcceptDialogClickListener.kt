@@ -1,11 +1,11 @@
 package com.yandex.passport.internal.ui.authbytrack.acceptdialog
 
-import androidx.fragment.app.l_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.yandex.passport.internal.ui.social.gimap.LoginSession
 
 // Kind 0 accepts the auth dialog; any other kind cancels the gimap login session.
-class AcceptDialogClickListener(private val kind: Int, private val owner: l_2) : android.view.View.OnClickListener {
+class AcceptDialogClickListener(private val kind: Int, private val owner: DialogFragment) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View) {
         when (kind) {
             0 -> {

@@ -34,6 +34,8 @@ abstract class DomikCommonUsernameFragment : BaseDomikFragment<BaseDomikViewMode
     }
 
     /** The names typed; by default they go on as the account's credentials. */
+    fun submitNames() = submitNames(editFirstName.text.toString().trim(), editLastName.text.toString().trim())
+
     open fun submitNames(firstName: String, lastName: String) {
         submitCredentials(firstName, lastName)
     }

@@ -5,9 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.Fragment
 import app.ui.clicklisteners.MultiClickListener
+import clickhandlers.ScreenClickListener
 import locator.AppProviders
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.components.YCMCButton
@@ -52,6 +54,9 @@ class YCMCFederationAuthFormFragment : Fragment() {
         (findCachedViewById(R.id.ycmc_login_back_toolbar_btn) as ImageView).let {
             it.setOnClickListener { activity.onBackPressed() }
         }
+
+        // The help link opens the federations help page in the browser.
+        (findCachedViewById(R.id.ycmc_federation_help) as TextView).setOnClickListener(ScreenClickListener(1, activity))
     }
 
     /**
