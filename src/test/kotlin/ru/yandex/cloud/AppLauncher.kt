@@ -76,6 +76,7 @@ class AppLauncher {
             controller = Robolectric.buildActivity(cls, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup()
             settle()
             println("=== ${app.javaClass.name} started ${cls.name}")
+            repeat(20) { if (shadowOf(app).peekNextStartedActivity() == null) settle() } // a screen that checks the network first may take seconds
             intent = shadowOf(app).nextStartedActivity
         }
         if (controller == null) {
