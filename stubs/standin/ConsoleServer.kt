@@ -26,6 +26,8 @@ class ConsoleServer {
     var logoutFails = false
     var dnsFallbackEnabled = false
     var certificatesFallbackEnabled = false
+    /** Hosts the app may resolve through its DNS fallback; null leaves the app's own list. */
+    var dnsFallbackWhitelist: List<String>? = null
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
@@ -59,7 +61,8 @@ class ConsoleServer {
         when {
             path == "/feature-manager" -> reply(ex, 200, JSONObject().put("networkFallbackConfig", JSONObject()
                 .put("isDnsFallbackEnabled", dnsFallbackEnabled)
-                .put("isCertificatesFallbackEnabled", certificatesFallbackEnabled)).toString(), "application/json")
+                .put("isCertificatesFallbackEnabled", certificatesFallbackEnabled)
+                .apply { dnsFallbackWhitelist?.let { put("dnsFallbackWhitelist", org.json.JSONArray(it)) } }).toString(), "application/json")
             path == "/api/csrf" -> {
                 val token = UUID.randomUUID().toString()
                 csrfTokens[token] = session(ex)
@@ -97,8 +100,10 @@ class ConsoleServer {
                 redirect(ex, query(ex)["redirectUrl"] ?: "$baseUrl/")
             }
             path.startsWith("/files/") -> {
+                // The file host is another host name than the console's: it sees no session cookie,
+                // only a token that the console issued.
                 val file = files[path.removePrefix("/files/")]
-                if (!csrfValid(ex)) reply(ex, 403, "") else if (file == null) reply(ex, 404, "")
+                if (!csrfTokens.containsKey(ex.requestHeaders.getFirst("x-csrf-token"))) reply(ex, 403, "") else if (file == null) reply(ex, 404, "")
                 else { ex.responseHeaders.add("Content-Type", file.second); ex.sendResponseHeaders(200, file.first.size.toLong()); ex.responseBody.write(file.first) }
             }
             else -> reply(ex, 200, "<html><body><h1>Console</h1><p>$path</p></body></html>", "text/html")

@@ -90,5 +90,7 @@ internal class YandexDns : Dns {
             InetSocketAddress("2a02:6b8::feed:0ff", 53),
             InetSocketAddress("2a02:6b8:0:1::feed:0ff", 53)
         )
+            // A new setting takes effect at the next lookup.
+            set(value) { field = value; initialized = false }
     }
 }

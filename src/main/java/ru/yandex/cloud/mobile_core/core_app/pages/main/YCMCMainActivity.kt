@@ -628,6 +628,16 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
         pendingUri = uri
         pendingFileName = fileName
         downloadCallback = callback
+        // From Android 10 on, Downloads takes the file through MediaStore without the storage
+        // permission (the manifest asks for it only up to Android 9, so a request is refused).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            onRequestPermissionsResult(
+                storagePermissionRequestCode,
+                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                intArrayOf(PackageManager.PERMISSION_GRANTED),
+            )
+            return
+        }
         androidx.core.app.ActivityCompat.requestPermissions(
             this,
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
