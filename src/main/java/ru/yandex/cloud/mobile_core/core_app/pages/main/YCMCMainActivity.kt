@@ -436,6 +436,9 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
                                     "Error",
                                     Toast.LENGTH_SHORT
                                 ).show()
+                                // A failed request (refused, missing file, no host) settles the page's promise too.
+                                downloadCallback?.rejectPromise("Download failed")
+                                downloadCallback = null
                             }
                             var reason = e.message
                             if (reason == null) {
