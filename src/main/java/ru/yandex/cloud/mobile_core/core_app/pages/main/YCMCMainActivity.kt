@@ -436,6 +436,9 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
                                     "Error",
                                     Toast.LENGTH_SHORT
                                 ).show()
+                                // A failed request (refused, missing file, no host) settles the page's promise too.
+                                downloadCallback?.rejectPromise("Download failed")
+                                downloadCallback = null
                             }
                             var reason = e.message
                             if (reason == null) {
@@ -628,6 +631,16 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
         pendingUri = uri
         pendingFileName = fileName
         downloadCallback = callback
+        // From Android 10 on, Downloads takes the file through MediaStore without the storage
+        // permission (the manifest asks for it only up to Android 9, so a request is refused).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            onRequestPermissionsResult(
+                storagePermissionRequestCode,
+                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                intArrayOf(PackageManager.PERMISSION_GRANTED),
+            )
+            return
+        }
         androidx.core.app.ActivityCompat.requestPermissions(
             this,
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
