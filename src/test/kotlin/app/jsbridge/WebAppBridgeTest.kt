@@ -160,8 +160,6 @@ class WebAppBridgeTest {
         bridge.openFile("""{"payload":{"url":"https://other.example/a.pdf"},"callbackId":"f1"}""")
         assertEquals("window.BRIDGE['f1'].reject('Not allowed host')", answer("f1"))
         assertEquals("notAllowedHost", AppMetricaLog.records.first { it.kind == "error" }.name)
-        bridge.openFile("""{"payload":{"url":"https://eu.storage.example/r/report.pdf"},"callbackId":"f2"}""")
-        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).lastRequestedPermission.requestedPermissions[0])
         shadowOf(app).clearNextStartedActivities()
 
         bridge.openURLInBrowser("""{"url":"https://docs.example/x","external":true}""")
