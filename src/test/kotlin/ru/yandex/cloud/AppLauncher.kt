@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.android.controller.ActivityController
 import locator.AppProviders
 import prefs.PreferencesFactory
@@ -54,12 +52,7 @@ class AppLauncher {
         println("=== account backend stand-in at ${passport.baseUrl}")
         // The device is online (a validated Wi-Fi network) unless -Dnetwork=down.
         if (System.getProperty("network") != "down") {
-            val cm = app.getSystemService(ConnectivityManager::class.java)
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+            goOnline(app)
         }
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import prefs.PreferencesFactory
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
@@ -72,12 +70,7 @@ class FederationLoginTest {
         console.users.add(ConsoleServer.User("u1", "alice", "fed1", "Acme"))
         PreferencesFactory.create(app).edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl).commit()
         AppProviders.appSettings.baseUrl = console.baseUrl
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        goOnline(app)
 
         var login = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         while (login !is YCMCLoginActivity) login = start(nextStarted()!!)

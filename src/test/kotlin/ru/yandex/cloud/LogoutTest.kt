@@ -3,7 +3,6 @@ package ru.yandex.cloud
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.webkit.CookieManager
 import app.jsbridge.WebAppBridge
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import prefs.PreferencesFactory
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
@@ -53,12 +51,7 @@ class LogoutTest {
         prefs.edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl)
             .putString(app.getString(R.string.app_auth_type_key), "sso").commit()
         AppProviders.appSettings.baseUrl = console.baseUrl
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        goOnline(app)
 
         // The launcher forwards to the console screen.
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
