@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -11,12 +12,18 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.database.PassportDatabase
 import com.yandex.passport.internal.di.PassportDi
+import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.ui.domik.password.PasswordFragment
+import io.appmetrica.analytics.AppMetricaLog
+import io.appmetrica.analytics.AppMetricaRecord
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +43,8 @@ import com.yandex.passport.R as P
 
 /**
  * A new user signs in from the login screen through the SDK's own screens (identifier, then password;
- * a wrong password first) and lands on the console with the account current in the SDK and the app.
+ * a wrong password first) and lands on the console with the account current in the SDK and the app; the run's
+ * events are in the AppMetrica stand-in and its API calls in the SDK's diary.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -74,6 +82,7 @@ class SignInTest {
         AppProviders.appSettings.baseUrl = console.baseUrl
         val passport = PassportBackend().start().also { it.pointSdkAt(app) }
         val alice = passport.addAccount("alice", "secret-1")
+        AppMetricaLog.clear()
         goOnline(app)
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -106,6 +115,19 @@ class SignInTest {
         assertEquals(console.baseUrl, shadowOf(main.getWebView()).lastLoadedUrl)
         assertEquals(1, AppProviders.authProvider.getAuthType())
         assertEquals(alice.uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }!!.uid.value)
+
+        // The SDK's reporters and the app's own report of the user reached AppMetrica, with their parameters
+        val events = AppMetricaLog.records.filter { it.kind == "event" }.associate { it.name to it.value.orEmpty() }
+        assertTrue(events["backend.network_result"], events["backend.network_result"]!!.contains("reason=[password.not_matched]"))
+        assertTrue(events["auth_by_password.success"], events["auth_by_password.success"]!!.contains("am_version="))
+        assertTrue(events["domik.reportWebAmEventpassword.screen_success"]!!.contains("message=authSuccess"))
+        assertTrue(events["auth.success"], events["auth.success"]!!.contains("uid=${alice.uid}"))
+        assertTrue(AppMetricaRecord("user", Uid.of(Environment.PRODUCTION, alice.uid).toString(), null) in AppMetricaLog.records)
+        // and the SDK's diary holds the API calls the app made
+        val diary = SQLiteDatabase.openDatabase(app.getDatabasePath(PassportDatabase.NAME).path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT name FROM diary_method", null).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        }
+        assertTrue(diary.toString(), diary.containsAll(listOf("Login", "SetCurrentAccount")))
         console.stop()
         passport.stop()
     }
