@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Looper
 import android.webkit.CookieManager
+import com.google.firebase.messaging.FirebaseMessagingService
 import io.appmetrica.analytics.AppMetricaLog
 import locator.AppProviders
 import org.json.JSONObject
@@ -25,7 +26,6 @@ import org.robolectric.android.controller.ActivityController
 import prefs.PreferencesFactory
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
-import ru.yandex.cloud.mobile_core.core_app.services.YCMCFirebaseMessagingService
 import settings.AppSettings
 import standin.ConsoleServer
 
@@ -73,12 +73,14 @@ class PushTest {
     @After
     fun stop() = console.stop()
 
-    /** Delivers a data message as Firebase's receiver hands it to the service. */
+    /** Delivers a data message as Firebase's receiver hands it to the app's service for MESSAGING_EVENT. */
     private fun deliver(vararg data: Pair<String, String>) {
         val intent = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "000000000000")
             .putExtra("google.message_id", "m${System.nanoTime()}") // the service drops ids it has seen
         data.forEach { (key, value) -> intent.putExtra(key, value) }
-        Robolectric.buildService(YCMCFirebaseMessagingService::class.java).create().get().handleIntent(intent)
+        val service = app.packageManager.resolveService(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)!!
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(service.serviceInfo.name) as Class<FirebaseMessagingService>).create().get().handleIntent(intent)
     }
 
     private fun reported(name: String) = AppMetricaLog.records.filter { it.kind == "event" && it.name == name }.map { it.value }
@@ -91,6 +93,7 @@ class PushTest {
         val shown = shadowOf(notifications.single())
         assertEquals("VM started", shown.contentTitle)
         assertEquals("vm-1 is running", shown.contentText)
+        assertEquals("CLOUD_CHANNEL_ID", notifications.single().channelId)
         val received = JSONObject(reported("NOTIFICATION_RECEIVED").single())
         assertEquals("ops", received.getJSONObject("xiva").getString("topic"))
         assertEquals("VM started", received.getJSONObject("fcm").getJSONObject("push").getString("title"))
