@@ -8,7 +8,13 @@ import com.yandex.passport.api.PassportProperties
 import com.yandex.passport.api.PassportUiApi
 import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
+import com.yandex.passport.internal.entities.AuthCookie
+import com.yandex.passport.internal.entities.ClientToken
+import com.yandex.passport.internal.entities.PassportFilter
+import com.yandex.passport.internal.entities.Uid
+import com.yandex.passport.internal.entities.UserCredentials
 import com.yandex.passport.internal.entities.toUid
+import com.yandex.passport.internal.credentials.ClientCredentials
 import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.methods.requester.MethodRequester
 import com.yandex.passport.internal.properties.AuthProperties
@@ -39,6 +45,22 @@ class BaseApiImpl(
 
     override suspend fun setCurrentAccount(uid: AccountUid): Result<Unit> =
         call<Any?>(ApiMethod.SetCurrentAccountMethod(uid.toUid())).map { }
+
+    /** Signs in with login and password and stores the account on the device. */
+    suspend fun authorizeByUserCredentials(credentials: UserCredentials): Result<PassportAccount> =
+        call(ApiMethod.AuthorizeByUserCredentialsMethod(credentials))
+
+    suspend fun getAccountsList(filter: PassportFilter): Result<List<PassportAccount>> = call(ApiMethod.GetAccountsListMethod(filter))
+
+    /** The account's token for [clientCredentials], or for the application's own client when null. */
+    suspend fun getToken(uid: Uid, clientCredentials: ClientCredentials? = null): Result<ClientToken> =
+        call(ApiMethod.GetTokenMethod(uid, clientCredentials))
+
+    suspend fun getAuthCookie(uid: Uid): Result<AuthCookie> = call(ApiMethod.GetAuthCookieMethod(uid))
+
+    suspend fun updateAuthCookie(uid: Uid): Result<Unit> = call<Any?>(ApiMethod.UpdateAuthCookieMethod(uid)).map { }
+
+    suspend fun removeAccount(uid: Uid): Result<Unit> = call<Any?>(ApiMethod.RemoveAccountMethod(uid)).map { }
 
     /**
      * A URL that opens the requested page signed in as the account; [configure] sets the uid,

@@ -4,18 +4,24 @@ import com.yandex.passport.common.util.CoroutineUtils
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.helper.PersonProfileHelper
+import com.yandex.passport.internal.storage.AccountStorage
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
+import com.yandex.passport.internal.util.DebugInfoUtil
 import javax.inject.Inject
 
 /**
  * What the legacy handlers (functions of this context and the method, run through
- * LegacyMethodPerformer) share: the account storage, its removal and the authorization URLs. Holds only the members of the
+ * LegacyMethodPerformer) share: the account storage, its removal, the authorization URLs, the SDK's stored flags, the debug info and the profile. Holds only the members of the
  * handlers that are in the build.
  */
 class LegacyPerformerContext @Inject constructor(
     val accountsRetriever: AccountProvider,
     val accountAuthRemover: AccountAuthRemover,
     val authorizationUrlReporter: PersonProfileHelper,
+    val accountStorage: AccountStorage,
+    val storage: AccountStorage,
+    val debugInfoUtil: DebugInfoUtil,
+    val userUpdater: PersonProfileHelper,
 )
 
 /** Removes an account from the device (AccountManager and its client tokens), waiting until it is done. */

@@ -27,6 +27,9 @@ class AccountStorage @Inject constructor(context: Context) {
         get() = preferences.getBoolean(KEY_CREDENTIAL_MANAGER, false)
         set(value) = preferences.edit().putBoolean(KEY_CREDENTIAL_MANAGER, value).apply()
 
+    /** Auto-login may go through the credential manager (not turned off above). */
+    val isCredentialsManagerEnabled: Boolean get() = !autoLoginFromCredentialManagerDisabled
+
     fun get(uid: Uid): AccountPreferences = AccountPreferences(uid)
 
     fun forUid(uid: Uid): AccountPreferences = get(uid)

@@ -11,11 +11,14 @@ import com.yandex.passport.internal.core.accounts.AccountUserData
 import com.yandex.passport.internal.core.accounts.AndroidAccountManagerHelper
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.entities.AuthCookie
-import com.yandex.passport.internal.entities.ClientToken
 import com.yandex.passport.internal.entities.PassportFilter
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.entities.UserCredentials
+import com.yandex.passport.internal.impl.BaseApiImpl
 import com.yandex.passport.internal.methods.requester.MethodRequester
+import com.yandex.passport.internal.entities.ChildCode
+import com.yandex.passport.internal.entities.Cookie
+import com.yandex.passport.internal.entities.PersonProfile
 import com.yandex.passport.api.PassportAccount
 import standin.PassportBackend
 import android.os.Looper
@@ -76,9 +79,10 @@ class AccountCallsTest {
     }
 
     /**
-     * An account known to the backend stand-in signs in by login and password, is listed, gets its
-     * client token, becomes current, has its auth cookie updated and read, and is removed; each
-     * call goes through the client requester to the provider's performers.
+     * From the app's client API object, an account known to the backend stand-in signs in by login
+     * and password, is listed, gets its client token, becomes current, has its auth cookie updated
+     * and read, and is removed; each call goes through the client requester to the provider's
+     * performers.
      */
     @Test
     @Config(shadows = [DeviceAccountManager::class])
@@ -87,28 +91,82 @@ class AccountCallsTest {
         val backend = PassportBackend().start().also { it.pointSdkAt(app) }
         val uid = Uid.of(Environment.PRODUCTION, backend.addAccount("bob", "secret-1").uid)
         val passport = AppProviders.passportProvider
-        val requester = MethodRequester(app)
-        suspend fun call(method: ApiMethod) = requester.request(method)
+        val api = passport.passportApi as BaseApiImpl
 
         try {
             runBlocking {
                 val credentials = UserCredentials(Environment.PRODUCTION, "bob", "secret-1", null)
-                assertEquals(uid, (call(ApiMethod.AuthorizeByUserCredentialsMethod(credentials)).getOrThrow() as PassportAccount).uid)
-                val listed = call(ApiMethod.GetAccountsListMethod(PassportFilter.Builder().build())).getOrThrow() as List<*>
-                assertEquals(listOf(uid), listed.map { (it as PassportAccount).uid })
-                assertTrue((call(ApiMethod.GetTokenMethod(uid, null)).getOrThrow() as ClientToken).value.isNotEmpty())
+                assertEquals(uid, api.authorizeByUserCredentials(credentials).getOrThrow().uid)
+                assertEquals(listOf(uid), api.getAccountsList(PassportFilter.Builder().build()).getOrThrow().map { it.uid })
+                assertTrue(api.getToken(uid).getOrThrow().value.isNotEmpty())
                 passport.setCurrentAccount(uid)
                 assertEquals(uid, passport.getCurrentAccount()?.uid)
-                call(ApiMethod.UpdateAuthCookieMethod(uid)).getOrThrow()
-                assertTrue((call(ApiMethod.GetAuthCookieMethod(uid)).getOrThrow() as AuthCookie).authCookie.startsWith("Session_id="))
+                api.updateAuthCookie(uid).getOrThrow()
+                assertTrue(api.getAuthCookie(uid).getOrThrow().authCookie.startsWith("Session_id="))
                 // AccountManager answers the removal on the main thread, so it is called from another one.
-                val removal = async(Dispatchers.IO) { call(ApiMethod.RemoveAccountMethod(uid)) }
+                val removal = async(Dispatchers.IO) { api.removeAccount(uid) }
                 while (removal.isActive) shadowOf(Looper.getMainLooper()).idle()
                 removal.await().getOrThrow()
-                assertTrue(passport.passportApi.getAccount(uid).exceptionOrNull() is MasterAccountNotFoundException)
-                val unknown = call(ApiMethod.GetTokenMethod(Uid.of(Environment.PRODUCTION, 1L), null))
-                assertTrue(unknown.exceptionOrNull() is MasterAccountNotFoundException)
+                assertTrue(api.getAccount(uid).exceptionOrNull() is MasterAccountNotFoundException)
+                assertTrue(api.getToken(Uid.of(Environment.PRODUCTION, 1L)).exceptionOrNull() is MasterAccountNotFoundException)
             }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** Signs [login] in through the provider (the path [credentialsAccountLifecycle] checks). */
+    private suspend fun signIn(backend: PassportBackend, login: String): Uid {
+        val uid = Uid.of(Environment.PRODUCTION, backend.addAccount(login, "pw-$login").uid)
+        call(ApiMethod.AuthorizeByUserCredentialsMethod(UserCredentials(Environment.PRODUCTION, login, "pw-$login", null))).getOrThrow()
+        return uid
+    }
+
+    private suspend fun call(method: ApiMethod) = MethodRequester(RuntimeEnvironment.getApplication()).request(method)
+
+    /** Tokens and codes: a session cookie of the account is exchanged for an authorization code. */
+    @Test
+    @Config(shadows = [DeviceAccountManager::class])
+    fun codeByCookie() = withBackend { backend ->
+        val uid = signIn(backend, "carl")
+        call(ApiMethod.UpdateAuthCookieMethod(uid)).getOrThrow()
+        val session = (call(ApiMethod.GetAuthCookieMethod(uid)).getOrThrow() as AuthCookie).authCookie
+        val code = call(ApiMethod.GetCodeByCookieMethod(Cookie(Environment.PRODUCTION, session, null))).getOrThrow() as ChildCode
+        assertEquals(uid.value, backend.codes[code.value]?.first)
+        assertTrue(call(ApiMethod.GetCodeByCookieMethod(Cookie(Environment.PRODUCTION, "Session_id=stale", null))).isFailure)
+    }
+
+    /** Auto-login flags: per account, and the credential manager's for the whole SDK. */
+    @Test
+    fun autoLoginFlags() = runBlocking {
+        val uid = Uid.of(Environment.PRODUCTION, 77L)
+        assertEquals(false, call(ApiMethod.IsAutoLoginDisabledMethod(uid)).getOrThrow())
+        call(ApiMethod.SetAutoLoginDisabledMethod(uid, true)).getOrThrow()
+        assertEquals(true, call(ApiMethod.IsAutoLoginDisabledMethod(uid)).getOrThrow())
+        assertEquals(false, call(ApiMethod.IsAutoLoginDisabledMethod(Uid.of(Environment.PRODUCTION, 78L))).getOrThrow())
+        assertEquals(true, call(ApiMethod.IsCredentialsManagerEnabledMethod).getOrThrow())
+        call(ApiMethod.SetAutoLoginFromCredentialManagerDisabledMethod(true)).getOrThrow()
+        assertEquals(false, call(ApiMethod.IsCredentialsManagerEnabledMethod).getOrThrow())
+    }
+
+    /** Profile: the account's name is changed on the backend and synced back; its management page and the debug info. */
+    @Test
+    @Config(shadows = [DeviceAccountManager::class])
+    fun profileAndDebugInfo() = withBackend { backend ->
+        val uid = signIn(backend, "dora")
+        call(ApiMethod.UpdatePersonProfileMethod(uid, PersonProfile("Dora D.", "Dora", null, null, null))).getOrThrow()
+        assertEquals("Dora D.", (call(ApiMethod.GetAccountByUidMethod(uid)).getOrThrow() as PassportAccount).primaryDisplayName)
+        val url = call(ApiMethod.GetAccountManagementUrlMethod(uid)).getOrThrow().toString()
+        val track = backend.tracks.values.single { it.id in url }
+        assertTrue(track.state!!.contains("/profile"))
+        assertTrue(call(ApiMethod.GetAccountManagementUrlMethod(Uid.of(Environment.PRODUCTION, 1L))).exceptionOrNull() is MasterAccountNotFoundException)
+        assertTrue((call(ApiMethod.GetDebugJsonMethod).getOrThrow() as String).startsWith("{"))
+    }
+
+    private fun withBackend(block: suspend (PassportBackend) -> Unit) {
+        val backend = PassportBackend().start().also { it.pointSdkAt(RuntimeEnvironment.getApplication()) }
+        try {
+            runBlocking { block(backend) }
         } finally {
             backend.stop()
         }

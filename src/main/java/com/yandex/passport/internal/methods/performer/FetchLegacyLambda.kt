@@ -14,7 +14,7 @@ internal val FetchLegacyLambda: (LegacyPerformerContext, ApiMethod) -> Any = { l
     try {
         // Unlike the update and URI-check lambdas, CommonApiException maps to
         // NetworkErrorException here, keeping the cause.
-        legacyPerformer.userUpdater.fetch(uid)
+        legacyPerformer.userUpdater.getProfileUrl(uid)
     } catch (e: IOException) {
         throw NetworkErrorException(e)
     } catch (e: JSONException) {

@@ -47,7 +47,7 @@ internal class PerformerLambda(
                     // No "is" here: this branch matches by equality with the value, not by type.
                     ApiMethod.GetCurrentUidMethod -> AbsentPerformer // p.getCurrentUidPerformer: not in this build
                     is ApiMethod.SetCurrentAccountMethod -> p.setCurrentAccountPerformer
-                    is ApiMethod.IsAutoLoginDisabledMethod -> AbsentPerformer // IsFlagEnabledPerformer: not in this build
+                    is ApiMethod.IsAutoLoginDisabledMethod -> LegacyMethodPerformer(p.legacyPerformerContext, IsFlagEnabledPerformer)
                     is ApiMethod.DowngradeAccountMethod ->
                         AbsentPerformer // DowngradeAccountPerformer: not in this build
                     is ApiMethod.DropAllTokensByUidMethod -> AbsentPerformer // p.dropAllTokensByUidPerformer: not in this build
@@ -68,7 +68,7 @@ internal class PerformerLambda(
                         AbsentPerformer // OnInstanceIdTokenRefreshPerformer: not in this build
                     is ApiMethod.RemoveAllAccountsMethod -> AbsentPerformer // p.removeAllAccountsPerformer: not in this build
                     is ApiMethod.SetAutoLoginDisabledMethod ->
-                        AbsentPerformer // SetFlagPerformer: not in this build
+                        LegacyMethodPerformer(p.legacyPerformerContext, SetFlagPerformer)
                     is ApiMethod.AddAccountMethod -> AbsentPerformer // p.addAccountPerformer: not in this build
                     is ApiMethod.AuthorizeByUserCredentialsMethod -> p.authorizeByUserCredentialsPerformer
                     is ApiMethod.CorruptMasterTokenMethod ->
@@ -82,11 +82,11 @@ internal class PerformerLambda(
                     is ApiMethod.AuthorizeByRawJsonMethod -> p.authorizeByRawJsonPerformer
                     // Matched by equality, like the other branches without "is".
                     ApiMethod.GetDebugJsonMethod ->
-                        AbsentPerformer // LegacyDebugJsonPerformer: not in this build
+                        LegacyMethodPerformer(p.legacyPerformerContext, LegacyDebugJsonPerformer)
                     is ApiMethod.GetTurboAppUserInfoMethod -> AbsentPerformer // p.getTurboAppUserInfoPerformer: not in this build
                     // Matched by equality, not by type.
                     ApiMethod.IsCredentialsManagerEnabledMethod ->
-                        AbsentPerformer // LegacyFlagPerformer: not in this build
+                        LegacyMethodPerformer(p.legacyPerformerContext, LegacyFlagPerformer)
                     // Matched by equality, not by type.
                     ApiMethod.PerformSyncMethod ->
                         AbsentPerformer // PerformSyncPerformer: not in this build
@@ -94,7 +94,7 @@ internal class PerformerLambda(
                         AbsentPerformer // PerformLinkagePerformer: not in this build
                     is ApiMethod.SetAutoLoginFromSmartlockDisabledMethod ->
                         AbsentPerformer // SetAutoLoginFromSmartlockDisabledPerformer: not in this build
-                    is ApiMethod.UpdatePersonProfileMethod -> AbsentPerformer // UpdateLegacyLambda: not in this build
+                    is ApiMethod.UpdatePersonProfileMethod -> LegacyMethodPerformer(p.legacyPerformerContext, UpdateLegacyLambda)
                     is ApiMethod.UploadDiaryMethod ->
                         p.uploadDiaryPerformer
                     is ApiMethod.AcceptDeviceAuthorizationMethod -> AbsentPerformer // p.acceptDeviceAuthorizationPerformer: not in this build
@@ -107,7 +107,7 @@ internal class PerformerLambda(
                         AbsentPerformer // AcceptAuthInTrackPerformer: not in this build
                     is ApiMethod.AuthorizeByTrackIdMethod -> AbsentPerformer // p.authorizeByForwardTrackPerformer: not in this build
                     is ApiMethod.GetAccountManagementUrlMethod ->
-                        AbsentPerformer // FetchLegacyLambda: not in this build
+                        LegacyMethodPerformer(p.legacyPerformerContext, FetchLegacyLambda)
                     is ApiMethod.GetAnonymizedUserInfoMethod ->
                         AbsentPerformer // GetAnonymizedUserInfoPerformer: not in this build
                     is ApiMethod.LogoutFromAccountMethod ->
@@ -137,7 +137,7 @@ internal class PerformerLambda(
                     is ApiMethod.GetTrackPayloadMethod -> AbsentPerformer // p.getTrackPayloadPerformer: not in this build
                     is ApiMethod.CheckUriMethod -> AbsentPerformer // CheckUriLambda: not in this build
                     is ApiMethod.StashValueBatchMethod -> AbsentPerformer // SetStashPerformer: not in this build
-                    is ApiMethod.SetAutoLoginFromCredentialManagerDisabledMethod -> AbsentPerformer // SetStoredFlagLambda: not in this build
+                    is ApiMethod.SetAutoLoginFromCredentialManagerDisabledMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStoredFlagLambda)
                     is ApiMethod.LogoutMethod -> AbsentPerformer // p.logoutPerformer: not in this build
                 }
                 // A branch result that is not a MethodPerformer fails here with

@@ -18,7 +18,7 @@ internal val UpdateLegacyLambda: (LegacyPerformerContext, ApiMethod) -> Unit = {
         // CommonApiException becomes UnsupportedException. I/O and JSON failures become
         // NetworkErrorException with the cause kept. NetworkException becomes ServerErrorException
         // carrying only its message.
-        legacyPerformer.userUpdater.update(uid, profile)
+        legacyPerformer.userUpdater.updatePersonProfile(uid, profile)
     } catch (e: CommonApiException) {
         // The original exception is dropped, so callers get no cause.
         throw UnsupportedException()
