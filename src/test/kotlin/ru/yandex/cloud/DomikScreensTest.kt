@@ -1,0 +1,69 @@
+package ru.yandex.cloud
+
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import com.yandex.passport.internal.di.PassportDi
+import com.yandex.passport.internal.ui.domik.captcha.CaptchaFragment
+import com.yandex.passport.internal.ui.domik.totp.TotpFragment
+import kotlinx.coroutines.runBlocking
+import locator.AppProviders
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import prefs.PreferencesFactory
+import settings.AppSettings
+import standin.ConsoleServer
+import standin.PassportBackend
+import com.yandex.passport.R as P
+
+/** The SDK's login screens after the identifier, from the app's login, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class DomikScreensTest {
+    private val flow = LoginFlow()
+    private val console = ConsoleServer().start()
+    private lateinit var passport: PassportBackend
+
+    @Before
+    fun start() {
+        PassportDi.component = null
+        PreferencesFactory.create(flow.app).edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl).commit()
+        AppProviders.appSettings.baseUrl = console.baseUrl
+        passport = PassportBackend().start().also { it.pointSdkAt(flow.app) }
+        goOnline(flow.app)
+    }
+
+    @After
+    fun stop() {
+        console.stop()
+        passport.stop()
+        PassportDi.component = null
+    }
+
+    private fun signedIn(uid: Long) = assertEquals(uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }?.uid?.value)
+
+    @Test
+    fun passwordAnsweredWithCaptcha() {
+        val bob = passport.addAccount("bob", "secret-1")
+        passport.captchaAfterFailures = 1
+        flow.launch().openPassport().enter(P.id.edit_login, "bob")
+        flow.enter(P.id.edit_password, "wrong")
+        flow.enter(P.id.edit_password, "secret-1")
+        assertEquals(CaptchaFragment::class.java, flow.fragment.javaClass)
+        assertEquals(120, (flow.screen().findViewById<ImageView>(P.id.image_captcha).drawable as BitmapDrawable).bitmap.width)
+        flow.enter(P.id.edit_captcha, passport.tracks.values.single { it.captcha != null }.captcha!!)
+        signedIn(bob.uid)
+    }
+
+    @Test
+    fun secondFactorAsksForTheCode() {
+        val carol = passport.addAccount("carol", "secret-2").also { it.otp = "314159" }
+        flow.launch().openPassport().enter(P.id.edit_login, "carol")
+        flow.enter(P.id.edit_password, "secret-2")
+        assertEquals(TotpFragment::class.java, flow.fragment.javaClass)
+        flow.enter(P.id.edit_totp, "314 159")
+        signedIn(carol.uid)
+    }
+}

@@ -1,0 +1,66 @@
+package ru.yandex.cloud
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.yandex.cloud.mobile_core.core_app.R
+import com.yandex.passport.R as P
+
+/**
+ * The app run from its launcher as a user would: follows the activities each screen starts and hands
+ * a finished one's result to the one below; [openPassport] goes on from the login screen into the SDK's.
+ */
+class LoginFlow {
+    val app = RuntimeEnvironment.getApplication()
+    /** Started activities with the intents that started them. */
+    val stack = mutableListOf<Pair<Activity, android.content.Intent>>()
+    val top: Activity get() = stack.last().first
+
+    fun settle() = repeat(200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(app).nextStartedActivity
+        if (next != null) {
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(next.component!!.className) as Class<out Activity>
+            stack.add(Robolectric.buildActivity(cls, next).setup().get() to next)
+        } else stack.lastOrNull { it.first.isFinishing }?.let { finished ->
+            val i = stack.indexOf(finished)
+            stack.removeAt(i)
+            val done = shadowOf(finished.first)
+            if (i > 0) shadowOf(stack[i - 1].first).receiveResult(finished.second, done.resultCode, done.resultIntent)
+        }
+        Thread.sleep(10)
+    }
+
+    fun launch(): LoginFlow {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        stack.add(Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch).setup().get() to launch)
+        settle()
+        return this
+    }
+
+    /** From the app's login screen into the SDK's login (its identifier screen). */
+    fun openPassport(): LoginFlow {
+        top.findViewById<View>(R.id.ycmc_text_cta_passport_access).performClick()
+        settle()
+        return this
+    }
+
+    /** The SDK screen shown. */
+    val fragment: Fragment get() = (top as FragmentActivity).supportFragmentManager.findFragmentById(P.id.container)!!
+    fun screen(): View = fragment.requireView()
+
+    /** Types [text] into the field [field] of the screen shown and presses its "next" button. */
+    fun enter(field: Int, text: String) {
+        screen().findViewById<EditText>(field).setText(text)
+        screen().findViewById<View>(P.id.button_next).performClick()
+        settle()
+    }
+}
