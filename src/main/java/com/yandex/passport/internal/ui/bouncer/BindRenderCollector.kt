@@ -10,6 +10,6 @@ internal class BindRenderCollector(
      * Suspends while the renderer stays bound to the store.
      */
     suspend operator fun invoke() {
-        model.bind(renderer)
+        model.sendWish(renderer)
     }
 }

@@ -1,6 +1,7 @@
 package com.yandex.passport.internal.ui.bouncer
 
 import com.yandex.passport.internal.ui.bouncer.model.BouncerStore
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
 /**
@@ -14,6 +15,7 @@ internal class BindStateCollector(private val model: BouncerStore, private val w
         val wishes = wishSource.wishes
         val actions = model.actions
         wishes.map { model.mapWish(it) }
+            .filterNotNull()
             .collect { actions.emit(it) }
     }
 }

@@ -20,7 +20,7 @@ internal class BouncerViewModel : ViewModel(), CoroutineScope {
      * configuration changes.
      */
     private val timeTracker = ReportCollector()
-    private val loginModelComponent = PassportDi.getInstance()
+    val loginModelComponent = PassportDi.getPassportProcessGlobalComponent()
         .createLoginModelComponent(
             LoginModelArgs(
                 this,
@@ -41,14 +41,14 @@ internal class BouncerViewModel : ViewModel(), CoroutineScope {
         actions.onEach { model.reduce(it) }.launchIn(this)
 
         // Actions produced by the actors are fed back into the action flow.
-        model.actors.get().map { it.act(actions, model.state) }
+        model.actors.asList().map { it.act(actions, model.state) }
             .merge()
             .onEach(actions::emit)
             .launchIn(this)
 
         // Sources read the action flow, and their output is merged back into it like the actors'
         // output.
-        model.sources.get().map { it.produce(actions) }
+        model.sources.asList().map { it.accept(actions) }
             .merge()
             .onEach(actions::emit)
             .launchIn(this)

@@ -48,4 +48,13 @@ sealed interface BouncerAction {
 
     /** the user picked [account] in the account list */
     data class SelectAccountAction(val account: MasterAccount) : BouncerAction
+
+    /** the accounts are loaded: put them in order before routing */
+    data class SortAccounts(val data: BouncerData) : BouncerAction
+
+    /** the user picked the child account [child] */
+    data class SelectChild(val child: AccountItem.Child, val properties: LoginProperties) : BouncerAction
+
+    /** the native login (started for a Login or Fallback state) ended with [resultCode] and [data] */
+    data class ProcessFallbackResult(val resultCode: Int, val data: android.content.Intent?) : BouncerAction
 }

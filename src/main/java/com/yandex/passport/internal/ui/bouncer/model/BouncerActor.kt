@@ -16,7 +16,7 @@ import mvi.EventMapper
  * Turns every event into BouncerEffect.Event unchanged; the events flow is the one
  * BouncerStoreFactory hands to the store.
  */
-class BouncerActor @Inject constructor(
+internal class BouncerActor @Inject constructor(
     val additionalInfoSaver: AdditionalInfoSaver,
     val timeTracker: ReportCollector,
     val context: Context,

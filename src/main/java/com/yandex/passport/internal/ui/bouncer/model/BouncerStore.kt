@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import mvi.RendererCollector
 
-class BouncerStore(
+internal class BouncerStore(
     initialState: BouncerStoreState,
     private val reducer: BouncerReducer,
     val actors: CommonMiddlewares,
@@ -34,7 +34,17 @@ class BouncerStore(
      * Every action of the store: the UI's mapped wishes and what actors, middlewares and events
      * answer.
      */
-    val actions: MutableSharedFlow<BouncerAction> = MutableSharedFlow(extraBufferCapacity = 5)
+    val actions: MutableSharedFlow<BouncerAction> = MutableSharedFlow(extraBufferCapacity = 64)
+
+    /** The middlewares, which see the actions only. */
+    val sources: BouncerMiddlewares get() = middlewares
+
+    /** Events of the web pages, and what turns them into actions. */
+    val eventsFlow: MutableSharedFlow<BouncerEvent> get() = events
+    val eventsMapper: BouncerActor get() = bouncerActor
+
+    /** The action for a UI wish in the current state; null when it asks for nothing. */
+    fun mapWish(wish: BouncerEvent2): BouncerAction? = store.map(wish, state.value)
 
     /** Moves [state] on by [action]. */
     fun reduce(action: BouncerAction) {

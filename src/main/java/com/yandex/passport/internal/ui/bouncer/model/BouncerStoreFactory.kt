@@ -4,7 +4,7 @@ import com.yandex.passport.internal.ui.bouncer.model.middleware.BouncerMiddlewar
 import com.yandex.passport.internal.ui.bouncer.model.middleware.CommonMiddlewares
 import javax.inject.Provider
 
-class BouncerStoreFactory(
+internal class BouncerStoreFactory(
     private val reducerProvider: Provider<BouncerReducer>,
     private val actorsProvider: Provider<CommonMiddlewares>,
     private val middlewaresProvider: Provider<BouncerMiddlewares>,

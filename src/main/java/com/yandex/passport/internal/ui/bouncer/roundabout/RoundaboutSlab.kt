@@ -15,11 +15,12 @@ import viewdsl.ViewProvider
 
 /**
  * The account list ("roundabout"): one row per account or child account, then "Add account".
- * Picking a row or the button sends the matching [BouncerEvent2].
+ * Picking a row or the button sends the matching [BouncerEvent2]; a long press on an account offers its removal.
  */
 internal class RoundaboutSlab(
     private val activity: Activity,
     private val eventSink: BouncerWishSource,
+    private val deleteDialog: AccountDeleteDialog,
 ) : ViewProvider {
 
     private val list = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
@@ -39,6 +40,11 @@ internal class RoundaboutSlab(
                         text = item.account.displayName
                         setOnClickListener {
                             eventSink.handleEvent(BouncerEvent2.AccountSelectedEvent(item.account, item.badges))
+                        }
+                        // A long press offers to remove the account from the device.
+                        setOnLongClickListener {
+                            deleteDialog.show(item.account, null)
+                            true
                         }
                     }
 

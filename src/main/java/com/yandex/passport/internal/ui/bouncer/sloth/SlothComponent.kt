@@ -21,7 +21,7 @@ internal class SlothComponent(
     private val wishConsumer: SlothWishHandler,
     loginProperties: LoginProperties,
     passportProperties: Properties,
-    private val sessionDependencies: SlothSessionDependencies,
+    private val sessionDependencies: () -> SlothSessionDependencies,
     private val commandFactory: CommandFactory?,
     private val scope: CoroutineScope,
 ) {
@@ -66,7 +66,7 @@ internal class SlothComponent(
             sessionJob = job
             val session = SlothSessionBuilder().apply {
                 this.params = params
-                dependencies = sessionDependencies
+                dependencies = sessionDependencies()
                 commandFactory = this@SlothComponent.commandFactory
             }.build().createSession()
             session.start(scope.coroutineContext + job)

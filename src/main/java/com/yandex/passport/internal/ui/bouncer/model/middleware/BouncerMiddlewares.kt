@@ -7,13 +7,13 @@ import mvi.Middleware
  * These are Middleware, which receive only actions and no state. Actors that need state go in
  * CommonMiddlewares instead.
  */
-class BouncerMiddlewares(
+internal class BouncerMiddlewares(
     val loadAccounts: LoadAccountsMiddleware,
     val sortAccounts: SortAccountsMiddleware,
     val selectAccount: SelectAccountMiddleware,
     val selectChildMiddleware: SelectChildMiddleware,
-    val showLogin: ShowMansionMiddleware,
-    val startSloth: StartSlothMiddleware,
+    val showLogin: Middleware<BouncerAction>?, // ShowMansionMiddleware, not in the build yet
+    val startSloth: Middleware<BouncerAction>?, // StartSlothMiddleware, not written yet
     val processFallbackResult: ProcessFallbackResultMiddleware,
     val challengeStart: ChallengeStartMiddleware,
     val challengeFinish: ChallengeFinishMiddleware,
@@ -26,7 +26,8 @@ class BouncerMiddlewares(
      * is never used.
      */
     fun asList(): List<Middleware<BouncerAction>> {
-        return listOf(
+        // The web login's middlewares are not in the build yet (see build-excluded.txt).
+        return listOfNotNull(
             loadAccounts,
             sortAccounts,
             selectAccount,

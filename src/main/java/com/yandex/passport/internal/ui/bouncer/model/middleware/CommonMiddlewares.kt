@@ -4,22 +4,24 @@ import com.yandex.passport.internal.ui.bouncer.model.BouncerAction
 import com.yandex.passport.internal.ui.bouncer.model.BouncerStoreState
 import mvi.Actor
 
-class CommonMiddlewares(
+internal class CommonMiddlewares(
     val deleteAccount: DeleteAccountActor,
     val getClientToken: GetClientTokenActor,
     val verifyResult: AccountFlowMiddleware,
-    val finishRegistration: UpgradeMiddleware,
+    val finishRegistration: Actor<BouncerAction, BouncerStoreState>?, // UpgradeMiddleware, not in the build yet
     val processEvent: ProcessEventActor,
     val route: CurrentAccountMiddleware,
     val restart: RestartMiddleware,
-    val reloginActor: ReloginActor
+    val reloginActor: Actor<BouncerAction, BouncerStoreState>?, // ReloginActor, not in the build yet
+    val routeActor: RouteActor,
 ) {
     /**
      * Only actors listed here are returned. A new constructor parameter left out of this list
      * never takes part.
      */
     fun asList(): List<Actor<BouncerAction, BouncerStoreState>> {
-        return listOf(
+        // The upgrade and relogin actors are not in the build yet (see build-excluded.txt).
+        return listOfNotNull(
             deleteAccount,
             getClientToken,
             verifyResult,
@@ -27,7 +29,8 @@ class CommonMiddlewares(
             processEvent,
             route,
             restart,
-            reloginActor
+            reloginActor,
+            routeActor
         )
     }
 }

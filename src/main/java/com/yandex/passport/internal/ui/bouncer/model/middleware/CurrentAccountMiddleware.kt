@@ -2,6 +2,10 @@ package com.yandex.passport.internal.ui.bouncer.model.middleware
 
 import com.yandex.passport.internal.account.CurrentAccountManager
 import com.yandex.passport.internal.ui.bouncer.model.BouncerAction
+import com.yandex.passport.internal.ui.bouncer.model.AccountFlowAction
+import com.yandex.passport.internal.ui.bouncer.model.MasterAccounts
+import com.yandex.passport.internal.ui.bouncer.model.NoSaved
+import com.yandex.passport.internal.ui.bouncer.model.Saved
 import com.yandex.passport.internal.ui.bouncer.model.BouncerStoreState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow

@@ -28,7 +28,7 @@ internal class DeleteAccountMiddleware(
             // A uid with no matching account is reported as UnsupportedException.
             val account = accountsRetriever.getAccount().findAccount(action.uid)
                 ?: throw UnsupportedException()
-            deleteAccountUseCase.a(account).getOrThrow()
+            deleteAccountUseCase(account).getOrThrow()
         }
             .fold(
                 onSuccess = { BouncerAction.DeleteAccountFinished(Result.Success) },

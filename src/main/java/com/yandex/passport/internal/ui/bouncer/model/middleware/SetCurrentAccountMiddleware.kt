@@ -21,7 +21,7 @@ internal class SetCurrentAccountMiddleware(
      */
     suspend fun setCurrentAccount(account: MasterAccount): Result<Unit> {
         return setCurrentAccountUseCase(
-            uid = account.uid
+            account.uid
         )
     }
 
