@@ -24,6 +24,9 @@ open class AuthErrorMapper @Inject constructor() : ErrorMapper() {
             "fake.account.not_found.login" to R.string.passport_error_account_not_found,
             "magic_link.expired" to R.string.passport_error_magic_link_expired,
             "oauth_token.invalid" to R.string.passport_error_oauth_token_invalid,
+            "code.invalid" to R.string.passport_error_code_invalid,
+            "login.not_available" to R.string.passport_error_login_not_available,
+            "login.prohibitedsymbols" to R.string.passport_error_login_prohibitedsymbols,
         )
     }
 }
