@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.biometrics.BiometricManager
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -22,12 +23,14 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import ru.yandex.cloud.FirebaseTokenShadow
 import ru.yandex.cloud.goOnline
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBiometricManager
@@ -52,6 +55,7 @@ class WebAppBridgeTest {
     private val console = ConsoleServer()
     private lateinit var main: YCMCMainActivity
     private lateinit var bridge: WebAppBridge
+    private lateinit var screen: ActivityController<out Activity>
 
     @Before
     fun openConsole() {
@@ -70,7 +74,8 @@ class WebAppBridgeTest {
         while (intent != null) {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-            activity = Robolectric.buildActivity(cls, intent).setup().get()
+            screen = Robolectric.buildActivity(cls, intent).setup()
+            activity = screen.get()
             intent = waitFor { shadowOf(app).nextStartedActivity }
         }
         main = activity as YCMCMainActivity
@@ -190,6 +195,17 @@ class WebAppBridgeTest {
         val alert = ShadowAlertDialog.getLatestAlertDialog()
         alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         assertEquals("window.BRIDGE['a1'].reject('')", answer("a1"))
+        bridge.showAlert("""{"payload":{"title":"T","message":"M"},"callbackId":"a2"}""")
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("window.BRIDGE['a2'].resolve('')", answer("a2"))
+
+        // The native-to-page events: a tapped notification, an opened link and a new push token reach the open console.
+        screen.newIntent(Intent(app, YCMCMainActivity::class.java).putExtra("ycmc_notification_data", """{"id":"n1"}"""))
+        assertEquals(listOf("""window.dispatchEvent(new CustomEvent('notificationOpened', { detail: '{"id":"n1"}' }));"""), scripts())
+        screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://console.example/folders/f1")))
+        assertEquals(listOf("""window.dispatchEvent(new CustomEvent('deeplinkOpened', { detail: '{"url":"https://console.example/folders/f1"}' }));"""), scripts())
+        FirebaseTokenShadow.issue("fcm-1")
+        assertEquals(listOf("window.dispatchEvent(new CustomEvent('onUpdateFcmToken', { detail: 'fcm-1' }));"), scripts())
 
         bridge.showOpenByDefaultSettings()
         assertEquals(Settings.ACTION_APP_OPEN_BY_DEFAULT_SETTINGS, started()!!.action)
