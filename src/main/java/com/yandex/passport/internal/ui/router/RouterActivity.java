@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import androidx.collection.ArrayMap;
 import androidx.core.os.BundleKt;
 
+import com.yandex.auth.ConfigData;
 import com.yandex.passport.R;
 import com.yandex.passport.api.LoginAction;
 import com.yandex.passport.api.PassportTheme;
@@ -93,9 +94,17 @@ public class RouterActivity extends BaseActivity {
                     throw new IllegalStateException("Bundle has no " + LoginProperties.class.getSimpleName());
                 }
             } else {
-                // Without the properties key in the extras, this routes with a default-built
-                // configuration.
-                resolvedProperties = new LoginProperties.Builder().build();
+                // Legacy configuration passed by older clients
+                final ConfigData data = ConfigData.from(extras);
+                if (data != null) {
+                    // The flag is true only for the ADD_ACCOUNT and RELOGIN legacy actions.
+                    resolvedProperties = data.toLoginProperties(TextUtils.equals(action, "com.yandex.intent.ADD_ACCOUNT")
+                            || TextUtils.equals(action, "com.yandex.auth.intent.RELOGIN"));
+                } else {
+                    // With neither the properties key nor legacy ConfigData in the extras, this
+                    // routes with a default-built configuration.
+                    resolvedProperties = new LoginProperties.Builder().build();
+                }
             }
         }
         loginProperties = resolvedProperties;
