@@ -72,6 +72,10 @@ class PassportBackend {
     /** magic link URL -> track id */
     val magicLinks = mutableMapOf<String, String>()
     val authorizeCommits = mutableListOf<Pair<Long, String>>()
+    /** OAuth client id -> its title (the apps that may ask for tokens through the auth SDK) */
+    val oauthClients = mutableMapOf<String, String>()
+    /** permission request id -> (uid, client id) */
+    val permissionRequests = mutableMapOf<String, Pair<Long, String>>()
     var badgesConfig = JSONObject().put("groups", JSONArray()).put("badges", JSONArray())
     var captchaAfterFailures = 3
     var magicLinkTtlMs = 10 * 60_000L
@@ -433,6 +437,22 @@ class PassportBackend {
             val clientId = p["client_id"]?.takeIf { p["client_secret"] != null } ?: fail("client.not_found")
             val code = digits(7).also { codes[it] = uid to clientId }
             JSONObject().put("code", code).put("expires_in", 600)
+        }
+        "/1/oauth/permissions/" -> {
+            val uid = authUid(ex, masterOnly = true)
+            val clientId = p["client_id"] ?: fail("client_id.empty")
+            val title = oauthClients[clientId] ?: fail("client.not_found")
+            val groups = JSONObject()
+            p["scope"].orEmpty().split(" ").filter { it.isNotEmpty() }.forEach { groups.append(it.substringBefore(":"), it) }
+            val requestId = token(8).also { permissionRequests[it] = uid to clientId }
+            JSONObject().put("request_id", requestId).put("client", JSONObject().put("title", title)).put("scopes", groups)
+        }
+        "/1/oauth/permissions/commit/" -> {
+            val uid = authUid(ex, masterOnly = true)
+            val request = permissionRequests.remove(p["request_id"])?.takeIf { it == uid to p["client_id"] } ?: fail("request.not_found")
+            val mt = ex.requestHeaders.getFirst("Authorization")!!.substringAfter(" ").trim()
+            val accessToken = token().also { clientTokens[it] = Triple(uid, request.second, mt) }
+            JSONObject().put("access_token", accessToken).put("token_type", "bearer").put("expires_in", 31_536_000)
         }
         "/1/device/code/" -> {
             val clientId = p["client_id"] ?: fail("invalid_client")

@@ -4,7 +4,11 @@ import android.content.Context
 import android.os.Bundle
 import com.yandex.passport.common.properties.SlothFlags
 import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.entities.PassportFilter
 import com.yandex.passport.internal.entities.Uid
+import com.yandex.passport.internal.methods.TurboAppAuthPropertiesMethod
+import com.yandex.passport.internal.properties.AuthProperties2
+import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.sloth.SlothUtils
 import com.yandex.passport.sloth.data.SlothParams
 import com.yandex.passport.sloth.data.SlothRegistrationType
@@ -52,6 +56,11 @@ internal data class AuthSdkParams(
         fun fromExtras(context: Context, extras: Bundle): AuthSdkParams {
             extras.classLoader = AuthSdkProperties::class.java.classLoader
             val properties = extras.getParcelable<AuthSdkProperties>(KEY_PROPERTIES)
+                // The router's turbo-app route (GlobalRouterActivity.createTurboAppAuthIntent) carries AuthProperties2.
+                ?: extras.getParcelable<AuthProperties2>(TurboAppAuthPropertiesMethod.INSTANCE.key)?.let {
+                    AuthSdkProperties(it.clientId, it.scopes, AuthSdkProperties.RESPONSE_TYPE_TOKEN, it.turboAppIdentifier, null,
+                        LoginProperties.Builder().setFilter(PassportFilter.Builder().setPrimaryEnvironment(it.environment).build()).setTheme(it.theme).build())
+                }
                 ?: throw IllegalStateException("No $KEY_PROPERTIES in the extras of ${context.javaClass.simpleName}")
             return AuthSdkParams(
                 properties,
