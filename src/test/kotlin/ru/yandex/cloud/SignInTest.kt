@@ -121,7 +121,7 @@ class SignInTest {
         assertTrue(events["backend.network_result"], events["backend.network_result"]!!.contains("reason=[password.not_matched]"))
         assertTrue(events["auth_by_password.success"], events["auth_by_password.success"]!!.contains("am_version="))
         assertTrue(events["domik.reportWebAmEventpassword.screen_success"]!!.contains("message=authSuccess"))
-        assertTrue(events["auth.success"], events["auth.success"]!!.contains("uid=${alice.uid}"))
+        assertTrue(events["bouncer.render"], events["bouncer.render"]!!.startsWith("{result=Success"))
         assertTrue(AppMetricaRecord("user", Uid.of(Environment.PRODUCTION, alice.uid).toString(), null) in AppMetricaLog.records)
         // and the SDK's diary holds the API calls the app made
         val diary = SQLiteDatabase.openDatabase(app.getDatabasePath(PassportDatabase.NAME).path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
