@@ -4,17 +4,17 @@ import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
 
-public final class AccountRequestFactory implements s4.a_2 {
-    public final s4.a_2<CoroutineDispatchers> dispatchers;
-    public final s4.a_2<OkHttpRequestUseCase> transport;
-    public final s4.a_2<NetworkReporter> reporter;
-    public final s4.a_2<DisablePhonishRequest.DisablePhonishUrlFactory> urlFactory;
+public final class AccountRequestFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<OkHttpRequestUseCase> transport;
+    public final javax.inject.Provider<NetworkReporter> reporter;
+    public final javax.inject.Provider<DisablePhonishRequest.RequestFactory> urlFactory;
 
     /**
      * Unlike most sibling factories, every dependency here comes from a parameter; none is fixed
      * to a shared instance.
      */
-    public AccountRequestFactory(s4.a_2<CoroutineDispatchers> provider, s4.a_2<OkHttpRequestUseCase> provider2, s4.a_2<NetworkReporter> provider3, s4.a_2<DisablePhonishRequest.DisablePhonishUrlFactory> provider4) {
+    public AccountRequestFactory(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2, javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<DisablePhonishRequest.RequestFactory> provider4) {
         this.dispatchers = provider;
         this.transport = provider2;
         this.reporter = provider3;

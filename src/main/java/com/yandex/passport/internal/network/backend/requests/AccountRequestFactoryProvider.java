@@ -2,19 +2,19 @@ package com.yandex.passport.internal.network.backend.requests;
 
 import com.yandex.passport.internal.network.CommonBackendQuery;
 import com.yandex.passport.internal.network.RequestCreator;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies an AuthorizeByPasswordRequest.RequestFactory. Every get() call builds a new factory
  * from the current values of both providers, and the result is typed Object.
  */
-public final class AccountRequestFactoryProvider implements a_2 {
+public final class AccountRequestFactoryProvider implements Provider {
 
-    public final a_2<RequestCreator> environmentProvider;
-    public final a_2<CommonBackendQuery> clientProvider;
+    public final Provider<RequestCreator> environmentProvider;
+    public final Provider<CommonBackendQuery> clientProvider;
 
-    public AccountRequestFactoryProvider(a_2<RequestCreator> environmentProvider,
-                                         a_2<CommonBackendQuery> clientProvider) {
+    public AccountRequestFactoryProvider(Provider<RequestCreator> environmentProvider,
+                                         Provider<CommonBackendQuery> clientProvider) {
         this.environmentProvider = environmentProvider;
         this.clientProvider = clientProvider;
     }

@@ -8,13 +8,13 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter;
  * Builds an AccountRequest from four injected providers. Nothing is cached, so each get() looks up
  * every dependency again and returns a new request.
  */
-public final class AccountRequestProvider implements inject.Provider {
-    public final inject.Provider<AccountRequest.AccountRequestArgs> argsProvider;
-    public final inject.Provider<CoroutineDispatchers> dispatchers;
-    public final inject.Provider<OkHttpRequestUseCase> network;
-    public final inject.Provider<NetworkReporter> reporter;
+public final class AccountRequestProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<AccountRequest.AccountRequestArgs> argsProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<OkHttpRequestUseCase> network;
+    public final javax.inject.Provider<NetworkReporter> reporter;
 
-    public AccountRequestProvider(inject.Provider<CoroutineDispatchers> provider, inject.Provider<OkHttpRequestUseCase> provider2, inject.Provider<NetworkReporter> provider3, inject.Provider<AccountRequest.AccountRequestArgs> provider4) {
+    public AccountRequestProvider(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2, javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<AccountRequest.AccountRequestArgs> provider4) {
         this.dispatchers = provider;
         this.network = provider2;
         this.reporter = provider3;

@@ -3,7 +3,7 @@ package com.yandex.passport.internal.network.backend.requests;
 /**
  * Stateless source of PhoneRequest.PhoneHelper. Each get() creates a new helper.
  */
-public final class ChallengeExtractorProvider implements inject.Provider {
+public final class ChallengeExtractorProvider implements javax.inject.Provider {
     /**
      * JVM class initialization makes creating this shared instance thread-safe.
      */

@@ -4,7 +4,7 @@ package com.yandex.passport.internal.network.backend.requests;
  * Stateless source of MagicLinkStatusRequest.ResultTransformer. Each get() creates a new
  * transformer.
  */
-public final class ChallengeHelperFactory implements inject.Provider {
+public final class ChallengeHelperFactory implements javax.inject.Provider {
     public static final class InstanceHolder {
         public static final ChallengeHelperFactory instance = new ChallengeHelperFactory();
     }

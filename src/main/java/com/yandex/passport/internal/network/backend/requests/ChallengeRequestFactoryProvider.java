@@ -2,20 +2,20 @@ package com.yandex.passport.internal.network.backend.requests;
 
 import com.yandex.passport.internal.network.CommonBackendQuery;
 import com.yandex.passport.internal.network.RequestCreator;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a RegisterPhonishRequest.RequestFactory, matching the factory type
  * PhoneRequestFactoryProvider consumes. Both dependencies are resolved and a new factory is built
  * on every get() call.
  */
-public final class ChallengeRequestFactoryProvider implements a_2 {
+public final class ChallengeRequestFactoryProvider implements Provider {
 
-    public final a_2<RequestCreator> environmentProvider;
-    public final a_2<CommonBackendQuery> clientProvider;
+    public final Provider<RequestCreator> environmentProvider;
+    public final Provider<CommonBackendQuery> clientProvider;
 
-    public ChallengeRequestFactoryProvider(a_2<RequestCreator> environmentProvider,
-                                           a_2<CommonBackendQuery> clientProvider) {
+    public ChallengeRequestFactoryProvider(Provider<RequestCreator> environmentProvider,
+                                           Provider<CommonBackendQuery> clientProvider) {
         this.environmentProvider = environmentProvider;
         this.clientProvider = clientProvider;
     }

@@ -8,14 +8,14 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter;
  * Builds a MagicLinkStatusRequest. Its ResultTransformer always comes from the shared
  * ChallengeHelperFactory, so callers inject only four providers.
  */
-public final class ChallengeRequestProvider implements inject.Provider {
-    public final inject.Provider<MagicLinkStatusRequest.RequestFactory> argsProvider;
-    public final inject.Provider<CoroutineDispatchers> dispatchers;
-    public final inject.Provider<MagicLinkStatusRequest.ResultTransformer> helper;
-    public final inject.Provider<OkHttpRequestUseCase> network;
-    public final inject.Provider<NetworkReporter> reporter;
+public final class ChallengeRequestProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<MagicLinkStatusRequest.RequestFactory> argsProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<MagicLinkStatusRequest.ResultTransformer> helper;
+    public final javax.inject.Provider<OkHttpRequestUseCase> network;
+    public final javax.inject.Provider<NetworkReporter> reporter;
 
-    public ChallengeRequestProvider(inject.Provider<CoroutineDispatchers> provider, inject.Provider<OkHttpRequestUseCase> provider2, inject.Provider<NetworkReporter> provider3, inject.Provider<MagicLinkStatusRequest.RequestFactory> provider4) {
+    public ChallengeRequestProvider(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2, javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<MagicLinkStatusRequest.RequestFactory> provider4) {
         // ChallengeHelperFactory is raw-typed, so assigning it to helper is unchecked. A provider
         // of the wrong type compiles and fails with ClassCastException in get().
         ChallengeHelperFactory challengeHelperFactory = ChallengeHelperFactory.InstanceHolder.instance;

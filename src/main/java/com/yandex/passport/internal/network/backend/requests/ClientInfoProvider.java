@@ -4,7 +4,7 @@ package com.yandex.passport.internal.network.backend.requests;
  * Supplies GetBadgesSpecificationRequest.EmptyParams, a new instance on every get(); it holds no
  * state.
  */
-public final class ClientInfoProvider implements inject.Provider {
+public final class ClientInfoProvider implements javax.inject.Provider {
     public static final class InstanceHolder {
         public static final ClientInfoProvider instance = new ClientInfoProvider();
     }

@@ -7,11 +7,11 @@ import com.yandex.passport.internal.network.RequestCreator;
  * Despite the name, this supplies CompleteStatusRequest.CompleteStatusRequestFactoryInterface, the
  * type ComplexRequestFactory reads through paramsProvider.
  */
-public final class ClientRequestFactory implements s4.a_2 {
-    public final s4.a_2<RequestCreator> networkClientProvider;
-    public final s4.a_2<CommonBackendQuery> apiProvider;
+public final class ClientRequestFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<RequestCreator> networkClientProvider;
+    public final javax.inject.Provider<CommonBackendQuery> apiProvider;
 
-    public ClientRequestFactory(s4.a_2<RequestCreator> provider, s4.a_2<CommonBackendQuery> provider2) {
+    public ClientRequestFactory(javax.inject.Provider<RequestCreator> provider, javax.inject.Provider<CommonBackendQuery> provider2) {
         this.networkClientProvider = provider;
         this.apiProvider = provider2;
     }

@@ -4,17 +4,17 @@ import com.yandex.passport.internal.network.CommonBackendQuery;
 import com.yandex.passport.internal.network.RequestCreator;
 
 /**
- * Produces LoginSuggestionsRequest.SuggestionsRequestFactory. Each get() pairs a fresh
+ * Produces LoginSuggestionsRequest.RequestFactory. Each get() pairs a fresh
  * RequestCreator and CommonBackendQuery.
  */
-public final class CodeArgsProvider implements inject.Provider {
-    public final inject.Provider<CommonBackendQuery> config;
-    public final inject.Provider<RequestCreator> network;
+public final class CodeArgsProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<CommonBackendQuery> config;
+    public final javax.inject.Provider<RequestCreator> network;
 
     /**
      * The order is RequestCreator first, then CommonBackendQuery.
      */
-    public CodeArgsProvider(inject.Provider<RequestCreator> provider, inject.Provider<CommonBackendQuery> provider2) {
+    public CodeArgsProvider(javax.inject.Provider<RequestCreator> provider, javax.inject.Provider<CommonBackendQuery> provider2) {
         this.network = provider;
         this.config = provider2;
     }
@@ -23,6 +23,6 @@ public final class CodeArgsProvider implements inject.Provider {
     public final Object get() {
         RequestCreator requestCreator = this.network.get();
         CommonBackendQuery commonBackendQuery = this.config.get();
-        return new LoginSuggestionsRequest.SuggestionsRequestFactory(requestCreator, commonBackendQuery);
+        return new LoginSuggestionsRequest.RequestFactory(requestCreator, commonBackendQuery);
     }
 }

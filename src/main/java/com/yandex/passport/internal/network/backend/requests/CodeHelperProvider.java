@@ -4,7 +4,7 @@ package com.yandex.passport.internal.network.backend.requests;
  * Stateless source of LoginSuggestionsRequest.SuggestionsTransformer. Each get() creates a new
  * transformer.
  */
-public final class CodeHelperProvider implements inject.Provider {
+public final class CodeHelperProvider implements javax.inject.Provider {
     public static final class InstanceHolder {
         public static final CodeHelperProvider instance = new CodeHelperProvider();
     }

@@ -3,27 +3,27 @@ package com.yandex.passport.internal.network.backend.requests;
 import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a GetConfigRequest. Only four providers are injected; the response transformer always
  * comes from DefaultCodeResponseProvider.
  */
-public final class CodeRequestFactoryProvider implements a_2 {
+public final class CodeRequestFactoryProvider implements Provider {
 
-    public final a_2<CoroutineDispatchers> dispatchers;
-    public final a_2<OkHttpRequestUseCase> transport;
-    public final a_2<NetworkReporter> reporter;
-    public final a_2<GetConfigRequest.ResponseTransformer> holderProvider;
-    public final a_2<GetConfigRequest.RequestFactory> responseProvider;
+    public final Provider<CoroutineDispatchers> dispatchers;
+    public final Provider<OkHttpRequestUseCase> transport;
+    public final Provider<NetworkReporter> reporter;
+    public final Provider<GetConfigRequest.ResponseTransformer> holderProvider;
+    public final Provider<GetConfigRequest.RequestFactory> responseProvider;
 
     /**
-     * These are raw a_2 parameters, so element types are checked only by the casts in get().
+     * These are raw Provider parameters, so element types are checked only by the casts in get().
      */
-    public CodeRequestFactoryProvider(a_2 dispatchers,
-                                      a_2 transport,
-                                      a_2 reporter,
-                                      a_2 requestProvider) {
+    public CodeRequestFactoryProvider(Provider dispatchers,
+                                      Provider transport,
+                                      Provider reporter,
+                                      Provider requestProvider) {
         this.dispatchers = dispatchers;
         this.transport = transport;
         this.reporter = reporter;

@@ -8,14 +8,14 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter;
  * Builds a LoginSuggestionsRequest. Its SuggestionsTransformer always comes from the shared
  * CodeHelperProvider, so callers inject only four providers.
  */
-public final class CodeRequestProvider implements inject.Provider {
-    public final inject.Provider<LoginSuggestionsRequest.SuggestionsRequestFactory> argsProvider;
-    public final inject.Provider<CoroutineDispatchers> dispatchers;
-    public final inject.Provider<LoginSuggestionsRequest.SuggestionsTransformer> helper;
-    public final inject.Provider<OkHttpRequestUseCase> network;
-    public final inject.Provider<NetworkReporter> reporter;
+public final class CodeRequestProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<LoginSuggestionsRequest.RequestFactory> argsProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<LoginSuggestionsRequest.SuggestionsTransformer> helper;
+    public final javax.inject.Provider<OkHttpRequestUseCase> network;
+    public final javax.inject.Provider<NetworkReporter> reporter;
 
-    public CodeRequestProvider(inject.Provider<CoroutineDispatchers> provider, inject.Provider<OkHttpRequestUseCase> provider2, inject.Provider<NetworkReporter> provider3, inject.Provider<LoginSuggestionsRequest.SuggestionsRequestFactory> provider4) {
+    public CodeRequestProvider(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2, javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<LoginSuggestionsRequest.RequestFactory> provider4) {
         // CodeHelperProvider is raw-typed, so assigning it to helper is unchecked. A provider of
         // the wrong type compiles and fails with ClassCastException in get().
         CodeHelperProvider codeHelperProvider = CodeHelperProvider.InstanceHolder.instance;
@@ -36,7 +36,7 @@ public final class CodeRequestProvider implements inject.Provider {
         OkHttpRequestUseCase okHttpRequestUseCase = this.network.get();
         NetworkReporter networkReporter = this.reporter.get();
         LoginSuggestionsRequest.SuggestionsTransformer suggestionsTransformer = this.helper.get();
-        LoginSuggestionsRequest.SuggestionsRequestFactory suggestionsRequestFactory = this.argsProvider.get();
+        LoginSuggestionsRequest.RequestFactory suggestionsRequestFactory = this.argsProvider.get();
         return new LoginSuggestionsRequest(coroutineDispatchers, okHttpRequestUseCase, networkReporter, suggestionsTransformer, suggestionsRequestFactory);
     }
 }

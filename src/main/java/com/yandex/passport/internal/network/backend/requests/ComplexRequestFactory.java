@@ -6,19 +6,19 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter;
 import com.yandex.passport.internal.usecase.UsingMasterTokenRequestUseCase;
 
 /**
- * Assembles a CompleteStatusRequest from five injected s4.a_2 fields. It implements the raw type,
+ * Assembles a CompleteStatusRequest from five injected javax.inject.Provider fields. It implements the raw type,
  * so get() returns Object and the caller has to cast.
  */
-public final class ComplexRequestFactory implements s4.a_2 {
-    public final s4.a_2<CoroutineDispatchers> coroutineProvider;
-    public final s4.a_2<OkHttpRequestUseCase> networkProvider;
-    public final s4.a_2<NetworkReporter> reportersProvider;
-    public final s4.a_2<CompleteStatusRequest.CompleteStatusRequestFactoryInterface> paramsProvider;
-    public final s4.a_2<UsingMasterTokenRequestUseCase<CompleteStatusRequest.CompleteStatusRequestInput, CompleteStatusRequest.CompleteStatusResultTransformer>> useCaseProvider;
+public final class ComplexRequestFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<CoroutineDispatchers> coroutineProvider;
+    public final javax.inject.Provider<OkHttpRequestUseCase> networkProvider;
+    public final javax.inject.Provider<NetworkReporter> reportersProvider;
+    public final javax.inject.Provider<CompleteStatusRequest.CompleteStatusRequestFactoryInterface> paramsProvider;
+    public final javax.inject.Provider<UsingMasterTokenRequestUseCase<CompleteStatusRequest.CompleteStatusRequestInput, CompleteStatusRequest.CompleteStatusResultTransformer>> useCaseProvider;
 
-    public ComplexRequestFactory(s4.a_2<CoroutineDispatchers> provider, s4.a_2<OkHttpRequestUseCase> provider2,
-            s4.a_2<NetworkReporter> provider3, s4.a_2<CompleteStatusRequest.CompleteStatusRequestFactoryInterface> provider4,
-            s4.a_2<UsingMasterTokenRequestUseCase<CompleteStatusRequest.CompleteStatusRequestInput, CompleteStatusRequest.CompleteStatusResultTransformer>> provider5) {
+    public ComplexRequestFactory(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2,
+            javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<CompleteStatusRequest.CompleteStatusRequestFactoryInterface> provider4,
+            javax.inject.Provider<UsingMasterTokenRequestUseCase<CompleteStatusRequest.CompleteStatusRequestInput, CompleteStatusRequest.CompleteStatusResultTransformer>> provider5) {
         this.coroutineProvider = provider;
         this.networkProvider = provider2;
         this.reportersProvider = provider3;

@@ -2,19 +2,19 @@ package com.yandex.passport.internal.network.backend.requests;
 
 import com.yandex.passport.internal.network.CommonBackendQuery;
 import com.yandex.passport.internal.network.RequestCreator;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a GetCodeByMasterTokenRequest.RequestFactory, and SessionRequestFactoryProvider takes
  * this class as its factory source. Each get() call builds a new factory from both providers.
  */
-public final class ConfirmRequestFactoryProvider implements a_2 {
+public final class ConfirmRequestFactoryProvider implements Provider {
 
-    public final a_2<RequestCreator> environmentProvider;
-    public final a_2<CommonBackendQuery> clientProvider;
+    public final Provider<RequestCreator> environmentProvider;
+    public final Provider<CommonBackendQuery> clientProvider;
 
-    public ConfirmRequestFactoryProvider(a_2<RequestCreator> environmentProvider,
-                                         a_2<CommonBackendQuery> clientProvider) {
+    public ConfirmRequestFactoryProvider(Provider<RequestCreator> environmentProvider,
+                                         Provider<CommonBackendQuery> clientProvider) {
         this.environmentProvider = environmentProvider;
         this.clientProvider = clientProvider;
     }

@@ -4,18 +4,18 @@ import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
 
-public final class CookieRequestFactory implements s4.a_2 {
-    public final s4.a_2<CoroutineDispatchers> dispatchers;
-    public final s4.a_2<OkHttpRequestUseCase> transport;
-    public final s4.a_2<NetworkReporter> reporter;
-    public final s4.a_2<SocialRegistrationStartRequest.SocialRegistrationParser> parser;
-    public final s4.a_2<SocialRegistrationStartRequest.SocialRegistrationUrlFactory> urlFactory;
+public final class CookieRequestFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<OkHttpRequestUseCase> transport;
+    public final javax.inject.Provider<NetworkReporter> reporter;
+    public final javax.inject.Provider<SocialRegistrationStartRequest.SocialRegistrationParser> parser;
+    public final javax.inject.Provider<SocialRegistrationStartRequest.SocialRegistrationUrlFactory> urlFactory;
 
     /**
      * The parser is always the shared CookieParserFactory instance; provider4 supplies the URL
      * factory, so only four sources are taken.
      */
-    public CookieRequestFactory(s4.a_2 provider, s4.a_2 provider2, s4.a_2 provider3, s4.a_2 provider4) {
+    public CookieRequestFactory(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4) {
         CookieParserFactory cookieParserFactory = CookieParserFactory.InstanceHolder.instance;
         this.dispatchers = provider;
         this.transport = provider2;

@@ -8,15 +8,15 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter;
  * Builds a ClientOrMasterTokenRequest. Two of its six dependencies come from shared stateless
  * providers, so callers inject only four.
  */
-public final class CookieRequestFactory2 implements inject.Provider {
-    public final inject.Provider<ClientOrMasterTokenRequest.ClientOrMasterTokenRequestFactoryInterface> argsProvider;
-    public final inject.Provider<CoroutineDispatchers> dispatchers;
-    public final inject.Provider<ClientOrMasterTokenRequest.CookieExtractor> extractor;
-    public final inject.Provider<ClientOrMasterTokenRequest.CookieHelperParams> helper;
-    public final inject.Provider<OkHttpRequestUseCase> network;
-    public final inject.Provider<NetworkReporter> reporter;
+public final class CookieRequestFactory2 implements javax.inject.Provider {
+    public final javax.inject.Provider<ClientOrMasterTokenRequest.ClientOrMasterTokenRequestFactoryInterface> argsProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<ClientOrMasterTokenRequest.CookieExtractor> extractor;
+    public final javax.inject.Provider<ClientOrMasterTokenRequest.CookieHelperParams> helper;
+    public final javax.inject.Provider<OkHttpRequestUseCase> network;
+    public final javax.inject.Provider<NetworkReporter> reporter;
 
-    public CookieRequestFactory2(inject.Provider<CoroutineDispatchers> provider, inject.Provider<OkHttpRequestUseCase> provider2, inject.Provider<NetworkReporter> provider3, inject.Provider<ClientOrMasterTokenRequest.ClientOrMasterTokenRequestFactoryInterface> provider4) {
+    public CookieRequestFactory2(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2, javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<ClientOrMasterTokenRequest.ClientOrMasterTokenRequestFactoryInterface> provider4) {
         // ChallengeHelperProvider yields CookieExtractor and ChallengeExtractorFactory yields
         // CookieHelperParams. Both are raw-typed, so swapping the two assignments below still
         // compiles and only fails with ClassCastException in get().

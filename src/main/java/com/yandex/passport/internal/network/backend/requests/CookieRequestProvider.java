@@ -8,14 +8,14 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter;
  * Builds a LoginValidationRequest. Its ValidationErrorTransformer always comes from the shared
  * CookieHelperProvider, so callers inject only four providers.
  */
-public final class CookieRequestProvider implements inject.Provider {
-    public final inject.Provider<LoginValidationRequest.ValidationRequestFactory> argsProvider;
-    public final inject.Provider<CoroutineDispatchers> dispatchers;
-    public final inject.Provider<LoginValidationRequest.ValidationErrorTransformer> helper;
-    public final inject.Provider<OkHttpRequestUseCase> network;
-    public final inject.Provider<NetworkReporter> reporter;
+public final class CookieRequestProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<LoginValidationRequest.RequestFactory> argsProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<LoginValidationRequest.ValidationErrorTransformer> helper;
+    public final javax.inject.Provider<OkHttpRequestUseCase> network;
+    public final javax.inject.Provider<NetworkReporter> reporter;
 
-    public CookieRequestProvider(inject.Provider<CoroutineDispatchers> provider, inject.Provider<OkHttpRequestUseCase> provider2, inject.Provider<NetworkReporter> provider3, inject.Provider<LoginValidationRequest.ValidationRequestFactory> provider4) {
+    public CookieRequestProvider(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2, javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<LoginValidationRequest.RequestFactory> provider4) {
         // CookieHelperProvider is raw-typed, so assigning it to helper is unchecked. A provider of
         // another type compiles and throws ClassCastException in get().
         CookieHelperProvider cookieHelperProvider = CookieHelperProvider.InstanceHolder.instance;
@@ -36,7 +36,7 @@ public final class CookieRequestProvider implements inject.Provider {
         OkHttpRequestUseCase okHttpRequestUseCase = this.network.get();
         NetworkReporter networkReporter = this.reporter.get();
         LoginValidationRequest.ValidationErrorTransformer validationErrorTransformer = this.helper.get();
-        LoginValidationRequest.ValidationRequestFactory validationRequestFactory = this.argsProvider.get();
+        LoginValidationRequest.RequestFactory validationRequestFactory = this.argsProvider.get();
         return new LoginValidationRequest(coroutineDispatchers, okHttpRequestUseCase, networkReporter, validationErrorTransformer, validationRequestFactory);
     }
 }

@@ -1,12 +1,12 @@
 package com.yandex.passport.internal.network.backend.requests;
 
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * OAuthRequestFactoryProvider uses this through its holder. Each get() call returns a new
  * CheckLinkageRequest.Error.
  */
-public final class DefaultErrorProvider implements a_2 {
+public final class DefaultErrorProvider implements Provider {
 
     @Override
     public final Object get() {

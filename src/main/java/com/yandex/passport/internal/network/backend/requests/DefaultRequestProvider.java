@@ -1,11 +1,11 @@
 package com.yandex.passport.internal.network.backend.requests;
 
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Holds no state. Each get() call returns a new GetCodeByCookieRequest.ResultTransformer.
  */
-public final class DefaultRequestProvider implements a_2 {
+public final class DefaultRequestProvider implements Provider {
 
     @Override
     public final Object get() {

@@ -1,12 +1,12 @@
 package com.yandex.passport.internal.network.backend.requests;
 
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * MultiStepRequestFactoryProvider uses this through its holder. Each get() call returns a new
  * MultiStepRequest.Step.
  */
-public final class DefaultStatusProvider implements a_2 {
+public final class DefaultStatusProvider implements Provider {
 
     @Override
     public final Object get() {

@@ -7,11 +7,11 @@ import com.yandex.passport.internal.network.RequestCreator;
  * Produces the RequestFactory type that DispatchedBackendRequestProvider's paramsProvider expects.
  * Each get() builds a new one.
  */
-public final class DispatchedBackendRequestFactoryProvider implements s4.a_2 {
-    public final s4.a_2<RequestCreator> networkClientProvider;
-    public final s4.a_2<CommonBackendQuery> apiProvider;
+public final class DispatchedBackendRequestFactoryProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<RequestCreator> networkClientProvider;
+    public final javax.inject.Provider<CommonBackendQuery> apiProvider;
 
-    public DispatchedBackendRequestFactoryProvider(s4.a_2<RequestCreator> provider, s4.a_2<CommonBackendQuery> provider2) {
+    public DispatchedBackendRequestFactoryProvider(javax.inject.Provider<RequestCreator> provider, javax.inject.Provider<CommonBackendQuery> provider2) {
         this.networkClientProvider = provider;
         this.apiProvider = provider2;
     }

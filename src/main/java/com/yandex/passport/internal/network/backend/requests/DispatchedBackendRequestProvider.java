@@ -8,14 +8,14 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter;
  * Builds a DispatchedBackendRequest. Its RequestFactory comes from paramsProvider, the type
  * DispatchedBackendRequestFactoryProvider produces.
  */
-public final class DispatchedBackendRequestProvider implements s4.a_2 {
-    public final s4.a_2<CoroutineDispatchers> coroutineProvider;
-    public final s4.a_2<OkHttpRequestUseCase> networkProvider;
-    public final s4.a_2<NetworkReporter> reportersProvider;
-    public final s4.a_2<DispatchedBackendRequest.RequestFactory> paramsProvider;
+public final class DispatchedBackendRequestProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<CoroutineDispatchers> coroutineProvider;
+    public final javax.inject.Provider<OkHttpRequestUseCase> networkProvider;
+    public final javax.inject.Provider<NetworkReporter> reportersProvider;
+    public final javax.inject.Provider<DispatchedBackendRequest.RequestFactory> paramsProvider;
 
-    public DispatchedBackendRequestProvider(s4.a_2<CoroutineDispatchers> provider, s4.a_2<OkHttpRequestUseCase> provider2,
-            s4.a_2<NetworkReporter> provider3, s4.a_2<DispatchedBackendRequest.RequestFactory> provider4) {
+    public DispatchedBackendRequestProvider(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2,
+            javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<DispatchedBackendRequest.RequestFactory> provider4) {
         this.coroutineProvider = provider;
         this.networkProvider = provider2;
         this.reportersProvider = provider3;

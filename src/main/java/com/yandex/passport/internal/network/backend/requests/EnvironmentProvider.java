@@ -5,10 +5,10 @@ import com.yandex.passport.common.Clock;
 /**
  * Wraps the injected Clock in a new TokenRequest.ResponseTransformer2 on every get().
  */
-public final class EnvironmentProvider implements inject.Provider {
-    public final inject.Provider<Clock> environment;
+public final class EnvironmentProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<Clock> environment;
 
-    public EnvironmentProvider(inject.Provider<Clock> provider) {
+    public EnvironmentProvider(javax.inject.Provider<Clock> provider) {
         this.environment = provider;
     }
 

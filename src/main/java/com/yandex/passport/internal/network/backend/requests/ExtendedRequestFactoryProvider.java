@@ -3,35 +3,35 @@ package com.yandex.passport.internal.network.backend.requests;
 import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a GetDeviceCodeRequest from six dependencies. The ResponseTransformer source is fixed
- * to DefaultDeviceCodeResponseProvider's INSTANCE and is not a constructor argument.
+ * to DeviceCodeResponseTransformerProvider's INSTANCE and is not a constructor argument.
  */
-public final class ExtendedRequestFactoryProvider implements a_2 {
+public final class ExtendedRequestFactoryProvider implements Provider {
 
-    public final a_2<CoroutineDispatchers> dispatchers;
-    public final a_2<OkHttpRequestUseCase> transport;
-    public final a_2<NetworkReporter> reporter;
-    public final a_2<GetDeviceCodeRequest.ResponseTransformer> holderProvider;
-    public final a_2<GetDeviceCodeRequest.AnalyticsResultTransformer> optionsProvider;
-    public final a_2<GetDeviceCodeRequest.RequestFactory> responseProvider;
+    public final Provider<CoroutineDispatchers> dispatchers;
+    public final Provider<OkHttpRequestUseCase> transport;
+    public final Provider<NetworkReporter> reporter;
+    public final Provider<GetDeviceCodeRequest.ResponseTransformer> holderProvider;
+    public final Provider<GetDeviceCodeRequest.AnalyticsResultTransformer> optionsProvider;
+    public final Provider<GetDeviceCodeRequest.RequestFactory> responseProvider;
 
     /**
-     * The four raw a_2 parameters are stored in four fields. holderFactoryProvider feeds
+     * The four raw Provider parameters are stored in four fields. holderFactoryProvider feeds
      * optionsProvider, the AnalyticsResultTransformer source, and requestProvider feeds
      * responseProvider. Their types are checked only by the casts in get().
      */
-    public ExtendedRequestFactoryProvider(a_2 dispatchers,
-                                          a_2 transport,
-                                          a_2 reporter,
-                                          a_2 holderFactoryProvider,
-                                          a_2 requestProvider) {
+    public ExtendedRequestFactoryProvider(Provider dispatchers,
+                                          Provider transport,
+                                          Provider reporter,
+                                          Provider holderFactoryProvider,
+                                          Provider requestProvider) {
         this.dispatchers = dispatchers;
         this.transport = transport;
         this.reporter = reporter;
-        this.holderProvider = DefaultDeviceCodeResponseProvider.InstanceHolder.INSTANCE;
+        this.holderProvider = DeviceCodeResponseTransformerProvider.InstanceHolder.INSTANCE;
         this.optionsProvider = holderFactoryProvider;
         this.responseProvider = requestProvider;
     }

@@ -3,7 +3,7 @@ package com.yandex.passport.internal.network.backend.requests;
 /**
  * Stateless source of TokenRequest.TokenHelper. Each get() creates a new helper.
  */
-public final class ExtractorProvider implements inject.Provider {
+public final class ExtractorProvider implements javax.inject.Provider {
     /**
      * The holder class delays creating the shared instance until first use.
      */

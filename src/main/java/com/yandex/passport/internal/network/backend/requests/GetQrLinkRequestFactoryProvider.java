@@ -7,11 +7,11 @@ import com.yandex.passport.internal.network.RequestCreator;
  * Produces the RequestFactory type that GetQrLinkRequestProvider's paramsProvider expects. Each
  * get() builds a new one.
  */
-public final class GetQrLinkRequestFactoryProvider implements s4.a_2 {
-    public final s4.a_2<RequestCreator> networkClientProvider;
-    public final s4.a_2<CommonBackendQuery> apiProvider;
+public final class GetQrLinkRequestFactoryProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<RequestCreator> networkClientProvider;
+    public final javax.inject.Provider<CommonBackendQuery> apiProvider;
 
-    public GetQrLinkRequestFactoryProvider(s4.a_2<RequestCreator> provider, s4.a_2<CommonBackendQuery> provider2) {
+    public GetQrLinkRequestFactoryProvider(javax.inject.Provider<RequestCreator> provider, javax.inject.Provider<CommonBackendQuery> provider2) {
         this.networkClientProvider = provider;
         this.apiProvider = provider2;
     }

@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.network.backend.requests;
 
-public final class LoginErrorFactory implements s4.a_2 {
+public final class LoginErrorFactory implements javax.inject.Provider {
 
     public static final class InstanceHolder {
         /**

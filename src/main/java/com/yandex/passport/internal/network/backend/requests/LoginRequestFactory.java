@@ -4,18 +4,18 @@ import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
 
-public final class LoginRequestFactory implements s4.a_2 {
-    public final s4.a_2<CoroutineDispatchers> dispatchers;
-    public final s4.a_2<OkHttpRequestUseCase> transport;
-    public final s4.a_2<NetworkReporter> reporter;
-    public final s4.a_2<AuthCookieRequest.AuthCookieErrorFactory> errorFactory;
-    public final s4.a_2<AuthCookieRequest.ExperimentsRequestFactoryInterface> experimentsFactory;
+public final class LoginRequestFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<OkHttpRequestUseCase> transport;
+    public final javax.inject.Provider<NetworkReporter> reporter;
+    public final javax.inject.Provider<AuthCookieRequest.AuthCookieErrorFactory> errorFactory;
+    public final javax.inject.Provider<AuthCookieRequest.ExperimentsRequestFactoryInterface> experimentsFactory;
 
     /**
      * The error factory is always the shared LoginErrorFactory instance; provider4 supplies the
      * experiments factory, so only four sources are taken.
      */
-    public LoginRequestFactory(s4.a_2 provider, s4.a_2 provider2, s4.a_2 provider3, s4.a_2 provider4) {
+    public LoginRequestFactory(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4) {
         LoginErrorFactory loginErrorFactory = LoginErrorFactory.InstanceHolder.instance;
         this.dispatchers = provider;
         this.transport = provider2;

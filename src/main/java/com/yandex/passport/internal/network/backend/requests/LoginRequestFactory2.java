@@ -9,22 +9,22 @@ import com.yandex.passport.internal.report.reporters.TrackReporter;
  * Builds an AuthorizeByPasswordRequest, the only request built in these providers that also
  * receives a TrackReporter.
  */
-public final class LoginRequestFactory2 implements inject.Provider {
-    public final inject.Provider<AuthorizeByPasswordRequest.RequestFactory> helperProvider;
-    public final inject.Provider<TrackReporter> errorReporterProvider;
-    public final inject.Provider<CoroutineDispatchers> dispatchers;
-    public final inject.Provider<OkHttpRequestUseCase> network;
-    public final inject.Provider<NetworkReporter> reporter;
-    public final inject.Provider<AuthorizeByPasswordRequest.ResultTransformer> loginArgsProvider;
+public final class LoginRequestFactory2 implements javax.inject.Provider {
+    public final javax.inject.Provider<AuthorizeByPasswordRequest.RequestFactory> helperProvider;
+    public final javax.inject.Provider<TrackReporter> errorReporterProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<OkHttpRequestUseCase> network;
+    public final javax.inject.Provider<NetworkReporter> reporter;
+    public final javax.inject.Provider<AuthorizeByPasswordRequest.ResultTransformer> loginArgsProvider;
 
     /**
      * The fourth parameter is the ResultTransformer and the fifth is the RequestFactory. They land
      * in loginArgsProvider and helperProvider respectively, so match these by type, not by field
      * name.
      */
-    public LoginRequestFactory2(inject.Provider<CoroutineDispatchers> provider, inject.Provider<OkHttpRequestUseCase> provider2, inject.Provider<NetworkReporter> provider3,
-                                inject.Provider<AuthorizeByPasswordRequest.ResultTransformer> provider4, inject.Provider<AuthorizeByPasswordRequest.RequestFactory> provider5,
-                                inject.Provider<TrackReporter> provider6) {
+    public LoginRequestFactory2(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2, javax.inject.Provider<NetworkReporter> provider3,
+                                javax.inject.Provider<AuthorizeByPasswordRequest.ResultTransformer> provider4, javax.inject.Provider<AuthorizeByPasswordRequest.RequestFactory> provider5,
+                                javax.inject.Provider<TrackReporter> provider6) {
         this.dispatchers = provider;
         this.network = provider2;
         this.reporter = provider3;

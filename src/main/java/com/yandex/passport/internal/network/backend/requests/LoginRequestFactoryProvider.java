@@ -2,19 +2,19 @@ package com.yandex.passport.internal.network.backend.requests;
 
 import com.yandex.passport.internal.network.CommonBackendQuery;
 import com.yandex.passport.internal.network.RequestCreator;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a PushSubscribeRequest.RequestFactory, the factory type that AuthRequestFactoryProvider
  * consumes.
  */
-public final class LoginRequestFactoryProvider implements a_2 {
+public final class LoginRequestFactoryProvider implements Provider {
 
-    public final a_2<RequestCreator> environmentProvider;
-    public final a_2<CommonBackendQuery> clientProvider;
+    public final Provider<RequestCreator> environmentProvider;
+    public final Provider<CommonBackendQuery> clientProvider;
 
-    public LoginRequestFactoryProvider(a_2<RequestCreator> requestCreator,
-                                       a_2<CommonBackendQuery> clientProvider) {
+    public LoginRequestFactoryProvider(Provider<RequestCreator> requestCreator,
+                                       Provider<CommonBackendQuery> clientProvider) {
         // The parameter named requestCreator is stored as environmentProvider. Both names refer to
         // the same RequestCreator source.
         this.environmentProvider = requestCreator;

@@ -8,15 +8,15 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter;
  * Builds a GetCodeByCookieRequest. Its ResultTransformer comes from the shared
  * DefaultRequestProvider instance, so callers inject only four providers.
  */
-public final class LoginRequestProvider implements inject.Provider {
-    public final inject.Provider<GetCodeByCookieRequest.RequestFactory> argsProvider;
-    public final inject.Provider<CoroutineDispatchers> dispatchers;
-    public final inject.Provider<GetCodeByCookieRequest.ResultTransformer> helper;
-    public final inject.Provider<OkHttpRequestUseCase> network;
-    public final inject.Provider<NetworkReporter> reporter;
+public final class LoginRequestProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<GetCodeByCookieRequest.RequestFactory> argsProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<GetCodeByCookieRequest.ResultTransformer> helper;
+    public final javax.inject.Provider<OkHttpRequestUseCase> network;
+    public final javax.inject.Provider<NetworkReporter> reporter;
 
-    public LoginRequestProvider(inject.Provider<CoroutineDispatchers> provider, inject.Provider<OkHttpRequestUseCase> provider2, inject.Provider<NetworkReporter> provider3, inject.Provider<GetCodeByCookieRequest.RequestFactory> provider4) {
-        DefaultRequestProvider defaultRequestProvider = DefaultRequestProvider.InstanceHolder.instance;
+    public LoginRequestProvider(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2, javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<GetCodeByCookieRequest.RequestFactory> provider4) {
+        DefaultRequestProvider defaultRequestProvider = DefaultRequestProvider.SingletonHolder.INSTANCE;
         this.dispatchers = provider;
         this.network = provider2;
         this.reporter = provider3;

@@ -4,17 +4,17 @@ import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
 
-public final class LogoutRequestFactory implements s4.a_2 {
-    public final s4.a_2<CoroutineDispatchers> dispatchers;
-    public final s4.a_2<OkHttpRequestUseCase> transport;
-    public final s4.a_2<NetworkReporter> reporter;
-    public final s4.a_2<SuggestedLanguageRequest.SuggestedLanguageRequestFactoryInterface> urlFactory;
+public final class LogoutRequestFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<OkHttpRequestUseCase> transport;
+    public final javax.inject.Provider<NetworkReporter> reporter;
+    public final javax.inject.Provider<SuggestedLanguageRequest.RequestFactory> urlFactory;
 
     /**
      * All four dependencies come from parameters; provider4 supplies the SuggestedLanguageRequest
      * URL factory.
      */
-    public LogoutRequestFactory(s4.a_2<CoroutineDispatchers> provider, s4.a_2<OkHttpRequestUseCase> provider2, s4.a_2<NetworkReporter> provider3, s4.a_2<SuggestedLanguageRequest.SuggestedLanguageRequestFactoryInterface> provider4) {
+    public LogoutRequestFactory(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2, javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<SuggestedLanguageRequest.RequestFactory> provider4) {
         this.dispatchers = provider;
         this.transport = provider2;
         this.reporter = provider3;

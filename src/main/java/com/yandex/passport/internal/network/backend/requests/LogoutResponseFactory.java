@@ -1,19 +1,19 @@
 package com.yandex.passport.internal.network.backend.requests;
 
 import com.yandex.passport.internal.network.CommonBackendQuery;
-import com.yandex.passport.internal.network.NetworkEnvironment;
+import com.yandex.passport.internal.network.RequestCreator;
 
-public final class LogoutResponseFactory implements s4.a_2 {
-    public final s4.a_2<NetworkEnvironment> environment;
-    public final s4.a_2<CommonBackendQuery> query;
+public final class LogoutResponseFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<RequestCreator> environment;
+    public final javax.inject.Provider<CommonBackendQuery> query;
 
-    public LogoutResponseFactory(s4.a_2<NetworkEnvironment> provider, s4.a_2<CommonBackendQuery> provider2) {
+    public LogoutResponseFactory(javax.inject.Provider<RequestCreator> provider, javax.inject.Provider<CommonBackendQuery> provider2) {
         this.environment = provider;
         this.query = provider2;
     }
 
     @Override
     public final Object get() {
-        return new SuggestedLanguageRequest.SuggestedLanguageRequestFactoryInterface(this.environment.get(), this.query.get());
+        return new SuggestedLanguageRequest.RequestFactory(this.environment.get(), this.query.get());
     }
 }

@@ -8,17 +8,17 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter;
  * Builds a DeviceCodeRequest. Its args are DeviceCodeRequest.MasterTokenRequestArgs, produced by
  * PhoneArgsProvider.
  */
-public final class MasterTokenRequestProvider implements inject.Provider {
-    public final inject.Provider<DeviceCodeRequest.MasterTokenRequestArgs> argsProvider;
-    public final inject.Provider<CoroutineDispatchers> dispatchers;
-    public final inject.Provider<OkHttpRequestUseCase> network;
-    public final inject.Provider<NetworkReporter> reporter;
+public final class MasterTokenRequestProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<DeviceCodeRequest.MasterTokenRequestArgs> argsProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<OkHttpRequestUseCase> network;
+    public final javax.inject.Provider<NetworkReporter> reporter;
 
     /**
      * The fourth parameter is the concrete PhoneArgsProvider class, not a generic provider. Using
      * any other args source means changing this signature.
      */
-    public MasterTokenRequestProvider(inject.Provider<CoroutineDispatchers> provider, inject.Provider<OkHttpRequestUseCase> provider2, inject.Provider<NetworkReporter> provider3, PhoneArgsProvider provider4) {
+    public MasterTokenRequestProvider(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2, javax.inject.Provider<NetworkReporter> provider3, PhoneArgsProvider provider4) {
         this.dispatchers = provider;
         this.network = provider2;
         this.reporter = provider3;

@@ -3,29 +3,29 @@ package com.yandex.passport.internal.network.backend.requests;
 import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a MultiStepRequest. The Step and Result sources are fixed holder instances. Only the
  * dispatchers, transport, reporter and RequestFactory source are injected.
  */
-public final class MultiStepRequestFactoryProvider implements a_2 {
+public final class MultiStepRequestFactoryProvider implements Provider {
 
-    public final a_2<CoroutineDispatchers> dispatchers;
-    public final a_2<OkHttpRequestUseCase> transport;
-    public final a_2<NetworkReporter> reporter;
-    public final a_2<MultiStepRequest.Step> stepProvider;
-    public final a_2<MultiStepRequest.Result> resultProvider;
-    public final a_2<MultiStepRequest.RequestFactory> responseProvider;
+    public final Provider<CoroutineDispatchers> dispatchers;
+    public final Provider<OkHttpRequestUseCase> transport;
+    public final Provider<NetworkReporter> reporter;
+    public final Provider<MultiStepRequest.Step> stepProvider;
+    public final Provider<MultiStepRequest.Result> resultProvider;
+    public final Provider<MultiStepRequest.RequestFactory> responseProvider;
 
     /**
-     * These are raw a_2 parameters, so wrong element types only show up as a ClassCastException
+     * These are raw Provider parameters, so wrong element types only show up as a ClassCastException
      * inside get().
      */
-    public MultiStepRequestFactoryProvider(a_2 dispatchers,
-                                           a_2 transport,
-                                           a_2 reporter,
-                                           a_2 requestProvider) {
+    public MultiStepRequestFactoryProvider(Provider dispatchers,
+                                           Provider transport,
+                                           Provider reporter,
+                                           Provider requestProvider) {
         this.dispatchers = dispatchers;
         this.transport = transport;
         this.reporter = reporter;

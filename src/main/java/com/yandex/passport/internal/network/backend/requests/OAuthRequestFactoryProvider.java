@@ -3,30 +3,30 @@ package com.yandex.passport.internal.network.backend.requests;
 import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a CheckLinkageRequest. The Result and Error sources are fixed to DefaultResultProvider
  * and DefaultErrorProvider. Only the dispatchers, transport, reporter and request factory are
  * injected.
  */
-public final class OAuthRequestFactoryProvider implements a_2 {
+public final class OAuthRequestFactoryProvider implements Provider {
 
-    public final a_2<CoroutineDispatchers> dispatchers;
-    public final a_2<OkHttpRequestUseCase> transport;
-    public final a_2<NetworkReporter> reporter;
-    public final a_2<CheckLinkageRequest.Result> resultProvider;
-    public final a_2<CheckLinkageRequest.Error> errorProvider;
-    public final a_2<CheckLinkageRequest.RequestFactory> responseProvider;
+    public final Provider<CoroutineDispatchers> dispatchers;
+    public final Provider<OkHttpRequestUseCase> transport;
+    public final Provider<NetworkReporter> reporter;
+    public final Provider<CheckLinkageRequest.Result> resultProvider;
+    public final Provider<CheckLinkageRequest.Error> errorProvider;
+    public final Provider<CheckLinkageRequest.RequestFactory> responseProvider;
 
     /**
-     * These raw a_2 parameters are not type-checked here. A mismatched provider fails with a
+     * These raw Provider parameters are not type-checked here. A mismatched provider fails with a
      * ClassCastException when get() assigns its value.
      */
-    public OAuthRequestFactoryProvider(a_2 dispatchers,
-                                       a_2 transport,
-                                       a_2 reporter,
-                                       a_2 requestProvider) {
+    public OAuthRequestFactoryProvider(Provider dispatchers,
+                                       Provider transport,
+                                       Provider reporter,
+                                       Provider requestProvider) {
         this.dispatchers = dispatchers;
         this.transport = transport;
         this.reporter = reporter;

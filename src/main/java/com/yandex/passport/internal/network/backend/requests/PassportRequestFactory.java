@@ -4,18 +4,18 @@ import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
 
-public final class PassportRequestFactory implements s4.a_2 {
-    public final s4.a_2<CoroutineDispatchers> dispatchers;
-    public final s4.a_2<OkHttpRequestUseCase> transport;
-    public final s4.a_2<NetworkReporter> reporter;
-    public final s4.a_2<GetBadgesSpecificationRequest.EmptyParams> emptyParams;
-    public final s4.a_2<GetBadgesSpecificationRequest.BadgesResponse> badgesResponse;
+public final class PassportRequestFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<OkHttpRequestUseCase> transport;
+    public final javax.inject.Provider<NetworkReporter> reporter;
+    public final javax.inject.Provider<GetBadgesSpecificationRequest.EmptyParams> emptyParams;
+    public final javax.inject.Provider<GetBadgesSpecificationRequest.BadgesResponse> badgesResponse;
 
     /**
      * The fourth argument is typed as PassportResponseFactory and supplies badgesResponse;
      * emptyParams is always the shared ClientInfoProvider instance.
      */
-    public PassportRequestFactory(s4.a_2 provider, s4.a_2 provider2, s4.a_2 provider3, PassportResponseFactory passportResponseFactory) {
+    public PassportRequestFactory(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, PassportResponseFactory passportResponseFactory) {
         ClientInfoProvider clientInfoProvider = ClientInfoProvider.InstanceHolder.instance;
         this.dispatchers = provider;
         this.transport = provider2;

@@ -7,11 +7,11 @@ import com.yandex.passport.internal.network.RequestCreator;
  * Produces DeviceCodeRequest.MasterTokenRequestArgs, which MasterTokenRequestProvider consumes.
  * Each get() pairs a fresh RequestCreator and CommonBackendQuery.
  */
-public final class PhoneArgsProvider implements inject.Provider {
-    public final inject.Provider<CommonBackendQuery> config;
-    public final inject.Provider<RequestCreator> network;
+public final class PhoneArgsProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<CommonBackendQuery> config;
+    public final javax.inject.Provider<RequestCreator> network;
 
-    public PhoneArgsProvider(inject.Provider<RequestCreator> provider, inject.Provider<CommonBackendQuery> provider2) {
+    public PhoneArgsProvider(javax.inject.Provider<RequestCreator> provider, javax.inject.Provider<CommonBackendQuery> provider2) {
         this.network = provider;
         this.config = provider2;
     }

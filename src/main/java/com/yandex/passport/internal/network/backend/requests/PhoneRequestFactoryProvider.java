@@ -3,30 +3,30 @@ package com.yandex.passport.internal.network.backend.requests;
 import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a RegisterPhonishRequest. The ResponseTransformer source (the type
  * ReporterFactoryProvider builds) and the RequestFactory source (the type
  * ChallengeRequestFactoryProvider builds) are both injected.
  */
-public final class PhoneRequestFactoryProvider implements a_2 {
+public final class PhoneRequestFactoryProvider implements Provider {
 
-    public final a_2<CoroutineDispatchers> dispatchers;
-    public final a_2<OkHttpRequestUseCase> transport;
-    public final a_2<NetworkReporter> reporter;
+    public final Provider<CoroutineDispatchers> dispatchers;
+    public final Provider<OkHttpRequestUseCase> transport;
+    public final Provider<NetworkReporter> reporter;
     /**
      * This field holds the ResponseTransformer source, and responseProvider holds the
      * RequestFactory source. The constructor takes the transformer first and the factory second.
      */
-    public final a_2<RegisterPhonishRequest.ResponseTransformer> requestProvider;
-    public final a_2<RegisterPhonishRequest.RequestFactory> responseProvider;
+    public final Provider<RegisterPhonishRequest.ResponseTransformer> requestProvider;
+    public final Provider<RegisterPhonishRequest.RequestFactory> responseProvider;
 
-    public PhoneRequestFactoryProvider(a_2<CoroutineDispatchers> dispatchers,
-                                       a_2<OkHttpRequestUseCase> transport,
-                                       a_2<NetworkReporter> reporter,
-                                       a_2<RegisterPhonishRequest.ResponseTransformer> reporterFactory,
-                                       a_2<RegisterPhonishRequest.RequestFactory> requestProvider) {
+    public PhoneRequestFactoryProvider(Provider<CoroutineDispatchers> dispatchers,
+                                       Provider<OkHttpRequestUseCase> transport,
+                                       Provider<NetworkReporter> reporter,
+                                       Provider<RegisterPhonishRequest.ResponseTransformer> reporterFactory,
+                                       Provider<RegisterPhonishRequest.RequestFactory> requestProvider) {
         this.dispatchers = dispatchers;
         this.transport = transport;
         this.reporter = reporter;

@@ -8,14 +8,14 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter;
  * Builds a PhoneRequest. Its PhoneHelper always comes from the shared ChallengeExtractorProvider,
  * never from the caller.
  */
-public final class PhoneRequestProvider implements inject.Provider {
-    public final inject.Provider<PhoneRequest.PhoneRequestArgs> argsProvider;
-    public final inject.Provider<CoroutineDispatchers> dispatchers;
-    public final inject.Provider<PhoneRequest.PhoneHelper> helper;
-    public final inject.Provider<OkHttpRequestUseCase> network;
-    public final inject.Provider<NetworkReporter> reporter;
+public final class PhoneRequestProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<PhoneRequest.PhoneRequestArgs> argsProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<PhoneRequest.PhoneHelper> helper;
+    public final javax.inject.Provider<OkHttpRequestUseCase> network;
+    public final javax.inject.Provider<NetworkReporter> reporter;
 
-    public PhoneRequestProvider(inject.Provider<CoroutineDispatchers> provider, inject.Provider<OkHttpRequestUseCase> provider2, inject.Provider<NetworkReporter> provider3, inject.Provider<PhoneRequest.PhoneRequestArgs> provider4) {
+    public PhoneRequestProvider(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2, javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<PhoneRequest.PhoneRequestArgs> provider4) {
         // ChallengeExtractorProvider is raw-typed, so assigning it to helper is unchecked. A
         // provider of another type would compile and then throw ClassCastException in get().
         ChallengeExtractorProvider challengeExtractorProvider = ChallengeExtractorProvider.InstanceHolder.instance;

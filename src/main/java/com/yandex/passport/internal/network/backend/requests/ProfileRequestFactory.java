@@ -4,18 +4,18 @@ import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
 
-public final class ProfileRequestFactory implements s4.a_2 {
-    public final s4.a_2<CoroutineDispatchers> dispatchers;
-    public final s4.a_2<OkHttpRequestUseCase> transport;
-    public final s4.a_2<NetworkReporter> reporter;
-    public final s4.a_2<TrackRequests.ProfileResponse> responseFactory;
-    public final s4.a_2<TrackRequests.TrackUrlFactory> urlFactory;
+public final class ProfileRequestFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<OkHttpRequestUseCase> transport;
+    public final javax.inject.Provider<NetworkReporter> reporter;
+    public final javax.inject.Provider<TrackRequests.ProfileResponse> responseFactory;
+    public final javax.inject.Provider<TrackRequests.TrackUrlFactory> urlFactory;
 
     /**
      * Only four sources are taken; the response factory is always the shared
      * ProfileResponseFactory instance, and provider4 supplies the URL factory.
      */
-    public ProfileRequestFactory(s4.a_2 provider, s4.a_2 provider2, s4.a_2 provider3, s4.a_2 provider4) {
+    public ProfileRequestFactory(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4) {
         ProfileResponseFactory profileResponseFactory = ProfileResponseFactory.InstanceHolder.instance;
         this.dispatchers = provider;
         this.transport = provider2;

@@ -2,20 +2,20 @@ package com.yandex.passport.internal.network.backend.requests;
 
 import com.yandex.passport.internal.network.CommonBackendQuery;
 import com.yandex.passport.internal.network.RequestCreator;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a MultiStepRequest.RequestFactory, matching the factory type
  * MultiStepRequestFactoryProvider consumes. A new factory is created on each get() call from both
  * providers.
  */
-public final class RegistrationRequestFactoryProvider implements a_2 {
+public final class RegistrationRequestFactoryProvider implements Provider {
 
-    public final a_2<RequestCreator> environmentProvider;
-    public final a_2<CommonBackendQuery> clientProvider;
+    public final Provider<RequestCreator> environmentProvider;
+    public final Provider<CommonBackendQuery> clientProvider;
 
-    public RegistrationRequestFactoryProvider(a_2<RequestCreator> environmentProvider,
-                                              a_2<CommonBackendQuery> clientProvider) {
+    public RegistrationRequestFactoryProvider(Provider<RequestCreator> environmentProvider,
+                                              Provider<CommonBackendQuery> clientProvider) {
         this.environmentProvider = environmentProvider;
         this.clientProvider = clientProvider;
     }

@@ -1,17 +1,17 @@
 package com.yandex.passport.internal.network.backend.requests;
 
 import com.yandex.passport.common.Clock;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a RegisterPhonishRequest.ResponseTransformer tied to the Clock resolved at each get()
  * call. Each call returns a new transformer.
  */
-public final class ReporterFactoryProvider implements a_2 {
+public final class ReporterFactoryProvider implements Provider {
 
-    public final a_2<Clock> baseProvider;
+    public final Provider<Clock> baseProvider;
 
-    public ReporterFactoryProvider(a_2<Clock> baseProvider) {
+    public ReporterFactoryProvider(Provider<Clock> baseProvider) {
         this.baseProvider = baseProvider;
     }
 

@@ -1,17 +1,17 @@
 package com.yandex.passport.internal.network.backend.requests;
 
 import com.yandex.passport.internal.report.reporters.TrackReporter;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies an AuthorizeByPasswordRequest.ResultTransformer wired to the TrackReporter resolved at
  * that get() call. Each call returns a new transformer.
  */
-public final class ReporterRequestProvider implements a_2 {
+public final class ReporterRequestProvider implements Provider {
 
-    public final a_2<TrackReporter> reporterProvider;
+    public final Provider<TrackReporter> reporterProvider;
 
-    public ReporterRequestProvider(a_2<TrackReporter> reporterProvider) {
+    public ReporterRequestProvider(Provider<TrackReporter> reporterProvider) {
         this.reporterProvider = reporterProvider;
     }
 

@@ -10,15 +10,12 @@ internal class RequestFactoryProvider constructor(
 ) : Provider<GetConfigRequest.RequestFactory> {
 
     /**
-     * Every get() builds a new GetConfigRequest.RequestFactory from whatever both providers return
+     * Every get() builds a new GetConfigRequest.RequestFactory (which takes no arguments now); both providers are still read
      * at that moment. Nothing is cached here.
      */
     override fun get(): GetConfigRequest.RequestFactory {
         val requestCreator = this.requestCreatorProvider.get()
         val commonBackendQuery = this.commonBackendQueryProvider.get()
-        return GetConfigRequest.RequestFactory(
-            requestCreator = requestCreator,
-            commonBackendQuery = commonBackendQuery
-        )
+        return GetConfigRequest.RequestFactory()
     }
 }

@@ -7,14 +7,14 @@ import com.yandex.passport.internal.network.RequestCreator;
  * Produces GetChildCodeByUidParentRequest.RequestFactory5. Each get() pairs a fresh RequestCreator
  * and CommonBackendQuery.
  */
-public final class SessionArgsFactory implements inject.Provider {
-    public final inject.Provider<CommonBackendQuery> config;
-    public final inject.Provider<RequestCreator> network;
+public final class SessionArgsFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<CommonBackendQuery> config;
+    public final javax.inject.Provider<RequestCreator> network;
 
     /**
      * The order is RequestCreator first, then CommonBackendQuery.
      */
-    public SessionArgsFactory(inject.Provider<RequestCreator> provider, inject.Provider<CommonBackendQuery> provider2) {
+    public SessionArgsFactory(javax.inject.Provider<RequestCreator> provider, javax.inject.Provider<CommonBackendQuery> provider2) {
         this.network = provider;
         this.config = provider2;
     }

@@ -7,14 +7,14 @@ import com.yandex.passport.internal.network.RequestCreator;
  * Produces PhoneRequest.PhoneRequestArgs. Each get() pairs a fresh RequestCreator and
  * CommonBackendQuery.
  */
-public final class SessionArgsProvider implements inject.Provider {
-    public final inject.Provider<CommonBackendQuery> config;
-    public final inject.Provider<RequestCreator> network;
+public final class SessionArgsProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<CommonBackendQuery> config;
+    public final javax.inject.Provider<RequestCreator> network;
 
     /**
      * The order is RequestCreator first, then CommonBackendQuery.
      */
-    public SessionArgsProvider(inject.Provider<RequestCreator> provider, inject.Provider<CommonBackendQuery> provider2) {
+    public SessionArgsProvider(javax.inject.Provider<RequestCreator> provider, javax.inject.Provider<CommonBackendQuery> provider2) {
         this.network = provider;
         this.config = provider2;
     }
@@ -23,6 +23,6 @@ public final class SessionArgsProvider implements inject.Provider {
     public final Object get() {
         RequestCreator requestCreator = this.network.get();
         CommonBackendQuery commonBackendQuery = this.config.get();
-        return new PhoneRequest.PhoneRequestArgs(requestCreator, commonBackendQuery);
+        return new PhoneRequest.RequestFactory(requestCreator, commonBackendQuery);
     }
 }

@@ -4,19 +4,19 @@ import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
 
-public final class SessionRequestFactory implements s4.a_2 {
-    public final s4.a_2<CoroutineDispatchers> dispatchers;
-    public final s4.a_2<OkHttpRequestUseCase> transport;
-    public final s4.a_2<NetworkReporter> reporter;
-    public final s4.a_2<GetTrackPayloadRequest.TrackPayloadParser> parser;
-    public final s4.a_2<GetTrackPayloadRequest.TrackPayloadErrorParser> errorParser;
-    public final s4.a_2<GetTrackPayloadRequest.TrackPayloadUrlFactory> urlFactory;
+public final class SessionRequestFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<OkHttpRequestUseCase> transport;
+    public final javax.inject.Provider<NetworkReporter> reporter;
+    public final javax.inject.Provider<GetTrackPayloadRequest.TrackPayloadParser> parser;
+    public final javax.inject.Provider<GetTrackPayloadRequest.TrackPayloadErrorParser> errorParser;
+    public final javax.inject.Provider<GetTrackPayloadRequest.TrackPayloadUrlFactory> urlFactory;
 
     /**
      * Parser and error parser are always the shared SessionParserFactory and SessionErrorFactory
      * instances; provider4 supplies the URL factory.
      */
-    public SessionRequestFactory(s4.a_2 provider, s4.a_2 provider2, s4.a_2 provider3, s4.a_2 provider4) {
+    public SessionRequestFactory(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4) {
         SessionParserFactory sessionParserFactory = SessionParserFactory.InstanceHolder.instance;
         SessionErrorFactory sessionErrorFactory = SessionErrorFactory.InstanceHolder.instance;
         this.dispatchers = provider;

@@ -3,26 +3,26 @@ package com.yandex.passport.internal.network.backend.requests;
 import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a GetCodeByMasterTokenRequest. The factory argument is typed as
  * ConfirmRequestFactoryProvider, which builds GetCodeByMasterTokenRequest.RequestFactory.
  */
-public final class SessionRequestFactoryProvider implements a_2 {
+public final class SessionRequestFactoryProvider implements Provider {
 
-    public final a_2<CoroutineDispatchers> dispatchers;
-    public final a_2<OkHttpRequestUseCase> transport;
-    public final a_2<NetworkReporter> reporter;
-    public final a_2<GetCodeByMasterTokenRequest.RequestFactory> responseFactoryProvider;
+    public final Provider<CoroutineDispatchers> dispatchers;
+    public final Provider<OkHttpRequestUseCase> transport;
+    public final Provider<NetworkReporter> reporter;
+    public final Provider<GetCodeByMasterTokenRequest.RequestFactory> responseFactoryProvider;
 
     /**
-     * The first three parameters are raw a_2, so their element types are not checked here. A
+     * The first three parameters are raw Provider, so their element types are not checked here. A
      * mismatched provider only shows up as a ClassCastException in get().
      */
-    public SessionRequestFactoryProvider(a_2 dispatchers,
-                                         a_2 transport,
-                                         a_2 reporter,
+    public SessionRequestFactoryProvider(Provider dispatchers,
+                                         Provider transport,
+                                         Provider reporter,
                                          ConfirmRequestFactoryProvider responseFactoryProvider) {
         this.dispatchers = dispatchers;
         this.transport = transport;

@@ -8,14 +8,14 @@ import com.yandex.passport.internal.report.reporters.NetworkReporter;
  * Builds a GetChildCodeByUidParentRequest. Its SessionHelper always comes from the shared
  * SecretHelperProvider, so callers inject only four providers.
  */
-public final class SessionRequestProvider implements inject.Provider {
-    public final inject.Provider<GetChildCodeByUidParentRequest.RequestFactory5> argsProvider;
-    public final inject.Provider<CoroutineDispatchers> dispatchers;
-    public final inject.Provider<GetChildCodeByUidParentRequest.SessionHelper> helper;
-    public final inject.Provider<OkHttpRequestUseCase> network;
-    public final inject.Provider<NetworkReporter> reporter;
+public final class SessionRequestProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<GetChildCodeByUidParentRequest.RequestFactory5> argsProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<GetChildCodeByUidParentRequest.SessionHelper> helper;
+    public final javax.inject.Provider<OkHttpRequestUseCase> network;
+    public final javax.inject.Provider<NetworkReporter> reporter;
 
-    public SessionRequestProvider(inject.Provider<CoroutineDispatchers> provider, inject.Provider<OkHttpRequestUseCase> provider2, inject.Provider<NetworkReporter> provider3, inject.Provider<GetChildCodeByUidParentRequest.RequestFactory5> provider4) {
+    public SessionRequestProvider(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2, javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<GetChildCodeByUidParentRequest.RequestFactory5> provider4) {
         // SecretHelperProvider is raw-typed, so assigning it to helper is unchecked. A provider of
         // the wrong type compiles and throws ClassCastException in get().
         SecretHelperProvider secretHelperProvider = SecretHelperProvider.InstanceHolder.instance;

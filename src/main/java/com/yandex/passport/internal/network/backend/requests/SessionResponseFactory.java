@@ -3,11 +3,11 @@ package com.yandex.passport.internal.network.backend.requests;
 import com.yandex.passport.internal.network.CommonBackendQuery;
 import com.yandex.passport.internal.network.NetworkEnvironment;
 
-public final class SessionResponseFactory implements s4.a_2 {
-    public final s4.a_2<NetworkEnvironment> environment;
-    public final s4.a_2<CommonBackendQuery> query;
+public final class SessionResponseFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<NetworkEnvironment> environment;
+    public final javax.inject.Provider<CommonBackendQuery> query;
 
-    public SessionResponseFactory(s4.a_2<NetworkEnvironment> provider, s4.a_2<CommonBackendQuery> provider2) {
+    public SessionResponseFactory(javax.inject.Provider<NetworkEnvironment> provider, javax.inject.Provider<CommonBackendQuery> provider2) {
         this.environment = provider;
         this.query = provider2;
     }

@@ -4,20 +4,20 @@ import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
 
-public final class SmsCodeSendingRequestProvider implements s4.a_2 {
-    public final s4.a_2<CoroutineDispatchers> coroutineProvider;
-    public final s4.a_2<OkHttpRequestUseCase> networkProvider;
-    public final s4.a_2<NetworkReporter> reportersProvider;
-    public final s4.a_2<SmsCodeSendingRequest.ResponseTransformer> paramsProvider;
-    public final s4.a_2<SmsCodeSendingRequest.RequestFactory> secondParamsProvider;
+public final class SmsCodeSendingRequestProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<CoroutineDispatchers> coroutineProvider;
+    public final javax.inject.Provider<OkHttpRequestUseCase> networkProvider;
+    public final javax.inject.Provider<NetworkReporter> reportersProvider;
+    public final javax.inject.Provider<SmsCodeSendingRequest.ResponseTransformer> paramsProvider;
+    public final javax.inject.Provider<SmsCodeSendingRequest.RequestFactory> secondParamsProvider;
 
     /**
-     * The raw s4.a_2 arguments leave their element types unchecked, so a wrong type only surfaces
+     * The raw javax.inject.Provider arguments leave their element types unchecked, so a wrong type only surfaces
      * as a ClassCastException in get(). Only four are accepted. The fourth becomes
      * secondParamsProvider, and the transformer slot is always the shared
      * SmsCodeSendingResponseTransformerProvider.
      */
-    public SmsCodeSendingRequestProvider(s4.a_2 provider, s4.a_2 provider2, s4.a_2 provider3, s4.a_2 provider4) {
+    public SmsCodeSendingRequestProvider(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4) {
         SmsCodeSendingResponseTransformerProvider responseTransformerProvider = SmsCodeSendingResponseTransformerProvider.InstanceHolder.INSTANCE;
         this.coroutineProvider = provider;
         this.networkProvider = provider2;
@@ -27,8 +27,8 @@ public final class SmsCodeSendingRequestProvider implements s4.a_2 {
     }
 
     /**
-     * The transformer comes before the RequestFactory, matching SmsCodeSendingRequest's parameter
-     * order.
+     * The transformer is still looked up, but SmsCodeSendingRequest now makes its own and takes only
+     * the RequestFactory after the reporter.
      */
     @Override
     public final Object get() {
@@ -37,6 +37,6 @@ public final class SmsCodeSendingRequestProvider implements s4.a_2 {
         NetworkReporter networkReporter = this.reportersProvider.get();
         SmsCodeSendingRequest.ResponseTransformer responseTransformer = this.paramsProvider.get();
         SmsCodeSendingRequest.RequestFactory requestFactory = this.secondParamsProvider.get();
-        return new SmsCodeSendingRequest(coroutineDispatchers, okHttpRequestUseCase, networkReporter, responseTransformer, requestFactory);
+        return new SmsCodeSendingRequest(coroutineDispatchers, okHttpRequestUseCase, networkReporter, requestFactory);
     }
 }

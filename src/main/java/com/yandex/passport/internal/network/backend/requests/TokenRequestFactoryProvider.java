@@ -3,21 +3,21 @@ package com.yandex.passport.internal.network.backend.requests;
 import com.yandex.passport.internal.credentials.MasterCredentials;
 import com.yandex.passport.internal.network.CommonBackendQuery;
 import com.yandex.passport.internal.network.RequestCreator;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a GetCodeByCookieRequest.RequestFactory built from three providers. get() is typed
  * Object, so callers cast the result to that factory type.
  */
-public final class TokenRequestFactoryProvider implements a_2 {
+public final class TokenRequestFactoryProvider implements Provider {
 
-    public final a_2<RequestCreator> environmentProvider;
-    public final a_2<CommonBackendQuery> clientProvider;
-    public final a_2<MasterCredentials> credentialsProvider;
+    public final Provider<RequestCreator> environmentProvider;
+    public final Provider<CommonBackendQuery> clientProvider;
+    public final Provider<MasterCredentials> credentialsProvider;
 
-    public TokenRequestFactoryProvider(a_2<RequestCreator> environmentProvider,
-                                       a_2<CommonBackendQuery> clientProvider,
-                                       a_2<MasterCredentials> credentialsProvider) {
+    public TokenRequestFactoryProvider(Provider<RequestCreator> environmentProvider,
+                                       Provider<CommonBackendQuery> clientProvider,
+                                       Provider<MasterCredentials> credentialsProvider) {
         this.environmentProvider = environmentProvider;
         this.clientProvider = clientProvider;
         this.credentialsProvider = credentialsProvider;

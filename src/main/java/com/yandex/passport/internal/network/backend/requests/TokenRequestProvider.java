@@ -9,16 +9,16 @@ import com.yandex.passport.internal.usecase.UsingMasterTokenRequestUseCase;
  * Builds a TokenRequest from six injected providers plus the shared ExtractorProvider, which
  * supplies the TokenHelper.
  */
-public final class TokenRequestProvider implements inject.Provider {
-    public final inject.Provider<TokenRequest.TokenRequestArgs> argsProvider;
-    public final inject.Provider<CoroutineDispatchers> dispatchers;
-    public final inject.Provider<TokenRequest.TokenHelper> helper;
-    public final inject.Provider<OkHttpRequestUseCase> network;
-    public final inject.Provider<NetworkReporter> reporter;
-    public final inject.Provider<TokenRequest.ResponseTransformer2> secretsProvider;
-    public final inject.Provider<UsingMasterTokenRequestUseCase<TokenRequest.TokenRequestParams, TokenRequest.TokenResult>> useCaseProvider;
+public final class TokenRequestProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<TokenRequest.TokenRequestArgs> argsProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchers;
+    public final javax.inject.Provider<TokenRequest.TokenHelper> helper;
+    public final javax.inject.Provider<OkHttpRequestUseCase> network;
+    public final javax.inject.Provider<NetworkReporter> reporter;
+    public final javax.inject.Provider<TokenRequest.ResponseTransformer2> secretsProvider;
+    public final javax.inject.Provider<UsingMasterTokenRequestUseCase<TokenRequest.TokenRequestParams, TokenRequest.TokenResult>> useCaseProvider;
 
-    public TokenRequestProvider(inject.Provider<CoroutineDispatchers> provider, inject.Provider<OkHttpRequestUseCase> provider2, inject.Provider<NetworkReporter> provider3, inject.Provider<TokenRequest.ResponseTransformer2> provider4, inject.Provider<TokenRequest.TokenRequestArgs> provider6, inject.Provider<UsingMasterTokenRequestUseCase<TokenRequest.TokenRequestParams, TokenRequest.TokenResult>> provider7) {
+    public TokenRequestProvider(javax.inject.Provider<CoroutineDispatchers> provider, javax.inject.Provider<OkHttpRequestUseCase> provider2, javax.inject.Provider<NetworkReporter> provider3, javax.inject.Provider<TokenRequest.ResponseTransformer2> provider4, javax.inject.Provider<TokenRequest.TokenRequestArgs> provider6, javax.inject.Provider<UsingMasterTokenRequestUseCase<TokenRequest.TokenRequestParams, TokenRequest.TokenResult>> provider7) {
         // The TokenHelper source is fixed here instead of passed in. ExtractorProvider implements
         // the raw Provider type, so this assignment is unchecked: a provider of the wrong type
         // would still compile and fail only with ClassCastException in get().

@@ -2,19 +2,19 @@ package com.yandex.passport.internal.network.backend.requests;
 
 import com.yandex.passport.internal.network.CommonBackendQuery;
 import com.yandex.passport.internal.network.RequestCreator;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies an AuthorizeByXTokenRequest.RequestFactory, the type ProbeRequestFactoryProvider
  * consumes. Each get() call creates a new factory from the current environment and client values.
  */
-public final class TrackRequestFactoryProvider implements a_2 {
+public final class TrackRequestFactoryProvider implements Provider {
 
-    public final a_2<RequestCreator> environmentProvider;
-    public final a_2<CommonBackendQuery> clientProvider;
+    public final Provider<RequestCreator> environmentProvider;
+    public final Provider<CommonBackendQuery> clientProvider;
 
-    public TrackRequestFactoryProvider(a_2<RequestCreator> environmentProvider,
-                                       a_2<CommonBackendQuery> clientProvider) {
+    public TrackRequestFactoryProvider(Provider<RequestCreator> environmentProvider,
+                                       Provider<CommonBackendQuery> clientProvider) {
         this.environmentProvider = environmentProvider;
         this.clientProvider = clientProvider;
     }

@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.network.backend.requests;
 
-public final class TransformingResponseTransformerProvider implements s4.a_2 {
+public final class TransformingResponseTransformerProvider implements javax.inject.Provider {
     @Override
     public final Object get() {
         return new TransformingBackendRequest.ResponseTransformer();

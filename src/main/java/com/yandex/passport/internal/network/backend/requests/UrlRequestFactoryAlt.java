@@ -1,13 +1,13 @@
 package com.yandex.passport.internal.network.backend.requests;
 
 import com.yandex.passport.internal.network.CommonBackendQuery;
-import com.yandex.passport.internal.network.NetworkEnvironment;
+import com.yandex.passport.internal.network.RequestCreator;
 
-public final class UrlRequestFactoryAlt implements s4.a_2 {
-    public final s4.a_2<NetworkEnvironment> environment;
-    public final s4.a_2<CommonBackendQuery> query;
+public final class UrlRequestFactoryAlt implements javax.inject.Provider {
+    public final javax.inject.Provider<RequestCreator> environment;
+    public final javax.inject.Provider<CommonBackendQuery> query;
 
-    public UrlRequestFactoryAlt(s4.a_2<NetworkEnvironment> provider, s4.a_2<CommonBackendQuery> provider2) {
+    public UrlRequestFactoryAlt(javax.inject.Provider<RequestCreator> provider, javax.inject.Provider<CommonBackendQuery> provider2) {
         this.environment = provider;
         this.query = provider2;
     }

@@ -3,23 +3,23 @@ package com.yandex.passport.internal.network.backend.requests;
 import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.common.network.OkHttpRequestUseCase;
 import com.yandex.passport.internal.report.reporters.NetworkReporter;
-import s4.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a PushUnsubscribeRequest. Its RequestFactory type is the one
  * RevokeRequestFactoryProvider builds.
  */
-public final class UserInfoRequestFactoryProvider implements a_2 {
+public final class UserInfoRequestFactoryProvider implements Provider {
 
-    public final a_2<CoroutineDispatchers> dispatchers;
-    public final a_2<OkHttpRequestUseCase> transport;
-    public final a_2<NetworkReporter> reporter;
-    public final a_2<PushUnsubscribeRequest.RequestFactory> responseFactoryProvider;
+    public final Provider<CoroutineDispatchers> dispatchers;
+    public final Provider<OkHttpRequestUseCase> transport;
+    public final Provider<NetworkReporter> reporter;
+    public final Provider<PushUnsubscribeRequest.RequestFactory> responseFactoryProvider;
 
-    public UserInfoRequestFactoryProvider(a_2<CoroutineDispatchers> dispatchers,
-                                          a_2<OkHttpRequestUseCase> transport,
-                                          a_2<NetworkReporter> reporter,
-                                          a_2<PushUnsubscribeRequest.RequestFactory> responseFactoryProvider) {
+    public UserInfoRequestFactoryProvider(Provider<CoroutineDispatchers> dispatchers,
+                                          Provider<OkHttpRequestUseCase> transport,
+                                          Provider<NetworkReporter> reporter,
+                                          Provider<PushUnsubscribeRequest.RequestFactory> responseFactoryProvider) {
         this.dispatchers = dispatchers;
         this.transport = transport;
         this.reporter = reporter;
