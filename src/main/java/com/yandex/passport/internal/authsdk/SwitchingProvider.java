@@ -24,7 +24,7 @@ import com.yandex.passport.internal.usecase.authorize.AuthByCookieUseCase;
 import com.yandex.passport.internal.util.DebugInfoUtil;
 import com.yandex.passport.sloth.ui.dependencies.ActivityHolder;
 
-import s4.Provider;
+import javax.inject.Provider;
 
 /**
  * One Provider class serves several bindings. $id picks which object get() builds, and the type

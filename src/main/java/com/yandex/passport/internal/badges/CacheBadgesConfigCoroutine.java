@@ -1,23 +1,23 @@
 package com.yandex.passport.internal.badges;
 
-import A4.DebugMetadata;
-import A4.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import B1.ResultKt;
+import kotlin.ResultKt;
 
-import H4.Function2;
+import kotlin.jvm.functions.Function2;
 
-import R4.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import E4.FilesKt;
+import kotlin.io.FilesKt;
 
 import com.yandex.passport.internal.report.BadgesEvents;
 import com.yandex.passport.internal.report.ThrowableMessageReportParam;
 import com.yandex.passport.internal.report.ThrowableReportParam;
 
-import t4.Unit;
+import kotlin.Unit;
 
-import y4.Continuation;
+import kotlin.coroutines.Continuation;
 
 /* compiled from: BadgesStorage.kt */
 @DebugMetadata(c = "com.yandex.passport.internal.badges.BadgesStorage$cacheBadgesConfig$2", f = "BadgesStorage.kt", l = {}, m = "invokeSuspend")
@@ -32,7 +32,7 @@ public final class CacheBadgesConfigCoroutine extends SuspendLambda implements F
         this.$config = str;
     }
 
-    @Override // H4.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
         return ((CacheBadgesConfigCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }

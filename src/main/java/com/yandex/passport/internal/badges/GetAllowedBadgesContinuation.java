@@ -1,9 +1,9 @@
 package com.yandex.passport.internal.badges;
 
-import A4.ContinuationImpl;
-import A4.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import y4.Continuation;
+import kotlin.coroutines.Continuation;
 
 @DebugMetadata(c = "com.yandex.passport.internal.badges.GetAllowedBadgesUseCase", f = "GetAllowedBadgesUseCase.kt", l = {20, 25}, m = "run$suspendImpl")
 public final class GetAllowedBadgesContinuation extends ContinuationImpl {

@@ -1,23 +1,23 @@
 package com.yandex.passport.internal.badges;
 
-import A4.DebugMetadata;
-import A4.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import B1.ResultKt;
+import kotlin.ResultKt;
 
-import H4.Function2;
+import kotlin.jvm.functions.Function2;
 
-import R4.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import E4.FilesKt;
+import kotlin.io.FilesKt;
 
 import com.yandex.passport.internal.report.BadgesEvents;
 import com.yandex.passport.internal.report.ThrowableMessageReportParam;
 import com.yandex.passport.internal.report.ThrowableReportParam;
 
-import t4.Unit;
+import kotlin.Unit;
 
-import y4.Continuation;
+import kotlin.coroutines.Continuation;
 
 /* compiled from: BadgesStorage.kt */
 @DebugMetadata(c = "com.yandex.passport.internal.badges.BadgesStorage$getCachedBadgesConfig$2", f = "BadgesStorage.kt", l = {}, m = "invokeSuspend")
@@ -29,7 +29,7 @@ public final class GetCachedBadgesConfigCoroutine extends SuspendLambda implemen
         this.this$0 = badgesStorage;
     }
 
-    @Override // H4.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
         return ((GetCachedBadgesConfigCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }

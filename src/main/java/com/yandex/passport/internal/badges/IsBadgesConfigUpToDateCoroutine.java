@@ -1,21 +1,21 @@
 package com.yandex.passport.internal.badges;
 
-import A4.DebugMetadata;
-import A4.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import B1.ResultKt;
+import kotlin.ResultKt;
 
-import H4.Function2;
+import kotlin.jvm.functions.Function2;
 
-import R4.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.yandex.passport.internal.report.BadgesEvents;
 
 import java.util.concurrent.TimeUnit;
 
-import t4.Unit;
+import kotlin.Unit;
 
-import y4.Continuation;
+import kotlin.coroutines.Continuation;
 
 /* compiled from: BadgesStorage.kt */
 @DebugMetadata(c = "com.yandex.passport.internal.badges.BadgesStorage$isBadgesConfigUpToDate$2", f = "BadgesStorage.kt", l = {}, m = "invokeSuspend")
@@ -27,7 +27,7 @@ public final class IsBadgesConfigUpToDateCoroutine extends SuspendLambda impleme
         this.this$0 = badgesStorage;
     }
 
-    @Override // H4.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
         return ((IsBadgesConfigUpToDateCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }

@@ -1,17 +1,17 @@
 package com.yandex.passport.internal.badges;
 
-import A4.DebugMetadata;
-import A4.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import B1.ResultKt;
+import kotlin.ResultKt;
 
-import H4.Function2;
+import kotlin.jvm.functions.Function2;
 
-import R4.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import t4.Unit;
+import kotlin.Unit;
 
-import y4.Continuation;
+import kotlin.coroutines.Continuation;
 
 /* compiled from: BadgesStorage.kt */
 @DebugMetadata(c = "com.yandex.passport.internal.badges.BadgesStorage$notifyBadgesConfigCorrupted$2", f = "BadgesStorage.kt", l = {}, m = "invokeSuspend")
@@ -23,7 +23,7 @@ public final class NotifyBadgesConfigCorruptedCoroutine extends SuspendLambda im
         this.this$0 = badgesStorage;
     }
 
-    @Override // H4.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
         return ((NotifyBadgesConfigCorruptedCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }

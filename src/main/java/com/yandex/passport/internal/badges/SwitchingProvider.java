@@ -11,7 +11,7 @@ import com.yandex.passport.internal.database.LegacyDatabaseHelper;
 import com.yandex.passport.internal.network.client.ClientChooser;
 import com.yandex.passport.internal.report.reporters.BadgeReporter;
 
-import s4.Provider;
+import javax.inject.Provider;
 
 /**
  * Id 0 builds BadgesStorage and any other id builds CorruptedAccountRepairer, each from the same

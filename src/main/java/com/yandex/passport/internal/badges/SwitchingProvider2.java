@@ -12,7 +12,7 @@ import com.yandex.passport.internal.upgrader.UpgradeHelper;
 import com.yandex.passport.internal.usecase.AccountImportUseCase;
 import com.yandex.passport.internal.usecase.authorize.AuthorizeByPasswordUseCase;
 
-import s4.Provider;
+import javax.inject.Provider;
 
 /**
  * Id 0 builds UpdateBadgesConfigUseCase, id 1 builds AccountUpgrader, and any other id builds

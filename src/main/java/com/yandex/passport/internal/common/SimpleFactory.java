@@ -3,7 +3,7 @@ package com.yandex.passport.internal.common;
 /**
  * One shared factory through Holder, but get() still returns a new SimpleInstance on every call.
  */
-public final class SimpleFactory implements s4.a_2 {
+public final class SimpleFactory implements javax.inject.Provider {
 
     public static final class Holder {
 

@@ -15,16 +15,16 @@ import com.yandex.passport.internal.ui.bouncer.roundabout.items.BadgedChildSlab;
  * Builds one of four types chosen by switchId. Each get() call constructs a new object and queries
  * both providers once.
  */
-public final class SwitchingFactory implements s4.a_2 {
+public final class SwitchingFactory implements javax.inject.Provider {
 
     // Selects which object get() creates.
     public final int switchId;
 
-    public final s4.a_2 firstProvider;
+    public final javax.inject.Provider firstProvider;
 
-    public final s4.a_2 secondProvider;
+    public final javax.inject.Provider secondProvider;
 
-    public SwitchingFactory(s4.a_2 firstProvider, s4.a_2 secondProvider, int switchId) {
+    public SwitchingFactory(javax.inject.Provider firstProvider, javax.inject.Provider secondProvider, int switchId) {
         this.switchId = switchId;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;

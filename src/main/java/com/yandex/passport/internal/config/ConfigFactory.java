@@ -8,20 +8,20 @@ import com.yandex.passport.internal.report.reporters.ConfigReporter;
 /**
  * Creates a new GetConfigUseCase on every get() call. Nothing is cached here.
  */
-public final class ConfigFactory implements s4.a_2 {
+public final class ConfigFactory implements javax.inject.Provider {
 
-    public final s4.a_2<CoroutineDispatchers> dispatchersProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> dispatchersProvider;
 
-    public final s4.a_2<ConfigStorage> configStorageProvider;
+    public final javax.inject.Provider<ConfigStorage> configStorageProvider;
 
-    public final s4.a_2<GetConfigRequest> getConfigRequestProvider;
+    public final javax.inject.Provider<GetConfigRequest> getConfigRequestProvider;
 
-    public final s4.a_2<ConfigReporter> configReporterProvider;
+    public final javax.inject.Provider<ConfigReporter> configReporterProvider;
 
-    public final s4.a_2<Properties> propertiesProvider;
+    public final javax.inject.Provider<Properties> propertiesProvider;
 
-    public ConfigFactory(s4.a_2<CoroutineDispatchers> dispatchersProvider, s4.a_2<ConfigStorage> configStorageProvider, s4.a_2<GetConfigRequest> getConfigRequestProvider, s4.a_2<ConfigReporter> configReporterProvider,
-            s4.a_2<Properties> propertiesProvider) {
+    public ConfigFactory(javax.inject.Provider<CoroutineDispatchers> dispatchersProvider, javax.inject.Provider<ConfigStorage> configStorageProvider, javax.inject.Provider<GetConfigRequest> getConfigRequestProvider, javax.inject.Provider<ConfigReporter> configReporterProvider,
+            javax.inject.Provider<Properties> propertiesProvider) {
         this.dispatchersProvider = dispatchersProvider;
         this.configStorageProvider = configStorageProvider;
         this.getConfigRequestProvider = getConfigRequestProvider;

@@ -9,13 +9,13 @@ import com.yandex.passport.internal.core.accounts.AccountProvider;
  * Builds SetCurrentAccountUseCase instances from four providers, resolved only when get() is
  * called.
  */
-public final class AccountUseCaseFactory implements s4.a_2 {
-    public final s4.a_2<CurrentAccountManager> accountDependencies;
-    public final s4.a_2<AccountProvider> accountsProvider;
-    public final s4.a_2<EventReporter> analytics;
-    public final s4.a_2<CoroutineDispatchers> coroutineDispatchers;
+public final class AccountUseCaseFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<CurrentAccountManager> accountDependencies;
+    public final javax.inject.Provider<AccountProvider> accountsProvider;
+    public final javax.inject.Provider<EventReporter> analytics;
+    public final javax.inject.Provider<CoroutineDispatchers> coroutineDispatchers;
 
-    public AccountUseCaseFactory(s4.a_2<CoroutineDispatchers> coroutineDispatchers, s4.a_2<AccountProvider> accountsProvider, s4.a_2<CurrentAccountManager> accountDependencies, s4.a_2<EventReporter> analytics) {
+    public AccountUseCaseFactory(javax.inject.Provider<CoroutineDispatchers> coroutineDispatchers, javax.inject.Provider<AccountProvider> accountsProvider, javax.inject.Provider<CurrentAccountManager> accountDependencies, javax.inject.Provider<EventReporter> analytics) {
         this.coroutineDispatchers = coroutineDispatchers;
         this.accountsProvider = accountsProvider;
         this.accountDependencies = accountDependencies;
@@ -24,8 +24,8 @@ public final class AccountUseCaseFactory implements s4.a_2 {
 
     @Override
     public final Object get() {
-        // Creates a new use case per call. The four arguments follow the SetCurrentAccountUseCase
+        // Creates a new use case per call (analytics is no longer taken). The arguments follow the SetCurrentAccountUseCase
         // constructor order, so any reordering of fields or parameters here must keep that order.
-        return new SetCurrentAccountUseCase(this.coroutineDispatchers.get(), this.accountsProvider.get(), this.accountDependencies.get(), this.analytics.get());
+        return new SetCurrentAccountUseCase(this.coroutineDispatchers.get(), this.accountsProvider.get(), this.accountDependencies.get());
     }
 }

@@ -4,36 +4,35 @@ import com.yandex.passport.common.coroutine.CoroutineDispatchers;
 import com.yandex.passport.internal.account.LoginController;
 import com.yandex.passport.internal.network.backend.requests.PhoneRequest;
 import com.yandex.passport.internal.ui.AuthErrorMapper;
-import com.yandex.passport.internal.ui.AuthErrorMapperProvider;
 
 /**
  * Builds a new PhoneNumberUseCase on every get(), calling each provider once per call.
  */
-public final class AuthorizationUseCaseProvider implements s4.a_2 {
+public final class AuthorizationUseCaseProvider implements javax.inject.Provider {
 
     public AuthorizationUseCaseProvider(
-            s4.a_2 loginControllerProvider,
-            s4.a_2 sendSmsUseCaseProvider,
-            s4.a_2 coroutineDispatchersProvider,
-            s4.a_2 suggestedLanguageUseCaseProvider,
-            s4.a_2 phoneRequestProvider
+            javax.inject.Provider loginControllerProvider,
+            javax.inject.Provider sendSmsUseCaseProvider,
+            javax.inject.Provider coroutineDispatchersProvider,
+            javax.inject.Provider suggestedLanguageUseCaseProvider,
+            javax.inject.Provider phoneRequestProvider
             ) {
         accountProvider = loginControllerProvider;
-        // The error mapper always comes from the shared holder, so only five providers are passed
+        // The error mapper is always a new AuthErrorMapper, so only five providers are passed
         // in.
-        uiProvider = AuthErrorMapperProvider.Holder.INSTANCE;
+        uiProvider = AuthErrorMapper::new;
         repositoryProvider = sendSmsUseCaseProvider;
         coroutineProvider = coroutineDispatchersProvider;
         localeProvider = suggestedLanguageUseCaseProvider;
         requestProvider = phoneRequestProvider;
     }
 
-    public final s4.a_2<LoginController> accountProvider;
-    public final s4.a_2<AuthErrorMapper> uiProvider;
-    public final s4.a_2<SendSmsCodeUseCase> repositoryProvider;
-    public final s4.a_2<CoroutineDispatchers> coroutineProvider;
-    public final s4.a_2<SuggestedLanguageUseCase> localeProvider;
-    public final s4.a_2<PhoneRequest> requestProvider;
+    public final javax.inject.Provider<LoginController> accountProvider;
+    public final javax.inject.Provider<AuthErrorMapper> uiProvider;
+    public final javax.inject.Provider<SendSmsCodeUseCase> repositoryProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> coroutineProvider;
+    public final javax.inject.Provider<FetchSuggestedLanguageUseCase> localeProvider;
+    public final javax.inject.Provider<PhoneRequest> requestProvider;
 
 
     @Override

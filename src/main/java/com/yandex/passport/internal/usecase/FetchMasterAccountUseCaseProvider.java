@@ -6,20 +6,20 @@ import com.yandex.passport.internal.database.DatabaseHelper;
 import com.yandex.passport.internal.report.reporters.ClientReporter;
 
 /**
- * Builds a new FetchMasterAccountUseCase on every get(), calling each provider once per call.
+ * Builds a new SaveUserInfoUseCase (the first build named it FetchMasterAccountUseCase) on every get(), calling each provider once per call.
  */
-public final class FetchMasterAccountUseCaseProvider implements s4.a_2 {
+public final class FetchMasterAccountUseCaseProvider implements javax.inject.Provider {
 
     /**
      * dateSignProvider supplies the LanguageProvider kept as langProvider; settingsProvider
      * supplies GetAllUserInfoUseCase.
      */
     public FetchMasterAccountUseCaseProvider(
-            s4.a_2<CoroutineDispatchers> coroutineDispatchersProvider,
-            s4.a_2<GetAllUserInfoUseCase> settingsProvider,
-            s4.a_2<ClientReporter> clientReporterProvider,
-            s4.a_2<DatabaseHelper> databaseProvider,
-            s4.a_2<LanguageProvider> dateSignProvider
+            javax.inject.Provider<CoroutineDispatchers> coroutineDispatchersProvider,
+            javax.inject.Provider<GetAllUserInfoUseCase> settingsProvider,
+            javax.inject.Provider<ClientReporter> clientReporterProvider,
+            javax.inject.Provider<DatabaseHelper> databaseProvider,
+            javax.inject.Provider<LanguageProvider> dateSignProvider
     ) {
         coroutineProvider = coroutineDispatchersProvider;
         this.settingsProvider = settingsProvider;
@@ -28,17 +28,17 @@ public final class FetchMasterAccountUseCaseProvider implements s4.a_2 {
         langProvider = dateSignProvider;
     }
 
-    public final s4.a_2<CoroutineDispatchers> coroutineProvider;
-    public final s4.a_2<GetAllUserInfoUseCase> settingsProvider;
-    public final s4.a_2<ClientReporter> reportersProvider;
-    public final s4.a_2<DatabaseHelper> databaseProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> coroutineProvider;
+    public final javax.inject.Provider<GetAllUserInfoUseCase> settingsProvider;
+    public final javax.inject.Provider<ClientReporter> reportersProvider;
+    public final javax.inject.Provider<DatabaseHelper> databaseProvider;
 
-    public final s4.a_2<LanguageProvider> langProvider;
+    public final javax.inject.Provider<LanguageProvider> langProvider;
     @Override
     public final Object get() {
         // Argument order must match the constructor: dispatchers, user info use case, reporter,
         // database, language.
-        return new FetchMasterAccountUseCase(
+        return new SaveUserInfoUseCase(
                 coroutineProvider.get(),
                 settingsProvider.get(),
                 reportersProvider.get(),

@@ -12,16 +12,16 @@ import com.yandex.passport.internal.report.reporters.TrackReporter;
  * Builds a GetAuthorizationUrlUseCase from seven providers, resolving each one only when get() is
  * called, not at construction.
  */
-public final class GetAuthorizationUrlUseCaseFactory implements s4.a_2 {
-    public final s4.a_2<AccountProvider> accountsProvider;
-    public final s4.a_2<AuthorizeByXTokenRequest> backendRequests;
-    public final s4.a_2<CoroutineDispatchers> coroutineDispatchers;
-    public final s4.a_2<ConfigStorage> config;
-    public final s4.a_2<UrlProvider> networkClient;
-    public final s4.a_2<Properties> properties;
-    public final s4.a_2<TrackReporter> reporter;
+public final class GetAuthorizationUrlUseCaseFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<AccountProvider> accountsProvider;
+    public final javax.inject.Provider<AuthorizeByXTokenRequest> backendRequests;
+    public final javax.inject.Provider<CoroutineDispatchers> coroutineDispatchers;
+    public final javax.inject.Provider<ConfigStorage> config;
+    public final javax.inject.Provider<UrlProvider> networkClient;
+    public final javax.inject.Provider<Properties> properties;
+    public final javax.inject.Provider<TrackReporter> reporter;
 
-    public GetAuthorizationUrlUseCaseFactory(s4.a_2<CoroutineDispatchers> coroutineDispatchers, s4.a_2<AccountProvider> accountsProvider, s4.a_2<UrlProvider> networkClient, s4.a_2<AuthorizeByXTokenRequest> backendRequests, s4.a_2<TrackReporter> reporter, s4.a_2<ConfigStorage> config, s4.a_2<Properties> properties) {
+    public GetAuthorizationUrlUseCaseFactory(javax.inject.Provider<CoroutineDispatchers> coroutineDispatchers, javax.inject.Provider<AccountProvider> accountsProvider, javax.inject.Provider<UrlProvider> networkClient, javax.inject.Provider<AuthorizeByXTokenRequest> backendRequests, javax.inject.Provider<TrackReporter> reporter, javax.inject.Provider<ConfigStorage> config, javax.inject.Provider<Properties> properties) {
         this.coroutineDispatchers = coroutineDispatchers;
         this.accountsProvider = accountsProvider;
         this.networkClient = networkClient;

@@ -33,7 +33,7 @@ public final class LimitedPassportInitRefreshLastUpdateLambda extends SuspendLam
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        B1.j_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The commit() result is returned boxed, letting the caller see whether the timestamp was
         // stored.
         return Boolean.valueOf(this.useCase.preferences.edit().putLong("last_update", this.useCase.clock.now()).commit());

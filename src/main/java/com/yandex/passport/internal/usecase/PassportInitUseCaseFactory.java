@@ -11,17 +11,17 @@ import com.yandex.passport.internal.push.PushSubscriptionScheduler;
 /**
  * Builds LogoutUseCase instances from eight providers, none of which is resolved until get() runs.
  */
-public final class PassportInitUseCaseFactory implements s4.a_2 {
-    public final s4.a_2<CurrentAccountManager> accountDependencies;
-    public final s4.a_2<AccountProvider> accountsProvider;
-    public final s4.a_2<EventReporter> analytics;
-    public final s4.a_2<CoroutineDispatchers> coroutineDispatchers;
-    public final s4.a_2<PushSubscriber> pushRegistrar;
-    public final s4.a_2<PushSubscriptionScheduler> pushTokenStorage;
-    public final s4.a_2<SavePreferenceFlagsUseCase> reporter;
-    public final s4.a_2<TokenDropper> tokensProvider;
+public final class PassportInitUseCaseFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<CurrentAccountManager> accountDependencies;
+    public final javax.inject.Provider<AccountProvider> accountsProvider;
+    public final javax.inject.Provider<EventReporter> analytics;
+    public final javax.inject.Provider<CoroutineDispatchers> coroutineDispatchers;
+    public final javax.inject.Provider<PushSubscriber> pushRegistrar;
+    public final javax.inject.Provider<PushSubscriptionScheduler> pushTokenStorage;
+    public final javax.inject.Provider<SavePreferenceFlagsUseCase> reporter;
+    public final javax.inject.Provider<TokenDropper> tokensProvider;
 
-    public PassportInitUseCaseFactory(s4.a_2<CoroutineDispatchers> coroutineDispatchers, s4.a_2<AccountProvider> accountsProvider, s4.a_2<TokenDropper> tokensProvider, s4.a_2<CurrentAccountManager> accountDependencies, s4.a_2<PushSubscriber> pushRegistrar, s4.a_2<PushSubscriptionScheduler> pushTokenStorage, s4.a_2<EventReporter> analytics, s4.a_2<SavePreferenceFlagsUseCase> reporter) {
+    public PassportInitUseCaseFactory(javax.inject.Provider<CoroutineDispatchers> coroutineDispatchers, javax.inject.Provider<AccountProvider> accountsProvider, javax.inject.Provider<TokenDropper> tokensProvider, javax.inject.Provider<CurrentAccountManager> accountDependencies, javax.inject.Provider<PushSubscriber> pushRegistrar, javax.inject.Provider<PushSubscriptionScheduler> pushTokenStorage, javax.inject.Provider<EventReporter> analytics, javax.inject.Provider<SavePreferenceFlagsUseCase> reporter) {
         this.coroutineDispatchers = coroutineDispatchers;
         this.accountsProvider = accountsProvider;
         this.tokensProvider = tokensProvider;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 // Suspend lambda of `UpdateAvatarUseCase.resizeImage`: encodes the bitmap as JPEG,
 // recycles both bitmaps and returns the encoded bytes.
 @DebugMetadata(c = "com.yandex.passport.internal.usecase.UpdateAvatarUseCase$resizeImage$2", f = "UpdateAvatarUseCase.kt", l = {}, m = "invokeSuspend")
-public final class ResizeImageCoroutine extends SuspendLambda implements Function2 {
+public final class ResizeImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // After a successful run both bitmaps are recycled and must not be drawn or reused; if
     // compress throws, neither is recycled.
     public final Bitmap $originalBitmap;
@@ -40,7 +40,7 @@ public final class ResizeImageCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        B1.j_2.p(obj); // Returns if result is not a failure, otherwise throw exception
+        kotlin.ResultKt.throwOnFailure(obj); // Returns if result is not a failure, otherwise throw exception
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] byteArray;
         try {
@@ -57,11 +57,11 @@ public final class ResizeImageCoroutine extends SuspendLambda implements Functio
                 throw throwable;
             } finally {
                 // closes the stream, keeping the original exception
-                p1.a_2.j(byteArrayOutputStream, throwable);
+                kotlin.io.CloseableKt.closeFinally(byteArrayOutputStream, throwable);
             }
         }
         // The success path closes the stream with no pending exception.
-        p1.a_2.j(byteArrayOutputStream, null);
+        kotlin.io.CloseableKt.closeFinally(byteArrayOutputStream, null);
         return byteArray;
     }
 }

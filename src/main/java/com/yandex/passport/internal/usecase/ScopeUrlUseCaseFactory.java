@@ -9,14 +9,14 @@ import com.yandex.passport.internal.network.UrlProvider;
  * Builds AuthorizationUrlUseCase instances; one of its five providers supplies a
  * GetAuthorizationUrlUseCase.
  */
-public final class ScopeUrlUseCaseFactory implements s4.a_2 {
-    public final s4.a_2<GetAuthorizationUrlUseCase> authorizationUrlUseCase;
-    public final s4.a_2<CoroutineDispatchers> coroutineDispatchers;
-    public final s4.a_2<UrlProvider> networkClient;
-    public final s4.a_2<TokenDropper> tokensStorage;
-    public final s4.a_2<LanguageProvider> uiLanguage;
+public final class ScopeUrlUseCaseFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<GetAuthorizationUrlUseCase> authorizationUrlUseCase;
+    public final javax.inject.Provider<CoroutineDispatchers> coroutineDispatchers;
+    public final javax.inject.Provider<UrlProvider> networkClient;
+    public final javax.inject.Provider<TokenDropper> tokensStorage;
+    public final javax.inject.Provider<LanguageProvider> uiLanguage;
 
-    public ScopeUrlUseCaseFactory(s4.a_2<CoroutineDispatchers> coroutineDispatchers, s4.a_2<GetAuthorizationUrlUseCase> authorizationUrlUseCase, s4.a_2<LanguageProvider> uiLanguage, s4.a_2<UrlProvider> networkClient, s4.a_2<TokenDropper> tokensStorage) {
+    public ScopeUrlUseCaseFactory(javax.inject.Provider<CoroutineDispatchers> coroutineDispatchers, javax.inject.Provider<GetAuthorizationUrlUseCase> authorizationUrlUseCase, javax.inject.Provider<LanguageProvider> uiLanguage, javax.inject.Provider<UrlProvider> networkClient, javax.inject.Provider<TokenDropper> tokensStorage) {
         this.coroutineDispatchers = coroutineDispatchers;
         this.authorizationUrlUseCase = authorizationUrlUseCase;
         this.uiLanguage = uiLanguage;

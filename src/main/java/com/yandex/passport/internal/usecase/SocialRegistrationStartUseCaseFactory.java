@@ -6,24 +6,23 @@ import com.yandex.passport.internal.network.backend.requests.LoginSuggestionsReq
 import com.yandex.passport.internal.network.backend.requests.SocialRegistrationStartRequest;
 import com.yandex.passport.internal.network.client.ClientChooser;
 import com.yandex.passport.internal.ui.AuthErrorMapper;
-import com.yandex.passport.internal.ui.AuthErrorMapperDefaults;
 
 /**
  * Builds SocialRegistrationStartUseCase instances. Seven providers are injected, but the error
  * mapper is fixed to AuthErrorMapperDefaults.Default and cannot be replaced through the
  * constructor.
  */
-public final class SocialRegistrationStartUseCaseFactory implements s4.a_2 {
-    public final s4.a_2<AuthErrorMapper> uiComponent = AuthErrorMapperDefaults.Default.INSTANCE;
-    public final s4.a_2<CoroutineDispatchers> coroutineDispatchers;
-    public final s4.a_2<ContextUtils> environment;
-    public final s4.a_2<CountrySuggestionUseCase> networkClient;
-    public final s4.a_2<FetchSuggestedLanguageUseCase> requestDelegate;
-    public final s4.a_2<SocialRegistrationStartRequest> requestProvider;
-    public final s4.a_2<LoginSuggestionsRequest> stateProvider;
-    public final s4.a_2<ClientChooser> useCaseProvider;
+public final class SocialRegistrationStartUseCaseFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<AuthErrorMapper> uiComponent = AuthErrorMapper::new;
+    public final javax.inject.Provider<CoroutineDispatchers> coroutineDispatchers;
+    public final javax.inject.Provider<ContextUtils> environment;
+    public final javax.inject.Provider<CountrySuggestionUseCase> networkClient;
+    public final javax.inject.Provider<FetchSuggestedLanguageUseCase> requestDelegate;
+    public final javax.inject.Provider<SocialRegistrationStartRequest> requestProvider;
+    public final javax.inject.Provider<LoginSuggestionsRequest> stateProvider;
+    public final javax.inject.Provider<ClientChooser> useCaseProvider;
 
-    public SocialRegistrationStartUseCaseFactory(s4.a_2<CoroutineDispatchers> coroutineDispatchers, s4.a_2<ClientChooser> useCaseProvider, s4.a_2<ContextUtils> environment, s4.a_2<FetchSuggestedLanguageUseCase> requestDelegate, s4.a_2<CountrySuggestionUseCase> networkClient, s4.a_2<LoginSuggestionsRequest> stateProvider, s4.a_2<SocialRegistrationStartRequest> requestProvider) {
+    public SocialRegistrationStartUseCaseFactory(javax.inject.Provider<CoroutineDispatchers> coroutineDispatchers, javax.inject.Provider<ClientChooser> useCaseProvider, javax.inject.Provider<ContextUtils> environment, javax.inject.Provider<FetchSuggestedLanguageUseCase> requestDelegate, javax.inject.Provider<CountrySuggestionUseCase> networkClient, javax.inject.Provider<LoginSuggestionsRequest> stateProvider, javax.inject.Provider<SocialRegistrationStartRequest> requestProvider) {
         this.coroutineDispatchers = coroutineDispatchers;
         this.useCaseProvider = useCaseProvider;
         this.environment = environment;

@@ -10,14 +10,14 @@ import com.yandex.passport.internal.network.backend.requests.AccountRequest;
 /**
  * Builds a new UpdateAvatarUseCase on every get(); no instance is cached.
  */
-public final class UpdateAvatarUseCaseProvider implements s4.a_2 {
+public final class UpdateAvatarUseCaseProvider implements javax.inject.Provider {
 
     public UpdateAvatarUseCaseProvider(
-            s4.a_2<Context> contextProvider,
-            s4.a_2<CoroutineDispatchers> coroutineDispatchersProvider,
-            s4.a_2<AccountRequest> accountRequestProvider,
-            s4.a_2<AccountProvider> accountsRetrieverProvider,
-            s4.a_2<AccountSynchronizer> accountSyncerProvider
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<CoroutineDispatchers> coroutineDispatchersProvider,
+            javax.inject.Provider<AccountRequest> accountRequestProvider,
+            javax.inject.Provider<AccountProvider> accountsRetrieverProvider,
+            javax.inject.Provider<AccountSynchronizer> accountSyncerProvider
     ) {
         this.contextProvider = contextProvider;
         coroutineProvider = coroutineDispatchersProvider;
@@ -28,11 +28,11 @@ public final class UpdateAvatarUseCaseProvider implements s4.a_2 {
         accountStorageProvider = accountSyncerProvider;
     }
 
-    public final s4.a_2<Context> contextProvider;
-    public final s4.a_2<CoroutineDispatchers> coroutineProvider;
-    public final s4.a_2<AccountRequest> networkRequestProvider;
-    public final s4.a_2<AccountProvider> accountsProvider;
-    public final s4.a_2<AccountSynchronizer> accountStorageProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> coroutineProvider;
+    public final javax.inject.Provider<AccountRequest> networkRequestProvider;
+    public final javax.inject.Provider<AccountProvider> accountsProvider;
+    public final javax.inject.Provider<AccountSynchronizer> accountStorageProvider;
 
     @Override
     public final Object get() {

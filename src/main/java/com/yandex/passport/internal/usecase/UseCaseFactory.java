@@ -9,15 +9,15 @@ import com.yandex.passport.internal.network.backend.requests.DeviceCodeRequest;
  * Produces GetChallengeUseCase instances; the six providers are held, not resolved, until get() is
  * called.
  */
-public final class UseCaseFactory implements s4.a_2 {
-    public final s4.a_2<GetClientTokenUseCase> clientInfo;
-    public final s4.a_2<ApplicationDetailsBinder> commonDependencies;
-    public final s4.a_2<CoroutineDispatchers> coroutineDispatchers;
-    public final s4.a_2<DeviceCodeRequest> deviceCodeSourceRequest;
-    public final s4.a_2<UrlProvider> networkClient;
-    public final s4.a_2<FindMasterAccountUseCase> tokenStorage;
+public final class UseCaseFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<GetClientTokenUseCase> clientInfo;
+    public final javax.inject.Provider<ApplicationDetailsBinder> commonDependencies;
+    public final javax.inject.Provider<CoroutineDispatchers> coroutineDispatchers;
+    public final javax.inject.Provider<DeviceCodeRequest> deviceCodeSourceRequest;
+    public final javax.inject.Provider<UrlProvider> networkClient;
+    public final javax.inject.Provider<FindMasterAccountUseCase> tokenStorage;
 
-    public UseCaseFactory(s4.a_2<CoroutineDispatchers> coroutineDispatchers, s4.a_2<DeviceCodeRequest> deviceCodeSourceRequest, s4.a_2<UrlProvider> networkClient, s4.a_2<FindMasterAccountUseCase> tokenStorage, s4.a_2<GetClientTokenUseCase> clientInfo, s4.a_2<ApplicationDetailsBinder> commonDependencies) {
+    public UseCaseFactory(javax.inject.Provider<CoroutineDispatchers> coroutineDispatchers, javax.inject.Provider<DeviceCodeRequest> deviceCodeSourceRequest, javax.inject.Provider<UrlProvider> networkClient, javax.inject.Provider<FindMasterAccountUseCase> tokenStorage, javax.inject.Provider<GetClientTokenUseCase> clientInfo, javax.inject.Provider<ApplicationDetailsBinder> commonDependencies) {
         this.coroutineDispatchers = coroutineDispatchers;
         this.deviceCodeSourceRequest = deviceCodeSourceRequest;
         this.networkClient = networkClient;

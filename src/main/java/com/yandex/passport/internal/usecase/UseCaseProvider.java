@@ -10,7 +10,7 @@ import com.yandex.passport.internal.database.DatabaseHelper;
 import com.yandex.passport.internal.report.reporters.ClientReporter;
 
 // Builds one of three use cases, chosen by providerIndex.
-public final class UseCaseProvider implements s4.a_2 {
+public final class UseCaseProvider implements javax.inject.Provider {
 
     /**
      * 0 builds DeleteAccountUseCase, 1 builds AccountImportUseCase, and any other value builds
@@ -21,13 +21,13 @@ public final class UseCaseProvider implements s4.a_2 {
      * The four providers are untyped and their meaning depends on providerIndex: the third slot
      * yields EventReporter for 0, DatabaseHelper for 1 and AccountDeleteForeverEvent otherwise.
      */
-    public final s4.a_2 firstProvider, secondProvider, thirdProvider, fourthProvider;
+    public final javax.inject.Provider firstProvider, secondProvider, thirdProvider, fourthProvider;
 
     public UseCaseProvider(
-            s4.a_2 firstProvider,
-            s4.a_2 secondProvider,
-            s4.a_2 thirdProvider,
-            s4.a_2 fourthProvider,
+            javax.inject.Provider firstProvider,
+            javax.inject.Provider secondProvider,
+            javax.inject.Provider thirdProvider,
+            javax.inject.Provider fourthProvider,
             int providerIndex
     ) {
         this.providerIndex = providerIndex;

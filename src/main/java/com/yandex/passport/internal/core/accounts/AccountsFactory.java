@@ -8,24 +8,24 @@ import com.yandex.passport.internal.core.linkage.LinkageRefresher;
 /**
  * Creates a new AccountSynchronizer on every get() call from seven injected providers.
  */
-public final class AccountsFactory implements s4.a_2 {
+public final class AccountsFactory implements javax.inject.Provider {
 
-    public final s4.a_2<Context> contextProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public final s4.a_2<AndroidAccountManagerHelper> accountManagerHelperProvider;
+    public final javax.inject.Provider<AndroidAccountManagerHelper> accountManagerHelperProvider;
 
-    public final s4.a_2<AccountsConfig> accountsConfigProvider;
+    public final javax.inject.Provider<AccountsConfig> accountsConfigProvider;
 
-    public final s4.a_2<CorruptedAccountRepairer> corruptedAccountRepairerProvider;
+    public final javax.inject.Provider<CorruptedAccountRepairer> corruptedAccountRepairerProvider;
 
-    public final s4.a_2<LinkageRefresher> linkageRefresherProvider;
+    public final javax.inject.Provider<LinkageRefresher> linkageRefresherProvider;
 
-    public final s4.a_2<AccountProvider> accountProviderProvider;
+    public final javax.inject.Provider<AccountProvider> accountProviderProvider;
 
-    public final s4.a_2<ParamsEventSender> paramsEventSenderProvider;
+    public final javax.inject.Provider<ParamsEventSender> paramsEventSenderProvider;
 
-    public AccountsFactory(s4.a_2<Context> contextProvider, s4.a_2<AndroidAccountManagerHelper> accountManagerHelperProvider, s4.a_2<AccountsConfig> accountsConfigProvider, s4.a_2<CorruptedAccountRepairer> corruptedAccountRepairerProvider,
-            s4.a_2<LinkageRefresher> linkageRefresherProvider, s4.a_2<AccountProvider> accountProviderProvider, s4.a_2<ParamsEventSender> paramsEventSenderProvider) {
+    public AccountsFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AndroidAccountManagerHelper> accountManagerHelperProvider, javax.inject.Provider<AccountsConfig> accountsConfigProvider, javax.inject.Provider<CorruptedAccountRepairer> corruptedAccountRepairerProvider,
+            javax.inject.Provider<LinkageRefresher> linkageRefresherProvider, javax.inject.Provider<AccountProvider> accountProviderProvider, javax.inject.Provider<ParamsEventSender> paramsEventSenderProvider) {
         this.contextProvider = contextProvider;
         this.accountManagerHelperProvider = accountManagerHelperProvider;
         this.accountsConfigProvider = accountsConfigProvider;

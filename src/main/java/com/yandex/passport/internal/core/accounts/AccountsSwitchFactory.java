@@ -13,20 +13,20 @@ import com.yandex.passport.internal.ui.bouncer.loading.LoadingController;
  * switchId 0 builds an AccountsRemover, and any other value builds a LoadingController. Each get()
  * call creates a new one.
  */
-public final class AccountsSwitchFactory implements s4.a_2 {
+public final class AccountsSwitchFactory implements javax.inject.Provider {
 
     // Selects which object get() creates.
     public final int switchId;
 
-    public final s4.a_2 firstProvider;
+    public final javax.inject.Provider firstProvider;
 
-    public final s4.a_2 secondProvider;
+    public final javax.inject.Provider secondProvider;
 
-    public final s4.a_2 thirdProvider;
+    public final javax.inject.Provider thirdProvider;
 
-    public final s4.a_2 fourthProvider;
+    public final javax.inject.Provider fourthProvider;
 
-    public AccountsSwitchFactory(s4.a_2 firstProvider, s4.a_2 secondProvider, s4.a_2 thirdProvider, s4.a_2 fourthProvider, int switchId) {
+    public AccountsSwitchFactory(javax.inject.Provider firstProvider, javax.inject.Provider secondProvider, javax.inject.Provider thirdProvider, javax.inject.Provider fourthProvider, int switchId) {
         this.switchId = switchId;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;

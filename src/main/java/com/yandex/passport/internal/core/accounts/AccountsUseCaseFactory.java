@@ -12,29 +12,29 @@ import com.yandex.passport.internal.usecase.FetchSuggestedLanguageUseCase;
 import com.yandex.passport.internal.usecase.RequestSmsUseCase;
 import com.yandex.passport.internal.usecase.SendSmsCodeUseCase;
 
-public final class AccountsUseCaseFactory implements s4.a_2 {
+public final class AccountsUseCaseFactory implements javax.inject.Provider {
 
     // Selects which object get() creates.
     public final int switchId;
 
-    public final s4.a_2 firstProvider;
+    public final javax.inject.Provider firstProvider;
 
-    public final s4.a_2 secondProvider;
+    public final javax.inject.Provider secondProvider;
 
-    public final s4.a_2 thirdProvider;
+    public final javax.inject.Provider thirdProvider;
 
-    public final s4.a_2 fourthProvider;
+    public final javax.inject.Provider fourthProvider;
 
-    public final s4.a_2 fifthProvider;
+    public final javax.inject.Provider fifthProvider;
 
-    public final s4.a_2 sixthProvider;
+    public final javax.inject.Provider sixthProvider;
 
     /**
      * The five-argument form always builds a RequestSmsUseCase. switchId is fixed at 1 and the
      * third slot is always AuthErrorMapperFactory.Holder.INSTANCE, so callers pass only the other
      * five, in slot order.
      */
-    public AccountsUseCaseFactory(s4.a_2 firstProvider, s4.a_2 secondProvider, s4.a_2 fourthProvider, s4.a_2 fifthProvider, s4.a_2 sixthProvider) {
+    public AccountsUseCaseFactory(javax.inject.Provider firstProvider, javax.inject.Provider secondProvider, javax.inject.Provider fourthProvider, javax.inject.Provider fifthProvider, javax.inject.Provider sixthProvider) {
         this.switchId = 1;
         AuthErrorMapperFactory authErrorMapperFactory = AuthErrorMapperFactory.Holder.INSTANCE;
         this.firstProvider = firstProvider;
@@ -61,7 +61,7 @@ public final class AccountsUseCaseFactory implements s4.a_2 {
      * The six-argument form always builds an AccountsSyncState. switchId is fixed at 0 and all six
      * providers come from the caller.
      */
-    public AccountsUseCaseFactory(s4.a_2 firstProvider, s4.a_2 secondProvider, s4.a_2 thirdProvider, s4.a_2 fourthProvider, s4.a_2 fifthProvider, s4.a_2 sixthProvider) {
+    public AccountsUseCaseFactory(javax.inject.Provider firstProvider, javax.inject.Provider secondProvider, javax.inject.Provider thirdProvider, javax.inject.Provider fourthProvider, javax.inject.Provider fifthProvider, javax.inject.Provider sixthProvider) {
         this.switchId = 0;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;

@@ -30,12 +30,12 @@ import java.util.TreeMap;
  * switchIds 0 to 4 build small objects from two providers, and any other value builds and
  * validates the PassportDatabase.
  */
-public final class DatabaseFactory implements s4.a_2 {
+public final class DatabaseFactory implements javax.inject.Provider {
 
     // Selects which object get() creates; 5 builds the database.
     public final int switchId;
 
-    public final s4.a_2 provider;
+    public final javax.inject.Provider provider;
 
     // A provider, or the DatabaseModule when the database is built.
     public final Object dependency;
@@ -43,7 +43,7 @@ public final class DatabaseFactory implements s4.a_2 {
     /**
      * Database form: dependency holds the module itself, and provider must supply the Context.
      */
-    public DatabaseFactory(DatabaseModule databaseModule, s4.a_2 provider) {
+    public DatabaseFactory(DatabaseModule databaseModule, javax.inject.Provider provider) {
         this.switchId = 5;
         this.dependency = databaseModule;
         this.provider = provider;
@@ -53,7 +53,7 @@ public final class DatabaseFactory implements s4.a_2 {
      * Only ids 0 to 4 suit this form. Any other id reaches the database branch, which casts
      * dependency to DatabaseModule.
      */
-    public DatabaseFactory(s4.a_2 provider, s4.a_2 dependency, int switchId) {
+    public DatabaseFactory(javax.inject.Provider provider, javax.inject.Provider dependency, int switchId) {
         this.switchId = switchId;
         this.provider = provider;
         this.dependency = dependency;
@@ -63,15 +63,15 @@ public final class DatabaseFactory implements s4.a_2 {
     public final Object get() {
         switch (this.switchId) {
             case 0:
-                return new AccountsLocalStorage((Context) this.provider.get(), (AccountStorage) ((s4.a_2) this.dependency).get());
+                return new AccountsLocalStorage((Context) this.provider.get(), (AccountStorage) ((javax.inject.Provider) this.dependency).get());
             case 1:
-                return new FeatureReporter((ReportDispatcher) this.provider.get(), (ReportingFeature) ((s4.a_2) this.dependency).get());
+                return new FeatureReporter((ReportDispatcher) this.provider.get(), (ReportingFeature) ((javax.inject.Provider) this.dependency).get());
             case 2:
-                return new SmsRetrieverHelper((Context) this.provider.get(), (AccountStorage) ((s4.a_2) this.dependency).get());
+                return new SmsRetrieverHelper((Context) this.provider.get(), (AccountStorage) ((javax.inject.Provider) this.dependency).get());
             case 3:
-                return new RoundaboutLayoutParams((Activity) this.provider.get(), (LanguageProvider) ((s4.a_2) this.dependency).get());
+                return new RoundaboutLayoutParams((Activity) this.provider.get(), (LanguageProvider) ((javax.inject.Provider) this.dependency).get());
             case 4:
-                return new WebCardSlothUi((Activity) this.provider.get(), (WebCardSlothSlab) ((s4.a_2) this.dependency).get());
+                return new WebCardSlothUi((Activity) this.provider.get(), (WebCardSlothSlab) ((javax.inject.Provider) this.dependency).get());
             default:
                 DatabaseModule databaseModule = (DatabaseModule) this.dependency;
                 Context context = (Context) this.provider.get();

@@ -19,24 +19,24 @@ import java.util.Objects;
  * MasterTokenRotationUseCase. Both branches use all six providers, but with different expected
  * types.
  */
-public final class RotationSwitchFactory implements s4.a_2 {
+public final class RotationSwitchFactory implements javax.inject.Provider {
 
     // Selects which object get() creates.
     public final int switchId;
 
-    public final s4.a_2 firstProvider;
+    public final javax.inject.Provider firstProvider;
 
-    public final s4.a_2 secondProvider;
+    public final javax.inject.Provider secondProvider;
 
-    public final s4.a_2 thirdProvider;
+    public final javax.inject.Provider thirdProvider;
 
-    public final s4.a_2 fourthProvider;
+    public final javax.inject.Provider fourthProvider;
 
-    public final s4.a_2 fifthProvider;
+    public final javax.inject.Provider fifthProvider;
 
-    public final s4.a_2 sixthProvider;
+    public final javax.inject.Provider sixthProvider;
 
-    public RotationSwitchFactory(s4.a_2 firstProvider, s4.a_2 secondProvider, s4.a_2 thirdProvider, s4.a_2 fourthProvider, s4.a_2 fifthProvider, s4.a_2 sixthProvider, int switchId) {
+    public RotationSwitchFactory(javax.inject.Provider firstProvider, javax.inject.Provider secondProvider, javax.inject.Provider thirdProvider, javax.inject.Provider fourthProvider, javax.inject.Provider fifthProvider, javax.inject.Provider sixthProvider, int switchId) {
         this.switchId = switchId;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -55,16 +55,16 @@ public final class RotationSwitchFactory implements s4.a_2 {
                 SyncHelper syncHelper = (SyncHelper) this.thirdProvider.get();
                 // The fourth provider is passed on unresolved, so its get() is not called while
                 // the backuper is built.
-                s4.a_2 provider = this.fourthProvider;
-                o4.a_2 lazy;
+                javax.inject.Provider provider = this.fourthProvider;
+                dagger.Lazy lazy;
                 // Reuses the provider when it is already lazy, otherwise wraps it.
-                if (provider instanceof o4.a_2) {
-                    lazy = (o4.a_2) provider;
+                if (provider instanceof dagger.Lazy) {
+                    lazy = (dagger.Lazy) provider;
                 } else {
                     // A null provider fails here, at construction time, with a
                     // NullPointerException.
                     Objects.requireNonNull(provider);
-                    lazy = new p4.c_2<>(provider);
+                    lazy = new dagger.internal.DoubleCheck<>(provider);
                 }
                 return new AccountsBackuper(androidAccountManagerHelper, databaseHelper, syncHelper, lazy, (AccountStorage) this.fifthProvider.get(), (EventReporter) this.sixthProvider.get());
             default:

@@ -25,16 +25,16 @@ import com.yandex.passport.internal.usecase.UsingMasterTokenRequestUseCase;
  * One class builds eight different types; classId, fixed at construction, picks which one get()
  * returns.
  */
-public final class BackendFactory implements s4.a_2 {
+public final class BackendFactory implements javax.inject.Provider {
     public final int classId;
-    public final s4.a_2 first;
-    public final s4.a_2 second;
+    public final javax.inject.Provider first;
+    public final javax.inject.Provider second;
 
     /**
      * The order of the two sources matters: each branch casts first and second to different types,
      * so swapping them fails with ClassCastException in get().
      */
-    public BackendFactory(s4.a_2 provider, s4.a_2 provider2, int classId) {
+    public BackendFactory(javax.inject.Provider provider, javax.inject.Provider provider2, int classId) {
         this.classId = classId;
         this.first = provider;
         this.second = provider2;

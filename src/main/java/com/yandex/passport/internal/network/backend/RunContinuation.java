@@ -2,16 +2,16 @@ package com.yandex.passport.internal.network.backend;
 
 import com.yandex.passport.common.network.NetworkError;
 
-@A4.e_2(c = "com.yandex.passport.internal.network.backend.AbstractBackendRequest", f = "AbstractBackendRequest.kt", l = {31, 33}, m = "run-gIAlu-s$suspendImpl")
-public final class RunContinuation<TParams, TResponse, TErrorResponse extends NetworkError, TResult> extends A4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.yandex.passport.internal.network.backend.AbstractBackendRequest", f = "AbstractBackendRequest.kt", l = {31, 33}, m = "run-gIAlu-s$suspendImpl")
+public final class RunContinuation<TParams, TResponse, TErrorResponse extends NetworkError, TResult> extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AbstractBackendRequest owner;
     public Object params;
     public final AbstractBackendRequest<TParams, TResponse, TErrorResponse, TResult> request;
     public Object result;
     public int unsafeParam;
 
-    public RunContinuation(AbstractBackendRequest<TParams, TResponse, TErrorResponse, TResult> backendRequest, y4.d_2<? super RunContinuation> continuation) {
-        super((y4.d_2) continuation);
+    public RunContinuation(AbstractBackendRequest<TParams, TResponse, TErrorResponse, TResult> backendRequest, kotlin.coroutines.Continuation<? super RunContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.request = backendRequest;
     }
 

@@ -17,15 +17,15 @@ import com.yandex.passport.internal.usecase.authorize.AuthorizeByCodeUseCase;
  * One factory class serves three targets, chosen by originalFactoryId. The five providers mean
  * different things for each target, so their order must match the chosen case.
  */
-public final class DiaryProviderFactory implements s4.a_2 {
+public final class DiaryProviderFactory implements javax.inject.Provider {
     public final int originalFactoryId;
-    public final s4.a_2 firstProvider;
-    public final s4.a_2 secondProvider;
-    public final s4.a_2 thirdProvider;
-    public final s4.a_2 fourthProvider;
-    public final s4.a_2 fifthProvider;
+    public final javax.inject.Provider firstProvider;
+    public final javax.inject.Provider secondProvider;
+    public final javax.inject.Provider thirdProvider;
+    public final javax.inject.Provider fourthProvider;
+    public final javax.inject.Provider fifthProvider;
 
-    public DiaryProviderFactory(s4.a_2 provider, s4.a_2 provider2, s4.a_2 provider3, s4.a_2 provider4, s4.a_2 provider5, int i) {
+    public DiaryProviderFactory(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4, javax.inject.Provider provider5, int i) {
         this.originalFactoryId = i;
         this.firstProvider = provider;
         this.secondProvider = provider2;

@@ -22,12 +22,12 @@ import com.yandex.passport.sloth.command.performers.EventCommandPerformer;
  * A single factory covers six unrelated targets, chosen by originalFactoryId. What each of the two
  * providers must supply depends on the case, so wiring must match the id.
  */
-public final class DiaryServiceFactory implements s4.a_2 {
+public final class DiaryServiceFactory implements javax.inject.Provider {
     public final int originalFactoryId;
-    public final s4.a_2 firstProvider;
-    public final s4.a_2 secondProvider;
+    public final javax.inject.Provider firstProvider;
+    public final javax.inject.Provider secondProvider;
 
-    public DiaryServiceFactory(s4.a_2 provider, s4.a_2 provider2, int i) {
+    public DiaryServiceFactory(javax.inject.Provider provider, javax.inject.Provider provider2, int i) {
         this.originalFactoryId = i;
         this.firstProvider = provider;
         this.secondProvider = provider2;

@@ -1,36 +1,36 @@
 package com.yandex.passport.internal.report.diary;
 
-import R4.E_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import t4.w_2;
+import kotlin.Unit;
 
 /**
  * Reads the last upload timestamp from the upload DAO and returns it unchanged.
  */
-@A4.e_2(c = "com.yandex.passport.internal.report.diary.DiaryUploadDaoWrapper$getLastUploadTimestamp$2", f = "DiaryUploadDaoWrapper.kt", l = {}, m = "invokeSuspend")
-public final class GetLastUploadTimestampSuspendLambda extends A4.i_2 implements H4.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.yandex.passport.internal.report.diary.DiaryUploadDaoWrapper$getLastUploadTimestamp$2", f = "DiaryUploadDaoWrapper.kt", l = {}, m = "invokeSuspend")
+public final class GetLastUploadTimestampSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final DiaryUploadDaoWrapper wrapper;
 
-    public GetLastUploadTimestampSuspendLambda(DiaryUploadDaoWrapper diaryUploadDaoWrapper, y4.d_2<? super GetLastUploadTimestampSuspendLambda> continuation) {
-        super(2, (y4.d_2) continuation);
+    public GetLastUploadTimestampSuspendLambda(DiaryUploadDaoWrapper diaryUploadDaoWrapper, kotlin.coroutines.Continuation<? super GetLastUploadTimestampSuspendLambda> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.wrapper = diaryUploadDaoWrapper;
     }
 
     @Override
-    public final y4.d_2<w_2> n(Object obj, y4.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         // Every call gets a fresh instance holding the same wrapper, so no state is shared between
         // runs.
-        return (y4.d_2<w_2>) (y4.d_2) new GetLastUploadTimestampSuspendLambda(this.wrapper, (y4.d_2) continuation);
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) new GetLastUploadTimestampSuspendLambda(this.wrapper, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((GetLastUploadTimestampSuspendLambda) (Object) n((E_2) obj, (y4.d_2) obj2)).p(w_2.a);
+        return ((GetLastUploadTimestampSuspendLambda) (Object) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object p(Object obj) {
-        B1.j_2.p(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         return this.wrapper.uploadDao.getLastUploadTimestamp();
     }
 }

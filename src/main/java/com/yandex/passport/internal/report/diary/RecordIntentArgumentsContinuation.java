@@ -6,8 +6,8 @@ import android.os.Bundle;
  * Holds the state of recordIntentArguments across its suspension points. The saved recorder, value
  * and bundle fields keep locals alive while the call is suspended.
  */
-@A4.e_2(c = "com.yandex.passport.internal.report.diary.DiaryArgumentsRecorder", f = "DiaryArgumentsRecorder.kt", l = {76, 80, 87, 90, 93, 96, 99, 103, 107, 110, 115, 116, 125, 130, 137, 150, 151, 160}, m = "recordIntentArguments")
-public final class RecordIntentArgumentsContinuation extends A4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.yandex.passport.internal.report.diary.DiaryArgumentsRecorder", f = "DiaryArgumentsRecorder.kt", l = {76, 80, 87, 90, 93, 96, 99, 103, 107, 110, 115, 116, 125, 130, 137, 150, 151, 160}, m = "recordIntentArguments")
+public final class RecordIntentArgumentsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public DiaryArgumentsRecorder savedRecorder;
     public String savedValue;
     public Bundle savedBundle;
@@ -15,8 +15,8 @@ public final class RecordIntentArgumentsContinuation extends A4.c_2 {
     public int label;
     public final DiaryArgumentsRecorder recorder;
 
-    public RecordIntentArgumentsContinuation(DiaryArgumentsRecorder diaryArgumentsRecorder, y4.d_2<? super RecordIntentArgumentsContinuation> continuation) {
-        super((y4.d_2) continuation);
+    public RecordIntentArgumentsContinuation(DiaryArgumentsRecorder diaryArgumentsRecorder, kotlin.coroutines.Continuation<? super RecordIntentArgumentsContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.recorder = diaryArgumentsRecorder;
     }
 

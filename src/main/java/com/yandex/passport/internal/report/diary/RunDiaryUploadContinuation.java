@@ -4,16 +4,16 @@ package com.yandex.passport.internal.report.diary;
  * Holds run's state across its two suspension points. The use case is saved twice because each
  * point keeps it separately.
  */
-@A4.e_2(c = "com.yandex.passport.internal.report.diary.DiaryUploadUseCase", f = "DiaryUploadUseCase.kt", l = {39, 40}, m = "run-gIAlu-s")
-public final class RunDiaryUploadContinuation extends A4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.yandex.passport.internal.report.diary.DiaryUploadUseCase", f = "DiaryUploadUseCase.kt", l = {39, 40}, m = "run-gIAlu-s")
+public final class RunDiaryUploadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public DiaryUploadUseCase firstSavedUseCase;
     public final DiaryUploadUseCase useCase;
     public DiaryUploadUseCase secondSavedUseCase;
 
-    public RunDiaryUploadContinuation(DiaryUploadUseCase diaryUploadUseCase, y4.d_2<? super RunDiaryUploadContinuation> continuation) {
-        super((y4.d_2) continuation);
+    public RunDiaryUploadContinuation(DiaryUploadUseCase diaryUploadUseCase, kotlin.coroutines.Continuation<? super RunDiaryUploadContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.useCase = diaryUploadUseCase;
     }
 

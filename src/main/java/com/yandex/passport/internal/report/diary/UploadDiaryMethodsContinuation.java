@@ -4,15 +4,15 @@ package com.yandex.passport.internal.report.diary;
  * Holds the state of uploadDiaryMethodsForDay across its single suspension point, so the use case
  * survives suspension.
  */
-@A4.e_2(c = "com.yandex.passport.internal.report.diary.DiaryUploadUseCase", f = "DiaryUploadUseCase.kt", l = 93, m = "uploadDiaryMethodsForDay-96VSug8")
-public final class UploadDiaryMethodsContinuation extends A4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.yandex.passport.internal.report.diary.DiaryUploadUseCase", f = "DiaryUploadUseCase.kt", l = 93, m = "uploadDiaryMethodsForDay-96VSug8")
+public final class UploadDiaryMethodsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public DiaryUploadUseCase savedUseCase;
     public final DiaryUploadUseCase useCase;
 
-    public UploadDiaryMethodsContinuation(DiaryUploadUseCase diaryUploadUseCase, y4.d_2<? super UploadDiaryMethodsContinuation> continuation) {
-        super((y4.d_2) continuation);
+    public UploadDiaryMethodsContinuation(DiaryUploadUseCase diaryUploadUseCase, kotlin.coroutines.Continuation<? super UploadDiaryMethodsContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.useCase = diaryUploadUseCase;
     }
 
