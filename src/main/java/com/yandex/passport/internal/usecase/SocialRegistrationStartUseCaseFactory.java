@@ -9,7 +9,7 @@ import com.yandex.passport.internal.ui.AuthErrorMapper;
 
 /**
  * Builds SocialRegistrationStartUseCase instances. Seven providers are injected, but the error
- * mapper is fixed to AuthErrorMapperDefaults.Default and cannot be replaced through the
+ * mapper is always a new AuthErrorMapper and cannot be replaced through the
  * constructor.
  */
 public final class SocialRegistrationStartUseCaseFactory implements javax.inject.Provider {

@@ -4,7 +4,7 @@ import com.yandex.passport.internal.network.CommonBackendQuery;
 import com.yandex.passport.internal.network.RequestCreator;
 
 /**
- * Produces PhoneRequest.PhoneRequestArgs. Each get() pairs a fresh RequestCreator and
+ * Produces PhoneRequest.RequestFactory. Each get() pairs a fresh RequestCreator and
  * CommonBackendQuery.
  */
 public final class SessionArgsProvider implements javax.inject.Provider {
