@@ -9,11 +9,12 @@ import com.yandex.passport.internal.PassportAccount
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.core.accounts.AccountsSaver
 import domain.UseCase
+import javax.inject.Inject
 
 /**
  * Авторизация по masterToken
  */
-class AuthorizeByMasterTokenUseCase(
+class AuthorizeByMasterTokenUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val fetchMasterAccountUseCase: SaveUserInfoUseCase,
     private val accountsSaver: AccountsSaver,
@@ -40,10 +41,10 @@ class AuthorizeByMasterTokenUseCase(
             fetchMasterAccountUseCase.execute(
                 SaveUserInfoUseCase.Params(
                     environment = params.environment,
-                    neoPhonishId = 0,
+                    locationId = 0,
                     masterToken = params.masterToken,
-                    authorizationProviderCode = null,
-                    analyticsFrom = analyticsFrom,
+                    socialCode = 0,
+                    analyticsFromValue = analyticsFrom,
                 )
             ).map { masterAccount ->
                 if (params.allowedAliasTypes.isNotEmpty()) {

@@ -16,6 +16,7 @@ import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.entities.UserCredentials
 import com.yandex.passport.internal.impl.BaseApiImpl
 import com.yandex.passport.internal.methods.requester.MethodRequester
+import com.yandex.passport.internal.entities.AliasType
 import com.yandex.passport.internal.entities.ChildCode
 import com.yandex.passport.internal.entities.Cookie
 import com.yandex.passport.internal.entities.PersonProfile
@@ -134,6 +135,22 @@ class AccountCallsTest {
         val code = call(ApiMethod.GetCodeByCookieMethod(Cookie(Environment.PRODUCTION, session, null))).getOrThrow() as ChildCode
         assertEquals(uid.value, backend.codes[code.value]?.first)
         assertTrue(call(ApiMethod.GetCodeByCookieMethod(Cookie(Environment.PRODUCTION, "Session_id=stale", null))).isFailure)
+    }
+
+    /** Login without UI: by a master token the backend issued (within the allowed account types), and by the backend's raw answer. */
+    @Test
+    @Config(shadows = [DeviceAccountManager::class])
+    fun loginWithoutUi() = withBackend { backend ->
+        val eve = backend.addAccount("eve", null).also { backend.masterTokens["mt-eve"] = it.uid }
+        assertTrue(call(ApiMethod.AddAccountMethod(Environment.PRODUCTION, "mt-eve", listOf(AliasType(5)))).isFailure)
+        val added = call(ApiMethod.AddAccountMethod(Environment.PRODUCTION, "mt-eve", listOf(AliasType(1)))).getOrThrow() as PassportAccount
+        assertEquals(Uid.of(Environment.PRODUCTION, eve.uid), added.uid)
+        val rawJson = """{"status":"ok","uid":4300,"display_name":"Fay","display_login":"fay","primary_alias_type":1,"x_token":"mt-fay"}"""
+        val fay = Uid.of(Environment.PRODUCTION, 4300L)
+        assertTrue(call(ApiMethod.AuthorizeByRawJsonMethod(Uid.of(Environment.PRODUCTION, 4301L), rawJson)).isFailure)
+        assertEquals(fay, (call(ApiMethod.AuthorizeByRawJsonMethod(fay, rawJson)).getOrThrow() as PassportAccount).uid)
+        val listed = call(ApiMethod.GetAccountsListMethod(PassportFilter.Builder().build())).getOrThrow() as List<*>
+        assertEquals(setOf(added.uid, fay), listed.map { (it as PassportAccount).uid }.toSet())
     }
 
     /** Auto-login flags: per account, and the credential manager's for the whole SDK. */

@@ -12,7 +12,7 @@ internal suspend fun addAccountContinuation(performer: AddAccountPerformer, meth
     val aliases = method.aliases.map { it.value }
     val params = AuthorizeByMasterTokenUseCase.Params(environment, masterToken, aliases)
     // Failures are rethrown mapped, with the localized message in the fallback server error.
-    val result = performer.authorizeByMasterTokenUseCase.execute(params).map { it.toAccount() }
+    val result = performer.authorizeByMasterTokenUseCase.execute(params).map { it.toPassportAccount() }
         .recoverCatching { throwable ->
             throw performer.exceptionMapper.map(
                 throwable,

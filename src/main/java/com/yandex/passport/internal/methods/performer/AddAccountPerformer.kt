@@ -16,7 +16,7 @@ internal class AddAccountPerformer @Inject constructor(
     val exceptionMapper: ExceptionMapper
 ) : MethodPerformer {
 
-    override fun performMethod(method: ApiMethod): Any {
+    override fun performMethod(method: ApiMethod): Any? {
         method as ApiMethod.AddAccountMethod
         // Errors are already mapped inside the continuation, so nothing is caught or mapped here.
         return blockingGet { addAccountContinuation(this@AddAccountPerformer, method) }

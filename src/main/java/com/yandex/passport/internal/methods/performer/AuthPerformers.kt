@@ -44,7 +44,7 @@ internal class AuthPerformers @Inject constructor(
     // val isMasterTokenValidPerformer: IsMasterTokenValidPerformer, (not in this build, see build-excluded.txt)
     // val acceptDeviceAuthorizationPerformer: AcceptDeviceAuthorizationPerformer, (not in this build, see build-excluded.txt)
     val getTokenPerformer: GetClientTokenPerformer,
-    // val addAccountPerformer: AddAccountPerformer, (not in this build, see build-excluded.txt)
+    val addAccountPerformer: AddAccountPerformer,
     // val getChildCodeByUidParentPerformer: GetChildCodeByUidParentPerformer, (not in this build, see build-excluded.txt)
     // val autoLoginPerformer: AutoLoginPerformer, (not in this build, see build-excluded.txt)
     // val getLinkageStatePerformer: CheckLinkagePerformer, (not in this build, see build-excluded.txt)

@@ -69,7 +69,7 @@ internal class PerformerLambda(
                     is ApiMethod.RemoveAllAccountsMethod -> AbsentPerformer // p.removeAllAccountsPerformer: not in this build
                     is ApiMethod.SetAutoLoginDisabledMethod ->
                         LegacyMethodPerformer(p.legacyPerformerContext, SetFlagPerformer)
-                    is ApiMethod.AddAccountMethod -> AbsentPerformer // p.addAccountPerformer: not in this build
+                    is ApiMethod.AddAccountMethod -> p.addAccountPerformer
                     is ApiMethod.AuthorizeByUserCredentialsMethod -> p.authorizeByUserCredentialsPerformer
                     is ApiMethod.CorruptMasterTokenMethod ->
                         AbsentPerformer // p.corruptMasterTokenPerformer: not in this build
