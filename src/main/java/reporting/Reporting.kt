@@ -1,5 +1,6 @@
 package reporting
 
+import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.report.ReportDispatcher
 import com.yandex.passport.internal.report.ReportEvent2
 import com.yandex.passport.internal.report.ReportParam
@@ -9,6 +10,11 @@ import com.yandex.passport.internal.report.UidReportParam
 /** Sends [path] with the params that ask to be sent ([ReportParam.shouldSend]). */
 internal fun sendReport(dispatcher: ReportDispatcher, path: ReportPath, params: Iterable<ReportParam>) {
     dispatcher.report(ReportEvent2(path, params.filter { it.shouldSend() }))
+}
+
+/** A fresh map for the values of one analytics event of [reporter]. */
+internal object AnalyticsParams {
+    fun createParams(reporter: EventReporter): MutableMap<String, String?> = reporter.createParams()
 }
 
 internal fun sendUidReport(dispatcher: ReportDispatcher, path: ReportPath, uidParam: UidReportParam) {

@@ -15,6 +15,8 @@ class EventReporter @Inject constructor(val analyticsTracker: AnalyticsTrackerWr
 
     val tracker: AnalyticsTrackerWrapper get() = analyticsTracker
 
+    val reporter: AnalyticsTrackerWrapper get() = analyticsTracker
+
     /** A fresh map for the values of one event. */
     fun createParams(): MutableMap<String, String?> = ArrayMap()
 

@@ -17,3 +17,6 @@ internal class StashCellParam(
             return StashKey.values().find { it.key == key } ?: error("no such cell $value")
         }
 }
+
+/** The stash cell argument as a [StashCellParam]. */
+internal fun SerializableMethod<String?>.asKey(): StashCellParam = StashCellParam(serializer, value)

@@ -2,8 +2,10 @@ package com.yandex.passport.internal.provider
 
 import com.yandex.passport.common.util.CoroutineUtils
 import com.yandex.passport.internal.account.MasterAccount
+import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.helper.PersonProfileHelper
+import com.yandex.passport.internal.stash.StashUpdater
 import com.yandex.passport.internal.storage.AccountStorage
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
 import com.yandex.passport.internal.util.DebugInfoUtil
@@ -11,7 +13,7 @@ import javax.inject.Inject
 
 /**
  * What the legacy handlers (functions of this context and the method, run through
- * LegacyMethodPerformer) share: the account storage, its removal, the authorization URLs, the SDK's stored flags, the debug info and the profile. Holds only the members of the
+ * LegacyMethodPerformer) share: the account storage, its removal, the authorization URLs, the SDK's stored flags, the debug info, the profile, the analytics reporter and the accounts' stash. Holds only the members of the
  * handlers that are in the build.
  */
 class LegacyPerformerContext @Inject constructor(
@@ -22,6 +24,8 @@ class LegacyPerformerContext @Inject constructor(
     val storage: AccountStorage,
     val debugInfoUtil: DebugInfoUtil,
     val userUpdater: PersonProfileHelper,
+    val eventReporter: EventReporter,
+    val stash: StashUpdater,
 )
 
 /** Removes an account from the device (AccountManager and its client tokens), waiting until it is done. */

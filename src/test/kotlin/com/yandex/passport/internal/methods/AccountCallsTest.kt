@@ -17,6 +17,8 @@ import com.yandex.passport.internal.entities.UserCredentials
 import com.yandex.passport.internal.impl.BaseApiImpl
 import com.yandex.passport.internal.methods.requester.MethodRequester
 import com.yandex.passport.internal.entities.AliasType
+import com.yandex.passport.internal.stash.Stash
+import com.yandex.passport.internal.stash.StashKey
 import com.yandex.passport.internal.entities.ChildCode
 import com.yandex.passport.internal.entities.Cookie
 import com.yandex.passport.internal.entities.PersonProfile
@@ -125,7 +127,7 @@ class AccountCallsTest {
 
     private suspend fun call(method: ApiMethod) = MethodRequester(RuntimeEnvironment.getApplication()).request(method)
 
-    /** Tokens and codes: a session cookie of the account is exchanged for an authorization code. */
+    /** Tokens and codes: a session cookie of the account is exchanged for an authorization code; the master-token check finds the account. */
     @Test
     @Config(shadows = [DeviceAccountManager::class])
     fun codeByCookie() = withBackend { backend ->
@@ -135,6 +137,8 @@ class AccountCallsTest {
         val code = call(ApiMethod.GetCodeByCookieMethod(Cookie(Environment.PRODUCTION, session, null))).getOrThrow() as ChildCode
         assertEquals(uid.value, backend.codes[code.value]?.first)
         assertTrue(call(ApiMethod.GetCodeByCookieMethod(Cookie(Environment.PRODUCTION, "Session_id=stale", null))).isFailure)
+        assertEquals(uid, (call(ApiMethod.IsMasterTokenValidMethod(uid)).getOrThrow() as PassportAccount).uid)
+        assertEquals(null, call(ApiMethod.IsMasterTokenValidMethod(Uid.of(Environment.PRODUCTION, 1L))).getOrThrow())
     }
 
     /** Login without UI: by a master token the backend issued (within the allowed account types), and by the backend's raw answer. */
@@ -166,7 +170,7 @@ class AccountCallsTest {
         assertEquals(false, call(ApiMethod.IsCredentialsManagerEnabledMethod).getOrThrow())
     }
 
-    /** Profile: the account's name is changed on the backend and synced back; its management page and the debug info. */
+    /** Profile: the account's name is changed on the backend and synced back; its management page, its stash and the debug info. */
     @Test
     @Config(shadows = [DeviceAccountManager::class])
     fun profileAndDebugInfo() = withBackend { backend ->
@@ -178,6 +182,9 @@ class AccountCallsTest {
         assertTrue(track.state!!.contains("/profile"))
         assertTrue(call(ApiMethod.GetAccountManagementUrlMethod(Uid.of(Environment.PRODUCTION, 1L))).exceptionOrNull() is MasterAccountNotFoundException)
         assertTrue((call(ApiMethod.GetDebugJsonMethod).getOrThrow() as String).startsWith("{"))
+        call(ApiMethod.StashValueBatchMethod(listOf(uid, Uid.of(Environment.PRODUCTION, 1L)), StashKey.UPGRADE_STATUS.key, "done")).getOrThrow()
+        val helper = AndroidAccountManagerHelper(RuntimeEnvironment.getApplication())
+        assertEquals("done", Stash.deserialize(helper.getUserData(helper.getAccounts().single(), AccountUserData.STASH))[StashKey.UPGRADE_STATUS])
     }
 
     private fun withBackend(block: suspend (PassportBackend) -> Unit) {

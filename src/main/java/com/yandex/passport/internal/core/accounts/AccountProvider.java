@@ -22,4 +22,9 @@ public final class AccountProvider {
         this.bootstrapHelper.bootstrap();
         return this.accountsSyncState.getSnapshot();
     }
+
+    /** The stored account [uid], or null when there is none. */
+    public final com.yandex.passport.internal.account.MasterAccount retrieveAccount(com.yandex.passport.internal.entities.Uid uid) {
+        return getAccount().findByUid(uid);
+    }
 }

@@ -18,7 +18,7 @@ internal object LegacyIsMasterTokenValid : (LegacyPerformerContext, ApiMethod) -
         try {
             // Only the retrieval is inside the try, so a failing report further down is never
             // reported a second time.
-            accountData = context.accountsRetriever.retrieveAccount(uid)?.accountData
+            accountData = context.accountsRetriever.retrieveAccount(uid)?.toPassportAccount()
         } catch (t: Exception) {
             // A failed lookup is still reported, with success set to false, and then rethrown
             // unchanged to the caller.

@@ -121,7 +121,7 @@ internal class PerformerLambda(
                     // Matched by equality, not by type.
                     ApiMethod.UploadLogsMethod -> AbsentPerformer // p.uploadLogsPerformer: not in this build
                     is ApiMethod.OnPushMessageReceivedMethod -> AbsentPerformer // PushPayloadParserLambda: not in this build
-                    is ApiMethod.IsMasterTokenValidMethod -> AbsentPerformer // LegacyIsMasterTokenValid: not in this build
+                    is ApiMethod.IsMasterTokenValidMethod -> LegacyMethodPerformer(p.legacyPerformerContext, LegacyIsMasterTokenValid)
                     is ApiMethod.GetUidByNormalizedLoginMethod -> AbsentPerformer // p.getUidByNormalizedLoginPerformer: not in this build
                     is ApiMethod.AuthorizeByCodeMethod -> AbsentPerformer // p.authorizeByCodePerformer: not in this build
                     is ApiMethod.IsAutoLoginFromSmartlockDisabledMethod -> AbsentPerformer // p.isAutoLoginFromSmartlockDisabledPerformer: not in this build
@@ -136,7 +136,7 @@ internal class PerformerLambda(
                     is ApiMethod.GetTrackFromMagicMethod -> AbsentPerformer // p.trackFromMagicPerformer: not in this build
                     is ApiMethod.GetTrackPayloadMethod -> AbsentPerformer // p.getTrackPayloadPerformer: not in this build
                     is ApiMethod.CheckUriMethod -> AbsentPerformer // CheckUriLambda: not in this build
-                    is ApiMethod.StashValueBatchMethod -> AbsentPerformer // SetStashPerformer: not in this build
+                    is ApiMethod.StashValueBatchMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStashPerformer)
                     is ApiMethod.SetAutoLoginFromCredentialManagerDisabledMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStoredFlagLambda)
                     is ApiMethod.LogoutMethod -> AbsentPerformer // p.logoutPerformer: not in this build
                 }
