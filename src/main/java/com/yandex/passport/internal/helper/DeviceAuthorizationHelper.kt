@@ -29,6 +29,6 @@ internal class DeviceAuthorizationHelper @Inject constructor(
                 extra = retPath,
                 extraTag = if (isRegistration) "registration_retpath" else "retpath",
             )
-        )
+        ).map { }
     }
 }

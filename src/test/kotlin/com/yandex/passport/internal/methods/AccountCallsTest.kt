@@ -170,11 +170,17 @@ class AccountCallsTest {
         assertEquals(false, call(ApiMethod.IsCredentialsManagerEnabledMethod).getOrThrow())
     }
 
-    /** Profile: the account's name is changed on the backend and synced back; its management page, its stash and the debug info. */
+    /**
+     * Tracks, profile, stash, debug: a web track opened elsewhere is signed in with the account; its name is
+     * changed on the backend and synced back; its management page, its stash and the debug info.
+     */
     @Test
     @Config(shadows = [DeviceAccountManager::class])
-    fun profileAndDebugInfo() = withBackend { backend ->
+    fun tracksProfileStashAndDebugInfo() = withBackend { backend ->
         val uid = signIn(backend, "dora")
+        backend.tracks["t-qr"] = PassportBackend.Track("t-qr")
+        call(ApiMethod.SendAuthToTrackMethod(uid, "t-qr", false, null)).getOrThrow()
+        assertEquals(uid.value, backend.tracks.getValue("t-qr").grantedUid)
         call(ApiMethod.UpdatePersonProfileMethod(uid, PersonProfile("Dora D.", "Dora", null, null, null))).getOrThrow()
         assertEquals("Dora D.", (call(ApiMethod.GetAccountByUidMethod(uid)).getOrThrow() as PassportAccount).primaryDisplayName)
         val url = call(ApiMethod.GetAccountManagementUrlMethod(uid)).getOrThrow().toString()

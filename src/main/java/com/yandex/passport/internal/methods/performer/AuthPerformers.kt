@@ -27,7 +27,7 @@ internal class AuthPerformers @Inject constructor(
     // val getUidByNormalizedLoginPerformer: UidByNormalizedLoginPerformer, (not in this build, see build-excluded.txt)
     val authorizeByRawJsonPerformer: AuthorizeByLoginPerformer,
     val authorizeByUserCredentialsPerformer: AuthorizeByUserCredentialsPerformer,
-    // val sendAuthToTrackPerformer: SendAuthToTrackPerformer, (not in this build, see build-excluded.txt)
+    val sendAuthToTrackPerformer: SendAuthToTrackPerformer,
     val getCodeByCookiePerformer: GetCodeByCookiePerformer,
     // val authorizeByForwardTrackPerformer: AuthorizeByForwardTrackPerformer, (not in this build, see build-excluded.txt)
     // val getDeviceCodePerformer: DeviceCodePerformer, (not in this build, see build-excluded.txt)

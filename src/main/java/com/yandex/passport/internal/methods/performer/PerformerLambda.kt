@@ -114,7 +114,7 @@ internal class PerformerLambda(
                         AbsentPerformer // LogoutFromAccountPerformer: not in this build
                     is ApiMethod.PerformLinkageDenyMethod ->
                         AbsentPerformer // PerformLinkageDenyPerformer: not in this build
-                    is ApiMethod.SendAuthToTrackMethod -> AbsentPerformer // p.sendAuthToTrackPerformer: not in this build
+                    is ApiMethod.SendAuthToTrackMethod -> p.sendAuthToTrackPerformer
                     is ApiMethod.GetAccountUpgradeStatusMethod -> AbsentPerformer // p.getAccountUpgradeStatusPerformer: not in this build
                     is ApiMethod.PerformAuthBySmsMethod -> AbsentPerformer // p.performAuthBySmsPerformer: not in this build
                     is ApiMethod.AuthorizeByExternalTokenMethod -> AbsentPerformer // p.authorizeByExternalTokenPerformer: not in this build

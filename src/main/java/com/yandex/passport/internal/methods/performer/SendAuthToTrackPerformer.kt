@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.methods.performer
 
+import javax.inject.Inject
 import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.api.exception.ChallengeType
 import com.yandex.passport.api.exception.FailedResponseException
@@ -11,7 +12,7 @@ import com.yandex.passport.internal.methods.ApiMethod.SendAuthToTrackMethod
 import com.yandex.passport.internal.network.exception.BackendErrorException
 import errors.ExceptionMapper
 
-internal class SendAuthToTrackPerformer(
+internal class SendAuthToTrackPerformer @Inject constructor(
     private val deviceAuthorizationHelper: DeviceAuthorizationHelper,
     private val errorHandler: ExceptionMapper,
 ) : MethodPerformer {
@@ -35,7 +36,7 @@ internal class SendAuthToTrackPerformer(
 
     private suspend fun sendAuthToTrack(method: SendAuthToTrackMethod): Result<*> {
         val uid = method.uidArgument.value
-        val trackId = method.trackIdArgument.value
+        val trackId = method.trackIdArgument.value!!
         val isRegistration = method.isRegistrationArgument.value
         val retPath = method.retPathArgument.value
 

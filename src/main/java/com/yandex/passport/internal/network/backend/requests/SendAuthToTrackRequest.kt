@@ -20,12 +20,13 @@ import com.yandex.passport.internal.usecase.UsingMasterTokenRequestUseCase
 import kotlinx.serialization.Serializable
 import com.yandex.passport.internal.network.backend.BackendResponseParser
 import okhttp3.Request
+import javax.inject.Inject
 
 /**
  * Params implement AccountBackendResponse, so masterToken is exposed to the master-token use case
  * through that interface.
  */
-internal class SendAuthToTrackRequest(
+internal class SendAuthToTrackRequest @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     okHttpRequestUseCase: OkHttpRequestUseCase,
     private val backendReporter: NetworkReporter,
@@ -77,7 +78,7 @@ internal class SendAuthToTrackRequest(
     @Serializable
     data class Result(val status: String)
 
-    class RequestFactory(
+    class RequestFactory @Inject constructor(
         private val requestCreator: RequestCreator,
         private val commonBackendQuery: CommonBackendQuery
     ) : BackendCall<Params> {
