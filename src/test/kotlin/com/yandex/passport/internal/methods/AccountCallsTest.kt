@@ -16,6 +16,9 @@ import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.entities.UserCredentials
 import com.yandex.passport.internal.impl.BaseApiImpl
 import com.yandex.passport.internal.methods.requester.MethodRequester
+import com.yandex.passport.internal.entities.AliasType
+import com.yandex.passport.internal.stash.Stash
+import com.yandex.passport.internal.stash.StashKey
 import com.yandex.passport.internal.entities.ChildCode
 import com.yandex.passport.internal.entities.Cookie
 import com.yandex.passport.internal.entities.PersonProfile
@@ -124,7 +127,7 @@ class AccountCallsTest {
 
     private suspend fun call(method: ApiMethod) = MethodRequester(RuntimeEnvironment.getApplication()).request(method)
 
-    /** Tokens and codes: a session cookie of the account is exchanged for an authorization code. */
+    /** Tokens and codes: a session cookie of the account is exchanged for an authorization code; the master-token check finds the account. */
     @Test
     @Config(shadows = [DeviceAccountManager::class])
     fun codeByCookie() = withBackend { backend ->
@@ -134,6 +137,24 @@ class AccountCallsTest {
         val code = call(ApiMethod.GetCodeByCookieMethod(Cookie(Environment.PRODUCTION, session, null))).getOrThrow() as ChildCode
         assertEquals(uid.value, backend.codes[code.value]?.first)
         assertTrue(call(ApiMethod.GetCodeByCookieMethod(Cookie(Environment.PRODUCTION, "Session_id=stale", null))).isFailure)
+        assertEquals(uid, (call(ApiMethod.IsMasterTokenValidMethod(uid)).getOrThrow() as PassportAccount).uid)
+        assertEquals(null, call(ApiMethod.IsMasterTokenValidMethod(Uid.of(Environment.PRODUCTION, 1L))).getOrThrow())
+    }
+
+    /** Login without UI: by a master token the backend issued (within the allowed account types), and by the backend's raw answer. */
+    @Test
+    @Config(shadows = [DeviceAccountManager::class])
+    fun loginWithoutUi() = withBackend { backend ->
+        val eve = backend.addAccount("eve", null).also { backend.masterTokens["mt-eve"] = it.uid }
+        assertTrue(call(ApiMethod.AddAccountMethod(Environment.PRODUCTION, "mt-eve", listOf(AliasType(5)))).isFailure)
+        val added = call(ApiMethod.AddAccountMethod(Environment.PRODUCTION, "mt-eve", listOf(AliasType(1)))).getOrThrow() as PassportAccount
+        assertEquals(Uid.of(Environment.PRODUCTION, eve.uid), added.uid)
+        val rawJson = """{"status":"ok","uid":4300,"display_name":"Fay","display_login":"fay","primary_alias_type":1,"x_token":"mt-fay"}"""
+        val fay = Uid.of(Environment.PRODUCTION, 4300L)
+        assertTrue(call(ApiMethod.AuthorizeByRawJsonMethod(Uid.of(Environment.PRODUCTION, 4301L), rawJson)).isFailure)
+        assertEquals(fay, (call(ApiMethod.AuthorizeByRawJsonMethod(fay, rawJson)).getOrThrow() as PassportAccount).uid)
+        val listed = call(ApiMethod.GetAccountsListMethod(PassportFilter.Builder().build())).getOrThrow() as List<*>
+        assertEquals(setOf(added.uid, fay), listed.map { (it as PassportAccount).uid }.toSet())
     }
 
     /** Auto-login flags: per account, and the credential manager's for the whole SDK. */
@@ -149,11 +170,17 @@ class AccountCallsTest {
         assertEquals(false, call(ApiMethod.IsCredentialsManagerEnabledMethod).getOrThrow())
     }
 
-    /** Profile: the account's name is changed on the backend and synced back; its management page and the debug info. */
+    /**
+     * Tracks, profile, stash, debug: a web track opened elsewhere is signed in with the account; its name is
+     * changed on the backend and synced back; its management page, its stash and the debug info.
+     */
     @Test
     @Config(shadows = [DeviceAccountManager::class])
-    fun profileAndDebugInfo() = withBackend { backend ->
+    fun tracksProfileStashAndDebugInfo() = withBackend { backend ->
         val uid = signIn(backend, "dora")
+        backend.tracks["t-qr"] = PassportBackend.Track("t-qr")
+        call(ApiMethod.SendAuthToTrackMethod(uid, "t-qr", false, null)).getOrThrow()
+        assertEquals(uid.value, backend.tracks.getValue("t-qr").grantedUid)
         call(ApiMethod.UpdatePersonProfileMethod(uid, PersonProfile("Dora D.", "Dora", null, null, null))).getOrThrow()
         assertEquals("Dora D.", (call(ApiMethod.GetAccountByUidMethod(uid)).getOrThrow() as PassportAccount).primaryDisplayName)
         val url = call(ApiMethod.GetAccountManagementUrlMethod(uid)).getOrThrow().toString()
@@ -161,6 +188,9 @@ class AccountCallsTest {
         assertTrue(track.state!!.contains("/profile"))
         assertTrue(call(ApiMethod.GetAccountManagementUrlMethod(Uid.of(Environment.PRODUCTION, 1L))).exceptionOrNull() is MasterAccountNotFoundException)
         assertTrue((call(ApiMethod.GetDebugJsonMethod).getOrThrow() as String).startsWith("{"))
+        call(ApiMethod.StashValueBatchMethod(listOf(uid, Uid.of(Environment.PRODUCTION, 1L)), StashKey.UPGRADE_STATUS.key, "done")).getOrThrow()
+        val helper = AndroidAccountManagerHelper(RuntimeEnvironment.getApplication())
+        assertEquals("done", Stash.deserialize(helper.getUserData(helper.getAccounts().single(), AccountUserData.STASH))[StashKey.UPGRADE_STATUS])
     }
 
     private fun withBackend(block: suspend (PassportBackend) -> Unit) {

@@ -69,7 +69,7 @@ internal class PerformerLambda(
                     is ApiMethod.RemoveAllAccountsMethod -> AbsentPerformer // p.removeAllAccountsPerformer: not in this build
                     is ApiMethod.SetAutoLoginDisabledMethod ->
                         LegacyMethodPerformer(p.legacyPerformerContext, SetFlagPerformer)
-                    is ApiMethod.AddAccountMethod -> AbsentPerformer // p.addAccountPerformer: not in this build
+                    is ApiMethod.AddAccountMethod -> p.addAccountPerformer
                     is ApiMethod.AuthorizeByUserCredentialsMethod -> p.authorizeByUserCredentialsPerformer
                     is ApiMethod.CorruptMasterTokenMethod ->
                         AbsentPerformer // p.corruptMasterTokenPerformer: not in this build
@@ -114,14 +114,14 @@ internal class PerformerLambda(
                         AbsentPerformer // LogoutFromAccountPerformer: not in this build
                     is ApiMethod.PerformLinkageDenyMethod ->
                         AbsentPerformer // PerformLinkageDenyPerformer: not in this build
-                    is ApiMethod.SendAuthToTrackMethod -> AbsentPerformer // p.sendAuthToTrackPerformer: not in this build
+                    is ApiMethod.SendAuthToTrackMethod -> p.sendAuthToTrackPerformer
                     is ApiMethod.GetAccountUpgradeStatusMethod -> AbsentPerformer // p.getAccountUpgradeStatusPerformer: not in this build
                     is ApiMethod.PerformAuthBySmsMethod -> AbsentPerformer // p.performAuthBySmsPerformer: not in this build
                     is ApiMethod.AuthorizeByExternalTokenMethod -> AbsentPerformer // p.authorizeByExternalTokenPerformer: not in this build
                     // Matched by equality, not by type.
                     ApiMethod.UploadLogsMethod -> AbsentPerformer // p.uploadLogsPerformer: not in this build
                     is ApiMethod.OnPushMessageReceivedMethod -> AbsentPerformer // PushPayloadParserLambda: not in this build
-                    is ApiMethod.IsMasterTokenValidMethod -> AbsentPerformer // LegacyIsMasterTokenValid: not in this build
+                    is ApiMethod.IsMasterTokenValidMethod -> LegacyMethodPerformer(p.legacyPerformerContext, LegacyIsMasterTokenValid)
                     is ApiMethod.GetUidByNormalizedLoginMethod -> AbsentPerformer // p.getUidByNormalizedLoginPerformer: not in this build
                     is ApiMethod.AuthorizeByCodeMethod -> AbsentPerformer // p.authorizeByCodePerformer: not in this build
                     is ApiMethod.IsAutoLoginFromSmartlockDisabledMethod -> AbsentPerformer // p.isAutoLoginFromSmartlockDisabledPerformer: not in this build
@@ -136,7 +136,7 @@ internal class PerformerLambda(
                     is ApiMethod.GetTrackFromMagicMethod -> AbsentPerformer // p.trackFromMagicPerformer: not in this build
                     is ApiMethod.GetTrackPayloadMethod -> AbsentPerformer // p.getTrackPayloadPerformer: not in this build
                     is ApiMethod.CheckUriMethod -> AbsentPerformer // CheckUriLambda: not in this build
-                    is ApiMethod.StashValueBatchMethod -> AbsentPerformer // SetStashPerformer: not in this build
+                    is ApiMethod.StashValueBatchMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStashPerformer)
                     is ApiMethod.SetAutoLoginFromCredentialManagerDisabledMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStoredFlagLambda)
                     is ApiMethod.LogoutMethod -> AbsentPerformer // p.logoutPerformer: not in this build
                 }
