@@ -11,7 +11,6 @@ import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.properties.ProgressProperties
 import com.yandex.passport.internal.properties.Properties
-import com.yandex.passport.internal.report.ReportCollector
 import com.yandex.passport.internal.report.reporters.AccountsRetrievingReporter
 import com.yandex.passport.internal.ui.AuthErrorMapper
 import com.yandex.passport.internal.ui.BaseActivity
@@ -54,7 +53,7 @@ internal class BouncerActivity : BaseActivity() {
             ?: ProgressProperties()
         dependencies = BouncerDependencies2(
             activity = this,
-            timeTracker = ReportCollector(),
+            timeTracker = viewModel.timeTracker,
             properties = loginProperties,
             passportProperties = PassportDi.getPassportProcessGlobalComponent().properties,
             progressProperties = progressProperties,

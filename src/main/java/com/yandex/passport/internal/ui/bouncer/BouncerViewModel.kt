@@ -19,7 +19,7 @@ internal class BouncerViewModel : ViewModel(), CoroutineScope {
      * One collector per view model, shared with the login component so timings survive
      * configuration changes.
      */
-    private val timeTracker = ReportCollector()
+    val timeTracker = ReportCollector()
     val loginModelComponent = PassportDi.getPassportProcessGlobalComponent()
         .createLoginModelComponent(
             LoginModelArgs(
