@@ -434,6 +434,13 @@ class PassportBackend {
             val code = digits(7).also { codes[it] = uid to clientId }
             JSONObject().put("code", code).put("expires_in", 600)
         }
+        "/1/token" -> {
+            // A web session (the cookie a web login page set) traded for a master token.
+            if (p["grant_type"] != "sessionid" || p["client_id"] == null) fail("unsupported_grant_type")
+            val uid = ex.requestHeaders.getFirst("Ya-Client-Cookie").orEmpty().split(";").map { it.trim() }
+                .firstOrNull { it.startsWith("Session_id=") }?.let { sessions[it.substringAfter("=")] } ?: fail("sessionid.invalid")
+            JSONObject().put("access_token", token().also { masterTokens[it] = uid }).put("token_type", "bearer")
+        }
         "/1/device/code/" -> {
             val clientId = p["client_id"] ?: fail("invalid_client")
             val deviceCode = token()
@@ -522,6 +529,14 @@ class PassportBackend {
                 ex.responseHeaders.add("Set-Cookie", "Session_id=$session; Path=/")
                 ex.responseHeaders.add("Location", p["retpath"] ?: track.state ?: "$baseUrl/profile")
                 ex.sendResponseHeaders(302, -1)
+            }
+            path == "/auth" && p["login"] != null -> {
+                // The web login form: the right password starts a session (its cookie).
+                val account = byLogin(p["login"])?.takeIf { it.password != null && it.password == p["passwd"] }
+                    ?: return reply(ex, 403, "<html><body>Wrong login or password</body></html>", "text/html").let { null }
+                val session = token().also { sessions[it] = account.uid }
+                ex.responseHeaders.add("Set-Cookie", "Session_id=$session; Path=/")
+                reply(ex, 200, "<html><body>Signed in</body></html>", "text/html")
             }
             else -> reply(ex, 200, "<html><body><h1>Passport</h1><p>$path</p></body></html>", "text/html")
         }

@@ -25,7 +25,7 @@ class SlothDependenciesFactory @Inject internal constructor(
     /** A new set of dependencies for one session. */
     fun create(): SlothSessionDependencies = SlothSessionDependencies(
         coroutineDispatchers = coroutineDispatchers,
-        urlProvider = urlProvider.get(),
+        urlProvider = urlProvider.orElse(null),
         externalUrlChecker = externalUrlChecker,
         webParamsProvider = webParamsProvider,
         baseUrlProvider = baseUrlProvider,

@@ -12,6 +12,9 @@ class SlothPerformConfiguration(val data: Map<PassportMethodCall, Command<*>>) {
         /** Qualifier of the configuration of the standalone hosts (auth SDK, account deletion). */
         const val STANDALONE = "sloth_standalone"
 
+        /** Qualifier of the command factory of the web login pages. */
+        const val LOGIN = "sloth_login"
+
         /** Qualifier of the configuration of the user menu. */
         const val USER_MENU = "sloth_user_menu"
     }

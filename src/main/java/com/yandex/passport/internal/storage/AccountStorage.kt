@@ -27,6 +27,11 @@ class AccountStorage @Inject constructor(context: Context) {
         get() = preferences.getBoolean(KEY_CREDENTIAL_MANAGER, false)
         set(value) = preferences.edit().putBoolean(KEY_CREDENTIAL_MANAGER, value).apply()
 
+    /** The code of the last login SMS the SMS retriever caught (SmsRetrieverHelper). */
+    var smsCode: String?
+        get() = preferences.getString(KEY_SMS_CODE, null)
+        set(value) = preferences.edit().putString(KEY_SMS_CODE, value).apply()
+
     fun get(uid: Uid): AccountPreferences = AccountPreferences(uid)
 
     fun forUid(uid: Uid): AccountPreferences = get(uid)
@@ -55,5 +60,6 @@ class AccountStorage @Inject constructor(context: Context) {
         const val KEY_APP_VERSION = "app_version"
         const val KEY_ALL_ACCOUNTS_FLAG = "all_accounts_flag"
         const val KEY_CREDENTIAL_MANAGER = "auto_login_from_credential_manager_disabled"
+        const val KEY_SMS_CODE = "sms_code"
     }
 }

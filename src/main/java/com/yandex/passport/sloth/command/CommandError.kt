@@ -9,6 +9,7 @@ sealed class CommandError(val code: String) {
     object NotSaved : CommandError("not_saved")
     object NoSmsCode : CommandError("no_sms_code")
     object WebAuthNFailed : CommandError("webauthn_failed")
+    object NoOtp : CommandError("no_otp")
 
     override fun toString(): String = "CommandError($code)"
 }

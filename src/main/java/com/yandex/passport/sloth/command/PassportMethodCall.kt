@@ -4,6 +4,7 @@ import com.yandex.passport.sloth.command.data.CheckConnectionMiddleware
 import com.yandex.passport.sloth.command.data.CountParam
 import com.yandex.passport.sloth.command.data.CredentialsData
 import com.yandex.passport.sloth.command.data.LoginCommandData
+import com.yandex.passport.sloth.command.data.OtpCommandData
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.serializer
 
@@ -25,7 +26,7 @@ enum class PassportMethodCall(
     RequestSavedExperiments("requestSavedExperiments", 11, Unit.serializer()),
     GetCustomEulaStrings("getCustomEulaStrings", 16, Unit.serializer()),
     GetXTokenClientId("getXTokenClientId", 22, LoginCommandData.serializer()),
-    GetOtp("getOtp", 23, Unit.serializer()),
+    GetOtp("getOtp", 23, OtpCommandData.serializer()),
     WebAuthNAuth("webAuthNAuth", 28, CountParam.serializer()),
     WebAuthNRegister("webAuthNRegister", 29, CheckConnectionMiddleware.serializer()),
     WebAuthNAvailability("webAuthNAvailability", 30, Unit.serializer()),

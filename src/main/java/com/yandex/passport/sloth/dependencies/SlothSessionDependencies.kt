@@ -9,7 +9,8 @@ import com.yandex.passport.common.ui.lang.LanguageProvider
  */
 class SlothSessionDependencies(
     val coroutineDispatchers: CoroutineDispatchers,
-    val urlProvider: UrlProvider,
+    /** Null while the host binds none: then only the pages under the base URL open. */
+    val urlProvider: UrlProvider?,
     val externalUrlChecker: SlothExternalUrlChecker,
     val webParamsProvider: SlothEnvironment,
     val baseUrlProvider: SlothBaseUrlProvider,

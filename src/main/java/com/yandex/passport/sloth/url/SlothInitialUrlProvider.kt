@@ -14,7 +14,7 @@ import com.yandex.passport.sloth.dependencies.SlothSessionDependencies
 class SlothInitialUrlProvider(private val dependencies: SlothSessionDependencies) {
 
     suspend fun getUri(params: SlothParams): Url {
-        val urlProvider = dependencies.urlProvider
+        val urlProvider by lazy { checkNotNull(dependencies.urlProvider) { "no UrlProvider for ${params.variant}" } }
         val locale = dependencies.languageProvider.get()
         val base = dependencies.baseUrlProvider.getBaseUrl(params.environment)
         val url = when (val screen = params.variant) {

@@ -84,6 +84,9 @@ interface PassportProcessGlobalComponent {
     val slothStandalonePerformConfiguration: com.yandex.passport.internal.sloth.SlothPerformConfiguration
     @get:Named(com.yandex.passport.internal.sloth.SlothPerformConfiguration.USER_MENU)
     val slothUserMenuPerformConfiguration: com.yandex.passport.internal.sloth.SlothPerformConfiguration
+    @get:Named(com.yandex.passport.internal.sloth.SlothPerformConfiguration.LOGIN)
+    val slothLoginCommandFactory: com.yandex.passport.sloth.dependencies.CommandFactory
+    val webAuthNClient: com.yandex.passport.internal.sloth.webauthn.WebAuthNClient
     val disablePhonishUseCase: com.yandex.passport.internal.usecase.DisablePhonishUseCase
     val diaryRecorder: com.yandex.passport.internal.report.diary.DiaryRecorder
 

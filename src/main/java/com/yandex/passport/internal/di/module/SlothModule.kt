@@ -1,6 +1,29 @@
 package com.yandex.passport.internal.di.module
 
+import android.content.Context
+import com.yandex.passport.common.analytics.AnalyticsHelper
+import com.yandex.passport.common.coroutine.CoroutineScopes
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+import com.yandex.passport.internal.core.accounts.AccountProvider
+import com.yandex.passport.internal.flags.experiments.ExperimentsHolder
+import com.yandex.passport.internal.network.backend.requests.GetPush2faCodeRequest
+import com.yandex.passport.internal.properties.Properties
 import com.yandex.passport.internal.sloth.SlothBaseUrlProviderImpl
+import com.yandex.passport.internal.sloth.credentialmanager.GoogleCredentialManagerImpl
+import com.yandex.passport.internal.sloth.performers.ClientCredentialsPerformer
+import com.yandex.passport.internal.sloth.performers.GetCustomEulaStringsPerformer
+import com.yandex.passport.internal.sloth.performers.GetOtpPerformer
+import com.yandex.passport.internal.sloth.performers.GetSmsDebugPerformer
+import com.yandex.passport.internal.sloth.performers.GetXTokenClientIdPerformer
+import com.yandex.passport.internal.sloth.performers.LoginCredentialsPerformer
+import com.yandex.passport.internal.sloth.performers.PerformerRegistry
+import com.yandex.passport.internal.sloth.performers.PhoneRegionPerformer
+import com.yandex.passport.internal.sloth.performers.SaveLoginCredentialsPerformer
+import com.yandex.passport.internal.sloth.performers.SavedExperimentsPerformer
+import com.yandex.passport.internal.sloth.performers.SmsRetrieverPerformer
+import com.yandex.passport.internal.smsretriever.SmsRetrieverHelper
+import com.yandex.passport.internal.storage.AccountStorage
+import com.yandex.passport.sloth.dependencies.CommandFactory
 import com.yandex.passport.internal.sloth.SlothPerformConfiguration
 import com.yandex.passport.internal.sloth.performers.WebAuthNAuthPerformer
 import com.yandex.passport.internal.sloth.performers.WebAuthNAvailabilityPerformer
@@ -45,6 +68,40 @@ internal interface SlothModule {
                     PassportMethodCall.WebAuthNAvailability to WebAuthNAvailabilityPerformer(webAuthNClient),
                 )
             )
+
+        /** The web login pages: every page command of the login (PerformerRegistry). */
+        @Provides
+        @Named(SlothPerformConfiguration.LOGIN)
+        fun provideLoginCommandFactory(
+            context: Context,
+            properties: Properties,
+            analyticsHelper: AnalyticsHelper,
+            accountStorage: AccountStorage,
+            statefulReporter: DomikStatefulReporter,
+            coroutineScopes: CoroutineScopes,
+            accountProvider: AccountProvider,
+            getPush2faCodeRequest: GetPush2faCodeRequest,
+            experimentsHolder: ExperimentsHolder,
+            webAuthNClient: WebAuthNClient,
+        ): CommandFactory {
+            val smsRetrieverHelper = SmsRetrieverHelper(context, accountStorage)
+            val credentialManager = GoogleCredentialManagerImpl(context)
+            return PerformerRegistry(
+                getCustomEulaStrings = GetCustomEulaStringsPerformer(context),
+                getOtp = GetOtpPerformer(accountProvider, getPush2faCodeRequest),
+                getPhoneRegionCode = PhoneRegionPerformer(context),
+                getSms = SmsRetrieverPerformer(context, smsRetrieverHelper, statefulReporter, coroutineScopes),
+                getSmsDebug = GetSmsDebugPerformer(smsRetrieverHelper),
+                getXTokenClientId = GetXTokenClientIdPerformer(properties),
+                requestLoginCredentials = LoginCredentialsPerformer(credentialManager),
+                requestMagicLinkParams = ClientCredentialsPerformer(properties, analyticsHelper),
+                requestSavedExperiments = SavedExperimentsPerformer(experimentsHolder.values),
+                saveLoginCredentials = SaveLoginCredentialsPerformer(credentialManager),
+                webAuthNAuthPerformer = WebAuthNAuthPerformer(webAuthNClient),
+                webAuthNRegisterPerformer = WebAuthNRegisterPerformer(webAuthNClient),
+                webAuthNAvailabilityPerformer = WebAuthNAvailabilityPerformer(webAuthNClient),
+            )
+        }
 
         /** The user menu page: only its item choice. */
         @Provides

@@ -4,7 +4,9 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 /** Flag values (key to raw text) received from the backend config and experiments. */
-class SavedExperiments(val map: Map<String, Any?>)
+class SavedExperiments(val map: Map<String, Any?>) {
+    fun asMap(): Map<String, Any?> = map
+}
 
 /** Holds the current [SavedExperiments]; replaced as a whole when new values arrive. */
 @Singleton

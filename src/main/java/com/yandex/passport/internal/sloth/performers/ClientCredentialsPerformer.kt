@@ -8,7 +8,7 @@ import com.yandex.passport.sloth.command.Command
 import com.yandex.passport.sloth.command.CommandError
 import com.yandex.passport.sloth.command.CommandResultType
 import com.yandex.passport.sloth.data.SlothParams
-import app.util.JsonSupport
+import com.yandex.passport.sloth.command.JsonCommand
 import result.CommandResult
 
 internal class ClientCredentialsPerformer(
@@ -28,11 +28,11 @@ internal class ClientCredentialsPerformer(
             if (error is CommandResultType) CommandResult.Success(error) else CommandResult.Failure(error as CommandError)
         } else {
             CommandResult.Success(
-                JsonSupport.commandOf(
+                JsonCommand(mapOf(
                     "clientId" to credentials.clientId,
                     "clientSecret" to credentials.clientSecret,
-                    "deviceId" to analyticsHelper.deviceId()?.let { DeviceId(it) }
-                )
+                    "deviceId" to analyticsHelper.deviceId()?.let { DeviceId(it) }?.value
+                ))
             )
         }
     }

@@ -7,7 +7,6 @@ import com.yandex.passport.sloth.command.CommandResultType
 import com.yandex.passport.sloth.command.CredentialsMissing
 import com.yandex.passport.sloth.command.JsonCommand
 import com.yandex.passport.sloth.data.SlothParams
-import app.util.JsonSupport
 import org.json.JSONObject
 import result.CommandResult
 
@@ -26,11 +25,11 @@ internal class LoginCredentialsPerformer(
         return credentialManagerInterface.getCredentials().fold(
             onSuccess = { credentials ->
                 val result: CommandResultType =
-                    if (credentials.login.isBlank()) JsonCommand(JSONObject()) else JsonSupport.commandOf(
+                    if (credentials.login.isBlank()) JsonCommand(JSONObject()) else JsonCommand(mapOf(
                         "login" to credentials.login,
                         "password" to credentials.password,
                         "isFromDialog" to credentials.isFromDialog,
-                    )
+                    ))
                 CommandResult.Success(result)
             },
             onFailure = { CommandResult.Success(CredentialsMissing) }

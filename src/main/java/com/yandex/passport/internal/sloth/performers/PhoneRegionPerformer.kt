@@ -6,7 +6,7 @@ import com.yandex.passport.sloth.command.Command
 import com.yandex.passport.sloth.command.CommandError
 import com.yandex.passport.sloth.command.CommandResultType
 import com.yandex.passport.sloth.data.SlothParams
-import app.util.JsonSupport
+import com.yandex.passport.sloth.command.JsonCommand
 import org.json.JSONObject
 import result.CommandResult
 
@@ -21,10 +21,10 @@ internal class PhoneRegionPerformer(
         // An unknown region is sent as an empty string, not omitted. The mcc goes out as a string,
         // and Android reports 0 when it is undefined.
         return CommandResult.Success(
-            JsonSupport.commandOf(
+            JsonCommand(mapOf(
                 "phoneRegionCode" to (TelephonyUtils.regionCode(context) ?: ""),
                 "mcc" to JSONObject.numberToString(context.resources.configuration.mcc)
-            )
+            ))
         )
     }
 }

@@ -5,7 +5,8 @@ import com.yandex.passport.sloth.command.Command
 import com.yandex.passport.sloth.command.CommandError
 import com.yandex.passport.sloth.command.CommandResultType
 import com.yandex.passport.sloth.data.SlothParams
-import app.util.JsonSupport
+import com.yandex.passport.sloth.command.JsonCommand
+import org.json.JSONObject
 import result.CommandResult
 
 internal class SavedExperimentsPerformer(
@@ -17,9 +18,9 @@ internal class SavedExperimentsPerformer(
      */
     override suspend fun perform(params: SlothParams, input: Unit): CommandResult<CommandResultType, CommandError> {
         return CommandResult.Success(
-            JsonSupport.buildCommand {
+            JsonCommand(JSONObject().apply {
                 savedExperimentsProvider.asMap().forEach { (key, value) -> put(key, value) }
-            }
+            })
         )
     }
 }

@@ -11,7 +11,7 @@ internal class SmsRetrieverCleanup(
      */
     override operator fun invoke(cause: Throwable?) {
         // Unregistering is launched in a scope instead of running inside the completion handler.
-        owner.coroutineScopes.scope(true).launch {
+        owner.coroutineScopes.scope.launch {
             owner.broadcastManagerProvider.value.unregisterReceiver(receiver)
         }
     }

@@ -21,7 +21,7 @@ internal class WebAuthNAuthPerformer(
         params: SlothParams,
         input: CountParam,
     ): CommandResult<CommandResultType, CommandError> {
-        return webAuthNClient.signIn(input).fold(
+        return runCatching { webAuthNClient.signIn(input).getOrThrow() }.fold(
             onSuccess = { credential -> CommandResult.Success(JsonCommand(JSONObject(credential.toJson()))) },
             onFailure = { CommandResult.Failure(CommandError.WebAuthNFailed) },
         )

@@ -17,7 +17,7 @@ internal class WebAuthNAvailabilityPerformer(
     private val webAuthNClient: WebAuthNClient,
 ) : Command<Unit> {
     override suspend fun perform(params: SlothParams, input: Unit): CommandResult<CommandResultType, CommandError> {
-        val isAvailable = webAuthNClient.isAvailable().getOrDefault(false)
+        val isAvailable = runCatching { webAuthNClient.isAvailable().getOrThrow() }.getOrDefault(false)
         return CommandResult.Success(JsonCommand(JSONObject().put("isAvailable", isAvailable)))
     }
 }

@@ -21,7 +21,7 @@ internal class WebAuthNRegisterPerformer(
         params: SlothParams,
         input: CheckConnectionMiddleware,
     ): CommandResult<CommandResultType, CommandError> {
-        return webAuthNClient.register(input).fold(
+        return runCatching { webAuthNClient.register(input).getOrThrow() }.fold(
             onSuccess = { credential -> CommandResult.Success(JsonCommand(JSONObject(credential.toJson()))) },
             onFailure = { CommandResult.Failure(CommandError.WebAuthNFailed) },
         )

@@ -12,8 +12,9 @@ import com.yandex.passport.internal.ui.util.EventLiveData
 import kotlin.concurrent.thread
 
 /**
- * Decides where [RouterActivity] sends a login: the native login (DomikActivity) with the
- * accounts on the device, the one [LoginProperties.selectedUid] names preselected. The accounts are
+ * Decides where [RouterActivity] sends a login: the web login (StandaloneSlothActivity) when the
+ * caller forces it, else the native login (DomikActivity) with the accounts on the device, the one
+ * [LoginProperties.selectedUid] names preselected. The accounts are
  * read off the main thread; the decision reaches [RouterResultObserver] once through [routingResult].
  */
 class RouterViewModel(
@@ -29,17 +30,22 @@ class RouterViewModel(
             val snapshot = accountsRetriever.getAccount()
             val selectedAccount = loginProperties.selectedUid?.let { snapshot.findByUid(it) }
             routingResult.postEvent(
-                RoutingResult(loginProperties, snapshot.accounts, selectedAccount, FrozenExperiments.from(experimentsHolder))
+                RoutingResult(
+                    loginProperties, snapshot.accounts, selectedAccount, FrozenExperiments.from(experimentsHolder),
+                    // The caller forces the web login (WebAmProperties.forceWebAm), unless the web login forbade it.
+                    isWebLogin = loginProperties.webAmProperties?.forceWebAm == true && !loginProperties.isWebAmForbidden,
+                )
             )
         }
     }
 
-    /** Where to go: DomikActivity with these properties and accounts. */
+    /** Where to go: the web login ([isWebLogin]) or DomikActivity with these properties and accounts. */
     class RoutingResult(
         val loginProperties: LoginProperties,
         val masterAccounts: List<MasterAccount>,
         val selectedAccount: MasterAccount?,
         val frozenExperiments: FrozenExperiments,
+        val isWebLogin: Boolean = false,
     )
 
     companion object {
