@@ -72,6 +72,10 @@ class PassportBackend {
     /** magic link URL -> track id */
     val magicLinks = mutableMapOf<String, String>()
     val authorizeCommits = mutableListOf<Pair<Long, String>>()
+    /** OAuth client id -> its title (the apps that may ask for tokens through the auth SDK) */
+    val oauthClients = mutableMapOf<String, String>()
+    /** permission request id -> (uid, client id) */
+    val permissionRequests = mutableMapOf<String, Pair<Long, String>>()
     var badgesConfig = JSONObject().put("groups", JSONArray()).put("badges", JSONArray())
     var captchaAfterFailures = 3
     var magicLinkTtlMs = 10 * 60_000L
@@ -434,6 +438,29 @@ class PassportBackend {
             val code = digits(7).also { codes[it] = uid to clientId }
             JSONObject().put("code", code).put("expires_in", 600)
         }
+        "/1/oauth/permissions/" -> {
+            val uid = authUid(ex, masterOnly = true)
+            val clientId = p["client_id"] ?: fail("client_id.empty")
+            val title = oauthClients[clientId] ?: fail("client.not_found")
+            val groups = JSONObject()
+            p["scope"].orEmpty().split(" ").filter { it.isNotEmpty() }.forEach { groups.append(it.substringBefore(":"), it) }
+            val requestId = token(8).also { permissionRequests[it] = uid to clientId }
+            JSONObject().put("request_id", requestId).put("client", JSONObject().put("title", title)).put("scopes", groups)
+        }
+        "/1/oauth/permissions/commit/" -> {
+            val uid = authUid(ex, masterOnly = true)
+            val request = permissionRequests.remove(p["request_id"])?.takeIf { it == uid to p["client_id"] } ?: fail("request.not_found")
+            val mt = ex.requestHeaders.getFirst("Authorization")!!.substringAfter(" ").trim()
+            val accessToken = token().also { clientTokens[it] = Triple(uid, request.second, mt) }
+            JSONObject().put("access_token", accessToken).put("token_type", "bearer").put("expires_in", 31_536_000)
+        }
+        "/1/token" -> {
+            // A web session (the cookie a web login page set) traded for a master token.
+            if (p["grant_type"] != "sessionid" || p["client_id"] == null) fail("unsupported_grant_type")
+            val uid = ex.requestHeaders.getFirst("Ya-Client-Cookie").orEmpty().split(";").map { it.trim() }
+                .firstOrNull { it.startsWith("Session_id=") }?.let { sessions[it.substringAfter("=")] } ?: fail("sessionid.invalid")
+            JSONObject().put("access_token", token().also { masterTokens[it] = uid }).put("token_type", "bearer")
+        }
         "/1/device/code/" -> {
             val clientId = p["client_id"] ?: fail("invalid_client")
             val deviceCode = token()
@@ -522,6 +549,14 @@ class PassportBackend {
                 ex.responseHeaders.add("Set-Cookie", "Session_id=$session; Path=/")
                 ex.responseHeaders.add("Location", p["retpath"] ?: track.state ?: "$baseUrl/profile")
                 ex.sendResponseHeaders(302, -1)
+            }
+            path == "/auth" && p["login"] != null -> {
+                // The web login form: the right password starts a session (its cookie).
+                val account = byLogin(p["login"])?.takeIf { it.password != null && it.password == p["passwd"] }
+                    ?: return reply(ex, 403, "<html><body>Wrong login or password</body></html>", "text/html").let { null }
+                val session = token().also { sessions[it] = account.uid }
+                ex.responseHeaders.add("Set-Cookie", "Session_id=$session; Path=/")
+                reply(ex, 200, "<html><body>Signed in</body></html>", "text/html")
             }
             else -> reply(ex, 200, "<html><body><h1>Passport</h1><p>$path</p></body></html>", "text/html")
         }
