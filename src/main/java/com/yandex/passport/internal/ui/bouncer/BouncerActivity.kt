@@ -33,7 +33,7 @@ import com.yandex.passport.internal.ui.sloth.SlothUiDependenciesFactory
 import kotlinx.coroutines.launch
 
 /**
- * The bouncer: the SDK's login screen host (GlobalRouterActivity's LOGIN target). It holds the
+ * The bouncer: the SDK's login screen host (RouterActivity's target unless the web login is forced). It holds the
  * login properties from the extras and the store loop of [BouncerViewModel]; the renderer
  * (BouncerRenderer with its slabs) shows each state of the store, and the UI's wishes go back to it.
  */

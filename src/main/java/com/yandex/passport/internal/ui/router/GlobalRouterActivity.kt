@@ -284,7 +284,7 @@ internal class GlobalRouterActivity : AppCompatActivity() {
 
             // The view model carries the road sign as its position counted from 1.
             return when (RoadSign.values()[input.roadSign - 1]) {
-                RoadSign.LOGIN -> intentOf(context, BouncerActivity::class.java, bundleOf())
+                RoadSign.LOGIN -> intentOf(context, RouterActivity::class.java, bundleOf())
 
                 RoadSign.AUTOLOGIN -> intentOf(context, AutoLoginActivity::class.java, bundleOf())
 

@@ -1,11 +1,12 @@
 package com.yandex.passport.internal.ui.router
 
+import android.content.Intent
 import androidx.lifecycle.Observer
-import com.yandex.passport.internal.ui.domik.DomikActivity
+import com.yandex.passport.internal.ui.bouncer.BouncerActivity
 import com.yandex.passport.internal.ui.sloth.StandaloneSlothActivity
 
 /**
- * Carries out [RouterViewModel]'s decision: starts the web or the native login for a result (request code 1,
+ * Carries out [RouterViewModel]'s decision: starts the web login or the bouncer for a result (request code 1,
  * handled by [RouterActivity.onActivityResult]).
  */
 class RouterResultObserver(private val activity: RouterActivity) : Observer<RouterViewModel.RoutingResult> {
@@ -15,16 +16,9 @@ class RouterResultObserver(private val activity: RouterActivity) : Observer<Rout
             activity.startActivityForResult(StandaloneSlothActivity.createIntent(activity, value.loginProperties), 1)
             return
         }
+        // Otherwise the bouncer: it loads the accounts itself and shows their list or the native login.
         activity.startActivityForResult(
-            DomikActivity.createIntent(
-                activity,
-                value.loginProperties,
-                value.masterAccounts,
-                value.selectedAccount,
-                true,
-                true,
-                value.frozenExperiments,
-            ),
+            Intent(activity, BouncerActivity::class.java).putExtras(value.loginProperties.toBundle()),
             1,
         )
     }

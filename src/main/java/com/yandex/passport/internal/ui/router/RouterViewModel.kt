@@ -13,8 +13,7 @@ import kotlin.concurrent.thread
 
 /**
  * Decides where [RouterActivity] sends a login: the web login (StandaloneSlothActivity) when the
- * caller forces it, else the native login (DomikActivity) with the accounts on the device, the one
- * [LoginProperties.selectedUid] names preselected. The accounts are
+ * caller forces it, else the bouncer (BouncerActivity: the account list or the native login). The accounts are
  * read off the main thread; the decision reaches [RouterResultObserver] once through [routingResult].
  */
 class RouterViewModel(

@@ -1,9 +1,6 @@
 package com.yandex.passport.internal.ui.bouncer
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,15 +21,14 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import prefs.PreferencesFactory
+import ru.yandex.cloud.LoginFlow
 import ru.yandex.cloud.goOnline
-import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 import settings.AppSettings
@@ -49,7 +45,7 @@ import com.yandex.passport.R as P
 @Config(shadows = [DeviceAccountManager::class])
 class BouncerLoginTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val stack = mutableListOf<Pair<Activity, Intent>>()
+    private val flow = LoginFlow()
     private lateinit var console: ConsoleServer
     private lateinit var passport: PassportBackend
 
@@ -70,23 +66,6 @@ class BouncerLoginTest {
         passport.stop()
     }
 
-    /** Starts activities as they are started and hands a finished one's result to the one below. */
-    private fun settle() = repeat(200) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val next = shadowOf(app).nextStartedActivity
-        if (next != null) {
-            @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(next.component!!.className) as Class<out Activity>
-            stack.add(Robolectric.buildActivity(cls, next).setup().get() to next)
-        } else stack.lastOrNull { it.first.isFinishing }?.let { finished ->
-            val i = stack.indexOf(finished)
-            stack.removeAt(i)
-            val done = shadowOf(finished.first)
-            if (i > 0) shadowOf(stack[i - 1].first).receiveResult(finished.second, done.resultCode, done.resultIntent)
-        }
-        Thread.sleep(10)
-    }
-
     /** Two accounts signed in through the SDK (stored with their tokens), then the app's login. */
     private fun storeTwoAccountsAndOpenLogin(): Pair<Uid, Uid> {
         val uids = listOf("alice", "bob").map { login ->
@@ -95,18 +74,10 @@ class BouncerLoginTest {
             runBlocking { MethodRequester(app).request(ApiMethod.AuthorizeByUserCredentialsMethod(credentials)).getOrThrow() }
             Uid.of(Environment.PRODUCTION, passport.accounts.last().uid)
         }
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        stack.add(Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch).setup().get() to launch)
-        settle()
-        openSdkLogin()
+        flow.launch()
+        assertEquals(YCMCLoginActivity::class.java, flow.top.javaClass)
+        flow.openPassport()
         return uids[0] to uids[1]
-    }
-
-    private fun openSdkLogin() {
-        assertEquals(YCMCLoginActivity::class.java, stack.last().first.javaClass)
-        stack.last().first.findViewById<View>(R.id.ycmc_text_cta_passport_access).performClick()
-        settle()
     }
 
     private fun texts(v: View): List<TextView> =
@@ -114,7 +85,7 @@ class BouncerLoginTest {
 
     /** The texts the bouncer on top shows. */
     private fun screen(): List<TextView> {
-        val bouncer = stack.last().first as BouncerActivity
+        val bouncer = flow.top as BouncerActivity
         return texts(bouncer.window.decorView).filter { it.isShown }
     }
 
@@ -127,23 +98,24 @@ class BouncerLoginTest {
 
         row("bob").performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        flow.settle()
         assertEquals(listOf("alice"), screen().map { it.text.toString() }.filter { it == "alice" || it == "bob" })
         assertNull(PassportDi.getPassportProcessGlobalComponent().accountsRetriever.getAccount().findByUid(bob))
 
         screen().first { it.text.toString() == app.getString(P.string.passport_account_selector_add_account) }.performClick()
-        settle()
-        assertEquals(DomikActivity::class.java, stack.last().first.javaClass)
-        stack.last().first.finish()
-        settle()
+        flow.settle()
+        assertEquals(DomikActivity::class.java, flow.top.javaClass)
+        flow.top.finish()
+        flow.settle()
 
-        openSdkLogin()
+        assertEquals(YCMCLoginActivity::class.java, flow.top.javaClass)
+        flow.openPassport()
         row("alice").performClick()
-        settle()
+        flow.settle()
         // completeLogin offers a PIN once; declining opens the console
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        settle()
-        val main = stack.last().first as YCMCMainActivity
+        flow.settle()
+        val main = flow.top as YCMCMainActivity
         assertEquals(console.baseUrl, shadowOf(main.getWebView()).lastLoadedUrl)
         assertEquals(alice, runBlocking { AppProviders.passportProvider.getCurrentAccount() }!!.uid)
     }
@@ -154,8 +126,8 @@ class BouncerLoginTest {
         // The account is gone on the server side: checking it with the backend fails.
         passport.accounts.removeIf { it.uid == alice.value }
         row("alice").performClick()
-        settle()
-        assertEquals(BouncerActivity::class.java, stack.last().first.javaClass)
+        flow.settle()
+        assertEquals(BouncerActivity::class.java, flow.top.javaClass)
         row(app.getString(P.string.passport_am_error_try_again))
     }
 }
