@@ -71,6 +71,8 @@ internal class BouncerActivity : BaseActivity() {
             global.properties,
         )
         val loadingSlab = LoadingSlab(this)
+        // A recreated bouncer's native login is still open: its state is not opened again.
+        val fallbackSlab = FallbackSlab(this).apply { if (savedInstanceState != null) shown = model.state.value.uiState }
         val renderer = BouncerRenderer(
             activity = this,
             slothSlabProvider = SlothComponent(
@@ -93,7 +95,7 @@ internal class BouncerActivity : BaseActivity() {
             loadingSlab = loadingSlab,
             loadingWithBackgroundSlab = LoadingWithBackgroundSlab(loadingSlab),
             errorSlab = ErrorSlab(this, wishSource),
-            fallbackSlab = FallbackSlab(this),
+            fallbackSlab = fallbackSlab,
             webViewSlab = WebViewSlab(this),
             wrongAccountSlab = WrongAccountSlab(this, wishSource),
             waitConnectionSlab = WaitConnectionSlab(this),

@@ -19,7 +19,8 @@ internal class FallbackSlab(private val activity: Activity) : ViewProvider {
 
     override val root: View = FrameLayout(activity)
 
-    private var shown: BouncerState? = null
+    /** The state the native login was opened for; a recreated bouncer sets it to the state it finds. */
+    var shown: BouncerState? = null
 
     fun render(state: BouncerState.Fallback) {
         openDomik(state, state.properties, emptyList(), null, state.isAccountChangeAllowed)
