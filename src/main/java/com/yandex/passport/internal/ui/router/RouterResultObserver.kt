@@ -1,25 +1,24 @@
 package com.yandex.passport.internal.ui.router
 
+import android.content.Intent
 import androidx.lifecycle.Observer
-import com.yandex.passport.internal.ui.domik.DomikActivity
+import com.yandex.passport.internal.ui.bouncer.BouncerActivity
+import com.yandex.passport.internal.ui.sloth.StandaloneSlothActivity
 
 /**
- * Carries out [RouterViewModel]'s decision: starts the native login for a result (request code 1,
+ * Carries out [RouterViewModel]'s decision: starts the web login or the bouncer for a result (request code 1,
  * handled by [RouterActivity.onActivityResult]).
  */
 class RouterResultObserver(private val activity: RouterActivity) : Observer<RouterViewModel.RoutingResult> {
 
     override fun onChanged(value: RouterViewModel.RoutingResult) {
+        if (value.isWebLogin) {
+            activity.startActivityForResult(StandaloneSlothActivity.createIntent(activity, value.loginProperties), 1)
+            return
+        }
+        // Otherwise the bouncer: it loads the accounts itself and shows their list or the native login.
         activity.startActivityForResult(
-            DomikActivity.createIntent(
-                activity,
-                value.loginProperties,
-                value.masterAccounts,
-                value.selectedAccount,
-                true,
-                true,
-                value.frozenExperiments,
-            ),
+            Intent(activity, BouncerActivity::class.java).putExtras(value.loginProperties.toBundle()),
             1,
         )
     }
