@@ -232,7 +232,8 @@ class PassportBackend {
         }
         "/1/bundle/auth/password/multi_step/magic_link/send/" -> {
             val track = track(p)
-            byUid(track.uid) ?: fail("account.not_found")
+            // an unknown e-mail gets the link too: confirming it starts a lite registration
+            if (byUid(track.uid) == null && (track.login?.contains('@') != true || byLogin(track.login) != null)) fail("account.not_found")
             track.magicLink?.let { magicLinks.remove(it) }
             track.magicLink = "$baseUrl/magic/${token(16)}".also { magicLinks[it] = track.id }
             track.magicLinkConfirmed = false
@@ -242,7 +243,8 @@ class PassportBackend {
         "/1/bundle/mobile/magic_link/status/" -> {
             val track = track(p)
             if (track.magicLink == null || System.currentTimeMillis() - track.magicLinkSentAt > magicLinkTtlMs) fail("magic_link.expired")
-            JSONObject().put("magic_link_confirmed", track.magicLinkConfirmed)
+            JSONObject().put("magic_link_confirmed", track.magicLinkConfirmed).put("lite_data_necessity", if (track.uid != null) null
+                else JSONObject().put("phone_number", "optional").put("name", "required").put("password", "required"))
         }
         "/1/bundle/mobile/auth/magic_link/" -> {
             val track = track(p)

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentActivity
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.ui.domik.chooselogin.ChooseLoginFragment
 import com.yandex.passport.internal.ui.domik.choosepassword.ChoosePasswordFragment
+import com.yandex.passport.internal.ui.domik.lite.LiteMessageSentFragment
+import com.yandex.passport.internal.ui.domik.lite.LiteRegistrationFragment
 import com.yandex.passport.internal.ui.domik.sms.SmsConfirmationFragment
 import com.yandex.passport.internal.ui.domik.username.UsernameFragment
 import java.time.Duration
@@ -37,7 +39,8 @@ import com.yandex.passport.R as P
 
 /**
  * A new phone number typed on the SDK's login screen registers (SMS code, names, login, password) and lands on the
- * console as the new account; a wrong SMS code and a taken login are refused on their screens.
+ * console as the new account; an unknown e-mail registers a lite account; a wrong SMS code and a taken login are refused
+ * on their screens.
  */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest {
@@ -85,17 +88,17 @@ class RegistrationTest {
     private fun error() = fragment().requireView().findViewById<TextView>(P.id.text_error)
         .takeIf { it.visibility == View.VISIBLE }?.text?.toString()
 
-    /** From the launcher to the SDK's login, where an unknown phone number starts a registration: the SMS screen. */
-    private fun registerPhone(phone: String) {
+    /** From the launcher to the SDK's login, where an unknown [login] starts a registration on [screen]. */
+    private fun enterLogin(login: String, screen: Class<*> = SmsConfirmationFragment::class.java) {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         stack.add(Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch).setup().get() to launch)
         settle()
         stack.last().first.findViewById<View>(R.id.ycmc_text_cta_passport_access).performClick()
         settle()
-        type(P.id.edit_login, phone)
+        type(P.id.edit_login, login)
         next()
-        assertEquals(SmsConfirmationFragment::class.java, fragment().javaClass)
+        assertEquals(screen, fragment().javaClass)
     }
 
     /** The code of the SMS the backend sent to [phone] (a full code submits itself), then the names. */
@@ -111,7 +114,7 @@ class RegistrationTest {
 
     @Test
     fun newPhoneRegistersAndOpensConsole() {
-        registerPhone("+79161234567")
+        enterLogin("+79161234567")
         confirmAndName("+79161234567")
         type(P.id.edit_login, "bobsmith")
         settle(600)
@@ -129,10 +132,32 @@ class RegistrationTest {
         assertEquals(bob.uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }!!.uid.value)
     }
 
+    /** An unknown e-mail gets a sign-in link; opening it goes on to names and password: a lite account, current in the app. */
+    @Test
+    fun newEmailRegistersLiteAccount() {
+        enterLogin("bob@mail.example", LiteRegistrationFragment::class.java)
+        type(P.id.edit_login, "bob@mail.example")
+        next()
+        assertEquals(LiteMessageSentFragment::class.java, fragment().javaClass)
+        java.net.URL(passport.magicLinks.keys.single()).readText()
+        settle(1500)
+        type(P.id.edit_first_name, "Bob")
+        type(P.id.edit_last_name, "Smith")
+        next()
+        type(P.id.edit_password, "new-secret")
+        next()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        settle()
+
+        val bob = passport.accounts.single()
+        assertEquals(listOf("bob@mail.example", "new-secret", 5), listOf(bob.login, bob.password, bob.aliasType))
+        assertEquals(bob.uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }!!.uid.value)
+    }
+
     @Test
     fun wrongCodeAndTakenLoginAreRefused() {
         passport.addAccount("bob.smith", "secret-1")
-        registerPhone("+79161234567")
+        enterLogin("+79161234567")
         type(P.id.input_code, "000000")
         settle()
         assertEquals(SmsConfirmationFragment::class.java, fragment().javaClass)

@@ -33,11 +33,12 @@ data class LiteTrack(
   @JvmField val pollIntervalSeconds: Int = 0,
   /** How long the sent link is valid; 0 means no deadline. */
   @JvmField val expiresInSeconds: Int = 0,
-  /** The confirmed link leads to registration (filling in the lite account), not to sign-in. */
-  @JvmField val registrationRequired: Boolean = false,
   /** The track the sign-in link was sent on (null before it is sent); its status is polled by it. */
   override val trackId: String? = null,
 ) : DomikTrack(properties, trackId, login, password, phoneNumber) {
+
+  /** The confirmed link leads to registration (filling in the lite account), not to sign-in: the lite-registration route sets [isLiteAuth]. */
+  val registrationRequired: Boolean get() = isLiteAuth
 
   override fun describeContents(): Int {
     return 0
@@ -117,7 +118,6 @@ data class LiteTrack(
     out.writeInt(if (isLiteAuth) 1 else 0)
     out.writeInt(pollIntervalSeconds)
     out.writeInt(expiresInSeconds)
-    out.writeInt(if (registrationRequired) 1 else 0)
     out.writeString(trackId)
   }
 
@@ -142,7 +142,6 @@ data class LiteTrack(
         isLiteAuth = parcel.readInt() != 0,
         pollIntervalSeconds = parcel.readInt(),
         expiresInSeconds = parcel.readInt(),
-        registrationRequired = parcel.readInt() != 0,
         trackId = parcel.readString()
       )
     }
