@@ -1,14 +1,11 @@
 package ru.yandex.cloud
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.FragmentActivity
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.ui.domik.chooselogin.ChooseLoginFragment
 import com.yandex.passport.internal.ui.domik.choosepassword.ChoosePasswordFragment
@@ -24,13 +21,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prefs.PreferencesFactory
-import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 import settings.AppSettings
 import standin.ConsoleServer
@@ -44,8 +38,8 @@ import com.yandex.passport.R as P
  */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val stack = mutableListOf<Pair<Activity, Intent>>()
+    private val flow = LoginFlow()
+    private val app = flow.app
     private val console = ConsoleServer().start()
     private val passport = PassportBackend().start()
 
@@ -65,39 +59,17 @@ class RegistrationTest {
         passport.stop()
     }
 
-    /** Runs the main looper (also [ms] of its clock), starting the activities asked for and passing results down. */
-    private fun settle(ms: Long = 0) = repeat(200) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (it == 0) ms else 0))
-        val next = shadowOf(app).nextStartedActivity
-        if (next != null) {
-            @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(next.component!!.className) as Class<out Activity>
-            stack.add(Robolectric.buildActivity(cls, next).setup().get() to next)
-        } else stack.lastOrNull { it.first.isFinishing }?.let { finished ->
-            val i = stack.indexOf(finished)
-            stack.removeAt(i)
-            val done = shadowOf(finished.first)
-            if (i > 0) shadowOf(stack[i - 1].first).receiveResult(finished.second, done.resultCode, done.resultIntent)
-        }
-        Thread.sleep(10)
-    }
-
-    private fun fragment() = (stack.last().first as FragmentActivity).supportFragmentManager.findFragmentById(P.id.container)!!
-    private fun type(id: Int, text: String) = fragment().requireView().findViewById<EditText>(id).setText(text)
-    private fun next() = fragment().requireView().findViewById<View>(P.id.button_next).performClick().also { settle() }
-    private fun error() = fragment().requireView().findViewById<TextView>(P.id.text_error)
+    /** Runs the main looper (first [ms] of its clock: the login field is checked once typing pauses) and the flow. */
+    private fun settle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)).also { flow.settle() }
+    private fun fragment() = flow.fragment
+    private fun type(id: Int, text: String) = flow.screen().findViewById<EditText>(id).setText(text)
+    private fun next() = flow.screen().findViewById<View>(P.id.button_next).performClick().also { settle() }
+    private fun error() = flow.screen().findViewById<TextView>(P.id.text_error)
         .takeIf { it.visibility == View.VISIBLE }?.text?.toString()
 
     /** From the launcher to the SDK's login, where an unknown [login] starts a registration on [screen]. */
     private fun enterLogin(login: String, screen: Class<*> = SmsConfirmationFragment::class.java) {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        stack.add(Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch).setup().get() to launch)
-        settle()
-        stack.last().first.findViewById<View>(R.id.ycmc_text_cta_passport_access).performClick()
-        settle()
-        type(P.id.edit_login, login)
-        next()
+        flow.launch().openPassport().enter(P.id.edit_login, login)
         assertEquals(screen, fragment().javaClass)
     }
 
@@ -128,7 +100,7 @@ class RegistrationTest {
 
         val bob = passport.accounts.single()
         assertEquals(listOf("bobsmith", "new-secret", "+79161234567", "Bob"), listOf(bob.login, bob.password, bob.phone, bob.firstName))
-        assertEquals(console.baseUrl, shadowOf((stack.last().first as YCMCMainActivity).getWebView()).lastLoadedUrl)
+        assertEquals(console.baseUrl, shadowOf((flow.top as YCMCMainActivity).getWebView()).lastLoadedUrl)
         assertEquals(bob.uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }!!.uid.value)
     }
 
