@@ -71,6 +71,10 @@ class PassportBackend {
     val sms = mutableListOf<Sms>()
     /** magic link URL -> track id */
     val magicLinks = mutableMapOf<String, String>()
+    /** social provider code -> the account of the user signed in at that provider's page */
+    val socialAccounts = mutableMapOf<String, Account>()
+    /** social task id (the provider's page hands it back in its redirect) -> uid */
+    val socialTasks = mutableMapOf<String, Long>()
     val authorizeCommits = mutableListOf<Pair<Long, String>>()
     /** OAuth client id -> its title (the apps that may ask for tokens through the auth SDK) */
     val oauthClients = mutableMapOf<String, String>()
@@ -269,6 +273,8 @@ class PassportBackend {
             val track = track(p)
             authorized(byUid(track.grantedUid) ?: fail("track.not_authorized"), track.clientId)
         }
+        "/1/bundle/auth/social/task/" ->
+            authorized(byUid(socialTasks.remove(p["task_id"].orEmpty())) ?: fail("task.not_found"), null)
         "/1/bundle/auth/x_token/prepare/" -> {
             val uid = authUid(ex, masterOnly = true)
             track(p).grantedUid = uid
@@ -531,6 +537,13 @@ class PassportBackend {
                 ex.responseHeaders.add("Content-Type", "image/png")
                 ex.sendResponseHeaders(200, bytes.size.toLong())
                 ex.responseBody.write(bytes)
+            }
+            path == "/auth/social/start" -> {
+                // the provider's page: its signed-in user's account gets a task, handed back to the app's return URL
+                val account = socialAccounts[p["provider"]] ?: return reply(ex, 200, "Sign in at ${p["provider"]}", "text/html").let { null }
+                val task = token(8).also { socialTasks[it] = account.uid }
+                ex.responseHeaders.add("Location", "${p["retpath"]}?task_id=$task")
+                ex.sendResponseHeaders(302, -1)
             }
             path.startsWith("/magic/") -> {
                 val track = tracks[magicLinks["$baseUrl$path"]]

@@ -7,6 +7,14 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.yandex.passport.api.LoginAction
+import com.yandex.passport.internal.impl.CallbackDispatcher
+import com.yandex.passport.internal.report.reporters.SocialReporter
+import com.yandex.passport.internal.ui.social.SocialAuthState
+import com.yandex.passport.internal.ui.social.authenticators.BrowserSocialAuthenticator
+import java.util.EnumSet
+import kotlinx.coroutines.launch
 import com.yandex.passport.R
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
@@ -63,6 +71,7 @@ class DomikActivity : BaseActivity() {
 
         commonViewModel.showFragmentEvent.observe(this) { action -> show(action) }
         commonViewModel.resultEvents.observe(this) { result -> DomikResultCallback(0, this).onChanged(result) }
+        domikComponent.domikRouter.socialAuthEvent.observe(this) { request -> startSocialAuth(request) }
 
         if (savedInstanceState == null) {
             val selected = extras.getParcelable<MasterAccount>(KEY_SELECTED_ACCOUNT)
@@ -113,6 +122,38 @@ class DomikActivity : BaseActivity() {
         action.next?.let { show(it) }
     }
 
+    /** The social sign-in running (DomikRouter.startSocialAuth), which the browser step's result goes to. */
+    private var socialAuthenticator: BrowserSocialAuthenticator? = null
+
+    /**
+     * Opens the provider's page of [request] in the browser; the account its redirect signs in ends the flow, a
+     * cancelled browser step leaves the screen shown.
+     */
+    private fun startSocialAuth(request: DomikRouter.SocialAuthRequest) {
+        val configuration = request.configuration ?: return
+        val global = PassportDi.getPassportProcessGlobalComponent()
+        val authenticator = BrowserSocialAuthenticator(loginProperties, configuration, global.clientChooser,
+            global.loginController, SocialReporter(), null)
+        socialAuthenticator = authenticator
+        lifecycleScope.launch {
+            authenticator.state.collect { state ->
+                when (state) {
+                    is SocialAuthState.Configured ->
+                        startActivityForResult((state.value as CallbackDispatcher).map(this@DomikActivity) as Intent, REQUEST_SOCIAL_AUTH)
+                    is SocialAuthState.Account -> domikComponent.domikRouter.finish(request.track, DomikResultImpl(state.account,
+                        null, LoginAction.EMPTY, null, null, EnumSet.noneOf(DomikFlag::class.java)))
+                    else -> Unit
+                }
+            }
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_SOCIAL_AUTH) socialAuthenticator?.onActivityResult(requestCode, resultCode, data)
+    }
+
     /** Ends the flow without a result (the user left it). */
     fun finishFlow() {
         setResult(RESULT_CANCELED)
@@ -159,6 +200,7 @@ class DomikActivity : BaseActivity() {
         const val KEY_SELECTED_ACCOUNT = "selected-account"
         const val KEY_ACCOUNT_CHANGE_ALLOWED = "is_account_changing_allowed"
         const val KEY_FROM_SDK = "from-sdk"
+        private const val REQUEST_SOCIAL_AUTH = 101
 
         @JvmStatic
         fun createIntent(
