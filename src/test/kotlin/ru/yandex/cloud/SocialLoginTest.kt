@@ -12,6 +12,7 @@ import com.yandex.passport.internal.ui.browser.SocialBrowserActivity
 import com.yandex.passport.internal.ui.domik.identifier.IdentifierFragment
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
 import org.junit.After
@@ -67,6 +68,7 @@ class SocialLoginTest {
         val vkUser = passport.addAccount("uid-vk1", null, firstName = "Vera", aliasType = 6)
         passport.socialAccounts["vk"] = vkUser
         flow.launch().openPassport()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the login form shows after the credential manager's wait
 
         shadowOf(flow.top).receiveResult(pressVk(), Activity.RESULT_CANCELED, null)
         flow.settle()
