@@ -71,6 +71,10 @@ class PassportBackend {
     val sms = mutableListOf<Sms>()
     /** magic link URL -> track id */
     val magicLinks = mutableMapOf<String, String>()
+    /** social provider code -> the account of the user signed in at that provider's page */
+    val socialAccounts = mutableMapOf<String, Account>()
+    /** social task id (the provider's page hands it back in its redirect) -> uid */
+    val socialTasks = mutableMapOf<String, Long>()
     val authorizeCommits = mutableListOf<Pair<Long, String>>()
     /** OAuth client id -> its title (the apps that may ask for tokens through the auth SDK) */
     val oauthClients = mutableMapOf<String, String>()
@@ -236,7 +240,8 @@ class PassportBackend {
         }
         "/1/bundle/auth/password/multi_step/magic_link/send/" -> {
             val track = track(p)
-            byUid(track.uid) ?: fail("account.not_found")
+            // an unknown e-mail gets the link too: confirming it starts a lite registration
+            if (byUid(track.uid) == null && (track.login?.contains('@') != true || byLogin(track.login) != null)) fail("account.not_found")
             track.magicLink?.let { magicLinks.remove(it) }
             track.magicLink = "$baseUrl/magic/${token(16)}".also { magicLinks[it] = track.id }
             track.magicLinkConfirmed = false
@@ -246,7 +251,8 @@ class PassportBackend {
         "/1/bundle/mobile/magic_link/status/" -> {
             val track = track(p)
             if (track.magicLink == null || System.currentTimeMillis() - track.magicLinkSentAt > magicLinkTtlMs) fail("magic_link.expired")
-            JSONObject().put("magic_link_confirmed", track.magicLinkConfirmed)
+            JSONObject().put("magic_link_confirmed", track.magicLinkConfirmed).put("lite_data_necessity", if (track.uid != null) null
+                else JSONObject().put("phone_number", "optional").put("name", "required").put("password", "required"))
         }
         "/1/bundle/mobile/auth/magic_link/" -> {
             val track = track(p)
@@ -267,6 +273,8 @@ class PassportBackend {
             val track = track(p)
             authorized(byUid(track.grantedUid) ?: fail("track.not_authorized"), track.clientId)
         }
+        "/1/bundle/auth/social/task/" ->
+            authorized(byUid(socialTasks.remove(p["task_id"].orEmpty())) ?: fail("task.not_found"), null)
         "/1/bundle/auth/x_token/prepare/" -> {
             val uid = authUid(ex, masterOnly = true)
             track(p).grantedUid = uid
@@ -536,6 +544,13 @@ class PassportBackend {
                 ex.responseHeaders.add("Content-Type", "image/png")
                 ex.sendResponseHeaders(200, bytes.size.toLong())
                 ex.responseBody.write(bytes)
+            }
+            path == "/auth/social/start" -> {
+                // the provider's page: its signed-in user's account gets a task, handed back to the app's return URL
+                val account = socialAccounts[p["provider"]] ?: return reply(ex, 200, "Sign in at ${p["provider"]}", "text/html").let { null }
+                val task = token(8).also { socialTasks[it] = account.uid }
+                ex.responseHeaders.add("Location", "${p["retpath"]}?task_id=$task")
+                ex.sendResponseHeaders(302, -1)
             }
             path.startsWith("/magic/") -> {
                 val track = tracks[magicLinks["$baseUrl$path"]]
