@@ -8,22 +8,22 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.collection.ArrayMap
 import androidx.lifecycle.ViewModelProvider
-import base.design.api.extensions.ViewUtil
+import com.yandex.passport.legacy.LegacyViewUtils
 import com.yandex.passport.R
-import com.yandex.passport.api.PassportLoginAction
+import com.yandex.passport.api.LoginAction
 import com.yandex.passport.internal.Environment
-import com.yandex.passport.internal.Filter
-import com.yandex.passport.internal.LoginProperties
-import com.yandex.passport.internal.LoginResult
+import com.yandex.passport.internal.entities.PassportFilter
+import com.yandex.passport.internal.properties.LoginProperties
+import com.yandex.passport.internal.entities.LoginResult
 import com.yandex.passport.internal.PassportViewModelFactory
-import com.yandex.passport.internal.Uid
+import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.analytics.AnalyticsEvents
-import com.yandex.passport.internal.di.ComponentProvider
+import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.flags.PassportFlags
-import com.yandex.passport.internal.lx.Task
+import com.yandex.passport.legacy.lx.Task
 import com.yandex.passport.internal.ui.BaseActivity
 import com.yandex.passport.internal.ui.EventError
-import com.yandex.passport.internal.ui.acceptdialog.AcceptAuthViewModel
+import com.yandex.passport.internal.ui.authbytrack.acceptdialog.AcceptDialogViewModel
 import com.yandex.passport.internal.ui.router.RouterActivity
 
 class SendAuthToTrackActivity : BaseActivity() {
@@ -35,9 +35,9 @@ class SendAuthToTrackActivity : BaseActivity() {
     fun finishWithError(eventError: EventError) {
         val exception = eventError.exception
         val data = ArrayMap<String, String>()
-        data["message"] = exception.localizedMessage ?: ""
+        data["message"] = exception?.localizedMessage ?: ""
         data["error"] = Log.getStackTraceString(exception)
-        eventReporter.analyticsTracker.trackEvent(AnalyticsEvents.SendAuthToTrack.ERROR, data)
+        PassportDi.getPassportProcessGlobalComponent().eventReporter.analyticsTracker.trackEvent(AnalyticsEvents.SendAuthToTrack.ERROR, data)
         Toast.makeText(this, viewModel.errors.errorMessage(eventError.errorCode), Toast.LENGTH_LONG).show()
         setResult(RESULT_CANCELED)
         finish()
@@ -61,8 +61,8 @@ class SendAuthToTrackActivity : BaseActivity() {
                         val environmentInteger = bundle.getInt("passport-login-result-environment")
                         val uidValue = bundle.getLong("passport-login-result-uid")
                         val loginActionInteger = bundle.getInt("passport-login-action")
-                        val uid = Uid.Companion.from(Environment.from(environmentInteger), uidValue)
-                        LoginResult(uid, PassportLoginAction.values()[loginActionInteger])
+                        val uid = Uid.Companion.of(Environment.from(environmentInteger), uidValue)
+                        LoginResult(uid, LoginAction.values()[loginActionInteger], null)
                     } else {
                         null
                     } ?: throw RuntimeException("Fatal error: no passport-login-result-environment or passport-login-result-uid key in bundle")
@@ -76,7 +76,7 @@ class SendAuthToTrackActivity : BaseActivity() {
                     // track_id is missing.
                     viewModel.sendAuthToTrack(loginResult.uid, trackId!!)
                 } else {
-                    finishWithError(viewModel.errors.exceptionToErrorCode(Exception("user cancelled authorization")))
+                    finishWithError(viewModel.errors.toEventError(Exception("user cancelled authorization")))
                 }
             }
         }
@@ -84,7 +84,7 @@ class SendAuthToTrackActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val globalComponent = ComponentProvider.getPassportProcessGlobalComponent()
+        val globalComponent = PassportDi.getPassportProcessGlobalComponent()
         // The dialog is shown only when both the extra and the flag are true. The theme has to be
         // set before setContentView to take effect.
         var showAuthDialog = intent.getBooleanExtra("show_secure_qr_auth_dialog", false)
@@ -95,33 +95,33 @@ class SendAuthToTrackActivity : BaseActivity() {
             }
         }
         setContentView(R.layout.passport_activity_progress)
-        ViewUtil.tintProgressBar(this, findViewById<ProgressBar>(R.id.progress), R.color.passport_progress_bar)
+        LegacyViewUtils.tintProgressBar(this, findViewById<ProgressBar>(R.id.progress), R.color.passport_progress_bar)
         viewModel = PassportViewModelFactory.from(this, AuthWithTrackViewModel::class.java, AuthWithTrackViewModelCreator(globalComponent))
         // A missing uri or track_id finishes the activity and returns before any observer is
         // registered.
         val uriString = intent.getStringExtra("uri") ?: run {
-            finishWithError(viewModel.errors.exceptionToErrorCode(Exception("uri null")))
+            finishWithError(viewModel.errors.toEventError(Exception("uri null")))
             return
         }
         trackId = Uri.parse(uriString).getQueryParameter("track_id")
             ?: run {
-                finishWithError(viewModel.errors.exceptionToErrorCode(Exception("track_id null")))
+                finishWithError(viewModel.errors.toEventError(Exception("track_id null")))
                 return
             }
         // A uid of 0 means no explicit uid extra, so the Uid is read from the extras bundle
         // instead. extras is non-null because the uri extra was found above.
         val uidValue = intent.getLongExtra("uid", 0L)
         if (uidValue == 0L) {
-            currentUid = Uid.Companion.fromBundle(intent.extras!!)
+            currentUid = Uid.Companion.fromBundleOrNull(intent.extras!!)
         } else {
             val environment = Environment.from(intent.getIntExtra("environment", 0))
-            currentUid = Uid.Companion.from(environment, uidValue)
+            currentUid = Uid.Companion.of(environment, uidValue)
         }
         // Only on first creation. After recreation, the pending login result or the task
         // registered with the view model carries the flow on.
         if (savedInstanceState == null) {
             if (currentUid == null) {
-                startActivityForResult(RouterActivity.createIntent(this, LOGIN_PROPERTIES), 1)
+                startActivityForResult(RouterActivity.newIntentWithProperties(this, LOGIN_PROPERTIES), 1)
             } else {
                 val task = Task.executeAsync(LoadAccountTask(viewModel, currentUid!!))
                 viewModel.registerTask(task)
@@ -129,16 +129,16 @@ class SendAuthToTrackActivity : BaseActivity() {
         }
         viewModel.resultData.observe(this, ResultObserver(this))
         viewModel.errorEvent.observe(this, ErrorObserver(this))
-        viewModel.accountData.observeEvent(this, AccountObserver(showAuthDialog, this))
-        val acceptViewModel = ViewModelProvider(this).get(AcceptAuthViewModel::class.java)
-        acceptViewModel.acceptEvent.observeEvent(this, AcceptObserver(this))
-        acceptViewModel.declineEvent.observeEvent(this, DeclineObserver(this))
+        viewModel.accountData.observe(this, AccountObserver(showAuthDialog, this))
+        val acceptViewModel = ViewModelProvider(this).get(AcceptDialogViewModel::class.java)
+        acceptViewModel.acceptClicked.observe(this, AcceptObserver(this))
+        acceptViewModel.cancelClicked.observe(this, DeclineObserver(this))
     }
 
     companion object {
         @JvmField
         val LOGIN_PROPERTIES: LoginProperties = LoginProperties.Builder().apply {
-            setFilter(Filter.Builder().apply {
+            setFilter(PassportFilter.Builder().apply {
                 setEnvironment(Environment.PRODUCTION)
             }.build())
         }.build()
