@@ -244,12 +244,13 @@ class PassportBackend {
             if (track.magicLink == null || System.currentTimeMillis() - track.magicLinkSentAt > magicLinkTtlMs) fail("magic_link.expired")
             JSONObject().put("magic_link_confirmed", track.magicLinkConfirmed)
         }
-        "/1/bundle/mobile/auth/magic_link/" -> {
+        "/1/bundle/mobile/auth/magic_link/" -> { // also the login of a track whose SMS code confirmed the account's phone
             val track = track(p)
-            if (!track.magicLinkConfirmed) fail("magic_link.not_confirmed")
+            val account = byUid(track.uid) ?: fail("account.not_found")
+            if (!track.magicLinkConfirmed && !(track.phoneConfirmed && track.phone == account.phone)) fail("magic_link.not_confirmed")
             track.magicLink?.let { magicLinks.remove(it) }
             track.magicLink = null
-            authorized(byUid(track.uid) ?: fail("account.not_found"), track.clientId)
+            authorized(account, track.clientId)
         }
         "/1/bundle/auth/password/multi_step/magic_link/invalidate/" -> {
             authUid(ex)

@@ -1,10 +1,15 @@
 package ru.yandex.cloud
 
 import android.graphics.drawable.BitmapDrawable
+import android.widget.EditText
 import android.widget.ImageView
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.ui.domik.captcha.CaptchaFragment
+import com.yandex.passport.internal.ui.domik.lite.LiteMessageSentFragment
+import com.yandex.passport.internal.ui.domik.sms.SmsConfirmationFragment
 import com.yandex.passport.internal.ui.domik.totp.TotpFragment
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
 import org.junit.After
@@ -42,7 +47,7 @@ class DomikScreensTest {
         PassportDi.component = null
     }
 
-    private fun signedIn(uid: Long) = assertEquals(uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }?.uid?.value)
+    private fun signedIn(uid: Long?) = assertEquals(uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }?.uid?.value)
 
     @Test
     fun passwordAnsweredWithCaptcha() {
@@ -65,5 +70,29 @@ class DomikScreensTest {
         assertEquals(TotpFragment::class.java, flow.fragment.javaClass)
         flow.enter(P.id.edit_totp, "314 159")
         signedIn(carol.uid)
+    }
+
+    @Test
+    fun smsCodeLogin() {
+        val dave = passport.addAccount("dave", null, phone = "+7 900 111-22-33")
+        flow.launch().openPassport().enter(P.id.edit_login, "+79001112233")
+        assertEquals(SmsConfirmationFragment::class.java, flow.fragment.javaClass)
+        // a complete code is sent as typed
+        flow.screen().findViewById<EditText>(P.id.input_code).setText(passport.sms.single { it.phone == dave.phone }.code)
+        flow.settle()
+        signedIn(dave.uid)
+    }
+
+    @Test
+    fun magicLinkLogin() {
+        val erin = passport.addAccount("erin@example.org", null, aliasType = 5)
+        flow.launch().openPassport().enter(P.id.edit_login, "erin@example.org")
+        assertEquals(LiteMessageSentFragment::class.java, flow.fragment.javaClass)
+        flow.settle()
+        signedIn(null)
+        // the user opens the link from the mail
+        assertEquals(200, (URL(passport.magicLinks.keys.single()).openConnection() as HttpURLConnection).responseCode)
+        flow.settle()
+        signedIn(erin.uid)
     }
 }
