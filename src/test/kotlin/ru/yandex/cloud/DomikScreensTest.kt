@@ -2,9 +2,11 @@ package ru.yandex.cloud
 
 import android.graphics.drawable.BitmapDrawable
 import android.widget.EditText
+import android.widget.TextView
 import android.widget.ImageView
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.ui.domik.captcha.CaptchaFragment
+import com.yandex.passport.internal.ui.domik.identifier.IdentifierFragment
 import com.yandex.passport.internal.ui.domik.lite.LiteMessageSentFragment
 import com.yandex.passport.internal.ui.domik.sms.SmsConfirmationFragment
 import com.yandex.passport.internal.ui.domik.totp.TotpFragment
@@ -94,5 +96,12 @@ class DomikScreensTest {
         assertEquals(200, (URL(passport.magicLinks.keys.single()).openConnection() as HttpURLConnection).responseCode)
         flow.settle()
         signedIn(erin.uid)
+    }
+
+    @Test
+    fun unknownLoginIsNotFound() {
+        flow.launch().openPassport().enter(P.id.edit_login, "zed")
+        assertEquals(IdentifierFragment::class.java, flow.fragment.javaClass)
+        assertEquals(flow.app.getString(P.string.passport_error_account_not_found), flow.screen().findViewById<TextView>(P.id.text_error).text.toString())
     }
 }
