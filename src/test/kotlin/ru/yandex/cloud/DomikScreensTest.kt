@@ -2,8 +2,8 @@ package ru.yandex.cloud
 
 import android.graphics.drawable.BitmapDrawable
 import android.widget.EditText
-import android.widget.TextView
 import android.widget.ImageView
+import android.widget.TextView
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.ui.domik.captcha.CaptchaFragment
 import com.yandex.passport.internal.ui.domik.identifier.IdentifierFragment
@@ -57,6 +57,7 @@ class DomikScreensTest {
         passport.captchaAfterFailures = 1
         flow.launch().openPassport().enter(P.id.edit_login, "bob")
         flow.enter(P.id.edit_password, "wrong")
+        // after the failure the backend wants a captcha with the next password
         flow.enter(P.id.edit_password, "secret-1")
         assertEquals(CaptchaFragment::class.java, flow.fragment.javaClass)
         assertEquals(120, (flow.screen().findViewById<ImageView>(P.id.image_captcha).drawable as BitmapDrawable).bitmap.width)
@@ -94,7 +95,7 @@ class DomikScreensTest {
         signedIn(null)
         // the user opens the link from the mail
         assertEquals(200, (URL(passport.magicLinks.keys.single()).openConnection() as HttpURLConnection).responseCode)
-        flow.settle()
+        repeat(2) { flow.settle() } // the screen polls the link's status every second
         signedIn(erin.uid)
     }
 
