@@ -254,12 +254,13 @@ class PassportBackend {
             JSONObject().put("magic_link_confirmed", track.magicLinkConfirmed).put("lite_data_necessity", if (track.uid != null) null
                 else JSONObject().put("phone_number", "optional").put("name", "required").put("password", "required"))
         }
-        "/1/bundle/mobile/auth/magic_link/" -> {
+        "/1/bundle/mobile/auth/magic_link/" -> { // also the login of a track whose SMS code confirmed the account's phone
             val track = track(p)
-            if (!track.magicLinkConfirmed) fail("magic_link.not_confirmed")
+            val account = byUid(track.uid) ?: fail("account.not_found")
+            if (!track.magicLinkConfirmed && !(track.phoneConfirmed && track.phone == account.phone)) fail("magic_link.not_confirmed")
             track.magicLink?.let { magicLinks.remove(it) }
             track.magicLink = null
-            authorized(byUid(track.uid) ?: fail("account.not_found"), track.clientId)
+            authorized(account, track.clientId)
         }
         "/1/bundle/auth/password/multi_step/magic_link/invalidate/" -> {
             authUid(ex)
