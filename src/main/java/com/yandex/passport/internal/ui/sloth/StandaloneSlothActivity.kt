@@ -8,8 +8,6 @@ import android.webkit.CookieManager
 import androidx.lifecycle.lifecycleScope
 import com.yandex.passport.R
 import com.yandex.passport.api.LoginAction
-import com.yandex.passport.api.LoginResult
-import com.yandex.passport.api.toActivityResult
 import com.yandex.passport.common.properties.SlothFlags
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.di.PassportDi
@@ -20,6 +18,8 @@ import com.yandex.passport.internal.sloth.SlothUtils
 import com.yandex.passport.internal.ui.AuthErrorMapper
 import com.yandex.passport.internal.ui.BaseActivity
 import com.yandex.passport.internal.ui.bouncer.sloth.SlothDependencies
+import com.yandex.passport.internal.ui.domik.DomikFlag
+import com.yandex.passport.internal.ui.domik.DomikResultImpl
 import com.yandex.passport.internal.usecase.authorize.AuthByCookieUseCase
 import com.yandex.passport.sloth.SlothCancelledResult
 import com.yandex.passport.sloth.SlothClosedResult
@@ -39,14 +39,14 @@ import com.yandex.passport.sloth.ui.dependencies.WishHandler
 import kotlinx.coroutines.launch
 import logging.LogLevel
 import logging.Logger
-import util.finishWithResult
+import java.util.EnumSet
 
 /**
  * A sloth (web) screen on its own, outside the bouncer: here the web login the router chose. The
  * page comes from the passport frontend of the login's environment and its commands are answered
  * by the login's performers. When the page reports a login, the session its pages started (their
  * cookie) is traded for the account, which is stored; the result goes back to the caller as the
- * router's login result.
+ * native login's (a domik result).
  */
 internal class StandaloneSlothActivity : BaseActivity() {
 
@@ -117,8 +117,13 @@ internal class StandaloneSlothActivity : BaseActivity() {
             cancel()
             return
         }
-        // The web page names no sign-in action the SDK knows.
-        finishWithResult(LoginResult.Success(account.uid, LoginAction.EMPTY, null, null, null).toActivityResult())
+        // Answered as the native login answers (a domik result), so its callers read it the same way;
+        // the web page names no sign-in action the SDK knows.
+        val domikResult = DomikResultImpl(
+            account, null, LoginAction.EMPTY, null, result.additionalActionResponse, EnumSet.noneOf(DomikFlag::class.java)
+        )
+        setResult(RESULT_OK, Intent().putExtras(domikResult.toBundle()))
+        finish()
     }
 
     private fun cancel() {
