@@ -32,6 +32,9 @@ class AccountStorage @Inject constructor(context: Context) {
         get() = preferences.getString(KEY_SMS_CODE, null)
         set(value) = preferences.edit().putString(KEY_SMS_CODE, value).apply()
 
+    /** Auto-login may go through the credential manager (not turned off above). */
+    val isCredentialsManagerEnabled: Boolean get() = !autoLoginFromCredentialManagerDisabled
+
     fun get(uid: Uid): AccountPreferences = AccountPreferences(uid)
 
     fun forUid(uid: Uid): AccountPreferences = get(uid)

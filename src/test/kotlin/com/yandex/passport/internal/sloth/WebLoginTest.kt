@@ -192,15 +192,15 @@ class WebLoginTest {
         alice.otp = "246810"
         passport.tracks["t-1"] = PassportBackend.Track("t-1", alice.uid)
         val page = openWebLogin {
-            AndroidAccountManagerHelper(app).addAccount(
-                Account("alice", AccountConstants.ACCOUNT_TYPE), masterToken,
-                bundleOf(
-                    AccountUserData.UID to Uid.of(Environment.PRODUCTION, alice.uid).toSerializedString(),
-                    AccountUserData.USER_INFO_BODY to """{"uid":${alice.uid},"display_name":"Alice","display_login":"alice"}""",
-                ),
-            )
             PassportDi.getPassportProcessGlobalComponent().experimentsHolder.update(mapOf("web_am_on" to "true"))
         }
+        AndroidAccountManagerHelper(app).addAccount(
+            Account("alice", AccountConstants.ACCOUNT_TYPE), masterToken,
+            bundleOf(
+                AccountUserData.UID to Uid.of(Environment.PRODUCTION, alice.uid).toSerializedString(),
+                AccountUserData.USER_INFO_BODY to """{"uid":${alice.uid},"display_name":"Alice","display_login":"alice"}""",
+            ),
+        )
 
         assertEquals("true", page.command("requestSavedExperiments").getString("web_am_on"))
         assertEquals(setOf("status"), page.command("getCustomEulaStrings").keys().asSequence().toSet())
