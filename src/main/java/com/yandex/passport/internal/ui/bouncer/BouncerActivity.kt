@@ -82,7 +82,7 @@ internal class BouncerActivity : BaseActivity() {
                 loginProperties,
                 global.properties,
                 { global.slothDependenciesFactory.create() },
-                null,
+                global.slothLoginCommandFactory,
                 lifecycleScope,
             ),
             ui = ui,
