@@ -6,7 +6,7 @@ import com.yandex.auth.ConfigData
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.properties.LoginProperties
-import com.yandex.passport.internal.ui.domik.DomikActivity
+import com.yandex.passport.internal.ui.bouncer.BouncerActivity
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
 import org.junit.After
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** An older client's legacy relogin request (ConfigData extras) opens the native login for that account only. */
+/** An older client's legacy relogin request (ConfigData extras) opens the login (bouncer) for that account only. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyConfigRouteTest {
     @Before
@@ -41,7 +41,7 @@ class LegacyConfigRouteTest {
             next = shadowOf(app).nextStartedActivity ?: run { Thread.sleep(10); null }
             if (next != null) break
         }
-        assertEquals(DomikActivity::class.java.name, next!!.component!!.className)
+        assertEquals(BouncerActivity::class.java.name, next!!.component!!.className)
         val properties = LoginProperties.from(next.extras!!)
         assertEquals("ann", properties.loginHint)
         assertEquals(true, properties.isAdditionOnlyRequired)
