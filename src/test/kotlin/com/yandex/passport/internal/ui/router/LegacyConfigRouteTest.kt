@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** An older client's legacy relogin request (ConfigData extras) opens the login (the bouncer, then its native login) for that account only. */
+/** An older client's legacy relogin request (ConfigData extras) opens the login (bouncer) for that account only. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyConfigRouteTest {
     @Before
