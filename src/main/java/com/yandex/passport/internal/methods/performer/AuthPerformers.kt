@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.methods.performer
 
-// import com.yandex.passport.internal.autologin.AutoLoginPerformer
+import com.yandex.passport.internal.autologin.AutoLoginPerformer
 import com.yandex.passport.internal.provider.LegacyPerformerContext
 import com.yandex.passport.internal.report.diary.DiaryRecorder
 import javax.inject.Inject
@@ -46,7 +46,7 @@ internal class AuthPerformers @Inject constructor(
     val getTokenPerformer: GetClientTokenPerformer,
     // val addAccountPerformer: AddAccountPerformer, (not in this build, see build-excluded.txt)
     // val getChildCodeByUidParentPerformer: GetChildCodeByUidParentPerformer, (not in this build, see build-excluded.txt)
-    // val autoLoginPerformer: AutoLoginPerformer, (not in this build, see build-excluded.txt)
+    val autoLoginPerformer: AutoLoginPerformer,
     // val getLinkageStatePerformer: CheckLinkagePerformer, (not in this build, see build-excluded.txt)
     // val getTrackPayloadPerformer: GetTrackPayloadPerformer, (not in this build, see build-excluded.txt)
     // val getQrLinkPerformer: GetQrLinkPerformer, (not in this build, see build-excluded.txt)

@@ -63,7 +63,7 @@ internal class PerformerLambda(
                         AbsentPerformer // SetUidsForPushSubscriptionPerformer: not in this build
                     is ApiMethod.StashValueMethod ->
                         AbsentPerformer // StashValuePerformer: not in this build
-                    is ApiMethod.TryAutoLoginMethod -> AbsentPerformer // p.tryAutoLoginPerformer: not in this build
+                    is ApiMethod.TryAutoLoginMethod -> p.autoLoginPerformer
                     is ApiMethod.OnInstanceIdTokenRefreshMethod ->
                         AbsentPerformer // OnInstanceIdTokenRefreshPerformer: not in this build
                     is ApiMethod.RemoveAllAccountsMethod -> AbsentPerformer // p.removeAllAccountsPerformer: not in this build

@@ -1,0 +1,77 @@
+package com.yandex.passport.internal.core.accounts
+
+import com.yandex.passport.api.LoginMode
+import com.yandex.passport.api.PassportAccount
+import com.yandex.passport.api.PassportTheme
+import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.di.PassportDi
+import com.yandex.passport.internal.entities.PassportFilter
+import com.yandex.passport.internal.entities.Uid
+import com.yandex.passport.internal.entities.UserCredentials
+import com.yandex.passport.internal.methods.ApiMethod
+import com.yandex.passport.internal.methods.DeviceAccountManager
+import com.yandex.passport.internal.methods.requester.MethodRequester
+import com.yandex.passport.internal.properties.AutoLoginProperties
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.PassportBackend
+
+/** Accounts signed in through the SDK's provider: kept across a restart, picked for auto-login. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceAccountManager::class])
+class AccountStorageTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: PassportBackend
+
+    @Before
+    fun start() {
+        PassportDi.component = null
+        backend = PassportBackend().start().also { it.pointSdkAt(app) }
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        PassportDi.component = null
+    }
+
+    private suspend fun call(method: ApiMethod) = MethodRequester(app).request(method)
+
+    private suspend fun signIn(login: String): Uid {
+        val uid = Uid.of(Environment.PRODUCTION, backend.addAccount(login, "pw-$login").uid)
+        call(ApiMethod.AuthorizeByUserCredentialsMethod(UserCredentials(Environment.PRODUCTION, login, "pw-$login", null))).getOrThrow()
+        return uid
+    }
+
+    @Test
+    fun accountAddedInOneRunIsThereInTheNext() = runBlocking {
+        val uid = signIn("erin")
+        call(ApiMethod.SetCurrentAccountMethod(uid)).getOrThrow()
+        // A new process: the SDK's component is built again on the first call.
+        PassportDi.component = null
+        val accounts = call(ApiMethod.GetAccountsListMethod(PassportFilter.Builder().build())).getOrThrow() as List<*>
+        assertEquals(listOf(uid), accounts.map { (it as PassportAccount).uid })
+        assertEquals(uid, (call(ApiMethod.GetCurrentAccountMethod).getOrThrow() as PassportAccount).uid)
+    }
+
+    @Test
+    fun autoLoginReturnsTheOneAllowedAccountWithoutAScreen() = runBlocking {
+        val off = signIn("fay")
+        val allowed = signIn("gus")
+        call(ApiMethod.SetAutoLoginDisabledMethod(off, true)).getOrThrow()
+        val properties = AutoLoginProperties(PassportFilter.Builder().build(), PassportTheme.LIGHT, LoginMode.ONE_ACCOUNT, null)
+        assertEquals(allowed, (call(ApiMethod.TryAutoLoginMethod(properties)).getOrThrow() as PassportAccount).uid)
+        assertNull(shadowOf(app).nextStartedActivity)
+        call(ApiMethod.SetAutoLoginDisabledMethod(allowed, true)).getOrThrow()
+        assertEquals(true, call(ApiMethod.TryAutoLoginMethod(properties)).isFailure)
+    }
+}
