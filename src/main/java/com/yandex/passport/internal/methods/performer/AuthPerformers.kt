@@ -18,7 +18,7 @@ internal class AuthPerformers @Inject constructor(
     // val getCodeByUidPerformer: GetCodeByUidPerformer, (not in this build, see build-excluded.txt)
     // val onAccountUpgradeDeclinedPerformer: OnAccountUpgradeDeclinedPerformer, (not in this build, see build-excluded.txt)
     // val logoutPerformer: LogoutPerformer, (not in this build, see build-excluded.txt)
-    // val syncPerformer: SyncPerformer, (not in this build, see build-excluded.txt)
+    val syncPerformer: SyncPerformer,
     // val corruptMasterTokenPerformer: AccountsSyncPerformer, (not in this build, see build-excluded.txt)
     // val dropTokenPerformer: DropTokenPerformer, (not in this build, see build-excluded.txt)
     // val removeAccountPerformer: RemoveAccountPerformer, (not in this build, see build-excluded.txt)

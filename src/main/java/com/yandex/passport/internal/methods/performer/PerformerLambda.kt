@@ -88,8 +88,7 @@ internal class PerformerLambda(
                     ApiMethod.IsCredentialsManagerEnabledMethod ->
                         LegacyMethodPerformer(p.legacyPerformerContext, LegacyFlagPerformer)
                     // Matched by equality, not by type.
-                    ApiMethod.PerformSyncMethod ->
-                        AbsentPerformer // PerformSyncPerformer: not in this build
+                    ApiMethod.PerformSyncMethod -> p.syncPerformer
                     is ApiMethod.PerformLinkageMethod ->
                         AbsentPerformer // PerformLinkagePerformer: not in this build
                     is ApiMethod.SetAutoLoginFromSmartlockDisabledMethod ->

@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.core.accounts
 
+import android.accounts.AccountManager
 import com.yandex.passport.api.LoginMode
 import com.yandex.passport.api.PassportAccount
 import com.yandex.passport.api.PassportTheme
@@ -61,6 +62,19 @@ class AccountStorageTest {
         val accounts = call(ApiMethod.GetAccountsListMethod(PassportFilter.Builder().build())).getOrThrow() as List<*>
         assertEquals(listOf(uid), accounts.map { (it as PassportAccount).uid })
         assertEquals(uid, (call(ApiMethod.GetCurrentAccountMethod).getOrThrow() as PassportAccount).uid)
+    }
+
+    @Test
+    fun syncTakesChangedAccountInfoFromTheBackend() = runBlocking {
+        val uid = signIn("hal")
+        backend.accounts.single { it.uid == uid.value }.displayName = "Hal H."
+        val name = suspend { (call(ApiMethod.GetAccountByUidMethod(uid)).getOrThrow() as PassportAccount).primaryDisplayName }
+        call(ApiMethod.PerformSyncMethod).getOrThrow()
+        assertEquals("hal", name()) // refreshed less than a day ago
+        val stored = AccountManager.get(app).accounts.single()
+        AccountManager.get(app).setUserData(stored, AccountUserData.USER_INFO_TIME, "0") // a day later
+        call(ApiMethod.PerformSyncMethod).getOrThrow()
+        assertEquals("Hal H.", name())
     }
 
     @Test
