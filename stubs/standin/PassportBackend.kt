@@ -71,6 +71,10 @@ class PassportBackend {
     val sms = mutableListOf<Sms>()
     /** magic link URL -> track id */
     val magicLinks = mutableMapOf<String, String>()
+    /** social provider code -> the account of the user signed in at that provider's page */
+    val socialAccounts = mutableMapOf<String, Account>()
+    /** social task id (the provider's page hands it back in its redirect) -> uid */
+    val socialTasks = mutableMapOf<String, Long>()
     val authorizeCommits = mutableListOf<Pair<Long, String>>()
     /** OAuth client id -> its title (the apps that may ask for tokens through the auth SDK) */
     val oauthClients = mutableMapOf<String, String>()
@@ -236,7 +240,8 @@ class PassportBackend {
         }
         "/1/bundle/auth/password/multi_step/magic_link/send/" -> {
             val track = track(p)
-            byUid(track.uid) ?: fail("account.not_found")
+            // an unknown e-mail gets the link too: confirming it starts a lite registration
+            if (byUid(track.uid) == null && (track.login?.contains('@') != true || byLogin(track.login) != null)) fail("account.not_found")
             track.magicLink?.let { magicLinks.remove(it) }
             track.magicLink = "$baseUrl/magic/${token(16)}".also { magicLinks[it] = track.id }
             track.magicLinkConfirmed = false
@@ -246,14 +251,16 @@ class PassportBackend {
         "/1/bundle/mobile/magic_link/status/" -> {
             val track = track(p)
             if (track.magicLink == null || System.currentTimeMillis() - track.magicLinkSentAt > magicLinkTtlMs) fail("magic_link.expired")
-            JSONObject().put("magic_link_confirmed", track.magicLinkConfirmed)
+            JSONObject().put("magic_link_confirmed", track.magicLinkConfirmed).put("lite_data_necessity", if (track.uid != null) null
+                else JSONObject().put("phone_number", "optional").put("name", "required").put("password", "required"))
         }
-        "/1/bundle/mobile/auth/magic_link/" -> {
+        "/1/bundle/mobile/auth/magic_link/" -> { // also the login of a track whose SMS code confirmed the account's phone
             val track = track(p)
-            if (!track.magicLinkConfirmed) fail("magic_link.not_confirmed")
+            val account = byUid(track.uid) ?: fail("account.not_found")
+            if (!track.magicLinkConfirmed && !(track.phoneConfirmed && track.phone == account.phone)) fail("magic_link.not_confirmed")
             track.magicLink?.let { magicLinks.remove(it) }
             track.magicLink = null
-            authorized(byUid(track.uid) ?: fail("account.not_found"), track.clientId)
+            authorized(account, track.clientId)
         }
         "/1/bundle/auth/password/multi_step/magic_link/invalidate/" -> {
             authUid(ex)
@@ -267,6 +274,8 @@ class PassportBackend {
             val track = track(p)
             authorized(byUid(track.grantedUid) ?: fail("track.not_authorized"), track.clientId)
         }
+        "/1/bundle/auth/social/task/" ->
+            authorized(byUid(socialTasks.remove(p["task_id"].orEmpty())) ?: fail("task.not_found"), null)
         "/1/bundle/auth/x_token/prepare/" -> {
             val uid = authUid(ex, masterOnly = true)
             track(p).grantedUid = uid
@@ -454,6 +463,13 @@ class PassportBackend {
             val accessToken = token().also { clientTokens[it] = Triple(uid, request.second, mt) }
             JSONObject().put("access_token", accessToken).put("token_type", "bearer").put("expires_in", 31_536_000)
         }
+        "/1/token" -> {
+            // A web session (the cookie a web login page set) traded for a master token.
+            if (p["grant_type"] != "sessionid" || p["client_id"] == null) fail("unsupported_grant_type")
+            val uid = ex.requestHeaders.getFirst("Ya-Client-Cookie").orEmpty().split(";").map { it.trim() }
+                .firstOrNull { it.startsWith("Session_id=") }?.let { sessions[it.substringAfter("=")] } ?: fail("sessionid.invalid")
+            JSONObject().put("access_token", token().also { masterTokens[it] = uid }).put("token_type", "bearer")
+        }
         "/1/device/code/" -> {
             val clientId = p["client_id"] ?: fail("invalid_client")
             val deviceCode = token()
@@ -530,6 +546,13 @@ class PassportBackend {
                 ex.sendResponseHeaders(200, bytes.size.toLong())
                 ex.responseBody.write(bytes)
             }
+            path == "/auth/social/start" -> {
+                // the provider's page: its signed-in user's account gets a task, handed back to the app's return URL
+                val account = socialAccounts[p["provider"]] ?: return reply(ex, 200, "Sign in at ${p["provider"]}", "text/html").let { null }
+                val task = token(8).also { socialTasks[it] = account.uid }
+                ex.responseHeaders.add("Location", "${p["retpath"]}?task_id=$task")
+                ex.sendResponseHeaders(302, -1)
+            }
             path.startsWith("/magic/") -> {
                 val track = tracks[magicLinks["$baseUrl$path"]]
                 track?.magicLinkConfirmed = true
@@ -542,6 +565,14 @@ class PassportBackend {
                 ex.responseHeaders.add("Set-Cookie", "Session_id=$session; Path=/")
                 ex.responseHeaders.add("Location", p["retpath"] ?: track.state ?: "$baseUrl/profile")
                 ex.sendResponseHeaders(302, -1)
+            }
+            path == "/auth" && p["login"] != null -> {
+                // The web login form: the right password starts a session (its cookie).
+                val account = byLogin(p["login"])?.takeIf { it.password != null && it.password == p["passwd"] }
+                    ?: return reply(ex, 403, "<html><body>Wrong login or password</body></html>", "text/html").let { null }
+                val session = token().also { sessions[it] = account.uid }
+                ex.responseHeaders.add("Set-Cookie", "Session_id=$session; Path=/")
+                reply(ex, 200, "<html><body>Signed in</body></html>", "text/html")
             }
             else -> reply(ex, 200, "<html><body><h1>Passport</h1><p>$path</p></body></html>", "text/html")
         }

@@ -1,17 +1,16 @@
 package ru.yandex.cloud
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.FragmentActivity
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.ui.domik.chooselogin.ChooseLoginFragment
 import com.yandex.passport.internal.ui.domik.choosepassword.ChoosePasswordFragment
+import com.yandex.passport.internal.ui.domik.lite.LiteMessageSentFragment
+import com.yandex.passport.internal.ui.domik.lite.LiteRegistrationFragment
 import com.yandex.passport.internal.ui.domik.sms.SmsConfirmationFragment
 import com.yandex.passport.internal.ui.domik.username.UsernameFragment
 import java.time.Duration
@@ -22,13 +21,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prefs.PreferencesFactory
-import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 import settings.AppSettings
 import standin.ConsoleServer
@@ -37,12 +33,13 @@ import com.yandex.passport.R as P
 
 /**
  * A new phone number typed on the SDK's login screen registers (SMS code, names, login, password) and lands on the
- * console as the new account; a wrong SMS code and a taken login are refused on their screens.
+ * console as the new account; an unknown e-mail registers a lite account; a wrong SMS code and a taken login are refused
+ * on their screens.
  */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val stack = mutableListOf<Pair<Activity, Intent>>()
+    private val flow = LoginFlow()
+    private val app = flow.app
     private val console = ConsoleServer().start()
     private val passport = PassportBackend().start()
 
@@ -62,40 +59,18 @@ class RegistrationTest {
         passport.stop()
     }
 
-    /** Runs the main looper (also [ms] of its clock), starting the activities asked for and passing results down. */
-    private fun settle(ms: Long = 0) = repeat(200) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (it == 0) ms else 0))
-        val next = shadowOf(app).nextStartedActivity
-        if (next != null) {
-            @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(next.component!!.className) as Class<out Activity>
-            stack.add(Robolectric.buildActivity(cls, next).setup().get() to next)
-        } else stack.lastOrNull { it.first.isFinishing }?.let { finished ->
-            val i = stack.indexOf(finished)
-            stack.removeAt(i)
-            val done = shadowOf(finished.first)
-            if (i > 0) shadowOf(stack[i - 1].first).receiveResult(finished.second, done.resultCode, done.resultIntent)
-        }
-        Thread.sleep(10)
-    }
-
-    private fun fragment() = (stack.last().first as FragmentActivity).supportFragmentManager.findFragmentById(P.id.container)!!
-    private fun type(id: Int, text: String) = fragment().requireView().findViewById<EditText>(id).setText(text)
-    private fun next() = fragment().requireView().findViewById<View>(P.id.button_next).performClick().also { settle() }
-    private fun error() = fragment().requireView().findViewById<TextView>(P.id.text_error)
+    /** Runs the main looper (first [ms] of its clock: the login field is checked once typing pauses) and the flow. */
+    private fun settle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)).also { flow.settle() }
+    private fun fragment() = flow.fragment
+    private fun type(id: Int, text: String) = flow.screen().findViewById<EditText>(id).setText(text)
+    private fun next() = flow.screen().findViewById<View>(P.id.button_next).performClick().also { settle() }
+    private fun error() = flow.screen().findViewById<TextView>(P.id.text_error)
         .takeIf { it.visibility == View.VISIBLE }?.text?.toString()
 
-    /** From the launcher to the SDK's login, where an unknown phone number starts a registration: the SMS screen. */
-    private fun registerPhone(phone: String) {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        stack.add(Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch).setup().get() to launch)
-        settle()
-        stack.last().first.findViewById<View>(R.id.ycmc_text_cta_passport_access).performClick()
-        settle()
-        type(P.id.edit_login, phone)
-        next()
-        assertEquals(SmsConfirmationFragment::class.java, fragment().javaClass)
+    /** From the launcher to the SDK's login, where an unknown [login] starts a registration on [screen]. */
+    private fun enterLogin(login: String, screen: Class<*> = SmsConfirmationFragment::class.java) {
+        flow.launch().openPassport().enter(P.id.edit_login, login)
+        assertEquals(screen, fragment().javaClass)
     }
 
     /** The code of the SMS the backend sent to [phone] (a full code submits itself), then the names. */
@@ -111,7 +86,7 @@ class RegistrationTest {
 
     @Test
     fun newPhoneRegistersAndOpensConsole() {
-        registerPhone("+79161234567")
+        enterLogin("+79161234567")
         confirmAndName("+79161234567")
         type(P.id.edit_login, "bobsmith")
         settle(600)
@@ -125,14 +100,36 @@ class RegistrationTest {
 
         val bob = passport.accounts.single()
         assertEquals(listOf("bobsmith", "new-secret", "+79161234567", "Bob"), listOf(bob.login, bob.password, bob.phone, bob.firstName))
-        assertEquals(console.baseUrl, shadowOf((stack.last().first as YCMCMainActivity).getWebView()).lastLoadedUrl)
+        assertEquals(console.baseUrl, shadowOf((flow.top as YCMCMainActivity).getWebView()).lastLoadedUrl)
+        assertEquals(bob.uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }!!.uid.value)
+    }
+
+    /** An unknown e-mail gets a sign-in link; opening it goes on to names and password: a lite account, current in the app. */
+    @Test
+    fun newEmailRegistersLiteAccount() {
+        enterLogin("bob@mail.example", LiteRegistrationFragment::class.java)
+        type(P.id.edit_login, "bob@mail.example")
+        next()
+        assertEquals(LiteMessageSentFragment::class.java, fragment().javaClass)
+        java.net.URL(passport.magicLinks.keys.single()).readText()
+        settle(1500)
+        type(P.id.edit_first_name, "Bob")
+        type(P.id.edit_last_name, "Smith")
+        next()
+        type(P.id.edit_password, "new-secret")
+        next()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        settle()
+
+        val bob = passport.accounts.single()
+        assertEquals(listOf("bob@mail.example", "new-secret", 5), listOf(bob.login, bob.password, bob.aliasType))
         assertEquals(bob.uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }!!.uid.value)
     }
 
     @Test
     fun wrongCodeAndTakenLoginAreRefused() {
         passport.addAccount("bob.smith", "secret-1")
-        registerPhone("+79161234567")
+        enterLogin("+79161234567")
         type(P.id.input_code, "000000")
         settle()
         assertEquals(SmsConfirmationFragment::class.java, fragment().javaClass)

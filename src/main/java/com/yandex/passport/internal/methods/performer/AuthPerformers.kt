@@ -27,7 +27,7 @@ internal class AuthPerformers @Inject constructor(
     // val getUidByNormalizedLoginPerformer: UidByNormalizedLoginPerformer, (not in this build, see build-excluded.txt)
     val authorizeByRawJsonPerformer: AuthorizeByLoginPerformer,
     val authorizeByUserCredentialsPerformer: AuthorizeByUserCredentialsPerformer,
-    // val sendAuthToTrackPerformer: SendAuthToTrackPerformer, (not in this build, see build-excluded.txt)
+    val sendAuthToTrackPerformer: SendAuthToTrackPerformer,
     val getCodeByCookiePerformer: GetCodeByCookiePerformer,
     // val authorizeByForwardTrackPerformer: AuthorizeByForwardTrackPerformer, (not in this build, see build-excluded.txt)
     // val getDeviceCodePerformer: DeviceCodePerformer, (not in this build, see build-excluded.txt)
@@ -44,7 +44,7 @@ internal class AuthPerformers @Inject constructor(
     // val isMasterTokenValidPerformer: IsMasterTokenValidPerformer, (not in this build, see build-excluded.txt)
     // val acceptDeviceAuthorizationPerformer: AcceptDeviceAuthorizationPerformer, (not in this build, see build-excluded.txt)
     val getTokenPerformer: GetClientTokenPerformer,
-    // val addAccountPerformer: AddAccountPerformer, (not in this build, see build-excluded.txt)
+    val addAccountPerformer: AddAccountPerformer,
     // val getChildCodeByUidParentPerformer: GetChildCodeByUidParentPerformer, (not in this build, see build-excluded.txt)
     val autoLoginPerformer: AutoLoginPerformer,
     // val getLinkageStatePerformer: CheckLinkagePerformer, (not in this build, see build-excluded.txt)

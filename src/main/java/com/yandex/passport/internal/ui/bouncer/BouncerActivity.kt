@@ -11,7 +11,6 @@ import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.properties.ProgressProperties
 import com.yandex.passport.internal.properties.Properties
-import com.yandex.passport.internal.report.ReportCollector
 import com.yandex.passport.internal.report.reporters.AccountsRetrievingReporter
 import com.yandex.passport.internal.ui.AuthErrorMapper
 import com.yandex.passport.internal.ui.BaseActivity
@@ -34,7 +33,7 @@ import com.yandex.passport.internal.ui.sloth.SlothUiDependenciesFactory
 import kotlinx.coroutines.launch
 
 /**
- * The bouncer: the SDK's login screen host (GlobalRouterActivity's LOGIN target). It holds the
+ * The bouncer: the SDK's login screen host (RouterActivity's target unless the web login is forced). It holds the
  * login properties from the extras and the store loop of [BouncerViewModel]; the renderer
  * (BouncerRenderer with its slabs) shows each state of the store, and the UI's wishes go back to it.
  */
@@ -54,7 +53,7 @@ internal class BouncerActivity : BaseActivity() {
             ?: ProgressProperties()
         dependencies = BouncerDependencies2(
             activity = this,
-            timeTracker = ReportCollector(),
+            timeTracker = viewModel.timeTracker,
             properties = loginProperties,
             passportProperties = PassportDi.getPassportProcessGlobalComponent().properties,
             progressProperties = progressProperties,
@@ -72,6 +71,8 @@ internal class BouncerActivity : BaseActivity() {
             global.properties,
         )
         val loadingSlab = LoadingSlab(this)
+        // A recreated bouncer's native login is still open: its state is not opened again.
+        val fallbackSlab = FallbackSlab(this).apply { if (savedInstanceState != null) shown = model.state.value.uiState }
         val renderer = BouncerRenderer(
             activity = this,
             slothSlabProvider = SlothComponent(
@@ -81,7 +82,7 @@ internal class BouncerActivity : BaseActivity() {
                 loginProperties,
                 global.properties,
                 { global.slothDependenciesFactory.create() },
-                null,
+                global.slothLoginCommandFactory,
                 lifecycleScope,
             ),
             ui = ui,
@@ -94,7 +95,7 @@ internal class BouncerActivity : BaseActivity() {
             loadingSlab = loadingSlab,
             loadingWithBackgroundSlab = LoadingWithBackgroundSlab(loadingSlab),
             errorSlab = ErrorSlab(this, wishSource),
-            fallbackSlab = FallbackSlab(this),
+            fallbackSlab = fallbackSlab,
             webViewSlab = WebViewSlab(this),
             wrongAccountSlab = WrongAccountSlab(this, wishSource),
             waitConnectionSlab = WaitConnectionSlab(this),
