@@ -27,4 +27,11 @@ public final class AccountProvider {
     public final com.yandex.passport.internal.account.MasterAccount retrieveAccount(com.yandex.passport.internal.entities.Uid uid) {
         return getAccount().findByUid(uid);
     }
+
+    /** The stored account [uid]; throws MasterAccountNotFoundException when there is none. */
+    public final com.yandex.passport.internal.account.MasterAccount getAccount(com.yandex.passport.internal.entities.Uid uid) throws com.yandex.passport.api.exception.MasterAccountNotFoundException {
+        com.yandex.passport.internal.account.MasterAccount account = retrieveAccount(uid);
+        if (account == null) throw new com.yandex.passport.api.exception.MasterAccountNotFoundException(uid);
+        return account;
+    }
 }

@@ -45,4 +45,14 @@ class AccountsUpdater internal constructor(
         androidAccountManagerHelper.setPassword(account.account, null)
         clientReporter.reportAccountEvent(event, account.uid, null)
     }
+
+    /**
+     * Spoils the stored master token of the account [uid] (CorruptMasterToken, to try how the SDK
+     * meets a token the backend no longer takes); the account stays.
+     */
+    fun update(uid: com.yandex.passport.internal.entities.Uid) {
+        val helper = androidAccountManagerHelper
+        val account = helper.getAccounts().first { helper.getUserData(it, AccountUserData.UID) == uid.toSerializedString() }
+        helper.setPassword(account, "corrupted-" + helper.getPassword(account))
+    }
 }

@@ -5,7 +5,7 @@ import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.core.accounts.AccountsUpdater
 import com.yandex.passport.internal.methods.ApiMethod
 
-internal class AccountsSyncPerformer(
+internal class AccountsSyncPerformer @javax.inject.Inject constructor(
     private val accountsRetriever: AccountProvider,
     private val accountsUpdater: AccountsUpdater
 ) : MethodPerformer {

@@ -19,7 +19,7 @@ internal class AuthPerformers @Inject constructor(
     // val onAccountUpgradeDeclinedPerformer: OnAccountUpgradeDeclinedPerformer, (not in this build, see build-excluded.txt)
     // val logoutPerformer: LogoutPerformer, (not in this build, see build-excluded.txt)
     val syncPerformer: SyncPerformer,
-    // val corruptMasterTokenPerformer: AccountsSyncPerformer, (not in this build, see build-excluded.txt)
+    val corruptMasterTokenPerformer: AccountsSyncPerformer,
     // val dropTokenPerformer: DropTokenPerformer, (not in this build, see build-excluded.txt)
     // val removeAccountPerformer: RemoveAccountPerformer, (not in this build, see build-excluded.txt)
     // val getPersonProfilePerformer: GetPersonProfilePerformer, (not in this build, see build-excluded.txt)

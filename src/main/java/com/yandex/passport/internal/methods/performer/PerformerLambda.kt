@@ -71,8 +71,7 @@ internal class PerformerLambda(
                         LegacyMethodPerformer(p.legacyPerformerContext, SetFlagPerformer)
                     is ApiMethod.AddAccountMethod -> p.addAccountPerformer
                     is ApiMethod.AuthorizeByUserCredentialsMethod -> p.authorizeByUserCredentialsPerformer
-                    is ApiMethod.CorruptMasterTokenMethod ->
-                        AbsentPerformer // p.corruptMasterTokenPerformer: not in this build
+                    is ApiMethod.CorruptMasterTokenMethod -> p.corruptMasterTokenPerformer
                     is ApiMethod.GetLinkageStateMethod ->
                         AbsentPerformer // p.getLinkageStatePerformer: not in this build
                     is ApiMethod.PerformLinkageForceMethod ->

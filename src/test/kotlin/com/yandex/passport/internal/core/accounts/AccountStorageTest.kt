@@ -75,6 +75,10 @@ class AccountStorageTest {
         AccountManager.get(app).setUserData(stored, AccountUserData.USER_INFO_TIME, "0") // a day later
         call(ApiMethod.PerformSyncMethod).getOrThrow()
         assertEquals("Hal H.", name())
+        // With its master token spoiled, the backend refuses the account's next sync.
+        call(ApiMethod.CorruptMasterTokenMethod(uid)).getOrThrow()
+        AccountManager.get(app).setUserData(stored, AccountUserData.USER_INFO_TIME, "0")
+        assertEquals(true, call(ApiMethod.PerformSyncMethod).isFailure)
     }
 
     @Test
