@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.methods.performer
 
-// import com.yandex.passport.internal.autologin.AutoLoginPerformer
+import com.yandex.passport.internal.autologin.AutoLoginPerformer
 import com.yandex.passport.internal.provider.LegacyPerformerContext
 import com.yandex.passport.internal.report.diary.DiaryRecorder
 import javax.inject.Inject
@@ -18,8 +18,8 @@ internal class AuthPerformers @Inject constructor(
     // val getCodeByUidPerformer: GetCodeByUidPerformer, (not in this build, see build-excluded.txt)
     // val onAccountUpgradeDeclinedPerformer: OnAccountUpgradeDeclinedPerformer, (not in this build, see build-excluded.txt)
     // val logoutPerformer: LogoutPerformer, (not in this build, see build-excluded.txt)
-    // val syncPerformer: SyncPerformer, (not in this build, see build-excluded.txt)
-    // val corruptMasterTokenPerformer: AccountsSyncPerformer, (not in this build, see build-excluded.txt)
+    val syncPerformer: SyncPerformer,
+    val corruptMasterTokenPerformer: AccountsSyncPerformer,
     // val dropTokenPerformer: DropTokenPerformer, (not in this build, see build-excluded.txt)
     // val removeAccountPerformer: RemoveAccountPerformer, (not in this build, see build-excluded.txt)
     // val getPersonProfilePerformer: GetPersonProfilePerformer, (not in this build, see build-excluded.txt)
@@ -46,7 +46,7 @@ internal class AuthPerformers @Inject constructor(
     val getTokenPerformer: GetClientTokenPerformer,
     val addAccountPerformer: AddAccountPerformer,
     // val getChildCodeByUidParentPerformer: GetChildCodeByUidParentPerformer, (not in this build, see build-excluded.txt)
-    // val autoLoginPerformer: AutoLoginPerformer, (not in this build, see build-excluded.txt)
+    val autoLoginPerformer: AutoLoginPerformer,
     // val getLinkageStatePerformer: CheckLinkagePerformer, (not in this build, see build-excluded.txt)
     // val getTrackPayloadPerformer: GetTrackPayloadPerformer, (not in this build, see build-excluded.txt)
     // val getQrLinkPerformer: GetQrLinkPerformer, (not in this build, see build-excluded.txt)

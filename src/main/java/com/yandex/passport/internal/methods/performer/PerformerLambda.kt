@@ -63,7 +63,7 @@ internal class PerformerLambda(
                         AbsentPerformer // SetUidsForPushSubscriptionPerformer: not in this build
                     is ApiMethod.StashValueMethod ->
                         AbsentPerformer // StashValuePerformer: not in this build
-                    is ApiMethod.TryAutoLoginMethod -> AbsentPerformer // p.tryAutoLoginPerformer: not in this build
+                    is ApiMethod.TryAutoLoginMethod -> p.autoLoginPerformer
                     is ApiMethod.OnInstanceIdTokenRefreshMethod ->
                         AbsentPerformer // OnInstanceIdTokenRefreshPerformer: not in this build
                     is ApiMethod.RemoveAllAccountsMethod -> AbsentPerformer // p.removeAllAccountsPerformer: not in this build
@@ -71,8 +71,7 @@ internal class PerformerLambda(
                         LegacyMethodPerformer(p.legacyPerformerContext, SetFlagPerformer)
                     is ApiMethod.AddAccountMethod -> p.addAccountPerformer
                     is ApiMethod.AuthorizeByUserCredentialsMethod -> p.authorizeByUserCredentialsPerformer
-                    is ApiMethod.CorruptMasterTokenMethod ->
-                        AbsentPerformer // p.corruptMasterTokenPerformer: not in this build
+                    is ApiMethod.CorruptMasterTokenMethod -> p.corruptMasterTokenPerformer
                     is ApiMethod.GetLinkageStateMethod ->
                         AbsentPerformer // p.getLinkageStatePerformer: not in this build
                     is ApiMethod.PerformLinkageForceMethod ->
@@ -88,8 +87,7 @@ internal class PerformerLambda(
                     ApiMethod.IsCredentialsManagerEnabledMethod ->
                         LegacyMethodPerformer(p.legacyPerformerContext, LegacyFlagPerformer)
                     // Matched by equality, not by type.
-                    ApiMethod.PerformSyncMethod ->
-                        AbsentPerformer // PerformSyncPerformer: not in this build
+                    ApiMethod.PerformSyncMethod -> p.syncPerformer
                     is ApiMethod.PerformLinkageMethod ->
                         AbsentPerformer // PerformLinkagePerformer: not in this build
                     is ApiMethod.SetAutoLoginFromSmartlockDisabledMethod ->
