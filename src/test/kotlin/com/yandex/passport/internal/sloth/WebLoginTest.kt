@@ -1,7 +1,6 @@
 package com.yandex.passport.internal.sloth
 
 import android.accounts.Account
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -36,12 +35,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prefs.PreferencesFactory
+import ru.yandex.cloud.LoginFlow
 import ru.yandex.cloud.goOnline
 import ru.yandex.cloud.mobile_core.core_app.pages.login.fragments.YCMCLoginFragment
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
@@ -56,8 +54,8 @@ import standin.PassportBackend
  */
 @RunWith(RobolectricTestRunner::class)
 class WebLoginTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val stack = mutableListOf<Pair<Activity, Intent>>()
+    private val flow = LoginFlow()
+    private val app = flow.app
     private val console = ConsoleServer().start()
     private val passport = PassportBackend().start()
     private val alice = passport.addAccount("alice", "secret-1")
@@ -79,22 +77,6 @@ class WebLoginTest {
         passport.stop()
     }
 
-    private fun settle() = repeat(200) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val next = shadowOf(app).nextStartedActivity
-        if (next != null) {
-            @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(next.component!!.className) as Class<out Activity>
-            stack.add(Robolectric.buildActivity(cls, next).setup().get() to next)
-        } else stack.lastOrNull { it.first.isFinishing }?.let { finished ->
-            val i = stack.indexOf(finished)
-            stack.removeAt(i)
-            val done = shadowOf(finished.first)
-            if (i > 0) shadowOf(stack[i - 1].first).receiveResult(finished.second, done.resultCode, done.resultIntent)
-        }
-        Thread.sleep(10)
-    }
-
     private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
 
     private fun View.webView(): WebView? = this as? WebView ?: (this as? ViewGroup)?.let { g ->
@@ -103,16 +85,13 @@ class WebLoginTest {
 
     /** From the launcher to the app's login screen ([atLogin]), then the login with the web login forced: the page. */
     private fun openWebLogin(atLogin: () -> Unit = {}): WebView {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        stack.add(Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch).setup().get() to launch)
-        settle()
-        val login = (stack.last().first as FragmentActivity).supportFragmentManager.fragments.flatMap { it.all() }
+        flow.launch()
+        val login = (flow.top as FragmentActivity).supportFragmentManager.fragments.flatMap { it.all() }
             .filterIsInstance<YCMCLoginFragment>().single()
         atLogin()
         login.passportUiApi!!.launchLogin { webAmProperties = WebAmProperties(forceWebAm = true, ignoreExperiments = false) }
-        settle()
-        val host = stack.last().first as StandaloneSlothActivity
+        flow.settle()
+        val host = flow.top as StandaloneSlothActivity
         return host.window.decorView.webView()!!
     }
 
@@ -146,12 +125,12 @@ class WebLoginTest {
         CookieManager.getInstance().setCookie(passport.baseUrl, form.getHeaderField("Set-Cookie"))
         val bridge = shadowOf(page).getJavascriptInterface(SlothJsApi.NAME) as SlothJsApi.WebAmJsInterface
         bridge.postMessage(JSONObject().put("message", "loginSuccess").put("data", JSONObject().put("uid", alice.uid)).toString())
-        repeat(5) { settle() }
+        repeat(5) { flow.settle() }
         // completeLogin offers a PIN once; declining opens the console
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        settle()
+        flow.settle()
 
-        assertEquals(console.baseUrl, shadowOf((stack.last().first as YCMCMainActivity).getWebView()).lastLoadedUrl)
+        assertEquals(console.baseUrl, shadowOf((flow.top as YCMCMainActivity).getWebView()).lastLoadedUrl)
         assertEquals(alice.uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }!!.uid.value)
     }
 

@@ -1,8 +1,6 @@
 package com.yandex.passport.internal.ui.authsdk
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -25,9 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import ru.yandex.cloud.LoginFlow
 import standin.PassportBackend
 
 /**
@@ -38,8 +36,8 @@ import standin.PassportBackend
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceAccountManager::class])
 class AuthSdkConsentTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val stack = mutableListOf<Pair<Activity, Intent>>()
+    private val flow = LoginFlow()
+    private val app = flow.app
 
     @Before
     @After
@@ -47,33 +45,18 @@ class AuthSdkConsentTest {
         PassportDi.component = null
     }
 
-    private fun settle() = repeat(200) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val next = shadowOf(app).nextStartedActivity
-        if (next != null) {
-            @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(next.component!!.className) as Class<out Activity>
-            stack.add(Robolectric.buildActivity(cls, next).setup().get() to next)
-        } else stack.lastOrNull { it.first.isFinishing }?.let { finished ->
-            val i = stack.indexOf(finished)
-            stack.removeAt(i)
-            if (i > 0) shadowOf(stack[i - 1].first).receiveResult(finished.second, shadowOf(finished.first).resultCode, shadowOf(finished.first).resultIntent)
-        }
-        Thread.sleep(10)
-    }
-
     /** Starts the router with the client's request and returns its result once the consent screen answers [click]. */
     private fun ask(click: Int): Intent {
         val request = GlobalRouterActivity.IntentBuilder.createTurboAppAuthIntent(app,
             AuthProperties2(Environment.PRODUCTION, "client-1", "com.example.caller", listOf("login:email", "login:info"), PassportTheme.LIGHT))
         val router = Robolectric.buildActivity(GlobalRouterActivity::class.java, request).setup().get()
-        stack.add(router to request)
-        settle()
-        val screen = (stack.last().first as FragmentActivity).supportFragmentManager.findFragmentByTag(AuthSdkActivity.FRAGMENT_TAG)!!.requireView()
+        flow.stack.add(router to request)
+        flow.settle()
+        val screen = (flow.top as FragmentActivity).supportFragmentManager.findFragmentByTag(AuthSdkActivity.FRAGMENT_TAG)!!.requireView()
         assertEquals(app.getString(R.string.passport_sdk_ask_access_text_redesign, "Example Mail"), screen.findViewById<TextView>(R.id.text_title).text.toString())
         assertEquals(2, screen.findViewById<RecyclerView>(R.id.recycler_permissions).adapter!!.itemCount)
         screen.findViewById<android.view.View>(click).performClick()
-        settle()
+        flow.settle()
         return shadowOf(router).resultIntent
     }
 
