@@ -8,14 +8,12 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
-import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import app.dns.YandexDns
 import app.jsbridge.WebAppBridge
 import java.net.InetAddress
-import locator.AppProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,10 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import prefs.PreferencesFactory
-import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
-import settings.AppSettings
 import standin.ConsoleServer
 import standin.DnsServer
 import standin.MediaStoreProvider
@@ -50,13 +45,7 @@ class FilesTest {
 
     /** A federation user signed in before starts the app from the launcher and ends on the console page. */
     private fun openConsole(): YCMCMainActivity {
-        val user = ConsoleServer.User("u1", "alice", "fed1", "Fed One")
-        console.users.add(user)
-        console.sessions["s1"] = user
-        CookieManager.getInstance().setCookie(console.baseUrl, "session=s1")
-        PreferencesFactory.create(app).edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl)
-            .putString(app.getString(R.string.app_auth_type_key), "sso").commit()
-        AppProviders.appSettings.baseUrl = console.baseUrl
+        federationSession(app, console)
         // The storage host is known only to the app's fallback resolvers (the console whitelists it).
         dns.hosts["storage.example"] = listOf(InetAddress.getLoopbackAddress())
         YandexDns.resolverAddresses = listOf(dns.address)

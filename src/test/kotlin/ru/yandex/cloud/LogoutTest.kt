@@ -19,11 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import prefs.PreferencesFactory
-import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
-import settings.AppSettings
 import standin.ConsoleServer
 
 /**
@@ -43,14 +40,7 @@ class LogoutTest {
     @Test
     fun switchAccountLogsOut() {
         val console = ConsoleServer().start()
-        val user = ConsoleServer.User("u1", "alice", "fed1", "Federation")
-        console.users.add(user)
-        console.sessions["sid1"] = user
-        CookieManager.getInstance().setCookie(console.baseUrl, "session=sid1")
-        val prefs = PreferencesFactory.create(app)
-        prefs.edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl)
-            .putString(app.getString(R.string.app_auth_type_key), "sso").commit()
-        AppProviders.appSettings.baseUrl = console.baseUrl
+        federationSession(app, console)
         goOnline(app)
 
         // The launcher forwards to the console screen.

@@ -7,10 +7,8 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Looper
-import android.webkit.CookieManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import io.appmetrica.analytics.AppMetricaLog
-import locator.AppProviders
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,10 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import prefs.PreferencesFactory
-import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
-import settings.AppSettings
 import standin.ConsoleServer
 
 /**
@@ -49,13 +44,7 @@ class PushTest {
     @Before
     fun openConsole() {
         console.start()
-        val user = ConsoleServer.User("u1", "alice", "fed1", "Federation")
-        console.users.add(user)
-        console.sessions["sid1"] = user
-        CookieManager.getInstance().setCookie(console.baseUrl, "session=sid1")
-        PreferencesFactory.create(app).edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl)
-            .putString(app.getString(R.string.app_auth_type_key), "sso").commit()
-        AppProviders.appSettings.baseUrl = console.baseUrl
+        federationSession(app, console)
         goOnline(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
