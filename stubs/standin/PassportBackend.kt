@@ -392,6 +392,12 @@ class PassportBackend {
             account.phone = track.phone
             JSONObject()
         }
+        "/1/bundle/phonish/disable/" -> { // a phonish account, by its own master token, is deleted for good
+            val uid = authUid(ex, masterOnly = true)
+            if (byUid(uid)?.aliasType != 10) fail("account.not_phonish")
+            deleteAccount(uid)
+            JSONObject()
+        }
         "/1/bundle/account/short_info/" -> {
             val body = (byUid(authUid(ex)) ?: fail("account.not_found")).json
             ex.responseHeaders.add("ETag", "\"${body.toString().hashCode()}\"")
@@ -529,6 +535,12 @@ class PassportBackend {
         else -> web(ex, path, p)
     } }
 
+    /** Deletes the account [uid] for good, with its tokens and web sessions. */
+    private fun deleteAccount(uid: Long) {
+        accounts.removeAll { it.uid == uid }; masterTokens.values.removeAll { it == uid }
+        clientTokens.values.removeAll { it.first == uid }; sessions.values.removeAll { it == uid }
+    }
+
     private fun captchaNeeded(track: Track, code: String = "captcha.required"): Fail {
         track.captcha = token(3).take(5)
         return Fail(code, JSONObject().put("captcha_image_url", "$baseUrl/captcha/${track.id}.png"))
@@ -564,6 +576,16 @@ class PassportBackend {
                 val session = token().also { sessions[it] = track.grantedUid!! }
                 ex.responseHeaders.add("Set-Cookie", "Session_id=$session; Path=/")
                 ex.responseHeaders.add("Location", p["retpath"] ?: track.state ?: "$baseUrl/profile")
+                ex.sendResponseHeaders(302, -1)
+            }
+            path == "/profile/delete" -> {
+                // The account deletion page of the signed-in session: confirming (a POST) deletes the account, back to retpath.
+                val uid = ex.requestHeaders.getFirst("Cookie").orEmpty().split(";").map { it.trim() }
+                    .firstOrNull { it.startsWith("Session_id=") }?.let { sessions[it.substringAfter("=")] }
+                    ?: return reply(ex, 403, "<html><body>Sign in first</body></html>", "text/html").let { null }
+                if (ex.requestMethod != "POST") return reply(ex, 200, "<html><body><form method=post><button>Delete</button></form></body></html>", "text/html").let { null }
+                deleteAccount(uid)
+                ex.responseHeaders.add("Location", p["retpath"] ?: "$baseUrl/am/finish")
                 ex.sendResponseHeaders(302, -1)
             }
             path == "/auth" && p["login"] != null -> {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class PushSubscriptionScheduler(
     private val context: Context,
-    private val properties: Properties,
+    val properties: Properties,
     private val permissionManager: PermissionManager,
     private val flagRepository: FlagRepository,
     private val subscriptionEnqueuePerformer: PassportPushDependencies,
@@ -44,7 +44,7 @@ class PushSubscriptionScheduler(
             RegistrationMode.COROUTINE -> performer.coroutineScopes.global.launch(
                 performer.coroutineDispatchers.default
             ) {
-                performer.pushRegistrationUseCase.execute(action.createAction())
+                performer.passportPushRegistrationUseCase.execute(action.createAction())
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.core.tokens
 
-import com.yandex.passport.internal.PassportAccount
+import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.analytics.AnalyticsTrackerEvent
 import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.core.accounts.AccountProvider
@@ -23,7 +23,7 @@ class TokenDropper(
      * uid.
      */
     fun dropClientToken(
-        account: PassportAccount
+        account: MasterAccount
     ) {
         val uid = account.uid
         dropClientTokenByAccountName(account)
@@ -34,8 +34,8 @@ class TokenDropper(
         eventReporter.analyticsTracker.trackEvent(AnalyticsTrackerEvent.DropTokenEvent.CLIENT_TOKEN_DROPPED, params)
     }
 
-    private fun dropClientTokenByAccountName(account: PassportAccount) {
-        val accountName = account.name
+    private fun dropClientTokenByAccountName(account: MasterAccount) {
+        val accountName = account.account.name
         LegacyLogger.log("dropClientTokenByAccountName: accountName=" + accountName)
         // The legacy "token" table may not exist, and deleting from a missing table throws, so it
         // is checked first. Zero matching rows is not an error.

@@ -8,6 +8,8 @@ import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.properties.LogoutProperties
 import com.yandex.passport.internal.ui.challenge.logout.LogoutType
+import com.yandex.passport.internal.ui.challenge.logout.logoutUseCase
+import com.yandex.passport.internal.usecase.DeleteAccountUseCase
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -79,6 +81,7 @@ internal class LogoutBottomsheetViewModel : ViewModel() {
                     )
                 }
             } else {
+                logout(properties, LogoutType.DROP_CLIENT_TOKEN)
                 actionFlow.emit(LogoutAction.Logout(properties, LogoutType.DROP_CLIENT_TOKEN))
             }
         }
@@ -88,11 +91,13 @@ internal class LogoutBottomsheetViewModel : ViewModel() {
         when (wish) {
             Wish.DROP_CLIENT_TOKEN -> {
                 viewModelScope.launch {
+                    logout(currentProperties, LogoutType.DROP_CLIENT_TOKEN)
                     actionFlow.emit(LogoutAction.Logout(currentProperties, LogoutType.DROP_CLIENT_TOKEN))
                 }
             }
             Wish.DROP_X_TOKEN -> {
                 viewModelScope.launch {
+                    logout(currentProperties, LogoutType.DROP_X_TOKEN)
                     actionFlow.emit(LogoutAction.Logout(currentProperties, LogoutType.DROP_X_TOKEN))
                 }
             }
@@ -108,6 +113,18 @@ internal class LogoutBottomsheetViewModel : ViewModel() {
                     actionFlow.emit(LogoutAction.Properties(currentProperties))
                 }
             }
+        }
+    }
+
+    /**
+     * Carries out the logout [type] of the sheet's account (LogoutUseCase: its client token dropped, no
+     * longer current); DROP_X_TOKEN also removes the account, with its master token, from the device.
+     */
+    private suspend fun logout(properties: LogoutProperties, type: LogoutType) {
+        component.logoutUseCase.execute(properties.uid)
+        if (type == LogoutType.DROP_X_TOKEN) {
+            val account = component.accountsRetriever.getAccount().findByUid(properties.uid) ?: return
+            DeleteAccountUseCase(component.coroutineDispatchers, component.accountsUpdater, component.databaseHelper).execute(account)
         }
     }
 

@@ -1,0 +1,131 @@
+package com.yandex.passport.internal.ui.challenge
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Intent
+import androidx.core.os.bundleOf
+import com.yandex.passport.api.PassportContracts
+import com.yandex.passport.api.PassportTheme
+import com.yandex.passport.internal.AccountConstants
+import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.core.accounts.AccountUserData
+import com.yandex.passport.internal.core.accounts.AndroidAccountManagerHelper
+import com.yandex.passport.internal.di.PassportDi
+import com.yandex.passport.internal.entities.Uid
+import com.yandex.passport.internal.impl.BaseImpl
+import com.yandex.passport.internal.properties.DeleteAccountProperties
+import com.yandex.passport.internal.properties.LogoutProperties
+import com.yandex.passport.internal.ui.challenge.logout.bottomsheet.LogoutBottomSheetActivity
+import com.yandex.passport.internal.properties.ProgressProperties
+import kotlinx.coroutines.runBlocking
+import locator.AppProviders
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.yandex.passport.internal.ui.challenge.delete.DeleteForeverActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import org.robolectric.Shadows.shadowOf
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.yandex.cloud.LoginFlow
+import standin.PassportBackend
+
+/**
+ * The SDK's challenged account screens, each opened by the intent its UI API contract builds
+ * (through GlobalRouterActivity's road signs), against the account backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChallengeTest {
+    private val flow = LoginFlow()
+    private val app = flow.app
+    private val passport = PassportBackend().start()
+    private val contracts = PassportContracts(BaseImpl())
+
+    @Before
+    fun setUp() {
+        PassportDi.component = null
+        passport.pointSdkAt(app)
+    }
+
+    @After
+    fun tearDown() {
+        PassportDi.component = null
+        passport.stop()
+    }
+
+    /** [account] signed in on this device, as the SDK stores it. */
+    private fun stored(account: PassportBackend.Account): Uid {
+        val uid = Uid.of(Environment.PRODUCTION, account.uid)
+        val masterToken = "mt-${account.uid}"
+        passport.masterTokens[masterToken] = account.uid
+        AndroidAccountManagerHelper(app).addAccount(
+            Account(account.login, AccountConstants.ACCOUNT_TYPE), masterToken,
+            bundleOf(AccountUserData.UID to uid.toSerializedString(), AccountUserData.USER_INFO_BODY to account.json.toString()),
+        )
+        // The app's client API finds it (and so starts the SDK's component, as the passport process has it).
+        assertEquals(uid, runBlocking { AppProviders.passportProvider.passportApi.getAccount(uid).getOrThrow() }.uid)
+        return uid
+    }
+
+    private fun open(intent: Intent) {
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        flow.settle()
+    }
+
+    @Test
+    fun phonishAccountDeletedForever() {
+        val phonish = passport.addAccount("phne-1", null, "+79990001122", aliasType = 10)
+        val uid = stored(phonish)
+
+        open(contracts.callbackContract().createIntent(app, DeleteAccountProperties(uid, ProgressProperties(), PassportTheme.LIGHT)))
+
+        assertTrue(passport.accounts.none { it.uid == phonish.uid })
+        assertEquals(0, AccountManager.get(app).getAccountsByType(AccountConstants.ACCOUNT_TYPE).size)
+    }
+
+    @Test
+    fun accountDeletedThroughTheWebPage() {
+        val ann = passport.addAccount("ann", "secret-1")
+        val uid = stored(ann)
+
+        open(contracts.callbackContract().createIntent(app, DeleteAccountProperties(uid, ProgressProperties(), PassportTheme.LIGHT)))
+        val page = (flow.top as DeleteForeverActivity).findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        // The page as the web view goes through it: the signed-in URL starts a session and opens the
+        // deletion page, whose confirmation goes back to the app's finish URL.
+        val signIn = URL(shadowOf(page).lastLoadedUrl).openConnection() as HttpURLConnection
+        signIn.instanceFollowRedirects = false
+        val confirm = URL(signIn.getHeaderField("Location")).openConnection() as HttpURLConnection
+        confirm.instanceFollowRedirects = false
+        confirm.requestMethod = "POST"
+        confirm.setRequestProperty("Cookie", signIn.getHeaderField("Set-Cookie").substringBefore(";"))
+        assertEquals(302, confirm.responseCode)
+        shadowOf(page).webViewClient.onPageStarted(page, confirm.getHeaderField("Location"), null)
+        flow.settle()
+
+        assertTrue(passport.accounts.none { it.uid == ann.uid })
+        assertEquals(0, AccountManager.get(app).getAccountsByType(AccountConstants.ACCOUNT_TYPE).size)
+    }
+
+    @Test
+    fun logoutChosenInTheSheet() {
+        val ann = passport.addAccount("ann", "secret-1")
+        val uid = stored(ann)
+        runBlocking { AppProviders.passportProvider.setCurrentAccount(uid) }
+        passport.pushTokens[ann.uid] = "push-1"
+
+        open(contracts.unlinkContract().createIntent(app, LogoutProperties(uid, PassportTheme.LIGHT, null, false, false, ProgressProperties())))
+        val sheet = flow.top as LogoutBottomSheetActivity
+        // The first button: log out of this app (drop its client token).
+        (sheet.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        flow.settle()
+
+        assertNull(runBlocking { AppProviders.passportProvider.getCurrentAccount() })
+        assertNull(passport.pushTokens[ann.uid])
+    }
+}
