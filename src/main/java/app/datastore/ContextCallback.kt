@@ -1,6 +1,6 @@
 package app.datastore
 
-import H4.l_2
+import kotlin.jvm.functions.Function1 as l_2
 import android.content.Context
 
 /**
@@ -8,6 +8,6 @@ import android.content.Context
  */
 internal object ContextCallback : l_2<Context, Any> {
     override fun invoke(context: Context): Any {
-        return u4.s_2.a
+        return emptyList<Any>()
     }
 }

@@ -1,6 +1,6 @@
 package app.datastore
 
-import H4.a_2
+import kotlin.jvm.functions.Function0 as a_2
 import android.content.Context
 import java.io.File
 

@@ -1,6 +1,6 @@
 package app.slab
 
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment as l_2
 
 /**
  * Declares no members; all behaviour is inherited from the superclass.

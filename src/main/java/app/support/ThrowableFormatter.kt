@@ -22,7 +22,7 @@ object ThrowableFormatter {
         override fun println(x: CharArray) = if (x.size > MAX_LINE_LENGTH) println(String(x)) else super.println(x)
 
         override fun println(s: String?) {
-            if (s != null && s.length > MAX_LINE_LENGTH) super.println(P4.e_2.h0(MAX_LINE_LENGTH, s) + "...(cut)")
+            if (s != null && s.length > MAX_LINE_LENGTH) super.println(s.take(MAX_LINE_LENGTH) + "...(cut)")
             else super.println(s)
         }
 

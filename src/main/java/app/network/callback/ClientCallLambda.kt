@@ -46,11 +46,11 @@ internal class ClientCallLambda : (Any?) -> Any? {
                 // o must be a Response. Any other value, null included, throws before
                 // parsing starts.
                 val response = o as Response
-                val responseHandler = (target as BackendClient).backendParser
+                val responseHandler = (target as BackendClient).responseHandler
                 val value = argument as String
                 // Ошибки разбора заворачиваются в общее исключение клиента
                 try {
-                    return responseHandler.parseAuthorizeResponse(value, response)
+                    return responseHandler.handle(value, response)
                 } catch (e: ResponseParseException) {
                     // Only the message is carried over. The caught exception is not attached as a
                     // cause.

@@ -1,0 +1,4 @@
+package config
+
+/** How a configuration is cached; part of [app.keys.CacheKey]. */
+interface CacheMode
