@@ -15,6 +15,6 @@ internal object ConstraintLayoutParamsFactory :
         "<init>(II)V",
         0,
     ),
-    Function2<Int, Int, ConstraintLayout.LayoutParams> {
+    Function2<Int, Int, Any?> {
     override fun invoke(p1: Int, p2: Int): ConstraintLayout.LayoutParams = ConstraintLayout.LayoutParams(p1, p2)
 }

@@ -3,17 +3,17 @@ package app.ui.util
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
-import concurrency.CoroutineLauncher
-import R4.Dispatchers2
-import coroutines.ViewHierarchy
-import scopes.ExceptionMapper
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.GlobalScope as fallbackScope
+import androidx.lifecycle.lifecycleScope
+import android.app.Activity
 
 class LongClickListener(val view: ViewGroup, val action: suspend () -> Unit) : View.OnLongClickListener {
 
     override fun onLongClick(v: View): Boolean {
-        val lifecycleOwner = ViewHierarchy.findActivity(view) as? LifecycleOwner
-        with(if (lifecycleOwner != null) ExceptionMapper.scopeOf(lifecycleOwner) else Dispatchers2.fallbackScope) {
-            CoroutineLauncher.launch(this, null, { action() }, 3)
+        var ctx = view.context; while (ctx is android.content.ContextWrapper && ctx !is Activity) ctx = ctx.baseContext; val lifecycleOwner = ctx as? LifecycleOwner
+        with(if (lifecycleOwner != null) lifecycleOwner.lifecycleScope else fallbackScope) {
+            launch { action() }
         }
         // Returning true consumes the long click, so the view does not also deliver a click on
         // release.
