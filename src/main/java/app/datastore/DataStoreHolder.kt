@@ -1,12 +1,15 @@
 package app.datastore
 
-import H4.l_2
-import R4.E_2
+import kotlin.jvm.functions.Function1 as l_2
+import kotlinx.coroutines.CoroutineScope as E_2
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import android.content.Context
 
-class DataStoreHolder(val produceMigrations: l_2<Context, List<b0.c_2<e0.c_2>>>, val scope: E_2) {
+class DataStoreHolder(val produceMigrations: l_2<Context, List<DataMigration<Preferences>>>, val scope: E_2) {
     val storeName = "yandex-datastore"
     val lock = Any()
     @Volatile
-    var cachedStore: e0.b_2? = null
+    var cachedStore: DataStore<Preferences>? = null
 }
