@@ -1,0 +1,4 @@
+package app.support
+
+/** Who sends a crash report ([CrashReportConfig.sender]). */
+interface Sender
