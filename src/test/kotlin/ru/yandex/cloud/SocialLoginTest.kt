@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -32,7 +33,7 @@ import com.yandex.passport.R as P
 
 /**
  * A VK button on the SDK's login screen opens the provider's page in the browser: a cancelled browser step leaves the
- * login screen; the task its redirect brings back signs the provider's user in, stored and current in the app.
+ * login screen; the task its redirect brings back (through the app's redirect handler) signs the provider's user in, stored and current in the app.
  */
 @RunWith(RobolectricTestRunner::class)
 class SocialLoginTest {
@@ -77,7 +78,12 @@ class SocialLoginTest {
         val browser = pressVk()
         val page = URL(browser.data.toString()).openConnection() as HttpURLConnection
         page.instanceFollowRedirects = false
-        shadowOf(flow.top).receiveResult(browser, Activity.RESULT_OK, Intent().setData(Uri.parse(page.getHeaderField("Location"))))
+        // The browser opens the redirect; the app's handler for it hands it back to the browser step, which returns it.
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))).addCategory(Intent.CATEGORY_BROWSABLE)
+        val handler = Class.forName(flow.app.packageManager.resolveActivity(redirect, 0)!!.activityInfo.name).asSubclass(Activity::class.java)
+        val forwarded = shadowOf(Robolectric.buildActivity(handler, redirect).create().get()).nextStartedActivity
+        val step = shadowOf(Robolectric.buildActivity(SocialBrowserActivity::class.java, forwarded).create().get())
+        shadowOf(flow.top).receiveResult(browser, step.resultCode, step.resultIntent)
         flow.settle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         flow.settle()

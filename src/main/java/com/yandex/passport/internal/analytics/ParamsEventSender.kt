@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.analytics
 
-class ParamsEventSender(val tracker: AnalyticsTrackerWrapper) {
+class ParamsEventSender @javax.inject.Inject constructor(val tracker: AnalyticsTrackerWrapper) {
 
     /**
      * Params keep their given order; for a repeated key the last value wins.

@@ -35,6 +35,9 @@ object PassportDi {
     @JvmStatic
     fun component(): PassportProcessGlobalComponent = getPassportProcessGlobalComponent()
 
+    @JvmStatic
+    fun getInstance(): PassportProcessGlobalComponent = getPassportProcessGlobalComponent()
+
     /** Sets the component built by the application and releases the waiting readers. */
     @JvmStatic
     fun init(component: PassportProcessGlobalComponent, reporter: IReporterYandex) {

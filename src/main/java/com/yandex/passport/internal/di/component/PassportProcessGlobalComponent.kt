@@ -52,6 +52,7 @@ interface PassportProcessGlobalComponent {
     val eventReporter: com.yandex.passport.internal.analytics.EventReporter
     val statefulReporter: com.yandex.passport.internal.analytics.DomikStatefulReporter
     val analyticsTrackerWrapper: com.yandex.passport.internal.analytics.AnalyticsTrackerWrapper
+    fun getSocialBrowserReporter(): com.yandex.passport.internal.analytics.ParamsEventSender
     val requestCreator: com.yandex.passport.internal.network.RequestCreator
     val commonBackendQuery: com.yandex.passport.internal.network.CommonBackendQuery
     val okHttpRequestUseCase: com.yandex.passport.common.network.OkHttpRequestUseCase

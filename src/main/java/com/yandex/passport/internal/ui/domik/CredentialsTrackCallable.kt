@@ -16,7 +16,7 @@ class CredentialsTrackCallable(
         // change turned off, before the identifier screen opens.
         return IdentifierFragment.Factory.createInstance(
             AuthTrack.Factory.create(owner.environment, null).copy(
-                loginHint = userCredentials.login,
+                login = userCredentials.login,
                 isForcePasswordChange = false,
             ).withPassword(userCredentials.password),
             null
