@@ -25,6 +25,9 @@ data class UserInfo(
     /** The account type code (portal, lite, social, phonish, ...): the primary alias type. */
     val accountType: Int get() = aliasType
 
+    /** The user's id: the uid's value. */
+    val userId: Long get() = uidValue
+
     /** The account is a Yandex employee's (the body's is_yandexoid flag). */
     val isYandexoid: Boolean get() = JSONObject(body).optBoolean(KEY_IS_YANDEXOID)
 

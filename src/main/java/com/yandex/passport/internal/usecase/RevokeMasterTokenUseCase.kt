@@ -21,7 +21,7 @@ import logging.Logger
  * Revokes a master token on the backend and reports the outcome. The RevokeMode decides which
  * client credentials the request is signed with. Runs on the io dispatcher.
  */
-class RevokeMasterTokenUseCase(
+internal class RevokeMasterTokenUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val revokeMasterTokenRequest: RevokeMasterTokenRequest,
     private val tryGetMasterCredentialsByAccount: SetCurrentAccountMiddleware,
@@ -80,7 +80,7 @@ class RevokeMasterTokenUseCase(
         when {
             result.isSuccess -> {
                 tokenActionReporter.report(
-                    ReportEvent.REVOKE_SUCCESS,
+                    ReportEvent.TokenRevoked.INSTANCE,
                     MasterTokenReportParam(masterToken, 1),
                     BouncerReportParam(place.logName, 2),
                     MasterTokenReportParam(uid.value)
@@ -93,7 +93,7 @@ class RevokeMasterTokenUseCase(
                 // exceptionOrNull() cannot be null here because isFailure holds, so the non-null
                 // assertion cannot throw.
                 tokenActionReporter.report(
-                    ReportEvent.REVOKE_FAILURE,
+                    ReportEvent.TokenRevokeFailed.INSTANCE,
                     MasterTokenReportParam(masterToken, 1),
                     BouncerReportParam(place.logName, 2),
                     MasterTokenReportParam(uid.value),

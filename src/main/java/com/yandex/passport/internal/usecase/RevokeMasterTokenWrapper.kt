@@ -2,7 +2,7 @@ package com.yandex.passport.internal.usecase
 
 import kotlinx.coroutines.runBlocking
 
-class RevokeMasterTokenWrapper(val revokeMasterTokenUseCase: RevokeMasterTokenUseCase) {
+internal class RevokeMasterTokenWrapper(val revokeMasterTokenUseCase: RevokeMasterTokenUseCase) {
      /**
       * Blocks the calling thread until the revoke finishes, for callers outside coroutines.
       */

@@ -13,6 +13,8 @@ class DiaryUploadDaoWrapper @Inject constructor(
     internal val wrapped: DiaryUploadDao,
     private val dispatchers: CoroutineDispatchers
 ) {
+    /** The same DAO under the name the compiled suspend lambdas read. */
+    @JvmField val uploadDao: DiaryUploadDao = wrapped
 
     suspend fun getFirstIssueTimestamp(): Long? = withContext(dispatchers.io) { wrapped.getFirstIssueTimestamp() }
 

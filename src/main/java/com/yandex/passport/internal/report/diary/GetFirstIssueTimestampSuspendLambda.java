@@ -8,7 +8,7 @@ import kotlin.Unit;
  * Reads the first issue timestamp from the upload DAO and returns it unchanged.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.yandex.passport.internal.report.diary.DiaryUploadDaoWrapper$getFirstIssueTimestamp$2", f = "DiaryUploadDaoWrapper.kt", l = {}, m = "invokeSuspend")
-public final class GetFirstIssueTimestampSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class GetFirstIssueTimestampSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final DiaryUploadDaoWrapper wrapper;
 
     public GetFirstIssueTimestampSuspendLambda(DiaryUploadDaoWrapper diaryUploadDaoWrapper, kotlin.coroutines.Continuation<? super GetFirstIssueTimestampSuspendLambda> continuation) {

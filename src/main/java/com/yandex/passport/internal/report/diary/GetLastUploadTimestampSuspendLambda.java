@@ -8,7 +8,7 @@ import kotlin.Unit;
  * Reads the last upload timestamp from the upload DAO and returns it unchanged.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.yandex.passport.internal.report.diary.DiaryUploadDaoWrapper$getLastUploadTimestamp$2", f = "DiaryUploadDaoWrapper.kt", l = {}, m = "invokeSuspend")
-public final class GetLastUploadTimestampSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class GetLastUploadTimestampSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final DiaryUploadDaoWrapper wrapper;
 
     public GetLastUploadTimestampSuspendLambda(DiaryUploadDaoWrapper diaryUploadDaoWrapper, kotlin.coroutines.Continuation<? super GetLastUploadTimestampSuspendLambda> continuation) {

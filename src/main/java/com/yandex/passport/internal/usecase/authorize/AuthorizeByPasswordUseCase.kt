@@ -20,7 +20,7 @@ internal class AuthorizeByPasswordUseCase(
     private val properties: Properties,
 ) : UseCase<AuthorizeByPasswordUseCase.Params, MasterAccount>(coroutineDispatchers.io) {
 
-    override suspend fun doAuthorizeByPassword(
+    override suspend fun run(
         params: AuthorizeByPasswordUseCase.Params
     ): Result<MasterAccount> {
         val environment = params.environment
@@ -35,7 +35,7 @@ internal class AuthorizeByPasswordUseCase(
             avatarUrl = params.avatarUrl,
             captchaAnswer = params.captchaAnswer,
             clientId = clientId,
-            fromValue = params.analyticFromValue.value,
+            passwordSource = params.analyticFromValue.value,
         )
         // The import runs only when the request succeeds; a failure passes through unchanged.
         // Result.map does not catch, so an exception from the import propagates.
