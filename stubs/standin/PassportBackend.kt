@@ -277,14 +277,6 @@ class PassportBackend {
         }
         "/1/bundle/auth/social/task/" ->
             authorized(byUid(socialTasks.remove(p["task_id"].orEmpty())) ?: fail("task.not_found"), null)
-        "/1/bundle/auth/qr/link/" -> {
-            // A QR login: a new track that a signed-in device grants (x_token/prepare); its page then opens the session.
-            val track = newTrack()
-            JSONObject().put("track_id", track.id).put("link", "$baseUrl/auth/qr?track_id=${track.id}")
-                .put("poll_path", "/1/bundle/auth/qr/status/").put("csrf_token", token(8))
-                .put("expires_at", (System.currentTimeMillis() + magicLinkTtlMs) / 1000).put("redirect_url", "$baseUrl/?track_id=${track.id}")
-        }
-        "/1/bundle/auth/qr/status/" -> JSONObject().put("granted", track(p).grantedUid != null)
         "/1/bundle/auth/x_token/prepare/" -> {
             val uid = authUid(ex, masterOnly = true)
             track(p).grantedUid = uid
