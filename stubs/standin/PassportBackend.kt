@@ -51,7 +51,6 @@ class PassportBackend {
         var magicLinkSentAt = 0L
         var grantedUid: Long? = null
         var state: String? = null
-        var payload: String? = null
     }
 
     class Sms(val phone: String, val code: String)
@@ -493,14 +492,6 @@ class PassportBackend {
             val account = byUid(authUid(ex, masterOnly = true)) ?: fail("account.not_found")
             if (track(p).uid != account.uid) fail("track.invalid")
             JSONObject().put("otp", account.otp)
-        }
-        "/1/bundle/track/payload/" -> {
-            // The payload of the account's track: the one named, else the account's only track holding one.
-            val uid = authUid(ex, masterOnly = true)
-            val own = p["track_id"]?.let { id -> listOf(tracks[id]?.takeIf { it.uid == uid } ?: fail("track.not_found")) }
-                ?: tracks.values.filter { it.uid == uid && it.payload != null }
-            if (own.size > 1) fail("too_many_tracks")
-            JSONObject().put("payload", (own.firstOrNull() ?: fail("tracks.not_found")).payload ?: JSONObject.NULL)
         }
         "/1/bundle/oauth/token/revoke/" -> {
             val header = ex.requestHeaders.getFirst("Ya-Consumer-Authorization")?.substringAfter(" ")?.trim()
