@@ -12,11 +12,11 @@ data class ClientCredentials(
     val environment: Environment,
     val clientId: String,
     val clientSecret: String,
-) : Parcelable {
+) : Parcelable, com.yandex.passport.internal.BaseCredentials {
 
-    val encryptedId: String get() = clientId
+    override val encryptedId: String get() = clientId
 
-    val encryptedSecret: String get() = clientSecret
+    override val encryptedSecret: String get() = clientSecret
 
     override fun toString(): String = "ClientCredentials(environment=$environment, clientId=$clientId)"
 

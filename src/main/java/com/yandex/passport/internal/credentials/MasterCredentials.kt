@@ -19,6 +19,9 @@ class MasterCredentials @Inject constructor(val properties: Properties) {
     fun getMasterCredentials(environment: Environment, clientId: String?): ClientCredentials =
         forEnvironment(environment)
 
+    /** The SDK's own credentials of [environment], as the token requests read them. */
+    fun provide(environment: Environment): com.yandex.passport.internal.BaseCredentials = forEnvironment(environment)
+
     fun withEnvironment(environment: Environment): MasterCredentials {
         val copy = MasterCredentials(properties)
         copy.environment = environment
