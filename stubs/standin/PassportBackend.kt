@@ -382,7 +382,7 @@ class PassportBackend {
             val track = track(p)
             if (track.uid != uid) fail("track.invalid")
             sendSms(track, p["number"] ?: fail("phone.empty"))
-            JSONObject().put("track_id", track.id)
+            JSONObject().put("track_id", track.id).put("number", JSONObject().put("e164", track.phone))
         }
         "/2/bundle/phone/bind_simple_or_confirm_bound/commit/" -> {
             val account = byUid(authUid(ex)) ?: fail("account.not_found")

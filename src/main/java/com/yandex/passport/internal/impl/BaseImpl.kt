@@ -19,6 +19,7 @@ import com.yandex.passport.api.PassportUserMenuProperties
 import com.yandex.passport.api.StashEvent
 import com.yandex.passport.internal.entities.PassportFilter
 import com.yandex.passport.internal.entities.toUid
+import com.yandex.passport.internal.properties.BindPhoneProperties
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.router.GlobalRouterActivity
 import com.yandex.passport.internal.ui.router.RoadSign
@@ -44,8 +45,14 @@ class BaseImpl : IntentFactory {
     override fun getAuthByQrIntent(context: Context, properties: AuthByQrOptions): Intent =
         GlobalRouterActivity.IntentBuilder.createAuthByQrIntent(context, properties, false)
 
+    /** Binding a phone is a login flow for the account of [properties] that carries them (LoginProperties.bindPhoneProperties). */
     override fun getConfirmPhoneNumberIntent(context: Context, properties: BindPhonePropertiesApi): Intent =
-        route(context, RoadSign.WEB_VIEW, "passport-bind-phone-properties", properties)
+        GlobalRouterActivity.IntentBuilder.createLoginIntent(context, LoginProperties.Builder().apply {
+            setTheme(properties.theme)
+            selectAccount(properties.uid.toUid())
+            bindPhoneProperties = properties as? BindPhoneProperties ?: BindPhoneProperties(properties.theme,
+                properties.uid.toUid(), properties.phoneNumber, properties.isPhoneEditable, properties.webAmProperties, properties.partitions)
+        }.build(), false, null, null)
 
     override fun getUriIntent(context: Context, uri: Uri): Intent =
         route(context, RoadSign.WEB_VIEW, "passport-url", uri)

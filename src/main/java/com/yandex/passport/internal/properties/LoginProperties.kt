@@ -33,6 +33,8 @@ data class LoginProperties(
     val webAmProperties: WebAmProperties?,
     val turbo: TurboAuthParams?,
     val additionalProperties: Bundle?,
+    /** The phone binding this flow is for (the account and number); null for a login. */
+    val bindPhoneProperties: BindPhoneProperties? = null,
 ) : com.yandex.passport.api.PassportLoginProperties, Parcelable {
 
     val passportFilter: PassportFilter get() = filter
@@ -71,6 +73,7 @@ data class LoginProperties(
         dest.writeParcelable(webAmProperties, flags)
         dest.writeParcelable(turbo, flags)
         dest.writeBundle(additionalProperties)
+        dest.writeParcelable(bindPhoneProperties, flags)
     }
 
     /** Mutable copy used to derive new properties; Java callers set the fields directly. */
@@ -94,6 +97,7 @@ data class LoginProperties(
         @JvmField var webAmProperties: WebAmProperties? = null
         @JvmField var turbo: TurboAuthParams? = null
         @JvmField var additionalProperties: Bundle? = null
+        @JvmField var bindPhoneProperties: BindPhoneProperties? = null
 
         constructor(properties: LoginProperties) : this() {
             applicationPackageName = properties.applicationPackageName
@@ -115,6 +119,7 @@ data class LoginProperties(
             webAmProperties = properties.webAmProperties
             turbo = properties.turbo
             additionalProperties = properties.additionalProperties
+            bindPhoneProperties = properties.bindPhoneProperties
         }
 
         fun setFilter(filter: PassportFilter) = apply { this.filter = filter }
@@ -126,7 +131,7 @@ data class LoginProperties(
             applicationPackageName, filter, theme, selectedUid, login, isAdditionOnlyRequired,
             isRegistrationOnlyRequired, webAmForbidden, isLimited, setAsCurrent, skipPropertiesInit,
             source, analyticsParams, visualProperties, socialRegistrationProperties, flowProperties,
-            webAmProperties, turbo, additionalProperties,
+            webAmProperties, turbo, additionalProperties, bindPhoneProperties,
         )
     }
 
@@ -163,6 +168,7 @@ data class LoginProperties(
                     parcel.readParcelable(loader),
                     parcel.readParcelable(loader),
                     parcel.readBundle(loader),
+                    parcel.readParcelable(loader),
                 )
             }
 

@@ -7,7 +7,7 @@ import com.yandex.passport.internal.ui.bind_phone.BindPhoneTrack
 import com.yandex.passport.internal.ui.bind_phone.phone_number.BindPhoneNumberFragment
 import java.util.concurrent.Callable
 
-class BindPhoneFragmentCallable(
+internal class BindPhoneFragmentCallable(
     val loginProperties: LoginProperties,
     val domikResult: DomikResult,
     val isAccountLinking: Boolean

@@ -20,7 +20,9 @@ import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.analytics.DomikStatefulReporter
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.flags.experiments.FrozenExperiments
+import com.yandex.passport.internal.properties.BindPhoneProperties
 import com.yandex.passport.internal.properties.LoginProperties
+import com.yandex.passport.internal.ui.bind_phone.phone_number.BindPhoneNumberFragment
 import com.yandex.passport.internal.ui.BaseActivity
 import com.yandex.passport.internal.ui.base.NavigationAction
 import com.yandex.passport.internal.ui.domik.di.DomikComponent
@@ -50,6 +52,7 @@ class DomikActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val extras = requireNotNull(intent.extras) { "no extras" }
         loginProperties = LoginProperties.from(extras)
+        loginProperties.bindPhoneProperties?.let { BindPhoneProperties.current = it }
         setTheme(R.style.Passport_Theme_Light)
         super.onCreate(savedInstanceState)
 
@@ -76,7 +79,11 @@ class DomikActivity : BaseActivity() {
         if (savedInstanceState == null) {
             val selected = extras.getParcelable<MasterAccount>(KEY_SELECTED_ACCOUNT)
             val router = domikComponent.domikRouter
-            val first = if (selected != null) {
+            val first = if (selected != null && loginProperties.bindPhoneProperties != null) {
+                // Binding a phone to the selected account: its number screen, with the account as the flow's result.
+                val result = DomikResultImpl(selected, null, LoginAction.EMPTY, null, null, EnumSet.noneOf(DomikFlag::class.java))
+                NavigationAction(BindPhoneFragmentCallable(loginProperties, result, false), BindPhoneNumberFragment::class.java.name, false)
+            } else if (selected != null) {
                 NavigationAction(
                     ReloginFragmentCallable(
                         router,

@@ -15,7 +15,6 @@ import com.yandex.passport.internal.ui.domik.common.DomikCommonFragment
 
 internal class BindPhoneNumberFragment : DomikCommonFragment() {
 
-    private lateinit var eventReporter: EventReporter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -84,7 +83,7 @@ internal class BindPhoneNumberFragment : DomikCommonFragment() {
                 // An invalid token or missing account sends the user to registration with forcing
                 // on.
                 statefulReporter.reportMessage(DomikStatefulReporter.Message.relogin)
-                domikComponent().domikRouter.showDomikStep((track as BindPhoneTrack).domikResult.toRegistration(), isMailishSocial = false, withPassword = false, forceRegistration = true)
+                domikComponent().domikRouter.showDomikStep((track as BindPhoneTrack).toRegistration(), isMailishSocial = false, withPassword = false, forceRegistration = true)
                 statefulReporter.reportError(errorCode)
             }
             else -> super.showError(errorCode)
