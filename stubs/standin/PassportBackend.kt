@@ -464,6 +464,12 @@ class PassportBackend {
             JSONObject().put("access_token", accessToken).put("token_type", "bearer").put("expires_in", 31_536_000)
         }
         "/1/token" -> {
+            // A track another device authorized and forwarded here: traded once for a master token of its account.
+            if (p["grant_type"] == "forward_track") {
+                val uid = byUid(track(p).grantedUid)?.uid ?: fail("track.not_authorized")
+                tracks.remove(p["track_id"])
+                return JSONObject().put("access_token", token().also { masterTokens[it] = uid }).put("token_type", "bearer")
+            }
             // A web session (the cookie a web login page set) traded for a master token.
             if (p["grant_type"] != "sessionid" || p["client_id"] == null) fail("unsupported_grant_type")
             val uid = ex.requestHeaders.getFirst("Ya-Client-Cookie").orEmpty().split(";").map { it.trim() }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import com.yandex.passport.internal.ui.authbytrack.AuthByTrackActivity
-import e.e_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.launch
 import ru.yandex.cloud.mobile_core.core_app.pages.enter_pin.YCMCEnterPINActivity
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
@@ -13,7 +13,7 @@ import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
  * With action 0, target must be a YCMCEnterPINActivity. Any other value requires an
  * AuthByTrackActivity.
  */
-class DialogClickListener(val target: e_2, val action: Int) : DialogInterface.OnClickListener {
+class DialogClickListener(val target: AppCompatActivity, val action: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val t = target
         when (action) {
@@ -29,7 +29,7 @@ class DialogClickListener(val target: e_2, val action: Int) : DialogInterface.On
                     val trackId = trackId
                     // Runs in viewModelScope, so clearing the view model cancels it.
                     viewModel.viewModelScope.launch {
-                        viewModel.processAuthorizeByTrackId(trackId)
+                        viewModel.authorizeByTrackId(trackId)
                     }
                 }
             }

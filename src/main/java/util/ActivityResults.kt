@@ -11,3 +11,7 @@ fun Activity.finishWithResult(result: ActivityResult) {
     setResult(result.resultCode, result.data)
     finish()
 }
+
+/** The same for callers that name the activity as an argument. */
+@JvmName("finishActivityWithResult")
+fun finishWithResult(activity: Activity, result: ActivityResult) = activity.finishWithResult(result)

@@ -28,6 +28,14 @@ sealed class LoginResult {
     class Redirect(val url: String, val purpose: String) : LoginResult()
 
     companion object {
+        /**
+         * A login of the account [uid] (of [accountType]) by [action]; the result carries the uid
+         * and the action, not the account type.
+         */
+        @Suppress("FunctionName", "UNUSED_PARAMETER")
+        fun LoggedIn(uid: AccountUid, accountType: Int, action: LoginAction, additionalAction: String?): LoginResult =
+            Success(uid, action, additionalAction, null, null)
+
         private const val RESULT_DISMISSED = 6
         private const val RESULT_ERROR = 13
         private const val RESULT_REDIRECT = 42

@@ -53,3 +53,7 @@ fun LoginResult.toActivityResult(): ActivityResult = when (this) {
         )
     )
 }
+
+/** The same for callers that name the result as an argument. */
+@JvmName("loginResultToActivityResult")
+fun toActivityResult(result: LoginResult): ActivityResult = result.toActivityResult()

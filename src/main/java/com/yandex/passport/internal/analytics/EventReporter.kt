@@ -27,6 +27,14 @@ class EventReporter @Inject constructor(val analyticsTracker: AnalyticsTrackerWr
         analyticsTracker.trackEvent(AccountEvents.LOGOUT, params)
     }
 
+    /** A login of [account] on this device ([isRelogin]: of an account that was signed in before). */
+    fun reportLogin(account: com.yandex.passport.internal.account.MasterAccount, isRelogin: Boolean) {
+        val params = createParams()
+        params["uid"] = account.uid.value.toString()
+        params["relogin"] = isRelogin.toString()
+        analyticsTracker.trackEvent(AccountEvents.LOGIN, params)
+    }
+
     /** A web login (WebAM) page failed with an error other than a network one. */
     fun reportWebAmError(throwable: Throwable) {
         val params = createParams()
@@ -68,5 +76,6 @@ class EventReporter @Inject constructor(val analyticsTracker: AnalyticsTrackerWr
 
     private object AccountEvents : AnalyticsTrackerEvent("account") {
         @JvmField val LOGOUT = AnalyticsTrackerEvent(AccountEvents, "logout")
+        @JvmField val LOGIN = AnalyticsTrackerEvent(AccountEvents, "login")
     }
 }

@@ -32,9 +32,9 @@ class AuthByTrackSuccessHandler(
         // The login is reported and tracked before the result finishes the flow; only uid and
         // account type are returned.
         fragment.eventReporter.reportLogin(masterAccount, false)
-        fragment.eventReporter.tracker.trackEvent(AnalyticsEvents.Login.Qr.SUCCESS, r.a_2<String, String>())
+        fragment.eventReporter.tracker.trackEvent(AnalyticsEvents.Login.Qr.SUCCESS, androidx.collection.ArrayMap<String, String>())
         finishWithResult(
-            fragment.Z(),
+            fragment.requireActivity(),
             toActivityResult(
                 LoginResult.LoggedIn(
                     masterAccount.uid,

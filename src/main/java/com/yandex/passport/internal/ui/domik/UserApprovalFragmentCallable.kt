@@ -5,7 +5,7 @@ import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
 import com.yandex.passport.internal.ui.domik.native_to_browser.NativeToBrowserFragment
 import java.util.concurrent.Callable
 
-class UserApprovalFragmentCallable(
+internal class UserApprovalFragmentCallable(
     val authTrack: LoginSession,
     val domikResult: DomikResult,
     val userApproval: Boolean
