@@ -470,6 +470,12 @@ class PassportBackend {
             JSONObject().put("access_token", accessToken).put("token_type", "bearer").put("expires_in", 31_536_000)
         }
         "/1/token" -> {
+            // A track another device authorized and forwarded here: traded once for a master token of its account.
+            if (p["grant_type"] == "forward_track") {
+                val uid = byUid(track(p).grantedUid)?.uid ?: fail("track.not_authorized")
+                tracks.remove(p["track_id"])
+                return JSONObject().put("access_token", token().also { masterTokens[it] = uid }).put("token_type", "bearer")
+            }
             // A web session (the cookie a web login page set) traded for a master token.
             if (p["grant_type"] == "authorization_code") { // a code (code_for_am) traded, once, by the client it was issued to
                 val uid = codes.remove(p["code"].orEmpty())?.takeIf { it.second == p["client_id"] }?.first ?: fail("invalid_grant")
