@@ -1,10 +1,12 @@
 package com.yandex.passport.internal.provider
 
+import android.content.Context
 import com.yandex.passport.common.util.CoroutineUtils
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.helper.PersonProfileHelper
+import com.yandex.passport.internal.push.NotificationHelper
 import com.yandex.passport.internal.stash.StashUpdater
 import com.yandex.passport.internal.storage.AccountStorage
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
@@ -26,6 +28,9 @@ class LegacyPerformerContext @Inject constructor(
     val userUpdater: PersonProfileHelper,
     val eventReporter: EventReporter,
     val stash: StashUpdater,
+    /** The SDK's context for push handling, and the handler the parsed push messages go to. */
+    val pushContext: Context,
+    val pushSink: NotificationHelper,
 )
 
 /** Removes an account from the device (AccountManager and its client tokens), waiting until it is done. */

@@ -9,14 +9,23 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import javax.inject.Inject
 
 /**
  * Posts the SDK's push notifications in the "passport_channel_group_id" group (the group
  * NotificationChannelHelper reads). A tap opens the payload's web view url.
  */
-class NotificationHelper(private val context: Context) {
+class NotificationHelper @Inject constructor(private val context: Context) {
 
     private val notificationManager = NotificationManagerCompat.from(context)
+
+    /**
+     * A push message parsed by the SDK (PushPayloadParserLambda): one without a web view url
+     * (null) or a silent one shows nothing.
+     */
+    fun accept(payload: PushPayload?) {
+        if (payload != null && payload.isSilent != true) showNotification(payload)
+    }
 
     fun showNotification(payload: PushPayload) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -28,7 +37,7 @@ class NotificationHelper(private val context: Context) {
         val builder = NotificationCompat.Builder(context, CHANNEL_ID)
             .setSmallIcon(android.R.drawable.stat_notify_more)
             .setContentTitle(payload.title)
-            .setContentText(payload.body)
+            .setContentText(payload.bodyIncludeCode ?: payload.body) // a 2FA code push carries its code in this body
             .setSubText(payload.subtitle)
             .setWhen(payload.timestamp)
             .setAutoCancel(true)

@@ -118,7 +118,7 @@ internal class PerformerLambda(
                     is ApiMethod.AuthorizeByExternalTokenMethod -> AbsentPerformer // p.authorizeByExternalTokenPerformer: not in this build
                     // Matched by equality, not by type.
                     ApiMethod.UploadLogsMethod -> AbsentPerformer // p.uploadLogsPerformer: not in this build
-                    is ApiMethod.OnPushMessageReceivedMethod -> AbsentPerformer // PushPayloadParserLambda: not in this build
+                    is ApiMethod.OnPushMessageReceivedMethod -> LegacyMethodPerformer(p.legacyPerformerContext, PushPayloadParserLambda)
                     is ApiMethod.IsMasterTokenValidMethod -> LegacyMethodPerformer(p.legacyPerformerContext, LegacyIsMasterTokenValid)
                     is ApiMethod.GetUidByNormalizedLoginMethod -> AbsentPerformer // p.getUidByNormalizedLoginPerformer: not in this build
                     is ApiMethod.AuthorizeByCodeMethod -> AbsentPerformer // p.authorizeByCodePerformer: not in this build

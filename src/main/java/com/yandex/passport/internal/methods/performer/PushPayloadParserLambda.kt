@@ -21,7 +21,7 @@ internal val PushPayloadParserLambda: (LegacyPerformerContext, ApiMethod) -> Uni
         // it is absent, the current time is used. A missing uid throws. is_silent and
         // require_web_auth are false unless the value is "true", ignoring case.
         PushPayload(
-            protoVersion = (bundle.getString("passp_am_proto") ?: "-1").toFloat(),
+            passpAmProto = (bundle.getString("passp_am_proto") ?: "-1").toFloat(),
             pushService = bundle.getString("push_service"),
             eventName = bundle.getString("event_name"),
             timestamp = bundle.getString("timestamp")?.toLong()?.let { TimeUnit.SECONDS.toMillis(it) } ?: Date().getTime(),
