@@ -3,12 +3,13 @@ package com.yandex.passport.internal.push
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.storage.AccountStorage
-import usecase.UseCaseRunner
+import domain.UseCaseRunner
+import javax.inject.Inject
 
-class PassportPushRegistrationUseCase(
+class PassportPushRegistrationUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val preferenceStorage: AccountStorage,
-    private val pushSubscriptionManager: o4.a_2<PushSubscriptionManager>
+    private val pushSubscriptionManager: dagger.Lazy<PushSubscriptionManager>
 ) : UseCaseRunner<PassportPushRegistrationUseCase.SubscriptionAction, Unit>(coroutineDispatchers.io) {
 
     /**

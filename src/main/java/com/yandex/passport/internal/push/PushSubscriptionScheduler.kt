@@ -11,11 +11,12 @@ import com.yandex.passport.internal.flags.FeatureFlags
 import com.yandex.passport.internal.flags.FlagRepository
 import com.yandex.passport.internal.properties.Properties
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Управляет регистрацией подписок на пуш-сообщения.
  */
-class PushSubscriptionScheduler(
+class PushSubscriptionScheduler @Inject constructor(
     private val context: Context,
     private val properties: Properties,
     private val permissionManager: PermissionManager,
@@ -44,7 +45,7 @@ class PushSubscriptionScheduler(
             RegistrationMode.COROUTINE -> performer.coroutineScopes.global.launch(
                 performer.coroutineDispatchers.default
             ) {
-                performer.pushRegistrationUseCase.execute(action.createAction())
+                performer.passportPushRegistrationUseCase.execute(action.createAction())
             }
         }
     }
