@@ -3,12 +3,11 @@ package com.yandex.passport.internal.push
 import android.content.Context
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.coroutine.CoroutineScopes
-import javax.inject.Inject
 
 /**
  * Holds four read-only dependencies together; the class adds no behaviour of its own.
  */
-class PassportPushDependencies @Inject constructor(
+class PassportPushDependencies(
     val context: Context,
     val coroutineScopes: CoroutineScopes,
     val coroutineDispatchers: CoroutineDispatchers,

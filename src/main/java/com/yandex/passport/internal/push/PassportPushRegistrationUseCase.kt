@@ -3,13 +3,12 @@ package com.yandex.passport.internal.push
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.storage.AccountStorage
-import domain.UseCaseRunner
-import javax.inject.Inject
+import usecase.UseCaseRunner
 
-class PassportPushRegistrationUseCase @Inject constructor(
+class PassportPushRegistrationUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val preferenceStorage: AccountStorage,
-    private val pushSubscriptionManager: dagger.Lazy<PushSubscriptionManager>
+    private val pushSubscriptionManager: o4.a_2<PushSubscriptionManager>
 ) : UseCaseRunner<PassportPushRegistrationUseCase.SubscriptionAction, Unit>(coroutineDispatchers.io) {
 
     /**

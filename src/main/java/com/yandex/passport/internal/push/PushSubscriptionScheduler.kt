@@ -11,12 +11,11 @@ import com.yandex.passport.internal.flags.FeatureFlags
 import com.yandex.passport.internal.flags.FlagRepository
 import com.yandex.passport.internal.properties.Properties
 import kotlinx.coroutines.launch
-import javax.inject.Inject
 
 /**
  * Управляет регистрацией подписок на пуш-сообщения.
  */
-class PushSubscriptionScheduler @Inject constructor(
+class PushSubscriptionScheduler(
     private val context: Context,
     private val properties: Properties,
     private val permissionManager: PermissionManager,
@@ -45,7 +44,7 @@ class PushSubscriptionScheduler @Inject constructor(
             RegistrationMode.COROUTINE -> performer.coroutineScopes.global.launch(
                 performer.coroutineDispatchers.default
             ) {
-                performer.passportPushRegistrationUseCase.execute(action.createAction())
+                performer.pushRegistrationUseCase.execute(action.createAction())
             }
         }
     }

@@ -63,7 +63,6 @@ interface PassportProcessGlobalComponent {
     val loginController: com.yandex.passport.internal.account.LoginController
     val setCurrentAccountUseCase: com.yandex.passport.internal.usecase.SetCurrentAccountUseCase
     val getAllowedBadgesUseCase: com.yandex.passport.internal.badges.GetAllowedBadgesUseCase
-    val passportPushRegistrationUseCase: com.yandex.passport.internal.push.PassportPushRegistrationUseCase
     val suggestedLanguageUseCase: com.yandex.passport.internal.usecase.FetchSuggestedLanguageUseCase
     val analyticsHelper: com.yandex.passport.common.analytics.AnalyticsHelper
     val registrationSmsRequest: com.yandex.passport.internal.network.backend.requests.RegistrationSmsRequest
