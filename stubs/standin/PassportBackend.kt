@@ -382,7 +382,7 @@ class PassportBackend {
             val track = track(p)
             if (track.uid != uid) fail("track.invalid")
             sendSms(track, p["number"] ?: fail("phone.empty"))
-            JSONObject().put("track_id", track.id)
+            JSONObject().put("track_id", track.id).put("number", JSONObject().put("e164", track.phone))
         }
         "/2/bundle/phone/bind_simple_or_confirm_bound/commit/" -> {
             val account = byUid(authUid(ex)) ?: fail("account.not_found")
@@ -390,6 +390,12 @@ class PassportBackend {
             if (track.uid != account.uid) fail("track.invalid")
             checkSms(track, p["code"])
             account.phone = track.phone
+            JSONObject()
+        }
+        "/1/bundle/phonish/disable/" -> { // a phonish account, by its own master token, is deleted for good
+            val uid = authUid(ex, masterOnly = true)
+            if (byUid(uid)?.aliasType != 10) fail("account.not_phonish")
+            deleteAccount(uid)
             JSONObject()
         }
         "/1/bundle/account/short_info/" -> {
@@ -464,7 +470,17 @@ class PassportBackend {
             JSONObject().put("access_token", accessToken).put("token_type", "bearer").put("expires_in", 31_536_000)
         }
         "/1/token" -> {
+            // A track another device authorized and forwarded here: traded once for a master token of its account.
+            if (p["grant_type"] == "forward_track") {
+                val uid = byUid(track(p).grantedUid)?.uid ?: fail("track.not_authorized")
+                tracks.remove(p["track_id"])
+                return JSONObject().put("access_token", token().also { masterTokens[it] = uid }).put("token_type", "bearer")
+            }
             // A web session (the cookie a web login page set) traded for a master token.
+            if (p["grant_type"] == "authorization_code") { // a code (code_for_am) traded, once, by the client it was issued to
+                val uid = codes.remove(p["code"].orEmpty())?.takeIf { it.second == p["client_id"] }?.first ?: fail("invalid_grant")
+                return JSONObject().put("access_token", token().also { masterTokens[it] = uid }).put("token_type", "bearer")
+            }
             if (p["grant_type"] != "sessionid" || p["client_id"] == null) fail("unsupported_grant_type")
             val uid = ex.requestHeaders.getFirst("Ya-Client-Cookie").orEmpty().split(";").map { it.trim() }
                 .firstOrNull { it.startsWith("Session_id=") }?.let { sessions[it.substringAfter("=")] } ?: fail("sessionid.invalid")
@@ -529,6 +545,12 @@ class PassportBackend {
         else -> web(ex, path, p)
     } }
 
+    /** Deletes the account [uid] for good, with its tokens and web sessions. */
+    private fun deleteAccount(uid: Long) {
+        accounts.removeAll { it.uid == uid }; masterTokens.values.removeAll { it == uid }
+        clientTokens.values.removeAll { it.first == uid }; sessions.values.removeAll { it == uid }
+    }
+
     private fun captchaNeeded(track: Track, code: String = "captcha.required"): Fail {
         track.captcha = token(3).take(5)
         return Fail(code, JSONObject().put("captcha_image_url", "$baseUrl/captcha/${track.id}.png"))
@@ -564,6 +586,16 @@ class PassportBackend {
                 val session = token().also { sessions[it] = track.grantedUid!! }
                 ex.responseHeaders.add("Set-Cookie", "Session_id=$session; Path=/")
                 ex.responseHeaders.add("Location", p["retpath"] ?: track.state ?: "$baseUrl/profile")
+                ex.sendResponseHeaders(302, -1)
+            }
+            path == "/profile/delete" -> {
+                // The account deletion page of the signed-in session: confirming (a POST) deletes the account, back to retpath.
+                val uid = ex.requestHeaders.getFirst("Cookie").orEmpty().split(";").map { it.trim() }
+                    .firstOrNull { it.startsWith("Session_id=") }?.let { sessions[it.substringAfter("=")] }
+                    ?: return reply(ex, 403, "<html><body>Sign in first</body></html>", "text/html").let { null }
+                if (ex.requestMethod != "POST") return reply(ex, 200, "<html><body><form method=post><button>Delete</button></form></body></html>", "text/html").let { null }
+                deleteAccount(uid)
+                ex.responseHeaders.add("Location", p["retpath"] ?: "$baseUrl/am/finish")
                 ex.sendResponseHeaders(302, -1)
             }
             path == "/auth" && p["login"] != null -> {
