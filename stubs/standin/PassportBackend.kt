@@ -33,10 +33,13 @@ class PassportBackend {
         var displayName: String? = null
         var birthday: String? = null
         var gender: String? = null
+        /** The uploaded avatar ("/2/change_avatar/"): its address and its JPEG bytes. */
+        var avatarUrl: String? = null
+        var avatar: ByteArray? = null
         val json: JSONObject get() = JSONObject().put("uid", uid).put("display_login", login)
             .put("display_name", displayName ?: listOfNotNull(firstName, lastName).joinToString(" ").ifEmpty { login })
             .put("primary_alias_type", aliasType).put("firstname", firstName).put("lastname", lastName)
-            .put("is_avatar_empty", true)
+            .put("is_avatar_empty", avatarUrl == null).put("avatar_url", avatarUrl)
     }
 
     class Track(val id: String, var uid: Long? = null, var login: String? = null, var clientId: String? = null) {
@@ -123,11 +126,21 @@ class PassportBackend {
     private fun fail(code: String): Nothing = throw Fail(code)
 
     private fun params(ex: HttpExchange): Map<String, String> {
-        val body = ex.requestBody.readBytes().decodeToString()
+        val bytes = ex.requestBody.readBytes()
+        val type = ex.requestHeaders.getFirst("Content-Type").orEmpty()
+        // a multipart form is kept whole, its bytes as ISO-8859-1 characters (see filePart)
+        if (type.startsWith("multipart/")) return mapOf("__multipart" to String(bytes, Charsets.ISO_8859_1), "__boundary" to "--" + type.substringAfter("boundary="))
+        val body = bytes.decodeToString()
         val form = if (ex.requestHeaders.getFirst("Content-Type").orEmpty().contains("json")) "" else body
         return (ex.requestURI.rawQuery.orEmpty() + "&" + form).split("&").filter { "=" in it }
             .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
             .let { if (form.isEmpty() && body.isNotEmpty()) it + ("__json" to body) else it }
+    }
+
+    /** The bytes of the file part [name] of a multipart form, or null. */
+    private fun filePart(p: Map<String, String>, name: String): ByteArray? {
+        val part = p["__multipart"]?.split(p.getValue("__boundary"))?.firstOrNull { "name=\"$name\"" in it } ?: return null
+        return part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
     }
 
     /** The account of the OAuth token (master or client) in the Authorization headers. */
@@ -281,6 +294,16 @@ class PassportBackend {
             track(p).grantedUid = uid
             JSONObject()
         }
+        "/1/bundle/auth/qr/submit/" -> { // a track that another device with the account grants through "/1/bundle/auth/x_token/prepare/"
+            val track = newTrack(clientId = p["client_id"] ?: fail("client_id.empty"))
+            JSONObject().put("track_id", track.id).put("link", "$baseUrl/am/qr?track_id=${track.id}").put("poll_path", "/1/bundle/mobile/auth/cookie/")
+                .put("csrf_token", token(8)).put("expires_at", System.currentTimeMillis() / 1000 + 300)
+        }
+        "/1/bundle/track/payload/" -> { // what a track shows the account asked to grant it: the client that opened it
+            authUid(ex, masterOnly = true)
+            val track = tracks[p["track_id"] ?: fail("track_id.empty")] ?: fail("tracks.not_found")
+            JSONObject().put("payload", track.clientId?.let { JSONObject().put("client_id", it).toString() })
+        }
         "/1/bundle/mobile/auth/after_login_restore/" -> {
             val track = track(p)
             if (!track.phoneConfirmed) fail("phone.not_confirmed")
@@ -414,6 +437,12 @@ class PassportBackend {
             return reply(ex, 200, unsigned + "." + enc.encodeToString(mac.doFinal(unsigned.toByteArray())), "application/jwt").let { null }
         }
         "/1/bundle/track/init/" -> JSONObject().put("track_id", newTrack(authUid(ex)).id)
+        "/2/change_avatar/" -> {
+            val account = byUid(authUid(ex, masterOnly = true)) ?: fail("account.not_found")
+            account.avatar = filePart(p, "avatar")?.takeIf { it.isNotEmpty() } ?: fail("avatar.empty")
+            account.avatarUrl = "$baseUrl/avatars/${token(8)}"
+            JSONObject().put("avatar_url", account.avatarUrl)
+        }
         "/1/bundle/account/person/" -> {
             val account = byUid(authUid(ex)) ?: fail("account.not_found")
             if (track(p).uid != account.uid) fail("track.invalid")
@@ -464,6 +493,13 @@ class PassportBackend {
             JSONObject().put("access_token", accessToken).put("token_type", "bearer").put("expires_in", 31_536_000)
         }
         "/1/token" -> {
+            // A device code that its user confirmed ("/1/device/authorize/commit/") traded, once, for a master token.
+            if (p["grant_type"] == "device_code") {
+                val code = deviceCodes[p["code"]] ?: fail("invalid_grant")
+                val uid = code.third ?: fail("authorization_pending")
+                deviceCodes.remove(p["code"])
+                return JSONObject().put("access_token", token().also { masterTokens[it] = uid }).put("token_type", "bearer")
+            }
             // A web session (the cookie a web login page set) traded for a master token.
             if (p["grant_type"] != "sessionid" || p["client_id"] == null) fail("unsupported_grant_type")
             val uid = ex.requestHeaders.getFirst("Ya-Client-Cookie").orEmpty().split(";").map { it.trim() }

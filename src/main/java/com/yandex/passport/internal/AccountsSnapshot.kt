@@ -17,6 +17,8 @@ class AccountsSnapshot(val accounts: List<MasterAccount>) {
 
     fun get(uid: Uid): MasterAccount? = findByUid(uid)
 
+    fun getAccount(uid: Uid): MasterAccount? = findByUid(uid)
+
     /** The account stored under this AccountManager name, or null. */
     fun findByName(name: String): MasterAccount? = accounts.firstOrNull { it.accountName == name }
 }

@@ -10,6 +10,8 @@ class Url(val value: String) {
 
     val uri: Uri get() = Uri.parse(value)
 
+    fun toUri(): Uri = uri
+
     val uriWithoutQueryParameters: String get() = toUriWithoutQueryParameters(value)
 
     fun getQueryParameter(name: String): String? = uri.getQueryParameter(name)

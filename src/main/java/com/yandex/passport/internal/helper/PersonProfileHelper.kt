@@ -41,8 +41,8 @@ import java.util.Locale
 import javax.inject.Inject
 
 class PersonProfileHelper @Inject internal constructor(
-    private val accountsRetriever: AccountProvider,
-    private val clientChooser: ClientChooser,
+    internal val accountsRetriever: AccountProvider,
+    internal val clientChooser: ClientChooser,
     private val accountSynchronizer: AccountSynchronizer,
     private val preferencesStorage: AccountStorage,
     private val clock: Clock,

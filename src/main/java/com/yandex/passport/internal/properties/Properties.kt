@@ -32,6 +32,8 @@ class Properties(
 
     fun clientCredentialsFor(environment: Environment): ClientCredentials? = getClientCredentials(environment)
 
+    fun provide(environment: Environment): ClientCredentials? = getClientCredentials(environment)
+
     class Builder : PassportProperties.Builder {
         val credentials = LinkedHashMap<Environment, ClientCredentials>()
         var okHttpClientBuilder: OkHttpClient.Builder = OkHttpClient.Builder()

@@ -139,4 +139,11 @@ public final class ReportEvent extends ReportPath {
 
         public static final TokenReceivedStarted INSTANCE = new TokenReceivedStarted(ReportEvent.INSTANCE, "token_received_started");
     }
+
+    /** Signing in by a link that another device opens (QR code, magic link); its own root, not under master_token. */
+    public static final class LinkAuth {
+        public static final ReportEvent root = new ReportEvent(null, "link_auth");
+
+        public static final ReportEvent qrLinkFailed = new ReportEvent(root, "qr_link_failed");
+    }
 }

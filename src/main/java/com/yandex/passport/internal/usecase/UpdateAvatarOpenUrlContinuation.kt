@@ -4,7 +4,7 @@ import com.yandex.passport.common.url.Url
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.network.backend.requests.AccountRequest
 
-private suspend fun UpdateAvatarUseCase.openUrlStream(url: Url, masterAccount: MasterAccount): Result<Url>? {
+internal suspend fun UpdateAvatarUseCase.openUrlStream(url: Url, masterAccount: MasterAccount): Result<Url>? {
         // Returns null rather than a failure when the resolver gives no stream, so the caller can
         // tell the two apart.
         val inputStream = context.contentResolver.openInputStream(url.toUri()) ?: return null

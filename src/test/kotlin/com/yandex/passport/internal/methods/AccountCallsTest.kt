@@ -20,13 +20,22 @@ import com.yandex.passport.internal.entities.AliasType
 import com.yandex.passport.internal.stash.Stash
 import com.yandex.passport.internal.stash.StashKey
 import com.yandex.passport.internal.entities.ChildCode
+import com.yandex.passport.internal.credentials.Credentials
 import com.yandex.passport.internal.entities.Cookie
 import com.yandex.passport.internal.entities.PersonProfile
+import com.yandex.passport.internal.entities.TrackPayload
+import org.json.JSONObject
+import com.yandex.passport.internal.link_auth.LinkAuthData
 import com.yandex.passport.api.PassportAccount
 import standin.PassportBackend
 import android.os.Looper
+import android.graphics.Bitmap
+import android.net.Uri
+import java.io.ByteArrayOutputStream
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import locator.AppProviders
@@ -127,7 +136,14 @@ class AccountCallsTest {
 
     private suspend fun call(method: ApiMethod) = MethodRequester(RuntimeEnvironment.getApplication()).request(method)
 
-    /** Tokens and codes: a session cookie of the account is exchanged for an authorization code; the master-token check finds the account. */
+    /** [call] from another thread, as a client app's binder call comes, while the main looper runs what the SDK posts to it. */
+    private suspend fun callOffMain(method: ApiMethod) = coroutineScope {
+        val result = async(Dispatchers.IO) { call(method) }
+        while (result.isActive) shadowOf(Looper.getMainLooper()).idle()
+        result.await()
+    }
+
+    /** Tokens and codes: a session cookie of the account, and its master token, are exchanged for authorization codes; the master-token check finds the account. */
     @Test
     @Config(shadows = [DeviceAccountManager::class])
     fun codeByCookie() = withBackend { backend ->
@@ -137,6 +153,8 @@ class AccountCallsTest {
         val code = call(ApiMethod.GetCodeByCookieMethod(Cookie(Environment.PRODUCTION, session, null))).getOrThrow() as ChildCode
         assertEquals(uid.value, backend.codes[code.value]?.first)
         assertTrue(call(ApiMethod.GetCodeByCookieMethod(Cookie(Environment.PRODUCTION, "Session_id=stale", null))).isFailure)
+        val byUid = call(ApiMethod.GetCodeByUidMethod(uid, Credentials.EmptyCredentials)).getOrThrow() as ChildCode
+        assertEquals(uid.value, backend.codes[byUid.value]?.first)
         assertEquals(uid, (call(ApiMethod.IsMasterTokenValidMethod(uid)).getOrThrow() as PassportAccount).uid)
         assertEquals(null, call(ApiMethod.IsMasterTokenValidMethod(Uid.of(Environment.PRODUCTION, 1L))).getOrThrow())
     }
@@ -171,18 +189,30 @@ class AccountCallsTest {
     }
 
     /**
-     * Tracks, profile, stash, debug: a web track opened elsewhere is signed in with the account; its name is
-     * changed on the backend and synced back; its management page, its stash and the debug info.
+     * Tracks, profile, stash, debug: the track of a QR link shows its payload and is signed in with the account; its name is changed
+     * on the backend, synced back and read as its profile; a picture becomes its avatar; its management page, its stash and the debug info.
+     * A device code signs its account in once its user confirmed it, not before.
      */
     @Test
     @Config(shadows = [DeviceAccountManager::class])
     fun tracksProfileStashAndDebugInfo() = withBackend { backend ->
         val uid = signIn(backend, "dora")
-        backend.tracks["t-qr"] = PassportBackend.Track("t-qr")
-        call(ApiMethod.SendAuthToTrackMethod(uid, "t-qr", false, null)).getOrThrow()
-        assertEquals(uid.value, backend.tracks.getValue("t-qr").grantedUid)
+        val qr = call(ApiMethod.GetQrLinkMethod(Environment.PRODUCTION)).getOrThrow() as LinkAuthData
+        assertTrue(qr.trackId in qr.link)
+        val payload = call(ApiMethod.GetTrackPayloadMethod(uid, qr.trackId)).getOrThrow() as TrackPayload
+        assertEquals(backend.tracks.getValue(qr.trackId).clientId, JSONObject(payload.payload!!).getString("client_id"))
+        assertEquals(null, call(ApiMethod.GetTrackPayloadMethod(uid, "unknown")).getOrThrow())
+        call(ApiMethod.SendAuthToTrackMethod(uid, qr.trackId, false, null)).getOrThrow()
+        assertEquals(uid.value, backend.tracks.getValue(qr.trackId).grantedUid)
         call(ApiMethod.UpdatePersonProfileMethod(uid, PersonProfile("Dora D.", "Dora", null, null, null))).getOrThrow()
         assertEquals("Dora D.", (call(ApiMethod.GetAccountByUidMethod(uid)).getOrThrow() as PassportAccount).primaryDisplayName)
+        assertEquals(PersonProfile("Dora D.", "Dora", null, null, null), call(ApiMethod.GetPersonProfileMethod(uid, false)).getOrThrow())
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "dora.png").apply {
+            writeBytes(ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray())
+        }
+        callOffMain(ApiMethod.UpdateAvatarMethod(uid, Uri.fromFile(picture))).getOrThrow()
+        val avatarUrl = backend.accounts.single { it.uid == uid.value }.avatarUrl
+        assertEquals(avatarUrl!!, (call(ApiMethod.GetAccountByUidMethod(uid)).getOrThrow() as PassportAccount).avatarUrl)
         val url = call(ApiMethod.GetAccountManagementUrlMethod(uid)).getOrThrow().toString()
         val track = backend.tracks.values.single { it.id in url }
         assertTrue(track.state!!.contains("/profile"))
@@ -191,6 +221,10 @@ class AccountCallsTest {
         call(ApiMethod.StashValueBatchMethod(listOf(uid, Uid.of(Environment.PRODUCTION, 1L)), StashKey.UPGRADE_STATUS.key, "done")).getOrThrow()
         val helper = AndroidAccountManagerHelper(RuntimeEnvironment.getApplication())
         assertEquals("done", Stash.deserialize(helper.getUserData(helper.getAccounts().single(), AccountUserData.STASH))[StashKey.UPGRADE_STATUS])
+        backend.deviceCodes["dc-1"] = Triple("AB12", "tv-client", null)
+        assertTrue(call(ApiMethod.AuthorizeByDeviceCodeMethod(Environment.PRODUCTION, "dc-1")).isFailure)
+        val tv = backend.addAccount("tv-owner", null).uid.also { backend.deviceCodes["dc-1"] = Triple("AB12", "tv-client", it) }
+        assertEquals(tv, (callOffMain(ApiMethod.AuthorizeByDeviceCodeMethod(Environment.PRODUCTION, "dc-1")).getOrThrow() as PassportAccount).uid.value)
     }
 
     private fun withBackend(block: suspend (PassportBackend) -> Unit) {

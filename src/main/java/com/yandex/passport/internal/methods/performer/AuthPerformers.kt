@@ -15,14 +15,14 @@ internal class AuthPerformers @Inject constructor(
     val legacyPerformerContext: LegacyPerformerContext,
     val diaryRecorder: DiaryRecorder,
     // val getAccountUpgradeStatusPerformer: GetUpgradeStatusPerformer, (not in this build, see build-excluded.txt)
-    // val getCodeByUidPerformer: GetCodeByUidPerformer, (not in this build, see build-excluded.txt)
+    val getCodeByUidPerformer: GetCodeByUidPerformer,
     // val onAccountUpgradeDeclinedPerformer: OnAccountUpgradeDeclinedPerformer, (not in this build, see build-excluded.txt)
     // val logoutPerformer: LogoutPerformer, (not in this build, see build-excluded.txt)
     val syncPerformer: SyncPerformer,
     val corruptMasterTokenPerformer: AccountsSyncPerformer,
     // val dropTokenPerformer: DropTokenPerformer, (not in this build, see build-excluded.txt)
     // val removeAccountPerformer: RemoveAccountPerformer, (not in this build, see build-excluded.txt)
-    // val getPersonProfilePerformer: GetPersonProfilePerformer, (not in this build, see build-excluded.txt)
+    val getPersonProfilePerformer: GetPersonProfilePerformer,
     val setCurrentAccountPerformer: SetCurrentAccountPerformer,
     // val getUidByNormalizedLoginPerformer: UidByNormalizedLoginPerformer, (not in this build, see build-excluded.txt)
     val authorizeByRawJsonPerformer: AuthorizeByLoginPerformer,
@@ -31,10 +31,10 @@ internal class AuthPerformers @Inject constructor(
     val getCodeByCookiePerformer: GetCodeByCookiePerformer,
     // val authorizeByForwardTrackPerformer: AuthorizeByForwardTrackPerformer, (not in this build, see build-excluded.txt)
     // val getDeviceCodePerformer: DeviceCodePerformer, (not in this build, see build-excluded.txt)
-    // val authorizeByDeviceCodePerformer: AuthorizeByDeviceCodePerformer, (not in this build, see build-excluded.txt)
+    val authorizeByDeviceCodePerformer: AuthorizeByDeviceCodePerformer,
     // val authorizeByCookiePerformer: AuthorizeByCookiePerformer, (not in this build, see build-excluded.txt)
     // val authorizeByCodePerformer: AuthorizeByCodePerformer, (not in this build, see build-excluded.txt)
-    // val updateAvatarPerformer: UpdateAvatarPerformer, (not in this build, see build-excluded.txt)
+    val updateAvatarPerformer: UpdateAvatarPerformer,
     val uploadDiaryPerformer: UploadDiaryPerformer,
     val getAccountsListPerformer: GetAccountsPerformer,
     val getAccountByUidPerformer: AccountByUidPerformer,
@@ -48,8 +48,8 @@ internal class AuthPerformers @Inject constructor(
     // val getChildCodeByUidParentPerformer: GetChildCodeByUidParentPerformer, (not in this build, see build-excluded.txt)
     val autoLoginPerformer: AutoLoginPerformer,
     // val getLinkageStatePerformer: CheckLinkagePerformer, (not in this build, see build-excluded.txt)
-    // val getTrackPayloadPerformer: GetTrackPayloadPerformer, (not in this build, see build-excluded.txt)
-    // val getQrLinkPerformer: GetQrLinkPerformer, (not in this build, see build-excluded.txt)
+    val getTrackPayloadPerformer: GetTrackPayloadPerformer,
+    val getQrLinkPerformer: GetQrLinkPerformer,
     // val authByQrLinkPerformer: AuthByQrLinkPerformer, (not in this build, see build-excluded.txt)
     // val trackFromMagicPerformer: MagicLinkTrackPerformer, (not in this build, see build-excluded.txt)
     val updateAuthCookiePerformer: UpdateAuthCookiePerformer,

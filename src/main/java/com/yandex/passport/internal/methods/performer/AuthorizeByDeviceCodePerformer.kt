@@ -11,7 +11,7 @@ import errors.ExceptionMapper
 /**
  * Runs the device-code authorization and maps its failures to the public exception types.
  */
-internal class AuthorizeByDeviceCodePerformer(
+internal class AuthorizeByDeviceCodePerformer @javax.inject.Inject constructor(
     private val authorizeByDeviceCodeUseCase: AuthorizeByDeviceCodeUseCase,
     private val errors: ExceptionMapper
 ) : MethodPerformer {
@@ -22,7 +22,7 @@ internal class AuthorizeByDeviceCodePerformer(
             authorizeByDeviceCodeUseCase.execute(
                 AuthorizeByDeviceCodeUseCase.Params(
                     environment = method.environmentArgument.value,
-                    deviceCode = method.deviceCodeArgument.value,
+                    deviceCode = checkNotNull(method.deviceCodeArgument.value),
                 )
             ).map { it.toPassportAccount() }
                 .recoverCatching { e ->

@@ -12,7 +12,7 @@ import com.yandex.passport.internal.network.client.PersonProfileResponseParser
 import com.yandex.passport.internal.network.requester.PersonProfileRequestBuilder
 import errors.ExceptionMapper
 
-internal class GetPersonProfilePerformer(
+internal class GetPersonProfilePerformer @javax.inject.Inject constructor(
     private val personProfileHelper: PersonProfileHelper,
     private val errorHandler: ExceptionMapper,
 ) : MethodPerformer {

@@ -15,7 +15,7 @@ import errors.ExceptionMapper
  *
  * При ошибке событие отправляется в [reporter], а исключение преобразуется через [exceptionMapper].
  */
-internal class GetQrLinkPerformer(private val getQrLinkRequest: GetQrLinkRequest, private val exceptionMapper: ExceptionMapper, private val reporter: LinkAuthReporter) : MethodPerformer {
+internal class GetQrLinkPerformer @javax.inject.Inject constructor(private val getQrLinkRequest: GetQrLinkRequest, private val exceptionMapper: ExceptionMapper, private val reporter: LinkAuthReporter) : MethodPerformer {
 
     override fun performMethod(method: ApiMethod): Result<LinkAuthData> {
         // A wrong method type fails this cast outside the catching block, so it is thrown rather

@@ -4,7 +4,7 @@ import com.yandex.passport.api.exception.MasterAccountNotFoundException
 import com.yandex.passport.api.exception.TooManyTracksException
 import com.yandex.passport.common.network.BackendError
 import com.yandex.passport.common.util.blockingGet
-import com.yandex.passport.internal.core.accounts.AccountsRetriever
+import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.entities.TrackPayload
 import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.network.backend.requests.GetTrackPayloadRequest
@@ -19,7 +19,7 @@ import javax.inject.Inject
  * Acquire a payload of the track.
  */
 internal class GetTrackPayloadPerformer @Inject constructor(
-    private val accountsRetriever: AccountsRetriever,
+    private val accountsRetriever: AccountProvider,
     val getTrackPayloadRequest: GetTrackPayloadRequest,
     private val exceptionMapper: ExceptionMapper
 ) : MethodPerformer {

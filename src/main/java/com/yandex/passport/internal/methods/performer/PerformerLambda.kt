@@ -55,7 +55,7 @@ internal class PerformerLambda(
                     is ApiMethod.AuthorizeByCredentialsMethod -> AbsentPerformer // p.authorizeByCredentialsPerformer: not in this build
                     is ApiMethod.GetChildCodeByUidParentMethod ->
                         AbsentPerformer // p.getChildCodeByUidParentPerformer: not in this build
-                    is ApiMethod.GetCodeByUidMethod -> AbsentPerformer // p.getCodeByUidPerformer: not in this build
+                    is ApiMethod.GetCodeByUidMethod -> p.getCodeByUidPerformer
                     is ApiMethod.GetCurrentAccountMethod -> p.getCurrentAccountPerformer
                     is ApiMethod.GetCodeByCookieMethod -> p.getCodeByCookiePerformer
                     is ApiMethod.OverrideExperimentsMethod -> AbsentPerformer // p.overrideExperimentsPerformer: not in this build
@@ -96,9 +96,9 @@ internal class PerformerLambda(
                     is ApiMethod.UploadDiaryMethod ->
                         p.uploadDiaryPerformer
                     is ApiMethod.AcceptDeviceAuthorizationMethod -> AbsentPerformer // p.acceptDeviceAuthorizationPerformer: not in this build
-                    is ApiMethod.AuthorizeByDeviceCodeMethod -> AbsentPerformer // p.authorizeByDeviceCodePerformer: not in this build
+                    is ApiMethod.AuthorizeByDeviceCodeMethod -> p.authorizeByDeviceCodePerformer
                     is ApiMethod.GetDeviceCodeMethod -> AbsentPerformer // p.getDeviceCodePerformer: not in this build
-                    is ApiMethod.GetPersonProfileMethod -> AbsentPerformer // p.getPersonProfilePerformer: not in this build
+                    is ApiMethod.GetPersonProfileMethod -> p.getPersonProfilePerformer
                     // RemoveAccountPerformer is a legacy handler (a function of the legacy context), not a MethodPerformer.
                     is ApiMethod.RemoveAccountMethod -> LegacyMethodPerformer(p.legacyPerformerContext, RemoveAccountPerformer)
                     is ApiMethod.AcceptAuthInTrackMethod ->
@@ -123,16 +123,16 @@ internal class PerformerLambda(
                     is ApiMethod.GetUidByNormalizedLoginMethod -> AbsentPerformer // p.getUidByNormalizedLoginPerformer: not in this build
                     is ApiMethod.AuthorizeByCodeMethod -> AbsentPerformer // p.authorizeByCodePerformer: not in this build
                     is ApiMethod.IsAutoLoginFromSmartlockDisabledMethod -> AbsentPerformer // p.isAutoLoginFromSmartlockDisabledPerformer: not in this build
-                    is ApiMethod.UpdateAvatarMethod -> AbsentPerformer // p.updateAvatarPerformer: not in this build
+                    is ApiMethod.UpdateAvatarMethod -> p.updateAvatarPerformer
                     is ApiMethod.GetAuthorizationUrlMethod -> LegacyMethodPerformer(p.legacyPerformerContext, GetAuthorizationUrlPerformer)
                     is ApiMethod.GetLinkageCandidateMethod -> AbsentPerformer // p.getLinkageCandidatePerformer: not in this build
                     is ApiMethod.GetTokenMethod -> p.getTokenPerformer
                     is ApiMethod.GetLocationIdMethod -> p.getLocationIdPerformer
                     is ApiMethod.GetAuthCookieMethod -> p.getAuthCookiePerformer
                     is ApiMethod.UpdateAuthCookieMethod -> p.updateAuthCookiePerformer
-                    is ApiMethod.GetQrLinkMethod -> AbsentPerformer // p.getQrLinkPerformer: not in this build
+                    is ApiMethod.GetQrLinkMethod -> p.getQrLinkPerformer
                     is ApiMethod.GetTrackFromMagicMethod -> AbsentPerformer // p.trackFromMagicPerformer: not in this build
-                    is ApiMethod.GetTrackPayloadMethod -> AbsentPerformer // p.getTrackPayloadPerformer: not in this build
+                    is ApiMethod.GetTrackPayloadMethod -> p.getTrackPayloadPerformer
                     is ApiMethod.CheckUriMethod -> AbsentPerformer // CheckUriLambda: not in this build
                     is ApiMethod.StashValueBatchMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStashPerformer)
                     is ApiMethod.SetAutoLoginFromCredentialManagerDisabledMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStoredFlagLambda)

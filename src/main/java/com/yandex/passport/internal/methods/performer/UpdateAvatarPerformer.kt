@@ -12,14 +12,14 @@ import javax.inject.Inject
  * Update an avatar of an account.
  */
 internal class UpdateAvatarPerformer @Inject constructor(
-    private val updateAvatarUseCase: UpdateAvatarUseCase,
-    private val exceptionMapper: ExceptionMapper
+    val updateAvatarUseCase: UpdateAvatarUseCase,
+    val exceptionMapper: ExceptionMapper
 ) : MethodPerformer {
 
     override fun performMethod(method: ApiMethod): Any {
         method as ApiMethod.UpdateAvatarMethod
-        // The use case result is returned as blockingGet produces it, with no exception mapping
-        // here.
-        return blockingGet { updateAvatarUseCase.execute(method.uid) }
+        // updateAvatar maps the use case failure to the public exception; its Result is returned
+        // as blockingGet produces it.
+        return blockingGet { updateAvatar(this@UpdateAvatarPerformer, method) }
     }
 }

@@ -1,0 +1,28 @@
+package com.yandex.passport.internal.network.client
+
+import com.yandex.passport.internal.entities.PersonProfile
+import com.yandex.passport.internal.network.BackendParser
+import com.yandex.passport.internal.network.exception.NetworkException
+import okhttp3.Response
+
+/**
+ * Reads the person profile from the account bundle: the display name of the account and the
+ * names, birthday and gender of its "person"; a backend error is thrown as its exception.
+ */
+internal object PersonProfileResponseParser : (Response) -> PersonProfile {
+
+    override fun invoke(response: Response): PersonProfile {
+        val json = BackendParser.parseJson(response)
+        BackendParser.getError(json)?.let { error ->
+            BackendParser.logError(error)
+            BackendParser.notifyError(error)
+        }
+        val status = json.optString("status")
+        if (status != "ok") throw NetworkException(status, 0)
+        val account = json.getJSONObject("account")
+        val person = account.optJSONObject("person")
+        fun field(o: org.json.JSONObject?, name: String) = o?.optString(name)?.takeIf { it.isNotEmpty() && !o.isNull(name) }
+        val gender = field(person, "gender")?.let { code -> PersonProfile.Gender.values().firstOrNull { code in it.codes } }
+        return PersonProfile(field(account, "display_name"), field(person, "firstname"), field(person, "lastname"), field(person, "birthday"), gender)
+    }
+}
