@@ -191,7 +191,7 @@ class AccountCallsTest {
     /**
      * Tracks, profile, stash, debug: the track of a QR link shows its payload and is signed in with the account; its name is changed
      * on the backend, synced back and read as its profile; a picture becomes its avatar; its management page, its stash and the debug info.
-     * A device code signs its account in once its user confirmed it, not before.
+     * A device code (another device's) signs in, once, the account that accepted its user code, not before.
      */
     @Test
     @Config(shadows = [DeviceAccountManager::class])
@@ -223,8 +223,9 @@ class AccountCallsTest {
         assertEquals("done", Stash.deserialize(helper.getUserData(helper.getAccounts().single(), AccountUserData.STASH))[StashKey.UPGRADE_STATUS])
         backend.deviceCodes["dc-1"] = Triple("AB12", "tv-client", null)
         assertTrue(call(ApiMethod.AuthorizeByDeviceCodeMethod(Environment.PRODUCTION, "dc-1")).isFailure)
-        val tv = backend.addAccount("tv-owner", null).uid.also { backend.deviceCodes["dc-1"] = Triple("AB12", "tv-client", it) }
-        assertEquals(tv, (callOffMain(ApiMethod.AuthorizeByDeviceCodeMethod(Environment.PRODUCTION, "dc-1")).getOrThrow() as PassportAccount).uid.value)
+        call(ApiMethod.AcceptDeviceAuthorizationMethod(uid, "ab12", "tv-client")).getOrThrow()
+        assertEquals(uid, (callOffMain(ApiMethod.AuthorizeByDeviceCodeMethod(Environment.PRODUCTION, "dc-1")).getOrThrow() as PassportAccount).uid)
+        assertTrue(call(ApiMethod.AuthorizeByDeviceCodeMethod(Environment.PRODUCTION, "dc-1")).isFailure)
     }
 
     private fun withBackend(block: suspend (PassportBackend) -> Unit) {

@@ -42,7 +42,7 @@ internal class AuthPerformers @Inject constructor(
     val getCurrentAccountPerformer: CurrentAccountPerformer,
     // val getAccountByMachineReadableLoginPerformer: AccountByMachineReadableLoginPerformer, (not in this build, see build-excluded.txt)
     // val isMasterTokenValidPerformer: IsMasterTokenValidPerformer, (not in this build, see build-excluded.txt)
-    // val acceptDeviceAuthorizationPerformer: AcceptDeviceAuthorizationPerformer, (not in this build, see build-excluded.txt)
+    val acceptDeviceAuthorizationPerformer: AcceptDeviceAuthorizationPerformer,
     val getTokenPerformer: GetClientTokenPerformer,
     val addAccountPerformer: AddAccountPerformer,
     // val getChildCodeByUidParentPerformer: GetChildCodeByUidParentPerformer, (not in this build, see build-excluded.txt)

@@ -95,7 +95,7 @@ internal class PerformerLambda(
                     is ApiMethod.UpdatePersonProfileMethod -> LegacyMethodPerformer(p.legacyPerformerContext, UpdateLegacyLambda)
                     is ApiMethod.UploadDiaryMethod ->
                         p.uploadDiaryPerformer
-                    is ApiMethod.AcceptDeviceAuthorizationMethod -> AbsentPerformer // p.acceptDeviceAuthorizationPerformer: not in this build
+                    is ApiMethod.AcceptDeviceAuthorizationMethod -> p.acceptDeviceAuthorizationPerformer
                     is ApiMethod.AuthorizeByDeviceCodeMethod -> p.authorizeByDeviceCodePerformer
                     is ApiMethod.GetDeviceCodeMethod -> AbsentPerformer // p.getDeviceCodePerformer: not in this build
                     is ApiMethod.GetPersonProfileMethod -> p.getPersonProfilePerformer
