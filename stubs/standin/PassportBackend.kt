@@ -33,6 +33,8 @@ class PassportBackend {
         var displayName: String? = null
         var birthday: String? = null
         var gender: String? = null
+        /** The parent account of a child account ("/1/bundle/auth/oauth/code_for_am/by_uid/"). */
+        var parentUid: Long? = null
         /** The uploaded avatar ("/2/change_avatar/"): its address and its JPEG bytes. */
         var avatarUrl: String? = null
         var avatar: ByteArray? = null
@@ -474,6 +476,13 @@ class PassportBackend {
                 ?.let { sessions[it.substringAfter("=")] } ?: fail("sessionid.invalid")
             val clientId = p["client_id"]?.takeIf { p["client_secret"] != null } ?: fail("client.not_found")
             val code = digits(7).also { codes[it] = uid to clientId }
+            JSONObject().put("code", code).put("expires_in", 600)
+        }
+        "/1/bundle/auth/oauth/code_for_am/by_uid/" -> { // a code for a child account of the parent whose master token authorizes
+            val child = byUid(p["uid"]?.toLongOrNull()) ?: fail("account.not_found")
+            if (child.parentUid == null || child.parentUid != authUid(ex, masterOnly = true)) fail("account.not_child")
+            val clientId = p["client_id"]?.takeIf { p["client_secret"] != null } ?: fail("client.not_found")
+            val code = digits(7).also { codes[it] = child.uid to clientId }
             JSONObject().put("code", code).put("expires_in", 600)
         }
         "/1/oauth/permissions/" -> {

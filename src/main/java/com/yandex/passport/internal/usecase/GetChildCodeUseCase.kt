@@ -10,7 +10,7 @@ import com.yandex.passport.internal.network.backend.requests.GetChildCodeByUidPa
 import com.yandex.passport.internal.properties.Properties
 import domain.UseCase
 
-class GetChildCodeUseCase(
+class GetChildCodeUseCase @javax.inject.Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     private val request: GetChildCodeByUidParentRequest,
     private val properties: Properties,
@@ -25,7 +25,7 @@ class GetChildCodeUseCase(
         val clientCredentials = when (params.credentialsProvider) {
             Credentials.EmptyCredentials -> properties.clientCredentials(environment)
             Credentials.PlainCredentials -> null
-            is Credentials.Provided -> params.credentialsProvider.clientCredentials
+            is Credentials.ProvidedCredentials -> params.credentialsProvider.clientCredentials
         }
         // The parent must be an account stored on this device, because its master token authorizes
         // the request; otherwise MasterAccountNotFoundException is thrown.

@@ -143,7 +143,7 @@ class AccountCallsTest {
         result.await()
     }
 
-    /** Tokens and codes: a session cookie of the account, and its master token, are exchanged for authorization codes; the master-token check finds the account. */
+    /** Tokens and codes: a session cookie of the account, and its master token, are exchanged for authorization codes, also for its child account; the master-token check finds the account. */
     @Test
     @Config(shadows = [DeviceAccountManager::class])
     fun codeByCookie() = withBackend { backend ->
@@ -155,6 +155,10 @@ class AccountCallsTest {
         assertTrue(call(ApiMethod.GetCodeByCookieMethod(Cookie(Environment.PRODUCTION, "Session_id=stale", null))).isFailure)
         val byUid = call(ApiMethod.GetCodeByUidMethod(uid, Credentials.EmptyCredentials)).getOrThrow() as ChildCode
         assertEquals(uid.value, backend.codes[byUid.value]?.first)
+        val child = backend.addAccount("carl-jr", null).also { it.parentUid = uid.value }
+        val childCode = call(ApiMethod.GetChildCodeByUidParentMethod(uid, Uid.of(Environment.PRODUCTION, child.uid), null)).getOrThrow() as ChildCode
+        assertEquals(child.uid, backend.codes[childCode.value]?.first)
+        assertTrue(call(ApiMethod.GetChildCodeByUidParentMethod(uid, uid, null)).isFailure)
         assertEquals(uid, (call(ApiMethod.IsMasterTokenValidMethod(uid)).getOrThrow() as PassportAccount).uid)
         assertEquals(null, call(ApiMethod.IsMasterTokenValidMethod(Uid.of(Environment.PRODUCTION, 1L))).getOrThrow())
     }

@@ -45,7 +45,7 @@ internal class AuthPerformers @Inject constructor(
     val acceptDeviceAuthorizationPerformer: AcceptDeviceAuthorizationPerformer,
     val getTokenPerformer: GetClientTokenPerformer,
     val addAccountPerformer: AddAccountPerformer,
-    // val getChildCodeByUidParentPerformer: GetChildCodeByUidParentPerformer, (not in this build, see build-excluded.txt)
+    val getChildCodeByUidParentPerformer: GetChildCodeByUidParentPerformer,
     val autoLoginPerformer: AutoLoginPerformer,
     // val getLinkageStatePerformer: CheckLinkagePerformer, (not in this build, see build-excluded.txt)
     val getTrackPayloadPerformer: GetTrackPayloadPerformer,

@@ -6,7 +6,7 @@ import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.usecase.GetChildCodeUseCase
 import errors.ExceptionMapper
 
-internal class GetChildCodeByUidParentPerformer(
+internal class GetChildCodeByUidParentPerformer @javax.inject.Inject constructor(
     private val getChildCodeByUidParentUseCase: GetChildCodeUseCase,
     private val exceptionMapper: ExceptionMapper,
 ) : MethodPerformer {
@@ -18,7 +18,9 @@ internal class GetChildCodeByUidParentPerformer(
                 GetChildCodeUseCase.Params(
                     parentUid = getChildCodeByUidParentMethod.parentUid.value,
                     childUid = getChildCodeByUidParentMethod.childUid.value,
-                    token = getChildCodeByUidParentMethod.consumerCid.value
+                    // The use case's params hold credentials, not the method's consumerCid: the code
+                    // is asked with the SDK's own client credentials for the parent's environment.
+                    credentialsProvider = com.yandex.passport.internal.credentials.Credentials.EmptyCredentials
                 )
             )
         }

@@ -54,7 +54,7 @@ internal class PerformerLambda(
                     is ApiMethod.AuthorizeByCookieMethod -> AbsentPerformer // p.authorizeByCookiePerformer: not in this build
                     is ApiMethod.AuthorizeByCredentialsMethod -> AbsentPerformer // p.authorizeByCredentialsPerformer: not in this build
                     is ApiMethod.GetChildCodeByUidParentMethod ->
-                        AbsentPerformer // p.getChildCodeByUidParentPerformer: not in this build
+                        p.getChildCodeByUidParentPerformer
                     is ApiMethod.GetCodeByUidMethod -> p.getCodeByUidPerformer
                     is ApiMethod.GetCurrentAccountMethod -> p.getCurrentAccountPerformer
                     is ApiMethod.GetCodeByCookieMethod -> p.getCodeByCookiePerformer
