@@ -62,6 +62,7 @@ interface PassportProcessGlobalComponent {
     val clientChooser: com.yandex.passport.internal.network.client.ClientChooser
     val loginController: com.yandex.passport.internal.account.LoginController
     val setCurrentAccountUseCase: com.yandex.passport.internal.usecase.SetCurrentAccountUseCase
+    val getAllowedBadgesUseCase: com.yandex.passport.internal.badges.GetAllowedBadgesUseCase
     val suggestedLanguageUseCase: com.yandex.passport.internal.usecase.FetchSuggestedLanguageUseCase
     val analyticsHelper: com.yandex.passport.common.analytics.AnalyticsHelper
     val registrationSmsRequest: com.yandex.passport.internal.network.backend.requests.RegistrationSmsRequest
@@ -75,6 +76,7 @@ interface PassportProcessGlobalComponent {
     val socialRegistrationStartUseCase: com.yandex.passport.internal.usecase.SocialRegistrationStartUseCase
     val countrySuggestionUseCase: com.yandex.passport.internal.usecase.CountrySuggestionUseCase
     val authByCookieUseCase: com.yandex.passport.internal.usecase.authorize.AuthByCookieUseCase
+    val authorizeByForwardTrackUseCase: com.yandex.passport.internal.usecase.authorize.AuthorizeByForwardTrackUseCase
     val personProfileHelper: com.yandex.passport.internal.helper.PersonProfileHelper
     val currentAccountManager: com.yandex.passport.internal.account.CurrentAccountManager
     val databaseHelper: com.yandex.passport.internal.database.DatabaseHelper
