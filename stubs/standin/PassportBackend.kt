@@ -476,11 +476,11 @@ class PassportBackend {
                 tracks.remove(p["track_id"])
                 return JSONObject().put("access_token", token().also { masterTokens[it] = uid }).put("token_type", "bearer")
             }
-            // A web session (the cookie a web login page set) traded for a master token.
             if (p["grant_type"] == "authorization_code") { // a code (code_for_am) traded, once, by the client it was issued to
                 val uid = codes.remove(p["code"].orEmpty())?.takeIf { it.second == p["client_id"] }?.first ?: fail("invalid_grant")
                 return JSONObject().put("access_token", token().also { masterTokens[it] = uid }).put("token_type", "bearer")
             }
+            // A web session (the cookie a web login page set) traded for a master token.
             if (p["grant_type"] != "sessionid" || p["client_id"] == null) fail("unsupported_grant_type")
             val uid = ex.requestHeaders.getFirst("Ya-Client-Cookie").orEmpty().split(";").map { it.trim() }
                 .firstOrNull { it.startsWith("Session_id=") }?.let { sessions[it.substringAfter("=")] } ?: fail("sessionid.invalid")
