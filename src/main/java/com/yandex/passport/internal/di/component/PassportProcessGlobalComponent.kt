@@ -52,6 +52,7 @@ interface PassportProcessGlobalComponent {
     val eventReporter: com.yandex.passport.internal.analytics.EventReporter
     val statefulReporter: com.yandex.passport.internal.analytics.DomikStatefulReporter
     val analyticsTrackerWrapper: com.yandex.passport.internal.analytics.AnalyticsTrackerWrapper
+    fun getSocialBrowserReporter(): com.yandex.passport.internal.analytics.ParamsEventSender
     val requestCreator: com.yandex.passport.internal.network.RequestCreator
     val commonBackendQuery: com.yandex.passport.internal.network.CommonBackendQuery
     val okHttpRequestUseCase: com.yandex.passport.common.network.OkHttpRequestUseCase
@@ -61,6 +62,7 @@ interface PassportProcessGlobalComponent {
     val clientChooser: com.yandex.passport.internal.network.client.ClientChooser
     val loginController: com.yandex.passport.internal.account.LoginController
     val setCurrentAccountUseCase: com.yandex.passport.internal.usecase.SetCurrentAccountUseCase
+    val getAllowedBadgesUseCase: com.yandex.passport.internal.badges.GetAllowedBadgesUseCase
     val suggestedLanguageUseCase: com.yandex.passport.internal.usecase.FetchSuggestedLanguageUseCase
     val analyticsHelper: com.yandex.passport.common.analytics.AnalyticsHelper
     val registrationSmsRequest: com.yandex.passport.internal.network.backend.requests.RegistrationSmsRequest
