@@ -29,7 +29,7 @@ internal class AuthPerformers @Inject constructor(
     val authorizeByUserCredentialsPerformer: AuthorizeByUserCredentialsPerformer,
     val sendAuthToTrackPerformer: SendAuthToTrackPerformer,
     val getCodeByCookiePerformer: GetCodeByCookiePerformer,
-    // val authorizeByForwardTrackPerformer: AuthorizeByForwardTrackPerformer, (not in this build, see build-excluded.txt)
+    val authorizeByForwardTrackPerformer: AuthorizeByForwardTrackPerformer,
     // val getDeviceCodePerformer: DeviceCodePerformer, (not in this build, see build-excluded.txt)
     // val authorizeByDeviceCodePerformer: AuthorizeByDeviceCodePerformer, (not in this build, see build-excluded.txt)
     // val authorizeByCookiePerformer: AuthorizeByCookiePerformer, (not in this build, see build-excluded.txt)

@@ -4,14 +4,15 @@ import com.yandex.passport.api.exception.NetworkErrorException
 import com.yandex.passport.api.exception.ServerErrorException
 import com.yandex.passport.common.util.CoroutineUtils
 import com.yandex.passport.internal.methods.ApiMethod
-import com.yandex.passport.internal.usecase.authorize.AuthorizeUseCase
+import com.yandex.passport.internal.usecase.authorize.AuthorizeByForwardTrackUseCase
 import errors.ExceptionMapper
+import javax.inject.Inject
 
 /**
  * Authorizes by track id and maps database and network failures to the public exception types.
  */
-internal class AuthorizeByForwardTrackPerformer(
-    private val authorizeByForwardTrackUseCase: AuthorizeUseCase,
+internal class AuthorizeByForwardTrackPerformer @Inject constructor(
+    private val authorizeByForwardTrackUseCase: AuthorizeByForwardTrackUseCase,
     private val errors: ExceptionMapper
 ) : MethodPerformer {
     override fun performMethod(apiMethod: ApiMethod): Any? {
@@ -19,7 +20,7 @@ internal class AuthorizeByForwardTrackPerformer(
         // Blocks the calling thread until the use case finishes.
         return CoroutineUtils.blockingGet {
             authorizeByForwardTrackUseCase.execute(
-                AuthorizeUseCase.Params(
+                AuthorizeByForwardTrackUseCase.Params(
                     trackId = method.trackIdArgument.value
                 )
             ).map { it.toPassportAccount() }

@@ -103,7 +103,7 @@ internal class PerformerLambda(
                     is ApiMethod.RemoveAccountMethod -> LegacyMethodPerformer(p.legacyPerformerContext, RemoveAccountPerformer)
                     is ApiMethod.AcceptAuthInTrackMethod ->
                         AbsentPerformer // AcceptAuthInTrackPerformer: not in this build
-                    is ApiMethod.AuthorizeByTrackIdMethod -> AbsentPerformer // p.authorizeByForwardTrackPerformer: not in this build
+                    is ApiMethod.AuthorizeByTrackIdMethod -> p.authorizeByForwardTrackPerformer
                     is ApiMethod.GetAccountManagementUrlMethod ->
                         LegacyMethodPerformer(p.legacyPerformerContext, FetchLegacyLambda)
                     is ApiMethod.GetAnonymizedUserInfoMethod ->
