@@ -29,5 +29,11 @@ public interface UrlProvider {
 
     String getDefaultUrl();
 
+    /** The auth SDK's app link host of [clientId] ("yx" + client id) beside the passport frontend. */
+    default String getAppLinkUrl(Environment environment, String clientId) {
+        android.net.Uri frontend = android.net.Uri.parse(getPassportUrl(environment));
+        return frontend.buildUpon().encodedAuthority("yx" + clientId + "." + frontend.getEncodedAuthority()).build().toString();
+    }
+
     String getUidUrl(Environment environment, Long id);
 }

@@ -3,6 +3,7 @@ package com.yandex.passport.internal.sloth
 import com.yandex.passport.common.account.AccountEnvironment
 import com.yandex.passport.common.account.AccountUid
 import com.yandex.passport.common.url.Url
+import com.yandex.passport.internal.entities.toUid
 import com.yandex.passport.internal.usecase.AuthQrUseCase
 import com.yandex.passport.internal.usecase.AuthorizationUrlUseCase
 import com.yandex.passport.internal.usecase.GetAuthorizationUrlUseCase
@@ -28,7 +29,7 @@ internal class SlothUrlProviderImpl(
      */
     override suspend fun getAuthSdkUrl(sdk: SlothScreen.AuthSdk): Result<Url> {
         return scopeUrlUseCase(
-            AuthorizationUrlUseCase.AuthorizationUrlParams(
+            AuthorizationUrlUseCase.Params(
                 selectedUid = sdk.selectedUid.toUid(),
                 clientId = sdk.clientId,
                 responseType = sdk.responseType,
@@ -42,7 +43,7 @@ internal class SlothUrlProviderImpl(
      * The interface takes (url, uid), but Params takes (uid, url), so the order is swapped here.
      */
     override suspend fun getAuthCodeUrl(url: String, accountUid: AccountUid): Result<Url> {
-        return showAuthCodeRetryingUseCase(ShowAuthCodeUseCase.Params(accountUid.toUid(), url))
+        return showAuthCodeRetryingUseCase(ShowAuthCodeUseCase.Params(uid = accountUid.toUid(), url = Url(url)))
     }
 
     override suspend fun getAuthorizationUrl(accountUid: AccountUid, locale: Locale, url: String): Result<Url> {
@@ -63,6 +64,6 @@ internal class SlothUrlProviderImpl(
     }
 
     override suspend fun getUserMenuUrl(environment: AccountEnvironment, path: String): Result<Url> {
-        return userMenuUrlUseCase(UserMenuUrlUseCase.Params(environment.toEnvironment(), path))
+        return userMenuUrlUseCase(UserMenuUrlUseCase.Params(SlothEnvironments.from(environment), path))
     }
 }

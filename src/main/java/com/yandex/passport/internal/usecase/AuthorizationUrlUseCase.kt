@@ -1,6 +1,7 @@
 package com.yandex.passport.internal.usecase
 
 import android.net.Uri
+import androidx.core.net.toUri
 import com.yandex.passport.common.account.AccountEnvironment
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.ui.lang.LanguageProvider
@@ -10,8 +11,8 @@ import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.network.UrlProvider
 import com.yandex.passport.internal.sloth.SlothEnvironments
 import domain.UseCaseRunner
-import logger.LogLevel
-import logger.Logger
+import logging.LogLevel
+import logging.Logger
 
 /**
  * Builds the OAuth authorize URL for the selected account's environment and resolves it through
@@ -73,13 +74,13 @@ class AuthorizationUrlUseCase(
             GetAuthorizationUrlUseCase.GetAuthorizationUrlRequest(
                 selectedUid,
                 contentLanguageValue,
-                Url.parse(oauthUrl).toString()
+                oauthUrl.toString()
             )
         )
         // On failure, the client token is dropped for the selected account, but only if that uid
         // is among the retrieved accounts. The failed Result is still returned to the caller.
         if (res.isFailure) {
-            val accountO = clientTokenDroppingInteractor.accountsRetriever.retrieve().byUid(selectedUid)
+            val accountO = clientTokenDroppingInteractor.accountsRetriever.retrieveAccount(selectedUid)
             accountO?.let { clientTokenDroppingInteractor.dropClientToken(it) }
         }
         return res

@@ -28,7 +28,7 @@ class ShowAuthCodeUseCase(
          */
         return runCatching {
             // The URL is restored for this uid before the auth URL is built from it.
-            val restoredUrl = urlRestorer.restoreUrl(params.uid.value, Uri.parse(params.url.urlString).toString())
+            val restoredUrl = urlRestorer.restoreUrl(params.uid.value, Uri.parse(params.url.value).toString())
             val resultUrl = personProfileHelper.getAuthUrlForUid(params.uid, restoredUrl.toString())
             Url.fromUri(resultUrl)
         }
@@ -51,5 +51,16 @@ class ShowAuthCodeUseCase(
          */
         override lateinit var executionPolicy: ExecutionPolicy
         override var maxRetries: Int = 0
+    }
+
+    /** The use case as a task that tries again on network errors. */
+    class RetryingUseCase(coroutineDispatchers: CoroutineDispatchers, useCase: ShowAuthCodeUseCase) {
+        private val task = ShowAuthCodeTask(coroutineDispatchers.io, useCase).apply {
+            timeout = 10_000
+            executionPolicy = ExecutionPolicy.RETRY_ON_IO_ERROR
+            maxRetries = 2
+        }
+
+        suspend operator fun invoke(params: Params): Result<Url> = task(params)
     }
 }

@@ -8,6 +8,7 @@ import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.flags.experiments.ExperimentsHolder
 import com.yandex.passport.internal.network.backend.requests.GetPush2faCodeRequest
 import com.yandex.passport.internal.properties.Properties
+import com.yandex.passport.internal.push.pushSubscriptionScheduler
 import com.yandex.passport.internal.sloth.SlothBaseUrlProviderImpl
 import com.yandex.passport.internal.sloth.credentialmanager.GoogleCredentialManagerImpl
 import com.yandex.passport.internal.sloth.performers.ClientCredentialsPerformer
@@ -52,6 +53,33 @@ internal interface SlothModule {
     fun optionalUrlProvider(): UrlProvider
 
     companion object {
+        /** The page URLs of the sloth screens, over the passport URL use cases (SlothUrlProviderImpl). */
+        @Provides
+        fun provideUrlProvider(
+            global: com.yandex.passport.internal.di.component.PassportProcessGlobalComponent,
+            urlProvider: com.yandex.passport.internal.network.UrlProvider,
+            languageProvider: com.yandex.passport.common.ui.lang.LanguageProvider,
+        ): UrlProvider = with(global) {
+            val dispatchers = coroutineDispatchers
+            val getAuthorizationUrl = com.yandex.passport.internal.usecase.GetAuthorizationUrlUseCase(dispatchers, personProfileHelper)
+            val tokenDropper = com.yandex.passport.internal.core.tokens.TokenDropper(
+                databaseHelper, com.yandex.passport.internal.database.LegacyDatabaseHelper(applicationContext), eventReporter,
+                pushSubscriptionScheduler, accountsRetriever,
+            )
+            com.yandex.passport.internal.sloth.SlothUrlProviderImpl(
+                getAuthorizationUrl,
+                com.yandex.passport.internal.usecase.AuthQrUseCase.RetryingUseCase(
+                    dispatchers, com.yandex.passport.internal.usecase.AuthQrUseCase(dispatchers, personProfileHelper)),
+                com.yandex.passport.internal.usecase.ShowAuthCodeUseCase.RetryingUseCase(
+                    dispatchers, com.yandex.passport.internal.usecase.ShowAuthCodeUseCase(
+                        dispatchers, com.yandex.passport.internal.network.UrlRestorer(urlProvider), personProfileHelper)),
+                com.yandex.passport.internal.usecase.AuthorizationUrlUseCase(
+                    dispatchers, getAuthorizationUrl, languageProvider, urlProvider, tokenDropper),
+                com.yandex.passport.internal.usecase.UserMenuUrlUseCase.RetryingUseCase(
+                    dispatchers, com.yandex.passport.internal.usecase.UserMenuUrlUseCase(dispatchers, urlProvider)),
+            )
+        }
+
         /** One client per process, so the screen that shows the page can hand it its activity. */
         @Provides
         @Singleton

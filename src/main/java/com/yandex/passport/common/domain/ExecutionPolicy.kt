@@ -1,0 +1,13 @@
+package com.yandex.passport.common.domain
+
+import java.io.IOException
+
+/** Decides whether a [Task] runs its use case again after [error]. */
+fun interface ExecutionPolicy {
+    fun shouldRetry(error: Throwable): Boolean
+
+    companion object {
+        /** Network failures are retried; anything else ends the task. */
+        val RETRY_ON_IO_ERROR = ExecutionPolicy { it is IOException }
+    }
+}
