@@ -588,6 +588,8 @@ class PassportBackend {
                 ex.responseHeaders.add("Location", p["retpath"] ?: track.state ?: "$baseUrl/profile")
                 ex.sendResponseHeaders(302, -1)
             }
+            path == "/am/user-menu" -> reply(ex, 200, // The user menu page: the page sends finishWithItem with the chosen item's action.
+                "<html><body><ul><li data-action=settings>Settings</li><li data-action=logout>Log out</li></ul></body></html>", "text/html").let { null }
             path == "/profile/delete" -> {
                 // The account deletion page of the signed-in session: confirming (a POST) deletes the account, back to retpath.
                 val uid = ex.requestHeaders.getFirst("Cookie").orEmpty().split(";").map { it.trim() }
