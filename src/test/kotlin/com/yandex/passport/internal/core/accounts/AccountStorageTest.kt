@@ -1,6 +1,10 @@
 package com.yandex.passport.internal.core.accounts
 
 import android.accounts.AccountManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import androidx.core.os.bundleOf
 import com.yandex.passport.api.LoginMode
 import com.yandex.passport.api.PassportAccount
 import com.yandex.passport.api.PassportTheme
@@ -19,6 +23,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -26,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.PassportBackend
 
-/** Accounts signed in through the SDK's provider: kept across a restart, picked for auto-login. */
+/** Accounts signed in through the SDK's provider: kept across a restart, picked for auto-login; the SDK's push messages and badges. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceAccountManager::class])
 class AccountStorageTest {
@@ -91,5 +97,30 @@ class AccountStorageTest {
         assertNull(shadowOf(app).nextStartedActivity)
         call(ApiMethod.SetAutoLoginDisabledMethod(allowed, true)).getOrThrow()
         assertEquals(true, call(ApiMethod.TryAutoLoginMethod(properties)).isFailure)
+    }
+
+    @Test
+    fun sdkPushMessageReachesItsHandler() = runBlocking {
+        val push = bundleOf("uid" to "42", "title" to "Sign-in code", "webview_url" to "https://passport.example/am/push/2fa")
+        call(ApiMethod.OnPushMessageReceivedMethod("p1", bundleOf("body_include_code" to "Your code: 731 902").apply { putAll(push) })).getOrThrow()
+        call(ApiMethod.OnPushMessageReceivedMethod("p2", bundleOf("is_silent" to "true").apply { putAll(push) })).getOrThrow()
+        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        assertEquals(listOf("Your code: 731 902"), shown.map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() })
+    }
+
+    @Test
+    fun badgesAreFetchedCachedForADayAndFiltered() = runBlocking {
+        fun spec(vararg ids: String) = JSONObject()
+            .put("groups", JSONArray().put(JSONObject().put("platform", "android").put("package_name", app.packageName).put("names", JSONArray(ids)))
+                .put(JSONObject().put("platform", "android").put("package_name", "other.app").put("names", JSONArray(listOf("plus")))))
+            .put("badges", JSONArray(listOf("plus", "pro", "mail").map { JSONObject().put("id", it) }))
+        call(ApiMethod.GetAccountsListMethod(PassportFilter.Builder().build())).getOrThrow() // the SDK's process starts
+        val badges = suspend { PassportDi.getPassportProcessGlobalComponent().getAllowedBadgesUseCase.run().map { it.id } }
+        backend.badgesConfig = spec("pro", "gone")
+        assertEquals(listOf("pro"), badges())
+        backend.badgesConfig = spec("mail", "pro")
+        assertEquals(listOf("pro"), badges()) // the cached specification, fetched less than a day ago
+        app.getSharedPreferences("badges", Context.MODE_PRIVATE).edit().putLong("last_update", 0).commit() // a day later
+        assertEquals(listOf("mail", "pro"), badges())
     }
 }
