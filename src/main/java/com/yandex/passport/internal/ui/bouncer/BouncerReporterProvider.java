@@ -6,18 +6,18 @@ import com.yandex.passport.internal.report.ReportCollector;
  * Returns the ReportCollector stored as timeTracker in the given LoginModelArgs; nothing is
  * created.
  */
-public final class BouncerReporterProvider implements s4.a_2 {
+public final class BouncerReporterProvider implements javax.inject.Provider {
 
-    public final BouncerComponent.LoginModelArgs reporterHolder;
+    public final BouncerViewModel.LoginModelArgs reporterHolder;
 
-    public BouncerReporterProvider(BouncerComponent.LoginModelArgs loginModelArgs) {
+    public BouncerReporterProvider(BouncerViewModel.LoginModelArgs loginModelArgs) {
         this.reporterHolder = loginModelArgs;
     }
 
     @Override
     public final Object get() {
         ReportCollector reportCollector = this.reporterHolder.timeTracker;
-        E4.f.e(reportCollector);
+        dagger.internal.Preconditions.checkNotNullFromProvides(reportCollector);
         return reportCollector;
     }
 }

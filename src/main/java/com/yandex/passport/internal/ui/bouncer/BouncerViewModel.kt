@@ -31,7 +31,7 @@ internal class BouncerViewModel : ViewModel(), CoroutineScope {
     /**
      * The view model argument is never read.
      */
-    class LoginModelArgs(@Suppress("UNUSED_PARAMETER") twm: BouncerViewModel, val timeTracker: ReportCollector)
+    class LoginModelArgs(@Suppress("UNUSED_PARAMETER") twm: BouncerViewModel, @JvmField val timeTracker: ReportCollector)
 
     init {
         val model = loginModelComponent.model

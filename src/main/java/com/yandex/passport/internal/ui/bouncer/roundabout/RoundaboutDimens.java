@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.ui.bouncer.roundabout;
 
-import util.DimensionUtils;
+import dimension.DimensionUtils;
 
 public final class RoundaboutDimens {
     public static final int avatarSize = DimensionUtils.dpToPx(44);
