@@ -28,9 +28,6 @@ class MasterCredentials @Inject constructor(val properties: Properties) {
         return copy
     }
 
-    /** "clientId:clientSecret" of the chosen environment. */
-    fun serialize(): String {
-        val credentials = forEnvironment(environment)
-        return credentials.clientId + ":" + credentials.clientSecret
-    }
+    /** The client id of the chosen environment: the x-token client id the web pages ask for. */
+    fun serialize(): String = forEnvironment(environment).clientId
 }

@@ -15,7 +15,7 @@ class SlothPerformConfiguration(val data: Map<PassportMethodCall, Command<*>>) {
         /** Qualifier of the command factory of the web login pages. */
         const val LOGIN = "sloth_login"
 
-        /** Qualifier of the configuration of the user menu. */
+        /** Qualifier of the command factory of the user menu. */
         const val USER_MENU = "sloth_user_menu"
     }
 }

@@ -18,6 +18,12 @@ class JsonCommand(val json: JSONObject) : CommandResultType {
     override fun toJson(): JSONObject = json
 
     override fun toString(): String = "JsonCommand($json)"
+
+    companion object {
+        /** Ответ с JSON, который заполняет [fill] */
+        @JvmStatic
+        fun build(fill: (JSONObject) -> Unit): JsonCommand = JsonCommand(JSONObject().also(fill))
+    }
 }
 
 /**

@@ -34,5 +34,7 @@ enum class PassportMethodCall(
 
     companion object {
         fun byName(name: String): PassportMethodCall? = entries.firstOrNull { it.methodName == name }
+
+        fun byId(id: Int): PassportMethodCall? = entries.firstOrNull { it.id == id }
     }
 }

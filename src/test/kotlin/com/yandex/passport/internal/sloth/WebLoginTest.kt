@@ -184,7 +184,8 @@ class WebLoginTest {
         assertEquals("true", page.command("requestSavedExperiments").getString("web_am_on"))
         assertEquals(setOf("status"), page.command("getCustomEulaStrings").keys().asSequence().toSet())
         val clientId = PassportDi.getPassportProcessGlobalComponent().properties.getClientCredentials(Environment.PRODUCTION)!!.clientId
-        assertEquals(clientId, page.command("getXTokenClientId", JSONObject().put("login", "alice")).getString("clientId"))
+        assertEquals(clientId, page.command("getXTokenClientId", JSONObject().put("login", "alice")).getString("x_token_client_id"))
+        assertEquals("no_client_credentials", page.command("getXTokenClientId", JSONObject().put("login", "bob@staff.example")).getString("error"))
         assertEquals("246810", page.command("getOtp", JSONObject().put("uid", alice.uid).put("trackId", "t-1")).getString("otp"))
         assertEquals("no_otp", page.command("getOtp", JSONObject().put("uid", 1L).put("trackId", "t-1")).getString("error"))
     }

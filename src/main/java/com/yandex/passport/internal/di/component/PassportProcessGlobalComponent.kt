@@ -86,7 +86,7 @@ interface PassportProcessGlobalComponent {
     @get:Named(com.yandex.passport.internal.sloth.SlothPerformConfiguration.STANDALONE)
     val slothStandalonePerformConfiguration: com.yandex.passport.internal.sloth.SlothPerformConfiguration
     @get:Named(com.yandex.passport.internal.sloth.SlothPerformConfiguration.USER_MENU)
-    val slothUserMenuPerformConfiguration: com.yandex.passport.internal.sloth.SlothPerformConfiguration
+    val slothUserMenuCommandFactory: com.yandex.passport.sloth.dependencies.CommandFactory
     @get:Named(com.yandex.passport.internal.sloth.SlothPerformConfiguration.LOGIN)
     val slothLoginCommandFactory: com.yandex.passport.sloth.dependencies.CommandFactory
     val webAuthNClient: com.yandex.passport.internal.sloth.webauthn.WebAuthNClient

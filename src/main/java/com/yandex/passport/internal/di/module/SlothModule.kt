@@ -17,7 +17,8 @@ import com.yandex.passport.internal.sloth.performers.GetOtpPerformer
 import com.yandex.passport.internal.sloth.performers.GetSmsDebugPerformer
 import com.yandex.passport.internal.sloth.performers.GetXTokenClientIdPerformer
 import com.yandex.passport.internal.sloth.performers.LoginCredentialsPerformer
-import com.yandex.passport.internal.sloth.performers.PerformerRegistry
+import com.yandex.passport.internal.sloth.performers.PerformerProvider
+import com.yandex.passport.internal.sloth.performers.PerformersFactory
 import com.yandex.passport.internal.sloth.performers.PhoneRegionPerformer
 import com.yandex.passport.internal.sloth.performers.SaveLoginCredentialsPerformer
 import com.yandex.passport.internal.sloth.performers.SavedExperimentsPerformer
@@ -32,6 +33,8 @@ import com.yandex.passport.internal.sloth.performers.WebAuthNRegisterPerformer
 import com.yandex.passport.internal.sloth.performers.usermenu.FinishWithItemCommandPerformer
 import com.yandex.passport.internal.sloth.webauthn.GoogleApiClientWebAuthN
 import com.yandex.passport.internal.sloth.webauthn.WebAuthNClient
+import com.yandex.passport.internal.ui.sloth.menu.UserMenuCommandProvider
+import com.yandex.passport.internal.ui.sloth.menu.UserMenuSlothHolder
 import com.yandex.passport.sloth.command.PassportMethodCall
 import com.yandex.passport.sloth.dependencies.SlothBaseUrlProvider
 import com.yandex.passport.sloth.dependencies.UrlProvider
@@ -97,7 +100,7 @@ internal interface SlothModule {
                 )
             )
 
-        /** The web login pages: every page command of the login (PerformerRegistry). */
+        /** The web login pages: every page command of the login (the PerformerRegistry that PerformersFactory builds). */
         @Provides
         @Named(SlothPerformConfiguration.LOGIN)
         fun provideLoginCommandFactory(
@@ -114,27 +117,27 @@ internal interface SlothModule {
         ): CommandFactory {
             val smsRetrieverHelper = SmsRetrieverHelper(context, accountStorage)
             val credentialManager = GoogleCredentialManagerImpl(context)
-            return PerformerRegistry(
-                getCustomEulaStrings = GetCustomEulaStringsPerformer(context),
-                getOtp = GetOtpPerformer(accountProvider, getPush2faCodeRequest),
-                getPhoneRegionCode = PhoneRegionPerformer(context),
-                getSms = SmsRetrieverPerformer(context, smsRetrieverHelper, statefulReporter, coroutineScopes),
-                getSmsDebug = GetSmsDebugPerformer(smsRetrieverHelper),
-                getXTokenClientId = GetXTokenClientIdPerformer(properties),
-                requestLoginCredentials = LoginCredentialsPerformer(credentialManager),
-                requestMagicLinkParams = ClientCredentialsPerformer(properties, analyticsHelper),
-                requestSavedExperiments = SavedExperimentsPerformer(experimentsHolder.values),
-                saveLoginCredentials = SaveLoginCredentialsPerformer(credentialManager),
-                webAuthNAuthPerformer = WebAuthNAuthPerformer(webAuthNClient),
-                webAuthNRegisterPerformer = WebAuthNRegisterPerformer(webAuthNClient),
-                webAuthNAvailabilityPerformer = WebAuthNAvailabilityPerformer(webAuthNClient),
-            )
+            return PerformersFactory(
+                { GetCustomEulaStringsPerformer(context) },
+                { GetOtpPerformer(accountProvider, getPush2faCodeRequest) },
+                { PhoneRegionPerformer(context) },
+                { SmsRetrieverPerformer(context, smsRetrieverHelper, statefulReporter, coroutineScopes) },
+                { GetSmsDebugPerformer(smsRetrieverHelper) },
+                { GetXTokenClientIdPerformer(properties) },
+                { LoginCredentialsPerformer(credentialManager) },
+                { ClientCredentialsPerformer(properties, analyticsHelper) },
+                { PerformerProvider { experimentsHolder.values }.get() as SavedExperimentsPerformer },
+                { SaveLoginCredentialsPerformer(credentialManager) },
+                { WebAuthNAuthPerformer(webAuthNClient) },
+                { WebAuthNRegisterPerformer(webAuthNClient) },
+                { WebAuthNAvailabilityPerformer(webAuthNClient) },
+            ).get() as CommandFactory
         }
 
-        /** The user menu page: only its item choice. */
+        /** The user menu page: only its item choice (UserMenuCommandProvider, held by UserMenuSlothHolder). */
         @Provides
         @Named(SlothPerformConfiguration.USER_MENU)
-        fun provideUserMenuPerformConfiguration(finishWithItem: FinishWithItemCommandPerformer): SlothPerformConfiguration =
-            SlothPerformConfiguration(mapOf(PassportMethodCall.FinishWithItem to finishWithItem))
+        fun provideUserMenuCommandFactory(finishWithItem: FinishWithItemCommandPerformer): CommandFactory =
+            UserMenuSlothHolder(UserMenuCommandProvider(finishWithItem)).binder
     }
 }

@@ -14,6 +14,7 @@ import com.yandex.passport.sloth.command.data.LoginCommandData;
 import com.yandex.passport.sloth.data.SlothParams;
 
 import kotlin.coroutines.Continuation;
+import result.CommandResult;
 
 /**
  * Answers a login command with serialized master credentials for an environment chosen from the
@@ -30,11 +31,11 @@ public final class LegacyAccountCommandHandler implements CommandHandler<LoginCo
     public final Object performCommand(SlothParams slothParams, Object commandData, Continuation continuation) {
         LoginCommandData command = (LoginCommandData) commandData;
         Properties properties = this.properties;
-        q1.a_2.a_3 commandResult;
+        CommandResult.Success commandResult;
         // Without Properties there are no credentials to send, so the reply is CommandEmpty.
         if (properties == null) {
             CommandEmpty commandEmpty = CommandEmpty.INSTANCE;
-            commandResult = new q1.a_2.a_3<>(commandEmpty);
+            commandResult = new CommandResult.Success<>(commandEmpty);
         } else {
             String str = command.login;
             int accountType = LegacyAccountType.from(null);
@@ -53,8 +54,8 @@ public final class LegacyAccountCommandHandler implements CommandHandler<LoginCo
             // The environment is applied before serialization, so the serialized credentials
             // reflect it.
             String serialize = new MasterCredentials(properties).withEnvironment(environment).serialize();
-            JsonCommand jsonCommand = A5.c_2.c(new LoginInfoRequest(serialize, 1));
-            commandResult = new q1.a_2.a_3<>(jsonCommand);
+            JsonCommand jsonCommand = JsonCommand.build(new LoginInfoRequest(serialize, 1));
+            commandResult = new CommandResult.Success<>(jsonCommand);
         }
         // The result is returned directly; this handler never suspends and leaves the continuation
         // unused.

@@ -7,16 +7,16 @@ import javax.inject.Provider;
  * performers and handlers.
  */
 public final class PerformersFactory implements Provider {
-    public final Provider<CustomEulaStringsProvider> customEulaStringsProvider;
-    public final Provider<GetOtpCommandPerformer> getOtpCommandPerformer;
+    public final Provider<GetCustomEulaStringsPerformer> customEulaStringsProvider;
+    public final Provider<GetOtpPerformer> getOtpCommandPerformer;
     public final Provider<PhoneRegionPerformer> phoneRegionPerformer;
-    public final Provider<GetSmsCommandPerformer> getSmsCommandPerformer;
-    public final Provider<GetSmsDebugCommandPerformer> getSmsDebugCommandPerformer;
-    public final Provider<LegacyAccountCommandHandler> legacyAccountCommandHandler;
-    public final Provider<RequestLoginCredentialsCommandPerformer> requestLoginCredentialsPerformer;
+    public final Provider<SmsRetrieverPerformer> getSmsCommandPerformer;
+    public final Provider<GetSmsDebugPerformer> getSmsDebugCommandPerformer;
+    public final Provider<GetXTokenClientIdPerformer> legacyAccountCommandHandler;
+    public final Provider<LoginCredentialsPerformer> requestLoginCredentialsPerformer;
     public final Provider<ClientCredentialsPerformer> clientCredentialsPerformer;
     public final Provider<SavedExperimentsPerformer> savedExperimentsPerformer;
-    public final Provider<SaveLoginCredentialsCommandPerformer> saveLoginCredentialsPerformer;
+    public final Provider<SaveLoginCredentialsPerformer> saveLoginCredentialsPerformer;
     public final Provider<WebAuthNAuthPerformer> webAuthNAuthPerformer;
     public final Provider<WebAuthNRegisterPerformer> webAuthNRegisterPerformer;
     public final Provider<WebAuthNAvailabilityPerformer> webAuthNAvailabilityPerformer;
@@ -24,7 +24,7 @@ public final class PerformersFactory implements Provider {
     /**
      * Providers are only stored here; the performers are created when get() runs.
      */
-    public PerformersFactory(Provider<CustomEulaStringsProvider> customEulaStringsProvider, Provider<GetOtpCommandPerformer> getOtpCommandPerformer, Provider<PhoneRegionPerformer> phoneRegionPerformer, Provider<GetSmsCommandPerformer> getSmsCommandPerformer, Provider<GetSmsDebugCommandPerformer> getSmsDebugCommandPerformer, Provider<LegacyAccountCommandHandler> legacyAccountCommandHandler, Provider<RequestLoginCredentialsCommandPerformer> requestLoginCredentialsPerformer, Provider<ClientCredentialsPerformer> clientCredentialsPerformer, Provider<SavedExperimentsPerformer> savedExperimentsPerformer, Provider<SaveLoginCredentialsCommandPerformer> saveLoginCredentialsPerformer, Provider<WebAuthNAuthPerformer> webAuthNAuthPerformer, Provider<WebAuthNRegisterPerformer> webAuthNRegisterPerformer, Provider<WebAuthNAvailabilityPerformer> webAuthNAvailabilityPerformer) {
+    public PerformersFactory(Provider<GetCustomEulaStringsPerformer> customEulaStringsProvider, Provider<GetOtpPerformer> getOtpCommandPerformer, Provider<PhoneRegionPerformer> phoneRegionPerformer, Provider<SmsRetrieverPerformer> getSmsCommandPerformer, Provider<GetSmsDebugPerformer> getSmsDebugCommandPerformer, Provider<GetXTokenClientIdPerformer> legacyAccountCommandHandler, Provider<LoginCredentialsPerformer> requestLoginCredentialsPerformer, Provider<ClientCredentialsPerformer> clientCredentialsPerformer, Provider<SavedExperimentsPerformer> savedExperimentsPerformer, Provider<SaveLoginCredentialsPerformer> saveLoginCredentialsPerformer, Provider<WebAuthNAuthPerformer> webAuthNAuthPerformer, Provider<WebAuthNRegisterPerformer> webAuthNRegisterPerformer, Provider<WebAuthNAvailabilityPerformer> webAuthNAvailabilityPerformer) {
         this.customEulaStringsProvider = customEulaStringsProvider;
         this.getOtpCommandPerformer = getOtpCommandPerformer;
         this.phoneRegionPerformer = phoneRegionPerformer;

@@ -15,7 +15,7 @@ import com.yandex.passport.internal.entities.Cookie
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.properties.ProgressProperties
 import com.yandex.passport.internal.sloth.SlothUtils
-import com.yandex.passport.internal.ui.AuthErrorMapper
+import com.yandex.passport.internal.sloth.performers.PerformerProvider
 import com.yandex.passport.internal.ui.BaseActivity
 import com.yandex.passport.internal.ui.bouncer.sloth.SlothDependencies
 import com.yandex.passport.internal.ui.domik.DomikFlag
@@ -77,7 +77,7 @@ internal class StandaloneSlothActivity : BaseActivity() {
             null,
             SlothFlags(),
         )
-        val slab = SlothUiDependenciesFactory(this, SlothStringRepository(AuthErrorMapper())).create(
+        val slab = SlothUiDependenciesFactory(this, PerformerProvider().get() as SlothStringRepository).create(
             WishHandler { wish -> if (wish == WishData.BACK) cancel() },
             SlothDependencies(ProgressProperties(), SlothThemeResource(R.style.Passport_Theme_Light), global.properties),
         )

@@ -4,4 +4,4 @@ package com.yandex.passport.sloth.command.data
  * Логин, для которого страница запрашивает данные
  */
 @kotlinx.serialization.Serializable
-data class LoginCommandData(val login: String)
+data class LoginCommandData(@JvmField val login: String)

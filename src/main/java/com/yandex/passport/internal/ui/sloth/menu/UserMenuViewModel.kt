@@ -43,7 +43,7 @@ internal class UserMenuViewModel : ViewModel(), CoroutineScope {
         val builder = SlothSessionBuilder()
         builder.params = params
         builder.commandFactory = CommandFactoryImpl(
-            MetadataParser.parse(component.slothUserMenuPerformConfiguration.data),
+            component.slothUserMenuCommandFactory,
         )
         builder.dependencies = component.slothDependenciesFactory.create()
         val session = builder.build().session
