@@ -9,5 +9,8 @@ fun interface ExecutionPolicy {
     companion object {
         /** Network failures are retried; anything else ends the task. */
         val RETRY_ON_IO_ERROR = ExecutionPolicy { it is IOException }
+
+        /** Every failure is retried alike, until the task's retries run out. */
+        val CONSTANT = ExecutionPolicy { true }
     }
 }

@@ -2,7 +2,7 @@ package com.yandex.passport.internal.usecase
 
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.domain.ExecutionPolicy
-import s4.a_2
+import javax.inject.Provider as a_2
 import time.TimeUtils
 
 class ShowAuthCodeUseCaseFactory(

@@ -1,14 +1,15 @@
 package com.yandex.passport.internal.network.backend;
 
-import t4.w_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each lookup takes a String plus a continuation and returns Object.
  */
 public interface AccountLookupBackend {
-    Object lookupLogin(String str, y4.d_2<? super w_2> continuation);
+    Object lookupLogin(String str, Continuation<? super Unit> continuation);
 
-    Object lookupPhone(String str, y4.d_2<? super w_2> continuation);
+    Object lookupPhone(String str, Continuation<? super Unit> continuation);
 
-    Object isRegistered(String str, y4.d_2<? super Boolean> continuation);
+    Object isRegistered(String str, Continuation<? super Boolean> continuation);
 }
