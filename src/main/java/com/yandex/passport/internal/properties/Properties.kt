@@ -26,6 +26,12 @@ class Properties(
 
     fun getClientCredentials(environment: Environment): ClientCredentials? = credentialsMap[environment]
 
+    /** The client id of the credentials the application registered first (its own client). */
+    val clientId: String get() = credentialsMap.values.firstOrNull()?.clientId.orEmpty()
+
+    /** The secret that goes with [clientId]. */
+    val clientSecret: String get() = credentialsMap.values.firstOrNull()?.clientSecret.orEmpty()
+
     fun clientCredentials(environment: Environment): ClientCredentials? = getClientCredentials(environment)
 
     fun credentialsFor(environment: Environment): ClientCredentials? = getClientCredentials(environment)
