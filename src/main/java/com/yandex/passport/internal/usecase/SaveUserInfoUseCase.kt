@@ -5,6 +5,7 @@ import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.ui.lang.LanguageProvider
 import com.yandex.passport.internal.Environment2
 import com.yandex.passport.internal.PassportAccount
+import com.yandex.passport.internal.SocialCode
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.database.DatabaseHelper
 import com.yandex.passport.internal.report.reporters.ClientReporter
@@ -29,6 +30,14 @@ class SaveUserInfoUseCase @Inject internal constructor(
         val socialCode: Int,
         val analyticsFromValue: AnalyticsFromValue,
     ) {
+        constructor(
+            environment: Environment2,
+            neoPhonishId: Long,
+            masterToken: MasterToken,
+            authorizationProviderCode: SocialCode?,
+            analyticsFrom: AnalyticsFromValue,
+        ) : this(environment, neoPhonishId, masterToken, authorizationProviderCode?.let { it.ordinal + 1 } ?: 0, analyticsFrom)
+
         override fun hashCode(): Int {
             var result = environment.integer * 31
             result = (result + locationId.hashCode()) * 31
