@@ -38,6 +38,8 @@ class PassportBackend {
         /** The uploaded avatar ("/2/change_avatar/"): its address and its JPEG bytes. */
         var avatarUrl: String? = null
         var avatar: ByteArray? = null
+        /** Whether the account should be completed ("/1/bundle/account/upgrade_status/"): not_needed, needed, required, optional, skip. */
+        var upgradeStatus = "not_needed"
         val json: JSONObject get() = JSONObject().put("uid", uid).put("display_login", login)
             .put("display_name", displayName ?: listOfNotNull(firstName, lastName).joinToString(" ").ifEmpty { login })
             .put("primary_alias_type", aliasType).put("firstname", firstName).put("lastname", lastName)
@@ -435,6 +437,7 @@ class PassportBackend {
                     .put("birthday", account.birthday).put("gender", account.gender))
                 .put("phones", JSONArray(listOfNotNull(account.phone))))
         }
+        "/1/bundle/account/upgrade_status/" -> JSONObject().put("upgrade_status", (byUid(authUid(ex, masterOnly = true)) ?: fail("account.not_found")).upgradeStatus)
         "/1/yandex_login/info" -> {
             val account = byUid(authUid(ex)) ?: fail("account.not_found")
             val claims = JSONObject().put("uid", account.uid).put("login", account.login)

@@ -20,3 +20,13 @@ internal object AnalyticsParams {
 internal fun sendUidReport(dispatcher: ReportDispatcher, path: ReportPath, uidParam: UidReportParam) {
     sendReport(dispatcher, path, listOf(uidParam))
 }
+
+/** A fresh map for the values of one analytics event of this reporter. */
+internal fun EventReporter.createParams(): MutableMap<String, String?> = AnalyticsParams.createParams(this)
+
+internal object ReportUtils {
+    /** Sends [path] with [params] through [dispatcher]. */
+    fun report(dispatcher: ReportDispatcher, path: ReportPath, vararg params: ReportParam) {
+        sendReport(dispatcher, path, params.asList())
+    }
+}

@@ -8,6 +8,8 @@ import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.entities.UserInfo
 import com.yandex.passport.internal.stash.Stash
+import com.yandex.passport.internal.stash.StashKey
+import com.yandex.passport.api.PassportMode
 import kotlinx.serialization.json.Json
 
 /**
@@ -21,6 +23,18 @@ data class PassportAccount(
     val userInfo: UserInfo,
     val stash: Stash,
 ) : MasterAccount {
+
+    /** What older SDK versions kept for the account beside its user info. */
+    private var extraData: LegacyExtraData = LegacyExtraData.from(null)
+
+    override fun getLegacyExtraData(): LegacyExtraData = extraData
+
+    override fun getUpgradeStatus(): PassportMode? =
+        stash[StashKey.UPGRADE_STATUS]?.toIntOrNull()?.let { PassportMode.values().getOrNull(it) }
+
+    fun setLegacyExtraData(value: LegacyExtraData) {
+        extraData = value
+    }
 
     override fun getUid(): Uid = accountUid
 

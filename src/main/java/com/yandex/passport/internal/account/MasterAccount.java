@@ -39,6 +39,12 @@ public interface MasterAccount extends Parcelable {
 
     boolean isAvatarEmpty();
 
+    /** What older SDK versions kept for the account beside its user info. */
+    com.yandex.passport.internal.LegacyExtraData getLegacyExtraData();
+
+    /** The upgrade status last told by the backend, or null when none was. */
+    com.yandex.passport.api.PassportMode getUpgradeStatus();
+
     /** One of the account type codes (portal, phonish, social, lite, ...). */
     int getAccountType();
 

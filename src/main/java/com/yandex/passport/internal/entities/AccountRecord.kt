@@ -9,6 +9,8 @@ data class AccountRecord(
     val clientId: String,
 ) : Parcelable {
 
+    val clientToken: String get() = value
+
     override fun toString(): String = "AccountRecord(clientId=$clientId)"
 
     override fun describeContents(): Int = 0

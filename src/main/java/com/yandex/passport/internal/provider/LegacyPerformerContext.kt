@@ -5,6 +5,7 @@ import com.yandex.passport.common.util.CoroutineUtils
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.core.accounts.AccountProvider
+import com.yandex.passport.internal.core.accounts.AccountsUpdater
 import com.yandex.passport.internal.helper.PersonProfileHelper
 import com.yandex.passport.internal.push.NotificationHelper
 import com.yandex.passport.internal.stash.StashUpdater
@@ -12,10 +13,11 @@ import com.yandex.passport.internal.storage.AccountStorage
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
 import com.yandex.passport.internal.util.DebugInfoUtil
 import javax.inject.Inject
+import logging.Logger
 
 /**
  * What the legacy handlers (functions of this context and the method, run through
- * LegacyMethodPerformer) share: the account storage, its removal, the authorization URLs, the SDK's stored flags, the debug info, the profile, the analytics reporter and the accounts' stash. Holds only the members of the
+ * LegacyMethodPerformer) share: the account storage, its removal, the authorization URLs, the SDK's stored flags, the debug info, the profile, the analytics reporter, the accounts' stash and their updater. Holds only the members of the
  * handlers that are in the build.
  */
 class LegacyPerformerContext @Inject constructor(
@@ -31,7 +33,10 @@ class LegacyPerformerContext @Inject constructor(
     /** The SDK's context for push handling, and the handler the parsed push messages go to. */
     val pushContext: Context,
     val pushSink: NotificationHelper,
-)
+    val accountsUpdater: AccountsUpdater,
+) {
+    val clearable = Logger
+}
 
 /** Removes an account from the device (AccountManager and its client tokens), waiting until it is done. */
 class AccountAuthRemover @Inject constructor(private val deleteAccountUseCase: DeleteAccountUseCase) {

@@ -16,19 +16,19 @@ internal class ResultReportParam : ReportParam {
     /**
      * The label holds either "error:" plus the message or the converted success value.
      */
-    constructor(convert: (Any?) -> String, value: Result<Any?>) {
+    constructor(convert: (Nothing) -> String, value: Result<Any?>) {
         kind = 1
         rawValue = convert
         // A null exception message yields "error:null".
         label = (value.exceptionOrNull()?.let {
             "error:" + it.message
-        } ?: convert(value.getOrThrow()))
+        } ?: @Suppress("UNCHECKED_CAST") (convert as (Any?) -> String)(value.getOrThrow()))
     }
 
     /**
      * The default converter uses toString, so a null success value reports "null".
      */
-    constructor(value: Result<Any?>) : this({ it.toString() }, value)
+    constructor(value: Result<Any?>) : this({ it: Any? -> it.toString() }, value)
 
     override fun shouldSend(): Boolean = when (kind) {
             0 -> true

@@ -6,6 +6,14 @@ import android.accounts.AccountManager
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.yandex.passport.internal.AccountConstants
+import com.yandex.passport.internal.LegacyExtraData
+import com.yandex.passport.api.PassportMode
+import com.yandex.passport.internal.upgrader.UpgradeResult
+import com.yandex.passport.api.exception.ClientTokenException
+import com.yandex.passport.internal.entities.AccountRecord
+import com.yandex.passport.internal.entities.ClientToken
+import com.yandex.passport.internal.network.backend.requests.TrackRequests
+import java.net.URL
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.core.accounts.AccountUserData
 import com.yandex.passport.internal.core.accounts.AndroidAccountManagerHelper
@@ -143,7 +151,7 @@ class AccountCallsTest {
         result.await()
     }
 
-    /** Tokens and codes: a session cookie of the account, and its master token, are exchanged for authorization codes, also for its child account; the master-token check finds the account. */
+    /** Tokens and codes: a session cookie of the account, and its master token, are exchanged for authorization codes, also for its child account; the master-token check finds the account; its dropped client token is gone. */
     @Test
     @Config(shadows = [DeviceAccountManager::class])
     fun codeByCookie() = withBackend { backend ->
@@ -161,6 +169,9 @@ class AccountCallsTest {
         assertTrue(call(ApiMethod.GetChildCodeByUidParentMethod(uid, uid, null)).isFailure)
         assertEquals(uid, (call(ApiMethod.IsMasterTokenValidMethod(uid)).getOrThrow() as PassportAccount).uid)
         assertEquals(null, call(ApiMethod.IsMasterTokenValidMethod(Uid.of(Environment.PRODUCTION, 1L))).getOrThrow())
+        val token = call(ApiMethod.GetTokenMethod(uid, null)).getOrThrow() as ClientToken
+        call(ApiMethod.DropTokenMethod(AccountRecord(token.value, "any-client"))).getOrThrow()
+        assertTrue(call(ApiMethod.GetTokenMethod(uid, null)).exceptionOrNull() is ClientTokenException)
     }
 
     /** Login without UI: by a master token the backend issued (within the allowed account types), and by the backend's raw answer. */
@@ -194,7 +205,8 @@ class AccountCallsTest {
 
     /**
      * Tracks, profile, stash, debug: the track of a QR link shows its payload and is signed in with the account; its name is changed
-     * on the backend, synced back and read as its profile; a picture becomes its avatar; its management page, its stash and the debug info.
+     * on the backend, synced back and read as its profile; a picture becomes its avatar; its management page, its stash and the debug info;
+     * its upgrade status, asked from the backend, is kept; its legacy extra data loses the uid; a magic link's track shows whether the link was opened.
      * A device code (another device's) signs in, once, the account that accepted its user code, not before.
      */
     @Test
@@ -222,9 +234,28 @@ class AccountCallsTest {
         assertTrue(track.state!!.contains("/profile"))
         assertTrue(call(ApiMethod.GetAccountManagementUrlMethod(Uid.of(Environment.PRODUCTION, 1L))).exceptionOrNull() is MasterAccountNotFoundException)
         assertTrue((call(ApiMethod.GetDebugJsonMethod).getOrThrow() as String).startsWith("{"))
+        assertEquals(PassportMode.NOT_NEEDED, call(ApiMethod.GetAccountUpgradeStatusMethod(UpgradeResult.STATUS_CHECK, uid)).getOrThrow())
+        backend.accounts.single { it.uid == uid.value }.upgradeStatus = "required"
+        assertEquals(PassportMode.REQUIRED, call(ApiMethod.GetAccountUpgradeStatusMethod(UpgradeResult.RELEVANCE_CHECK, uid)).getOrThrow())
+        assertEquals(PassportMode.REQUIRED, call(ApiMethod.GetAccountUpgradeStatusMethod(UpgradeResult.STATUS_CHECK, uid)).getOrThrow())
+        assertTrue(call(ApiMethod.GetAccountUpgradeStatusMethod(UpgradeResult.RELEVANCE_SYNC, Uid.of(Environment.PRODUCTION, 1L))).exceptionOrNull() is MasterAccountNotFoundException)
         call(ApiMethod.StashValueBatchMethod(listOf(uid, Uid.of(Environment.PRODUCTION, 1L)), StashKey.UPGRADE_STATUS.key, "done")).getOrThrow()
         val helper = AndroidAccountManagerHelper(RuntimeEnvironment.getApplication())
         assertEquals("done", Stash.deserialize(helper.getUserData(helper.getAccounts().single(), AccountUserData.STASH))[StashKey.UPGRADE_STATUS])
+        helper.setUserData(helper.getAccounts().single(), AccountUserData.LEGACY_EXTRA_DATA,
+            LegacyExtraData(uid.value, "Dora", null, true, false, false, "Dora", null, 5L).serialize())
+        call(ApiMethod.RemoveLegacyExtraDataUidMethod(uid)).getOrThrow()
+        val extraData = LegacyExtraData.from(helper.getUserData(helper.getAccounts().single(), AccountUserData.LEGACY_EXTRA_DATA))
+        assertEquals(null to "Dora", extraData.uidValue to extraData.displayName)
+        call(ApiMethod.OnInstanceIdTokenRefreshMethod).getOrThrow()
+        val magicTrack = PassportBackend.Track("magic-1", uid.value).also { backend.tracks[it.id] = it }
+        magicTrack.magicLink = "${backend.baseUrl}/magic/m1".also { backend.magicLinks[it] = magicTrack.id }
+        magicTrack.magicLinkSentAt = System.currentTimeMillis()
+        val magic = ApiMethod.GetTrackFromMagicMethod(Environment.PRODUCTION, magicTrack.id)
+        assertEquals(false, (call(magic).getOrThrow() as TrackRequests.MagicTrackRequest).state.isConfirmed)
+        URL(magicTrack.magicLink).readText()
+        assertEquals(true, (call(magic).getOrThrow() as TrackRequests.MagicTrackRequest).state.isConfirmed)
+        assertTrue(call(ApiMethod.GetTrackFromMagicMethod(Environment.PRODUCTION, "unknown")).isFailure)
         backend.deviceCodes["dc-1"] = Triple("AB12", "tv-client", null)
         assertTrue(call(ApiMethod.AuthorizeByDeviceCodeMethod(Environment.PRODUCTION, "dc-1")).isFailure)
         call(ApiMethod.AcceptDeviceAuthorizationMethod(uid, "ab12", "tv-client")).getOrThrow()

@@ -23,6 +23,18 @@ public final class AccountProvider {
         return this.accountsSyncState.getSnapshot();
     }
 
+    public final AccountsSnapshot retrieve() {
+        return getAccount();
+    }
+
+    public final AccountsSnapshot assertAccounts() {
+        return getAccount();
+    }
+
+    public final AccountsSnapshot getMasterAccountsList() {
+        return getAccount();
+    }
+
     /** The stored account [uid], or null when there is none. */
     public final com.yandex.passport.internal.account.MasterAccount retrieveAccount(com.yandex.passport.internal.entities.Uid uid) {
         return getAccount().findByUid(uid);

@@ -3,6 +3,7 @@ package com.yandex.passport.internal.core.accounts
 import android.accounts.Account
 import com.yandex.passport.common.account.MasterToken
 import com.yandex.passport.internal.AccountsSnapshot
+import com.yandex.passport.internal.LegacyExtraData
 import com.yandex.passport.internal.PassportAccount
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.entities.Uid
@@ -37,7 +38,9 @@ class AccountsSyncState(
             val etag = helper.getUserData(account, AccountUserData.USER_INFO_ETAG)
             val userInfo = UserInfo.from(retrievalTime, body, etag)
             val stash = Stash.deserialize(helper.getUserData(account, AccountUserData.STASH))
-            PassportAccount(account.name, uid, MasterToken(helper.getPassword(account)), userInfo, stash)
+            PassportAccount(account.name, uid, MasterToken(helper.getPassword(account)), userInfo, stash).apply {
+                setLegacyExtraData(LegacyExtraData.from(helper.getUserData(account, AccountUserData.LEGACY_EXTRA_DATA)))
+            }
         } catch (e: Exception) {
             if (Logger.controller.isEnabled()) {
                 Logger.log(LogLevel.ERROR, null, "Unreadable account skipped: ${account.name}", e)
@@ -54,4 +57,5 @@ object AccountUserData {
     const val USER_INFO_ETAG = "user_info_etag"
     const val USER_INFO_TIME = "user_info_time"
     const val STASH = "stash"
+    const val LEGACY_EXTRA_DATA = "extra_data"
 }

@@ -1,6 +1,7 @@
 package com.yandex.passport.internal.core.accounts
 
 import com.yandex.passport.internal.account.MasterAccount
+import com.yandex.passport.internal.core.announcing.AccountsChangesAnnouncer
 import com.yandex.passport.internal.report.reporters.ClientReporter
 import com.yandex.passport.internal.report.reporters.ReportEvent
 
@@ -8,7 +9,10 @@ import com.yandex.passport.internal.report.reporters.ReportEvent
 class AccountsUpdater internal constructor(
     private val androidAccountManagerHelper: AndroidAccountManagerHelper,
     private val clientReporter: ClientReporter,
+    val accountsChangesAnnouncer: AccountsChangesAnnouncer,
 ) {
+
+    val accountManagerHelper: AndroidAccountManagerHelper get() = androidAccountManagerHelper
 
     /** Outcome of an asynchronous account change. */
     interface AccountsUpdateCallback {

@@ -39,6 +39,10 @@ class AndroidAccountManagerHelper(context: Context) {
             Bundle().apply { for (key in data.keySet()) data.getString(key)?.let { putString(key, it) } }
         })
 
+    /** Replaces the account's legacy extra data (the serialized [com.yandex.passport.internal.LegacyExtraData]). */
+    fun updateLegacyExtraData(account: Account, legacyExtraDataBody: String?) =
+        setUserData(account, AccountUserData.LEGACY_EXTRA_DATA, legacyExtraDataBody)
+
     fun setPassword(account: Account, masterToken: String?) =
         accountManager.setPassword(account, masterToken)
 

@@ -17,6 +17,8 @@ class TokenDropper(
     val pushSubscriptionScheduler: PushSubscriptionScheduler,
     val accountsRetriever: AccountProvider
 ) {
+    val accountReporter = PushRegistrationReporter(pushSubscriptionScheduler)
+
     /**
      * Clears the client token both from the legacy table (matched by login name) and from the
      * current store (by uid), then re-enqueues push registration and reports the drop with the

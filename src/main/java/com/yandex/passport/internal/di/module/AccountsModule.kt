@@ -9,6 +9,7 @@ import com.yandex.passport.internal.core.accounts.AccountsSaver
 import com.yandex.passport.internal.core.accounts.AccountsSyncState
 import com.yandex.passport.internal.core.accounts.AccountsUpdater
 import com.yandex.passport.internal.core.accounts.AndroidAccountManagerHelper
+import com.yandex.passport.internal.core.announcing.AccountsChangesAnnouncer
 import com.yandex.passport.internal.database.DatabaseHelper
 import com.yandex.passport.internal.helper.BootstrapHelper
 import com.yandex.passport.internal.report.reporters.ClientReporter
@@ -33,8 +34,8 @@ internal object AccountsModule {
 
     @Provides
     @Singleton
-    fun provideAccountsUpdater(helper: AndroidAccountManagerHelper, clientReporter: ClientReporter): AccountsUpdater =
-        AccountsUpdater(helper, clientReporter)
+    fun provideAccountsUpdater(helper: AndroidAccountManagerHelper, clientReporter: ClientReporter, announcer: AccountsChangesAnnouncer): AccountsUpdater =
+        AccountsUpdater(helper, clientReporter, announcer)
 
     @Provides
     @Singleton

@@ -14,13 +14,13 @@ import javax.inject.Inject
 internal class AuthPerformers @Inject constructor(
     val legacyPerformerContext: LegacyPerformerContext,
     val diaryRecorder: DiaryRecorder,
-    // val getAccountUpgradeStatusPerformer: GetUpgradeStatusPerformer, (not in this build, see build-excluded.txt)
+    val getAccountUpgradeStatusPerformer: GetUpgradeStatusPerformer,
     val getCodeByUidPerformer: GetCodeByUidPerformer,
     // val onAccountUpgradeDeclinedPerformer: OnAccountUpgradeDeclinedPerformer, (not in this build, see build-excluded.txt)
     // val logoutPerformer: LogoutPerformer, (not in this build, see build-excluded.txt)
     val syncPerformer: SyncPerformer,
     val corruptMasterTokenPerformer: AccountsSyncPerformer,
-    // val dropTokenPerformer: DropTokenPerformer, (not in this build, see build-excluded.txt)
+    val dropTokenPerformer: DropTokenPerformer,
     // val removeAccountPerformer: RemoveAccountPerformer, (not in this build, see build-excluded.txt)
     val getPersonProfilePerformer: GetPersonProfilePerformer,
     val setCurrentAccountPerformer: SetCurrentAccountPerformer,
@@ -51,7 +51,7 @@ internal class AuthPerformers @Inject constructor(
     val getTrackPayloadPerformer: GetTrackPayloadPerformer,
     val getQrLinkPerformer: GetQrLinkPerformer,
     // val authByQrLinkPerformer: AuthByQrLinkPerformer, (not in this build, see build-excluded.txt)
-    // val trackFromMagicPerformer: MagicLinkTrackPerformer, (not in this build, see build-excluded.txt)
+    val trackFromMagicPerformer: MagicLinkTrackPerformer,
     val updateAuthCookiePerformer: UpdateAuthCookiePerformer,
     val getAuthCookiePerformer: GetAuthCookiePerformer,
     // val flagCredentialManagerPerformer: FlagCredentialManagerForAutoLoginPerformer, (not in this build, see build-excluded.txt)

@@ -15,7 +15,7 @@ internal class PerformerDispatcher @Inject constructor(private val authPerformer
 }
 
 /** Binds [PerformerDispatcher] as the component's (otherwise absent) MethodDispatcher. */
-@Module
+@Module(includes = [PerformerProvidersModule::class])
 internal interface PerformersModule {
     @Binds
     fun bindMethodDispatcher(dispatcher: PerformerDispatcher): MethodDispatcher

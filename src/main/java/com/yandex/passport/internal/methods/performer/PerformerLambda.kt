@@ -38,7 +38,7 @@ internal class PerformerLambda(
                 // branch here. Branches that wrap an object in LegacyMethodPerformer share
                 // p.legacyPerformerContext; the rest take a ready performer from p.
                 val performer = when (method) {
-                    is ApiMethod.DropTokenMethod -> AbsentPerformer // p.dropTokenPerformer: not in this build
+                    is ApiMethod.DropTokenMethod -> p.dropTokenPerformer
                     is ApiMethod.GetAccountsListMethod -> p.getAccountsListPerformer
                     is ApiMethod.GetAccountByUidMethod -> p.getAccountByUidPerformer
                     is ApiMethod.GetAccountByNameMethod -> AbsentPerformer // p.getAccountByNamePerformer: not in this build
@@ -65,7 +65,7 @@ internal class PerformerLambda(
                         AbsentPerformer // StashValuePerformer: not in this build
                     is ApiMethod.TryAutoLoginMethod -> p.autoLoginPerformer
                     is ApiMethod.OnInstanceIdTokenRefreshMethod ->
-                        AbsentPerformer // OnInstanceIdTokenRefreshPerformer: not in this build
+                        LegacyMethodPerformer(p.legacyPerformerContext) { c, m -> LegacyClearLambda(c, m as ApiMethod.OnInstanceIdTokenRefreshMethod) }
                     is ApiMethod.RemoveAllAccountsMethod -> AbsentPerformer // p.removeAllAccountsPerformer: not in this build
                     is ApiMethod.SetAutoLoginDisabledMethod ->
                         LegacyMethodPerformer(p.legacyPerformerContext, SetFlagPerformer)
@@ -77,7 +77,7 @@ internal class PerformerLambda(
                     is ApiMethod.PerformLinkageForceMethod ->
                         AbsentPerformer // LegacyAccountUpdatePerformer: not in this build
                     is ApiMethod.RemoveLegacyExtraDataUidMethod ->
-                        AbsentPerformer // LegacyExtraDataPerformer: not in this build
+                        LegacyMethodPerformer(p.legacyPerformerContext, LegacyExtraDataPerformer)
                     is ApiMethod.AuthorizeByRawJsonMethod -> p.authorizeByRawJsonPerformer
                     // Matched by equality, like the other branches without "is".
                     ApiMethod.GetDebugJsonMethod ->
@@ -113,7 +113,7 @@ internal class PerformerLambda(
                     is ApiMethod.PerformLinkageDenyMethod ->
                         AbsentPerformer // PerformLinkageDenyPerformer: not in this build
                     is ApiMethod.SendAuthToTrackMethod -> p.sendAuthToTrackPerformer
-                    is ApiMethod.GetAccountUpgradeStatusMethod -> AbsentPerformer // p.getAccountUpgradeStatusPerformer: not in this build
+                    is ApiMethod.GetAccountUpgradeStatusMethod -> p.getAccountUpgradeStatusPerformer
                     is ApiMethod.PerformAuthBySmsMethod -> AbsentPerformer // p.performAuthBySmsPerformer: not in this build
                     is ApiMethod.AuthorizeByExternalTokenMethod -> AbsentPerformer // p.authorizeByExternalTokenPerformer: not in this build
                     // Matched by equality, not by type.
@@ -131,7 +131,7 @@ internal class PerformerLambda(
                     is ApiMethod.GetAuthCookieMethod -> p.getAuthCookiePerformer
                     is ApiMethod.UpdateAuthCookieMethod -> p.updateAuthCookiePerformer
                     is ApiMethod.GetQrLinkMethod -> p.getQrLinkPerformer
-                    is ApiMethod.GetTrackFromMagicMethod -> AbsentPerformer // p.trackFromMagicPerformer: not in this build
+                    is ApiMethod.GetTrackFromMagicMethod -> p.trackFromMagicPerformer
                     is ApiMethod.GetTrackPayloadMethod -> p.getTrackPayloadPerformer
                     is ApiMethod.CheckUriMethod -> AbsentPerformer // CheckUriLambda: not in this build
                     is ApiMethod.StashValueBatchMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStashPerformer)

@@ -6,7 +6,7 @@ import com.yandex.passport.internal.report.ReportDispatcher
 import javax.inject.Inject
 
 internal class FeatureGateReporter @Inject constructor(
-    private val eventReporter: ReportDispatcher,
+    val eventReporter: ReportDispatcher,
     private val feature: ReportingFeature
 ) : Feature(eventReporter) {
 
