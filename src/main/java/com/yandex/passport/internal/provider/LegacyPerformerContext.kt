@@ -35,6 +35,7 @@ class LegacyPerformerContext @Inject constructor(
     val pushSink: NotificationHelper,
     val accountsUpdater: AccountsUpdater,
 ) {
+    /** What the instance-id token refresh reads (LegacyClearLambda): the logging facade and its switch. */
     val clearable = Logger
 }
 
