@@ -26,6 +26,9 @@ class DomikStatefulReporter @Inject constructor(val analyticsTrackerWrapper: Ana
      */
     var screen = Screen.STUB
 
+    /** The same as [screen]. */
+    val currentScreen: Int get() = screen
+
     /**
      * Global RegOrigin context for account registration
      */
@@ -221,6 +224,11 @@ class DomikStatefulReporter @Inject constructor(val analyticsTrackerWrapper: Ana
             params["message"] = message.toString()
         }
         reportWebAmEvent(screen, Event.ACTION_SCREEN_SUCCESS, params)
+    }
+
+    /** Reports [event] as the success of the current [screen], as [reportMessage] does. */
+    fun reportScreenEvent(event: Message) {
+        reportMessage(event)
     }
 
     /**

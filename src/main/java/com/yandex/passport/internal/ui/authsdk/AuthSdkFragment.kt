@@ -24,6 +24,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import java.io.IOException
 import logging.LogLevel
 import logging.LogTag
@@ -122,6 +123,7 @@ internal class AuthSdkFragment : BaseViewModelFragment<BaseViewModel>(), AuthSdk
         requireViewHolder().accountNameView?.setOnClickListener {
             (viewModel as AuthSdkViewModel).chooseAccount(false)
         }
+        view.findViewById<View>(R.id.button_retry).setOnClickListener(AuthSdkClickListener(this, 0))
         return view
     }
 
@@ -213,11 +215,7 @@ internal class AuthSdkFragment : BaseViewModelFragment<BaseViewModel>(), AuthSdk
                     tag = accountAvatarUrl
                     val cancelable = imageLoadingClient.loadImage(accountAvatarUrl!!)
                     authViewModel.addCancelable(ImageLoadChain(cancelable)
-                    .into({ bitmap ->
-                        if (tag == accountAvatarUrl) {
-                            setImageBitmap(bitmap)
-                        }
-                    }, { }))
+                    .into(AvatarLoadCallback(this@AuthSdkFragment, selectedAccount)::accept, { }))
                 } else {
                     visibility = View.GONE
                 }
@@ -316,6 +314,9 @@ internal class AuthSdkFragment : BaseViewModelFragment<BaseViewModel>(), AuthSdk
             else -> false
         }
     }
+
+    /** The selected account's avatar; the layout must have it. */
+    val imageAvatar: ImageView get() = requireViewHolder().accountAvatarView!!
 
     /**
      * This throws IllegalStateException if called before onCreateView has set viewHolder.

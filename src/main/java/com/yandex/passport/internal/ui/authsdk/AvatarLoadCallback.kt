@@ -6,7 +6,7 @@ import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.legacy.lx.ErrorListener
 
 internal class AvatarLoadCallback(
-    private val fragment: AuthSdkFragment2,
+    private val fragment: AuthSdkFragment,
     private val masterAccount: MasterAccount
 ) : ErrorListener<Bitmap> {
 

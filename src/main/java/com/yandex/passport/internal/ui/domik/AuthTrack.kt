@@ -42,6 +42,8 @@ data class AuthTrack(
     @JvmField val socialAuthorizationRequest: String? = null,
     @JvmField val loginVerified: Boolean = false,
     @JvmField val displayName: String? = null,
+    /** How the flow goes on: 2 is a lite registration (magic link) started from the phone screen. */
+    @JvmField val authMode: Int = 0,
 ) : DomikTrack(properties, trackId, login, password, phoneNumber) {
 
     override val environment: Environment
@@ -127,6 +129,7 @@ data class AuthTrack(
         out.writeString(socialAuthorizationRequest)
         out.writeInt(if (loginVerified) 1 else 0)
         out.writeString(displayName)
+        out.writeInt(authMode)
     }
 
     companion object Factory {
@@ -192,6 +195,7 @@ data class AuthTrack(
                     socialAuthorizationRequest = parcel.readString(),
                     loginVerified = parcel.readInt() != 0,
                     displayName = parcel.readString(),
+                    authMode = parcel.readInt(),
                 )
             }
 

@@ -76,6 +76,8 @@ data class RegTrack(
 
     fun withMailingStatus(@UnsubscribeMailingStatus status: Int): RegTrack = withUnsubscribeMailingStatus(status)
 
+    fun withUnsubscribeMailing(@UnsubscribeMailingStatus status: Int): RegTrack = withUnsubscribeMailingStatus(status)
+
     /** Whether the legal text is hidden on the flow's screens. */
     val legalHidden: Boolean get() = hideLegalText
 

@@ -5,6 +5,7 @@ import com.yandex.passport.common.ui.lang.LanguageProvider
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.network.client.ClientChooser
 import com.yandex.passport.internal.ui.common.web.WebCase
+import com.yandex.passport.internal.ui.common.web.WebUrlHandler
 import com.yandex.passport.internal.usecase.GetAuthorizationUrlUseCase
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
@@ -36,20 +37,16 @@ internal class DeleteForeverWebCaseFactory(
         return DeleteWebCase(authUrl.value, finishUrl)
     }
 
-    private class DeleteWebCase(override val startUrl: String, override val successUrl: String) : WebCase<Boolean> {
-
-        override val scope = CompletableDeferred<Boolean?>()
+    /** Done at the finish URL (whatever its query): deleted unless the page says status=cancel. */
+    private class DeleteWebCase(override val startUrl: String, override val successUrl: String) : WebUrlHandler<Boolean>() {
 
         override val flow = CompletableDeferred<Boolean>()
 
-        override fun isSameUrl(currentUrl: String): Boolean = strip(currentUrl) == strip(successUrl)
-
-        /** Reaching the finish URL ends the case: deleted unless the page says status=cancel. */
-        override fun onUrlChanged(returnUrl: String) {
-            if (!isSameUrl(returnUrl)) return
-            val deleted = Uri.parse(returnUrl).getQueryParameter("status") != "cancel"
-            scope.complete(deleted)
+        override fun evaluateUrl(url: String?): Boolean? {
+            if (url == null || strip(url) != strip(successUrl)) return null
+            val deleted = Uri.parse(url).getQueryParameter("status") != "cancel"
             flow.complete(deleted)
+            return deleted
         }
 
         private fun strip(url: String): String =

@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.ui.domik.identifier;
 
-import com.yandex.passport.internal.UidHolder;
+import com.yandex.passport.internal.SocialConfiguration;
 import com.yandex.passport.internal.sloth.performers.ClickPerformer;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
  */
 @DebugMetadata(c = "com.yandex.passport.internal.ui.domik.identifier.SocialButtonsHolder$setOnClickListener$1$6", f = "SocialButtonsHolder.kt", l = {}, m = "invokeSuspend")
 public final class SocialTwClickAction extends SuspendLambda implements Function1<Continuation<? super Unit>, Object> {
-    public final Function1<UidHolder, Unit> onClick;
+    public final Function1<SocialConfiguration, Unit> onClick;
 
     public SocialTwClickAction(ClickPerformer clickPerformer, Continuation continuation) {
         super(1, continuation);

@@ -76,6 +76,8 @@ class LiteRegistrationFragment : BaseDomikFragment<BaseDomikViewModel, DomikTrac
     companion object {
         val TAG: String = LiteRegistrationFragment::class.java.canonicalName
 
+        val FRAGMENT_TAG: String get() = TAG
+
         fun newInstance(track: AuthTrack): LiteRegistrationFragment =
             BaseDomikFragment.newInstance(track, Callable { LiteRegistrationFragment() }) as LiteRegistrationFragment
     }

@@ -16,4 +16,6 @@ internal class PhoneNumberViewModel(
      * startRegistrationUseCase.
      */
     val registrationState = PhoneNumberCallback(this)
+
+    val reporter: DomikStatefulReporter get() = statefulReporter
 }
