@@ -20,7 +20,7 @@ class ProgressViewLayoutSetter(
         ) as LinearLayout.LayoutParams
 
         val progressStyle = progressItem.progressStyle
-        val isLottie = progressItem.progressProperties.animation is AnimationSource.LottieAnimation
+        val isLottie = progressItem.progressProperties.animation is AnimationSource.Lottie
 
         // Lottie animations get the style's fixed width, while other animations keep their own
         // width.

@@ -14,7 +14,7 @@ import app.ui.util.ProgressItemBase
 import layoutdsl.ViewBuilder
 import layoutdsl.themedContext
 import layouts.RoundaboutLayout
-import viewutils.setBackgroundColorRes
+import extensions.setBackgroundColorRes
 
 class RoundaboutProgressItem(
     activity: Activity,
@@ -47,7 +47,7 @@ class RoundaboutProgressItem(
             // A custom background resource takes precedence, and every other background source
             // falls back to the roundabout colour.
             when (val background = progressProperties.background) {
-                is BackgroundSource.CustomBackground -> {
+                is BackgroundSource.Custom -> {
                     setBackgroundResource(background.backgroundResId)
                 }
 

@@ -95,7 +95,7 @@ class ChallengeTest {
         val uid = stored(ann)
 
         open(contracts.callbackContract().createIntent(app, DeleteAccountProperties(uid, ProgressProperties(), PassportTheme.LIGHT)))
-        val page = (flow.top as DeleteForeverActivity).findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        val page = (flow.top as DeleteForeverActivity).findViewById<WebView>(com.yandex.passport.R.id.webview)
         // The page as the web view goes through it: the signed-in URL starts a session and opens the
         // deletion page, whose confirmation goes back to the app's finish URL.
         val signIn = URL(shadowOf(page).lastLoadedUrl).openConnection() as HttpURLConnection

@@ -2,11 +2,7 @@ package com.yandex.passport.internal.ui.challenge.delete
 
 import android.app.Activity
 import android.content.Intent
-import android.annotation.SuppressLint
-import android.graphics.Bitmap
 import android.os.Bundle
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
@@ -18,7 +14,13 @@ import com.yandex.passport.internal.links.LinksHandlingActivity
 import com.yandex.passport.internal.properties.DeleteAccountProperties
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.BaseActivity
+import com.yandex.passport.internal.di.PassportDi
+import com.yandex.passport.internal.ui.ActivityOrientationController
+import com.yandex.passport.internal.ui.common.web.ErrorViewController
 import com.yandex.passport.internal.ui.common.web.WebCase
+import com.yandex.passport.internal.ui.common.web.WebUrlChecker
+import com.yandex.passport.internal.ui.common.web.WebViewLayout
+import com.yandex.passport.internal.ui.common.web.WebViewPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
@@ -106,24 +108,48 @@ internal class DeleteForeverActivity : BaseActivity() {
         }
     }
 
-    /** Shows the deletion page; each page the web view starts is handed to the case. */
-    @SuppressLint("SetJavaScriptEnabled")
-    private fun showWebCase(webCase: WebCase<Boolean>) {
-        val webView = WebView(this)
-        webView.settings.javaScriptEnabled = true
-        webView.webViewClient = object : WebViewClient() {
-            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-                webCase.onPageStarted(url)
-                webCase.onUrlChanged(url)
-                if (webCase.isSameUrl(url)) view.stopLoading()
-            }
+    /** The deletion page on screen, if it is shown. */
+    private var webPresenter: WebViewPresenter? = null
 
-            override fun onPageFinished(view: WebView, url: String) {
-                webCase.onPageFinished(url)
-            }
-        }
-        setContentView(webView)
-        webView.loadUrl(webCase.startUrl)
+    /**
+     * Shows the deletion page in the web case screen: progress until the page loads, an error page
+     * with retry when it fails; each page the web view starts is handed to the case.
+     */
+    private fun showWebCase(webCase: WebCase<Boolean>) {
+        val ui = WebViewLayout(this, properties.progressProperties)
+        val presenter = WebViewPresenter(
+            ui,
+            this,
+            ErrorViewController(ui),
+            PassportDi.getPassportProcessGlobalComponent().eventReporter,
+            WebUrlChecker(),
+            ActivityOrientationController(this),
+        )
+        webPresenter = presenter
+        setContentView(ui.root)
+        presenter.onCreate(null)
+        lifecycleScope.launch { presenter.handleWebCase(webCase) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        webPresenter?.onResume()
+    }
+
+    override fun onPause() {
+        webPresenter?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        webPresenter?.onStop()
+    }
+
+    override fun onDestroy() {
+        webPresenter?.onDestroy()
+        webPresenter = null
+        super.onDestroy()
     }
 
     companion object {

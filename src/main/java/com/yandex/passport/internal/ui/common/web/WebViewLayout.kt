@@ -1,6 +1,6 @@
 package com.yandex.passport.internal.ui.common.web
 
-import B1.createView
+import viewdsl.createView
 import D1.e_2
 import D1.f
 import D1.f.b_2
@@ -17,6 +17,7 @@ import com.yandex.passport.api.ImageSize
 import com.yandex.passport.common.ui.ColorUtils
 import com.yandex.passport.common.ui.ProgressViews
 import com.yandex.passport.internal.properties.ProgressProperties
+import extensions.setBackgroundColorRes
 
 class WebViewLayout(activity: Activity, val progressProperties: ProgressProperties) : e_2(activity) {
 
@@ -35,12 +36,12 @@ class WebViewLayout(activity: Activity, val progressProperties: ProgressProperti
         1.0f,
         false,
     )
-    val uiStyle: ImageSize.Size = progressProperties.uiStyle.getSize()
+    val uiStyle: ImageSize.Size = progressProperties.size.size
 
     init {
         val webViewId = R.id.webview
         val createWebView: (Context, Int, Int) -> WebView = ::createView
-        val view: View = createWebView(B1.s(ctx, 0), 0, 0)
+        val view: View = createWebView(viewdsl.wrapCtxIfNeeded(ctx, 0), 0, 0)
         // -1 is View.NO_ID, so the id is set only when the resource id is real.
         if (webViewId != -1) {
             view.id = webViewId
@@ -63,7 +64,7 @@ class WebViewLayout(activity: Activity, val progressProperties: ProgressProperti
                     (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                         .inflate(layoutId, null, false)
                 }
-                val errorLayout = inflateLayout(B1.s(ctx, 0), 0, 0)
+                val errorLayout = inflateLayout(viewdsl.wrapCtxIfNeeded(ctx, 0), 0, 0)
                 addToParent(errorLayout)
                 // The root element of the error layout must be a ViewGroup, or this cast throws
                 // ClassCastException.
@@ -75,7 +76,7 @@ class WebViewLayout(activity: Activity, val progressProperties: ProgressProperti
                     (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                         .inflate(layoutId, null, false)
                 }
-                val errorLayout = inflateLayout(B1.s(ctx, 0), 0, 0)
+                val errorLayout = inflateLayout(viewdsl.wrapCtxIfNeeded(ctx, 0), 0, 0)
                 addToParent(errorLayout)
                 errorLayout as ViewGroup
             }
@@ -85,7 +86,7 @@ class WebViewLayout(activity: Activity, val progressProperties: ProgressProperti
     override fun f.c() {
         progressView {
             d(
-                if (progressProperties.animation is AnimationSource.LottieAnimation) {
+                if (progressProperties.animation is AnimationSource.Lottie) {
                     uiStyle.width
                 } else {
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -129,6 +130,6 @@ class WebViewLayout(activity: Activity, val progressProperties: ProgressProperti
     }
 
     override fun ConstraintLayout.e() {
-        A0.j(this, R.color.passport_roundabout_background)
+        setBackgroundColorRes(R.color.passport_roundabout_background)
     }
 }

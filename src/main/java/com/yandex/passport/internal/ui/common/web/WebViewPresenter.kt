@@ -10,7 +10,7 @@ import com.yandex.passport.common.url.Url
 import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.ui.ActivityOrientationController
 import com.yandex.passport.internal.ui.OrientationLock
-import com.yandex.passport.internal.util.UserAgentInfo
+import com.yandex.passport.internal.util.UserAgent
 import layoutdsl.ScreenLayout
 import logging.LogLevel
 import logging.Logger
@@ -94,7 +94,7 @@ class WebViewPresenter(
                 allowContentAccess = false
                 // The suffix is appended to the WebView's existing user agent, not used in place
                 // of it.
-                userAgentString = userAgentString + " " + UserAgentInfo.suffix
+                userAgentString = userAgentString + " " + UserAgent.SUFFIX
                 domStorageEnabled = true
             }
 
