@@ -4,6 +4,7 @@
 package io.appmetrica.analytics
 
 import android.content.Context
+import java.util.UUID
 
 object AppMetricaYandex {
     @Volatile
@@ -17,6 +18,14 @@ object AppMetricaYandex {
     val errorEnvironment: MutableMap<String, String?> = LinkedHashMap()
 
     private val reporters = HashMap<String, RecordingReporter>()
+
+    /** The startup identifiers of this device, made on the device the first time they are asked for. */
+    private val startupParams: Map<String, String> by lazy {
+        mapOf(
+            IParamsCallback.APPMETRICA_DEVICE_ID to UUID.randomUUID().toString().replace("-", ""),
+            IParamsCallback.APPMETRICA_UUID to UUID.randomUUID().toString().replace("-", ""),
+        )
+    }
 
     @JvmStatic
     fun initialize(context: Context, config: AppMetricaYandexConfig) {
@@ -47,5 +56,12 @@ object AppMetricaYandex {
     @JvmStatic
     fun reportRtmError(event: RtmErrorEvent) {
         AppMetricaLog.add(AppMetricaRecord("rtm-error", event.additional ?: event.source, event.message))
+    }
+
+    /** Answers [callback] with the startup parameters named in [params] that the stand-in knows. */
+    @JvmStatic
+    fun requestStartupParams(context: Context, callback: IParamsCallback, params: List<String>) {
+        AppMetricaLog.add(AppMetricaRecord("startup-params", context.packageName, params.joinToString(",")))
+        callback.onReceive(IParamsCallback.Result(params.associateWith { startupParams[it] }))
     }
 }

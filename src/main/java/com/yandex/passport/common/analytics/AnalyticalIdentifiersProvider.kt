@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import logger.LogLevel
-import logger.LogTag
-import R4.h0_2
+import logging.LogLevel
+import logging.LogTag
+import kotlinx.coroutines.Dispatchers
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.coroutine.CoroutineScopes
 import com.yandex.passport.common.coroutine.createCoroutineScope
@@ -33,7 +33,7 @@ class AnalyticalIdentifiersProvider(
     private val identifiersStorage = CompletableDeferred<AnalyticalIdentifiers>()
 
     init {
-        createCoroutineScope(h0_2.a).launch {
+        createCoroutineScope(Dispatchers.Default).launch {
             var maxRetries = 5
             while (true) {
                 val requestResult = withContext(coroutineDispatchers.requestDispatcher()) {
