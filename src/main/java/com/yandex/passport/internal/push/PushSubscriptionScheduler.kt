@@ -44,7 +44,7 @@ class PushSubscriptionScheduler(
             RegistrationMode.COROUTINE -> performer.coroutineScopes.global.launch(
                 performer.coroutineDispatchers.default
             ) {
-                performer.passportPushRegistrationUseCase.execute(action.createAction())
+                action.EnqueueWithCoroutineLambda(performer)
             }
         }
     }
