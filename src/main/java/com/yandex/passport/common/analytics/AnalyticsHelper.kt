@@ -8,8 +8,8 @@ import javax.inject.Inject
 /**
  * The analytics fields the SDK sends with its web pages and backend calls: which application calls
  * (id and version) and which device. The device id is the ANDROID_ID (the fallback of
- * [AnalyticalIdentifiersProvider]; the AppMetrica startup identifiers are not served here), so no
- * UUID is known.
+ * [AnalyticalIdentifiersProvider], which nothing here provides: its provider, BouncerProvider, is out
+ * of the build), so no UUID is known.
  */
 class AnalyticsHelper @Inject constructor(
     private val context: Context,
