@@ -40,6 +40,8 @@ class PassportBackend {
         var avatar: ByteArray? = null
         /** Whether the account should be completed ("/1/bundle/account/upgrade_status/"): not_needed, needed, required, optional, skip. */
         var upgradeStatus = "not_needed"
+        /** The uids of the accounts this one is linked with ("/1/bundle/account/linkage/force/"). */
+        val linkedUids = mutableSetOf<Long>()
         val json: JSONObject get() = JSONObject().put("uid", uid).put("display_login", login)
             .put("display_name", displayName ?: listOfNotNull(firstName, lastName).joinToString(" ").ifEmpty { login })
             .put("primary_alias_type", aliasType).put("firstname", firstName).put("lastname", lastName)
@@ -438,6 +440,24 @@ class PassportBackend {
                 .put("phones", JSONArray(listOfNotNull(account.phone))))
         }
         "/1/bundle/account/upgrade_status/" -> JSONObject().put("upgrade_status", (byUid(authUid(ex, masterOnly = true)) ?: fail("account.not_found")).upgradeStatus)
+        "/1/bundle/account/linkage/", "/1/bundle/account/linkage/force/" -> { // the linkage of the accounts of two master tokens, or their forced linking
+            val account = byUid(authUid(ex, masterOnly = true)) ?: fail("account.not_found")
+            val other = byUid(masterTokens[p["other_token"] ?: fail("other_token.empty")]) ?: fail("other_token.invalid")
+            if (path.endsWith("/force/")) {
+                if (other == account) fail("linkage.same_account")
+                account.linkedUids.add(other.uid); other.linkedUids.add(account.uid)
+                JSONObject()
+            } else {
+                if (p["client_id"] == null || p["client_secret"] == null) fail("client.not_found")
+                JSONObject().put("linkage", if (other.uid in account.linkedUids) "linked" else "not_linked")
+            }
+        }
+        "/1/bundle/validate/uri/" -> { // a URI may be opened with an account's session only on this server's own host
+            authUid(ex, masterOnly = true)
+            val uri = p["uri"] ?: fail("uri.empty")
+            val host = runCatching { java.net.URI(uri).host }.getOrNull()
+            JSONObject().put("is_valid", host != null && host == java.net.URI(baseUrl).host)
+        }
         "/1/yandex_login/info" -> {
             val account = byUid(authUid(ex)) ?: fail("account.not_found")
             val claims = JSONObject().put("uid", account.uid).put("login", account.login)

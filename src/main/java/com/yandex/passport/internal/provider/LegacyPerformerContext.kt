@@ -6,6 +6,7 @@ import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.core.accounts.AccountsUpdater
+import com.yandex.passport.internal.core.linkage.LinkagePerformer
 import com.yandex.passport.internal.helper.PersonProfileHelper
 import com.yandex.passport.internal.push.NotificationHelper
 import com.yandex.passport.internal.stash.StashUpdater
@@ -17,7 +18,7 @@ import logging.Logger
 
 /**
  * What the legacy handlers (functions of this context and the method, run through
- * LegacyMethodPerformer) share: the account storage, its removal, the authorization URLs, the SDK's stored flags, the debug info, the profile, the analytics reporter, the accounts' stash and their updater. Holds only the members of the
+ * LegacyMethodPerformer) share: the account storage, its removal, the authorization URLs, the SDK's stored flags, the debug info, the profile, the analytics reporter, the accounts' stash and their updater, their linkage and the URI check. Holds only the members of the
  * handlers that are in the build.
  */
 class LegacyPerformerContext @Inject constructor(
@@ -34,6 +35,9 @@ class LegacyPerformerContext @Inject constructor(
     val pushContext: Context,
     val pushSink: NotificationHelper,
     val accountsUpdater: AccountsUpdater,
+    /** Forced linkage of two accounts (LegacyAccountUpdatePerformer) and the URI check (CheckUriLambda). */
+    val linkagePerformer: LinkagePerformer,
+    val uriChecker: UriChecker,
 ) {
     /** What the instance-id token refresh reads (LegacyClearLambda): the logging facade and its switch. */
     val clearable = Logger

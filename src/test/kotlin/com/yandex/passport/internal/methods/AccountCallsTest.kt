@@ -34,6 +34,7 @@ import com.yandex.passport.internal.entities.PersonProfile
 import com.yandex.passport.internal.entities.TrackPayload
 import org.json.JSONObject
 import com.yandex.passport.internal.link_auth.LinkAuthData
+import com.yandex.passport.internal.methods.performer.LinkageState
 import com.yandex.passport.api.PassportAccount
 import standin.PassportBackend
 import android.os.Looper
@@ -261,6 +262,21 @@ class AccountCallsTest {
         call(ApiMethod.AcceptDeviceAuthorizationMethod(uid, "ab12", "tv-client")).getOrThrow()
         assertEquals(uid, (callOffMain(ApiMethod.AuthorizeByDeviceCodeMethod(Environment.PRODUCTION, "dc-1")).getOrThrow() as PassportAccount).uid)
         assertTrue(call(ApiMethod.AuthorizeByDeviceCodeMethod(Environment.PRODUCTION, "dc-1")).isFailure)
+    }
+
+    /** Linkage of two signed-in accounts: not linked until a forced linkage links them on the backend; a URI checks against the account's session host. */
+    @Test
+    @Config(shadows = [DeviceAccountManager::class])
+    fun linkageAndUriCheck() = withBackend { backend ->
+        val gus = signIn(backend, "gus")
+        val hal = signIn(backend, "hal")
+        assertEquals(LinkageState.NOT_LINKED, call(ApiMethod.GetLinkageStateMethod(gus, hal)).getOrThrow())
+        assertTrue(call(ApiMethod.PerformLinkageForceMethod(gus to Uid.of(Environment.PRODUCTION, 1L))).exceptionOrNull() is MasterAccountNotFoundException)
+        call(ApiMethod.PerformLinkageForceMethod(gus to hal)).getOrThrow()
+        assertEquals(setOf(hal.value), backend.accounts.single { it.uid == gus.value }.linkedUids)
+        assertEquals(LinkageState.LINKED, call(ApiMethod.GetLinkageStateMethod(hal, gus)).getOrThrow())
+        assertEquals(true, call(ApiMethod.CheckUriMethod(gus, Uri.parse("${backend.baseUrl}/profile"))).getOrThrow())
+        assertEquals(false, call(ApiMethod.CheckUriMethod(gus, Uri.parse("https://example.org/profile"))).getOrThrow())
     }
 
     private fun withBackend(block: suspend (PassportBackend) -> Unit) {

@@ -47,7 +47,7 @@ internal class AuthPerformers @Inject constructor(
     val addAccountPerformer: AddAccountPerformer,
     val getChildCodeByUidParentPerformer: GetChildCodeByUidParentPerformer,
     val autoLoginPerformer: AutoLoginPerformer,
-    // val getLinkageStatePerformer: CheckLinkagePerformer, (not in this build, see build-excluded.txt)
+    val getLinkageStatePerformer: CheckLinkagePerformer,
     val getTrackPayloadPerformer: GetTrackPayloadPerformer,
     val getQrLinkPerformer: GetQrLinkPerformer,
     // val authByQrLinkPerformer: AuthByQrLinkPerformer, (not in this build, see build-excluded.txt)

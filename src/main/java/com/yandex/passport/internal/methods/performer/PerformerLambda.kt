@@ -73,9 +73,9 @@ internal class PerformerLambda(
                     is ApiMethod.AuthorizeByUserCredentialsMethod -> p.authorizeByUserCredentialsPerformer
                     is ApiMethod.CorruptMasterTokenMethod -> p.corruptMasterTokenPerformer
                     is ApiMethod.GetLinkageStateMethod ->
-                        AbsentPerformer // p.getLinkageStatePerformer: not in this build
+                        p.getLinkageStatePerformer
                     is ApiMethod.PerformLinkageForceMethod ->
-                        AbsentPerformer // LegacyAccountUpdatePerformer: not in this build
+                        LegacyMethodPerformer(p.legacyPerformerContext, LegacyAccountUpdatePerformer)
                     is ApiMethod.RemoveLegacyExtraDataUidMethod ->
                         LegacyMethodPerformer(p.legacyPerformerContext, LegacyExtraDataPerformer)
                     is ApiMethod.AuthorizeByRawJsonMethod -> p.authorizeByRawJsonPerformer
@@ -133,7 +133,7 @@ internal class PerformerLambda(
                     is ApiMethod.GetQrLinkMethod -> p.getQrLinkPerformer
                     is ApiMethod.GetTrackFromMagicMethod -> p.trackFromMagicPerformer
                     is ApiMethod.GetTrackPayloadMethod -> p.getTrackPayloadPerformer
-                    is ApiMethod.CheckUriMethod -> AbsentPerformer // CheckUriLambda: not in this build
+                    is ApiMethod.CheckUriMethod -> LegacyMethodPerformer(p.legacyPerformerContext, CheckUriLambda)
                     is ApiMethod.StashValueBatchMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStashPerformer)
                     is ApiMethod.SetAutoLoginFromCredentialManagerDisabledMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStoredFlagLambda)
                     is ApiMethod.LogoutMethod -> AbsentPerformer // p.logoutPerformer: not in this build

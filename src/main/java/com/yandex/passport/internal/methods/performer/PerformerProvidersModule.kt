@@ -4,6 +4,8 @@ import android.content.Context
 import com.yandex.passport.common.Clock
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.internal.core.accounts.AccountProvider
+import com.yandex.passport.internal.credentials.MasterCredentials
+import com.yandex.passport.internal.network.backend.requests.CheckLinkageRequest
 import com.yandex.passport.internal.core.tokens.TokenDropper
 import com.yandex.passport.internal.database.LegacyDatabaseHelper
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
@@ -46,4 +48,12 @@ internal object PerformerProvidersModule {
         useCase: AccountUpgradeStatusUseCase,
         reporter: FeatureGateReporter,
     ): GetUpgradeStatusPerformer = GetUpgradeStatusPerformer(accountsRetriever, useCase, reporter)
+
+    @Provides
+    fun provideCheckLinkagePerformer(
+        request: CheckLinkageRequest,
+        exceptionMapper: ExceptionMapper,
+        accountsRetriever: AccountProvider,
+        masterCredentials: MasterCredentials,
+    ): CheckLinkagePerformer = CheckLinkagePerformer(request, exceptionMapper, accountsRetriever, masterCredentials)
 }
