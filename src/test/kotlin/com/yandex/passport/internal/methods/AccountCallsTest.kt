@@ -271,6 +271,7 @@ class AccountCallsTest {
         val gus = signIn(backend, "gus")
         val hal = signIn(backend, "hal")
         assertEquals(LinkageState.NOT_LINKED, call(ApiMethod.GetLinkageStateMethod(gus, hal)).getOrThrow())
+        assertTrue(call(ApiMethod.GetLinkageStateMethod(gus, Uid.of(Environment.PRODUCTION, 1L))).exceptionOrNull() is MasterAccountNotFoundException)
         assertTrue(call(ApiMethod.PerformLinkageForceMethod(gus to Uid.of(Environment.PRODUCTION, 1L))).exceptionOrNull() is MasterAccountNotFoundException)
         call(ApiMethod.PerformLinkageForceMethod(gus to hal)).getOrThrow()
         assertEquals(setOf(hal.value), backend.accounts.single { it.uid == gus.value }.linkedUids)

@@ -25,7 +25,7 @@ internal class CheckLinkagePerformer(
 
     override fun performMethod(method: ApiMethod): Result<LinkageState> {
         method as ApiMethod.GetLinkageStateMethod
-        return CoroutineUtils.runBlocking {
+        return CoroutineUtils.runBlockingResult {
             val uid = method.uidArgument.value
             val otherUid = method.otherUidArgument.value
             checkLinkage(uid, otherUid)
