@@ -12,9 +12,9 @@ interface ChildContainer : ViewHost {
     /**
      * Adds [view] to this container, then lets [init] set it up (e.g. its layout params).
      */
-    operator fun <V : View> invoke(view: V, init: (V) -> Unit): V {
+    operator fun <V : View> invoke(view: V, init: V.() -> Unit): V {
         addToParent(view)
-        init(view)
+        view.init()
         return view
     }
 }

@@ -17,8 +17,9 @@ import com.yandex.passport.internal.ui.BaseActivity
 import com.yandex.passport.internal.ui.bouncer.error.ErrorSlab
 import com.yandex.passport.internal.ui.bouncer.error.WrongAccountSlab
 import com.yandex.passport.internal.ui.bouncer.fallback.FallbackSlab
-import com.yandex.passport.internal.ui.bouncer.loading.LoadingSlab
+import com.yandex.passport.internal.ui.bouncer.loading.LoadingUi
 import com.yandex.passport.internal.ui.bouncer.loading.LoadingWithBackgroundSlab
+import com.yandex.passport.internal.ui.bouncer.loading.UiLoadingBinder
 import com.yandex.passport.internal.ui.bouncer.loading.WaitConnectionSlab
 import com.yandex.passport.internal.ui.bouncer.model.BouncerAction
 import com.yandex.passport.internal.ui.bouncer.roundabout.AccountDeleteDialog
@@ -70,7 +71,7 @@ internal class BouncerActivity : BaseActivity() {
             ),
             global.properties,
         )
-        val loadingSlab = LoadingSlab(this)
+        val loadingSlab = UiLoadingBinder(LoadingUi(this, loginProperties, progressProperties, global.properties), wishSource)
         // A recreated bouncer's native login is still open: its state is not opened again.
         val fallbackSlab = FallbackSlab(this).apply { if (savedInstanceState != null) shown = model.state.value.uiState }
         val renderer = BouncerRenderer(

@@ -18,6 +18,7 @@ import com.yandex.passport.internal.ui.bouncer.error.WrongAccountSlab
 import com.yandex.passport.internal.ui.bouncer.fallback.FallbackSlab
 import com.yandex.passport.internal.ui.bouncer.loading.LoadingSlab
 import com.yandex.passport.internal.ui.bouncer.loading.LoadingWithBackgroundSlab
+import com.yandex.passport.internal.ui.bouncer.loading.render
 import com.yandex.passport.internal.ui.bouncer.loading.WaitConnectionSlab
 import com.yandex.passport.internal.ui.bouncer.model.BouncerResult
 import com.yandex.passport.internal.ui.bouncer.model.BouncerState

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * The bouncer UI's wishes: the slabs and the sloth page hand the user's actions here, and the
  * store reads them from [wishes] and maps each one to an action.
  */
-internal class BouncerWishSource {
+class BouncerWishSource {
 
     /** Up to 5 wishes wait for a slow collector; with none collecting, wishes are dropped. */
     val wishes = MutableSharedFlow<BouncerEvent2>(extraBufferCapacity = 5)
@@ -22,6 +22,10 @@ internal class BouncerWishSource {
 
     fun handleEvent(event: BouncerEvent2) {
         wishes.tryEmit(event)
+    }
+
+    fun onBackClicked() {
+        handleEvent(BouncerEvent2.BackEvent)
     }
 
     fun onChallenge(uid: Uid?, data: Any?) {

@@ -5,13 +5,18 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.yandex.passport.internal.ui.bouncer.BouncerWishSource
 import com.yandex.passport.internal.ui.bouncer.model.BouncerState
+import logging.LogLevel
+import logging.Logger
+import viewdsl.SlabBinder
+import viewdsl.ViewProvider
+import views.onClick
 
 /**
  * Binds BouncerState.Progress values to a loading container; the container fades in on the first
  * bind after each unbind.
  */
 abstract class BouncerLoadingBinder(val wishSource: BouncerWishSource) :
-    G1.c_2<LinearLayout, BouncerLoadingBinder.LoadingContainer<LinearLayout>, BouncerState.Progress>() {
+    SlabBinder<LinearLayout, BouncerLoadingBinder.LoadingContainer<LinearLayout>, BouncerState.Progress>() {
 
     // Whether the container has already been faded in since the last unbind
     var bound = false
@@ -26,8 +31,8 @@ abstract class BouncerLoadingBinder(val wishSource: BouncerWishSource) :
     abstract fun getContainer(): LoadingContainer<LinearLayout>
 
     final override suspend fun q(value: BouncerState.Progress) {
-        if (F1.c_2.b.isEnabled()) {
-            F1.c_2.c(F1.d_2.DEBUG, null, "$this.performBind($value)")
+        if (Logger.delegate.isEnabled()) {
+            Logger.log(LogLevel.DEBUG, null, "$this.performBind($value)")
         }
 
         val container = getContainer()
@@ -43,7 +48,7 @@ abstract class BouncerLoadingBinder(val wishSource: BouncerWishSource) :
             }
         }
 
-        A0.d_2.h(backButton) { wishSource.onBackClicked() }
+        onClick(backButton) { wishSource.onBackClicked() }
 
         // Only the back button reacts to later Progress values until the next unbind.
         if (!bound) {
@@ -53,7 +58,7 @@ abstract class BouncerLoadingBinder(val wishSource: BouncerWishSource) :
         }
     }
 
-    interface LoadingContainer<V : ViewGroup> : B1.f<V> {
+    interface LoadingContainer<V : ViewGroup> : ViewProvider {
         val view: View
     }
 }

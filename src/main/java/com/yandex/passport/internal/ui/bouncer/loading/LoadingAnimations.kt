@@ -1,7 +1,9 @@
 package com.yandex.passport.internal.ui.bouncer.loading
 
+import android.animation.ObjectAnimator
 import android.view.View
 import java.util.concurrent.TimeUnit
+import time.TimeUtils
 
 object LoadingAnimations {
 
@@ -10,12 +12,8 @@ object LoadingAnimations {
     fun fadeIn(view: View) {
         // Every call builds and starts a new animator; this method does not keep or cancel an
         // earlier one.
-        val animator = o1.e_2()
-        animator.a { targets: o1.g_2 ->
-            val target = o1.i_2(view, targets.a)
-            target.b.invoke(o1.b_2(o1.h_2(0f, 1f, target)))
-        }
-        animator.setDuration(TimeUnit.MILLISECONDS.toMillis(x1.a_2.d(0, 1, 0, 11)))
+        val animator = ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f)
+        animator.setDuration(TimeUnit.MILLISECONDS.toMillis(TimeUtils.millisOf(0, 0, 1, 0)))
         animator.start()
     }
 }

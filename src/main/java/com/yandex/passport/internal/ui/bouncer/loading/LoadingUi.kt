@@ -15,13 +15,21 @@ import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.properties.ProgressProperties
 import com.yandex.passport.internal.properties.Properties
 import com.yandex.passport.internal.ui.bouncer.BouncerActivity
+import dimens.DimensionUtils
+import extensions.setBackgroundColorRes
+import extensions.setTextColorRes
+import layouts.RoundaboutLayout
+import viewdsl.ChildContainer
+import viewdsl.StPresenter
+import viewdsl.ViewHost
+import viewdsl.wrapCtxIfNeeded
 
 open class LoadingUi(
     activity: Activity,
     loginProperties: LoginProperties,
     val progressProperties: ProgressProperties,
     passportProperties: Properties
-) : B1.d_2<LinearLayout>(activity), BouncerLoadingBinder.LoadingContainer<LinearLayout> {
+) : StPresenter<LinearLayout>(activity), BouncerLoadingBinder.LoadingContainer<LinearLayout> {
 
     override val view: View = ProgressViews.createProgressView(
         this,
@@ -38,30 +46,30 @@ open class LoadingUi(
      * Built at construction and added to the layout in d(); it stays GONE and transparent until a
      * visible Progress state shows it.
      */
-    val backButton: Button = Button(B1.j_2.s(activity, 0), null, 0, 0).also { button ->
+    val backButton: Button = Button(wrapCtxIfNeeded(activity, 0), null, 0, 0).also { button ->
         button.id = R.id.button_back
-        if (this is B1.a_2) {
+        if (this is ChildContainer) {
             addToParent(button)
         }
     }.apply {
         setText(R.string.passport_webview_back_button_text)
         textSize = 16F
-        A0.d_2.m(this, R.color.passport_roundabout_text_primary)
+        setTextColorRes(R.color.passport_roundabout_text_primary)
         setBackgroundColor(Color.TRANSPARENT)
         setSingleLine(true)
         setAllCaps(false)
         // Each call changes one edge: the first sets only the top and the second only the bottom,
         // so both become p1.c_2.a(14) and the sides are kept.
-        setPadding(paddingLeft, p1.c_2.a(14), paddingRight, paddingBottom)
-        setPadding(paddingLeft, paddingTop, paddingRight, p1.c_2.a(14))
+        setPadding(paddingLeft, DimensionUtils.dp(14), paddingRight, paddingBottom)
+        setPadding(paddingLeft, paddingTop, paddingRight, DimensionUtils.dp(14))
         gravity = Gravity.CENTER
         // Starts transparent so the binder's fade-in starts from zero.
         alpha = 0f
     }
 
-    final override fun B1.i_2.d(): LinearLayout {
-        val layout = C1.f(B1.j_2.s(ctx, 0))
-        if (this is B1.a_2) {
+    final override fun ViewHost.createView(): LinearLayout {
+        val layout = RoundaboutLayout(wrapCtxIfNeeded(ctx, 0))
+        if (this is ChildContainer) {
             addToParent(layout)
         }
         layout.orientation = LinearLayout.VERTICAL
@@ -70,9 +78,7 @@ open class LoadingUi(
         val showAction = { layout.visibility = View.VISIBLE }
         layout.visibility = View.GONE
         layout.postDelayed(showAction, 1000L)
-        if (!layout.isAttachedToWindow) {
-            layout.removeCallbacks(showAction)
-        } else {
+        run {
             layout.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(attachedView: View) = Unit
 
@@ -89,10 +95,10 @@ open class LoadingUi(
         val background = progressProperties.background
         // Custom backgrounds use their resource; any other source gets the roundabout background
         // colour.
-        if (background is BackgroundSource.CustomBackground) {
+        if (background is BackgroundSource.Custom) {
             layout.setBackgroundResource(background.backgroundResId)
         } else {
-            A0.d_2.j(layout, R.color.passport_roundabout_background)
+            layout.setBackgroundColorRes(R.color.passport_roundabout_background)
         }
 
         layout.invoke(view) {
@@ -102,7 +108,7 @@ open class LoadingUi(
             ) as LinearLayout.LayoutParams).apply {
                 // Only a Lottie animation takes the configured width; other animations wrap their
                 // content. Height always comes from progressSize.
-                width = if (progressProperties.animation !is AnimationSource.LottieAnimation) ViewGroup.LayoutParams.WRAP_CONTENT else progressSize.width
+                width = if (progressProperties.animation !is AnimationSource.Lottie) ViewGroup.LayoutParams.WRAP_CONTENT else progressSize.width
                 height = progressSize.height
             }
         }

@@ -24,6 +24,9 @@ sealed interface BouncerEvent2 {
     /** the user picked a child account */
     data class ChildSelectedEvent(val child: AccountItem.Child, val properties: LoginProperties) : BouncerEvent2
 
+    /** the user pressed back on the loading screen */
+    object BackEvent : BouncerEvent2
+
     /** any other wish of the sloth page */
     object Default : BouncerEvent2
 }

@@ -23,6 +23,8 @@ class BouncerWishMapper {
         }
         // Leaving the wrong-account sheet starts over from the accounts.
         BouncerEvent2.WrongAccountEvent -> BouncerAction.RestartAction
+        // Back on the loading screen leaves the bouncer.
+        BouncerEvent2.BackEvent -> BouncerAction.FinishWithResult(BouncerResult.Cancelled)
         BouncerEvent2.SheetOpenedEvent, BouncerEvent2.Default -> null
     }
 }

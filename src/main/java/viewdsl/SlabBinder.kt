@@ -1,0 +1,52 @@
+package viewdsl
+
+import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+/**
+ * A slab that shows values of [T] in the UI [p] gives. Each [render] binds a value ([q] runs at
+ * once, on the main thread); taking the view off the window unbinds ([b]), which ends what the
+ * binds started.
+ */
+abstract class SlabBinder<V : View, UI : ViewProvider, T> : ViewProvider {
+
+    private var scope: CoroutineScope? = null
+
+    private val unbindOnDetach = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(view: View) = Unit
+
+        override fun onViewDetachedFromWindow(view: View) {
+            view.removeOnAttachStateChangeListener(this)
+            b()
+        }
+    }
+
+    /** The UI the values are shown in. */
+    abstract fun p(): UI
+
+    override val root: View get() = p().root
+
+    /** Shows [value]. */
+    fun render(value: T) {
+        val bound = scope ?: CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate).also {
+            scope = it
+            root.removeOnAttachStateChangeListener(unbindOnDetach)
+            root.addOnAttachStateChangeListener(unbindOnDetach)
+        }
+        bound.launch(start = CoroutineStart.UNDISPATCHED) { q(value) }
+    }
+
+    /** Unbinds: what the binds started ends. */
+    open fun b() {
+        scope?.cancel()
+        scope = null
+    }
+
+    /** Binds [value] to the UI. */
+    abstract suspend fun q(value: T)
+}
