@@ -15,7 +15,7 @@ internal class ConstraintLayoutInitializer(private val holder: AbstractConstrain
     override fun invoke(): ConstraintLayout {
         // No new layout is created; the screen's own view is configured and returned.
         val layout = holder.view
-        val constraintSetConstructor = ConstraintSetLambda(0, holder)
+        val constraintSetConstructor: (Callback) -> Unit = holder::applyConstraints
         ViewIdUtils.ensureIds(layout)
         val constraints = Callback()
         constraints.c(layout)

@@ -23,10 +23,10 @@ class ConstraintPairHelper(
         createPair(other, targetView.id)
 
     fun setStartMargin(v: Int) {
-        constraintSetBuilder.g(viewId).d.c = v
+        constraintSetBuilder.getConstraint(viewId).layout.startMargin = v
     }
 
     fun setEndMargin(v: Int) {
-        constraintSetBuilder.g(viewId).d.b = v
+        constraintSetBuilder.getConstraint(viewId).layout.endMargin = v
     }
 }

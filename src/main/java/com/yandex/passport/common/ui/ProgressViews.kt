@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ProgressBar
 import com.yandex.passport.internal.properties.ProgressProperties
-import D1.e_2
+import sloth.constraint.AbstractConstraintScreen
 import viewdsl.ChildContainer
 import viewdsl.ViewHost
 
@@ -21,13 +21,13 @@ object ProgressViews {
      */
     @JvmStatic
     fun create(
-        constraintLayout: e_2,
+        constraintLayout: AbstractConstraintScreen,
         context: Context,
         props: ProgressProperties,
         isDarkTheme: Boolean,
         alpha: Float,
         gone: Boolean,
-    ): View = constraintLayout.addToParent(spinner(context, alpha, gone))
+    ): View = spinner(context, alpha, gone).also { constraintLayout.addToParent(it) }
 
     /**
      * The indicator of [progressProperties] for [slab]: added to it when it is a layout, else left

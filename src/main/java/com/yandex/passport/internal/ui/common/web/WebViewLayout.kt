@@ -1,9 +1,9 @@
 package com.yandex.passport.internal.ui.common.web
 
 import viewdsl.createView
-import D1.e_2
-import D1.f
-import D1.f.b_2
+import sloth.constraint.AbstractConstraintScreen
+import sloth.constraint.Callback
+import sloth.constraint.Callback.Side as b_2
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
@@ -19,7 +19,7 @@ import com.yandex.passport.common.ui.ProgressViews
 import com.yandex.passport.internal.properties.ProgressProperties
 import extensions.setBackgroundColorRes
 
-class WebViewLayout(activity: Activity, val progressProperties: ProgressProperties) : e_2(activity) {
+class WebViewLayout(activity: Activity, val progressProperties: ProgressProperties) : AbstractConstraintScreen(activity) {
 
     val webView: WebView
     val errorView: ViewGroup
@@ -83,7 +83,7 @@ class WebViewLayout(activity: Activity, val progressProperties: ProgressProperti
         )
     }
 
-    override fun f.c() {
+    override fun applyConstraints(builder: Callback): Unit = with(builder) {
         progressView {
             d(
                 if (progressProperties.animation is AnimationSource.Lottie) {
@@ -129,7 +129,7 @@ class WebViewLayout(activity: Activity, val progressProperties: ProgressProperti
         }
     }
 
-    override fun ConstraintLayout.e() {
-        setBackgroundColorRes(R.color.passport_roundabout_background)
+    override fun onLayoutCreated(layout: ConstraintLayout) {
+        layout.setBackgroundColorRes(R.color.passport_roundabout_background)
     }
 }
