@@ -23,7 +23,7 @@ import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
 import com.yandex.passport.internal.ui.domik.choosepassword.ChoosePasswordViewModelRequirement
 import com.yandex.passport.internal.ui.domik.suggestions.AccountSuggestionsFragment
 import com.yandex.passport.internal.ui.router.RouterActivity
-import com.yandex.passport.internal.ui.social.authenticators.BrowserSocialAuthenticator
+import com.yandex.passport.internal.ui.social.authenticators.SocialAuthenticator
 import com.yandex.passport.internal.ui.social.gimap.GimapFragment
 import com.yandex.passport.internal.ui.tv.TvAuthFragment
 import com.yandex.passport.legacy.lx.Callback
@@ -193,11 +193,11 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
     }
 
     /**
-     * The argument must be a Context and the owner a BrowserSocialAuthenticator.
+     * The argument must be a Context and the owner a SocialAuthenticator.
      */
     override fun map(context: Any?): Any? {
         return onCreateBrowserIntent(context as Context,
-            owner as BrowserSocialAuthenticator
+            owner as SocialAuthenticator
         )
     }
 
@@ -205,7 +205,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
      * The URL targets the frontend for the filter's environment. It carries a return URL so the
      * browser can hand control back to the app.
      */
-    fun onCreateBrowserIntent(context: Context, authenticator: BrowserSocialAuthenticator): Intent {
+    fun onCreateBrowserIntent(context: Context, authenticator: SocialAuthenticator): Intent {
         val environment = authenticator.properties.filter.environment
         val frontendClient = authenticator.clientChooser.getFrontendClient(environment)
         val socialConfiguration = authenticator.socialConfiguration

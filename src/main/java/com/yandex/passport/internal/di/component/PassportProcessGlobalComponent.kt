@@ -76,6 +76,7 @@ interface PassportProcessGlobalComponent {
     val socialRegistrationStartUseCase: com.yandex.passport.internal.usecase.SocialRegistrationStartUseCase
     val countrySuggestionUseCase: com.yandex.passport.internal.usecase.CountrySuggestionUseCase
     val authByCookieUseCase: com.yandex.passport.internal.usecase.authorize.AuthByCookieUseCase
+    val socialReporter: com.yandex.passport.internal.report.reporters.SocialReporter
     val authorizeByForwardTrackUseCase: com.yandex.passport.internal.usecase.authorize.AuthorizeByForwardTrackUseCase
     val personProfileHelper: com.yandex.passport.internal.helper.PersonProfileHelper
     val currentAccountManager: com.yandex.passport.internal.account.CurrentAccountManager

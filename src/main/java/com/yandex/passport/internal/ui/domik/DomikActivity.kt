@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.yandex.passport.api.LoginAction
 import com.yandex.passport.internal.impl.CallbackDispatcher
-import com.yandex.passport.internal.report.reporters.SocialReporter
 import com.yandex.passport.internal.ui.social.SocialAuthState
-import com.yandex.passport.internal.ui.social.authenticators.BrowserSocialAuthenticator
+import com.yandex.passport.internal.ui.social.authenticators.SocialAuthViewModel
+import com.yandex.passport.internal.ui.social.factory.DefaultSocialAuthenticatorFactory
 import java.util.EnumSet
 import kotlinx.coroutines.launch
 import com.yandex.passport.R
@@ -130,7 +130,7 @@ class DomikActivity : BaseActivity() {
     }
 
     /** The social sign-in running (DomikRouter.startSocialAuth), which the browser step's result goes to. */
-    private var socialAuthenticator: BrowserSocialAuthenticator? = null
+    private var socialAuthenticator: SocialAuthViewModel<*>? = null
 
     /**
      * Opens the provider's page of [request] in the browser; the account its redirect signs in ends the flow, a
@@ -138,9 +138,9 @@ class DomikActivity : BaseActivity() {
      */
     private fun startSocialAuth(request: DomikRouter.SocialAuthRequest) {
         val configuration = request.configuration ?: return
-        val global = PassportDi.getPassportProcessGlobalComponent()
-        val authenticator = BrowserSocialAuthenticator(loginProperties, configuration, global.clientChooser,
-            global.loginController, SocialReporter(), null)
+        val track = request.track ?: AuthTrack.create(loginProperties, null)
+        val authenticator = DefaultSocialAuthenticatorFactory(track, track.login, null, configuration, this, false, null)
+            .createDefault()
         socialAuthenticator = authenticator
         lifecycleScope.launch {
             authenticator.state.collect { state ->

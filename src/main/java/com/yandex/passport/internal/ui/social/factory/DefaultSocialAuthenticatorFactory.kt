@@ -77,18 +77,16 @@ internal class DefaultSocialAuthenticatorFactory(
         // SocialAuthViewModel's init.
         return SocialAuthenticator(
             mode = mode,
-            hashEncoder = component.hashEncoder,
-            authByCodeUseCase = component.authByCodeUseCase,
-            authorizeByMailOAuthTaskIdUseCase = component.authorizeByMailOAuthTaskIdUseCase,
             authByCookieUseCase = component.authByCookieUseCase,
             accountsRetriever = component.accountsRetriever,
             loginController = component.loginController,
-            socialReporter = component.socialReporter.also { it.reporter = component.statefulReporter.reporter },
+            socialReporter = component.socialReporter.also { it.reporter = component.statefulReporter },
             clientChooser = component.clientChooser,
             loginProperties = domikRouter.loginProperties,
             context = context,
             savedInstanceState = arguments,
             hasAccount = currentAccount != null,
+            socialConfiguration = configuration,
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.yandex.passport.internal.ui.social.authenticators
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
@@ -8,37 +9,45 @@ import com.yandex.passport.api.LoginAction
 import com.yandex.passport.common.account.MasterToken
 import com.yandex.passport.internal.SocialConfiguration
 import com.yandex.passport.internal.account.LoginController
+import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.impl.CallbackDispatcher
 import com.yandex.passport.internal.network.BackendParser
 import com.yandex.passport.internal.network.client.ClientChooser
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.report.reporters.SocialReporter
+import com.yandex.passport.internal.ui.social.SocialAuthMode
 import com.yandex.passport.internal.ui.social.SocialAuthState
+import com.yandex.passport.internal.usecase.authorize.AuthByCookieUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * A social sign-in in the browser: the provider's page on the frontend of the login's environment
+ * A social sign-in; in every [SocialAuthMode] it starts in the browser: the provider's page on the frontend of the login's environment
  * ([CallbackDispatcher.map] builds its intent, given as the [SocialAuthState.Configured] value),
  * whose redirect brings back a task id; the backend turns it into the account.
  */
-class BrowserSocialAuthenticator(
-    properties: LoginProperties,
-    socialConfiguration: SocialConfiguration,
-    val clientChooser: ClientChooser,
+class SocialAuthenticator(
+    mode: SocialAuthMode,
+    authByCookieUseCase: AuthByCookieUseCase,
+    accountsRetriever: AccountProvider,
     private val loginController: LoginController,
     socialReporter: SocialReporter,
+    val clientChooser: ClientChooser,
+    loginProperties: LoginProperties,
+    context: Context,
     savedInstanceState: Bundle?,
-) : SocialAuthViewModel<Unit>(properties, socialConfiguration, savedInstanceState, false, Unit, socialReporter) {
+    hasAccount: Boolean,
+    socialConfiguration: SocialConfiguration,
+) : SocialAuthViewModel<SocialAuthMode>(loginProperties, socialConfiguration, savedInstanceState, hasAccount, mode, socialReporter) {
 
     /** The login's properties, under the name the browser intent builder reads. */
     val properties: LoginProperties get() = loginProperties
 
     /** Asks the host to open the provider's page: the state's value maps a Context to the intent. */
     override fun startAuthorization() {
-        updateState { SocialAuthState.Configured(CallbackDispatcher(0, this@BrowserSocialAuthenticator)) }
+        updateState { SocialAuthState.Configured(CallbackDispatcher(0, this@SocialAuthenticator)) }
     }
 
     /** The browser's redirect: its "task_id" signs the account in; no task id leaves the sign-in idle. */
