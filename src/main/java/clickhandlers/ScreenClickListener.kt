@@ -104,9 +104,9 @@ class ScreenClickListener(val action: Int, val target: Any) : View.OnClickListen
             // failure can set the error state again.
             6 -> {
                 (t as WebViewActivity).webViewClient.hasError = false
-                (t as WebViewActivity).viewController.progress.show()
-                (t as WebViewActivity).viewController.contentView.setVisibility(View.VISIBLE)
-                (t as WebViewActivity).viewController.errorView.setVisibility(View.GONE)
+                (t as WebViewActivity).viewController.ui.progressView.setVisibility(View.VISIBLE)
+                (t as WebViewActivity).viewController.ui.webView.setVisibility(View.VISIBLE)
+                (t as WebViewActivity).viewController.ui.errorView.setVisibility(View.GONE)
                 (t as WebViewActivity).webView.reload()
             }
             else -> {

@@ -1,6 +1,9 @@
 package ru.yandex.cloud
 
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.view.View
+import android.webkit.CookieManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,6 +13,7 @@ import com.yandex.passport.internal.ui.domik.identifier.IdentifierFragment
 import com.yandex.passport.internal.ui.domik.lite.LiteMessageSentFragment
 import com.yandex.passport.internal.ui.domik.sms.SmsConfirmationFragment
 import com.yandex.passport.internal.ui.domik.totp.TotpFragment
+import com.yandex.passport.internal.ui.webview.WebViewActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
@@ -20,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import prefs.PreferencesFactory
 import settings.AppSettings
 import standin.ConsoleServer
@@ -62,6 +67,25 @@ class DomikScreensTest {
         assertEquals(CaptchaFragment::class.java, flow.fragment.javaClass)
         assertEquals(120, (flow.screen().findViewById<ImageView>(P.id.image_captcha).drawable as BitmapDrawable).bitmap.width)
         flow.enter(P.id.edit_captcha, passport.tracks.values.single { it.captcha != null }.captcha!!)
+        signedIn(bob.uid)
+    }
+
+    @Test
+    fun forgottenPasswordRestoredOnTheWebPage() {
+        val bob = passport.addAccount("bob", "secret-1")
+        flow.launch().openPassport().enter(P.id.edit_login, "bob")
+        flow.screen().findViewById<View>(P.id.button_forgot_password).performClick()
+        flow.settle()
+        val web = flow.top as WebViewActivity
+        // the page failed to load: retry loads it again
+        web.viewController.showError(P.string.passport_error_network)
+        web.findViewById<View>(P.id.button_retry).performClick()
+        assertEquals(1, shadowOf(web.webView).reloadInvocations)
+        // the restore page signs bob in and goes back to its finish URL with the session
+        val finish = Uri.parse(shadowOf(web.webView).lastLoadedUrl).getQueryParameter("retpath")!!
+        CookieManager.getInstance().setCookie(finish, "Session_id=s-1".also { passport.sessions["s-1"] = bob.uid })
+        shadowOf(web.webView).webViewClient.onPageStarted(web.webView, finish, null)
+        flow.settle()
         signedIn(bob.uid)
     }
 

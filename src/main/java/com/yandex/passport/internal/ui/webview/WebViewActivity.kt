@@ -1,20 +1,14 @@
 package com.yandex.passport.internal.ui.webview
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
-import android.view.View
 import android.webkit.CookieManager
-import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import android.widget.Button
-import android.widget.FrameLayout
-import androidx.core.widget.ContentLoadingProgressBar
+import androidx.lifecycle.lifecycleScope
+import clickhandlers.ScreenClickListener
 import com.yandex.passport.R
 import com.yandex.passport.api.PassportEnvironment
 import com.yandex.passport.api.PassportTheme
@@ -22,71 +16,54 @@ import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.entities.Cookie
 import com.yandex.passport.internal.network.client.FrontendClient
+import com.yandex.passport.internal.properties.ProgressProperties
+import com.yandex.passport.internal.ui.ActivityOrientationController
 import com.yandex.passport.internal.ui.BaseActivity
+import com.yandex.passport.internal.ui.common.web.ErrorViewController
+import com.yandex.passport.internal.ui.common.web.WebClient
+import com.yandex.passport.internal.ui.common.web.WebUrlChecker
+import com.yandex.passport.internal.ui.common.web.WebUrlHandler
+import com.yandex.passport.internal.ui.common.web.WebViewLayout
+import com.yandex.passport.internal.ui.common.web.WebViewPresenter
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.launch
 
 /**
  * Shows one passport web page (a "web case": social sign-in with a native token, password
- * restore, external action...) and returns the session cookie of the page as "webview-result"
- * when the page reaches its finish URL. The start URL comes from the environment's FrontendClient.
+ * restore, external action...) in the web case screen ([WebViewPresenter] on a [WebViewLayout])
+ * and returns the session cookie of the page as "webview-result" when the page reaches its
+ * finish URL. The start URL comes from the environment's FrontendClient.
  */
 class WebViewActivity : BaseActivity() {
 
-    lateinit var webView: WebView
-    lateinit var webViewClient: Client
-    lateinit var viewController: ViewController
+    lateinit var ui: WebViewLayout
+    lateinit var viewController: ErrorViewController
+    private lateinit var presenter: WebViewPresenter
 
     private lateinit var frontendClient: FrontendClient
     private lateinit var finishUrl: String
 
-    /** The page's content, its progress and its error view; retry (ScreenClickListener) toggles them. */
-    class ViewController(
-        val progress: ContentLoadingProgressBar,
-        val contentView: View,
-        val errorView: View,
-    ) {
-        fun showError() {
-            progress.hide()
-            contentView.visibility = View.GONE
-            errorView.visibility = View.VISIBLE
+    val webView: WebView
+        get() = ui.webView
+
+    /** The client the presenter gave the web view for the case; retry (ScreenClickListener) clears its error. */
+    val webViewClient: WebClient
+        get() = webView.webViewClient as WebClient
+
+    /** The case of this screen: done at the finish URL (whatever its query), with the page's session cookie. */
+    private inner class CookieWebCase(override val startUrl: String) : WebUrlHandler<Cookie>() {
+
+        override val successUrl: String = finishUrl
+
+        override val flow = CompletableDeferred<Cookie>()
+
+        override fun evaluateUrl(url: String?): Boolean? {
+            if (url == null || !isFinishUrl(url)) return null
+            flow.complete(Cookie(frontendClient.environment, CookieManager.getInstance().getCookie(url), Uri.parse(url).host))
+            return true
         }
     }
 
-    inner class Client : WebViewClient() {
-        /** Set when the main frame failed to load; cleared before a reload. */
-        var hasError = false
-
-        override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-            if (isFinishUrl(url)) {
-                view.stopLoading()
-                finishWithCookie(url)
-            }
-        }
-
-        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-            val url = request.url.toString()
-            if (isFinishUrl(url)) {
-                finishWithCookie(url)
-                return true
-            }
-            return false
-        }
-
-        override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-            if (request.isForMainFrame) {
-                hasError = true
-                viewController.showError()
-            }
-        }
-
-        override fun onPageFinished(view: WebView, url: String) {
-            viewController.progress.hide()
-            if (!hasError) {
-                viewController.contentView.visibility = View.VISIBLE
-            }
-        }
-    }
-
-    @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val environment = Environment.from(intent.getIntExtra(KEY_ENVIRONMENT, Environment.PRODUCTION.integer))
@@ -95,37 +72,54 @@ class WebViewActivity : BaseActivity() {
         frontendClient = PassportDi.getPassportProcessGlobalComponent().clientChooser.getFrontendClient(environment)
         finishUrl = frontendClient.baseUrl().trimEnd('/') + FINISH_PATH
 
-        setContentView(R.layout.passport_activity_web_view)
-        webView = findViewById(R.id.webview)
-        viewController = ViewController(
-            findViewById(R.id.progress),
-            webView,
-            findViewById(R.id.layout_error),
+        ui = WebViewLayout(this, ProgressProperties())
+        viewController = ErrorViewController(ui)
+        presenter = WebViewPresenter(
+            ui,
+            this,
+            viewController,
+            PassportDi.getPassportProcessGlobalComponent().eventReporter,
+            WebUrlChecker(),
+            ActivityOrientationController(this),
         )
-        webViewClient = Client()
-        findViewById<Button>(R.id.button_retry).setOnClickListener {
-            webViewClient.hasError = false
-            viewController.progress.show()
-            viewController.contentView.visibility = View.VISIBLE
-            viewController.errorView.visibility = View.GONE
-            webView.reload()
+        setContentView(ui.root)
+        // A restored screen goes on with the page it showed.
+        presenter.onCreate(savedInstanceState)
+        val case = CookieWebCase(savedInstanceState?.let { webView.url } ?: startUrl(webCase, caseArguments))
+        lifecycleScope.launch {
+            val cookie = case.flow.await()
+            setResult(RESULT_OK, Intent().putExtra(RESULT_KEY, cookie))
+            finish()
         }
-        webView.webViewClient = webViewClient
-        webView.settings.javaScriptEnabled = true
-        webView.settings.domStorageEnabled = true
-        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
+        lifecycleScope.launch {
+            presenter.handleWebCase(case)
+            ui.errorView.findViewById<Button>(R.id.button_retry).setOnClickListener(ScreenClickListener(6, this@WebViewActivity))
+        }
+    }
 
-        if (savedInstanceState == null) {
-            viewController.progress.show()
-            webView.loadUrl(startUrl(webCase, caseArguments))
-        } else {
-            webView.restoreState(savedInstanceState)
-        }
+    override fun onResume() {
+        super.onResume()
+        presenter.onResume()
+    }
+
+    override fun onPause() {
+        presenter.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        presenter.onStop()
+    }
+
+    override fun onDestroy() {
+        presenter.onDestroy()
+        super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        webView.saveState(outState)
+        presenter.onSaveState(outState)
     }
 
     @Deprecated("Deprecated in Java")
@@ -162,13 +156,6 @@ class WebViewActivity : BaseActivity() {
 
     private fun isFinishUrl(url: String): Boolean =
         Uri.parse(url).buildUpon().clearQuery().fragment(null).build().toString().trimEnd('/') == finishUrl.trimEnd('/')
-
-    private fun finishWithCookie(url: String) {
-        val environment = frontendClient.environment
-        val cookie = Cookie(environment, CookieManager.getInstance().getCookie(url), Uri.parse(url).host)
-        setResult(RESULT_OK, Intent().putExtra(RESULT_KEY, cookie))
-        finish()
-    }
 
     companion object Factory {
         private const val KEY_ENVIRONMENT = "environment"

@@ -27,7 +27,8 @@ class WebClient(
     private val urlChecker: WebUrlChecker,
 ) : WebViewClient() {
 
-    private var failed = false
+    /** Set when the main frame failed to load; cleared when a page starts (or by a retry). */
+    var hasError = false
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
         shouldOverrideUrlLoading(view, request.url.toString())
@@ -46,7 +47,7 @@ class WebClient(
     }
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-        failed = false
+        hasError = false
         webCase.onPageStarted(url)
         webCase.onUrlChanged(url)
         if (webCase.isSameUrl(url)) {
@@ -56,7 +57,7 @@ class WebClient(
 
     override fun onPageFinished(view: WebView, url: String) {
         webCase.onPageFinished(url)
-        if (!failed) {
+        if (!hasError) {
             with(viewController.ui) {
                 progressView.visibility = View.GONE
                 errorLayout.visibility = View.GONE
@@ -67,7 +68,7 @@ class WebClient(
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         if (request.isForMainFrame) {
-            failed = true
+            hasError = true
             if (error.errorCode !in NETWORK_ERRORS) {
                 eventReporter.reportWebAmError(IllegalStateException("${error.errorCode} ${error.description}"))
             }
