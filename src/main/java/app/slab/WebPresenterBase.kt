@@ -1,15 +1,28 @@
 package app.slab
 
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
 import layoutdsl.ScreenLayout
+import viewdsl.SlabBinder
 
 /**
- * Shows a web case in a [layout]. The host activity shows [layout]'s root, hands on its lifecycle
- * and gives each case to [handleWebCase].
+ * Shows a web case in a [layout]. The host shows [layout]'s root (the slab's root) and hands on its
+ * lifecycle; each case reaches [handleWebCase], given directly or through the slab's [render].
  */
-abstract class WebPresenterBase {
+abstract class WebPresenterBase : SlabBinder<ViewGroup, WebPresenterBase, Any?>() {
 
     abstract val layout: ScreenLayout
+
+    override val root: View
+        get() = layout.root
+
+    final override fun p(): WebPresenterBase = this
+
+    /** Null data (a state without its case yet) binds nothing: the layout stays as it is. */
+    final override suspend fun q(value: Any?) {
+        if (value != null) handleWebCase(value)
+    }
 
     open fun onCreate(savedState: Bundle?) {}
 

@@ -12,6 +12,7 @@ import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.properties.ProgressProperties
 import com.yandex.passport.internal.properties.Properties
 import com.yandex.passport.internal.report.reporters.AccountsRetrievingReporter
+import com.yandex.passport.internal.ui.ActivityOrientationController
 import com.yandex.passport.internal.ui.AuthErrorMapper
 import com.yandex.passport.internal.ui.BaseActivity
 import com.yandex.passport.internal.ui.bouncer.error.ErrorSlab
@@ -27,7 +28,10 @@ import com.yandex.passport.internal.ui.bouncer.roundabout.RoundaboutSlab
 import com.yandex.passport.internal.ui.bouncer.sloth.SlothComponent
 import com.yandex.passport.internal.ui.bouncer.sloth.SlothDependencies
 import com.yandex.passport.internal.ui.bouncer.sloth.SlothWishHandler
-import com.yandex.passport.internal.ui.common.web.WebViewSlab
+import com.yandex.passport.internal.ui.common.web.ErrorViewController
+import com.yandex.passport.internal.ui.common.web.WebUrlChecker
+import com.yandex.passport.internal.ui.common.web.WebViewLayout
+import com.yandex.passport.internal.ui.common.web.WebViewPresenter
 import com.yandex.passport.internal.ui.sloth.SlothStringRepository
 import com.yandex.passport.internal.ui.sloth.SlothThemeResource
 import com.yandex.passport.internal.ui.sloth.SlothUiDependenciesFactory
@@ -45,6 +49,9 @@ internal class BouncerActivity : BaseActivity() {
     lateinit var loginProperties: LoginProperties
 
     lateinit var dependencies: BouncerDependencies2
+
+    /** The web case screen of the renderer's web slot; it hears this screen's lifecycle. */
+    private var webPresenter: WebViewPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,6 +81,17 @@ internal class BouncerActivity : BaseActivity() {
         val loadingSlab = UiLoadingBinder(LoadingUi(this, loginProperties, progressProperties, global.properties), wishSource)
         // A recreated bouncer's native login is still open: its state is not opened again.
         val fallbackSlab = FallbackSlab(this).apply { if (savedInstanceState != null) shown = model.state.value.uiState }
+        val webUi = WebViewLayout(this, progressProperties)
+        val webViewSlab = WebViewPresenter(
+            webUi,
+            this,
+            ErrorViewController(webUi),
+            global.eventReporter,
+            WebUrlChecker(),
+            ActivityOrientationController(this),
+        )
+        webPresenter = webViewSlab
+        webViewSlab.onCreate(null)
         val renderer = BouncerRenderer(
             activity = this,
             slothSlabProvider = SlothComponent(
@@ -97,7 +115,7 @@ internal class BouncerActivity : BaseActivity() {
             loadingWithBackgroundSlab = LoadingWithBackgroundSlab(loadingSlab),
             errorSlab = ErrorSlab(this, wishSource),
             fallbackSlab = fallbackSlab,
-            webViewSlab = WebViewSlab(this),
+            webViewSlab = webViewSlab,
             wrongAccountSlab = WrongAccountSlab(this, wishSource),
             waitConnectionSlab = WaitConnectionSlab(this),
             reporter = AccountsRetrievingReporter(global.reportDispatcher, global.reportingFeature, global.accountsRetriever),
@@ -109,6 +127,27 @@ internal class BouncerActivity : BaseActivity() {
         if (savedInstanceState == null) {
             model.actions.tryEmit(BouncerAction.LoadAccounts(loginProperties))
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        webPresenter?.onResume()
+    }
+
+    override fun onPause() {
+        webPresenter?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        webPresenter?.onStop()
+    }
+
+    override fun onDestroy() {
+        webPresenter?.onDestroy()
+        webPresenter = null
+        super.onDestroy()
     }
 
     /** The native login (FallbackSlab) answers here; the store decides what its answer means. */
