@@ -11,42 +11,42 @@ import com.yandex.passport.internal.ui.bouncer.roundabout.RoundaboutSlab;
  * Builds a BouncerRenderer from fourteen providers. Nothing is cached, so each get() yields a new
  * renderer and asks every provider once.
  */
-public final class BouncerFactory implements s4.a_2 {
+public final class BouncerFactory implements javax.inject.Provider {
 
-    public final s4.a_2<Activity> activityProvider;
-    public final s4.a_2<com.yandex.passport.internal.ui.bouncer.sloth.SlothComponent> slothProvider;
-    public final s4.a_2<BouncerActivityUi> uiProvider;
-    public final s4.a_2<BouncerWishSource> wishSourceProvider;
-    public final s4.a_2<RoundaboutSlab> roundaboutProvider;
-    public final s4.a_2<com.yandex.passport.internal.ui.bouncer.loading.UiLoadingBinder> loadingProvider;
-    public final s4.a_2<com.yandex.passport.internal.ui.bouncer.loading.LoadingWithBackgroundSlab> loadingStateProvider;
-    public final s4.a_2<com.yandex.passport.internal.ui.bouncer.error.ErrorSlab> errorProvider;
-    public final s4.a_2<com.yandex.passport.internal.ui.bouncer.fallback.FallbackSlab> fallbackProvider;
-    public final s4.a_2<com.yandex.passport.internal.ui.common.web.WebViewPresenter> webProvider;
-    public final s4.a_2<com.yandex.passport.internal.ui.bouncer.error.WrongAccountSlab> errorStateProvider;
-    public final s4.a_2<WaitConnectionSlab> loadingEventsProvider;
-    public final s4.a_2<AccountsRetrievingReporter> reportersProvider;
-    public final s4.a_2<ReportCollector> reporterProvider;
+    public final javax.inject.Provider<Activity> activityProvider;
+    public final javax.inject.Provider<com.yandex.passport.internal.ui.bouncer.sloth.SlothComponent> slothProvider;
+    public final javax.inject.Provider<BouncerActivityUi> uiProvider;
+    public final javax.inject.Provider<BouncerWishSource> wishSourceProvider;
+    public final javax.inject.Provider<RoundaboutSlab> roundaboutProvider;
+    public final javax.inject.Provider<com.yandex.passport.internal.ui.bouncer.loading.UiLoadingBinder> loadingProvider;
+    public final javax.inject.Provider<com.yandex.passport.internal.ui.bouncer.loading.LoadingWithBackgroundSlab> loadingStateProvider;
+    public final javax.inject.Provider<com.yandex.passport.internal.ui.bouncer.error.ErrorSlab> errorProvider;
+    public final javax.inject.Provider<com.yandex.passport.internal.ui.bouncer.fallback.FallbackSlab> fallbackProvider;
+    public final javax.inject.Provider<com.yandex.passport.internal.ui.common.web.WebViewPresenter> webProvider;
+    public final javax.inject.Provider<com.yandex.passport.internal.ui.bouncer.error.WrongAccountSlab> errorStateProvider;
+    public final javax.inject.Provider<WaitConnectionSlab> loadingEventsProvider;
+    public final javax.inject.Provider<AccountsRetrievingReporter> reportersProvider;
+    public final javax.inject.Provider<ReportCollector> reporterProvider;
 
     /**
      * Several field names do not match their type parameters; for example, loadingEventsProvider
      * supplies a WaitConnectionSlab and errorStateProvider a WrongAccountSlab. Go by the type.
      */
     public BouncerFactory(
-            final s4.a_2<Activity> aProvider,
-            final s4.a_2<com.yandex.passport.internal.ui.bouncer.sloth.SlothComponent> bProvider,
-            final s4.a_2<BouncerActivityUi> cProvider,
-            final s4.a_2<BouncerWishSource> dProvider,
-            final s4.a_2<RoundaboutSlab> eProvider,
-            final s4.a_2<com.yandex.passport.internal.ui.bouncer.loading.UiLoadingBinder> fProvider,
-            final s4.a_2<com.yandex.passport.internal.ui.bouncer.loading.LoadingWithBackgroundSlab> gProvider,
-            final s4.a_2<com.yandex.passport.internal.ui.bouncer.error.ErrorSlab> hProvider,
-            final s4.a_2<com.yandex.passport.internal.ui.bouncer.fallback.FallbackSlab> iProvider,
-            final s4.a_2<com.yandex.passport.internal.ui.common.web.WebViewPresenter> jProvider,
-            final s4.a_2<com.yandex.passport.internal.ui.bouncer.error.WrongAccountSlab> kProvider,
-            final s4.a_2<WaitConnectionSlab> lProvider,
-            final s4.a_2<AccountsRetrievingReporter> mProvider,
-            final s4.a_2<ReportCollector> nProvider
+            final javax.inject.Provider<Activity> aProvider,
+            final javax.inject.Provider<com.yandex.passport.internal.ui.bouncer.sloth.SlothComponent> bProvider,
+            final javax.inject.Provider<BouncerActivityUi> cProvider,
+            final javax.inject.Provider<BouncerWishSource> dProvider,
+            final javax.inject.Provider<RoundaboutSlab> eProvider,
+            final javax.inject.Provider<com.yandex.passport.internal.ui.bouncer.loading.UiLoadingBinder> fProvider,
+            final javax.inject.Provider<com.yandex.passport.internal.ui.bouncer.loading.LoadingWithBackgroundSlab> gProvider,
+            final javax.inject.Provider<com.yandex.passport.internal.ui.bouncer.error.ErrorSlab> hProvider,
+            final javax.inject.Provider<com.yandex.passport.internal.ui.bouncer.fallback.FallbackSlab> iProvider,
+            final javax.inject.Provider<com.yandex.passport.internal.ui.common.web.WebViewPresenter> jProvider,
+            final javax.inject.Provider<com.yandex.passport.internal.ui.bouncer.error.WrongAccountSlab> kProvider,
+            final javax.inject.Provider<WaitConnectionSlab> lProvider,
+            final javax.inject.Provider<AccountsRetrievingReporter> mProvider,
+            final javax.inject.Provider<ReportCollector> nProvider
     ) {
         activityProvider = aProvider;
         slothProvider = bProvider;
