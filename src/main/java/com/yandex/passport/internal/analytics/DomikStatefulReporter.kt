@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.analytics
 
+import android.os.Bundle
 import android.util.Log
 import androidx.collection.ArrayMap
 import androidx.lifecycle.Lifecycle
@@ -285,6 +286,16 @@ class DomikStatefulReporter @Inject constructor(val analyticsTrackerWrapper: Ana
         analyticsTrackerWrapper.extensions.remove(extension)
     }
 
+    /** The flow's [sessionHash], for an activity to keep over its recreation ([restoreFromBundle]). */
+    fun saveToBundle(): Bundle = Bundle().apply { putString(KEY_SESSION_HASH, sessionHash) }
+
+    /** Takes back the [sessionHash] that [saveToBundle] kept; a null bundle leaves it as it is. */
+    fun restoreFromBundle(bundle: Bundle?) {
+        if (bundle != null) {
+            sessionHash = bundle.getString(KEY_SESSION_HASH)
+        }
+    }
+
     /**
      * Numbers of the domik screens, as the screens' getScreenId() return them.
      */
@@ -428,5 +439,7 @@ class DomikStatefulReporter @Inject constructor(val analyticsTrackerWrapper: Ana
         const val SHOWED_UNCHECKED = "showed_unchecked"
         const val SHOWED_CHECKED = "showed_checked"
         const val NOT_SHOWED = "not_showed"
+
+        private const val KEY_SESSION_HASH = "session_hash"
     }
 }

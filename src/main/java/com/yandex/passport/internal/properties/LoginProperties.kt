@@ -26,13 +26,13 @@ data class LoginProperties(
     val setAsCurrent: Boolean,
     val skipPropertiesInit: Boolean,
     val source: String?,
-    val analyticsParams: Map<String, String>,
+    @JvmField val analyticsParams: Map<String, String>,
     val visualProperties: VisualProperties,
     val socialRegistrationProperties: SocialRegistrationProperties,
     val flowProperties: FlowProperties,
     val webAmProperties: WebAmProperties?,
     val turbo: TurboAuthParams?,
-    val additionalProperties: Bundle?,
+    @JvmField val additionalProperties: Bundle?,
     /** The phone binding this flow is for (the account and number); null for a login. */
     val bindPhoneProperties: BindPhoneProperties? = null,
 ) : com.yandex.passport.api.PassportLoginProperties, Parcelable {

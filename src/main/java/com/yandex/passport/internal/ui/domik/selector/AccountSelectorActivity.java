@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.theme.style.util.ThemeResources;
+import com.yandex.passport.internal.ui.util.ThemeUtilsKtKt;
 
 import com.yandex.passport.R;
-import com.yandex.passport.internal.LoginProperties;
-import com.yandex.passport.internal.MasterAccount;
+import com.yandex.passport.internal.properties.LoginProperties;
+import com.yandex.passport.internal.account.MasterAccount;
 import com.yandex.passport.internal.analytics.DomikStatefulReporter;
 import com.yandex.passport.internal.analytics.LifecycleObserverEventReporter;
 import com.yandex.passport.internal.di.ComponentHolder;
@@ -27,7 +27,7 @@ import com.yandex.passport.internal.ui.domik.DomikActivity;
 import com.yandex.passport.internal.ui.domik.DomikTrack;
 import com.yandex.passport.internal.ui.domik.DomikResult;
 import com.yandex.passport.internal.ui.domik.social.SocialAuthChecker;
-import com.yandex.passport.internal.util.PassportClassLoader;
+import com.yandex.passport.internal.util.ParcelableLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class AccountSelectorActivity extends BaseActivity implements AccountSele
         Objects.requireNonNull(intentExtras);
         // The class loader is set before any getParcelable call so that the library's Parcelable
         // types can be unmarshalled from the extras.
-        intentExtras.setClassLoader(PassportClassLoader.get());
+        intentExtras.setClassLoader(ParcelableLoader.class.getClassLoader());
         final LoginProperties properties = intentExtras.getParcelable("passport-login-properties");
         if (properties == null) {
             throw new IllegalStateException("Bundle has no " + LoginProperties.class.getSimpleName());
@@ -152,12 +152,12 @@ public class AccountSelectorActivity extends BaseActivity implements AccountSele
         // selector dialog inflate with it. useAlternativeTheme picks between the two theme
         // variants for loginProperties.theme.
         setTheme(frozenExperiments.useAlternativeTheme
-                 ? ThemeResources.alternativeThemeRes(
-                 loginProperties.theme,
+                 ? ThemeUtilsKtKt.getImmersiveStyle(
+                 loginProperties.getTheme(),
                  this
         )
-                 : ThemeResources.defaultThemeRes(
-                loginProperties.theme,
+                 : ThemeUtilsKtKt.getThemeStyle(
+                loginProperties.getTheme(),
                 this
         ));
 
@@ -199,7 +199,7 @@ public class AccountSelectorActivity extends BaseActivity implements AccountSele
             statefulReporter.restoreFromBundle(bundle);
         }
 
-        getLifecycle().addObserver(new LifecycleObserverEventReporter(globalComponent.getAnalyticsTrackerWrapper(), loginProperties.analyticsParams, frozenExperiments));
+        getLifecycle().addObserver(new LifecycleObserverEventReporter(globalComponent.getAnalyticsTrackerWrapper(), loginProperties.analyticsParams));
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.ui.domik.DomikResult
 
 /** What the account picker ([AccountSelectorFragment]) asks of the activity that shows it. */
+@JvmSuppressWildcards
 interface AccountSelectorView {
 
     /** Sign-in finished with [domikResult]. */
