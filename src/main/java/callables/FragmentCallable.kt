@@ -13,26 +13,7 @@ import java.util.concurrent.Callable
 class FragmentCallable(private val kind: Int, private val arg: Any) : Callable<BaseDomikFragment<*, *>> {
 
     override fun call(): BaseDomikFragment<*, *> = when (kind) {
-        1 -> {
-            val track = arg as AuthTrack
-            val liteTrack = LiteTrack(
-                properties = track.properties,
-                login = track.login,
-                email = track.email,
-                phoneNumber = track.phoneNumber,
-                socialToken = track.socialToken,
-                firstName = null,
-                lastName = null,
-                authSource = track.authSource,
-                userInfo = null,
-                isAccountLinked = false,
-                retryCount = 0,
-                requestCode = track.requestCode,
-                originalUrl = track.originalUrl,
-                unsubscribeMailing = track.unsubscribeMailing,
-            )
-            BaseDomikFragment.createFragment(liteTrack, LitePhoneFragmentFactory(0))
-        }
+        1 -> BaseDomikFragment.createFragment(LiteTrack.from(arg as AuthTrack), LitePhoneFragmentFactory(0))
         else -> throw IllegalArgumentException("no fragment of kind $kind")
     }
 }

@@ -206,22 +206,7 @@ class StartAuthorizationUseCase @Inject constructor(
         isAccountNotFound = true,
     )
 
-    private fun toLiteTrack(track: AuthTrack) = LiteTrack(
-        track.properties,
-        track.login,
-        track.email ?: track.login,
-        track.phoneNumber,
-        track.socialToken,
-        null,
-        null,
-        track.authSource,
-        null,
-        false,
-        0,
-        track.requestCode,
-        track.originalUrl,
-        track.unsubscribeMailing,
-    )
+    private fun toLiteTrack(track: AuthTrack) = LiteTrack.from(track, email = track.email ?: track.login)
 
     private fun isPhoneNumber(login: String): Boolean =
         login.isNotEmpty() && login.all { it.isDigit() || it in PHONE_CHARS } && login.count { it.isDigit() } >= 7

@@ -154,5 +154,28 @@ data class LiteTrack(
   companion object {
     @JvmField
     val CREATOR: Parcelable.Creator<LiteTrack> = LiteTrackCreator() // ktlint-disable standard:property-naming
+
+    /**
+     * The lite track of [track]: its properties, login, phone number, social token, auth source,
+     * original URL and mailing flag carry over, with [email] and [requestCode]; names, user info,
+     * linking and retries start empty.
+     */
+    @JvmStatic
+    fun from(track: AuthTrack, email: String? = track.email, requestCode: Int = track.requestCode) = LiteTrack(
+      properties = track.properties,
+      login = track.login,
+      email = email,
+      phoneNumber = track.phoneNumber,
+      socialToken = track.socialToken,
+      firstName = null,
+      lastName = null,
+      authSource = track.authSource,
+      userInfo = null,
+      isAccountLinked = false,
+      retryCount = 0,
+      requestCode = requestCode,
+      originalUrl = track.originalUrl,
+      unsubscribeMailing = track.unsubscribeMailing,
+    )
   }
 }

@@ -57,24 +57,9 @@ internal class LiteAuthTrackHandler(
     startAuthorizationUseCase
 ) {
     override fun routeLiteRegistration(authTrack: AuthTrack) {
-        // Names, user info and the retry count start empty. isLiteAuth is set through copy after
-        // construction, so it is true whatever the constructor gives it.
-        val newTrack = LiteTrack(
-            properties = authTrack.properties,
-            login = authTrack.login,
-            email = authTrack.email,
-            phoneNumber = authTrack.phoneNumber,
-            socialToken = authTrack.socialToken,
-            firstName = null,
-            lastName = null,
-            authSource = authTrack.authSource,
-            userInfo = null,
-            isAccountLinked = false,
-            retryCount = 0,
-            requestCode = authTrack.requestCode,
-            originalUrl = authTrack.originalUrl,
-            unsubscribeMailing = authTrack.unsubscribeMailing
-        ).copy(isLiteAuth = true).withUnsubscribeMailing(authTrack.unsubscribeMailing)
+        // isLiteAuth is set through copy after construction, so it is true whatever the
+        // constructor gives it.
+        val newTrack = LiteTrack.from(authTrack).copy(isLiteAuth = true).withUnsubscribeMailing(authTrack.unsubscribeMailing)
 
         // The lite registration goes to the magic-link interaction instead of opening registration
         // screens.

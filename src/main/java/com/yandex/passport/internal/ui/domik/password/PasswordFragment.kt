@@ -485,22 +485,7 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
         val passwordViewModel = viewModel
         val track = currentTrack
         passwordViewModel.magicLinkInteraction.submitCurrentTrack(
-            LiteTrack(
-                properties = track.properties,
-                login = track.login,
-                email = track.email,
-                phoneNumber = track.phoneNumber,
-                socialToken = track.socialToken,
-                firstName = null,
-                lastName = null,
-                authSource = track.authSource,
-                userInfo = null,
-                isAccountLinked = false,
-                retryCount = 0,
-                requestCode = 0,
-                originalUrl = track.originalUrl,
-                unsubscribeMailing = track.unsubscribeMailing
-            )
+            LiteTrack.from(track, requestCode = 0)
         )
     }
 
