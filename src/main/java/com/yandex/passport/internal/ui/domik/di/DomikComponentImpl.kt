@@ -1,5 +1,17 @@
 package com.yandex.passport.internal.ui.domik.di
 
+import com.yandex.passport.common.analytics.AnalyticsHelper
+import com.yandex.passport.internal.ContextUtils
+import com.yandex.passport.internal.analytics.DomikStatefulReporter
+import com.yandex.passport.internal.analytics.EventReporter
+import com.yandex.passport.internal.flags.FlagRepository
+import com.yandex.passport.internal.helper.DomikLoginHelper
+import com.yandex.passport.internal.network.client.ClientChooser
+import com.yandex.passport.internal.properties.Properties
+import com.yandex.passport.internal.ui.domik.AuthTrack
+import com.yandex.passport.internal.ui.domik.RegTrack
+import com.yandex.passport.internal.usecase.StartAuthorizationUseCase
+import com.yandex.passport.internal.usecase.authorize.AuthByCookieUseCase
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.di.component.bindPhoneHelper
 import com.yandex.passport.internal.di.component.imageLoadingClient
@@ -87,6 +99,31 @@ internal class DomikComponentImpl(
         global.coroutineDispatchers,
     )
 
+    /** A model of the identifier screen's family, made by [make] (its constructor) from the same services. */
+    private fun <V> identifierModel(
+        make: (
+            DomikLoginHelper, EventReporter, ClientChooser, FlagRepository, ContextUtils, AnalyticsHelper, Properties,
+            DomikStatefulReporter, DomikRouter, RegRouter, AuthRouter, AuthByCookieUseCase,
+            RequestSmsUseCase<AuthTrack>, RequestSmsUseCase<RegTrack>, StartAuthorizationUseCase,
+        ) -> V,
+    ) = make(
+        global.domikLoginHelper,
+        global.eventReporter,
+        global.clientChooser,
+        global.flagRepository,
+        global.contextUtils,
+        global.analyticsHelper,
+        global.properties,
+        global.statefulReporter,
+        domikRouter,
+        regRouter,
+        authRouter,
+        global.authByCookieUseCase,
+        requestSmsUseCase(),
+        requestSmsUseCase(),
+        global.startAuthorizationUseCase,
+    )
+
     override fun getDomikRouter(): DomikRouter = domikRouter
 
     override fun getRegRouter(): RegRouter = regRouter
@@ -144,23 +181,7 @@ internal class DomikComponentImpl(
         global.statefulReporter,
     )
 
-    override fun newIdentifierViewModel() = IdentifierViewModel(
-        global.domikLoginHelper,
-        global.eventReporter,
-        global.clientChooser,
-        global.flagRepository,
-        global.contextUtils,
-        global.analyticsHelper,
-        global.properties,
-        global.statefulReporter,
-        domikRouter,
-        regRouter,
-        authRouter,
-        global.authByCookieUseCase,
-        requestSmsUseCase(),
-        requestSmsUseCase(),
-        global.startAuthorizationUseCase,
-    )
+    override fun newIdentifierViewModel() = identifierModel(::IdentifierViewModel)
 
     override fun newIdentifierCredentialManagerViewModel() = IdentifierCredentialManagerViewModel()
 
@@ -195,23 +216,7 @@ internal class DomikComponentImpl(
     override fun newLiteRegUsernameInputViewModel() =
         LiteRegUsernameViewModel(global.domikLoginHelper, liteRegRouter, global.statefulReporter)
 
-    override fun newLiteRegistrationAccountViewModel() = LiteAuthTrackHandler(
-        global.domikLoginHelper,
-        global.eventReporter,
-        global.clientChooser,
-        global.flagRepository,
-        global.contextUtils,
-        global.analyticsHelper,
-        global.properties,
-        global.statefulReporter,
-        domikRouter,
-        regRouter,
-        authRouter,
-        global.authByCookieUseCase,
-        requestSmsUseCase(),
-        requestSmsUseCase(),
-        global.startAuthorizationUseCase,
-    )
+    override fun newLiteRegistrationAccountViewModel() = identifierModel(::LiteAuthTrackHandler)
 
     override fun newNativeToBrowserViewModel() = NativeToBrowserViewModel(
         global.clientChooser,
@@ -239,23 +244,7 @@ internal class DomikComponentImpl(
         global.loginValidationRequest,
     )
 
-    override fun newPasswordViewModel() = PasswordDomikViewModel(
-        global.domikLoginHelper,
-        global.eventReporter,
-        global.clientChooser,
-        global.flagRepository,
-        global.contextUtils,
-        global.analyticsHelper,
-        global.properties,
-        global.statefulReporter,
-        domikRouter,
-        regRouter,
-        authRouter,
-        global.authByCookieUseCase,
-        requestSmsUseCase(),
-        requestSmsUseCase(),
-        global.startAuthorizationUseCase,
-    )
+    override fun newPasswordViewModel() = identifierModel(::PasswordDomikViewModel)
 
     override fun newPhoneNumberViewModel() =
         PhoneNumberViewModel(global.statefulReporter, regRouter, global.phoneNumberUseCase)
