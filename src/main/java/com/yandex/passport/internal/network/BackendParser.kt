@@ -2,6 +2,7 @@ package com.yandex.passport.internal.network
 
 import com.yandex.passport.common.network.BackendError
 import com.yandex.passport.internal.network.exception.BackendErrorException
+import com.yandex.passport.internal.network.exception.NetworkException
 import logging.LogLevel
 import logging.Logger
 import okhttp3.Response
@@ -33,4 +34,23 @@ object BackendParser {
     /** Hands the error to the caller as the exception of that backend error. */
     @JvmStatic
     fun notifyError(error: String): Nothing = throw BackendErrorException(BackendError(error))
+
+    /** Logs and throws the backend error of [json] ([getError]), if it has one. */
+    @JvmStatic
+    fun checkError(json: JSONObject) {
+        getError(json)?.let { error ->
+            logError(error)
+            notifyError(error)
+        }
+    }
+
+    /** The body as a JSON object, after [checkError]; a status other than "ok" throws NetworkException. */
+    @JvmStatic
+    fun parseOk(response: Response): JSONObject {
+        val json = parseJson(response)
+        checkError(json)
+        val status = json.optString("status")
+        if (status != "ok") throw NetworkException(status, 0)
+        return json
+    }
 }

@@ -5,7 +5,6 @@ import com.yandex.passport.internal.ContextUtils
 import com.yandex.passport.internal.credentials.MasterCredentials
 import com.yandex.passport.internal.network.BackendParser
 import com.yandex.passport.internal.network.client.ClientChooser
-import com.yandex.passport.internal.network.exception.NetworkException
 import com.yandex.passport.internal.network.requester.MobileStartRequest
 import com.yandex.passport.internal.network.response.AuthMethod
 import com.yandex.passport.internal.properties.Properties
@@ -134,13 +133,7 @@ class StartAuthorizationUseCase @Inject constructor(
     }
 
     private fun parse(response: Response): StartResult {
-        val json = BackendParser.parseJson(response)
-        BackendParser.getError(json)?.let { error ->
-            BackendParser.logError(error)
-            BackendParser.notifyError(error)
-        }
-        val status = json.optString("status")
-        if (status != "ok") throw NetworkException(status, 0)
+        val json = BackendParser.parseOk(response)
         val methods = ArrayList<AuthMethod>()
         json.optJSONArray("auth_methods")?.let { array ->
             for (i in 0 until array.length()) {

@@ -10,7 +10,6 @@ import com.yandex.passport.internal.credentials.ClientCredentials
 import com.yandex.passport.internal.network.BackendParser
 import com.yandex.passport.internal.network.CommonBackendQuery
 import com.yandex.passport.internal.network.UrlProvider
-import com.yandex.passport.internal.network.exception.NetworkException
 import com.yandex.passport.internal.network.requester.CommitLiteRequest
 import com.yandex.passport.internal.network.requester.CommitNeophonishRequest
 import com.yandex.passport.internal.network.requester.CommitSocialRequest
@@ -89,12 +88,7 @@ class BackendClient(
         password: String,
         firstName: String,
         lastName: String,
-    ) {
-        execute(
-            requestFactory.createRequest(CommitSocialRequest(language, masterToken.value, trackId, password, firstName, lastName)),
-            StatusOkParser,
-        )
-    }
+    ) = commit(CommitSocialRequest(language, masterToken.value, trackId, password, firstName, lastName))
 
     fun completeSocialWithLogin(
         masterToken: MasterToken,
@@ -104,14 +98,7 @@ class BackendClient(
         password: String,
         firstName: String,
         lastName: String,
-    ) {
-        execute(
-            requestFactory.createRequest(
-                CommitSocialWithLoginRequest(language, masterToken.value, trackId, login, password, firstName, lastName)
-            ),
-            StatusOkParser,
-        )
-    }
+    ) = commit(CommitSocialWithLoginRequest(language, masterToken.value, trackId, login, password, firstName, lastName))
 
     fun completeLite(
         masterToken: MasterToken,
@@ -121,14 +108,7 @@ class BackendClient(
         password: String,
         firstName: String,
         lastName: String,
-    ) {
-        execute(
-            requestFactory.createRequest(
-                CommitLiteRequest(language, masterToken.value, trackId, login, password, firstName, lastName)
-            ),
-            StatusOkParser,
-        )
-    }
+    ) = commit(CommitLiteRequest(language, masterToken.value, trackId, login, password, firstName, lastName))
 
     fun completeNeophonish(
         masterToken: MasterToken,
@@ -138,22 +118,11 @@ class BackendClient(
         password: String,
         firstName: String,
         lastName: String,
-    ) {
-        execute(
-            requestFactory.createRequest(
-                CommitNeophonishRequest(language, masterToken.value, trackId, login, password, firstName, lastName)
-            ),
-            StatusOkParser,
-        )
-    }
+    ) = commit(CommitNeophonishRequest(language, masterToken.value, trackId, login, password, firstName, lastName))
 
     /** Confirms the phone being bound to the account of [masterToken] with the SMS [code]. */
-    fun commitPhoneBind(masterToken: MasterToken, trackId: String, code: String) {
-        execute(
-            requestFactory.createRequest(PhoneBindRequest(masterToken.value.orEmpty(), trackId, code)),
-            StatusOkParser,
-        )
-    }
+    fun commitPhoneBind(masterToken: MasterToken, trackId: String, code: String) =
+        commit(PhoneBindRequest(masterToken.value.orEmpty(), trackId, code))
 
     /**
      * The existing accounts the person registering on [trackId] (by phone) may already have, and
@@ -170,10 +139,7 @@ class BackendClient(
             }
         ) { response ->
             val json = BackendParser.parseJson(response)
-            BackendParser.getError(json)?.let { error ->
-                BackendParser.logError(error)
-                BackendParser.notifyError(error)
-            }
+            BackendParser.checkError(json)
             AccountSuggestions.from(json)
         }
 
@@ -188,10 +154,7 @@ class BackendClient(
         ) { response ->
             val body = response.readBodyString()
             val json = JSONObject(body)
-            BackendParser.getError(json)?.let { error ->
-                BackendParser.logError(error)
-                BackendParser.notifyError(error)
-            }
+            BackendParser.checkError(json)
             UserInfo.from(System.currentTimeMillis(), body, response.header("ETag"))
         }
 
@@ -223,10 +186,7 @@ class BackendClient(
             }
         ) { response ->
             val json = BackendParser.parseJson(response)
-            BackendParser.getError(json)?.let { error ->
-                BackendParser.logError(error)
-                BackendParser.notifyError(error)
-            }
+            BackendParser.checkError(json)
             val client = json.getJSONObject("client")
             val scopeGroups = json.getJSONObject("scopes")
             PermissionsResult(
@@ -263,23 +223,17 @@ class BackendClient(
             }
         ) { response ->
             val json = BackendParser.parseJson(response)
-            BackendParser.getError(json)?.let { error ->
-                BackendParser.logError(error)
-                BackendParser.notifyError(error)
-            }
+            BackendParser.checkError(json)
             PermissionsToken.from(json)
         }
+
+    /** Sends the bundle call that [request] builds, whose reply carries nothing but its status. */
+    private fun commit(request: (PostRequestBuilder) -> Unit) = execute(requestFactory.createRequest(request), StatusOkParser)
 
     /** Reads a reply that carries nothing but its status. */
     private object StatusOkParser : (Response) -> Unit {
         override fun invoke(response: Response) {
-            val json = BackendParser.parseJson(response)
-            BackendParser.getError(json)?.let { error ->
-                BackendParser.logError(error)
-                BackendParser.notifyError(error)
-            }
-            val status = json.optString("status")
-            if (status != "ok") throw NetworkException(status, 0)
+            BackendParser.parseOk(response)
         }
     }
 }

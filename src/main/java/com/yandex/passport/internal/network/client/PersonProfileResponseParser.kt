@@ -2,7 +2,6 @@ package com.yandex.passport.internal.network.client
 
 import com.yandex.passport.internal.entities.PersonProfile
 import com.yandex.passport.internal.network.BackendParser
-import com.yandex.passport.internal.network.exception.NetworkException
 import okhttp3.Response
 
 /**
@@ -12,13 +11,7 @@ import okhttp3.Response
 internal object PersonProfileResponseParser : (Response) -> PersonProfile {
 
     override fun invoke(response: Response): PersonProfile {
-        val json = BackendParser.parseJson(response)
-        BackendParser.getError(json)?.let { error ->
-            BackendParser.logError(error)
-            BackendParser.notifyError(error)
-        }
-        val status = json.optString("status")
-        if (status != "ok") throw NetworkException(status, 0)
+        val json = BackendParser.parseOk(response)
         val account = json.getJSONObject("account")
         val person = account.optJSONObject("person")
         fun field(o: org.json.JSONObject?, name: String) = o?.optString(name)?.takeIf { it.isNotEmpty() && !o.isNull(name) }

@@ -1,7 +1,6 @@
 package com.yandex.passport.internal.network.client
 
 import com.yandex.passport.internal.network.BackendParser
-import com.yandex.passport.internal.network.exception.NetworkException
 import com.yandex.passport.internal.network.response.ApiResponse.BindPhoneResponseResult
 import okhttp3.Response
 
@@ -11,13 +10,7 @@ import okhttp3.Response
  */
 internal object PhoneSubmitDecoder : (Response) -> BindPhoneResponseResult {
     override fun invoke(response: Response): BindPhoneResponseResult {
-        val json = BackendParser.parseJson(response)
-        BackendParser.getError(json)?.let { error ->
-            BackendParser.logError(error)
-            BackendParser.notifyError(error)
-        }
-        val status = json.optString("status")
-        if (status != "ok") throw NetworkException(status, 0)
+        val json = BackendParser.parseOk(response)
         val number = json.optJSONObject("number")?.optString("e164") ?: json.getString("number")
         return BindPhoneResponseResult(json.getString("track_id"), number)
     }
