@@ -1,7 +1,6 @@
 package com.yandex.passport.legacy.lx
 
 import android.graphics.Bitmap
-import java.util.concurrent.Future
 
 /**
  * Starts [task] and delivers its bitmap (or its failure) on the main thread, unless the returned
@@ -10,7 +9,7 @@ import java.util.concurrent.Future
 class ImageLoadChain(private val task: ImageLoadTask) {
 
     fun subscribe(onResult: Callback<in Bitmap>, onError: Callback<in Throwable>): LegacySubscription {
-        val subscription = Subscription()
+        val subscription = LegacyRx.FutureSubscription()
         subscription.future = task.scheduler.runInBackground {
             val result = runCatching { task.load() }
             task.scheduler.runOnMain {
@@ -25,17 +24,4 @@ class ImageLoadChain(private val task: ImageLoadTask) {
     /** The same as [subscribe]. */
     fun into(onResult: (Bitmap) -> Unit, onError: (Throwable) -> Unit): LegacySubscription =
         subscribe(Callback { onResult(it) }, Callback { onError(it) })
-
-    private class Subscription : LegacySubscription {
-        @Volatile
-        var future: Future<*>? = null
-
-        @Volatile
-        override var isCanceled: Boolean = false
-
-        override fun cancel() {
-            isCanceled = true
-            future?.cancel(true)
-        }
-    }
 }

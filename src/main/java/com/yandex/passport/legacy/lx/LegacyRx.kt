@@ -35,7 +35,8 @@ object LegacyRx {
     @JvmStatic
     fun wrap(runnable: Runnable): LegacySubscription = executeAsync(runnable)
 
-    private class FutureSubscription : LegacySubscription {
+    /** A subscription to work on [future]; cancelling it interrupts the work. */
+    internal class FutureSubscription : LegacySubscription {
         @Volatile
         var future: Future<*>? = null
 
