@@ -27,22 +27,14 @@ class AuthRouter(
     fun route(track: LiteTrack, isRelogin: Boolean) = showMagicLinkSent(track, isRelogin)
 
     /** The login code was sent by SMS ([result]): shows the code screen for [track]. */
-    fun showSmsCode(track: AuthTrack, result: ApiResponse, addToBackStack: Boolean) {
-        commonViewModel.showFragmentEvent.postValue(
-            NavigationAction(
-                {
-                    val fragment = BaseDomikFragment.newInstance(track, LiteRegUsernameFragmentFactory(1))
-                    fragment.requireArguments().putParcelable(KEY_PHONE_CONFIRMATION_RESULT, result)
-                    fragment
-                },
-                SmsConfirmationFragment.TAG,
-                addToBackStack
-            )
-        )
-    }
+    fun showSmsCode(track: AuthTrack, result: ApiResponse, addToBackStack: Boolean) =
+        showCodeScreen(track, result, addToBackStack, NavigationAction.Animation.SLIDE)
 
     /** The same code screen, shown as a dialog over the current one. */
-    fun showConfirmationDialog(track: AuthTrack, result: ApiResponse, addToBackStack: Boolean) {
+    fun showConfirmationDialog(track: AuthTrack, result: ApiResponse, addToBackStack: Boolean) =
+        showCodeScreen(track, result, addToBackStack, NavigationAction.Animation.DIALOG)
+
+    private fun showCodeScreen(track: AuthTrack, result: ApiResponse, addToBackStack: Boolean, animation: NavigationAction.Animation) {
         commonViewModel.showFragmentEvent.postValue(
             NavigationAction(
                 {
@@ -52,7 +44,7 @@ class AuthRouter(
                 },
                 SmsConfirmationFragment.TAG,
                 addToBackStack,
-                NavigationAction.Animation.DIALOG
+                animation
             )
         )
     }
