@@ -1,7 +1,6 @@
 package com.yandex.passport.common.network
 
 import okhttp3.FormBody
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -11,28 +10,11 @@ import org.json.JSONObject
  * Builds a POST request to [baseUrl] + path: form fields in the order given (a null value
  * leaves the field out), or a JSON body when [jsonBody] was set.
  */
-class PostRequestBuilder(private val baseUrl: String) {
+class PostRequestBuilder(baseUrl: String) : RequestBuilder(baseUrl) {
 
-    private var path: String = ""
-    private val fields = ArrayList<Pair<String, String>>()
-    private val headers = LinkedHashMap<String, String>()
     private var json: Map<String, Any?>? = null
 
-    fun path(path: String) {
-        this.path = path
-    }
-
-    fun header(name: String, value: String?) {
-        if (value != null) {
-            headers[name] = value
-        }
-    }
-
-    fun bodyParam(name: String, value: String?) {
-        if (value != null) {
-            fields.add(name to value)
-        }
-    }
+    fun bodyParam(name: String, value: String?) = addPair(name, value)
 
     fun bodyParams(params: Map<String, String?>) {
         for ((name, value) in params) {
@@ -46,20 +28,16 @@ class PostRequestBuilder(private val baseUrl: String) {
     }
 
     fun build(): Request {
-        val url = joinUrl(baseUrl, path).toHttpUrl().newBuilder()
+        val url = newUrl()
         val jsonMap = json
         val body = if (jsonMap != null) {
             // Form fields given alongside a JSON body go into the URL query.
-            fields.forEach { (name, value) -> url.addQueryParameter(name, value) }
+            pairs.forEach { (name, value) -> url.addQueryParameter(name, value) }
             JSONObject(jsonMap.filterValues { it != null }).toString().toRequestBody(JSON)
         } else {
-            FormBody.Builder().apply { fields.forEach { (name, value) -> add(name, value) } }.build()
+            FormBody.Builder().apply { pairs.forEach { (name, value) -> add(name, value) } }.build()
         }
-        return Request.Builder()
-            .url(url.build())
-            .apply { headers.forEach { (name, value) -> header(name, value) } }
-            .post(body)
-            .build()
+        return newRequest(url) { post(body) }
     }
 
     private companion object {

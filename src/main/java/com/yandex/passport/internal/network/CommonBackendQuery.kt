@@ -24,18 +24,10 @@ class CommonBackendQuery @Inject constructor(private val applicationDetails: App
     }
 
     /** Adds the common values to a form request. */
-    fun execute(builder: PostRequestBuilder) {
-        for ((name, value) in values) {
-            builder.bodyParam(name, value)
-        }
-    }
+    fun execute(builder: PostRequestBuilder) = builder.bodyParams(values)
 
     /** Adds the common values to the query of a GET request. */
-    fun execute(builder: GetRequestBuilder) {
-        for ((name, value) in values) {
-            builder.queryParam(name, value)
-        }
-    }
+    fun execute(builder: GetRequestBuilder) = builder.queryParams(values)
 
     private companion object {
         const val AM_VERSION = "7.43.0"
