@@ -48,6 +48,11 @@ public interface MasterAccount extends Parcelable {
     /** One of the account type codes (portal, phonish, social, lite, ...). */
     int getAccountType();
 
+    /** The kind of the account, as the public API names it. */
+    default com.yandex.passport.api.AccountType getType() {
+        return com.yandex.passport.internal.methods.performer.PassportAccountMappingKt.toPassportAccount(this).getAccountType();
+    }
+
     default boolean isPhonish() {
         return getAccountType() == AccountTypes.PHONISH;
     }

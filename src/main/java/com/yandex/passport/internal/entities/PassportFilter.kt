@@ -25,6 +25,12 @@ data class PassportFilter(
 
     fun includes(type: AccountType): Boolean = flags and type.flagValue != 0
 
+    /** The allowed account types as their bits. */
+    val accountTypes: AccountTypeBits get() = AccountTypeBits(AccountType.values().filter { includes(it) }.map { it.flagValue }.toSet())
+
+    /** The [AccountType.flagValue]s a filter admits. */
+    data class AccountTypeBits(val bits: Set<Int>)
+
     fun contains(type: AccountType): Boolean = includes(type)
 
     fun hasType(type: AccountType): Boolean = includes(type)

@@ -50,6 +50,32 @@ data class LoginProperties(
     /** What the caller knows of the person (names, phone, e-mail), to prefill the registration screens. */
     val personProfile: TurboAuthParams? get() = turbo
 
+    /** The theme the caller chose for the screens; none (null) when they follow the system. */
+    val themeProperties: ThemeProperties
+        get() = ThemeProperties(theme.takeIf { it != PassportTheme.FOLLOW_SYSTEM })
+
+    /** The phone binding this login is for. */
+    val bindPhone: BindPhoneProperties? get() = bindPhoneProperties
+
+    val isRegistration: Boolean get() = isRegistrationOnlyRequired
+
+    /** The account to log in to again. */
+    val uid: Uid? get() = selectedUid
+
+    /** A phone-only (phonish) login, which the filter asks for by admitting phonish accounts. */
+    val phonishProperties: PhonishProperties
+        get() = PhonishProperties(filter.includes(com.yandex.passport.api.AccountType.PHONISH))
+
+    /** The caller's own EULA for the web pages; these properties carry none. */
+    val eulaParams: Any? get() = null
+
+    /** The environment the login's accounts belong to. */
+    val environment: com.yandex.passport.internal.Environment get() = filter.primaryEnvironment
+
+    data class ThemeProperties(val theme: PassportTheme?)
+
+    data class PhonishProperties(val enabled: Boolean)
+
     fun toBundle(): Bundle = Bundle().also { it.putParcelable(KEY, this) }
 
     override fun describeContents(): Int = 0

@@ -110,7 +110,7 @@ internal class BouncerRenderer(
                     is BouncerState.Progress -> loadingSlab.apply { render(challenge) }
                     is BouncerState.Login -> fallbackSlab.apply { render(challenge) }
 
-                    is BouncerState.Sloth -> slothSlabProvider.render(challenge.params)
+                    is BouncerState.Sloth -> slothSlabProvider.render(challenge.session)
                     is BouncerState.Challenge -> {
                         // The wish source is told the challenge uid and data before the web view
                         // renders that data.

@@ -1,8 +1,10 @@
 package com.yandex.passport.internal.ui.bouncer
 
 import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
+import com.yandex.passport.internal.features.PhonishAvailability
 import com.yandex.passport.internal.network.UrlProviderImpl
 import com.yandex.passport.internal.report.reporters.AccountsRetrievingReporter
+import com.yandex.passport.internal.report.reporters.FlagReporter
 import com.yandex.passport.internal.ui.bouncer.model.AdditionalInfoSaver
 import com.yandex.passport.internal.ui.bouncer.model.BouncerActor
 import com.yandex.passport.internal.ui.bouncer.model.BouncerReducer
@@ -27,7 +29,10 @@ import com.yandex.passport.internal.ui.bouncer.model.middleware.RouteActor
 import com.yandex.passport.internal.ui.bouncer.model.middleware.SelectAccountMiddleware
 import com.yandex.passport.internal.ui.bouncer.model.middleware.SelectChildMiddleware
 import com.yandex.passport.internal.ui.bouncer.model.middleware.SetCurrentAccountMiddleware
+import com.yandex.passport.internal.ui.bouncer.model.middleware.ShowMansionMiddleware
 import com.yandex.passport.internal.ui.bouncer.model.middleware.SortAccountsMiddleware
+import com.yandex.passport.internal.ui.bouncer.model.middleware.StartSlothMiddleware
+import com.yandex.passport.internal.ui.bouncer.model.sloth.SlothSessionFactory
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
 import com.yandex.passport.internal.usecase.GetAllUserInfoUseCase
 import com.yandex.passport.internal.usecase.GetClientTokenUseCase
@@ -48,6 +53,7 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
         val dispatchers = global.coroutineDispatchers
         val infoSaver = AdditionalInfoSaver()
         val reporter = AccountsRetrievingReporter(global.reportDispatcher, global.reportingFeature, accounts)
+        val bouncerActor = BouncerActor(infoSaver, args.timeTracker, global.applicationContext, reporter)
         val actors = CommonMiddlewares(
             deleteAccount = DeleteAccountActor(),
             getClientToken = GetClientTokenActor(
@@ -70,8 +76,18 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
                 GetAllUserInfoUseCase(dispatchers, global.clientChooser), global.uiLanguageProvider
             ),
             selectChildMiddleware = SelectChildMiddleware(),
-            showLogin = null,
-            startSloth = null,
+            showLogin = ShowMansionMiddleware(
+                PhonishAvailability(global.flagRepository),
+                global.properties,
+                global.flagRepository,
+                FlagReporter(global.reportDispatcher, global.reportingFeature),
+            ),
+            startSloth = StartSlothMiddleware(
+                SlothSessionFactory(
+                    { global.slothDependenciesFactory.create() }, global.slothLoginCommandFactory, global.authByCookieUseCase
+                ),
+                bouncerActor,
+            ),
             processFallbackResult = ProcessFallbackResultMiddleware(),
             challengeStart = ChallengeStartMiddleware(currentAccountManager),
             challengeFinish = ChallengeFinishMiddleware(),
@@ -86,7 +102,7 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
             { actors },
             { middlewares },
             { BouncerWishMapper() },
-            Provider { BouncerActor(infoSaver, args.timeTracker, global.applicationContext, reporter) },
+            Provider { bouncerActor },
         ).get()
     }
 }

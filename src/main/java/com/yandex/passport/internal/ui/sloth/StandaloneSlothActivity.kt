@@ -2,37 +2,31 @@ package com.yandex.passport.internal.ui.sloth
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.webkit.CookieManager
 import androidx.lifecycle.lifecycleScope
 import com.yandex.passport.R
 import com.yandex.passport.api.LoginAction
 import com.yandex.passport.common.properties.SlothFlags
-import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.di.PassportDi
-import com.yandex.passport.internal.entities.Cookie
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.properties.ProgressProperties
 import com.yandex.passport.internal.sloth.SlothUtils
 import com.yandex.passport.internal.sloth.performers.PerformerProvider
 import com.yandex.passport.internal.ui.BaseActivity
+import com.yandex.passport.internal.ui.bouncer.model.sloth.SlothSessionFactory
 import com.yandex.passport.internal.ui.bouncer.sloth.SlothDependencies
 import com.yandex.passport.internal.ui.domik.DomikFlag
 import com.yandex.passport.internal.ui.domik.DomikResultImpl
-import com.yandex.passport.internal.usecase.authorize.AuthByCookieUseCase
 import com.yandex.passport.sloth.SlothCancelledResult
 import com.yandex.passport.sloth.SlothClosedResult
 import com.yandex.passport.sloth.SlothCrashResult
 import com.yandex.passport.sloth.SlothLoginResult
 import com.yandex.passport.sloth.SlothResult
 import com.yandex.passport.sloth.SlothSession
-import com.yandex.passport.sloth.SlothSessionBuilder
 import com.yandex.passport.sloth.data.SlothParams
 import com.yandex.passport.sloth.data.SlothRegistrationType
 import com.yandex.passport.sloth.data.SlothScreen
 import com.yandex.passport.sloth.dependencies.Properties
-import com.yandex.passport.sloth.dependencies.SlothSessionDependencies
 import com.yandex.passport.sloth.ui.SlothUiData
 import com.yandex.passport.sloth.ui.WishData
 import com.yandex.passport.sloth.ui.dependencies.WishHandler
@@ -54,7 +48,7 @@ internal class StandaloneSlothActivity : BaseActivity() {
 
     lateinit var session: SlothSession
 
-    private lateinit var dependencies: SlothSessionDependencies
+    private lateinit var sessions: SlothSessionFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.Passport_Theme_Light)
@@ -84,12 +78,10 @@ internal class StandaloneSlothActivity : BaseActivity() {
         setContentView(slab.root)
         global.webAuthNClient.setActivity(this)
 
-        dependencies = global.slothDependenciesFactory.create()
-        session = SlothSessionBuilder().apply {
-            this.params = params
-            dependencies = this@StandaloneSlothActivity.dependencies
-            commandFactory = global.slothLoginCommandFactory
-        }.build().createSession()
+        sessions = SlothSessionFactory(
+            { global.slothDependenciesFactory.create() }, global.slothLoginCommandFactory, global.authByCookieUseCase
+        )
+        session = sessions.create(params)
         session.start(lifecycleScope.coroutineContext)
         slab.bind(SlothUiData(session.interactor))
         lifecycleScope.launch {
@@ -107,12 +99,7 @@ internal class StandaloneSlothActivity : BaseActivity() {
 
     /** The account of the web session: its cookie on the page's host, traded for a master token. */
     private suspend fun finishLogin(result: SlothLoginResult) {
-        val environment = SlothUtils.environmentOf(result.uid.accountEnvironment)
-        val url = dependencies.baseUrlProvider.getBaseUrl(result.uid.accountEnvironment).value
-        val cookie = Cookie(environment, CookieManager.getInstance().getCookie(url), Uri.parse(url).host)
-        val account = PassportDi.getPassportProcessGlobalComponent().authByCookieUseCase.execute(
-            AuthByCookieUseCase.Params(cookie, AnalyticsFromValue.LOGIN_BY_COOKIE, null, locationId = 0L)
-        ).getOrElse {
+        val account = sessions.account(result).getOrElse {
             if (Logger.isEnabled()) Logger.log(LogLevel.ERROR, null, "Web login not finished", it)
             cancel()
             return

@@ -1,8 +1,10 @@
 package com.yandex.passport.internal.ui.bouncer
 
 import android.content.DialogInterface
+import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.yandex.passport.internal.Environment
@@ -18,6 +20,7 @@ import locator.AppProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
 import prefs.PreferencesFactory
 import ru.yandex.cloud.LoginFlow
 import ru.yandex.cloud.goOnline
@@ -62,6 +66,7 @@ class BouncerLoginTest {
     @After
     fun stop() {
         PassportDi.component = null
+        ShadowWebView.setCurrentWebViewPackage(null)
         console.stop()
         passport.stop()
     }
@@ -129,5 +134,19 @@ class BouncerLoginTest {
         flow.settle()
         assertEquals(BouncerActivity::class.java, flow.top.javaClass)
         row(app.getString(P.string.passport_am_error_try_again))
+    }
+
+    /** On a device with a WebView the web login is on: "add" opens its page in the bouncer. */
+    @Test
+    fun addOpensWebLoginWhereAWebViewIs() {
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
+        storeTwoAccountsAndOpenLogin()
+        screen().first { it.text.toString() == app.getString(P.string.passport_account_selector_add_account) }.performClick()
+        flow.settle()
+        val bouncer = flow.top as BouncerActivity
+        fun View.webView(): WebView? = this as? WebView
+            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).webView() } }
+        val page = bouncer.window.decorView.webView()!!
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("${passport.baseUrl}/am?mode=welcome"))
     }
 }

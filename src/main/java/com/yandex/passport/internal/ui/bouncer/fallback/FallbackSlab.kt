@@ -9,12 +9,12 @@ import com.yandex.passport.internal.flags.experiments.FrozenExperiments
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.bouncer.model.BouncerState
 import com.yandex.passport.internal.ui.domik.DomikActivity
-import com.yandex.passport.internal.ui.sloth.StandaloneSlothActivity
 import viewdsl.ViewProvider
 
 /**
  * The native login (domik) in place of the web one: rendering a Fallback or Login state opens
- * DomikActivity for its request, once per state (a Login that forces the web login opens that).
+ * DomikActivity for its request, once per state (ShowMansionMiddleware chose the native login for a Login state;
+ * the web login shows in the bouncer's Sloth state).
  */
 internal class FallbackSlab(private val activity: Activity) : ViewProvider {
 
@@ -41,11 +41,6 @@ internal class FallbackSlab(private val activity: Activity) : ViewProvider {
         // Renders of an unchanged state (other store fields moved on) do not open it again.
         if (state == shown) return
         shown = state
-        // A login that forces the web login (WebAmProperties.forceWebAm) opens it instead; it answers the same way.
-        if (state is BouncerState.Login && properties.webAmProperties?.forceWebAm == true && !properties.isWebAmForbidden) {
-            activity.startActivityForResult(StandaloneSlothActivity.createIntent(activity, properties), REQUEST_CODE_DOMIK)
-            return
-        }
         val experiments = FrozenExperiments.from(PassportDi.getPassportProcessGlobalComponent().experimentsHolder)
         activity.startActivityForResult(
             DomikActivity.createIntent(activity, properties, accounts, selectedAccount, isAccountChangeAllowed, true, experiments),

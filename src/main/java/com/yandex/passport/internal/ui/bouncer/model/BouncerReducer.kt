@@ -5,6 +5,8 @@ import javax.inject.Inject
 /**
  * The bouncer store's reducer: the state that follows [BouncerStoreState] after an action. Actions
  * that only start work (use cases, routing) leave the state as it is; their answers change it.
+ * The login start ([BouncerWish.StartLogin], [Action.ShowSloth]) is such an action: ShowMansionMiddleware
+ * and StartSlothMiddleware answer it with the state to show.
  */
 class BouncerReducer @Inject constructor() {
 
@@ -21,16 +23,6 @@ class BouncerReducer @Inject constructor() {
         is BouncerWish.ShowAccounts -> state.copy(
             uiState = BouncerState.BouncerStateLoaded(action.screen.properties, action.screen.accounts),
         )
-        is BouncerWish.StartLogin -> state.copy(
-            uiState = BouncerState.Login(
-                properties = action.properties,
-                isRelogin = action.isRelogin,
-                accounts = action.accounts,
-                currentAccount = action.selectedAccount,
-                editable = action.editable,
-                canGoBack = action.allowBack,
-            ),
-        )
         is BouncerWish.Error -> state.copy(
             uiState = BouncerState.Error(
                 BouncerError.Thrown(action.throwable ?: IllegalStateException("${action.tag}: ${action.message}")),
@@ -38,7 +30,6 @@ class BouncerReducer @Inject constructor() {
         )
         is Action.ShowState -> state.copy(uiState = action.state)
         is Action.ShowChallenge -> state.copy(uiState = action.state)
-        is Action.ShowSloth -> state.copy(uiState = BouncerState.Sloth(action.params))
         is Action.Failed -> state.copy(uiState = BouncerState.Error(action.error))
         is BouncerAction.FinishWithResult -> state.copy(result = action.result)
         else -> state

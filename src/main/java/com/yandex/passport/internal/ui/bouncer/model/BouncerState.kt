@@ -4,6 +4,7 @@ import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.bouncer.loading.LoadingListener
+import com.yandex.passport.sloth.SlothSession
 import com.yandex.passport.sloth.data.SlothParams
 
 /**
@@ -17,8 +18,8 @@ sealed interface BouncerState {
     /** the progress indicator and its back button */
     data class Progress(val visible: Boolean) : BouncerState
 
-    /** the web login (sloth) */
-    data class Sloth(val params: SlothParams) : BouncerState
+    /** the web login (sloth): [session] shows the pages of [params] */
+    data class Sloth(val params: SlothParams, val session: SlothSession) : BouncerState
 
     /**
      * Re-check of the current account in a web page; [loadingCompletion] hears when the page has

@@ -4,16 +4,10 @@ import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.properties.Properties
 import com.yandex.passport.internal.ui.bouncer.BouncerActivity
 import com.yandex.passport.internal.ui.sloth.SlothUiDependenciesFactory
-import com.yandex.passport.sloth.SlothSessionBuilder
-import com.yandex.passport.sloth.data.SlothParams
-import com.yandex.passport.sloth.dependencies.CommandFactory
-import com.yandex.passport.sloth.dependencies.SlothSessionDependencies
+import com.yandex.passport.sloth.SlothSession
 import com.yandex.passport.sloth.ui.SlothSlab
 import com.yandex.passport.sloth.ui.SlothUiData
 import com.yandex.passport.sloth.ui.dependencies.Mode
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 
 internal class SlothComponent(
     private val dependenciesFactory: SlothUiDependenciesFactory,
@@ -21,9 +15,6 @@ internal class SlothComponent(
     private val wishConsumer: SlothWishHandler,
     loginProperties: LoginProperties,
     passportProperties: Properties,
-    private val sessionDependencies: () -> SlothSessionDependencies,
-    private val commandFactory: CommandFactory?,
-    private val scope: CoroutineScope,
 ) {
     /**
      * Decided by BouncerActivity.isFullscreen, which also takes the login properties, so it may
@@ -48,28 +39,16 @@ internal class SlothComponent(
         )
     }
 
-    private var shownParams: SlothParams? = null
-
-    // Cancelling it closes the session of the page shown.
-    private var sessionJob: Job? = null
+    private var shownSession: SlothSession? = null
 
     /**
-     * Shows the sloth page for [params] in the slab: a new session starts (in a child job of
-     * [scope]) only when the params differ from those shown; the previous session is closed.
+     * Shows the pages of [session] (started by StartSlothMiddleware) in the slab; the slab is
+     * bound again only for another session.
      */
-    fun render(params: SlothParams): SlothSlab {
+    fun render(session: SlothSession): SlothSlab {
         val slab = sloth.value
-        if (params != shownParams) {
-            shownParams = params
-            sessionJob?.cancel()
-            val job = SupervisorJob(scope.coroutineContext[Job])
-            sessionJob = job
-            val session = SlothSessionBuilder().apply {
-                this.params = params
-                dependencies = sessionDependencies()
-                commandFactory = this@SlothComponent.commandFactory
-            }.build().createSession()
-            session.start(scope.coroutineContext + job)
+        if (session !== shownSession) {
+            shownSession = session
             slab.bind(SlothUiData(session.interactor))
         }
         return slab

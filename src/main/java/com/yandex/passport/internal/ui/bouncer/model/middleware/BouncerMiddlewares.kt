@@ -12,8 +12,8 @@ internal class BouncerMiddlewares(
     val sortAccounts: SortAccountsMiddleware,
     val selectAccount: SelectAccountMiddleware,
     val selectChildMiddleware: SelectChildMiddleware,
-    val showLogin: Middleware<BouncerAction>?, // ShowMansionMiddleware, not in the build yet
-    val startSloth: Middleware<BouncerAction>?, // StartSlothMiddleware, not written yet
+    val showLogin: ShowMansionMiddleware,
+    val startSloth: StartSlothMiddleware,
     val processFallbackResult: ProcessFallbackResultMiddleware,
     val challengeStart: ChallengeStartMiddleware,
     val challengeFinish: ChallengeFinishMiddleware,
@@ -26,8 +26,7 @@ internal class BouncerMiddlewares(
      * is never used.
      */
     fun asList(): List<Middleware<BouncerAction>> {
-        // The web login's middlewares are not in the build yet (see build-excluded.txt).
-        return listOfNotNull(
+        return listOf(
             loadAccounts,
             sortAccounts,
             selectAccount,

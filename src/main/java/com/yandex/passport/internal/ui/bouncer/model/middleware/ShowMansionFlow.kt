@@ -1,6 +1,7 @@
 package com.yandex.passport.internal.ui.bouncer.model.middleware
 
 import com.yandex.passport.internal.ui.bouncer.model.Action
+import com.yandex.passport.internal.ui.bouncer.model.BouncerWish
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -16,8 +17,19 @@ internal class ShowMansionFlow(
      */
     override suspend fun collect(collector: FlowCollector<Any?>) {
         upstream.collect { action ->
-            if (action is Action.ChallengeLoadingState) {
-                collector.emit(action)
+            // The route's BouncerWish.StartLogin is this loading state under its other name.
+            if (action is BouncerWish.StartLogin) {
+                collector.emit(
+                    Action.ChallengeLoadingState(
+                        properties = action.properties,
+                        currentAccount = action.selectedAccount,
+                        locationAccount = action.reloginAccount,
+                        accounts = action.accounts,
+                        editable = action.editable,
+                        isRelogin = action.isRelogin,
+                        canGoBack = action.allowBack,
+                    )
+                )
             }
         }
     }

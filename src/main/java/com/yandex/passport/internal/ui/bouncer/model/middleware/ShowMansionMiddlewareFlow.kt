@@ -7,6 +7,7 @@ import com.yandex.passport.internal.report.ReportEvents
 import com.yandex.passport.internal.ui.bouncer.model.Action
 import com.yandex.passport.internal.ui.bouncer.model.BouncerState
 import com.yandex.passport.internal.sloth.SlothUtils
+import com.yandex.passport.internal.usecase.locationId
 import com.yandex.passport.sloth.data.SlothParams
 import com.yandex.passport.sloth.data.SlothScreen
 import kotlinx.coroutines.flow.Flow
@@ -38,11 +39,11 @@ internal class ShowMansionMiddlewareFlow(
                     val screen = when {
                         // Without a location account, the location id falls back to 0.
                         bindPhone != null -> SlothScreen.PhoneConfirm(
-                            xTokenUid = bindPhone.uid,
-                            xTokenLocationId = action.locationAccount?.locationId ?: 0L,
-                            phone = bindPhone.phoneNumber,
-                            isCodeEnabled = bindPhone.isPhoneEditable,
-                            dependencies = commonDependencies
+                            uid = bindPhone.uid,
+                            locationId = action.locationAccount?.locationId ?: 0L,
+                            phoneNumber = bindPhone.phoneNumber,
+                            editable = bindPhone.isPhoneEditable,
+                            properties = commonDependencies
                         ).also {
                             // A master token event is reported each time the phone confirm screen
                             // is chosen.
@@ -61,35 +62,35 @@ internal class ShowMansionMiddlewareFlow(
                             email = properties.turbo!!.email,
                             firstName = properties.turbo!!.firstName,
                             lastName = properties.turbo!!.lastName,
-                            dependencies = commonDependencies
+                            properties = commonDependencies
                         )
 
-                        // separate is true whenever any account already exists. The same rule
+                        // canGoBack is true whenever any account already exists. The same rule
                         // applies to Login below.
                         properties.isRegistration -> SlothScreen.Registration(
-                            dependencies = commonDependencies,
-                            separate = action.accounts.isNotEmpty(),
+                            properties = commonDependencies,
+                            canGoBack = action.accounts.isNotEmpty(),
                         )
 
                         // The current account's display login takes precedence over the login
                         // hint.
                         properties.uid != null -> SlothScreen.Relogin(
                             login = action.currentAccount?.displayLogin ?: properties.loginHint,
-                            xTokenUid = properties.uid!!,
-                            isCodeEnabled = action.editable,
-                            dependencies = commonDependencies
+                            uid = properties.uid!!,
+                            editable = action.editable,
+                            properties = commonDependencies
                         )
 
                         properties.phonishProperties.enabled -> {
                             SlothScreen.Phonish(
-                                dependencies = commonDependencies
+                                properties = commonDependencies
                             )
                         }
 
                         else -> SlothScreen.Login(
                             properties.loginHint,
-                            dependencies = commonDependencies,
-                            separate = action.accounts.isNotEmpty(),
+                            properties = commonDependencies,
+                            canGoBack = action.accounts.isNotEmpty(),
                         )
                     }
                     val environment = SlothUtils.environment(properties.environment)
