@@ -12,8 +12,8 @@ internal class ShowMansionFlow(
     private val upstream: Flow<Any?>,
 ) : Flow<Any?> {
     /**
-     * Drops every item that is not ChallengeLoadingState, null included, so the downstream cast
-     * holds.
+     * Drops every item that is not StartLogin, null included, and emits each as ChallengeLoadingState,
+     * so the downstream cast holds.
      */
     override suspend fun collect(collector: FlowCollector<Any?>) {
         upstream.collect { action ->
