@@ -1,6 +1,7 @@
 package com.yandex.passport.internal.ui.bouncer
 
 import android.content.DialogInterface
+import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -21,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
 import prefs.PreferencesFactory
 import ru.yandex.cloud.LoginFlow
 import ru.yandex.cloud.goOnline
@@ -65,6 +68,7 @@ class BouncerLoginTest {
     @After
     fun stop() {
         PassportDi.component = null
+        ShadowWebView.setCurrentWebViewPackage(null)
         console.stop()
         passport.stop()
     }
@@ -144,5 +148,19 @@ class BouncerLoginTest {
         val page = bouncer.findViewById<WebView>(P.id.webview)
         assertNotNull(page)
         assertNull(shadowOf(page).lastLoadedUrl)
+    }
+
+    /** On a device with a WebView the web login is on: "add" opens its page in the bouncer. */
+    @Test
+    fun addOpensWebLoginWhereAWebViewIs() {
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
+        storeTwoAccountsAndOpenLogin()
+        screen().first { it.text.toString() == app.getString(P.string.passport_account_selector_add_account) }.performClick()
+        flow.settle()
+        val bouncer = flow.top as BouncerActivity
+        fun View.webView(): WebView? = this as? WebView
+            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).webView() } }
+        val page = bouncer.window.decorView.webView()!!
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("${passport.baseUrl}/am?mode=welcome"))
     }
 }
