@@ -37,10 +37,10 @@ import java.util.EnumSet
 
 /**
  * A sloth (web) screen on its own, outside the bouncer's slab: here the web login a login forces
- * (opened by the bouncer's login state or the router). The page comes from the passport frontend
- * of the login's environment and its commands are answered by the login's performers. When the
- * page reports a login, the session its pages started (their cookie) is traded for the account,
- * which is stored; the result goes back to the caller as the native login's (a domik result).
+ * (opened by the router). The page comes from the passport frontend of the login's environment
+ * and its commands are answered by the login's performers. When the page reports a login, the
+ * session its pages started (their cookie) is traded for the account, which is stored; the result
+ * goes back to the caller as the native login's (a domik result).
  */
 internal class StandaloneSlothActivity : BaseActivity() {
 

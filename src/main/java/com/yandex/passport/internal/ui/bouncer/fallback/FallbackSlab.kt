@@ -13,8 +13,8 @@ import viewdsl.ViewProvider
 
 /**
  * The native login (domik) in place of the web one: rendering a Fallback or Login state opens
- * DomikActivity for its request, once per state (ShowMansionMiddleware chose the native login for a Login state;
- * the web login shows in the bouncer's Sloth state).
+ * DomikActivity for its request, once per state (ShowMansionMiddleware chose the native login
+ * for a Login state; the web login shows in the bouncer's Sloth state).
  */
 internal class FallbackSlab(private val activity: Activity) : ViewProvider {
 
