@@ -73,11 +73,7 @@ class BaseApiImpl(
                 onFailure = { Result.failure(it) },
             )
 
-    /**
-     * The login screens' API. Its implementation (PassportUiApiImpl) is not in the build yet: it needs
-     * the SDK's intent factory (BaseImpl), PassportContracts and its result callbacks (see
-     * build-excluded.txt), so no login screen of the SDK can be launched from here.
-     */
+    /** The login screens' API, through PassportUiApiImpl. */
     override fun createUiApi(fragment: Fragment, scope: CoroutineScope): PassportUiApi =
         PassportUiApiImpl.create(this, fragment, scope)
 }

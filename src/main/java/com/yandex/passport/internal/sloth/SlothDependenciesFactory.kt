@@ -14,7 +14,7 @@ import javax.inject.Inject
  */
 class SlothDependenciesFactory @Inject internal constructor(
     private val coroutineDispatchers: CoroutineDispatchers,
-    /** Bound by the sloth URL module; absent while the URL use cases are not in the build. */
+    /** Bound by SlothModule over the URL use cases. */
     private val urlProvider: Optional<UrlProvider>,
     private val externalUrlChecker: SlothExternalUrlCheckerImpl,
     private val webParamsProvider: SlothWebParamsProviderImpl,

@@ -13,7 +13,7 @@ interface PassportModule {
     @Binds
     fun bindDispatchers(impl: CoroutineDispatchersImpl): CoroutineDispatchers
 
-    /** Bound by the performers' module; absent while the performers are not in the build. */
+    /** Bound by the performers' module (PerformerDispatcher). */
     @BindsOptionalOf
     fun optionalMethodDispatcher(): MethodDispatcher
 }

@@ -51,7 +51,7 @@ internal interface SlothModule {
     @Binds
     fun bindBaseUrlProvider(impl: SlothBaseUrlProviderImpl): SlothBaseUrlProvider
 
-    /** Bound by the sloth URL module over the URL use cases; absent while they are not in the build. */
+    /** Bound below over the URL use cases (provideUrlProvider). */
     @BindsOptionalOf
     fun optionalUrlProvider(): UrlProvider
 

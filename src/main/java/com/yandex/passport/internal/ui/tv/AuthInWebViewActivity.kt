@@ -10,8 +10,8 @@ import com.yandex.passport.internal.ui.BaseActivity
 /**
  * Authorization by QR code (TV): started by GlobalRouterActivity for
  * RoadSign.AUTHORIZATION_BY_QR with the properties under "auth_by_qr_properties". The QR page
- * itself is the web login (sloth screen AuthQr), not part of this build yet; without properties
- * the screen answers RESULT_CANCELED.
+ * itself (sloth screen AuthQr) is not joined here: nothing in the app asks for this sign-in.
+ * Without properties the screen answers RESULT_CANCELED.
  */
 class AuthInWebViewActivity : BaseActivity() {
 
