@@ -50,9 +50,6 @@ internal class BouncerActivity : BaseActivity() {
 
     lateinit var dependencies: BouncerDependencies2
 
-    /** The web case screen of the renderer's web slot; it hears this screen's lifecycle. */
-    private var webPresenter: WebViewPresenter? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val extras = intent.extras ?: Bundle()
@@ -90,8 +87,8 @@ internal class BouncerActivity : BaseActivity() {
             WebUrlChecker(),
             ActivityOrientationController(this),
         )
-        webPresenter = webViewSlab
         webViewSlab.onCreate(null)
+        webViewSlab.follow(lifecycle)
         val renderer = BouncerRenderer(
             activity = this,
             slothSlabProvider = SlothComponent(
@@ -124,27 +121,6 @@ internal class BouncerActivity : BaseActivity() {
         if (savedInstanceState == null) {
             model.actions.tryEmit(BouncerAction.LoadAccounts(loginProperties))
         }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        webPresenter?.onResume()
-    }
-
-    override fun onPause() {
-        webPresenter?.onPause()
-        super.onPause()
-    }
-
-    override fun onStop() {
-        super.onStop()
-        webPresenter?.onStop()
-    }
-
-    override fun onDestroy() {
-        webPresenter?.onDestroy()
-        webPresenter = null
-        super.onDestroy()
     }
 
     /** The native login (FallbackSlab) answers here; the store decides what its answer means. */

@@ -85,6 +85,7 @@ class WebViewActivity : BaseActivity() {
         setContentView(ui.root)
         // A restored screen goes on with the page it showed.
         presenter.onCreate(savedInstanceState)
+        presenter.follow(lifecycle)
         val case = CookieWebCase(savedInstanceState?.let { webView.url } ?: startUrl(webCase, caseArguments))
         lifecycleScope.launch {
             val cookie = case.flow.await()
@@ -95,26 +96,6 @@ class WebViewActivity : BaseActivity() {
             presenter.handleWebCase(case)
             ui.errorView.findViewById<Button>(R.id.button_retry).setOnClickListener(ScreenClickListener(6, this@WebViewActivity))
         }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        presenter.onResume()
-    }
-
-    override fun onPause() {
-        presenter.onPause()
-        super.onPause()
-    }
-
-    override fun onStop() {
-        super.onStop()
-        presenter.onStop()
-    }
-
-    override fun onDestroy() {
-        presenter.onDestroy()
-        super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

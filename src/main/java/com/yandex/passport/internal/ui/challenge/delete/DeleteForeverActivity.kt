@@ -108,9 +108,6 @@ internal class DeleteForeverActivity : BaseActivity() {
         }
     }
 
-    /** The deletion page on screen, if it is shown. */
-    private var webPresenter: WebViewPresenter? = null
-
     /**
      * Shows the deletion page in the web case screen: progress until the page loads, an error page
      * with retry when it fails; each page the web view starts is handed to the case.
@@ -125,31 +122,10 @@ internal class DeleteForeverActivity : BaseActivity() {
             WebUrlChecker(),
             ActivityOrientationController(this),
         )
-        webPresenter = presenter
         setContentView(ui.root)
         presenter.onCreate(null)
+        presenter.follow(lifecycle)
         lifecycleScope.launch { presenter.handleWebCase(webCase) }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        webPresenter?.onResume()
-    }
-
-    override fun onPause() {
-        webPresenter?.onPause()
-        super.onPause()
-    }
-
-    override fun onStop() {
-        super.onStop()
-        webPresenter?.onStop()
-    }
-
-    override fun onDestroy() {
-        webPresenter?.onDestroy()
-        webPresenter = null
-        super.onDestroy()
     }
 
     companion object {
