@@ -12,9 +12,10 @@ import com.yandex.passport.internal.core.accounts.AccountSynchronizer
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.network.backend.requests.AccountRequest
 import domain.UseCase
-import java.io.ByteArrayOutputStream
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
 
 /**
  * Makes a picture an account's avatar: the image at [Params.imageUrl] (a content or file address)
@@ -23,7 +24,7 @@ import javax.inject.Inject
  */
 internal class UpdateAvatarUseCase @Inject constructor(
     val context: Context,
-    coroutineDispatchers: CoroutineDispatchers,
+    private val coroutineDispatchers: CoroutineDispatchers,
     val avatarRequest: AccountRequest,
     private val accountsRetriever: AccountProvider,
     private val accountSynchronizer: AccountSynchronizer,
@@ -35,21 +36,26 @@ internal class UpdateAvatarUseCase @Inject constructor(
         return uploaded.onSuccess { accountSynchronizer.synchronize(account.account, true) }
     }
 
-    /** The picture in [bytes] as JPEG, scaled down so that neither side exceeds [MAX_SIDE]. */
-    fun prepareAvatar(bytes: ByteArray): ByteArray {
+    /**
+     * The picture in [bytes] as JPEG, scaled down so that neither side exceeds [MAX_SIDE]; the
+     * encoding (quality 85, both bitmaps recycled after it) is ResizeImageCoroutine's, which takes
+     * the bitmap it encodes first.
+     */
+    suspend fun prepareAvatar(bytes: ByteArray): ByteArray {
         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: throw IOException("Not an image")
         val scale = minOf(1f, MAX_SIDE.toFloat() / maxOf(bitmap.width, bitmap.height))
         val scaled = if (scale < 1f) {
             Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt().coerceAtLeast(1), (bitmap.height * scale).toInt().coerceAtLeast(1), true)
         } else bitmap
-        return ByteArrayOutputStream().also { scaled.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, it) }.toByteArray()
+        @Suppress("UNCHECKED_CAST")
+        val encode = ResizeImageCoroutine(scaled, bitmap, null) as suspend CoroutineScope.() -> ByteArray
+        return withContext(coroutineDispatchers.default, encode)
     }
 
     data class Params(val uid: Uid, val imageUrl: Url)
 
     private companion object {
         const val MAX_SIDE = 1024
-        const val JPEG_QUALITY = 90
     }
 }
 
