@@ -8,7 +8,7 @@ import com.yandex.passport.sloth.ui.string.StringKey
 import com.yandex.passport.sloth.ui.string.StringRepository
 import com.yandex.passport.sloth.ui.webview.WebViewCallback
 import com.yandex.passport.sloth.ui.webview.WebViewControl
-import viewhelpers.onClick
+import views.onClick
 
 /**
  * Keeps the screen in one of the ScreenState modes and reports each change. Once

@@ -15,7 +15,7 @@ import layoutdsl.ScreenLayout
 import logging.LogLevel
 import logging.Logger
 import app.slab.WebPresenterBase
-import viewutils.setOnClick
+import views.onClick
 
 class WebViewPresenter(
     val ui: WebViewLayout,
@@ -103,7 +103,7 @@ class WebViewPresenter(
             // Third-party cookies are accepted for this WebView only.
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true)
             // Retry hides the error page, shows the progress view and reloads the current page.
-            ui.errorLayout.findViewById<Button>(R.id.button_retry).setOnClick {
+            ui.errorLayout.findViewById<Button>(R.id.button_retry).onClick {
                 // Hide the error page and load the page again
                 ui.errorLayout.visibility = View.GONE
                 ui.progressView.visibility = View.VISIBLE

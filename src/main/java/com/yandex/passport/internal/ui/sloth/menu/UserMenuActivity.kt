@@ -14,10 +14,10 @@ import com.yandex.passport.internal.properties.UserMenuProperties
 import com.yandex.passport.sloth.ui.string.StringKey
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import listeners.onClick
+import views.onClick
 import logging.LogLevel
 import logging.Logger
-import results.finishWithResult
+import util.finishWithResult
 
 internal class UserMenuActivity : AppCompatActivity() {
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.slab.SlabHolder
-import results.finishWithResult
+import util.finishWithResult
 
 /**
  * Wires the activity to its view model: one setup coroutine plus three flow collectors that each
