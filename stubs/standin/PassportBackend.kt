@@ -676,7 +676,7 @@ class PassportBackend {
                 ex.responseHeaders.add("Set-Cookie", "Session_id=$session; Path=/")
                 reply(ex, 200, "<html><body>Signed in</body></html>", "text/html")
             }
-            else -> reply(ex, 200, "<html><body><h1>Passport</h1><p>$path</p></body></html>", "text/html")
+            else -> reply(ex, 200, "<html><body><h1>Accounts</h1><p>$path</p></body></html>", "text/html")
         }
         return null
     }

@@ -7,7 +7,7 @@ import android.util.Log
  * [delegate], [backend], [sink] or [output] (the same object).
  */
 object Logger {
-    const val DEFAULT_TAG = "Passport"
+    const val DEFAULT_TAG = "AccountSdk"
 
     @JvmField
     val controller = LogSwitch(false)

@@ -5,7 +5,7 @@ import android.util.Log
 /** The log of the SDK's older code: messages and failures under one tag. */
 object LegacyLogger {
 
-    private const val TAG = "Passport"
+    private const val TAG = "AccountSdk"
 
     @JvmStatic
     fun log(message: String) {

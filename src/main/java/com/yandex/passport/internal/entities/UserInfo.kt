@@ -28,7 +28,7 @@ data class UserInfo(
     /** The user's id: the uid's value. */
     val userId: Long get() = uidValue
 
-    /** The account is a Yandex employee's (the body's is_yandexoid flag). */
+    /** The account is an employee's of the account service's maker (the body's is_yandexoid flag). */
     val isYandexoid: Boolean get() = JSONObject(body).optBoolean(KEY_IS_YANDEXOID)
 
     companion object {

@@ -7,7 +7,7 @@ import com.yandex.passport.internal.entities.Uid
 import java.util.Locale
 
 /**
- * Request for a URL that opens [url] on a Yandex site already signed in as [uid]. [tld] is the
+ * Request for a URL that opens [url] on a site of the account service already signed in as [uid]. [tld] is the
  * site's top-level domain ("ru", "com", ...); [externalAnalytics] is added to the request.
  */
 data class AuthProperties(

@@ -18,7 +18,7 @@ class Properties(
     val origin: String?,
     /** The SDK's screens fill the whole display instead of showing as a dialog over the app. */
     val isFullscreen: Boolean = false,
-    /** Show the account screens without the Yandex brand, whatever the caller asks. */
+    /** Show the account screens without the account service's brand, whatever the caller asks. */
     val forceWhiteLabel: Boolean = false,
     /** What the system "add account" action logs in with (RouterActivity); null: the defaults. */
     @JvmField val addAccountLoginProperties: LoginProperties? = null,

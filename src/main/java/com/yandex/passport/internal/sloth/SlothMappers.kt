@@ -4,7 +4,7 @@ import com.yandex.passport.api.PassportTheme
 import com.yandex.passport.sloth.data.Theme
 
 /**
- * Passport types as the sloth pages take them.
+ * The account SDK's types as the sloth pages take them.
  */
 object SlothMappers {
 
