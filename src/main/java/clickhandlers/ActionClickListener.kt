@@ -19,11 +19,11 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
         val t = target
         when (action) {
             0 -> { (t as YCMCEnterPINActivity).finishWithResult(false) }
-            1 -> { (t as BaseChoosePasswordFragment).submitTrimmedPassword() }
+            1 -> { (t as BaseChoosePasswordFragment<*, *>).submitTrimmedPassword() }
             2 -> {
                 (t as DomikCommonFragment).also {
                     // The next click is reported to interactions before the form is submitted.
-                    it.interactions.onNextClick()
+                    it.statefulReporter.reportNext()
                 }.submitForm()
             }
             3 -> { (t as AccountSuggestionsFragment).onNotMyAccountClick() }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
+import clickhandlers.ActionClickListener
 import com.yandex.passport.R
 import com.yandex.passport.internal.ui.domik.DomikTrack
 import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
@@ -53,7 +54,7 @@ internal abstract class BaseChoosePasswordFragment<V : BaseDomikViewModel, T : D
             }
         }
 
-        nextButton.setOnClickListener { submitTrimmedPassword() }
+        nextButton.setOnClickListener(ActionClickListener(1, this))
 
         editPassword.addTextChangedListener(TextWatcherAdapter {
             hidePasswordError()

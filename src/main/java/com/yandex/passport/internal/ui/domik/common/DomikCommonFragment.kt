@@ -1,5 +1,9 @@
 package com.yandex.passport.internal.ui.domik.common
 
+import android.os.Bundle
+import android.view.View
+import clickhandlers.ActionClickListener
+
 /**
  * A phone number step that checks the typed text ([isValidInput]) before sending it on
  * ([submitPhoneNumber]), from the next button or the keyboard's action.
@@ -15,10 +19,18 @@ abstract class DomikCommonFragment : CommonDomikFragment() {
     /** Sends the typed number on. */
     abstract fun submitPhoneNumber()
 
-    final override fun submitPhone() {
+    /** Sends the typed number on if [isValidInput] takes it; the next button (ActionClickListener kind 2) reports the click first. */
+    fun submitForm() {
         if (isValidInput(phoneEditText.text?.toString())) {
             submitPhoneNumber()
         }
+    }
+
+    final override fun submitPhone() = submitForm()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        nextButton.setOnClickListener(ActionClickListener(2, this))
     }
 
     override fun onResume() {

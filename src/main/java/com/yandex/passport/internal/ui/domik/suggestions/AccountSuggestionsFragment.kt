@@ -41,7 +41,7 @@ import com.yandex.passport.legacy.LegacyViewUtils
 import com.yandex.passport.legacy.lx.ImageLoadChain
 import com.yandex.passport.legacy.lx.LegacySubscription
 import callbacks.LoadErrorCallback
-import clickhandlers.FragmentClickListener
+import clickhandlers.ActionClickListener as FragmentClickListener
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.Collections
 

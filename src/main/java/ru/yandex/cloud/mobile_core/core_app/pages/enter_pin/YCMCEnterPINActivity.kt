@@ -21,6 +21,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import app.nativemethods.ConfirmationListener
 import androidx.appcompat.app.AppCompatActivity
+import clickhandlers.ActionClickListener
 import clickhandlers.ScreenClickListener
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaYandex
@@ -114,11 +115,11 @@ open class YCMCEnterPINActivity : AppCompatActivity(), PinInputListener {
         if (isConfirmMode) {
             findViewById<AppCompatImageButton>(R.id.close_button).visibility = View.VISIBLE
             findViewById<Button>(R.id.cancel_button).visibility = View.GONE
-            findViewById<AppCompatImageButton>(R.id.close_button).setOnClickListener { finishWithResult(false) }
+            findViewById<AppCompatImageButton>(R.id.close_button).setOnClickListener(ActionClickListener(0, this))
         } else {
             findViewById<AppCompatImageButton>(R.id.close_button).visibility = View.GONE
             findViewById<Button>(R.id.cancel_button).visibility = View.VISIBLE
-            findViewById<Button>(R.id.cancel_button).setOnClickListener { finishWithResult(false) }
+            findViewById<Button>(R.id.cancel_button).setOnClickListener(ActionClickListener(0, this))
         }
         // "Forgot PIN": a warning, then the session and the PIN are reset.
         findViewById<Button>(R.id.forgot_pin_button).setOnClickListener(ScreenClickListener(0, this))
