@@ -1,5 +1,6 @@
 package app.bind
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -8,16 +9,44 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.collection.ArrayMap
 import androidx.lifecycle.viewModelScope
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.messaging.FirebaseMessagingRegistrar
 import com.yandex.passport.internal.ui.base.NavigationAction
 import com.yandex.passport.internal.ui.domik.extaction.authorizeByCookie
+import com.yandex.passport.internal.ui.social.SocialAuthMode
+import com.yandex.passport.internal.ui.social.authenticators.SocialAuthenticator
+import com.yandex.passport.internal.ui.webview.WebViewActivity
+import com.yandex.passport.legacy.lx.Mapper
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /**
- * kind picks the branch: 2 handles a login result, and any other value handles an activity
- * result.
+ * kind only matters in onActivityResult: 2 handles a login result, and any other value handles an activity
+ * result. The other methods ignore kind.
  */
-class WebViewResultHandler(val kind: Int, val owner: Any) : ActivityResultCallback<Any?> {
+class WebViewResultHandler(val kind: Int, val owner: Any) : ActivityResultCallback<Any?>, Mapper<Any?, Any?>,
+    ComponentFactory<Any?> {
+    /** The intent of the social sign-in in the web view screen (SocialAuthenticator, mode WithLoginAndToken). */
+    override fun map(o: Any?): Any? {
+        val context = o as Context
+        val authenticator = owner as SocialAuthenticator
+        val loginProperties = authenticator.properties
+        val environment = loginProperties.filter.primaryEnvironment
+        val nativeApplication = (authenticator.authMode as SocialAuthMode.WithLoginAndToken).id
+        val socialConfiguration = authenticator.socialConfiguration
+        // The provider config and the application name travel in the extra bundle under fixed
+        // string keys.
+        val bundle = Bundle()
+        bundle.putParcelable("social-provider", socialConfiguration)
+        bundle.putString("native-application", nativeApplication)
+        return WebViewActivity.createIntent(environment, context, loginProperties.theme, 2, bundle)
+    }
+
+    /** The messaging component's factory, as the messaging registrar makes it; owner is unused. */
+    override fun create(z: ComponentContainer): Any? {
+        return FirebaseMessagingRegistrar().components.first().factory.create(z)
+    }
 
     override fun onActivityResult(o: Any?) {
         val target = owner

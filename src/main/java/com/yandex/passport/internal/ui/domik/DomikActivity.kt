@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.yandex.passport.api.LoginAction
-import com.yandex.passport.internal.impl.CallbackDispatcher
 import com.yandex.passport.internal.ui.social.SocialAuthState
+import com.yandex.passport.legacy.lx.Mapper
 import com.yandex.passport.internal.ui.social.authenticators.SocialAuthViewModel
 import com.yandex.passport.internal.ui.social.factory.DefaultSocialAuthenticatorFactory
 import java.util.EnumSet
@@ -146,7 +146,7 @@ class DomikActivity : BaseActivity() {
             authenticator.state.collect { state ->
                 when (state) {
                     is SocialAuthState.Configured ->
-                        startActivityForResult((state.value as CallbackDispatcher).map(this@DomikActivity) as Intent, REQUEST_SOCIAL_AUTH)
+                        startActivityForResult((state.value as Mapper<Any?, Any?>).map(this@DomikActivity) as Intent, REQUEST_SOCIAL_AUTH)
                     is SocialAuthState.Account -> domikComponent.domikRouter.finish(request.track, DomikResultImpl(state.account,
                         null, LoginAction.EMPTY, null, null, EnumSet.noneOf(DomikFlag::class.java)))
                     else -> Unit

@@ -29,7 +29,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 
 /**
- * Shows one passport web page (a "web case": social sign-in with a native token, password
+ * Shows one web page of the account service (a "web case": social sign-in, with a native token or not, password
  * restore, external action...) in the web case screen ([WebViewPresenter] on a [WebViewLayout])
  * and returns the session cookie of the page as "webview-result" when the page reaches its
  * finish URL. The start URL comes from the environment's FrontendClient.
@@ -125,6 +125,13 @@ class WebViewActivity : BaseActivity() {
                 "application" to (arguments.getString("application-client-id") ?: ""),
             ),
         )
+        // The provider's page for the social sign-in in this screen, told the application it signs in to.
+        WEB_CASE_SOCIAL -> frontendClient.getSocialAuthUrl(
+            (arguments.getParcelable<android.os.Parcelable>("social-provider") as? com.yandex.passport.internal.SocialConfiguration)?.providerCode ?: "",
+            finishUrl,
+            null,
+            arguments.getString("native-application")?.let { mapOf("application" to it) },
+        )
         else -> pageUrl(PATHS[webCase] ?: "", arguments.getString("key-login"))
     }
 
@@ -146,6 +153,7 @@ class WebViewActivity : BaseActivity() {
         const val RESULT_KEY = "webview-result"
         private const val FINISH_PATH = "/am/finish"
 
+        const val WEB_CASE_SOCIAL = 2
         const val WEB_CASE_SOCIAL_NATIVE = 4
         const val WEB_CASE_RESTORE_LOGIN = 5
         const val WEB_CASE_EXTERNAL_ACTION = 8

@@ -4,12 +4,15 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import app.bind.WebViewResultHandler
 import androidx.lifecycle.viewModelScope
 import com.yandex.passport.api.LoginAction
 import com.yandex.passport.common.account.MasterToken
 import com.yandex.passport.internal.SocialConfiguration
 import com.yandex.passport.internal.account.LoginController
 import com.yandex.passport.internal.core.accounts.AccountProvider
+import com.yandex.passport.internal.entities.Cookie
+import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.analytics.AnalyticsFromValue
 import com.yandex.passport.internal.impl.CallbackDispatcher
 import com.yandex.passport.internal.network.BackendParser
@@ -18,20 +21,22 @@ import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.report.reporters.SocialReporter
 import com.yandex.passport.internal.ui.social.SocialAuthMode
 import com.yandex.passport.internal.ui.social.SocialAuthState
+import com.yandex.passport.internal.ui.webview.WebViewActivity
 import com.yandex.passport.internal.usecase.authorize.AuthByCookieUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * A social sign-in; in every [SocialAuthMode] it starts in the browser: the provider's page on the frontend of the login's environment
+ * A social sign-in; it starts in the browser: the provider's page on the frontend of the login's environment
  * ([CallbackDispatcher.map] builds its intent, given as the [SocialAuthState.Configured] value),
- * whose redirect brings back a task id; the backend turns it into the account.
+ * whose redirect brings back a task id; the backend turns it into the account. In mode WithLoginAndToken the
+ * page opens in the web view screen ([WebViewResultHandler.map]), whose session cookie signs the account in.
  */
 class SocialAuthenticator(
     mode: SocialAuthMode,
-    authByCookieUseCase: AuthByCookieUseCase,
-    accountsRetriever: AccountProvider,
+    private val authByCookieUseCase: AuthByCookieUseCase,
+    private val accountsRetriever: AccountProvider,
     private val loginController: LoginController,
     socialReporter: SocialReporter,
     val clientChooser: ClientChooser,
@@ -45,13 +50,34 @@ class SocialAuthenticator(
     /** The login's properties, under the name the browser intent builder reads. */
     val properties: LoginProperties get() = loginProperties
 
-    /** Asks the host to open the provider's page: the state's value maps a Context to the intent. */
+    /** The mode it was made in, under the name the web view intent builder (WebViewResultHandler) reads. */
+    val authMode: SocialAuthMode get() = mode
+
+    /**
+     * Asks the host to open the provider's page: the state's value maps a Context to the intent, the web view
+     * screen's (WebViewResultHandler) in mode WithLoginAndToken, else the browser's.
+     */
     override fun startAuthorization() {
-        updateState { SocialAuthState.Configured(CallbackDispatcher(0, this@SocialAuthenticator)) }
+        val intentMapper: Any =
+            if (mode is SocialAuthMode.WithLoginAndToken) WebViewResultHandler(0, this) else CallbackDispatcher(0, this)
+        updateState { SocialAuthState.Configured(intentMapper) }
     }
 
-    /** The browser's redirect: its "task_id" signs the account in; no task id leaves the sign-in idle. */
+    /**
+     * The browser's redirect: its "task_id" signs the account in; the web view screen's session cookie
+     * ("webview-result") signs it in by cookie; a result with neither leaves the sign-in idle.
+     */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        val cookie = data?.getParcelableExtra<Cookie>(WebViewActivity.RESULT_KEY)
+        if (resultCode == Activity.RESULT_OK && cookie != null) {
+            viewModelScope.launch {
+                authByCookieUseCase.run(AuthByCookieUseCase.Params(cookie, AnalyticsFromValue.UNKNOWN, null, locationId = 0L))
+                    .mapCatching { accountsRetriever.getAccount(Uid.fromPassportUid(it.uid)) }
+                    .onSuccess { updateState(AccountStateSetter(it)) }.onFailure { updateState(IdleStateSetter) }
+            }
+            return
+        }
         val taskId = data?.data?.getQueryParameter("task_id")
         if (resultCode != Activity.RESULT_OK || taskId == null) {
             updateState(IdleStateSetter)
