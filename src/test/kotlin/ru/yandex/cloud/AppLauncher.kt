@@ -24,6 +24,7 @@ import settings.AppSettings
 import standin.ConsoleServer
 import standin.PassportBackend
 import java.io.File
+import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
@@ -54,10 +55,49 @@ class AppLauncher {
         if (System.getProperty("network") != "down") {
             goOnline(app)
         }
-        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
-        // Follow the activities each screen starts, to the one the user ends up on.
-        var controller: ActivityController<out Activity>? = null
+        var controller = follow(launch, null)
+        if (controller == null) {
+            console.stop()
+            passport.stop()
+            return
+        }
+        var activity: Activity = controller.get()
+        println("=== screen: ${activity.javaClass.name}")
+        dump(activity.window.decorView, 0)
+        for (name in System.getProperty("click", "").split(',').filter { it.isNotBlank() }) {
+            val id = activity.resources.getIdentifier(name.trim(), "id", activity.packageName)
+            val view = activity.findViewById<View>(id) ?: error("no view with id $name")
+            println("=== click $name")
+            view.performClick()
+            settle()
+            repeat(20) { if (shadowOf(app).peekNextStartedActivity() == null) settle() }
+            // A click may start other screens: follow them as at start.
+            controller = follow(shadowOf(app).nextStartedActivity, controller)!!
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the SDK's login form shows after a wait
+            settle()
+            activity = controller.get()
+            println("=== screen: ${activity.javaClass.name}")
+            dump(activity.window.decorView, 0)
+        }
+        System.getProperty("screenshot")?.takeIf { it.isNotBlank() }?.let { path ->
+            val root = activity.window.decorView
+            val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bmp))
+            File(path).outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("=== screenshot ${root.width}x${root.height} -> $path")
+        }
+        controller.pause().stop().destroy()
+        console.stop()
+        passport.stop()
+    }
+
+    /** Starts [first] and the activities each started screen starts in turn; the last one's controller, else [current]. */
+    private fun follow(first: Intent?, current: ActivityController<out Activity>?): ActivityController<out Activity>? {
+        val app = RuntimeEnvironment.getApplication()
+        var intent = first
+        var controller = current
         while (intent != null) {
             val name = intent.component?.className ?: break
             @Suppress("UNCHECKED_CAST")
@@ -72,32 +112,7 @@ class AppLauncher {
             repeat(20) { if (shadowOf(app).peekNextStartedActivity() == null) settle() } // a screen that checks the network first may take seconds
             intent = shadowOf(app).nextStartedActivity
         }
-        if (controller == null) {
-            console.stop()
-            passport.stop()
-            return
-        }
-        val activity = controller.get()
-        println("=== screen: ${activity.javaClass.name}")
-        dump(activity.window.decorView, 0)
-        for (name in System.getProperty("click", "").split(',').filter { it.isNotBlank() }) {
-            val id = activity.resources.getIdentifier(name.trim(), "id", activity.packageName)
-            val view = activity.findViewById<View>(id) ?: error("no view with id $name")
-            println("=== click $name")
-            view.performClick()
-            settle()
-            dump(activity.window.decorView, 0)
-        }
-        System.getProperty("screenshot")?.takeIf { it.isNotBlank() }?.let { path ->
-            val root = activity.window.decorView
-            val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bmp))
-            File(path).outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("=== screenshot ${root.width}x${root.height} -> $path")
-        }
-        controller.pause().stop().destroy()
-        console.stop()
-        passport.stop()
+        return controller
     }
 
     private fun settle() {
