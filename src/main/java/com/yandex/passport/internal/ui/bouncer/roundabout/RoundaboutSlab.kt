@@ -30,7 +30,14 @@ internal class RoundaboutSlab(
         addView(list)
     }
 
+    private var sheetOpened = false
+
     fun render(state: BouncerState.BouncerStateLoaded) {
+        // The list tells the store once that its sheet opened, as the error sheet does.
+        if (!sheetOpened) {
+            sheetOpened = true
+            eventSink.handleEvent(BouncerEvent2.SheetOpenedEvent)
+        }
         list.removeAllViews()
         list.addView(TextView(activity).apply { setText(R.string.passport_account_selector_title) })
         state.accounts.forEach { item ->
@@ -38,8 +45,10 @@ internal class RoundaboutSlab(
                 when (item) {
                     is AccountItem.Account -> {
                         text = item.account.displayName
+                        // A phonish account is picked without badges.
+                        val badges = if (item.account.isPhonish) emptyList() else item.badges
                         setOnClickListener {
-                            eventSink.handleEvent(BouncerEvent2.AccountSelectedEvent(item.account, item.badges))
+                            eventSink.handleEvent(BouncerEvent2.AccountSelectedEvent(item.account, badges))
                         }
                         // A long press offers to remove the account from the device.
                         setOnLongClickListener {
