@@ -548,6 +548,14 @@ class PassportBackend {
                 val uid = codes.remove(p["code"].orEmpty())?.takeIf { it.second == p["client_id"] }?.first ?: fail("invalid_grant")
                 return JSONObject().put("access_token", token().also { masterTokens[it] = uid }).put("token_type", "bearer")
             }
+            // An account's master token traded for a client token of the client that signs the call.
+            if (p["grant_type"] == "x-token") {
+                val mt = p["access_token"].orEmpty()
+                val uid = masterTokens[mt] ?: fail("invalid_grant")
+                val clientId = p["client_id"]?.takeIf { !p["client_secret"].isNullOrEmpty() } ?: fail("invalid_client")
+                val clientToken = token().also { clientTokens[it] = Triple(uid, clientId, mt) }
+                return JSONObject().put("access_token", clientToken).put("token_type", "bearer").put("expires_in", 31_536_000)
+            }
             // A web session (the cookie a web login page set) traded for a master token.
             if (p["grant_type"] != "sessionid" || p["client_id"] == null) fail("unsupported_grant_type")
             val uid = ex.requestHeaders.getFirst("Ya-Client-Cookie").orEmpty().split(";").map { it.trim() }

@@ -9,9 +9,6 @@ import com.yandex.passport.internal.AccountConstants
 import com.yandex.passport.internal.LegacyExtraData
 import com.yandex.passport.api.PassportMode
 import com.yandex.passport.internal.upgrader.UpgradeResult
-import com.yandex.passport.api.exception.ClientTokenException
-import com.yandex.passport.internal.entities.AccountRecord
-import com.yandex.passport.internal.entities.ClientToken
 import com.yandex.passport.internal.network.backend.requests.TrackRequests
 import java.net.URL
 import com.yandex.passport.internal.Environment
@@ -152,7 +149,7 @@ class AccountCallsTest {
         result.await()
     }
 
-    /** Tokens and codes: a session cookie of the account, and its master token, are exchanged for authorization codes, also for its child account; the master-token check finds the account; its dropped client token is gone. */
+    /** Tokens and codes: a session cookie of the account, and its master token, are exchanged for authorization codes, also for its child account; the master-token check finds the account (dropped client tokens: ClientTokenTest). */
     @Test
     @Config(shadows = [DeviceAccountManager::class])
     fun codeByCookie() = withBackend { backend ->
@@ -170,9 +167,6 @@ class AccountCallsTest {
         assertTrue(call(ApiMethod.GetChildCodeByUidParentMethod(uid, uid, null)).isFailure)
         assertEquals(uid, (call(ApiMethod.IsMasterTokenValidMethod(uid)).getOrThrow() as PassportAccount).uid)
         assertEquals(null, call(ApiMethod.IsMasterTokenValidMethod(Uid.of(Environment.PRODUCTION, 1L))).getOrThrow())
-        val token = call(ApiMethod.GetTokenMethod(uid, null)).getOrThrow() as ClientToken
-        call(ApiMethod.DropTokenMethod(AccountRecord(token.value, "any-client"))).getOrThrow()
-        assertTrue(call(ApiMethod.GetTokenMethod(uid, null)).exceptionOrNull() is ClientTokenException)
     }
 
     /** Login without UI: by a master token the backend issued (within the allowed account types), and by the backend's raw answer. */

@@ -62,6 +62,7 @@ interface PassportProcessGlobalComponent {
     val clientChooser: com.yandex.passport.internal.network.client.ClientChooser
     val loginController: com.yandex.passport.internal.account.LoginController
     val setCurrentAccountUseCase: com.yandex.passport.internal.usecase.SetCurrentAccountUseCase
+    val getClientTokenUseCase: com.yandex.passport.internal.usecase.GetClientTokenUseCase
     val getAllowedBadgesUseCase: com.yandex.passport.internal.badges.GetAllowedBadgesUseCase
     val suggestedLanguageUseCase: com.yandex.passport.internal.usecase.FetchSuggestedLanguageUseCase
     val analyticsHelper: com.yandex.passport.common.analytics.AnalyticsHelper

@@ -35,7 +35,6 @@ import com.yandex.passport.internal.ui.bouncer.model.middleware.StartSlothMiddle
 import com.yandex.passport.internal.ui.bouncer.model.sloth.SlothSessionFactory
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
 import com.yandex.passport.internal.usecase.GetAllUserInfoUseCase
-import com.yandex.passport.internal.usecase.GetClientTokenUseCase
 import javax.inject.Provider
 
 /**
@@ -56,9 +55,7 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
         val bouncerActor = BouncerActor(infoSaver, args.timeTracker, global.applicationContext, reporter)
         val actors = CommonMiddlewares(
             deleteAccount = DeleteAccountActor(),
-            getClientToken = GetClientTokenActor(
-                GetClientTokenUseCase(dispatchers, accounts, global.databaseHelper, global.properties)
-            ),
+            getClientToken = GetClientTokenActor(global.getClientTokenUseCase),
             verifyResult = AccountFlowMiddleware(
                 global.flagRepository, UrlProviderImpl(global.applicationContext), currentAccountManager
             ),
