@@ -14,8 +14,8 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /**
- * kind picks the branch: 2 handles a login result, and any other value handles an activity
- * result.
+ * kind picks the branch: 2 handles the user menu's result (the UI API's webViewContract), and any
+ * other value handles an activity result.
  */
 class WebViewResultHandler(val kind: Int, val owner: Any) : ActivityResultCallback<Any?> {
 
@@ -23,7 +23,7 @@ class WebViewResultHandler(val kind: Int, val owner: Any) : ActivityResultCallba
         val target = owner
         when (kind) {
             2 -> {
-                val loginResult = o as com.yandex.passport.api.LoginResult?
+                val loginResult = o as com.yandex.passport.api.UserMenuResult?
                 val uiApi = target as com.yandex.passport.internal.impl.PassportUiApiImpl
                 uiApi.scope.launch { uiApi.loginResults.emit(loginResult) }
                 return

@@ -1,6 +1,7 @@
 package com.yandex.passport.api
 
 import android.app.Activity
+import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.core.os.bundleOf
 import launcher.CoroutineLauncher
@@ -35,5 +36,24 @@ object UserMenuResults {
             RESULT_FALLBACK,
             bundleOf("passport-user-menu-fallback-reason" to result.reason, "passport-user-menu-fallback-data" to result.data),
         )
+    }
+
+    /** Reads back what [toActivityResult] wrote; RESULT_OK without an item is a failure. */
+    fun parseResult(resultCode: Int, intent: Intent?): UserMenuResult {
+        val extras = intent?.extras
+        return when (resultCode) {
+            Activity.RESULT_OK -> extras?.getString("passport-user-menu-action")
+                ?.let { UserMenuResult.ItemSelected(it, extras.getString("passport-user-menu-payload")) }
+                ?: UserMenuResult.Failed(IllegalStateException("No user menu item in the activity result"))
+            RESULT_ERROR -> UserMenuResult.Failed(
+                extras?.getSerializable("exception") as? Throwable
+                    ?: IllegalStateException("User menu failed without an exception")
+            )
+            RESULT_FALLBACK -> UserMenuResult.Fallback(
+                extras?.getString("passport-user-menu-fallback-reason").orEmpty(),
+                extras?.getString("passport-user-menu-fallback-data"),
+            )
+            else -> UserMenuResult.Cancelled
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.yandex.passport.api.PassportUserMenuProperties
 import com.yandex.passport.api.StashEvent
 import com.yandex.passport.internal.entities.PassportFilter
 import com.yandex.passport.internal.entities.toUid
+import com.yandex.passport.internal.properties.AuthProperties2
 import com.yandex.passport.internal.properties.BindPhoneProperties
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.router.GlobalRouterActivity
@@ -33,8 +34,9 @@ class BaseImpl : IntentFactory {
     override fun getMasterTokenIntent(context: Context, properties: MasterTokenEvent): Intent =
         route(context, RoadSign.AUTOLOGIN, "passport-auto-login-properties", properties)
 
+    /** The turbo app's request is an AuthProperties2, which the consent screen reads (AuthSdkParams.fromExtras). */
     override fun getStashIntent(context: Context, properties: StashEvent): Intent =
-        route(context, RoadSign.TURBO_APP_AUTH, "turbo_app_auth_properties", properties)
+        GlobalRouterActivity.IntentBuilder.createTurboAppAuthIntent(context, properties as AuthProperties2)
 
     override fun getLoginIntent(context: Context, loginProperties: PassportLoginProperties): Intent =
         GlobalRouterActivity.IntentBuilder.createLoginIntent(context, toLoginProperties(loginProperties), false, null, null)

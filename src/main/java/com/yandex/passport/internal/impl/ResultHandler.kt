@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
  * (PassportContracts.resultContract): the parsed result goes to the api's accountResults. [kind] is the
  * selector of the shared callback object this stands for.
  */
-class ResultHandler(val kind: Int, val owner: Any) : ActivityResultCallback<Any?> {
-    override fun onActivityResult(result: Any?) {
+class ResultHandler<T>(val kind: Int, val owner: Any) : ActivityResultCallback<T> {
+    override fun onActivityResult(result: T) {
         val api = owner as PassportUiApiImpl
         api.scope.launch { api.accountResults.emit(result) }
     }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
  * (PassportContracts.scopedResultContract): the parsed result goes to the api's cookieResults. [kind] is
  * the selector of the shared callback object this stands for.
  */
-class ScopedResultCallback(val kind: Int, val owner: Any) : ActivityResultCallback<Any?> {
-    override fun onActivityResult(result: Any?) {
+class ScopedResultCallback<T>(val kind: Int, val owner: Any) : ActivityResultCallback<T> {
+    override fun onActivityResult(result: T) {
         val api = owner as PassportUiApiImpl
         api.scope.launch { api.cookieResults.emit(result) }
     }

@@ -3,6 +3,7 @@ package com.yandex.passport.internal.properties
 import android.os.Parcel
 import android.os.Parcelable
 import com.yandex.passport.api.PassportTheme
+import com.yandex.passport.api.StashEvent
 import com.yandex.passport.internal.Environment
 
 /**
@@ -15,7 +16,7 @@ data class AuthProperties2(
     val turboAppIdentifier: String,
     val scopes: List<String>,
     val theme: PassportTheme,
-) : Parcelable {
+) : StashEvent {
 
     override fun describeContents(): Int = 0
 

@@ -8,7 +8,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.lifecycleScope
+import com.yandex.passport.api.LoginAction
 import com.yandex.passport.api.LoginResult
+import com.yandex.passport.api.toActivityResult
 import com.yandex.passport.internal.entities.PassportFilter
 import com.yandex.passport.internal.links.LinksHandlingActivity
 import com.yandex.passport.internal.properties.DeleteAccountProperties
@@ -29,7 +31,7 @@ import kotlinx.coroutines.withContext
 /**
  * Deletes an account forever (RoadSign.DELETE_ACCOUNT, properties under
  * "passport-delete-account-properties"). The deletion itself is DeleteForeverViewModel's model;
- * the screen finishes on its result as LoginResult.parseResult reads it: Deleted RESULT_OK,
+ * the screen finishes on its result as LoginResult.parseResult reads it: Deleted RESULT_OK with the uid,
  * Cancelled RESULT_CANCELED, Forbidden 6 (dismissed), Failed 13 with the exception.
  * The model's effects are carried out here: the web page of the deletion in a web view, an
  * external link in the browser, a phonish deletion, and a sign-in again ([reloginLauncher]) after
@@ -64,7 +66,8 @@ internal class DeleteForeverActivity : BaseActivity() {
         lifecycleScope.launch {
             viewModel.resultFlow.collect { result ->
                 when (result) {
-                    DeleteForeverState.Result.Deleted -> setResult(Activity.RESULT_OK)
+                    DeleteForeverState.Result.Deleted -> setResult(Activity.RESULT_OK,
+                        Intent().putExtras(LoginResult.Success(properties.uid, LoginAction.EMPTY, null, null, null).toActivityResult().data!!))
                     DeleteForeverState.Result.Cancelled -> setResult(Activity.RESULT_CANCELED)
                     DeleteForeverState.Result.Forbidden -> setResult(RESULT_DISMISSED)
                     is DeleteForeverState.Result.Failed ->

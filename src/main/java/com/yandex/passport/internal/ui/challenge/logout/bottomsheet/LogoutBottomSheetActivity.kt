@@ -10,15 +10,18 @@ import androidx.activity.viewModels
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.lifecycleScope
 import com.yandex.passport.R
+import com.yandex.passport.api.LoginAction
+import com.yandex.passport.api.LoginResult
+import com.yandex.passport.api.toActivityResult
 import com.yandex.passport.internal.properties.LogoutProperties
 import com.yandex.passport.internal.ui.BaseActivity
 import kotlinx.coroutines.launch
 
 /**
  * The logout sheet (RoadSign.LOGOUT, properties under "passport-logout-properties"). Shows the
- * buttons LogoutBottomsheetViewModel allows and answers its actions: a logout finishes with
- * RESULT_OK and the logout type under "logout_type", "more" with RESULT_OK and "logout_more",
- * a dismiss with RESULT_CANCELED.
+ * buttons LogoutBottomsheetViewModel allows and answers its actions as a LoginResult of the account:
+ * a logout finishes with RESULT_OK and the logout type as the additional action, "more" with
+ * RESULT_OK and "MORE", a dismiss with RESULT_CANCELED.
  */
 internal class LogoutBottomSheetActivity : BaseActivity() {
 
@@ -51,7 +54,7 @@ internal class LogoutBottomSheetActivity : BaseActivity() {
         lifecycleScope.launch {
             viewModel.buttonsState.collect { state ->
                 if (state is LogoutBottomsheetViewModel.LogoutButtonsState.ShowButtons) {
-                    buttonYandex.visibility = View.VISIBLE
+                    buttonYandex.visibility = if (state.showYandex) View.VISIBLE else View.GONE
                     buttonDevice.visibility = if (state.showLogoutOnDevice) View.VISIBLE else View.GONE
                     buttonDelete.visibility = if (state.showDelete) View.VISIBLE else View.GONE
                 }
@@ -60,10 +63,8 @@ internal class LogoutBottomSheetActivity : BaseActivity() {
         lifecycleScope.launch {
             viewModel.actionFlow.collect { action ->
                 when (action) {
-                    is LogoutAction.Logout ->
-                        setResult(Activity.RESULT_OK, Intent().putExtra("logout_type", action.type.name))
-                    is LogoutAction.Properties ->
-                        setResult(Activity.RESULT_OK, Intent().putExtra("logout_more", true))
+                    is LogoutAction.Logout -> setResult(Activity.RESULT_OK, chosen(action.properties, action.type.name))
+                    is LogoutAction.Properties -> setResult(Activity.RESULT_OK, chosen(action.properties, Wish.MORE.name))
                     LogoutAction.Dismiss -> setResult(Activity.RESULT_CANCELED)
                 }
                 finish()
@@ -71,6 +72,10 @@ internal class LogoutBottomSheetActivity : BaseActivity() {
         }
         if (savedInstanceState == null) viewModel.start(properties)
     }
+
+    /** The answer as UnlinkContract reads it (a LoginResult): the account with the choice as its additional action. */
+    private fun chosen(properties: LogoutProperties, choice: String) =
+        Intent().putExtras(LoginResult.Success(properties.uid, LoginAction.EMPTY, choice, null, null).toActivityResult().data!!)
 
     private fun button(wish: Wish, textRes: Int) = Button(this).apply {
         setText(textRes)
