@@ -22,8 +22,8 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /**
- * kind only matters in onActivityResult: 2 handles a login result, and any other value handles an activity
- * result. The other methods ignore kind.
+ * kind picks the branch: 2 handles the user menu's result (the UI API's webViewContract), and any
+ * other value handles an activity result in onActivityResult; map and create ignore kind.
  */
 class WebViewResultHandler(val kind: Int, val owner: Any) : ActivityResultCallback<Any?>, Mapper<Any?, Any?>,
     ComponentFactory<Any?> {
@@ -52,7 +52,7 @@ class WebViewResultHandler(val kind: Int, val owner: Any) : ActivityResultCallba
         val target = owner
         when (kind) {
             2 -> {
-                val loginResult = o as com.yandex.passport.api.LoginResult?
+                val loginResult = o as com.yandex.passport.api.UserMenuResult?
                 val uiApi = target as com.yandex.passport.internal.impl.PassportUiApiImpl
                 uiApi.scope.launch { uiApi.loginResults.emit(loginResult) }
                 return
