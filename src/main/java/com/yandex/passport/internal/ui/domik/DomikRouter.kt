@@ -10,6 +10,7 @@ import com.yandex.passport.internal.ui.base.NavigationAction
 import com.yandex.passport.internal.ui.bind_phone.BindPhoneTrack
 import com.yandex.passport.internal.ui.bind_phone.sms.BindPhoneSmsFragment
 import com.yandex.passport.internal.ui.domik.lite.LiteRegistrationFragment
+import com.yandex.passport.internal.ui.domik.native_to_browser.NativeToBrowserFragment
 import com.yandex.passport.internal.ui.domik.social.SocialRegTrack
 import com.yandex.passport.internal.ui.util.EventLiveData
 
@@ -97,7 +98,19 @@ class DomikRouter(
 
     fun processResult(track: DomikTrack?, result: DomikResult) = finish(track, result)
 
-    fun onAuthResult(track: DomikTrack?, result: DomikResult) = finish(track, result)
+    /**
+     * A login ended with [result]. When the user asked on the password screen to be signed in in the
+     * browser too ([AuthTrack.useBrowserAuth]), the native-to-browser screen opens the browser first.
+     */
+    fun onAuthResult(track: DomikTrack?, result: DomikResult) {
+        if (track is AuthTrack && track.useBrowserAuth) {
+            navigation.postValue(
+                NavigationAction(UserApprovalFragmentCallable(track, result, true), NativeToBrowserFragment.TAG, false)
+            )
+        } else {
+            finish(track, result)
+        }
+    }
 
     fun onRegistered(track: RegTrack, result: DomikResult) = finishRegistration(track, result)
 
