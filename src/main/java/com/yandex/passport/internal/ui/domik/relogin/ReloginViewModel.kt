@@ -64,10 +64,25 @@ class ReloginViewModel internal constructor(
         // Stored before the SMS request so navigateToPassword can later pass it to the password
         // screen.
         this.isAccountChangingAllowed = isAccountChangingAllowed
-        // The request itself runs in the nested launch inside requestSms, not in this Main
-        // coroutine.
+        // The account's track is opened first (its loading is the progress collected in init); the
+        // backend's answer asks for the SMS (requestSms), the password (navigateToPassword) or a
+        // magic link.
         viewModelScope.launch(Dispatchers.Main) {
-            requestSms(authTrack)
+            startAuthorizationUseCase(
+                StartAuthorizationUseCase.Params(
+                    authTrack, null,
+                    onRenewNeeded = magicLinkInteraction::submitCurrentTrack,
+                    onConfirmationRequested = ::requestSms,
+                    onPasswordRequested = ::navigateToPassword,
+                    onPasswordRequestedAfterConfirm = ::navigateToPassword,
+                    // The backend no longer knows the account.
+                    onRegistrationRequested = { handleError(authTrack, UiError("account.not_found")) },
+                    onRestoreAccountRequested = { handleError(it, UiError("account.not_found")) },
+                    onLiteRegistrationRequested = { handleError(it, UiError("account.not_found")) },
+                    onLegacyAuthChallengeRequested = domikRouter::openSocialAuth,
+                    onInvalidAuthTrack = ::handleError,
+                )
+            )
         }
     }
 

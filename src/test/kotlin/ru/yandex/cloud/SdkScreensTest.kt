@@ -1,0 +1,61 @@
+package ru.yandex.cloud
+
+import android.content.Intent
+import com.yandex.passport.internal.di.PassportDi
+import com.yandex.passport.internal.ui.domik.password.PasswordFragment
+import kotlinx.coroutines.runBlocking
+import locator.AppProviders
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import prefs.PreferencesFactory
+import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
+import settings.AppSettings
+import standin.ConsoleServer
+import standin.PassportBackend
+import com.yandex.passport.R as P
+
+/** The SDK's screens that a login reaches only on some answers or accounts, from the app's login on the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SdkScreensTest {
+    private val flow = LoginFlow()
+    private val console = ConsoleServer().start()
+    private lateinit var passport: PassportBackend
+
+    @Before
+    fun start() {
+        PassportDi.component = null
+        PreferencesFactory.create(flow.app).edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl).commit()
+        AppProviders.appSettings.baseUrl = console.baseUrl
+        passport = PassportBackend().start().also { it.pointSdkAt(flow.app) }
+        goOnline(flow.app)
+    }
+
+    @After
+    fun stop() {
+        console.stop()
+        passport.stop()
+        PassportDi.component = null
+    }
+
+    private fun signedIn(uid: Long?) = assertEquals(uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }?.uid?.value)
+
+    @Test
+    fun reloginOfTheLastAccountAsksItsPassword() {
+        val bob = passport.addAccount("bob", "secret-1")
+        flow.launch().openPassport().enter(P.id.edit_login, "bob")
+        flow.enter(P.id.edit_password, "secret-1")
+        signedIn(bob.uid)
+        // bob stays on the device, no longer current; the app's passport login goes on with its last account
+        PassportDi.getPassportProcessGlobalComponent().currentAccountManager.setCurrentAccount(null)
+        AppProviders.authProvider.preferences.edit().putLong(AppProviders.authProvider.uidKey, bob.uid).commit()
+        flow.top.startActivity(Intent(flow.app, YCMCLoginActivity::class.java).putExtra("authType", "passport"))
+        flow.settle()
+        assertEquals(PasswordFragment::class.java, flow.fragment.javaClass)
+        flow.enter(P.id.edit_password, "secret-1")
+        signedIn(bob.uid)
+    }
+}
