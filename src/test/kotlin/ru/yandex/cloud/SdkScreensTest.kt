@@ -1,12 +1,15 @@
 package ru.yandex.cloud
 
 import android.content.Intent
+import android.widget.TextView
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.ui.domik.password.PasswordFragment
+import com.yandex.passport.internal.ui.domik.relogin.ReloginFragment
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,19 +46,37 @@ class SdkScreensTest {
 
     private fun signedIn(uid: Long?) = assertEquals(uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }?.uid?.value)
 
+    /**
+     * Signs [account] in, then the app's passport login goes on with it as its last account, on the device but no longer
+     * current ([meanwhile] runs just before).
+     */
+    private fun reloginOf(account: PassportBackend.Account, meanwhile: () -> Unit = {}) {
+        flow.launch().openPassport().enter(P.id.edit_login, account.login)
+        flow.enter(P.id.edit_password, account.password!!)
+        signedIn(account.uid)
+        PassportDi.getPassportProcessGlobalComponent().currentAccountManager.setCurrentAccount(null)
+        AppProviders.authProvider.preferences.edit().putLong(AppProviders.authProvider.uidKey, account.uid).commit()
+        meanwhile()
+        flow.top.startActivity(Intent(flow.app, YCMCLoginActivity::class.java).putExtra("authType", "passport"))
+        flow.settle()
+    }
+
     @Test
     fun reloginOfTheLastAccountAsksItsPassword() {
         val bob = passport.addAccount("bob", "secret-1")
-        flow.launch().openPassport().enter(P.id.edit_login, "bob")
-        flow.enter(P.id.edit_password, "secret-1")
-        signedIn(bob.uid)
-        // bob stays on the device, no longer current; the app's passport login goes on with its last account
-        PassportDi.getPassportProcessGlobalComponent().currentAccountManager.setCurrentAccount(null)
-        AppProviders.authProvider.preferences.edit().putLong(AppProviders.authProvider.uidKey, bob.uid).commit()
-        flow.top.startActivity(Intent(flow.app, YCMCLoginActivity::class.java).putExtra("authType", "passport"))
-        flow.settle()
+        reloginOf(bob)
         assertEquals(PasswordFragment::class.java, flow.fragment.javaClass)
         flow.enter(P.id.edit_password, "secret-1")
         signedIn(bob.uid)
+    }
+
+    @Test
+    fun reloginOfAnAccountTheBackendNoLongerKnowsSaysSo() {
+        val bob = passport.addAccount("bob", "secret-1")
+        reloginOf(bob) { passport.accounts.remove(bob) }
+        assertEquals(ReloginFragment::class.java, flow.fragment.javaClass)
+        val error = flow.screen().findViewById<TextView>(P.id.text_error)
+        assertEquals(flow.app.getString(P.string.passport_error_account_not_found), error.text.toString())
+        assertTrue(error.isShown)
     }
 }

@@ -25,6 +25,7 @@ import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.ui.bind_phone.phone_number.BindPhoneNumberFragment
 import com.yandex.passport.internal.ui.BaseActivity
 import com.yandex.passport.internal.ui.base.NavigationAction
+import com.yandex.passport.internal.ui.domik.base.BaseDomikFragment
 import com.yandex.passport.internal.ui.domik.di.DomikComponent
 import com.yandex.passport.internal.ui.domik.di.DomikDiParams
 import com.yandex.passport.internal.ui.domik.di.createDomikComponent
@@ -74,6 +75,8 @@ class DomikActivity : BaseActivity() {
 
         commonViewModel.showFragmentEvent.observe(this) { action -> show(action) }
         commonViewModel.resultEvents.observe(this) { result -> DomikResultCallback(0, this).onChanged(result) }
+        // The flow's errors (AuthRouter.showError, DomikRouter.updateState) show on the screen shown.
+        commonViewModel.errors.observe(this) { error -> (supportFragmentManager.findFragmentById(R.id.container) as? BaseDomikFragment<*, *>)?.showError(error) }
         domikComponent.domikRouter.socialAuthEvent.observe(this) { request -> startSocialAuth(request) }
 
         if (savedInstanceState == null) {
