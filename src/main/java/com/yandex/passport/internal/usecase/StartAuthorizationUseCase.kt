@@ -22,7 +22,8 @@ import javax.inject.Inject
  * (`/2/bundle/mobile/start/`), which opens a track and answers whether the account exists and
  * how it can be entered. The answer picks one of the [Params] callbacks, run on the main thread:
  * the password (given already, or to be asked), an SMS code, a magic link, a social network, or,
- * for an unknown account, registration. [loading] is set while the call runs.
+ * for an unknown account, registration. [loading] is set while the call runs; a failure is sent
+ * to [events] before the scope closes, then handed to [Params.onInvalidAuthTrack].
  */
 class StartAuthorizationUseCase @Inject constructor(
     private val coroutineDispatchers: CoroutineDispatchers,
@@ -100,7 +101,7 @@ class StartAuthorizationUseCase @Inject constructor(
         val start = LoadingScope().use {
             withContext(coroutineDispatchers.io) {
                 runCatching { start(track) }
-            }
+            }.onFailure { sendError(errorMapper, it) }
         }
         start.onFailure { e ->
             params.onInvalidAuthTrack(track, errorMapper.toEventError(e))
