@@ -4,7 +4,10 @@ import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.entities.Uid
 
 /** The accounts stored on the device at one moment. */
-class AccountsSnapshot(val accounts: List<MasterAccount>) {
+class AccountsSnapshot(val accounts: List<MasterAccount>, private val currentUid: Uid? = null) {
+
+    /** The current account among [accounts], or null. */
+    val current: MasterAccount? get() = currentUid?.let { findByUid(it) }
 
     fun accounts(): List<MasterAccount> = accounts
 

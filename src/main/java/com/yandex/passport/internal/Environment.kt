@@ -18,6 +18,8 @@ class Environment private constructor(
 
     val integerValue: Int get() = integer
 
+    val id: Int get() = integer
+
     fun isTeam(): Boolean = this == TEAM_PRODUCTION || this == TEAM_TESTING
 
     fun isTesting(): Boolean = this == TESTING || this == TEAM_TESTING

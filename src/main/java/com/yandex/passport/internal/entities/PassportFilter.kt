@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.yandex.passport.api.AccountType
 import com.yandex.passport.api.PartitionSetInterface
+import com.yandex.passport.common.bitflag.BitFlag
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.methods.performer.toPassportAccount
@@ -19,6 +20,15 @@ data class PassportFilter(
     override val flags: Int,
     override val partitions: PartitionSet,
 ) : ApiPassportFilter, Parcelable {
+
+    constructor(primaryEnvironment: Environment, secondaryEnvironment: Environment?, flags: BitFlag, partitions: PartitionSet) :
+        this(primaryEnvironment, secondaryEnvironment, flags.value, partitions)
+
+    /** The partitions, by the name the account loading reads them under. */
+    val extra: PartitionSet get() = partitions
+
+    /** The allowed account types as one bit set (the [flags]). */
+    fun accountTypes(): Int = flags
 
     /** The environment accounts are looked up in. */
     val environment: Environment get() = primaryEnvironment
@@ -46,6 +56,8 @@ data class PassportFilter(
     fun filter(accounts: List<MasterAccount>): List<MasterAccount> =
         accounts.filter { accepts(it.uid.environment, it.toPassportAccount().accountType, partitions) }
 
+    fun filterAccounts(accounts: List<MasterAccount>): List<MasterAccount> = filter(accounts)
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -67,6 +79,21 @@ data class PassportFilter(
         fun addType(type: AccountType) = apply { flags = flags or type.flagValue }
         fun setPartitions(partitions: PartitionSet) = apply { this.partitions = partitions }
         fun build(): PassportFilter = PassportFilter(primaryEnvironment, secondaryEnvironment, flags, partitions)
+    }
+
+    /** A filter made from another one ([copyFrom]) with its account types in [accountTypeFlags]. */
+    class PassportFilterBuilder {
+        private var filter = Builder().build()
+        val accountTypeFlags = BitFlag(0)
+
+        fun copyFrom(filter: PassportFilter) = apply {
+            this.filter = filter
+            accountTypeFlags.value = filter.flags
+        }
+
+        fun addType(type: AccountType) = apply { accountTypeFlags.set(type, true) }
+
+        fun build(): PassportFilter = filter.copy(flags = accountTypeFlags.value)
     }
 
     companion object {

@@ -35,7 +35,17 @@ data class LoginProperties(
     @JvmField val additionalProperties: Bundle?,
     /** The phone binding this flow is for (the account and number); null for a login. */
     val bindPhoneProperties: BindPhoneProperties? = null,
+    /** The account to check and log in with, whether or not another one is current. */
+    val forcedUid: Uid? = null,
+    /** Go past the current account (to the account list or the login screens). */
+    val skipCurrentAccount: Boolean = false,
+    /** An authorization the caller began elsewhere, to be finished on the login screens. */
+    val authParameters: AuthParameters = AuthParameters(null),
+    /** The login screen the caller asks for by name. */
+    val loginTarget: String? = null,
 ) : com.yandex.passport.api.PassportLoginProperties, Parcelable {
+
+    data class AuthParameters(val value: String?)
 
     val passportFilter: PassportFilter get() = filter
 
@@ -100,6 +110,10 @@ data class LoginProperties(
         dest.writeParcelable(turbo, flags)
         dest.writeBundle(additionalProperties)
         dest.writeParcelable(bindPhoneProperties, flags)
+        dest.writeParcelable(forcedUid, flags)
+        dest.writeInt(if (skipCurrentAccount) 1 else 0)
+        dest.writeString(authParameters.value)
+        dest.writeString(loginTarget)
     }
 
     /** Mutable copy used to derive new properties; Java callers set the fields directly. */
@@ -124,6 +138,10 @@ data class LoginProperties(
         @JvmField var turbo: TurboAuthParams? = null
         @JvmField var additionalProperties: Bundle? = null
         @JvmField var bindPhoneProperties: BindPhoneProperties? = null
+        @JvmField var forcedUid: Uid? = null
+        @JvmField var skipCurrentAccount = false
+        @JvmField var authParameters = AuthParameters(null)
+        @JvmField var loginTarget: String? = null
 
         constructor(properties: LoginProperties) : this() {
             applicationPackageName = properties.applicationPackageName
@@ -146,6 +164,10 @@ data class LoginProperties(
             turbo = properties.turbo
             additionalProperties = properties.additionalProperties
             bindPhoneProperties = properties.bindPhoneProperties
+            forcedUid = properties.forcedUid
+            skipCurrentAccount = properties.skipCurrentAccount
+            authParameters = properties.authParameters
+            loginTarget = properties.loginTarget
         }
 
         fun setFilter(filter: PassportFilter) = apply { this.filter = filter }
@@ -157,7 +179,8 @@ data class LoginProperties(
             applicationPackageName, filter, theme, selectedUid, login, isAdditionOnlyRequired,
             isRegistrationOnlyRequired, webAmForbidden, isLimited, setAsCurrent, skipPropertiesInit,
             source, analyticsParams, visualProperties, socialRegistrationProperties, flowProperties,
-            webAmProperties, turbo, additionalProperties, bindPhoneProperties,
+            webAmProperties, turbo, additionalProperties, bindPhoneProperties, forcedUid, skipCurrentAccount,
+            authParameters, loginTarget,
         )
     }
 
@@ -195,6 +218,10 @@ data class LoginProperties(
                     parcel.readParcelable(loader),
                     parcel.readBundle(loader),
                     parcel.readParcelable(loader),
+                    parcel.readParcelable(loader),
+                    parcel.readInt() != 0,
+                    AuthParameters(parcel.readString()),
+                    parcel.readString(),
                 )
             }
 

@@ -4,6 +4,7 @@ import com.yandex.passport.api.PassportEnvironment
 import com.yandex.passport.api.PassportProperties
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.credentials.ClientCredentials
+import com.yandex.passport.internal.entities.PassportFilter
 import java.util.Locale
 import okhttp3.OkHttpClient
 
@@ -25,6 +26,9 @@ class Properties(
 ) : PassportProperties {
 
     fun getClientCredentials(environment: Environment): ClientCredentials? = credentialsMap[environment]
+
+    /** Which accounts the SDK's own logins look for: those of [addAccountLoginProperties], else production accounts. */
+    val filter: PassportFilter get() = addAccountLoginProperties?.filter ?: PassportFilter.Builder().build()
 
     /** The client id of the credentials the application registered first (its own client). */
     val clientId: String get() = credentialsMap.values.firstOrNull()?.clientId.orEmpty()

@@ -5,6 +5,7 @@ import com.yandex.passport.common.account.MasterToken
 import com.yandex.passport.internal.AccountsSnapshot
 import com.yandex.passport.internal.LegacyExtraData
 import com.yandex.passport.internal.PassportAccount
+import com.yandex.passport.internal.account.CurrentAccountStorage
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.entities.UserInfo
@@ -18,10 +19,12 @@ import logging.Logger
  */
 class AccountsSyncState(
     private val androidAccountManagerHelper: AndroidAccountManagerHelper,
+    /** Where the current account's uid is kept; the snapshot names it [AccountsSnapshot.current]. */
+    private val currentAccountStorage: CurrentAccountStorage? = null,
 ) {
 
     fun getSnapshot(): AccountsSnapshot =
-        AccountsSnapshot(androidAccountManagerHelper.getAccounts().mapNotNull { readAccount(it) })
+        AccountsSnapshot(androidAccountManagerHelper.getAccounts().mapNotNull { readAccount(it) }, currentAccountStorage?.currentAccountUid)
 
     private fun readAccount(account: Account): MasterAccount? {
         val helper = androidAccountManagerHelper

@@ -39,7 +39,8 @@ internal object AccountsModule {
 
     @Provides
     @Singleton
-    fun provideAccountsSyncState(helper: AndroidAccountManagerHelper): AccountsSyncState = AccountsSyncState(helper)
+    fun provideAccountsSyncState(context: Context, helper: AndroidAccountManagerHelper): AccountsSyncState =
+        AccountsSyncState(helper, CurrentAccountStorage(context))
 
     /** Accounts are refreshed from the backend at most once a day (the period of the SDK's sync adapter) unless forced. */
     @Provides

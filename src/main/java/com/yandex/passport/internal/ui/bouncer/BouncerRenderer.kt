@@ -124,6 +124,8 @@ internal class BouncerRenderer(
                     is BouncerState.BouncerStateLoaded -> roundaboutSlab.apply { render(challenge) }
                     is BouncerState.Fallback -> fallbackSlab.apply { render(challenge) }
                 }
+                // Once another screen shows, the native login may be opened again for an equal state.
+                if (slab !== fallbackSlab) fallbackSlab.shown = null
                 // The slot holds whichever slab was rendered last for this state.
                 ui.slot.attach(slab)
             }

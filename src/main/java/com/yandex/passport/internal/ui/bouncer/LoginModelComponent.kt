@@ -24,6 +24,7 @@ import com.yandex.passport.internal.ui.bouncer.model.middleware.GetClientTokenAc
 import com.yandex.passport.internal.ui.bouncer.model.middleware.LoadAccountsMiddleware
 import com.yandex.passport.internal.ui.bouncer.model.middleware.ProcessEventActor
 import com.yandex.passport.internal.ui.bouncer.model.middleware.ProcessFallbackResultMiddleware
+import com.yandex.passport.internal.ui.bouncer.model.middleware.ReloginActor
 import com.yandex.passport.internal.ui.bouncer.model.middleware.RestartMiddleware
 import com.yandex.passport.internal.ui.bouncer.model.middleware.RouteActor
 import com.yandex.passport.internal.ui.bouncer.model.middleware.SelectAccountMiddleware
@@ -36,6 +37,7 @@ import com.yandex.passport.internal.ui.bouncer.model.sloth.SlothSessionFactory
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
 import com.yandex.passport.internal.usecase.GetAllUserInfoUseCase
 import com.yandex.passport.internal.usecase.GetClientTokenUseCase
+import com.yandex.passport.internal.usecase.LoadAccountsUseCase
 import javax.inject.Provider
 
 /**
@@ -66,11 +68,11 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
             processEvent = ProcessEventActor(infoSaver),
             route = CurrentAccountMiddleware(currentAccountManager),
             restart = RestartMiddleware(),
-            reloginActor = null,
+            reloginActor = ReloginActor(global.properties, accounts, global.flagRepository),
             routeActor = RouteActor(currentAccountManager),
         )
         val middlewares = BouncerMiddlewares(
-            loadAccounts = LoadAccountsMiddleware(accounts),
+            loadAccounts = LoadAccountsMiddleware(LoadAccountsUseCase(dispatchers, accounts, global.properties)),
             sortAccounts = SortAccountsMiddleware(),
             selectAccount = SelectAccountMiddleware(
                 GetAllUserInfoUseCase(dispatchers, global.clientChooser), global.uiLanguageProvider
@@ -88,7 +90,7 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
                 ),
                 bouncerActor,
             ),
-            processFallbackResult = ProcessFallbackResultMiddleware(),
+            processFallbackResult = ProcessFallbackResultMiddleware { model.state.value },
             challengeStart = ChallengeStartMiddleware(currentAccountManager),
             challengeFinish = ChallengeFinishMiddleware(),
             setCurrentAccount = SetCurrentAccountMiddleware(global.setCurrentAccountUseCase),

@@ -1,5 +1,6 @@
 package com.yandex.passport.internal.ui.bouncer.model
 
+import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.properties.LoginProperties
 
 /**
@@ -12,4 +13,8 @@ data class BouncerStoreState(
     val bouncerParameters: BouncerData? = null,
     val challengeState: ChallengeState = ChallengeState.UNKNOWN,
     val result: BouncerResult = BouncerResult.Pending,
-)
+) {
+    /** The environments the login request admits accounts of. */
+    val allowedEnvironments: Set<Environment>
+        get() = setOfNotNull(loginProperties?.filter?.primaryEnvironment, loginProperties?.filter?.secondaryEnvironment)
+}

@@ -1,11 +1,14 @@
 package com.yandex.passport.internal.ui.bouncer.model.middleware
 
 import com.yandex.passport.internal.ui.bouncer.model.Action
+import com.yandex.passport.internal.ui.bouncer.model.BouncerError
 import com.yandex.passport.internal.ui.bouncer.model.BouncerState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import java.util.Timer
+import java.util.concurrent.TimeoutException
 import kotlin.concurrent.schedule
 
 /**
@@ -35,6 +38,10 @@ internal class CheckConnectionMiddlewareFlow(
                         loadingCompletion = loadingCompletion,
                     )
                 )
+            )
+            // The page's answer, or the end of the wait: an unanswered check fails.
+            collector.emit(
+                resultFlow.first() ?: Action.Failed(BouncerError.Thrown(TimeoutException("challenge page: no answer in $TIMEOUT_MS ms")))
             )
         }
     }

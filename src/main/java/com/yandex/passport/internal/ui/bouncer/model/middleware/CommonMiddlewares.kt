@@ -12,7 +12,7 @@ internal class CommonMiddlewares(
     val processEvent: ProcessEventActor,
     val route: CurrentAccountMiddleware,
     val restart: RestartMiddleware,
-    val reloginActor: Actor<BouncerAction, BouncerStoreState>?, // ReloginActor, not in the build yet
+    val reloginActor: ReloginActor,
     val routeActor: RouteActor,
 ) {
     /**
@@ -20,7 +20,7 @@ internal class CommonMiddlewares(
      * never takes part.
      */
     fun asList(): List<Actor<BouncerAction, BouncerStoreState>> {
-        // The upgrade and relogin actors are not in the build yet (see build-excluded.txt).
+        // The upgrade actor is not in the build yet (see build-excluded.txt).
         return listOfNotNull(
             deleteAccount,
             getClientToken,

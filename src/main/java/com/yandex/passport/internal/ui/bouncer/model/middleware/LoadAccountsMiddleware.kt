@@ -1,25 +1,23 @@
 package com.yandex.passport.internal.ui.bouncer.model.middleware
 
-import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.ui.bouncer.model.AccountItem
 import com.yandex.passport.internal.ui.bouncer.model.Action
 import com.yandex.passport.internal.ui.bouncer.model.BouncerAction
 import com.yandex.passport.internal.ui.bouncer.model.BouncerData
 import com.yandex.passport.internal.ui.bouncer.model.BouncerError
-import kotlinx.coroutines.Dispatchers
+import com.yandex.passport.internal.usecase.LoadAccountsUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.withContext
 import mvi.Middleware
 
 /**
- * Reads the device's accounts that the login request's filter admits (off the main thread) and
- * hands them on to be sorted; the account [com.yandex.passport.internal.properties.LoginProperties.selectedUid]
+ * Reads the device's accounts that the login request admits ([LoadAccountsUseCase]) and hands them
+ * on to be sorted; the account [com.yandex.passport.internal.properties.LoginProperties.selectedUid]
  * names is the selected one.
  */
 internal class LoadAccountsMiddleware(
-    private val accountsRetriever: AccountProvider,
+    private val loadAccountsUseCase: LoadAccountsUseCase,
 ) : Middleware<BouncerAction> {
 
     override fun accept(actions: Flow<BouncerAction>): Flow<BouncerAction> =
@@ -27,8 +25,9 @@ internal class LoadAccountsMiddleware(
 
     private suspend fun load(action: BouncerAction.LoadAccounts): BouncerAction = runCatching {
         val properties = checkNotNull(action.loginProperties) { "no login properties" }
-        val snapshot = withContext(Dispatchers.IO) { accountsRetriever.getAccount() }
-        val accounts = properties.filter.filter(snapshot.accounts)
+        val loaded = loadAccountsUseCase.execute(properties)
+        val snapshot = loaded.accountsSnapshot
+        val accounts = loaded.relevantAccounts
         BouncerAction.SortAccounts(
             BouncerData(
                 properties = properties,

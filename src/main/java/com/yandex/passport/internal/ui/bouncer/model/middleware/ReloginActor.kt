@@ -1,5 +1,7 @@
 package com.yandex.passport.internal.ui.bouncer.model.middleware
 
+import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.core.accounts.AccountProvider
 import com.yandex.passport.internal.flags.FlagRepository
 import com.yandex.passport.internal.properties.Properties
@@ -43,3 +45,17 @@ internal class ReloginActor(
         )
     }
 }
+
+/**
+ * Whether an account of [environment] may be confirmed through a track (another signed-in device):
+ * only in the environments the login allows.
+ */
+internal fun canValidateViaTrack(
+    allowedEnvironments: Set<Environment>,
+    environment: Environment,
+    @Suppress("UNUSED_PARAMETER") flagsRepository: FlagRepository,
+): Boolean = environment in allowedEnvironments
+
+/** A track can confirm this account only when it holds a master token to authorize the track with. */
+@Suppress("UNUSED_PARAMETER")
+internal fun MasterAccount.shouldInvalidationAllowed(uiLanguage: String?): Boolean = !masterToken.isEmpty
