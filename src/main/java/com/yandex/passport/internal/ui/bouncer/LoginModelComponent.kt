@@ -24,6 +24,7 @@ import com.yandex.passport.internal.ui.bouncer.model.middleware.GetClientTokenAc
 import com.yandex.passport.internal.ui.bouncer.model.middleware.LoadAccountsMiddleware
 import com.yandex.passport.internal.ui.bouncer.model.middleware.ProcessEventActor
 import com.yandex.passport.internal.ui.bouncer.model.middleware.ProcessFallbackResultMiddleware
+import com.yandex.passport.internal.ui.bouncer.model.middleware.ReloginActor
 import com.yandex.passport.internal.ui.bouncer.model.middleware.RestartMiddleware
 import com.yandex.passport.internal.ui.bouncer.model.middleware.RouteActor
 import com.yandex.passport.internal.ui.bouncer.model.middleware.SelectAccountMiddleware
@@ -35,6 +36,7 @@ import com.yandex.passport.internal.ui.bouncer.model.middleware.StartSlothMiddle
 import com.yandex.passport.internal.ui.bouncer.model.sloth.SlothSessionFactory
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
 import com.yandex.passport.internal.usecase.GetAllUserInfoUseCase
+import com.yandex.passport.internal.usecase.LoadAccountsUseCase
 import javax.inject.Provider
 
 /**
@@ -63,11 +65,11 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
             processEvent = ProcessEventActor(infoSaver),
             route = CurrentAccountMiddleware(currentAccountManager),
             restart = RestartMiddleware(),
-            reloginActor = null,
+            reloginActor = ReloginActor(global.properties, accounts, global.flagRepository),
             routeActor = RouteActor(currentAccountManager),
         )
         val middlewares = BouncerMiddlewares(
-            loadAccounts = LoadAccountsMiddleware(accounts),
+            loadAccounts = LoadAccountsMiddleware(LoadAccountsUseCase(dispatchers, accounts, global.properties)),
             sortAccounts = SortAccountsMiddleware(),
             selectAccount = SelectAccountMiddleware(
                 GetAllUserInfoUseCase(dispatchers, global.clientChooser), global.uiLanguageProvider
@@ -85,7 +87,7 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
                 ),
                 bouncerActor,
             ),
-            processFallbackResult = ProcessFallbackResultMiddleware(),
+            processFallbackResult = ProcessFallbackResultMiddleware { model.state.value },
             challengeStart = ChallengeStartMiddleware(currentAccountManager),
             challengeFinish = ChallengeFinishMiddleware(),
             setCurrentAccount = SetCurrentAccountMiddleware(global.setCurrentAccountUseCase),
