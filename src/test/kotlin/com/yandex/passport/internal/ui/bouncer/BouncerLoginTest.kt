@@ -115,8 +115,8 @@ class BouncerLoginTest {
         flow.top.finish()
         flow.settle()
 
-        assertEquals(YCMCLoginActivity::class.java, flow.top.javaClass)
-        flow.openPassport()
+        // Closing the login that "Add account" opened goes back to the list.
+        assertEquals(BouncerActivity::class.java, flow.top.javaClass)
         row("alice").performClick()
         flow.settle()
         // completeLogin offers a PIN once; declining opens the console
