@@ -14,6 +14,9 @@ sealed interface BouncerAction {
     /** the check page of the current account closed */
     data class ChallengeFinishAction(val isSuccess: Boolean, val forceReAuth: Boolean) : BouncerAction
 
+    /** the current account needs no check: the route of [data] goes on past it */
+    data class ChallengeNotNeeded(val data: BouncerData) : BouncerAction
+
     /** go on with the current account (asking for its password again when [forceReAuth]) */
     data class RouteToCurrentAccount(val forceReAuth: Boolean) : BouncerAction
 

@@ -17,6 +17,7 @@ class BouncerReducer @Inject constructor() {
         )
         is BouncerWish.Route -> state.copy(bouncerParameters = action.data)
         is BouncerWish.Challenge -> state.copy(challengeState = ChallengeState.REQUIRED)
+        is BouncerAction.ChallengeNotNeeded -> state.copy(challengeState = ChallengeState.NOT_NEEDED)
         is BouncerAction.ChallengeFinishAction -> state.copy(
             challengeState = if (action.isSuccess) ChallengeState.PASSED else ChallengeState.DENIED,
         )

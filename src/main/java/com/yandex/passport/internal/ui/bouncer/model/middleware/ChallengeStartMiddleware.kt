@@ -12,8 +12,9 @@ import kotlinx.coroutines.withContext
 import mvi.Middleware
 
 /**
- * Starts the check of an account: the current account, unforced, passes at once (the challenge
- * finishes successfully); any other account, or a forced check, opens the check page.
+ * Starts the check of an account: the current account, unforced, needs none, and the route goes on
+ * past it (the account list, or the screen the request asks for); any other account, or a forced
+ * check, opens the check page.
  */
 internal class ChallengeStartMiddleware(
     private val currentAccountManager: CurrentAccountManager,
@@ -25,7 +26,7 @@ internal class ChallengeStartMiddleware(
     private suspend fun challenge(challenge: BouncerWish.Challenge): BouncerAction {
         val currentUid = withContext(Dispatchers.IO) { currentAccountManager.currentAccount }?.uid
         return if (!challenge.forceChallenge && challenge.uid == currentUid) {
-            BouncerAction.ChallengeFinishAction(isSuccess = true, forceReAuth = false)
+            BouncerAction.ChallengeNotNeeded(challenge.data)
         } else {
             Action.CheckConnection(challenge.data.properties)
         }

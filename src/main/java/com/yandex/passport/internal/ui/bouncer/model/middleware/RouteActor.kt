@@ -21,7 +21,8 @@ import mvi.actWithState
  * current account is not passed or not needed, a forced uid, else the current account (unless the
  * request skips it), goes to its check (challenge); else the account list, unless the request asks
  * for another screen (an account hint, registration or addition only, a bind-phone uid, an auth
- * parameter, a login target); else the login screens with the accounts on offer. Without accounts
+ * parameter, a login target); else the login screens with the accounts on offer. A check found not
+ * needed ([BouncerAction.ChallengeNotNeeded]) routes its data again past the current account. Without accounts
  * it is always the login screens. A relogin ([BouncerAction.StartRelogin]) opens the login screens
  * for its account.
  */
@@ -31,6 +32,9 @@ internal class RouteActor(
 
     override fun act(actions: Flow<BouncerAction>, state: StateFlow<BouncerStoreState>): Flow<BouncerAction> = merge(
         actWithState(actions.filterIsInstance<BouncerWish.Route>(), state) { route, current -> route(route, current) },
+        actWithState(actions.filterIsInstance<BouncerAction.ChallengeNotNeeded>(), state) { notNeeded, current ->
+            route(BouncerWish.Route(notNeeded.data), current.copy(challengeState = ChallengeState.NOT_NEEDED))
+        },
         actWithState(actions.filterIsInstance<BouncerAction.StartRelogin>(), state) { relogin, current ->
             relogin(relogin, current)
         },

@@ -137,9 +137,6 @@ class YCMCLoginFragment : Fragment() {
             val filter = PassportFilter.Builder()
             filter.setPrimaryEnvironment(Environment.from(environment.value))
             setFilter(filter.build())
-            // The login screen follows a logout (an account switch) or a lost session: the SDK offers
-            // its accounts (the current one among them) instead of handing the current one back.
-            skipCurrentAccount = true
             if (uid != null) {
                 // The uid is paired with the same environment as the account filter.
                 selectAccount(Uid.of(Environment.from(environment.value), uid))
