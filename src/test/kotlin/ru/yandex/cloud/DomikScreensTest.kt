@@ -7,7 +7,6 @@ import android.webkit.CookieManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.ui.domik.captcha.CaptchaFragment
 import com.yandex.passport.internal.ui.domik.identifier.IdentifierFragment
 import com.yandex.passport.internal.ui.domik.lite.LiteMessageSentFragment
@@ -16,46 +15,16 @@ import com.yandex.passport.internal.ui.domik.totp.TotpFragment
 import com.yandex.passport.internal.ui.webview.WebViewActivity
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.coroutines.runBlocking
-import locator.AppProviders
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import prefs.PreferencesFactory
-import settings.AppSettings
-import standin.ConsoleServer
-import standin.PassportBackend
 import com.yandex.passport.R as P
 
 /** The SDK's login screens after the identifier, from the app's login, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class DomikScreensTest {
-    private val flow = LoginFlow()
-    private val console = ConsoleServer().start()
-    private lateinit var passport: PassportBackend
-
-    @Before
-    fun start() {
-        PassportDi.component = null
-        PreferencesFactory.create(flow.app).edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl).commit()
-        AppProviders.appSettings.baseUrl = console.baseUrl
-        passport = PassportBackend().start().also { it.pointSdkAt(flow.app) }
-        goOnline(flow.app)
-    }
-
-    @After
-    fun stop() {
-        console.stop()
-        passport.stop()
-        PassportDi.component = null
-    }
-
-    private fun signedIn(uid: Long?) = assertEquals(uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }?.uid?.value)
-
+class DomikScreensTest : StandInLoginTest() {
     @Test
     fun passwordAnsweredWithCaptcha() {
         val bob = passport.addAccount("bob", "secret-1")

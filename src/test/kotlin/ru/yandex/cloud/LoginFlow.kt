@@ -6,10 +6,20 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.yandex.passport.internal.di.PassportDi
+import kotlinx.coroutines.runBlocking
+import locator.AppProviders
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import prefs.PreferencesFactory
 import ru.yandex.cloud.mobile_core.core_app.R
+import settings.AppSettings
+import standin.ConsoleServer
+import standin.PassportBackend
 import com.yandex.passport.R as P
 
 /**
@@ -63,4 +73,32 @@ class LoginFlow {
         screen().findViewById<View>(P.id.button_next).performClick()
         settle()
     }
+}
+
+/**
+ * A test of the app's login against the stand-ins on this machine: the console and the account backend (the SDK
+ * pointed at it), the device online, a fresh SDK component for each test.
+ */
+abstract class StandInLoginTest {
+    protected val flow = LoginFlow()
+    protected val console = ConsoleServer().start()
+    protected val passport = PassportBackend().start()
+
+    @Before
+    fun startStandIns() {
+        PassportDi.component = null
+        PreferencesFactory.create(flow.app).edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl).commit()
+        AppProviders.appSettings.baseUrl = console.baseUrl
+        passport.pointSdkAt(flow.app)
+        goOnline(flow.app)
+    }
+
+    @After
+    fun stopStandIns() {
+        PassportDi.component = null
+        console.stop()
+        passport.stop()
+    }
+
+    protected fun signedIn(uid: Long?) = assertEquals(uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }?.uid?.value)
 }

@@ -20,45 +20,19 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import prefs.PreferencesFactory
-import settings.AppSettings
-import standin.ConsoleServer
-import standin.PassportBackend
 import com.yandex.passport.R as P
 
 /** The SDK's login screens that its own routes open on the way (suggestions, native-to-browser), from the app's login. */
 @RunWith(RobolectricTestRunner::class)
-class LoginScreensTest {
-    private val flow = LoginFlow()
-    private val console = ConsoleServer().start()
-    private val passport = PassportBackend().start()
-
-    @Before
-    fun start() {
-        PassportDi.component = null
-        PreferencesFactory.create(flow.app).edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl).commit()
-        AppProviders.appSettings.baseUrl = console.baseUrl
-        passport.pointSdkAt(flow.app)
-        goOnline(flow.app)
-    }
-
-    @After
-    fun stop() {
-        PassportDi.component = null
-        console.stop()
-        passport.stop()
-    }
-
+class LoginScreensTest : StandInLoginTest() {
     private fun click(id: Int) = flow.screen().findViewById<View>(id).performClick().also { flow.settle() }
 
     /** A phone registered meanwhile to bob: registering it offers bob's account; "not my account" goes on with the registration. */

@@ -5,47 +5,19 @@ import android.widget.TextView
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.ui.domik.password.PasswordFragment
 import com.yandex.passport.internal.ui.domik.relogin.ReloginFragment
-import kotlinx.coroutines.runBlocking
 import locator.AppProviders
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import prefs.PreferencesFactory
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
-import settings.AppSettings
-import standin.ConsoleServer
 import standin.PassportBackend
 import com.yandex.passport.R as P
 
 /** The SDK's screens that a login reaches only on some answers or accounts, from the app's login on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class SdkScreensTest {
-    private val flow = LoginFlow()
-    private val console = ConsoleServer().start()
-    private lateinit var passport: PassportBackend
-
-    @Before
-    fun start() {
-        PassportDi.component = null
-        PreferencesFactory.create(flow.app).edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl).commit()
-        AppProviders.appSettings.baseUrl = console.baseUrl
-        passport = PassportBackend().start().also { it.pointSdkAt(flow.app) }
-        goOnline(flow.app)
-    }
-
-    @After
-    fun stop() {
-        console.stop()
-        passport.stop()
-        PassportDi.component = null
-    }
-
-    private fun signedIn(uid: Long?) = assertEquals(uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }?.uid?.value)
-
+class SdkScreensTest : StandInLoginTest() {
     /**
      * Signs [account] in, then the app's passport login goes on with it as its last account, on the device but no longer
      * current ([meanwhile] runs just before).

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.ui.browser.SocialBrowserActivity
 import com.yandex.passport.internal.ui.domik.identifier.IdentifierFragment
 import java.net.HttpURLConnection
@@ -15,20 +14,14 @@ import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import prefs.PreferencesFactory
-import settings.AppSettings
-import standin.ConsoleServer
-import standin.PassportBackend
 import com.yandex.passport.R as P
 
 /**
@@ -36,27 +29,7 @@ import com.yandex.passport.R as P
  * login screen; the task its redirect brings back (through the app's redirect handler) signs the provider's user in, stored and current in the app.
  */
 @RunWith(RobolectricTestRunner::class)
-class SocialLoginTest {
-    private val flow = LoginFlow()
-    private val console = ConsoleServer().start()
-    private val passport = PassportBackend().start()
-
-    @Before
-    fun start() {
-        PassportDi.component = null
-        PreferencesFactory.create(flow.app).edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl).commit()
-        AppProviders.appSettings.baseUrl = console.baseUrl
-        passport.pointSdkAt(flow.app)
-        goOnline(flow.app)
-    }
-
-    @After
-    fun stop() {
-        PassportDi.component = null
-        console.stop()
-        passport.stop()
-    }
-
+class SocialLoginTest : StandInLoginTest() {
     /** Presses the VK button; the browser step's intent (the provider's page), not run here. */
     private fun pressVk(): Intent {
         flow.screen().findViewById<View>(P.id.button_social_auth_vk).also { assertTrue(it.isShown) }.performClick()
