@@ -63,6 +63,7 @@ interface PassportProcessGlobalComponent {
     val loginController: com.yandex.passport.internal.account.LoginController
     val setCurrentAccountUseCase: com.yandex.passport.internal.usecase.SetCurrentAccountUseCase
     val getClientTokenUseCase: com.yandex.passport.internal.usecase.GetClientTokenUseCase
+    val accountUpgradeStatusUseCase: com.yandex.passport.internal.upgrader.AccountUpgradeStatusUseCase
     val getAllowedBadgesUseCase: com.yandex.passport.internal.badges.GetAllowedBadgesUseCase
     val suggestedLanguageUseCase: com.yandex.passport.internal.usecase.FetchSuggestedLanguageUseCase
     val analyticsHelper: com.yandex.passport.common.analytics.AnalyticsHelper

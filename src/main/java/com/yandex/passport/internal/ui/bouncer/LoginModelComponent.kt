@@ -4,6 +4,7 @@ import com.yandex.passport.internal.di.component.PassportProcessGlobalComponent
 import com.yandex.passport.internal.features.PhonishAvailability
 import com.yandex.passport.internal.network.UrlProviderImpl
 import com.yandex.passport.internal.report.reporters.AccountsRetrievingReporter
+import com.yandex.passport.internal.report.reporters.FeatureGateReporter
 import com.yandex.passport.internal.report.reporters.FlagReporter
 import com.yandex.passport.internal.ui.bouncer.model.AdditionalInfoSaver
 import com.yandex.passport.internal.ui.bouncer.model.BouncerActor
@@ -33,9 +34,12 @@ import com.yandex.passport.internal.ui.bouncer.model.middleware.SetCurrentAccoun
 import com.yandex.passport.internal.ui.bouncer.model.middleware.ShowMansionMiddleware
 import com.yandex.passport.internal.ui.bouncer.model.middleware.SortAccountsMiddleware
 import com.yandex.passport.internal.ui.bouncer.model.middleware.StartSlothMiddleware
+import com.yandex.passport.internal.ui.bouncer.model.middleware.UpgradeMiddleware
 import com.yandex.passport.internal.ui.bouncer.model.sloth.SlothSessionFactory
+import com.yandex.passport.internal.upgrader.GetUpgradeUrlUseCase
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
 import com.yandex.passport.internal.usecase.GetAllUserInfoUseCase
+import com.yandex.passport.internal.usecase.GetAuthorizationUrlUseCase
 import com.yandex.passport.internal.usecase.LoadAccountsUseCase
 import javax.inject.Provider
 
@@ -61,7 +65,17 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
             verifyResult = AccountFlowMiddleware(
                 global.flagRepository, UrlProviderImpl(global.applicationContext), currentAccountManager
             ),
-            finishRegistration = null,
+            finishRegistration = UpgradeMiddleware(
+                GetUpgradeUrlUseCase(
+                    dispatchers,
+                    global.clientChooser,
+                    global.accountUpgradeStatusUseCase,
+                    GetAuthorizationUrlUseCase(dispatchers, global.personProfileHelper),
+                    global.uiLanguageProvider,
+                ),
+                global.flagRepository,
+                FeatureGateReporter(global.reportDispatcher, global.reportingFeature),
+            ),
             processEvent = ProcessEventActor(infoSaver),
             route = CurrentAccountMiddleware(currentAccountManager),
             restart = RestartMiddleware(),

@@ -26,8 +26,11 @@ sealed interface BouncerAction {
     /** [DeleteAccount] is done */
     data class DeleteAccountFinished(val result: Result) : BouncerAction
 
-    /** a new account was registered */
-    object Registered : BouncerAction
+    /**
+     * a login or registration finished with [result]'s account: it ends the bouncer unless the
+     * account is sent to its upgrade page first
+     */
+    data class Registered(val result: BouncerResult.Success) : BouncerAction
 
     /** log in again into the current account, the pages in [uiLanguage] */
     data class ReloginAction(val uiLanguage: String?) : BouncerAction

@@ -8,7 +8,7 @@ internal class CommonMiddlewares(
     val deleteAccount: DeleteAccountActor,
     val getClientToken: GetClientTokenActor,
     val verifyResult: AccountFlowMiddleware,
-    val finishRegistration: Actor<BouncerAction, BouncerStoreState>?, // UpgradeMiddleware, not in the build yet
+    val finishRegistration: UpgradeMiddleware,
     val processEvent: ProcessEventActor,
     val route: CurrentAccountMiddleware,
     val restart: RestartMiddleware,
@@ -20,8 +20,7 @@ internal class CommonMiddlewares(
      * never takes part.
      */
     fun asList(): List<Actor<BouncerAction, BouncerStoreState>> {
-        // The upgrade actor is not in the build yet (see build-excluded.txt).
-        return listOfNotNull(
+        return listOf(
             deleteAccount,
             getClientToken,
             verifyResult,

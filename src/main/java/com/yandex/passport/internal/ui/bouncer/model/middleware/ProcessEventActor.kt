@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.mapNotNull
 import mvi.Actor
 
 /**
- * What the web login's events ask of the bouncer: start over, close, finish with an account or a
- * URL, log in again, delete an account; a phone number it stored is kept in [additionalInfoSaver].
- * Events asking nothing of the bouncer give no action.
+ * What the web login's events ask of the bouncer: start over, close, finish with an account (once
+ * [UpgradeMiddleware] has checked it) or a URL, log in again, delete an account; a phone number it
+ * stored is kept in [additionalInfoSaver]. Events asking nothing of the bouncer give no action.
  */
 internal class ProcessEventActor(
     private val additionalInfoSaver: AdditionalInfoSaver,
@@ -27,7 +27,7 @@ internal class ProcessEventActor(
                 BouncerEvent.Restart -> BouncerAction.RestartAction
                 BouncerEvent.Close -> BouncerAction.FinishWithResult(BouncerResult.Cancelled)
                 is BouncerEvent.FinishWithResult ->
-                    BouncerAction.FinishWithResult(BouncerResult.Success(event.account, null, true, false, null))
+                    BouncerAction.Registered(BouncerResult.Success(event.account, null, true, false, null))
                 is BouncerEvent.FinishWithOpenUrl -> BouncerAction.FinishWithResult(BouncerResult.OpenUrl(event.url, null))
                 is BouncerEvent.SamlSsoRequest -> BouncerAction.FinishWithResult(BouncerResult.OpenUrl(event.authUrl, null))
                 is BouncerEvent.Relogin -> BouncerAction.ReloginAction(null)

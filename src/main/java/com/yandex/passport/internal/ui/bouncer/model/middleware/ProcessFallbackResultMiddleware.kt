@@ -15,9 +15,10 @@ import kotlinx.coroutines.flow.map
 import mvi.Middleware
 
 /**
- * The native login's answer: the account it signed in (its domik result) ends the bouncer. Left
- * without one, it goes back to the account list when the login could go back and there are
- * accounts to list (as the web login's canGoBack), else the bouncer is cancelled.
+ * The native login's answer: the account it signed in (its domik result) ends the bouncer, once
+ * [UpgradeMiddleware] has checked it. Left without one, it goes back to the account list when the
+ * login could go back and there are accounts to list (as the web login's canGoBack), else the
+ * bouncer is cancelled.
  */
 internal class ProcessFallbackResultMiddleware(
     private val state: () -> BouncerStoreState,
@@ -29,7 +30,7 @@ internal class ProcessFallbackResultMiddleware(
                 ?.takeIf { action.resultCode == Activity.RESULT_OK }
                 ?.let { IntentCompat.getParcelableExtra(it, DomikResult.KEY_DOMIK_RESULT, DomikResult::class.java) }
             if (domikResult != null) {
-                BouncerAction.FinishWithResult(BouncerResult.Success(domikResult.masterAccount, null, true, false, null))
+                BouncerAction.Registered(BouncerResult.Success(domikResult.masterAccount, null, true, false, null))
             } else {
                 backToList(state()) ?: BouncerAction.FinishWithResult(BouncerResult.Cancelled)
             }
