@@ -33,7 +33,7 @@ import com.yandex.passport.R as P
 
 /**
  * A new phone number typed on the SDK's login screen registers (SMS code, names, login, password) and lands on the
- * console as the new account; an unknown e-mail registers a lite account; a wrong SMS code and a taken login are refused
+ * console as the new account (its "register" button asks for the number first); an unknown e-mail registers a lite account; a wrong SMS code and a taken login are refused
  * on their screens.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -102,6 +102,17 @@ class RegistrationTest {
         assertEquals(listOf("bobsmith", "new-secret", "+79161234567", "Bob"), listOf(bob.login, bob.password, bob.phone, bob.firstName))
         assertEquals(console.baseUrl, shadowOf((flow.top as YCMCMainActivity).getWebView()).lastLoadedUrl)
         assertEquals(bob.uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }!!.uid.value)
+    }
+
+    /** The identifier screen's "register" button asks for the phone number, then goes on as for a typed new number. */
+    @Test
+    fun registerButtonRegistersByPhone() {
+        flow.launch().openPassport()
+        flow.screen().findViewById<View>(P.id.action_registration).performClick()
+        settle()
+        flow.enter(P.id.edit_phone_number, "+79161234567")
+        assertEquals(SmsConfirmationFragment::class.java, fragment().javaClass)
+        confirmAndName("+79161234567")
     }
 
     /** An unknown e-mail gets a sign-in link; opening it goes on to names and password: a lite account, current in the app. */

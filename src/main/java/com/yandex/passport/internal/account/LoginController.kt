@@ -95,22 +95,7 @@ class LoginController @Inject constructor(
             val clientCredentials = checkNotNull(properties.credentialsFor(environment)) {
                 "No client credentials for $environment"
             }
-            val details = client.applicationDetails
-            val trackId = client.execute(
-                client.requestFactory.createRequest(
-                    MobileStartRequest(
-                        credentials.login, false, false,
-                        clientCredentials.encryptedId, clientCredentials.encryptedSecret,
-                        clientCredentials.encryptedId, clientCredentials.encryptedSecret,
-                        client.contextUtils.language, null,
-                        client.analyticalDataProvider.provide(details.packageName, details.fingerprint),
-                    )
-                )
-            ) { response ->
-                val json = BackendParser.parseJson(response)
-                BackendParser.getError(json)?.let { BackendParser.notifyError(it) }
-                json.getString("track_id")
-            }
+            val trackId = startTrack(environment, credentials.login, false)
             val response = client.execute(
                 client.requestFactory.createRequest { builder ->
                     builder.path("/1/bundle/mobile/auth/password/")
@@ -120,6 +105,30 @@ class LoginController @Inject constructor(
                 }
             ) { client.responseHandler.handle(clientCredentials.clientId, it) }
             createAccount(environment, response, null, analyticsFromValue)
+        }
+    }
+
+    /** Opens a registration track for [phone] (`/2/bundle/mobile/start/`, forced registration): its id. */
+    fun startRegistration(environment: Environment, phone: String): String = startTrack(environment, phone, true)
+
+    private fun startTrack(environment: Environment, login: String, register: Boolean): String {
+        val client = clientChooser.getBackendClient(environment)
+        val credentials = checkNotNull(properties.credentialsFor(environment)) { "No client credentials for $environment" }
+        val details = client.applicationDetails
+        return client.execute(
+            client.requestFactory.createRequest(
+                MobileStartRequest(
+                    login, register, register,
+                    credentials.encryptedId, credentials.encryptedSecret,
+                    credentials.encryptedId, credentials.encryptedSecret,
+                    client.contextUtils.language, null,
+                    client.analyticalDataProvider.provide(details.packageName, details.fingerprint),
+                )
+            )
+        ) { response ->
+            val json = BackendParser.parseJson(response)
+            BackendParser.getError(json)?.let { BackendParser.notifyError(it) }
+            json.getString("track_id")
         }
     }
 }

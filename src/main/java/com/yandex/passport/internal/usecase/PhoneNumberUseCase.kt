@@ -12,7 +12,8 @@ import kotlinx.coroutines.withContext
 import javax.inject.Inject
 
 /**
- * Starts a registration by phone: the number typed on the track is checked by the backend, then a
+ * Starts a registration by phone: the number typed on the track (opened for it when the track has
+ * none yet, [LoginController.startRegistration]) is checked by the backend, then a
  * confirmation code is sent to it (in the language the backend suggests for the track). The
  * [Params.callback] hears the progress, the outcome (code sent, or the phone confirmed already)
  * or the error, on the main thread.
@@ -51,9 +52,10 @@ class PhoneNumberUseCase @Inject internal constructor(
         callback.onProgressChanged(true)
         try {
             val track = params.regTrack
-            val trackId = track.requireTrackId()
             val environment = track.environment
             val result = withContext(coroutineDispatchers.io) {
+                // The identifier's "register" button gives a track without an id: one is opened for the phone.
+                val trackId = track.trackId ?: loginController.startRegistration(environment, params.phone)
                 val phone = phoneRequest.execute(PhoneRequest.Params(environment, trackId, params.phone))
                     .getOrThrow().phoneNumber ?: params.phone
                 // A language the backend can't suggest is not fatal: the track's own is used.
@@ -69,7 +71,7 @@ class PhoneNumberUseCase @Inject internal constructor(
                         authBySms = false,
                     )
                 ).getOrThrow()
-                track.copy(phoneNumber = phone) to response
+                track.copy(trackId = trackId, phoneNumber = phone) to response
             }
             val (phoneTrack, response) = result
             if (response.isPhoneConfirmed) {

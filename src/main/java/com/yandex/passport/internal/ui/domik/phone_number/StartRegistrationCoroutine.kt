@@ -12,11 +12,11 @@ internal class StartRegistrationCoroutine(
     suspend fun run() {
         // The view model's registrationState receives this registration's results, so outcomes go
         // back to that view model.
-        viewModel.startRegistrationUseCase.run(
+        viewModel.startRegistrationUseCase.execute(
             PhoneNumberUseCase.Params(
-                track,
-                phone,
-                viewModel.registrationState
+                regTrack = track,
+                phone = phone,
+                callback = viewModel.registrationState
             )
         )
     }
