@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.network.UrlProviderImpl
+import com.yandex.passport.internal.ui.challenge.ChallengeHelper
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
@@ -668,12 +669,20 @@ class PassportBackend {
                 "<html><body><ul><li data-action=settings>Settings</li><li data-action=logout>Log out</li></ul></body></html>", "text/html").let { null }
             path == "/profile/delete" -> {
                 // The account deletion page of the signed-in session: confirming (a POST) deletes the account, back to retpath.
-                val uid = ex.requestHeaders.getFirst("Cookie").orEmpty().split(";").map { it.trim() }
-                    .firstOrNull { it.startsWith("Session_id=") }?.let { sessions[it.substringAfter("=")] }
-                    ?: return reply(ex, 403, "<html><body>Sign in first</body></html>", "text/html").let { null }
+                val uid = sessionUid(ex) ?: return reply(ex, 403, "<html><body>Sign in first</body></html>", "text/html").let { null }
                 if (ex.requestMethod != "POST") return reply(ex, 200, "<html><body><form method=post><button>Delete</button></form></body></html>", "text/html").let { null }
                 deleteAccount(uid)
                 ex.responseHeaders.add("Location", p["retpath"] ?: "$baseUrl/am/finish")
+                ex.sendResponseHeaders(302, -1)
+            }
+            path == "/" + ChallengeHelper.PAGE_PATH -> {
+                // The check page of the signed-in session's account: its password (a POST) passes the check, another
+                // refuses it; back to retpath, with status=cancel when refused.
+                val uid = sessionUid(ex) ?: return reply(ex, 403, "<html><body>Sign in first</body></html>", "text/html").let { null }
+                if (ex.requestMethod != "POST") return reply(ex, 200, "<html><body><form method=post><input type=password name=passwd><button>Confirm</button></form></body></html>", "text/html").let { null }
+                val passed = byUid(uid)?.password?.let { it == p["passwd"] } == true
+                val retpath = p["retpath"] ?: "$baseUrl/am/finish"
+                ex.responseHeaders.add("Location", if (passed) retpath else retpath + (if ('?' in retpath) "&" else "?") + "status=cancel")
                 ex.sendResponseHeaders(302, -1)
             }
             path == "/auth" && p["login"] != null -> {
@@ -688,6 +697,10 @@ class PassportBackend {
         }
         return null
     }
+
+    /** The account of the request's web session (its Session_id cookie), or null. */
+    private fun sessionUid(ex: HttpExchange): Long? = ex.requestHeaders.getFirst("Cookie").orEmpty().split(";").map { it.trim() }
+        .firstOrNull { it.startsWith("Session_id=") }?.let { sessions[it.substringAfter("=")] }
 
     private fun reply(ex: HttpExchange, code: Int, body: String, type: String = "application/json") {
         val bytes = body.toByteArray()

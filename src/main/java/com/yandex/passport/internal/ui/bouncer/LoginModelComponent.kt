@@ -34,8 +34,11 @@ import com.yandex.passport.internal.ui.bouncer.model.middleware.ShowMansionMiddl
 import com.yandex.passport.internal.ui.bouncer.model.middleware.SortAccountsMiddleware
 import com.yandex.passport.internal.ui.bouncer.model.middleware.StartSlothMiddleware
 import com.yandex.passport.internal.ui.bouncer.model.sloth.SlothSessionFactory
+import com.yandex.passport.internal.ui.challenge.ChallengeHelper
+import com.yandex.passport.internal.ui.challenge.delete.DeleteForeverWebCaseFactory
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
 import com.yandex.passport.internal.usecase.GetAllUserInfoUseCase
+import com.yandex.passport.internal.usecase.GetAuthorizationUrlUseCase
 import com.yandex.passport.internal.usecase.LoadAccountsUseCase
 import javax.inject.Provider
 
@@ -88,7 +91,16 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
                 bouncerActor,
             ),
             processFallbackResult = ProcessFallbackResultMiddleware { model.state.value },
-            challengeStart = ChallengeStartMiddleware(currentAccountManager),
+            challengeStart = ChallengeStartMiddleware(
+                ChallengeHelper(
+                    currentAccountManager,
+                    DeleteForeverWebCaseFactory(
+                        global.clientChooser,
+                        GetAuthorizationUrlUseCase(dispatchers, global.personProfileHelper),
+                        global.uiLanguageProvider,
+                    ),
+                ),
+            ),
             challengeFinish = ChallengeFinishMiddleware(),
             setCurrentAccount = SetCurrentAccountMiddleware(global.setCurrentAccountUseCase),
             deleteBlockedMiddleware = DeleteAccountMiddleware(

@@ -14,13 +14,11 @@ import com.yandex.passport.internal.entities.UserCredentials
 import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.methods.DeviceAccountManager
 import com.yandex.passport.internal.methods.requester.MethodRequester
-import com.yandex.passport.internal.ui.bouncer.model.Action
 import com.yandex.passport.internal.ui.domik.DomikActivity
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -136,18 +134,6 @@ class BouncerLoginTest {
         flow.settle()
         assertEquals(BouncerActivity::class.java, flow.top.javaClass)
         row(app.getString(P.string.passport_am_error_try_again))
-    }
-
-    @Test
-    fun challengeOpensTheWebCaseScreen() {
-        storeTwoAccountsAndOpenLogin()
-        val bouncer = flow.top as BouncerActivity
-        // The account check's page: the renderer shows its web slot, with no case to load yet.
-        bouncer.viewModel.loginModelComponent.model.actions.tryEmit(Action.CheckConnection(bouncer.loginProperties))
-        flow.settle()
-        val page = bouncer.findViewById<WebView>(P.id.webview)
-        assertNotNull(page)
-        assertNull(shadowOf(page).lastLoadedUrl)
     }
 
     /** On a device with a WebView the web login is on: "add" opens its page in the bouncer. */

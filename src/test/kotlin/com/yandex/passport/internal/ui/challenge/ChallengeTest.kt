@@ -1,6 +1,7 @@
 package com.yandex.passport.internal.ui.challenge
 
 import android.accounts.Account
+import android.app.Activity
 import android.accounts.AccountManager
 import android.content.Intent
 import androidx.core.os.bundleOf
@@ -14,7 +15,9 @@ import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.impl.BaseImpl
 import com.yandex.passport.internal.properties.DeleteAccountProperties
+import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.properties.LogoutProperties
+import com.yandex.passport.internal.ui.bouncer.BouncerActivity
 import com.yandex.passport.internal.ui.challenge.logout.bottomsheet.LogoutBottomSheetActivity
 import com.yandex.passport.internal.properties.ProgressProperties
 import kotlinx.coroutines.runBlocking
@@ -110,6 +113,33 @@ class ChallengeTest {
 
         assertTrue(passport.accounts.none { it.uid == ann.uid })
         assertEquals(0, AccountManager.get(app).getAccountsByType(AccountConstants.ACCOUNT_TYPE).size)
+    }
+
+    @Test
+    fun otherAccountCheckedOnItsPage() {
+        val ann = stored(passport.addAccount("ann", "secret-1"))
+        val bob = stored(passport.addAccount("bob", "secret-2"))
+        runBlocking { AppProviders.passportProvider.setCurrentAccount(ann) }
+
+        // A login for an account other than the current one: the bouncer checks it on its page.
+        open(Intent(app, BouncerActivity::class.java).putExtras(LoginProperties.Builder().apply { forcedUid = bob }.build().toBundle()))
+        val bouncer = flow.top as BouncerActivity
+        val page = bouncer.findViewById<WebView>(com.yandex.passport.R.id.webview)
+        val signIn = URL(shadowOf(page).lastLoadedUrl).openConnection() as HttpURLConnection
+        signIn.instanceFollowRedirects = false
+        val check = URL(signIn.getHeaderField("Location")).openConnection() as HttpURLConnection
+        check.instanceFollowRedirects = false
+        check.requestMethod = "POST"
+        check.doOutput = true
+        check.setRequestProperty("Cookie", signIn.getHeaderField("Set-Cookie").substringBefore(";"))
+        check.outputStream.use { it.write("passwd=secret-2".toByteArray()) }
+        assertEquals(302, check.responseCode)
+        // The page's answer (passed) reaches the web view at the finish URL and ends the bouncer.
+        shadowOf(page).webViewClient.onPageStarted(page, check.getHeaderField("Location"), null)
+        flow.settle()
+
+        assertTrue(bouncer.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(bouncer).resultCode)
     }
 
     @Test

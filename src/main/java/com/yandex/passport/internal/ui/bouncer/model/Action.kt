@@ -1,7 +1,9 @@
 package com.yandex.passport.internal.ui.bouncer.model
 
 import com.yandex.passport.internal.account.MasterAccount
+import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.properties.LoginProperties
+import com.yandex.passport.internal.ui.common.web.WebCase
 import com.yandex.passport.sloth.data.SlothParams
 
 /**
@@ -9,8 +11,8 @@ import com.yandex.passport.sloth.data.SlothParams
  */
 sealed interface Action : BouncerAction {
 
-    /** check the current account in a web page before going on */
-    data class CheckConnection(val properties: LoginProperties) : Action
+    /** check the account [uid] in a web page ([webCase], its answer) before going on */
+    data class CheckConnection(val properties: LoginProperties, val uid: Uid, val webCase: WebCase<Boolean>) : Action
 
     /** show the check page */
     data class ShowChallenge(val state: BouncerState) : Action

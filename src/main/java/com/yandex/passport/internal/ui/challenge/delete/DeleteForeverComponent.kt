@@ -40,14 +40,15 @@ internal class DeleteForeverComponent private constructor(val sessionProvider: P
             return DeleteForeverComponent {
                 val getAuthorizationUrlUseCase =
                     GetAuthorizationUrlUseCase(global.coroutineDispatchers, global.personProfileHelper)
+                val webCaseFactory = DeleteForeverWebCaseFactory(global.clientChooser, getAuthorizationUrlUseCase, global.uiLanguageProvider)
                 DeleteForeverModel(
                     uid,
                     viewModel,
-                    ChallengeHelper(),
+                    ChallengeHelper(global.currentAccountManager, webCaseFactory),
                     isChallengeNeeded,
                     global.accountsRetriever,
                     global.disablePhonishUseCase,
-                    DeleteForeverWebCaseFactory(global.clientChooser, getAuthorizationUrlUseCase, global.uiLanguageProvider),
+                    webCaseFactory,
                     DeleteAccountUseCase(global.coroutineDispatchers, global.accountsUpdater, global.databaseHelper),
                     global.currentAccountManager,
                     global.flagRepository,

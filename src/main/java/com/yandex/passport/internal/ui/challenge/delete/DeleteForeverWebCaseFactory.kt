@@ -11,9 +11,9 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
- * Makes the web case of the passport page that deletes an account: the page is opened signed in
- * with the account (an authorization URL), and comes back to the frontend's finish URL
- * ("/am/finish", status=cancel when the user gave up).
+ * Makes the web case of the passport page that deletes an account (or of another page of the
+ * account, [create]'s path): the page is opened signed in with the account (an authorization URL),
+ * and comes back to the frontend's finish URL ("/am/finish", status=cancel when the user gave up).
  */
 internal class DeleteForeverWebCaseFactory(
     private val clientChooser: ClientChooser,
@@ -22,13 +22,13 @@ internal class DeleteForeverWebCaseFactory(
 ) {
 
     /**
-     * The case for [uid], or null when no signed-in URL could be had within [timeout] ms (the
-     * account must sign in again).
+     * The case of the page at [path] for [uid], or null when no signed-in URL could be had within
+     * [timeout] ms (the account must sign in again).
      */
-    suspend fun create(uid: Uid, timeout: Long): WebCase<Boolean>? {
+    suspend fun create(uid: Uid, timeout: Long, path: String = DELETE_PATH): WebCase<Boolean>? {
         val base = clientChooser.getFrontendClient(uid.environment).baseUrl().trimEnd('/')
         val finishUrl = base + FINISH_PATH
-        val deleteUrl = Uri.parse("$base/$DELETE_PATH").buildUpon()
+        val deleteUrl = Uri.parse("$base/$path").buildUpon()
             .appendQueryParameter("retpath", finishUrl)
             .build().toString()
         val request = GetAuthorizationUrlUseCase.GetAuthorizationUrlRequest(uid, languageProvider.getLocale(), deleteUrl)
@@ -37,7 +37,7 @@ internal class DeleteForeverWebCaseFactory(
         return DeleteWebCase(authUrl.value, finishUrl)
     }
 
-    /** Done at the finish URL (whatever its query): deleted unless the page says status=cancel. */
+    /** Done at the finish URL (whatever its query): deleted (or passed) unless the page says status=cancel. */
     private class DeleteWebCase(override val startUrl: String, override val successUrl: String) : WebUrlHandler<Boolean>() {
 
         override val flow = CompletableDeferred<Boolean>()

@@ -1,33 +1,33 @@
 package com.yandex.passport.internal.ui.bouncer.model.middleware
 
-import com.yandex.passport.internal.account.CurrentAccountManager
 import com.yandex.passport.internal.ui.bouncer.model.Action
 import com.yandex.passport.internal.ui.bouncer.model.BouncerAction
+import com.yandex.passport.internal.ui.bouncer.model.BouncerError
 import com.yandex.passport.internal.ui.bouncer.model.BouncerWish
-import kotlinx.coroutines.Dispatchers
+import com.yandex.passport.internal.ui.challenge.ChallengeHelper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.withContext
 import mvi.Middleware
 
 /**
  * Starts the check of an account: the current account, unforced, passes at once (the challenge
- * finishes successfully); any other account, or a forced check, opens the check page.
+ * finishes successfully); any other account, or a forced check, opens the check page, signed in
+ * with that account.
  */
 internal class ChallengeStartMiddleware(
-    private val currentAccountManager: CurrentAccountManager,
+    private val challengeHelper: ChallengeHelper,
 ) : Middleware<BouncerAction> {
 
     override fun accept(actions: Flow<BouncerAction>): Flow<BouncerAction> =
         actions.filterIsInstance<BouncerWish.Challenge>().map { challenge(it) }
 
     private suspend fun challenge(challenge: BouncerWish.Challenge): BouncerAction {
-        val currentUid = withContext(Dispatchers.IO) { currentAccountManager.currentAccount }?.uid
-        return if (!challenge.forceChallenge && challenge.uid == currentUid) {
-            BouncerAction.ChallengeFinishAction(isSuccess = true, forceReAuth = false)
-        } else {
-            Action.CheckConnection(challenge.data.properties)
+        if (!challenge.forceChallenge && challenge.uid == challengeHelper.currentUid()) {
+            return BouncerAction.ChallengeFinishAction(isSuccess = true, forceReAuth = false)
         }
+        val webCase = challengeHelper.webCase(challenge.uid)
+            ?: return Action.Failed(BouncerError.Thrown(IllegalStateException("challenge page: no signed-in URL for the account")))
+        return Action.CheckConnection(challenge.data.properties, challenge.uid, webCase)
     }
 }
