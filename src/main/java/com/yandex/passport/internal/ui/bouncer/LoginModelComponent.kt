@@ -36,6 +36,8 @@ import com.yandex.passport.internal.ui.bouncer.model.middleware.SortAccountsMidd
 import com.yandex.passport.internal.ui.bouncer.model.middleware.StartSlothMiddleware
 import com.yandex.passport.internal.ui.bouncer.model.middleware.UpgradeMiddleware
 import com.yandex.passport.internal.ui.bouncer.model.sloth.SlothSessionFactory
+import com.yandex.passport.internal.ui.challenge.ChallengeHelper
+import com.yandex.passport.internal.ui.challenge.delete.DeleteForeverWebCaseFactory
 import com.yandex.passport.internal.upgrader.GetUpgradeUrlUseCase
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
 import com.yandex.passport.internal.usecase.GetAllUserInfoUseCase
@@ -102,7 +104,16 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
                 bouncerActor,
             ),
             processFallbackResult = ProcessFallbackResultMiddleware { model.state.value },
-            challengeStart = ChallengeStartMiddleware(currentAccountManager),
+            challengeStart = ChallengeStartMiddleware(
+                ChallengeHelper(
+                    currentAccountManager,
+                    DeleteForeverWebCaseFactory(
+                        global.clientChooser,
+                        GetAuthorizationUrlUseCase(dispatchers, global.personProfileHelper),
+                        global.uiLanguageProvider,
+                    ),
+                ),
+            ),
             challengeFinish = ChallengeFinishMiddleware(),
             setCurrentAccount = SetCurrentAccountMiddleware(global.setCurrentAccountUseCase),
             deleteBlockedMiddleware = DeleteAccountMiddleware(
