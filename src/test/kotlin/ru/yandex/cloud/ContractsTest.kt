@@ -1,6 +1,5 @@
 package ru.yandex.cloud
 
-import android.accounts.Account
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -8,21 +7,12 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContract
-import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.yandex.passport.R
 import com.yandex.passport.api.LoginResult
-import com.yandex.passport.api.PassportContracts
 import com.yandex.passport.api.PassportTheme
 import com.yandex.passport.api.UserMenuResult
-import com.yandex.passport.internal.AccountConstants
 import com.yandex.passport.internal.Environment
-import com.yandex.passport.internal.core.accounts.AccountUserData
-import com.yandex.passport.internal.core.accounts.AndroidAccountManagerHelper
-import com.yandex.passport.internal.di.PassportDi
-import com.yandex.passport.internal.entities.ClientToken
-import com.yandex.passport.internal.entities.Uid
-import com.yandex.passport.internal.impl.BaseImpl
 import com.yandex.passport.internal.properties.AuthProperties2
 import com.yandex.passport.internal.properties.DeleteAccountProperties
 import com.yandex.passport.internal.properties.LogoutProperties
@@ -34,15 +24,12 @@ import com.yandex.passport.sloth.ui.SlothJsApi
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.PassportBackend
 
 /**
  * The SDK's UI API contracts as a caller registers them: each opens its screen through the router and
@@ -50,34 +37,7 @@ import standin.PassportBackend
  * auth SDK's consent for a turbo app).
  */
 @RunWith(RobolectricTestRunner::class)
-class ContractsTest {
-    private val flow = LoginFlow()
-    private val app = flow.app
-    private val passport = PassportBackend().start()
-    private val contracts = PassportContracts(BaseImpl())
-
-    @Before
-    fun setUp() {
-        PassportDi.component = null
-        passport.pointSdkAt(app)
-    }
-
-    @After
-    fun tearDown() {
-        PassportDi.component = null
-        passport.stop()
-    }
-
-    /** [account] signed in on this device, as the SDK stores it. */
-    private fun stored(account: PassportBackend.Account): Uid {
-        val uid = Uid.of(Environment.PRODUCTION, account.uid)
-        passport.masterTokens["mt-${account.uid}"] = account.uid
-        AndroidAccountManagerHelper(app).addAccount(Account(account.login, AccountConstants.ACCOUNT_TYPE), "mt-${account.uid}",
-            bundleOf(AccountUserData.UID to uid.toSerializedString(), AccountUserData.USER_INFO_BODY to account.json.toString()))
-        runBlocking { AppProviders.passportProvider.passportApi.getAccount(uid).getOrThrow() }
-        return uid
-    }
-
+class ContractsTest : StandInSdkTest() {
     /** A caller's activity launches [contract] with [input]; [act] works the screen shown; returns what the contract read. */
     private fun <I, O> launch(contract: ActivityResultContract<I, O>, input: I, act: () -> Unit = {}): O? {
         val caller = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()

@@ -1,12 +1,21 @@
 package ru.yandex.cloud
 
+import android.accounts.Account
 import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.yandex.passport.api.PassportContracts
+import com.yandex.passport.internal.AccountConstants
+import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.core.accounts.AccountUserData
+import com.yandex.passport.internal.core.accounts.AndroidAccountManagerHelper
 import com.yandex.passport.internal.di.PassportDi
+import com.yandex.passport.internal.entities.Uid
+import com.yandex.passport.internal.impl.BaseImpl
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
 import org.junit.After
@@ -101,4 +110,38 @@ abstract class StandInLoginTest {
     }
 
     protected fun signedIn(uid: Long?) = assertEquals(uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }?.uid?.value)
+}
+
+/**
+ * A test of the SDK's screens against the account backend stand-in (the SDK pointed at it), opened through its UI API
+ * [contracts]; a fresh SDK component for each test.
+ */
+abstract class StandInSdkTest {
+    protected val flow = LoginFlow()
+    protected val app = flow.app
+    protected val passport = PassportBackend().start()
+    protected val contracts = PassportContracts(BaseImpl())
+
+    @Before
+    fun startBackend() {
+        PassportDi.component = null
+        passport.pointSdkAt(app)
+    }
+
+    @After
+    fun stopBackend() {
+        PassportDi.component = null
+        passport.stop()
+    }
+
+    /** [account] signed in on this device, as the SDK stores it. */
+    protected fun stored(account: PassportBackend.Account): Uid {
+        val uid = Uid.of(Environment.PRODUCTION, account.uid)
+        passport.masterTokens["mt-${account.uid}"] = account.uid
+        AndroidAccountManagerHelper(app).addAccount(Account(account.login, AccountConstants.ACCOUNT_TYPE), "mt-${account.uid}",
+            bundleOf(AccountUserData.UID to uid.toSerializedString(), AccountUserData.USER_INFO_BODY to account.json.toString()))
+        // The app's client API finds it (and so starts the SDK's component, as the passport process has it).
+        assertEquals(uid, runBlocking { AppProviders.passportProvider.passportApi.getAccount(uid).getOrThrow() }.uid)
+        return uid
+    }
 }

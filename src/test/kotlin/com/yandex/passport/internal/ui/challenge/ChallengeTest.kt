@@ -1,19 +1,10 @@
 package com.yandex.passport.internal.ui.challenge
 
-import android.accounts.Account
 import android.app.Activity
 import android.accounts.AccountManager
 import android.content.Intent
-import androidx.core.os.bundleOf
-import com.yandex.passport.api.PassportContracts
 import com.yandex.passport.api.PassportTheme
 import com.yandex.passport.internal.AccountConstants
-import com.yandex.passport.internal.Environment
-import com.yandex.passport.internal.core.accounts.AccountUserData
-import com.yandex.passport.internal.core.accounts.AndroidAccountManagerHelper
-import com.yandex.passport.internal.di.PassportDi
-import com.yandex.passport.internal.entities.Uid
-import com.yandex.passport.internal.impl.BaseImpl
 import com.yandex.passport.internal.properties.DeleteAccountProperties
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.properties.LogoutProperties
@@ -28,54 +19,20 @@ import com.yandex.passport.internal.ui.challenge.delete.DeleteForeverActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import org.robolectric.Shadows.shadowOf
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.yandex.cloud.LoginFlow
-import standin.PassportBackend
+import ru.yandex.cloud.StandInSdkTest
 
 /**
  * The SDK's challenged account screens, each opened by the intent its UI API contract builds
  * (through GlobalRouterActivity's road signs), against the account backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class ChallengeTest {
-    private val flow = LoginFlow()
-    private val app = flow.app
-    private val passport = PassportBackend().start()
-    private val contracts = PassportContracts(BaseImpl())
-
-    @Before
-    fun setUp() {
-        PassportDi.component = null
-        passport.pointSdkAt(app)
-    }
-
-    @After
-    fun tearDown() {
-        PassportDi.component = null
-        passport.stop()
-    }
-
-    /** [account] signed in on this device, as the SDK stores it. */
-    private fun stored(account: PassportBackend.Account): Uid {
-        val uid = Uid.of(Environment.PRODUCTION, account.uid)
-        val masterToken = "mt-${account.uid}"
-        passport.masterTokens[masterToken] = account.uid
-        AndroidAccountManagerHelper(app).addAccount(
-            Account(account.login, AccountConstants.ACCOUNT_TYPE), masterToken,
-            bundleOf(AccountUserData.UID to uid.toSerializedString(), AccountUserData.USER_INFO_BODY to account.json.toString()),
-        )
-        // The app's client API finds it (and so starts the SDK's component, as the passport process has it).
-        assertEquals(uid, runBlocking { AppProviders.passportProvider.passportApi.getAccount(uid).getOrThrow() }.uid)
-        return uid
-    }
-
+class ChallengeTest : StandInSdkTest() {
     private fun open(intent: Intent) {
         app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         flow.settle()
