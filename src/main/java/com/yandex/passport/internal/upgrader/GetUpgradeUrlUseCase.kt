@@ -1,12 +1,9 @@
 package com.yandex.passport.internal.upgrader
 
-import android.net.Uri
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
-import com.yandex.passport.common.ui.lang.LanguageProvider
 import com.yandex.passport.common.url.Url
 import com.yandex.passport.internal.account.MasterAccount
-import com.yandex.passport.internal.network.client.ClientChooser
-import com.yandex.passport.internal.usecase.GetAuthorizationUrlUseCase
+import com.yandex.passport.internal.ui.challenge.delete.DeleteForeverWebCaseFactory
 import domain.UseCase
 import status.UpgradeStatusUtils
 
@@ -16,12 +13,10 @@ import status.UpgradeStatusUtils
  * upgrade: its stored upgrade status, else the backend's ([AccountUpgradeStatusUseCase]), says
  * neither needed nor required, and the upgrade is not [Params.force]d.
  */
-class GetUpgradeUrlUseCase(
+internal class GetUpgradeUrlUseCase(
     coroutineDispatchers: CoroutineDispatchers,
-    private val clientChooser: ClientChooser,
     private val accountUpgradeStatusUseCase: AccountUpgradeStatusUseCase,
-    private val getAuthorizationUrlUseCase: GetAuthorizationUrlUseCase,
-    private val languageProvider: LanguageProvider,
+    private val signedPages: DeleteForeverWebCaseFactory,
 ) : UseCase<GetUpgradeUrlUseCase.Params, Url?>(coroutineDispatchers.io) {
 
     data class Params(val account: MasterAccount, val force: Boolean)
@@ -33,16 +28,10 @@ class GetUpgradeUrlUseCase(
                 ?: accountUpgradeStatusUseCase.execute(AccountUpgradeStatusUseCase.Params(uid, UpgradeMode.REGULAR)).getOrThrow()
             if (!UpgradeStatusUtils.isUpgradeRequired(status)) return@runCatching null
         }
-        val base = clientChooser.getFrontendClient(uid.environment).baseUrl().trimEnd('/')
-        val page = Uri.parse("$base/$UPGRADE_PATH").buildUpon()
-            .appendQueryParameter("retpath", base + FINISH_PATH)
-            .build().toString()
-        val request = GetAuthorizationUrlUseCase.GetAuthorizationUrlRequest(uid, languageProvider.getLocale(), page)
-        getAuthorizationUrlUseCase.execute(request).getOrThrow()
+        signedPages.signedUrl(uid, UPGRADE_PATH).getOrThrow()
     }
 
     private companion object {
         const val UPGRADE_PATH = "profile/upgrade"
-        const val FINISH_PATH = "/am/finish"
     }
 }

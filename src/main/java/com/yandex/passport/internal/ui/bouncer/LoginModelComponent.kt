@@ -61,6 +61,12 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
         val infoSaver = AdditionalInfoSaver()
         val reporter = AccountsRetrievingReporter(global.reportDispatcher, global.reportingFeature, accounts)
         val bouncerActor = BouncerActor(infoSaver, args.timeTracker, global.applicationContext, reporter)
+        // The account-signed pages of the frontend: the upgrade page and the check page.
+        val signedPages = DeleteForeverWebCaseFactory(
+            global.clientChooser,
+            GetAuthorizationUrlUseCase(dispatchers, global.personProfileHelper),
+            global.uiLanguageProvider,
+        )
         val actors = CommonMiddlewares(
             deleteAccount = DeleteAccountActor(),
             getClientToken = GetClientTokenActor(global.getClientTokenUseCase),
@@ -68,13 +74,7 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
                 global.flagRepository, UrlProviderImpl(global.applicationContext), currentAccountManager
             ),
             finishRegistration = UpgradeMiddleware(
-                GetUpgradeUrlUseCase(
-                    dispatchers,
-                    global.clientChooser,
-                    global.accountUpgradeStatusUseCase,
-                    GetAuthorizationUrlUseCase(dispatchers, global.personProfileHelper),
-                    global.uiLanguageProvider,
-                ),
+                GetUpgradeUrlUseCase(dispatchers, global.accountUpgradeStatusUseCase, signedPages),
                 global.flagRepository,
                 FeatureGateReporter(global.reportDispatcher, global.reportingFeature),
             ),
@@ -104,16 +104,7 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
                 bouncerActor,
             ),
             processFallbackResult = ProcessFallbackResultMiddleware { model.state.value },
-            challengeStart = ChallengeStartMiddleware(
-                ChallengeHelper(
-                    currentAccountManager,
-                    DeleteForeverWebCaseFactory(
-                        global.clientChooser,
-                        GetAuthorizationUrlUseCase(dispatchers, global.personProfileHelper),
-                        global.uiLanguageProvider,
-                    ),
-                ),
-            ),
+            challengeStart = ChallengeStartMiddleware(ChallengeHelper(currentAccountManager, signedPages)),
             challengeFinish = ChallengeFinishMiddleware(),
             setCurrentAccount = SetCurrentAccountMiddleware(global.setCurrentAccountUseCase),
             deleteBlockedMiddleware = DeleteAccountMiddleware(

@@ -2,6 +2,7 @@ package com.yandex.passport.internal.ui.challenge.delete
 
 import android.net.Uri
 import com.yandex.passport.common.ui.lang.LanguageProvider
+import com.yandex.passport.common.url.Url
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.network.client.ClientChooser
 import com.yandex.passport.internal.ui.common.web.WebCase
@@ -26,16 +27,22 @@ internal class DeleteForeverWebCaseFactory(
      * [timeout] ms (the account must sign in again).
      */
     suspend fun create(uid: Uid, timeout: Long, path: String = DELETE_PATH): WebCase<Boolean>? {
-        val base = clientChooser.getFrontendClient(uid.environment).baseUrl().trimEnd('/')
-        val finishUrl = base + FINISH_PATH
-        val deleteUrl = Uri.parse("$base/$path").buildUpon()
-            .appendQueryParameter("retpath", finishUrl)
-            .build().toString()
-        val request = GetAuthorizationUrlUseCase.GetAuthorizationUrlRequest(uid, languageProvider.getLocale(), deleteUrl)
-        val authUrl = withTimeoutOrNull(timeout) { getAuthorizationUrlUseCase.execute(request) }
-            ?.getOrNull() ?: return null
-        return DeleteWebCase(authUrl.value, finishUrl)
+        val authUrl = withTimeoutOrNull(timeout) { signedUrl(uid, path) }?.getOrNull() ?: return null
+        return DeleteWebCase(authUrl.value, finishUrl(uid))
     }
+
+    /** The frontend's page at [path] for [uid], signed in with the account and coming back to the finish URL. */
+    suspend fun signedUrl(uid: Uid, path: String): Result<Url> {
+        val page = Uri.parse("${base(uid)}/$path").buildUpon()
+            .appendQueryParameter("retpath", finishUrl(uid))
+            .build().toString()
+        val request = GetAuthorizationUrlUseCase.GetAuthorizationUrlRequest(uid, languageProvider.getLocale(), page)
+        return getAuthorizationUrlUseCase.execute(request)
+    }
+
+    private fun base(uid: Uid) = clientChooser.getFrontendClient(uid.environment).baseUrl().trimEnd('/')
+
+    private fun finishUrl(uid: Uid) = base(uid) + FINISH_PATH
 
     /** Done at the finish URL (whatever its query): deleted (or passed) unless the page says status=cancel. */
     private class DeleteWebCase(override val startUrl: String, override val successUrl: String) : WebUrlHandler<Boolean>() {
