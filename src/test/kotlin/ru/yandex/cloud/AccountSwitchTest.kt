@@ -31,20 +31,14 @@ import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.ui.bouncer.BouncerActivity
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import prefs.PreferencesFactory
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
-import settings.AppSettings
-import standin.ConsoleServer
-import standin.PassportBackend
 import com.yandex.passport.R as P
 
 /**
@@ -53,24 +47,12 @@ import com.yandex.passport.R as P
  * signs in a second one, and the console opens as that account.
  */
 @RunWith(RobolectricTestRunner::class)
-class AccountSwitchTest {
-    @Before
-    @After
-    fun dropComponent() {
-        PassportDi.component = null
-    }
-
+class AccountSwitchTest : StandInLoginTest() {
     @Test
     fun consoleUserSwitchesToSecondAccount() {
-        val flow = LoginFlow()
         val app = flow.app
-        val console = ConsoleServer().start()
-        PreferencesFactory.create(app).edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl).commit()
-        AppProviders.appSettings.baseUrl = console.baseUrl
-        val passport = PassportBackend().start().also { it.pointSdkAt(app) }
         val alice = passport.addAccount("alice", "secret-1")
         val bob = passport.addAccount("bob", "secret-2")
-        goOnline(app)
 
         flow.launch().openPassport().enter(P.id.edit_login, "alice")
         signIn(flow, "secret-1")
@@ -91,8 +73,6 @@ class AccountSwitchTest {
         flow.enter(P.id.edit_login, "bob")
         signIn(flow, "secret-2")
         assertEquals(bob.uid, currentUid())
-        console.stop()
-        passport.stop()
     }
 
     /** The route of the loaded accounts (RouteActActionContinuation's rules), for the requests that change it. */

@@ -2,6 +2,7 @@ package ru.yandex.cloud
 
 import android.accounts.Account
 import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -16,6 +17,7 @@ import com.yandex.passport.internal.core.accounts.AndroidAccountManagerHelper
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.impl.BaseImpl
+import com.yandex.passport.internal.ui.browser.SocialBrowserActivity
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
 import org.junit.After
@@ -55,6 +57,20 @@ class LoginFlow {
             if (i > 0) shadowOf(stack[i - 1].first).receiveResult(finished.second, done.resultCode, done.resultIntent)
         }
         Thread.sleep(10)
+    }
+
+    /**
+     * The browser step that [browser] started comes back from the page's redirect to [location]: the app's handler for
+     * it hands it to the step (SocialBrowserActivity), whose result goes to the screen on top.
+     */
+    fun browserReturns(browser: android.content.Intent, location: String) {
+        val back = android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(location))
+            .addCategory(android.content.Intent.CATEGORY_BROWSABLE)
+        val handler = Class.forName(app.packageManager.resolveActivity(back, 0)!!.activityInfo.name).asSubclass(Activity::class.java)
+        val forwarded = shadowOf(Robolectric.buildActivity(handler, back).create().get()).nextStartedActivity
+        val step = shadowOf(Robolectric.buildActivity(SocialBrowserActivity::class.java, forwarded).create().get())
+        shadowOf(top).receiveResult(browser, step.resultCode, step.resultIntent)
+        settle()
     }
 
     fun launch(): LoginFlow {

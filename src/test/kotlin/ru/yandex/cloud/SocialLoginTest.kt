@@ -3,7 +3,6 @@ package ru.yandex.cloud
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -18,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -51,13 +49,7 @@ class SocialLoginTest : StandInLoginTest() {
         val browser = pressVk()
         val page = URL(browser.data.toString()).openConnection() as HttpURLConnection
         page.instanceFollowRedirects = false
-        // The browser opens the redirect; the app's handler for it hands it back to the browser step, which returns it.
-        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))).addCategory(Intent.CATEGORY_BROWSABLE)
-        val handler = Class.forName(flow.app.packageManager.resolveActivity(redirect, 0)!!.activityInfo.name).asSubclass(Activity::class.java)
-        val forwarded = shadowOf(Robolectric.buildActivity(handler, redirect).create().get()).nextStartedActivity
-        val step = shadowOf(Robolectric.buildActivity(SocialBrowserActivity::class.java, forwarded).create().get())
-        shadowOf(flow.top).receiveResult(browser, step.resultCode, step.resultIntent)
-        flow.settle()
+        flow.browserReturns(browser, page.getHeaderField("Location"))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         flow.settle()
         assertEquals(vkUser.uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }!!.uid.value)
