@@ -224,7 +224,7 @@ class PassportBackend {
             val byPhone = p["is_phone_number"] == "true" || p["is_phone_number"] == "1"
             val account = if (byPhone) accounts.firstOrNull { it.phone == normalizePhone(login) } else byLogin(login)
             val track = newTrack(account?.uid, login, p["client_id"])
-            if (byPhone) track.phone = normalizePhone(login)
+            track.phone = if (byPhone) normalizePhone(login) else account?.phone // a known account's phone gets its SMS
             val methods = JSONArray()
             if (account?.password != null) methods.put(if (account.otp != null) "otp" else "password")
             if (account != null && account.phone != null && account.password == null) methods.put("sms_code")

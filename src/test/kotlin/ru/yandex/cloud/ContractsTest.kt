@@ -12,6 +12,7 @@ import com.yandex.passport.R
 import com.yandex.passport.api.LoginResult
 import com.yandex.passport.api.PassportTheme
 import com.yandex.passport.api.UserMenuResult
+import com.yandex.passport.api.exception.ActivityResultException
 import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.properties.AuthProperties2
 import com.yandex.passport.internal.properties.DeleteAccountProperties
@@ -68,13 +69,16 @@ class ContractsTest : StandInSdkTest() {
 
         // The consent screen shows the turbo app's client and returns the token the backend issued for it.
         passport.oauthClients["client-1"] = "Example Mail"
-        val token = launch(contracts.scopedResultContract(),
-            AuthProperties2(Environment.PRODUCTION, "client-1", "com.example.caller", listOf("login:email"), PassportTheme.LIGHT)) {
-            val screen = (flow.top as FragmentActivity).supportFragmentManager.findFragmentByTag(AuthSdkActivity.FRAGMENT_TAG)!!.requireView()
-            assertEquals(app.getString(R.string.passport_sdk_ask_access_text_redesign, "Example Mail"), screen.findViewById<TextView>(R.id.text_title).text.toString())
-            screen.findViewById<View>(R.id.button_accept).performClick()
+        val consent = AuthProperties2(Environment.PRODUCTION, "client-1", "com.example.caller", listOf("login:email"), PassportTheme.LIGHT)
+        val consentScreen = { (flow.top as FragmentActivity).supportFragmentManager.findFragmentByTag(AuthSdkActivity.FRAGMENT_TAG)!!.requireView() }
+        val token = launch(contracts.scopedResultContract(), consent) {
+            assertEquals(app.getString(R.string.passport_sdk_ask_access_text_redesign, "Example Mail"), consentScreen().findViewById<TextView>(R.id.text_title).text.toString())
+            consentScreen().findViewById<View>(R.id.button_accept).performClick()
         }!!.getOrThrow()
         assertEquals(ann.uid to "client-1", passport.clientTokens[token.value]!!.let { it.first to it.second })
+        // A decline fails with the screen's error.
+        val declined = launch(contracts.scopedResultContract(), consent) { consentScreen().findViewById<View>(R.id.button_decline).performClick() }!!
+        assertEquals(listOf("access_denied"), (declined.exceptionOrNull() as ActivityResultException).errors)
 
         // The user menu returns the item the page chose, with its payload.
         val item = launch(contracts.webViewContract(), UserMenuProperties(PassportTheme.LIGHT, Environment.PRODUCTION, ProgressProperties())) {

@@ -71,7 +71,7 @@ class DomikScreensTest : StandInLoginTest() {
     @Test
     fun smsCodeLogin() {
         val dave = passport.addAccount("dave", null, phone = "+7 900 111-22-33")
-        flow.launch().openPassport().enter(P.id.edit_login, "+79001112233")
+        flow.launch().openPassport().enter(P.id.edit_login, "dave")
         assertEquals(SmsConfirmationFragment::class.java, flow.fragment.javaClass)
         // a complete code is sent as typed
         flow.screen().findViewById<EditText>(P.id.input_code).setText(passport.sms.single { it.phone == dave.phone }.code)

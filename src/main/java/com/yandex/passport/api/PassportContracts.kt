@@ -55,7 +55,8 @@ class PassportContracts(private val intentFactory: IntentFactory) {
 
     /**
      * The auth SDK's consent for a turbo app ([StashEvent] is its AuthProperties2): RESULT_OK with the
-     * client's token, 13 with the exception, as AuthResultContract reads it.
+     * client's token, 13 with the exception, as AuthResultContract reads it; any other answer fails with
+     * the screen's error messages (a decline's access_denied).
      */
     fun scopedResultContract(): ActivityResultContract<StashEvent, Result<ClientToken>> =
         Contract(intentFactory::getStashIntent) { code, intent ->
@@ -66,7 +67,8 @@ class PassportContracts(private val intentFactory: IntentFactory) {
                     intent?.extras?.getSerializable("exception") as? Exception
                         ?: ActivityResultException("Activity result parsing failed", emptyList())
                 )
-                else -> Result.failure(ActivityResultException("Activity result parsing failed", emptyList()))
+                else -> Result.failure(ActivityResultException("Activity result parsing failed",
+                    intent?.getStringArrayExtra("com.yandex.auth.OAUTH_TOKEN_ERROR_MESSAGES")?.toList().orEmpty()))
             }
         }
 
