@@ -79,7 +79,7 @@ internal class LoginModelComponent(global: PassportProcessGlobalComponent, args:
                 FeatureGateReporter(global.reportDispatcher, global.reportingFeature),
             ),
             processEvent = ProcessEventActor(infoSaver),
-            route = CurrentAccountMiddleware(currentAccountManager),
+            route = CurrentAccountMiddleware(global.setCurrentAccountUseCase, currentAccountManager),
             restart = RestartMiddleware(),
             reloginActor = ReloginActor(global.properties, accounts, global.flagRepository),
             routeActor = RouteActor(currentAccountManager),

@@ -1,8 +1,8 @@
 package com.yandex.passport.internal.ui.challenge
 
-import android.app.Activity
 import android.accounts.AccountManager
 import android.content.Intent
+import com.yandex.passport.api.LoginResult
 import com.yandex.passport.api.PassportTheme
 import com.yandex.passport.internal.AccountConstants
 import com.yandex.passport.internal.properties.DeleteAccountProperties
@@ -91,12 +91,13 @@ class ChallengeTest : StandInSdkTest() {
         check.setRequestProperty("Cookie", signIn.getHeaderField("Set-Cookie").substringBefore(";"))
         check.outputStream.use { it.write("passwd=secret-2".toByteArray()) }
         assertEquals(302, check.responseCode)
-        // The page's answer (passed) reaches the web view at the finish URL and ends the bouncer.
+        // The page's answer (passed) reaches the web view at the finish URL and ends the bouncer with the checked account.
         shadowOf(page).webViewClient.onPageStarted(page, check.getHeaderField("Location"), null)
         flow.settle()
 
         assertTrue(bouncer.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(bouncer).resultCode)
+        val result = shadowOf(bouncer).let { LoginResult.parseResult(it.resultCode, it.resultIntent) } as LoginResult.Success
+        assertEquals(bob.value, result.uid.value)
     }
 
     @Test
