@@ -12,13 +12,14 @@ import com.yandex.passport.internal.push.NotificationHelper
 import com.yandex.passport.internal.stash.StashUpdater
 import com.yandex.passport.internal.storage.AccountStorage
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
+import com.yandex.passport.internal.usecase.LogoutUseCase
 import com.yandex.passport.internal.util.DebugInfoUtil
 import javax.inject.Inject
 import logging.Logger
 
 /**
  * What the legacy handlers (functions of this context and the method, run through
- * LegacyMethodPerformer) share: the account storage, its removal, the authorization URLs, the SDK's stored flags, the debug info, the profile, the analytics reporter, the accounts' stash and their updater, their linkage and the URI check. Holds only the members of the
+ * LegacyMethodPerformer) share: the account storage, its removal, the authorization URLs, the SDK's stored flags, the debug info, the profile, the analytics reporter, the accounts' stash and their updater, their linkage, the URI check and the logout. Holds only the members of the
  * handlers that are in the build.
  */
 class LegacyPerformerContext @Inject constructor(
@@ -38,6 +39,8 @@ class LegacyPerformerContext @Inject constructor(
     /** Forced linkage of two accounts (LegacyAccountUpdatePerformer) and the URI check (CheckUriLambda). */
     val linkagePerformer: LinkagePerformer,
     val uriChecker: UriChecker,
+    /** The logout of one account (LogoutFromAccountPerformer). */
+    val logoutUseCase: LogoutUseCase,
 ) {
     /** What the instance-id token refresh reads (LegacyClearLambda): the logging facade and its switch. */
     val clearable = Logger

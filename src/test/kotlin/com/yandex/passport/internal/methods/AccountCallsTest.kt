@@ -25,6 +25,8 @@ import com.yandex.passport.internal.entities.AliasType
 import com.yandex.passport.internal.stash.Stash
 import com.yandex.passport.internal.stash.StashKey
 import com.yandex.passport.internal.entities.ChildCode
+import com.yandex.passport.internal.entities.ClientToken
+import com.yandex.passport.internal.entities.DeviceCode
 import com.yandex.passport.internal.credentials.Credentials
 import com.yandex.passport.internal.entities.Cookie
 import com.yandex.passport.internal.entities.PersonProfile
@@ -46,6 +48,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import locator.AppProviders
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -272,6 +275,67 @@ class AccountCallsTest {
         assertEquals(LinkageState.LINKED, call(ApiMethod.GetLinkageStateMethod(hal, gus)).getOrThrow())
         assertEquals(true, call(ApiMethod.CheckUriMethod(gus, Uri.parse("${backend.baseUrl}/profile"))).getOrThrow())
         assertEquals(false, call(ApiMethod.CheckUriMethod(gus, Uri.parse("https://example.org/profile"))).getOrThrow())
+    }
+
+    /** Local lookups: an account by its AccountManager name (an unknown one fails), the current account's uid, one account's stash value. */
+    @Test
+    @Config(shadows = [DeviceAccountManager::class])
+    fun localLookups() = withBackend { backend ->
+        val uid = signIn(backend, "ida")
+        val helper = AndroidAccountManagerHelper(RuntimeEnvironment.getApplication())
+        assertEquals(uid, (call(ApiMethod.GetAccountByNameMethod(helper.getAccounts().single().name)).getOrThrow() as PassportAccount).uid)
+        assertTrue(call(ApiMethod.GetAccountByNameMethod("nobody")).exceptionOrNull() is MasterAccountNotFoundException)
+        assertEquals(null, call(ApiMethod.GetCurrentUidMethod).getOrThrow())
+        call(ApiMethod.SetCurrentAccountMethod(uid)).getOrThrow()
+        assertEquals(uid, call(ApiMethod.GetCurrentUidMethod).getOrThrow())
+        call(ApiMethod.StashValueMethod(uid, StashKey.UPGRADE_STATUS.key, "done")).getOrThrow()
+        assertEquals("done", Stash.deserialize(helper.getUserData(helper.getAccounts().single(), AccountUserData.STASH))[StashKey.UPGRADE_STATUS])
+    }
+
+    /**
+     * Sign-ins against the backend, each account stored: by login and password, by a code issued for the SDK (once), by a web
+     * session, by a track whose SMS code confirmed the phone; a device code issued for another device to confirm.
+     */
+    @Test
+    @Config(shadows = [DeviceAccountManager::class])
+    fun backendSignIns() = withBackend { backend ->
+        val jon = Uid.of(Environment.PRODUCTION, backend.addAccount("jon", "pw-jon").uid)
+        val credentials = UserCredentials(Environment.PRODUCTION, "jon", "pw-jon", null)
+        assertEquals(jon, (call(ApiMethod.AuthorizeByCredentialsMethod(credentials)).getOrThrow() as PassportAccount).uid)
+        val code = (call(ApiMethod.GetCodeByUidMethod(jon, Credentials.EmptyCredentials)).getOrThrow() as ChildCode).value
+        assertEquals(jon, (callOffMain(ApiMethod.AuthorizeByCodeMethod(Environment.PRODUCTION, code)).getOrThrow() as PassportAccount).uid)
+        assertTrue(call(ApiMethod.AuthorizeByCodeMethod(Environment.PRODUCTION, code)).isFailure)
+        val kay = backend.addAccount("kay", "pw-kay").also { backend.sessions["s-kay"] = it.uid }
+        val byCookie = callOffMain(ApiMethod.AuthorizeByCookieMethod(Cookie(Environment.PRODUCTION, "Session_id=s-kay", null))).getOrThrow()
+        assertEquals(kay.uid, (byCookie as PassportAccount).uid.value)
+        val lou = backend.addAccount("lou", null, phone = "+79990001122")
+        backend.tracks["sms-1"] = PassportBackend.Track("sms-1", lou.uid).apply { phone = lou.phone; phoneConfirmed = true }
+        assertEquals(lou.uid, (call(ApiMethod.PerformAuthBySmsMethod(Environment.PRODUCTION, "sms-1")).getOrThrow() as PassportAccount).uid.value)
+        val listed = call(ApiMethod.GetAccountsListMethod(PassportFilter.Builder().build())).getOrThrow() as List<*>
+        assertEquals(setOf(jon.value, kay.uid, lou.uid), listed.map { (it as PassportAccount).uid.value }.toSet())
+        val deviceCode = call(ApiMethod.GetDeviceCodeMethod(Environment.PRODUCTION, "tv", false)).getOrThrow() as DeviceCode
+        assertEquals(deviceCode.userCode, backend.deviceCodes[deviceCode.deviceCode]?.first)
+    }
+
+    /** Logging out: an account's client tokens dropped; logged out, by both calls, its token dropped and no account current; every account removed. */
+    @Test
+    @Config(shadows = [DeviceAccountManager::class])
+    fun logoutCalls() = withBackend { backend ->
+        val max = signIn(backend, "max")
+        suspend fun token() = (call(ApiMethod.GetTokenMethod(max, null)).getOrThrow() as ClientToken).value
+        val first = token()
+        call(ApiMethod.DropAllTokensByUidMethod(max)).getOrThrow()
+        val second = token()
+        assertNotEquals(first, second)
+        for (logout in listOf(ApiMethod.LogoutMethod(max), ApiMethod.LogoutFromAccountMethod(max))) {
+            call(ApiMethod.SetCurrentAccountMethod(max)).getOrThrow()
+            call(logout).getOrThrow()
+            assertEquals(null, call(ApiMethod.GetCurrentUidMethod).getOrThrow())
+        }
+        assertNotEquals(second, token())
+        signIn(backend, "ned")
+        callOffMain(ApiMethod.RemoveAllAccountsMethod).getOrThrow()
+        assertEquals(emptyList<Any>(), call(ApiMethod.GetAccountsListMethod(PassportFilter.Builder().build())).getOrThrow())
     }
 
     private fun withBackend(block: suspend (PassportBackend) -> Unit) {

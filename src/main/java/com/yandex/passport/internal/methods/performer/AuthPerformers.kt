@@ -16,32 +16,37 @@ internal class AuthPerformers @Inject constructor(
     val diaryRecorder: DiaryRecorder,
     val getAccountUpgradeStatusPerformer: GetUpgradeStatusPerformer,
     val getCodeByUidPerformer: GetCodeByUidPerformer,
-    // val onAccountUpgradeDeclinedPerformer: OnAccountUpgradeDeclinedPerformer, (not in this build, see build-excluded.txt)
-    // val logoutPerformer: LogoutPerformer, (not in this build, see build-excluded.txt)
+    // val onAccountUpgradeDeclinedPerformer: OnAccountUpgradeDeclinedPerformer, (not in this build, see README's "Left out of the build")
+    val logoutPerformer: LogoutPerformer,
     val syncPerformer: SyncPerformer,
     val corruptMasterTokenPerformer: AccountsSyncPerformer,
     val dropTokenPerformer: DropTokenPerformer,
-    // val removeAccountPerformer: RemoveAccountPerformer, (not in this build, see build-excluded.txt)
+    // val removeAccountPerformer: RemoveAccountPerformer, (a legacy handler, which PerformerLambda runs over legacyPerformerContext)
+    val dropAllTokensByUidPerformer: DropAllTokensByUidPerformer,
+    val removeAllAccountsPerformer: RemoveAllAccountsPerformer,
     val getPersonProfilePerformer: GetPersonProfilePerformer,
     val setCurrentAccountPerformer: SetCurrentAccountPerformer,
-    // val getUidByNormalizedLoginPerformer: UidByNormalizedLoginPerformer, (not in this build, see build-excluded.txt)
+    // val getUidByNormalizedLoginPerformer: UidByNormalizedLoginPerformer, (not in this build, see README's "Left out of the build")
     val authorizeByRawJsonPerformer: AuthorizeByLoginPerformer,
     val authorizeByUserCredentialsPerformer: AuthorizeByUserCredentialsPerformer,
+    val authorizeByCredentialsPerformer: AuthorizeByCredentialsPerformer,
+    val performAuthBySmsPerformer: PerformAuthBySmsPerformer,
     val sendAuthToTrackPerformer: SendAuthToTrackPerformer,
     val getCodeByCookiePerformer: GetCodeByCookiePerformer,
     val authorizeByForwardTrackPerformer: AuthorizeByForwardTrackPerformer,
-    // val getDeviceCodePerformer: DeviceCodePerformer, (not in this build, see build-excluded.txt)
+    val getDeviceCodePerformer: DeviceCodePerformer,
     val authorizeByDeviceCodePerformer: AuthorizeByDeviceCodePerformer,
-    // val authorizeByCookiePerformer: AuthorizeByCookiePerformer, (not in this build, see build-excluded.txt)
-    // val authorizeByCodePerformer: AuthorizeByCodePerformer, (not in this build, see build-excluded.txt)
+    val authorizeByCookiePerformer: AuthorizeByCookiePerformer,
+    val authorizeByCodePerformer: AuthorizeByCodePerformer,
     val updateAvatarPerformer: UpdateAvatarPerformer,
     val uploadDiaryPerformer: UploadDiaryPerformer,
     val getAccountsListPerformer: GetAccountsPerformer,
     val getAccountByUidPerformer: AccountByUidPerformer,
-    // val getAccountByNamePerformer: AccountByNamePerformer, (not in this build, see build-excluded.txt)
+    val getAccountByNamePerformer: AccountByNamePerformer,
     val getCurrentAccountPerformer: CurrentAccountPerformer,
-    // val getAccountByMachineReadableLoginPerformer: AccountByMachineReadableLoginPerformer, (not in this build, see build-excluded.txt)
-    // val isMasterTokenValidPerformer: IsMasterTokenValidPerformer, (not in this build, see build-excluded.txt)
+    val getCurrentUidPerformer: CurrentUidPerformer,
+    // val getAccountByMachineReadableLoginPerformer: AccountByMachineReadableLoginPerformer, (not in this build, see README's "Left out of the build")
+    // val isMasterTokenValidPerformer: IsMasterTokenValidPerformer, (the legacy handler LegacyIsMasterTokenValid answers the method)
     val acceptDeviceAuthorizationPerformer: AcceptDeviceAuthorizationPerformer,
     val getTokenPerformer: GetClientTokenPerformer,
     val addAccountPerformer: AddAccountPerformer,
@@ -50,10 +55,10 @@ internal class AuthPerformers @Inject constructor(
     val getLinkageStatePerformer: CheckLinkagePerformer,
     val getTrackPayloadPerformer: GetTrackPayloadPerformer,
     val getQrLinkPerformer: GetQrLinkPerformer,
-    // val authByQrLinkPerformer: AuthByQrLinkPerformer, (not in this build, see build-excluded.txt)
+    // val authByQrLinkPerformer: AuthByQrLinkPerformer, (no method names it; not in this build, see README's "Left out of the build")
     val trackFromMagicPerformer: MagicLinkTrackPerformer,
     val updateAuthCookiePerformer: UpdateAuthCookiePerformer,
     val getAuthCookiePerformer: GetAuthCookiePerformer,
-    // val flagCredentialManagerPerformer: FlagCredentialManagerForAutoLoginPerformer, (not in this build, see build-excluded.txt)
+    // val flagCredentialManagerPerformer: FlagCredentialManagerForAutoLoginPerformer, (the legacy handler SetStoredFlagLambda answers the method)
     val getLocationIdPerformer: GetAccountPerformer,
 )

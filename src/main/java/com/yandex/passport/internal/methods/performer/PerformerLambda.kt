@@ -41,18 +41,18 @@ internal class PerformerLambda(
                     is ApiMethod.DropTokenMethod -> p.dropTokenPerformer
                     is ApiMethod.GetAccountsListMethod -> p.getAccountsListPerformer
                     is ApiMethod.GetAccountByUidMethod -> p.getAccountByUidPerformer
-                    is ApiMethod.GetAccountByNameMethod -> AbsentPerformer // p.getAccountByNamePerformer: not in this build
+                    is ApiMethod.GetAccountByNameMethod -> p.getAccountByNamePerformer
                     is ApiMethod.GetAccountByMachineReadableLoginMethod -> AbsentPerformer // p.getAccountByMachineReadableLoginPerformer: not in this build
                     is ApiMethod.OnAccountUpgradeDeclinedMethod -> AbsentPerformer // p.onAccountUpgradeDeclinedPerformer: not in this build
                     // No "is" here: this branch matches by equality with the value, not by type.
-                    ApiMethod.GetCurrentUidMethod -> AbsentPerformer // p.getCurrentUidPerformer: not in this build
+                    ApiMethod.GetCurrentUidMethod -> p.getCurrentUidPerformer
                     is ApiMethod.SetCurrentAccountMethod -> p.setCurrentAccountPerformer
                     is ApiMethod.IsAutoLoginDisabledMethod -> LegacyMethodPerformer(p.legacyPerformerContext, IsFlagEnabledPerformer)
                     is ApiMethod.DowngradeAccountMethod ->
                         AbsentPerformer // DowngradeAccountPerformer: not in this build
-                    is ApiMethod.DropAllTokensByUidMethod -> AbsentPerformer // p.dropAllTokensByUidPerformer: not in this build
-                    is ApiMethod.AuthorizeByCookieMethod -> AbsentPerformer // p.authorizeByCookiePerformer: not in this build
-                    is ApiMethod.AuthorizeByCredentialsMethod -> AbsentPerformer // p.authorizeByCredentialsPerformer: not in this build
+                    is ApiMethod.DropAllTokensByUidMethod -> p.dropAllTokensByUidPerformer
+                    is ApiMethod.AuthorizeByCookieMethod -> p.authorizeByCookiePerformer
+                    is ApiMethod.AuthorizeByCredentialsMethod -> p.authorizeByCredentialsPerformer
                     is ApiMethod.GetChildCodeByUidParentMethod ->
                         p.getChildCodeByUidParentPerformer
                     is ApiMethod.GetCodeByUidMethod -> p.getCodeByUidPerformer
@@ -62,11 +62,11 @@ internal class PerformerLambda(
                     is ApiMethod.SetUidsForPushSubscriptionMethod ->
                         AbsentPerformer // SetUidsForPushSubscriptionPerformer: not in this build
                     is ApiMethod.StashValueMethod ->
-                        AbsentPerformer // StashValuePerformer: not in this build
+                        LegacyMethodPerformer(p.legacyPerformerContext, StashValuePerformer)
                     is ApiMethod.TryAutoLoginMethod -> p.autoLoginPerformer
                     is ApiMethod.OnInstanceIdTokenRefreshMethod ->
                         LegacyMethodPerformer(p.legacyPerformerContext) { c, m -> LegacyClearLambda(c, m as ApiMethod.OnInstanceIdTokenRefreshMethod) }
-                    is ApiMethod.RemoveAllAccountsMethod -> AbsentPerformer // p.removeAllAccountsPerformer: not in this build
+                    is ApiMethod.RemoveAllAccountsMethod -> p.removeAllAccountsPerformer
                     is ApiMethod.SetAutoLoginDisabledMethod ->
                         LegacyMethodPerformer(p.legacyPerformerContext, SetFlagPerformer)
                     is ApiMethod.AddAccountMethod -> p.addAccountPerformer
@@ -97,7 +97,7 @@ internal class PerformerLambda(
                         p.uploadDiaryPerformer
                     is ApiMethod.AcceptDeviceAuthorizationMethod -> p.acceptDeviceAuthorizationPerformer
                     is ApiMethod.AuthorizeByDeviceCodeMethod -> p.authorizeByDeviceCodePerformer
-                    is ApiMethod.GetDeviceCodeMethod -> AbsentPerformer // p.getDeviceCodePerformer: not in this build
+                    is ApiMethod.GetDeviceCodeMethod -> p.getDeviceCodePerformer
                     is ApiMethod.GetPersonProfileMethod -> p.getPersonProfilePerformer
                     // RemoveAccountPerformer is a legacy handler (a function of the legacy context), not a MethodPerformer.
                     is ApiMethod.RemoveAccountMethod -> LegacyMethodPerformer(p.legacyPerformerContext, RemoveAccountPerformer)
@@ -109,19 +109,19 @@ internal class PerformerLambda(
                     is ApiMethod.GetAnonymizedUserInfoMethod ->
                         AbsentPerformer // GetAnonymizedUserInfoPerformer: not in this build
                     is ApiMethod.LogoutFromAccountMethod ->
-                        AbsentPerformer // LogoutFromAccountPerformer: not in this build
+                        LegacyMethodPerformer(p.legacyPerformerContext, LogoutFromAccountPerformer)
                     is ApiMethod.PerformLinkageDenyMethod ->
                         AbsentPerformer // PerformLinkageDenyPerformer: not in this build
                     is ApiMethod.SendAuthToTrackMethod -> p.sendAuthToTrackPerformer
                     is ApiMethod.GetAccountUpgradeStatusMethod -> p.getAccountUpgradeStatusPerformer
-                    is ApiMethod.PerformAuthBySmsMethod -> AbsentPerformer // p.performAuthBySmsPerformer: not in this build
+                    is ApiMethod.PerformAuthBySmsMethod -> p.performAuthBySmsPerformer
                     is ApiMethod.AuthorizeByExternalTokenMethod -> AbsentPerformer // p.authorizeByExternalTokenPerformer: not in this build
                     // Matched by equality, not by type.
                     ApiMethod.UploadLogsMethod -> AbsentPerformer // p.uploadLogsPerformer: not in this build
                     is ApiMethod.OnPushMessageReceivedMethod -> LegacyMethodPerformer(p.legacyPerformerContext, PushPayloadParserLambda)
                     is ApiMethod.IsMasterTokenValidMethod -> LegacyMethodPerformer(p.legacyPerformerContext, LegacyIsMasterTokenValid)
                     is ApiMethod.GetUidByNormalizedLoginMethod -> AbsentPerformer // p.getUidByNormalizedLoginPerformer: not in this build
-                    is ApiMethod.AuthorizeByCodeMethod -> AbsentPerformer // p.authorizeByCodePerformer: not in this build
+                    is ApiMethod.AuthorizeByCodeMethod -> p.authorizeByCodePerformer
                     is ApiMethod.IsAutoLoginFromSmartlockDisabledMethod -> AbsentPerformer // p.isAutoLoginFromSmartlockDisabledPerformer: not in this build
                     is ApiMethod.UpdateAvatarMethod -> p.updateAvatarPerformer
                     is ApiMethod.GetAuthorizationUrlMethod -> LegacyMethodPerformer(p.legacyPerformerContext, GetAuthorizationUrlPerformer)
@@ -136,7 +136,7 @@ internal class PerformerLambda(
                     is ApiMethod.CheckUriMethod -> LegacyMethodPerformer(p.legacyPerformerContext, CheckUriLambda)
                     is ApiMethod.StashValueBatchMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStashPerformer)
                     is ApiMethod.SetAutoLoginFromCredentialManagerDisabledMethod -> LegacyMethodPerformer(p.legacyPerformerContext, SetStoredFlagLambda)
-                    is ApiMethod.LogoutMethod -> AbsentPerformer // p.logoutPerformer: not in this build
+                    is ApiMethod.LogoutMethod -> p.logoutPerformer
                 }
                 // A branch result that is not a MethodPerformer fails here with
                 // IllegalStateException and this message, rather than later with a

@@ -15,20 +15,27 @@ import com.yandex.passport.internal.network.backend.requests.TrackRequests
 import com.yandex.passport.internal.push.pushSubscriptionScheduler
 import com.yandex.passport.internal.report.reporters.FeatureGateReporter
 import com.yandex.passport.internal.report.reporters.LinkAuthReporter
+import com.yandex.passport.internal.ui.challenge.logout.logoutUseCase
 import com.yandex.passport.internal.upgrader.AccountUpgradeStatusUseCase
+import com.yandex.passport.internal.usecase.LogoutUseCase
 import dagger.Module
 import dagger.Provides
 import errors.ExceptionMapper
 
-/** The performers whose classes take no injected constructor. */
+/** The performers, and what they use, whose classes take no injected constructor. */
 @Module
 internal object PerformerProvidersModule {
     @Provides
-    fun provideDropTokenPerformer(global: PassportProcessGlobalComponent): DropTokenPerformer = with(global) {
-        DropTokenPerformer(
-            TokenDropper(databaseHelper, LegacyDatabaseHelper(applicationContext), eventReporter, pushSubscriptionScheduler, accountsRetriever)
-        )
+    fun provideTokenDropper(global: PassportProcessGlobalComponent): TokenDropper = with(global) {
+        TokenDropper(databaseHelper, LegacyDatabaseHelper(applicationContext), eventReporter, pushSubscriptionScheduler, accountsRetriever)
     }
+
+    @Provides
+    fun provideDropTokenPerformer(tokenDropper: TokenDropper): DropTokenPerformer = DropTokenPerformer(tokenDropper)
+
+    /** The logout of one account, as the logout sheet makes it (Logout and LogoutFromAccount). */
+    @Provides
+    fun provideLogoutUseCase(global: PassportProcessGlobalComponent): LogoutUseCase = global.logoutUseCase
 
     @Provides
     fun provideMagicLinkTrackPerformer(

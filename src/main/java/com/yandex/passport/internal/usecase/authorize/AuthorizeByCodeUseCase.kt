@@ -12,8 +12,9 @@ import com.yandex.passport.internal.entities.ChildCode
 import com.yandex.passport.internal.network.backend.requests.token.MasterTokenByCodeRequestImpl
 import com.yandex.passport.internal.usecase.CheckLocationIdUseCase
 import com.yandex.passport.internal.usecase.FetchAndSaveMasterAccountUseCase
+import javax.inject.Inject
 
-class AuthorizeByCodeUseCase(
+class AuthorizeByCodeUseCase @Inject constructor(
     coroutineDispatchers: CoroutineDispatchers,
     checkLocationIdUseCase: CheckLocationIdUseCase,
     fetchMasterAccountUseCase: FetchAndSaveMasterAccountUseCase,
