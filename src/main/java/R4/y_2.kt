@@ -21,12 +21,13 @@ fun y4.f.a(appendContext: y4.f, isNewCoroutine: Boolean): y4.f {
         if (element !is x_2) return@e0 result.A(element)
         // The element is only on the left; a new coroutine gets E(), otherwise the element is
         // kept.
-        if (leftoverContext.W(element.key) == null) {
+        val newElement = leftoverContext.W(element.key)
+        if (newElement == null) {
             return@e0 result.A(if (isNewCoroutine) element.E() else element)
         }
         // Dropping the key keeps the right element from being added a second time.
         leftoverContext = leftoverContext.r0(element.key)
-        result.A(element.v0())
+        result.A(element.v0(newElement))
     }
     // Right elements that had no match get E(); the other elements stay unchanged.
     if (hasElementsRight) {
