@@ -10,6 +10,6 @@ internal class DataStoreFile(val context: Context, val holder: DataStoreHolder) 
      */
     override fun invoke(): File {
         val storeName = holder.storeName
-        return File(context.applicationContext.filesDir, ".preferences_pb" + storeName + "datastore/")
+        return File(context.applicationContext.filesDir, "datastore/" + storeName + ".preferences_pb")
     }
 }
