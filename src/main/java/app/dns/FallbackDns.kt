@@ -55,13 +55,15 @@ class FallbackDns
             // An empty fallback answer is returned without switching to the fallback.
             if (addr.isNotEmpty()) {
                 usingFallback = true
-                val iterator = fallbackListeners.iterator()
-                while (true) if (!iterator.hasNext()) {
-                    // Listeners are cleared after one notification, so each fires at most once.
-                    fallbackListeners.clear()
-                    break
-                } else {
-                    iterator.next().onFallback()
+                synchronized(fallbackListeners) {
+                    val iterator = fallbackListeners.iterator()
+                    while (true) if (!iterator.hasNext()) {
+                        // Listeners are cleared after one notification, so each fires at most once.
+                        fallbackListeners.clear()
+                        break
+                    } else {
+                        iterator.next().onFallback()
+                    }
                 }
             }
             return addr
