@@ -15,7 +15,7 @@ class PassportProvider(val context: Application, val config: PassportConfig) {
     lateinit var passportApi: PassportApi
 
     /**
-     * Hosts such as "passport.yandex.ru" qualify, and "passport" is then passed to a(). A URL that
+     * Hosts such as "passport.yandex.ru" qualify, and "ru" is then passed to a(). A URL that
      * is not authorized comes back unchanged as a success, never as a failure.
      */
     suspend fun getAuthorizationUrl(uri: Uri): Result<String> {
@@ -32,7 +32,7 @@ class PassportProvider(val context: Application, val config: PassportConfig) {
 
         return passportApi.getAuthorizationUrl {
             setUid(Uid.fromPassportUid(account.uid))
-            setTld(domain.first())
+            setTld(domain.last())
             setReturnUrl(intentUrl)
         }
     }
