@@ -71,7 +71,7 @@ object ThrowableFormatter {
         curCause?.let {
             it.cause
             // no need to duplicate first exception
-            if (throwable !== it) pw.print("Caused by: ")
+            if (throwable !== it && omittedCauses != 0) pw.print("Caused by: ")
             it.printStackTrace(pw)
         }
 
