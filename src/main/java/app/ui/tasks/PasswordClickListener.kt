@@ -38,8 +38,8 @@ class PasswordClickListener(val listenerId: Int, val target: Any) : View.OnClick
                 // characters among them, e.g. " bob\n" becomes "bob".
                 val cleanLogin = loginText.toString().trim { it <= ' ' }
 
-                // The password is trimmed by the same rule before both values go to v0.
-                val cleanPass = f.editPassword.text.toString().trim { it <= ' ' }
+                // The password is kept as typed when both values go to v0.
+                val cleanPass = f.editPassword.text.toString()
 
                 f.statefulReporter.reportNext()
                 f.submitLogin(cleanLogin, cleanPass)
