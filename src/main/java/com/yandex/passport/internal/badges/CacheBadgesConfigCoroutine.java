@@ -50,13 +50,13 @@ public final class CacheBadgesConfigCoroutine extends SuspendLambda implements F
         try {
             // The file is written first, so a failed write skips both the timestamp update and the
             // CacheUpdated report.
-            FilesKt.writeText(badgesStorage.badgesFile, str);
+            FilesKt.writeText(badgesStorage.getBadgesFile(), str);
             // commit() writes synchronously, so last_update is stored before CacheUpdated is
             // reported. The freshness check measures age from this value.
-            badgesStorage.preferences.edit().putLong("last_update", badgesStorage.timeProvider.currentTimeMillis()).commit();
-            badgesStorage.badgesReporter.report(BadgesEvents.CacheUpdated.INSTANCE);
+            badgesStorage.getPreferences().edit().putLong("last_update", badgesStorage.getTimeProvider().currentTimeMillis()).commit();
+            badgesStorage.getBadgesReporter().report(BadgesEvents.CacheUpdated.INSTANCE);
         } catch (Exception e) {
-            badgesStorage.badgesReporter.reportWithParams(BadgesEvents.CacheWriteFailed.INSTANCE, new ThrowableReportParam(e), new ThrowableMessageReportParam(e));
+            badgesStorage.getBadgesReporter().reportWithParams(BadgesEvents.CacheWriteFailed.INSTANCE, new ThrowableReportParam(e), new ThrowableMessageReportParam(e));
         }
         return Unit.INSTANCE;
     }

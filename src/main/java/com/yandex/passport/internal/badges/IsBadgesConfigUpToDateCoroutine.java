@@ -45,11 +45,11 @@ public final class IsBadgesConfigUpToDateCoroutine extends SuspendLambda impleme
         // The cache is fresh only if the file exists and last_update is under one day old.
         // Example: last_update 1,000 and now 86,400,999 gives an age of 86,399,999 ms, which is
         // fresh. At now 86,401,000 the age is 86,400,000, which is stale.
-        if (badgesStorage.badgesFile.exists()) {
+        if (badgesStorage.getBadgesFile().exists()) {
             // A missing key reads as 0, so the age equals the current time and the cache counts as
             // stale.
-            long j = badgesStorage.preferences.getLong("last_update", 0L);
-            long currentTimeMillis = badgesStorage.timeProvider.currentTimeMillis() - j;
+            long j = badgesStorage.getPreferences().getLong("last_update", 0L);
+            long currentTimeMillis = badgesStorage.getTimeProvider().currentTimeMillis() - j;
             // A negative age, from a clock set back after the write, also counts as stale.
             if (currentTimeMillis >= 0 && currentTimeMillis < TimeUnit.DAYS.toMillis(1L)) {
                 z = true;
@@ -57,7 +57,7 @@ public final class IsBadgesConfigUpToDateCoroutine extends SuspendLambda impleme
         }
         // Every stale result, a missing file included, is reported as CacheOutdated.
         if (!z) {
-            badgesStorage.badgesReporter.report(BadgesEvents.CacheOutdated.INSTANCE);
+            badgesStorage.getBadgesReporter().report(BadgesEvents.CacheOutdated.INSTANCE);
         }
         return Boolean.valueOf(z);
     }

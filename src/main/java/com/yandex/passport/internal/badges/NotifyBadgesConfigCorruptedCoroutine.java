@@ -40,10 +40,10 @@ public final class NotifyBadgesConfigCorruptedCoroutine extends SuspendLambda im
         try {
             // The timestamp is removed before the file, so a failed delete still leaves the cache
             // stale. A missing last_update reads as 0.
-            badgesStorage.preferences.edit().remove("last_update").commit();
+            badgesStorage.getPreferences().edit().remove("last_update").commit();
             // A false return from delete() is ignored, like any exception here, so the caller
             // always gets Unit even if the file remains.
-            badgesStorage.badgesFile.delete();
+            badgesStorage.getBadgesFile().delete();
         } catch (Exception e) {
         }
         return Unit.INSTANCE;
