@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import com.yandex.passport.internal.report.BadgesEvents;
 import com.yandex.passport.internal.report.ThrowableMessageReportParam;
@@ -50,7 +51,7 @@ public final class CacheBadgesConfigCoroutine extends SuspendLambda implements F
         try {
             // The file is written first, so a failed write skips both the timestamp update and the
             // CacheUpdated report.
-            FilesKt.writeText(badgesStorage.getBadgesFile(), str);
+            FilesKt.writeText(badgesStorage.getBadgesFile(), str, Charsets.UTF_8);
             // commit() writes synchronously, so last_update is stored before CacheUpdated is
             // reported. The freshness check measures age from this value.
             badgesStorage.getPreferences().edit().putLong("last_update", badgesStorage.getTimeProvider().currentTimeMillis()).commit();

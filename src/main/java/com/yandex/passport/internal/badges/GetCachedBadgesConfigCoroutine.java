@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import com.yandex.passport.internal.report.BadgesEvents;
 import com.yandex.passport.internal.report.ThrowableMessageReportParam;
@@ -47,9 +48,9 @@ public final class GetCachedBadgesConfigCoroutine extends SuspendLambda implemen
         ResultKt.throwOnFailure(obj);
         BadgesStorage badgesStorage = this.this$0;
         try {
-            config = FilesKt.readText(badgesStorage.badgesFile);
+            config = FilesKt.readText(badgesStorage.getBadgesFile(), Charsets.UTF_8);
         } catch (Exception e) {
-            badgesStorage.badgesReporter.reportWithParams(BadgesEvents.CacheReadFailed.INSTANCE, new ThrowableReportParam(e), new ThrowableMessageReportParam(e));
+            badgesStorage.getBadgesReporter().reportWithParams(BadgesEvents.CacheReadFailed.INSTANCE, new ThrowableReportParam(e), new ThrowableMessageReportParam(e));
             config = null;
         }
         return config;
