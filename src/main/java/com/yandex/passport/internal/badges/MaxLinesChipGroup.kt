@@ -20,8 +20,8 @@ class MaxLinesChipGroup @Keep @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val chipHeight = children.maxOfOrNull { it.measuredHeight } ?: 0
-        val desiredHeight = paddingTop + paddingBottom +
-            chipHeight * maxLines + lineSpacing * (maxLines - 1)
+        val desiredHeight = paddingTop.toLong() + paddingBottom +
+            chipHeight.toLong() * maxLines + lineSpacing.toLong() * (maxLines - 1)
         // Drops the last chip and re-measures until the height fits maxLines rows, assuming every
         // row is as tall as the tallest chip. Removed chips are not re-added.
         while (measuredHeight > desiredHeight && childCount > 0) {
