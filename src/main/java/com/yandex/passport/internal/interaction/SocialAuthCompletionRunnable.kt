@@ -90,6 +90,7 @@ class SocialAuthCompletionRunnable(
                 val error = RuntimeException("Unknown social account state: $state")
                 LegacyLogger.e(error)
                 cb.onError(Exception("Unknown account state: $state"))
+                parent.loadingState.postValue(false)
                 return
             }
 
