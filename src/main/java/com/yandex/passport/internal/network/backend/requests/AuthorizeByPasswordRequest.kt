@@ -113,7 +113,7 @@ internal class AuthorizeByPasswordRequest @Inject constructor(
             // A key missing from the reply maps to null here and is dropped below, so Response
             // falls back to its null token defaults.
             val embeddedValues = listOf("status", "x_token", "access_token").associateWith { original[it] }
-            val notEmbeddedValues = original.filterValues { it !in embeddedValues.values }
+            val notEmbeddedValues = original.filterKeys { it !in embeddedValues.keys }
             // Example: {"status":"ok","x_token":"t","uid":1} becomes
             // {"status":"ok","x_token":"t","userInfo":{"uid":1}}.
             return JsonObject(embeddedValues.toMutableMap().apply { put("userInfo", JsonObject(notEmbeddedValues)) }.filterValues { it != null }.mapValues { it.value!! })
