@@ -25,7 +25,10 @@ class SmsRetrieverHelper(
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val status = intent.extras?.get(SmsRetriever.EXTRA_STATUS) as? Status
-            if (status?.statusCode != CommonStatusCodes.SUCCESS) return
+            if (status?.statusCode != CommonStatusCodes.SUCCESS) {
+                runCatching { context.applicationContext.unregisterReceiver(this) }
+                return
+            }
             onSmsRetrieved(intent.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE).orEmpty())
         }
     }
@@ -37,8 +40,16 @@ class SmsRetrieverHelper(
             SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED,
         )
         runCatching { SmsRetriever.getClient(context).startSmsRetriever() }
-            .onSuccess { task -> task.addOnFailureListener { log(it) } }
-            .onFailure { log(it) }
+            .onSuccess { task ->
+                task.addOnFailureListener {
+                    log(it)
+                    runCatching { context.applicationContext.unregisterReceiver(receiver) }
+                }
+            }
+            .onFailure {
+                log(it)
+                runCatching { context.applicationContext.unregisterReceiver(receiver) }
+            }
     }
 
     /** Keeps the code of [message] (its first run of 4 to 8 digits) and tells the waiting screens. */
