@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import com.yandex.passport.internal.AccountsSnapshot
-import com.yandex.passport.internal.Environment
 import com.yandex.passport.internal.account.MasterAccount
 import com.yandex.passport.internal.analytics.EventReporter
 import com.yandex.passport.internal.core.accounts.AccountProvider
@@ -135,7 +134,7 @@ internal class AuthSdkViewModel(
         authResult.l(MasterAccountResult(account))
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val environment = Environment.from(properties.loginProperties.filter.primaryEnvironment)
+                val environment = account.uid.environment
                 val token = clientChooser.getBackendClient(environment).commitPermissions(
                     account.masterToken,
                     current.permissions.requestId,

@@ -42,9 +42,9 @@ internal class MasterAccountResult(
             // runBlocking blocks the calling thread until the suggested language is known, so the
             // permissions request carries it whenever it could be fetched.
             val language = runBlocking { suggestedLanguageUseCase.execute(params).getOrNull() }
-            // The language is looked up in the account's own environment, but permissions are
-            // requested from the filter's primary environment.
-            val environment = properties.loginProperties.filter.primaryEnvironment
+            // The language is looked up in the account's own environment, and permissions are
+            // requested from that same environment.
+            val environment = masterAccount.uid.environment
             val permissions = presenter.clientChooser.getBackendClient(environment).requestPermissions(
                 masterAccount.masterToken,
                 properties.clientId,
