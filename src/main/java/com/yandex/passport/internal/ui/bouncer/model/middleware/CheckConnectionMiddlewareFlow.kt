@@ -29,7 +29,8 @@ internal class CheckConnectionMiddlewareFlow(
             val resultFlow = MutableSharedFlow<Boolean?>(1)
             // Each CheckConnection gets its own timer and result flow. A null marks that
             // TIMEOUT_MS has passed.
-            Timer().schedule(TIMEOUT_MS) {
+            val timer = Timer()
+            timer.schedule(TIMEOUT_MS) {
                 resultFlow.tryEmit(null)
             }
             val loadingCompletion = LoadingCompletionAdapter(resultFlow)
@@ -50,8 +51,13 @@ internal class CheckConnectionMiddlewareFlow(
                 )
             )
             // The page's answer finishes the challenge; at the end of the wait an unanswered check fails.
+            val result = try {
+                resultFlow.first()
+            } finally {
+                timer.cancel()
+            }
             collector.emit(
-                resultFlow.first()?.let { BouncerAction.ChallengeFinishAction(isSuccess = it, forceReAuth = false) }
+                result?.let { BouncerAction.ChallengeFinishAction(isSuccess = it, forceReAuth = false) }
                     ?: Action.Failed(BouncerError.Thrown(TimeoutException("challenge page: no answer in $TIMEOUT_MS ms")))
             )
         }
