@@ -76,16 +76,20 @@ internal class DeleteForeverActivity : BaseActivity() {
                 finish()
             }
         }
-        if (savedInstanceState == null) {
-            // createModel must not run on the main thread (it reads the account storage).
-            lifecycleScope.launch {
+        // createModel must not run on the main thread (it reads the account storage).
+        lifecycleScope.launch {
+            // A view model that survived a recreation keeps its model and the deletion it runs.
+            val isNew = !viewModel.hasModel
+            if (isNew) {
                 withContext(Dispatchers.IO) {
                     viewModel.createModel(properties.uid)
                     Unit
                 }
-                val model = viewModel.model
-                launch { model.eventFlow.collect { onEffect(it) } }
-                launch { viewModel.wishFlow.collect { if (it is DeleteForeverModel.WebEffect.OpenWeb) showWebCase(it.data) } }
+            }
+            val model = viewModel.model
+            launch { model.eventFlow.collect { onEffect(it) } }
+            launch { viewModel.wishFlow.collect { if (it is DeleteForeverModel.WebEffect.OpenWeb) showWebCase(it.data) } }
+            if (isNew) {
                 // Lets the view model's forwarding of the web effects subscribe before they come.
                 yield()
                 model.startDeletion()

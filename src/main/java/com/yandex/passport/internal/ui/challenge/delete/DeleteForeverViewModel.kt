@@ -40,6 +40,9 @@ internal class DeleteForeverViewModel : ChallengeModel() {
      */
     lateinit var model: DeleteForeverModel
 
+    /** Whether createModel has run for this view model. */
+    val hasModel: Boolean get() = ::model.isInitialized
+
     /** The end of the deletion; DeleteForeverActivity finishes on it. Replays the last one. */
     val resultFlow = MutableSharedFlow<DeleteForeverState.Result>(replay = 1)
 
