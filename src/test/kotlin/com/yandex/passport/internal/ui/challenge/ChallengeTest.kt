@@ -5,6 +5,8 @@ import android.content.Intent
 import com.yandex.passport.api.LoginResult
 import com.yandex.passport.api.PassportTheme
 import com.yandex.passport.internal.AccountConstants
+import com.yandex.passport.internal.Environment
+import com.yandex.passport.internal.entities.Uid
 import com.yandex.passport.internal.properties.DeleteAccountProperties
 import com.yandex.passport.internal.properties.LoginProperties
 import com.yandex.passport.internal.properties.LogoutProperties
@@ -115,5 +117,23 @@ class ChallengeTest : StandInSdkTest() {
 
         assertNull(runBlocking { AppProviders.passportProvider.getCurrentAccount() })
         assertNull(passport.pushTokens[ann.uid])
+    }
+
+    @Test
+    fun logoutSheetOfAnAccountNotOnTheDevice() {
+        stored(passport.addAccount("ann", "secret-1"))
+        // A crash that would end the app on a device is only printed here, so the test collects it.
+        val main = Thread.currentThread()
+        val before = main.uncaughtExceptionHandler
+        val crashes = mutableListOf<Throwable>()
+        main.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            open(contracts.unlinkContract().createIntent(app, LogoutProperties(Uid.of(Environment.PRODUCTION, 404), PassportTheme.LIGHT, null, false, false, ProgressProperties())))
+        } finally {
+            main.uncaughtExceptionHandler = before
+        }
+
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(flow.top is LogoutBottomSheetActivity)
     }
 }

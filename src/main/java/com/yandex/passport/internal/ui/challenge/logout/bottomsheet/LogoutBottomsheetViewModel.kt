@@ -10,6 +10,7 @@ import com.yandex.passport.internal.properties.LogoutProperties
 import com.yandex.passport.internal.ui.challenge.logout.LogoutType
 import com.yandex.passport.internal.ui.challenge.logout.logoutUseCase
 import com.yandex.passport.internal.usecase.DeleteAccountUseCase
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -43,7 +44,8 @@ internal class LogoutBottomsheetViewModel : ViewModel() {
      */
     fun start(properties: LogoutProperties) {
         currentProperties = properties
-        viewModelScope.launch {
+        // A missing account ends the coroutine quietly; any other failure stays uncaught.
+        viewModelScope.launch(CoroutineExceptionHandler { _, e -> if (e !is MasterAccountNotFoundException) throw e }) {
             delay(TimeUnit.MILLISECONDS.toMillis(TimeUtils.millisOf(0, 0, 0, 20)))
             // If the uid has no account, the exception ends this coroutine, so neither a buttons
             // state nor an action is emitted.
