@@ -63,6 +63,9 @@ class IdentifierFragment() : BaseDomikFragment<IdentifierViewModel, AuthTrack>()
         }
 
         smartlockResult = requireArguments().getParcelable("smartlock_result")
+        savedInstanceState?.let {
+            credentialManagerRequestSent = it.getBoolean("credential_manager_request_sent", false)
+        }
     }
 
     override fun createViewModel(component: PassportProcessGlobalComponent): IdentifierViewModel {
@@ -120,7 +123,7 @@ class IdentifierFragment() : BaseDomikFragment<IdentifierViewModel, AuthTrack>()
             forgotLoginButton.visibility = View.GONE
         }
 
-        // The flag is saved in onSaveInstanceState and read back in onViewStateRestored. While it
+        // The flag is saved in onSaveInstanceState and read back in onCreate. While it
         // is set, the initial login is not prefilled and the loading delay is not repeated.
         if (!credentialManagerRequestSent) {
             val initialLogin = authTrack.initialLogin
@@ -145,6 +148,7 @@ class IdentifierFragment() : BaseDomikFragment<IdentifierViewModel, AuthTrack>()
                 coroutineScope.launch {
                     // Keeps the progress shown for 3000 ms before the input is enabled again.
                     delay(3000)
+                    domikState.loadingState.value = false
                     ui.progress.visibility = View.GONE
                     ui.scrollView.visibility = View.VISIBLE
                     ui.loginInput.apply {
