@@ -165,7 +165,7 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
             else -> throw RuntimeException("nextButton should not be null")
         }
         // The magic link is offered as the second button only when PASSWORD or OTP holds the main
-        // button. Otherwise SMS_CODE is used whenever it is present. For example, [MAGIC_LINK,
+        // button. Otherwise SMS_CODE is used when present, unless it already holds the main button. For example, [MAGIC_LINK,
         // SMS_CODE] gives MAGIC_LINK as the main button and SMS as the second, and [PASSWORD,
         // MAGIC_LINK, SMS_CODE] gives PASSWORD and MAGIC_LINK, with no SMS button.
         val secondNextButtonModel = if (shouldAddTheOtherPassportButton && filteredAuthMethods.contains(AuthMethod.MAGIC_LINK)) {
@@ -175,7 +175,8 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
                 0
             )
         } else {
-            if (filteredAuthMethods.contains(AuthMethod.SMS_CODE)) {
+            if (filteredAuthMethods.contains(AuthMethod.SMS_CODE) &&
+                (shouldAddTheOtherPassportButton || filteredAuthMethods.contains(AuthMethod.MAGIC_LINK))) {
                 ButtonModel(
                     R.string.passport_auth_by_sms_button,
                     ButtonType.SMS,
