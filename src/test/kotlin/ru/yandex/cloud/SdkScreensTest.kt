@@ -51,4 +51,15 @@ class SdkScreensTest : StandInLoginTest() {
         assertEquals(flow.app.getString(P.string.passport_error_account_not_found), error.text.toString())
         assertTrue(error.isShown)
     }
+
+    /** The relogin screen recreated (the device turned) does not start the relogin again. */
+    @Test
+    fun recreatedReloginScreenDoesNotRepeatTheRelogin() {
+        val bob = passport.addAccount("bob", "secret-1")
+        reloginOf(bob) { passport.accounts.remove(bob) }
+        val tracks = passport.tracks.size
+        flow.top.recreate()
+        flow.settle()
+        assertEquals(tracks, passport.tracks.size)
+    }
 }

@@ -35,8 +35,11 @@ open class ReloginFragment : BaseDomikFragment<ReloginViewModel, AuthTrack>() {
         val isAccountChangingAllowed = requireArguments().getBoolean(
             "is_account_changing_allowed", false
         )
-        // Runs on every view creation, so recreating the view requests another SMS.
-        viewModel.relogin(track, isAccountChangingAllowed)
+        // Runs once per view model, so recreating the view or the screen does not request another SMS.
+        if (!viewModel.reloginRequested) {
+            viewModel.reloginRequested = true
+            viewModel.relogin(track, isAccountChangingAllowed)
+        }
     }
 
     override fun createViewModel(component: PassportProcessGlobalComponent): ReloginViewModel =

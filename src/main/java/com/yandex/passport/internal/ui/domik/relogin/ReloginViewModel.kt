@@ -37,6 +37,7 @@ class ReloginViewModel internal constructor(
     private val _magicLinkInteraction: AnalyticsTrackInteraction
     val magicLinkInteraction get() = _magicLinkInteraction
     var isAccountChangingAllowed: Boolean = false
+    var reloginRequested = false
 
     init {
         // Mirrors the authorization use case's loading state into progress for as long as
