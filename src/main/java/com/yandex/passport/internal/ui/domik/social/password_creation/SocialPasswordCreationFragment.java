@@ -17,7 +17,7 @@ import com.yandex.passport.internal.ui.domik.social.SocialRegTrack;
 
 /**
  * Login and password step of social registration. Fields are hidden depending on the track's state
- * and on whether a login is already set.
+ * and on whether a password is already set.
  */
 public class SocialPasswordCreationFragment extends BaseLoginFragment {
     public static final int initialState = 0;
@@ -54,7 +54,7 @@ public class SocialPasswordCreationFragment extends BaseLoginFragment {
         }
         // This runs after the state check, so when both apply this title overrides the one set
         // above.
-        if (((SocialRegTrack) this.track).getLogin() != null) {
+        if (((SocialRegTrack) this.track).getPassword() != null) {
             view.findViewById(R.id.layout_password).setVisibility(8);
             view.findViewById(R.id.edit_password).setVisibility(8);
             getTextTitle().setText(R.string.passport_registration_create_login);
