@@ -28,9 +28,9 @@ internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
     // The password screen is shown before progress is reset to false.
     val showPassword: (AuthTrack) -> Unit = {
         statefulReporter.reportMessage(DomikStatefulReporter.Message.password)
-        authRouter.commonViewModel.showFragmentEvent.setValue(
+        authRouter.commonViewModel.showFragmentEvent.postValue(
             NavigationAction(AsyncResultCallable(it, 1, null), PasswordFragment.TAG, false))
-        progress.value = false
+        progress.postValue(false)
     }
     val onCanRegister: (AuthTrack) -> Unit = f@{
         var h = it
@@ -117,7 +117,7 @@ internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
             statefulReporter.reportMessage(DomikStatefulReporter.Message.liteRegistration)
             val domikRouter = domikRouter
 
-            domikRouter.commonViewModel.showFragmentEvent.setValue(NavigationAction(
+            domikRouter.commonViewModel.showFragmentEvent.postValue(NavigationAction(
                 FragmentCallable(1, h),
                 SendMagicLinkFragment.TAG,
                 false

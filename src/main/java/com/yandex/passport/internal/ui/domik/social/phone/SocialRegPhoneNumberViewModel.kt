@@ -34,7 +34,7 @@ internal class SocialRegPhoneNumberViewModel(
                     onSmsRequested = { track, result ->
                         statefulReporter.reportMessage(DomikStatefulReporter.Message.smsSent)
                         // Opens the SMS code screen as a dialog
-                        socialRegRouter.viewModel.navigation.setValue(
+                        socialRegRouter.viewModel.navigation.postValue(
                             NavigationAction(
                                 PhoneConfirmationCallable(track, result, 1),
                                 "com.yandex.passport.internal.ui.domik.social.sms.a",
