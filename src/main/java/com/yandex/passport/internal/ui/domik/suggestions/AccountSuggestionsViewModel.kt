@@ -32,12 +32,20 @@ class AccountSuggestionsViewModel internal constructor(
 
     val regInteraction: RegistrationTrackInteraction
 
+    private val progressObserver = ObserverAdapter(0) { it: Any? -> this@AccountSuggestionsViewModel.progressData.postValue(it as Boolean) }
+
+    private val errorObserver = ObserverAdapter(0) { it: Any? -> this@AccountSuggestionsViewModel.errorData.postValue(it as UiError) }
+
     init {
         // Progress and errors from identifierViewModel are pushed into this view model's own data,
         // because AccountSelectHandler starts authorization through identifierViewModel rather
         // than here.
-        identifierViewModel.progressData.observeForever(ObserverAdapter(0) { it: Any? -> this@AccountSuggestionsViewModel.progressData.postValue(it as Boolean) })
-        identifierViewModel.errorData.observeForever(ObserverAdapter(0) { it: Any? -> this@AccountSuggestionsViewModel.errorData.postValue(it as UiError) })
+        identifierViewModel.progressData.observeForever(progressObserver)
+        identifierViewModel.errorData.observeForever(errorObserver)
+        addCloseable {
+            identifierViewModel.progressData.removeObserver(progressObserver)
+            identifierViewModel.errorData.removeObserver(errorObserver)
+        }
         // Public because AuthAction and the SMS failure path call selectUid on it; its last
         // callback lets selection fall back to requestSms.
         authInteraction = SelectUidInteraction(
