@@ -46,7 +46,7 @@ internal suspend fun TurboAuthViewModel.start(track: AuthTrack) {
                 // Restart the flow with a track built from the turbo auth data, keeping the original track
                 val appendix = properties.turbo
                 val turboTrack = AuthTrack.create(properties, null)
-                    .copy(login = appendix?.email, loginVerified = false)
+                    .copy(login = appendix?.phoneNumber, loginVerified = false)
                     .copy(sourceTrack = h)
                 // start is a suspend function and this callback is not, so the restart runs in a
                 // new coroutine on the IO dispatcher.
