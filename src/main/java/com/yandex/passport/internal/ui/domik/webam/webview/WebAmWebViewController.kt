@@ -125,7 +125,7 @@ class WebAmWebViewController(
   fun loadPage(url: String) {
     viewHolder.showProgress { onReloadListener?.invoke() }
 
-    val localUrl = url.replace("https://localhost/", "").substringBefore('?', "")
+    val localUrl = if (url.startsWith("https://localhost/")) url.replace("https://localhost/", "").substringBefore('?') else ""
     if (localUrl.isNotBlank()) {
       val assetFile = "webam/$localUrl"
       val data = viewHolder.webView.context.assets.open(assetFile).bufferedReader().use { it.readText() }
