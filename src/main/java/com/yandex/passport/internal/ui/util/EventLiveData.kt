@@ -46,6 +46,7 @@ class EventLiveData<T> : MainThreadLiveData<T>() {
         if (wrapper != null) {
             super.removeObserver(wrapper)
         } else {
+            wrappers.values.removeAll { it === observer }
             super.removeObserver(observer)
         }
     }
