@@ -66,7 +66,7 @@ class AuthorizationUrlUseCase(
                 if (environment === AccountEnvironment.PRODUCTION) "https://passport.yandex.ru/am/finish?status=cancel&error=access_denied"
                 else "https://passport-test.yandex.ru/am/finish?status=cancel&error=access_denied"
             )
-            .appendQueryParameter("app_id", applicationId)
+            .apply { if (applicationId != null) appendQueryParameter("app_id", applicationId) }
             .appendQueryParameter("app_platform", "android").build()
         // The built Uri is passed through Url.parse and back to a string before the request is
         // made.
@@ -87,7 +87,7 @@ class AuthorizationUrlUseCase(
     }
 
     /**
-     * callerAppId may be null and is sent as app_id.
+     * callerAppId may be null; when set it is sent as app_id.
      */
     data class Params(
         val selectedUid: Uid,
