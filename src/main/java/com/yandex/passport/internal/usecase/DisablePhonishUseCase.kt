@@ -25,8 +25,8 @@ class DisablePhonishUseCase @Inject constructor(
                 params.account.uid.environment,
                 params.account.masterToken
             )
-            // The request's own failure result is not checked; only thrown errors fail this use case
-            disablePhonishRequest.execute(requestParams)
+            // The request's own failure result fails this use case as well as thrown errors
+            disablePhonishRequest.execute(requestParams).getOrThrow()
             // Discards the request's return value so the block yields Unit.
             Unit
         }

@@ -52,6 +52,17 @@ class ChallengeTest : StandInSdkTest() {
     }
 
     @Test
+    fun phonishAccountKeptWhenTheBackendRefuses() {
+        val phonish = passport.addAccount("phne-1", null, "+79990001122", aliasType = 10)
+        val uid = stored(phonish)
+        phonish.aliasType = 1 // the backend refuses to disable it
+
+        open(contracts.callbackContract().createIntent(app, DeleteAccountProperties(uid, ProgressProperties(), PassportTheme.LIGHT)))
+
+        assertEquals(1, AccountManager.get(app).getAccountsByType(AccountConstants.ACCOUNT_TYPE).size)
+    }
+
+    @Test
     fun accountDeletedThroughTheWebPage() {
         val ann = passport.addAccount("ann", "secret-1")
         val uid = stored(ann)
