@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 public final class RevokeMasterTokenUseCaseSuspendContinuation extends ContinuationImpl {
     public RevokeMasterTokenUseCase delegate;
     public Object result;
-    public RevokeMasterTokenUseCase.RevokeParams step;
+    public RevokeMasterTokenUseCase.Params step;
     public final RevokeMasterTokenUseCase useCase;
     public int label;
 
