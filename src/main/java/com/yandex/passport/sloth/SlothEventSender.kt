@@ -33,7 +33,7 @@ class SlothEventSender(
             is SlothEvent.ShowPhoneNumber -> logEvent("ShowPhoneNumber(...)")
             is SlothEvent.Failure -> logEvent(event.toString())
             SlothEvent.ShowDebugUi -> logEvent("ShowDebugUi")
-            is SlothEvent.OpenExternalUrl -> event.toString()
+            is SlothEvent.OpenExternalUrl -> logEvent(event.toString())
             is SlothEvent.SendPerfMetric -> Unit
             is SlothEvent.BlockOnLoading -> logEvent("BlockOnLoading value = ${event.blockOnLoading}")
         }
