@@ -6,6 +6,7 @@ import com.yandex.passport.sloth.dependencies.CommandFactory
 import com.yandex.passport.sloth.dependencies.SlothSessionDependencies
 import com.yandex.passport.sloth.ui.SlothInteractor
 import com.yandex.passport.sloth.url.SlothInitialUrlProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -59,6 +60,7 @@ class SlothSession internal constructor(
             runCatching { SlothInitialUrlProvider(dependencies).getUri(params) }
                 .onSuccess { interactorImpl.initialUrl.value = it }
                 .onFailure {
+                    if (it is CancellationException) throw it
                     dependencies.eventListener.onError(it)
                     sender.sendResult(SlothCrashResult)
                 }
