@@ -1,5 +1,6 @@
 package com.yandex.passport.sloth.command.data
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -31,6 +32,7 @@ data class CheckConnectionMiddleware(
 
     @Serializable
     data class AuthenticatorSelection(
+        @SerialName("authenticatorAttachment")
         val attachment: String? = null,
         val requireResidentKey: Boolean? = null,
         val userVerification: String? = null,
