@@ -72,6 +72,7 @@ class SlothSlab(
         }
         job.invokeOnCompletion { if (it != null) events.cancel() }
         events.invokeOnCompletion {
+            job.cancel()
             interactor.attachWebView(null)
             dispatcher.interactor = null
         }
