@@ -203,7 +203,7 @@ internal class SlothUiController(
                 button.onClick { onButtonClick?.invoke() }
             }
             is ButtonAction.BackButton -> {
-                button.visibility = View.GONE
+                button.visibility = if (isNoReturnHost) View.GONE else View.VISIBLE
                 button.text = stringRepository.getString(StringKey.BACK_BUTTON)
                 button.onClick { action.callback.invoke() }
             }
