@@ -3,6 +3,7 @@ package com.yandex.pulse;
 import android.content.Context;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -35,9 +36,9 @@ public class ComponentParams {
         this.versionString = versionString;
         this.metricaApiKey = metricaApiKey;
         this.metricaDeviceId = metricaDeviceId;
-        // Read-only view over the builder's own map, not a copy, so later addVariation calls on
-        // that builder show through here.
-        this.variations = Collections.unmodifiableMap(variations);
+        // Read-only copy of the builder's map, so later addVariation calls on that builder do
+        // not show through here.
+        this.variations = Collections.unmodifiableMap(new LinkedHashMap<String, String>(variations));
         this.processCpuMonitoringParams = processCpuMonitoringParams;
     }
 
