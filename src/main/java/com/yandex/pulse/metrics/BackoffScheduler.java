@@ -35,12 +35,12 @@ public final class BackoffScheduler extends RunnableScheduler {
         }
     }
 
-    public long mCurrentDelayMs;
+    public long mCurrentDelayMs = defaultDelayMs;
 
     public static final long defaultDelayMs = TimeUnit.SECONDS.toMillis(15L); // 15 seconds
     public static final long maxDelayMs = TimeUnit.MINUTES.toMillis(10L); // 600000 milliseconds == 10 minutes
     /**
-     * The backoff starts from this value only after a reset; the field itself starts at zero.
+     * The backoff starts from this value only after a reset; the field itself starts at the default delay.
      */
     public static final long minDelayMs = TimeUnit.SECONDS.toMillis(3L); // 3 seconds
     public static final long resetDelayMs = TimeUnit.SECONDS.toMillis(15L); // 15 seconds
