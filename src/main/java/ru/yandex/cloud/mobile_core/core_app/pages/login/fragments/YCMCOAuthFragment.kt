@@ -55,7 +55,10 @@ class YCMCOAuthFragment : Fragment(), MainScreen {
         /** Check for federation */
         federationId = arguments?.getString(resources.getString(R.string.ycmc_key_federation_id))
         // Without a federation id this screen is backed out.
-        if (federationId == null) activity?.onBackPressed()
+        if (federationId == null) {
+            activity?.onBackPressed()
+            return
+        }
 
         // Gives baseUrl + "/federations/{id}?redirectUrl={redirect}"; appendQueryParameter
         // percent-encodes the redirect url.
