@@ -1,7 +1,9 @@
 package ru.yandex.cloud
 
 import android.accounts.Account
+import android.app.Instrumentation
 import android.content.DialogInterface
+import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.yandex.passport.internal.AccountConstants
 import com.yandex.passport.internal.Environment
@@ -73,6 +75,17 @@ class AccountSwitchTest : StandInLoginTest() {
         flow.enter(P.id.edit_login, "bob")
         signIn(flow, "secret-2")
         assertEquals(bob.uid, currentUid())
+    }
+
+    /** The console screen keeps the signed-in account in its saved state, for a recreated screen to restore. */
+    @Test
+    fun consoleSavesSignedInAccount() {
+        val alice = passport.addAccount("alice", "secret-1")
+        flow.launch().openPassport().enter(P.id.edit_login, "alice")
+        signIn(flow, "secret-1")
+        val state = Bundle()
+        Instrumentation().callActivityOnSaveInstanceState(flow.top, state)
+        assertEquals(alice.uid, state.getLong("selectedAccountUid"))
     }
 
     /** The route of the loaded accounts (RouteActActionContinuation's rules), for the requests that change it. */

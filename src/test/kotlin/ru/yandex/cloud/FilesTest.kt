@@ -102,6 +102,31 @@ class FilesTest {
     }
 
     @Test
+    fun twoFilesOpenedAtOnceAreBothSaved() {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        console.files["a.txt"] = "first".toByteArray() to "text/plain"
+        console.files["b.txt"] = "second".toByteArray() to "text/plain"
+        val webView = openConsole().getWebView()
+        val port = console.baseUrl.substringAfterLast(':')
+        val bridge = shadowOf(webView).getJavascriptInterface(YCMCMainActivity.BRIDGE_NAME) as WebAppBridge
+        for (name in listOf("a", "b")) {
+            bridge.openFile("""{"payload":{"url":"http://storage.example:$port/files/$name.txt","filename":"$name.txt"},"callbackId":"$name"}""")
+        }
+        val answers = mutableSetOf<String>()
+        val looper = shadowOf(Looper.getMainLooper())
+        for (i in 0 until 1000) {
+            if (answers.size == 2) break
+            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+            shadowOf(webView).lastEvaluatedJavascript?.takeIf { it.startsWith("window.BRIDGE[") }?.let { answers += it }
+        }
+        assertEquals(setOf("window.BRIDGE['a'].resolve()", "window.BRIDGE['b'].resolve()"), answers)
+        val names = app.contentResolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use {
+            List(it.count) { i -> it.moveToPosition(i); it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)) }
+        }
+        assertEquals(setOf("a.txt", "b.txt"), names.toSet())
+    }
+
+    @Test
     fun openFileOnAnotherHostIsRejected() {
         console.files["report.txt"] = "quarterly numbers".toByteArray() to "text/plain"
         val activity = openConsole()

@@ -319,12 +319,17 @@ open class MainActivity : g_2(), MainInterface, WebEventListener, PinResultListe
             }
         } else if (requestCode == storagePermissionRequestCode) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The request's values are taken here, so a later download cannot change them.
+                val requestUri = pendingDownloadUri
+                val requestFileName = pendingDownloadFileName
+                pendingDownloadUri = null
+                pendingDownloadFileName = null
                 // GlobalScope work is not tied to this activity's lifecycle, so it can finish
                 // after the activity is gone.
                 GlobalScope.launch {
                     try {
                         val apiClient = ycApiClient
-                        apiClient.execute(FileDownloadRequest(pendingDownloadUri.toString(), apiClient, { body, fileName, cloudPath ->
+                        apiClient.execute(FileDownloadRequest(requestUri.toString(), apiClient, { body, fileName, cloudPath ->
                             var savedUri: Uri? = null
                             if (body != null) {
                                 // From API 29 the file goes through MediaStore into Downloads.
@@ -376,16 +381,11 @@ open class MainActivity : g_2(), MainInterface, WebEventListener, PinResultListe
                                     cloudPath
                                 )
                             )
-                        }, pendingDownloadFileName))
+                        }, requestFileName))
                     } catch (e: Exception) {
                         runOnUiThread(DownloadErrorRunnable(this@MainActivity))
                         YandexMetrica.reportError("Main_download_file", e)
                     }
-
-                    // These run after execute returns or throws, on the coroutine's thread, so the
-                    // pending fields are cleared whether or not the download succeeded.
-                    pendingDownloadUri = null
-                    pendingDownloadFileName = null
                 }
             } else {
                 Toast.makeText(this, getString(R.string.toast_no_permission), Toast.LENGTH_SHORT).show()
@@ -525,7 +525,7 @@ open class MainActivity : g_2(), MainInterface, WebEventListener, PinResultListe
             downloadManager?.let { manager ->
                 downloadId?.let { id ->
                     val query = DownloadManager.Query().setFilterById(id)
-                    manager.query(query).apply {
+                    manager.query(query).use { with(it) {
                         if (moveToFirst()) {
                             // The status is read for the stored downloadId, not taken from the
                             // broadcast extras. An empty cursor, or any status other than success
@@ -547,7 +547,7 @@ open class MainActivity : g_2(), MainInterface, WebEventListener, PinResultListe
                                 }
                             }
                         }
-                    }
+                    } }
                 }
             }
         }
@@ -567,6 +567,7 @@ open class MainActivity : g_2(), MainInterface, WebEventListener, PinResultListe
         fileUploader.filePathCallback = filePathCallback
 
         var mimeType = "*/*"
+        var extraMimeTypes: Array<String>? = null
         var multipleSelectSupported = false
         val isAllAllowed = fileChooserParams.acceptTypes.isEmpty()
         var isImageAllowed = isAllAllowed
@@ -592,13 +593,15 @@ open class MainActivity : g_2(), MainInterface, WebEventListener, PinResultListe
                 }
             }
             if (!allTypesAccepted) {
-                mimeType = types.joinToString(", ")
+                mimeType = types.singleOrNull() ?: "*/*"
+                extraMimeTypes = types.toTypedArray()
             }
             multipleSelectSupported = fileChooserParams.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE
         }
         val galleryIntent = Intent(Intent.ACTION_GET_CONTENT).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
             type = mimeType
+            extraMimeTypes?.let { putExtra(Intent.EXTRA_MIME_TYPES, it) }
             if (multipleSelectSupported) {
                 putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
             }

@@ -60,6 +60,7 @@ import io.appmetrica.analytics.UserInfo
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import app.passport.DeviceInfoProvider
@@ -104,7 +105,7 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
                 downloadId?.let { id ->
                     downloadManager?.let { manager ->
                         val query = DownloadManager.Query().setFilterById(id)
-                        val cursor = manager.query(query)
+                        manager.query(query).use { cursor ->
                         if (cursor.moveToFirst()) {
                             // Statuses other than successful or failed leave the promise pending
                             // for a later broadcast.
@@ -125,6 +126,7 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
                                     downloadCallback = null
                                 }
                             }
+                        }
                         }
                     }
                 }
@@ -378,13 +380,19 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
                         .withAdditional("DownloadManagerWriteExternalStorage")
                         .build())
                 } else {
+                    // The request's values are taken here, so a later download cannot change them.
+                    val requestUri = pendingUri
+                    val requestFileName = pendingFileName
+                    val callback = downloadCallback
+                    pendingUri = null
+                    pendingFileName = null
                     // Runs off the main thread. The toast and the promise are handled through
                     // runOnUiThread.
                     GlobalScope.launch {
                         try {
                             getApiClient().getCSRFToken(
                                 FileDownloader(
-                                    pendingUri.toString(),
+                                    requestUri.toString(),
                                     getApiClient(),
                                     { body, fileName, error ->
                                         // Saves the downloaded body into the public Downloads collection
@@ -412,7 +420,7 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
                                         }
                                         runOnUiThread {
                                             if (savedUri != null) {
-                                                downloadCallback?.resolvePromise(null)
+                                                callback?.resolvePromise(null)
                                                 Toast.makeText(
                                                     this@YCMCMainActivity,
                                                     getString(R.string.ycmc_download_show_saving, fileName),
@@ -421,12 +429,12 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
                                             } else {
                                                 // The third value is the response's Content-Type,
                                                 // not an error text.
-                                                downloadCallback?.rejectPromise("Download failed")
+                                                callback?.rejectPromise("Download failed")
                                             }
                                             downloadCallback = null
                                         }
                                     },
-                                    pendingFileName.orEmpty()
+                                    requestFileName.orEmpty()
                                 )
                             )
                         } catch (e: Exception) {
@@ -437,7 +445,7 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
                                     Toast.LENGTH_SHORT
                                 ).show()
                                 // A failed request (refused, missing file, no host) settles the page's promise too.
-                                downloadCallback?.rejectPromise("Download failed")
+                                callback?.rejectPromise("Download failed")
                                 downloadCallback = null
                             }
                             var reason = e.message
@@ -456,9 +464,6 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
                                     .build()
                             )
                         }
-                        // Cleared only after execute returns or throws, inside the coroutine.
-                        pendingUri = null
-                        pendingFileName = null
                     }
                 }
             }
@@ -620,7 +625,7 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        GlobalScope.launch {
+        runBlocking {
             passportProvider.getCurrentAccount()?.let {
                 outState.putLong(accountUidKey, it.uid.value)
             }
@@ -644,7 +649,7 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
         androidx.core.app.ActivityCompat.requestPermissions(
             this,
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-            storagePermissionRequestCode,
+            downloadPermissionRequestCode,
         )
     }
 
@@ -884,6 +889,7 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
 
         val acceptTypes = params.acceptTypes
         var mimeType: String? = "*/*"
+        var extraMimeTypes: Array<String>? = null
         var allowImages: Boolean
         var allowVideo: Boolean
         val allowMultiple: Boolean
@@ -909,7 +915,8 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
                 }
             }
             if (mimeType == null) {
-                mimeType = acceptTypesSet.joinToString(", ")
+                mimeType = acceptTypesSet.singleOrNull() ?: "*/*"
+                extraMimeTypes = acceptTypesSet.toTypedArray()
             }
             allowMultiple = params.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE
         } else {
@@ -921,6 +928,7 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
         val contentSelectionIntent = Intent(Intent.ACTION_GET_CONTENT)
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE)
         contentSelectionIntent.type = mimeType
+        extraMimeTypes?.let { contentSelectionIntent.putExtra(Intent.EXTRA_MIME_TYPES, it) }
         if (allowMultiple) {
             contentSelectionIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
         }
