@@ -40,6 +40,7 @@ class OAuthFragment : Fragment(), OAuthCallback {
         // Without a federation id, the activity is asked to go back.
         if (federationId == null) {
             activity?.onBackPressed()
+            return
         }
 
         val urlBuilder = Uri.parse(resources.getString(R.string.app_host)).buildUpon()
