@@ -105,6 +105,13 @@ class PushTest {
     }
 
     @Test
+    fun messageWithPlainTextPushPartShowsNothing() {
+        deliver("push" to "VM started")
+        assertEquals(1, reported("NOTIFICATION_RECEIVED").size)
+        assertEquals(0, notifications.size)
+    }
+
+    @Test
     fun consoleLinkSendsItsUrl() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://console.cloud.example/folders/b1g"))
             .addCategory(Intent.CATEGORY_BROWSABLE)

@@ -83,7 +83,12 @@ class FCMService : MetricaMessagingService() {
         // object text.
         val needNotificationData = remoteMessage.data[pushKey] ?: return
 
-        val notification = JSONObject(needNotificationData)
+        val notification = try {
+            JSONObject(needNotificationData)
+        } catch (e: Exception) {
+            YandexMetrica.reportError("ERROR_TO_PARSE_NOTIFICATION_DATA", e)
+            return
+        }
 
         val title: String? = JsonUtils.getStringOrNull(notification, "title")
         val description: String? = JsonUtils.getStringOrNull(notification, "description")
@@ -133,10 +138,10 @@ class FCMService : MetricaMessagingService() {
         val notificationMgr = NotificationManagerCompat.from(this)
 
         val date = Date()
-        val dateFormat = SimpleDateFormat("ddhhmmss", Locale.US)
+        val dateFormat = SimpleDateFormat("ddHHmmss", Locale.US)
         val newDate = dateFormat.format(date)
-        // The id is built from day, 12-hour hour, minute and second. For example, day 07 at
-        // 03:25:09 gives "07032509", which becomes 7032509. The largest value, 31125959, fits in
+        // The id is built from day, 24-hour hour, minute and second. For example, day 07 at
+        // 03:25:09 gives "07032509", which becomes 7032509. The largest value, 31235959, fits in
         // an Int.
         val id = newDate.toInt()
 

@@ -76,7 +76,12 @@ open class YCMCFirebaseMessagingService : FirebaseMessagingService() {    privat
         if (str == null) {
             return
         }
-        val jSONObject4 = JSONObject(str)
+        // A "push" that is not JSON object text gets no notification (a malformed one was reported above).
+        val jSONObject4 = try {
+            JSONObject(str)
+        } catch (e: Exception) {
+            return
+        }
         val optString4 = JsonUtils.optString(jSONObject4, "title")
         val optString5 = JsonUtils.optString(jSONObject4, "description")
         val optString6 = JsonUtils.optString(jSONObject4, "sound")
@@ -106,10 +111,10 @@ open class YCMCFirebaseMessagingService : FirebaseMessagingService() {    privat
             intent.putExtra(resources.getString(R.string.gcm_intent_push_message), jSONObject.toString())
             builder.setContentIntent(PendingIntent.getActivity(this, 13, intent, 201326592))
         }
-        // The id comes from day and 12-hour time. For example, the 15th at 02:30:45 gives
-        // 15023045. Messages in the same second share an id, so the later one replaces the
+        // The id comes from day and 24-hour time. For example, the 15th at 14:30:45 gives
+        // 15143045. Messages in the same second share an id, so the later one replaces the
         // earlier.
-        NotificationManagerCompat.from(this).notify(null, SimpleDateFormat("ddhhmmss", Locale.US).format(Date()).toInt(), builder.build())
+        NotificationManagerCompat.from(this).notify(null, SimpleDateFormat("ddHHmmss", Locale.US).format(Date()).toInt(), builder.build())
     }
 
 }
