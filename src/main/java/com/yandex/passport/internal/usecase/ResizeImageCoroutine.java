@@ -17,13 +17,13 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ResizeImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // After a successful run both bitmaps are recycled and must not be drawn or reused; if
     // compress throws, neither is recycled.
-    public final Bitmap $originalBitmap;
     public final Bitmap $resizedBitmap;
+    public final Bitmap $originalBitmap;
 
     public ResizeImageCoroutine(Bitmap bitmap, Bitmap bitmap2, Continuation<? super ResizeImageCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.$originalBitmap = bitmap;
-        this.$resizedBitmap = bitmap2;
+        this.$resizedBitmap = bitmap;
+        this.$originalBitmap = bitmap2;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class ResizeImageCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new ResizeImageCoroutine(this.$originalBitmap, this.$resizedBitmap, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new ResizeImageCoroutine(this.$resizedBitmap, this.$originalBitmap, (Continuation) continuation);
     }
 
     @Override
@@ -46,11 +46,11 @@ public final class ResizeImageCoroutine extends SuspendLambda implements Functio
         try {
             // JPEG at quality 85 on the 0 to 100 scale; the boolean result is not checked, so the
             // array holds whatever was written.
-            this.$originalBitmap.compress(Bitmap.CompressFormat.JPEG, 85, byteArrayOutputStream);
-            // Recycling comes only after compress has read the pixels; recycling the original
-            // first would make the encode fail.
-            this.$resizedBitmap.recycle();
+            this.$resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, byteArrayOutputStream);
+            // Recycling comes only after compress has read the pixels; recycling the resized
+            // bitmap first would make the encode fail.
             this.$originalBitmap.recycle();
+            this.$resizedBitmap.recycle();
             byteArray = byteArrayOutputStream.toByteArray();
         } catch (Throwable throwable) {
             try {
