@@ -42,17 +42,17 @@ internal class CheckLinkagePerformer(
         val otherAccount = accounts.getAccount(otherUid) ?: throw MasterAccountNotFoundException(otherUid)
         val token = account.masterToken.getValue()
         val otherToken = otherAccount.masterToken.getValue()
-        val clientId = account.timestamp()
+        val clientTimestamp = account.clientTimestamp()
         val environment = account.uid.environment
         // Both tokens are sent with the client token and environment of the first account; the
         // second account's environment is not consulted.
-        val clientToken = masterCredentialsProvider.forEnvironment(environment).getClientToken()
+        val clientCredentials = masterCredentialsProvider.forEnvironment(environment)
         return checkLinkageRequest.execute(
             Params(
                 token = token,
                 otherToken = otherToken,
-                clientId = clientId,
-                clientToken = clientToken,
+                clientTimestamp = clientTimestamp,
+                clientCredentials = clientCredentials,
                 environment = environment,
             )
         ).map { it.toLinkageState() }

@@ -44,15 +44,15 @@ class CheckLinkageRequest @Inject constructor(
     override fun getRequestFactory(): BackendCall<Params> = requestFactory
 
     /**
-     * [token] and [otherToken] are the master tokens of the two accounts; [clientId] is the
-     * client's timestamp of the first account, sent as client_ts; [clientToken] the SDK's own
+     * [token] and [otherToken] are the master tokens of the two accounts; [clientTimestamp] is the
+     * client's timestamp of the first account, sent as client_ts; [clientCredentials] the SDK's own
      * client credentials.
      */
     data class Params(
         val token: String,
         val otherToken: String,
-        val clientId: Long,
-        val clientToken: BaseCredentials,
+        val clientTimestamp: Long,
+        val clientCredentials: BaseCredentials,
         val environment: Environment,
     )
 
@@ -86,9 +86,9 @@ class CheckLinkageRequest @Inject constructor(
                 path("/1/bundle/account/linkage/")
                 header("Authorization", "OAuth " + params.token)
                 bodyParam("other_token", params.otherToken)
-                bodyParam("client_id", params.clientToken.encryptedId)
-                bodyParam("client_secret", params.clientToken.encryptedSecret)
-                bodyParam("client_ts", params.clientId.toString())
+                bodyParam("client_id", params.clientCredentials.encryptedId)
+                bodyParam("client_secret", params.clientCredentials.encryptedSecret)
+                bodyParam("client_ts", params.clientTimestamp.toString())
                 commonBackendQuery.execute(this)
             }.build()
     }
