@@ -7,6 +7,7 @@ import app.ui.util.ClickListener
 import app.main.ui.CallbackHolder
 import app.bind.DialogCallback
 import app.bind.ViewEventHandler
+import android.app.Activity
 import android.content.Intent
 import com.yandex.passport.api.LoginMode
 import com.yandex.passport.api.SocialConfiguration as SocialNetwork
@@ -82,9 +83,9 @@ internal class PasswordFragment : BaseDomikFragment<PasswordDomikViewModel, Auth
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 102) {
-            // -1 is Activity.RESULT_OK. Any other result, or a missing intent or extras, counts as
-            // a cancelled browser step. A successful result without the cookie throws.
-            if (resultCode == -1 && data != null && data.extras != null) {
+            // Any other result, or a missing intent or extras, counts as a cancelled browser step.
+            // A successful result without the cookie throws.
+            if (resultCode == Activity.RESULT_OK && data != null && data.extras != null) {
                 val cookie = data.getParcelableExtra<Cookie>("webview-result")
                     ?: throw IllegalStateException("webview-result is missing")
                 // The cookie is written into the arguments, so it stays with the fragment when it

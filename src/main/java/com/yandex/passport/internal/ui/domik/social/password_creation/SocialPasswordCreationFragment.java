@@ -48,15 +48,15 @@ public class SocialPasswordCreationFragment extends BaseLoginFragment {
         // In the "complete_social" state the login layout and suggestions are set to View.GONE and
         // the title is replaced.
         if ("complete_social".equals(((SocialRegTrack) this.track).accountState)) {
-            view.findViewById(R.id.layout_login).setVisibility(8);
-            this.recyclerSuggestions.setVisibility(8);
+            view.findViewById(R.id.layout_login).setVisibility(View.GONE);
+            this.recyclerSuggestions.setVisibility(View.GONE);
             getTextTitle().setText(R.string.passport_social_registration_with_login_credentials_text);
         }
         // This runs after the state check, so when both apply this title overrides the one set
         // above.
         if (((SocialRegTrack) this.track).getPassword() != null) {
-            view.findViewById(R.id.layout_password).setVisibility(8);
-            view.findViewById(R.id.edit_password).setVisibility(8);
+            view.findViewById(R.id.layout_password).setVisibility(View.GONE);
+            view.findViewById(R.id.edit_password).setVisibility(View.GONE);
             getTextTitle().setText(R.string.passport_registration_create_login);
             BaseViewModelFragment.showKeyboard(this.editLogin, getTextTitle());
         }
