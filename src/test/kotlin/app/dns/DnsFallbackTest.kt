@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import standin.ConsoleServer
 import standin.DnsServer
 
-/** J11 DNS fallback: whitelisted console hosts the system can't resolve go through the fallback resolvers. */
+/** DNS fallback: whitelisted console hosts the system can't resolve go through the fallback resolvers. */
 @RunWith(RobolectricTestRunner::class)
 class DnsFallbackTest {
     private val console = ConsoleServer().apply { dnsFallbackEnabled = true }.start()

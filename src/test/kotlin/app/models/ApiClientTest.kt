@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.ConsoleServer
 
-/** Console networking (J11): CSRF token, WebView cookies shared with OkHttp, whoami and logout rules. */
+/** Console networking: CSRF token, WebView cookies shared with OkHttp, whoami and logout rules. */
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
     private val server = ConsoleServer().start()

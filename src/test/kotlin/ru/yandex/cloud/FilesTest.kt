@@ -27,7 +27,7 @@ import standin.ConsoleServer
 import standin.DnsServer
 import standin.MediaStoreProvider
 
-/** J7: the console page downloads a file from an allowed storage host into Downloads, and uploads a picked file. */
+/** The console page downloads a file from an allowed storage host into Downloads, and uploads a picked file. */
 @RunWith(RobolectricTestRunner::class)
 class FilesTest {
     private val app = RuntimeEnvironment.getApplication()

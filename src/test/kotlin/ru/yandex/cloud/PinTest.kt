@@ -38,7 +38,7 @@ import ru.yandex.cloud.mobile_core.core_app.pages.set_pin.YCMCSetPinActivity
 import settings.AppSettings
 import standin.ConsoleServer
 
-/** Setting a PIN from the login's offer (J4) and unlocking with it on the next start (J5). */
+/** Setting a PIN from the login's offer and unlocking with it on the next start. */
 @RunWith(RobolectricTestRunner::class)
 class PinTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.yandex.cloud.mobile_core.core_app.R
 
-/** The error screen (J10) as the main screen opens it: its text follows the type, retry closes it. */
+/** The error screen as the main screen opens it: its text follows the type, retry closes it. */
 @RunWith(RobolectricTestRunner::class)
 class YCMCErrorActivityTest {
     private fun open(type: AppErrorType) = Robolectric.buildActivity(YCMCErrorActivity::class.java,
