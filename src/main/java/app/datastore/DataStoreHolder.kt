@@ -1,13 +1,12 @@
 package app.datastore
 
-import kotlin.jvm.functions.Function1 as l_2
-import kotlinx.coroutines.CoroutineScope as E_2
+import kotlinx.coroutines.CoroutineScope
 import androidx.datastore.core.DataMigration
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import android.content.Context
 
-class DataStoreHolder(val produceMigrations: l_2<Context, List<DataMigration<Preferences>>>, val scope: E_2) {
+class DataStoreHolder(val produceMigrations: (Context) -> List<DataMigration<Preferences>>, val scope: CoroutineScope) {
     val storeName = "yandex-datastore"
     val lock = Any()
     @Volatile
