@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.GlobalScope as fallbackScope
+import kotlinx.coroutines.GlobalScope
 import androidx.lifecycle.lifecycleScope
 import android.app.Activity
 
@@ -12,7 +12,7 @@ class LongClickListener(val view: ViewGroup, val action: suspend () -> Unit) : V
 
     override fun onLongClick(v: View): Boolean {
         var ctx = view.context; while (ctx is android.content.ContextWrapper && ctx !is Activity) ctx = ctx.baseContext; val lifecycleOwner = ctx as? LifecycleOwner
-        with(if (lifecycleOwner != null) lifecycleOwner.lifecycleScope else fallbackScope) {
+        with(if (lifecycleOwner != null) lifecycleOwner.lifecycleScope else GlobalScope) {
             launch { action() }
         }
         // Returning true consumes the long click, so the view does not also deliver a click on
