@@ -1,8 +1,8 @@
 package app.slab
 
-import androidx.fragment.app.Fragment as l_2
+import androidx.fragment.app.Fragment
 
 /**
  * Declares no members; all behaviour is inherited from the superclass.
  */
-class SlabFragment : l_2()
+class SlabFragment : Fragment()
