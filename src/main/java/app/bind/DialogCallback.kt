@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
-import com.yandex.passport.R as R_2
+import com.yandex.passport.R
 
 class DialogCallback(val kind: Int, val owner: Any) :
     com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection<Any?>,
@@ -30,11 +30,11 @@ class DialogCallback(val kind: Int, val owner: Any) :
                     // s holds the app label when one was found and otherwise the raw package name,
                     // so the text names the caller either way.
                     val string1 = activity.getResources()
-                        .getString(R_2.string.passport_invalid_signature_dialog_text, s)
+                        .getString(R.string.passport_invalid_signature_dialog_text, s)
                     val builder = AlertDialog.Builder(activity)
                     builder.setMessage(string1)
                     builder.setCancelable(false)
-                    builder.setTitle(R_2.string.passport_invalid_signature_dialog_title)
+                    builder.setTitle(R.string.passport_invalid_signature_dialog_title)
                     builder.setPositiveButton(android.R.string.ok) { _, _ -> activity.finish() }
                     builder.setOnDismissListener { activity.finish() }
                     builder.create().show()
