@@ -2,13 +2,13 @@ package com.yandex.passport.internal.usecase
 
 import com.yandex.passport.common.coroutine.CoroutineDispatchers
 import com.yandex.passport.common.domain.ExecutionPolicy
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 import time.TimeUtils
 
 class ShowAuthCodeUseCaseFactory(
-    private val coroutineDispatchers: a_2<CoroutineDispatchers>,
-    private val showAuthCodeUseCase: a_2<ShowAuthCodeUseCase>,
-) : a_2<ShowAuthCodeUseCase.ShowAuthCodeTask> {
+    private val coroutineDispatchers: Provider<CoroutineDispatchers>,
+    private val showAuthCodeUseCase: Provider<ShowAuthCodeUseCase>,
+) : Provider<ShowAuthCodeUseCase.ShowAuthCodeTask> {
     /**
      * Each call builds a new task around the use case the provider returns.
      */
