@@ -6,6 +6,7 @@ import android.widget.Toast
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaYandex
 import io.appmetrica.analytics.RtmErrorEvent
+import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 
 /**
@@ -18,8 +19,7 @@ class OpenDownloadedFileTask(
     val mimeType: String
 ) : Runnable {
     override fun run() {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, activity.getString(2131952252, fileName), 0).show()
+        Toast.makeText(activity, activity.getString(R.string.ycmc_download_saved_open, fileName), Toast.LENGTH_SHORT).show()
         val uri = fileUri
         // With a null URI only the toast is shown.
         if (uri != null) {
@@ -31,7 +31,7 @@ class OpenDownloadedFileTask(
                 // user and reported.
                 activity.startActivity(intent)
             } catch (e: Exception) {
-                Toast.makeText(activity, activity.getString(2131952254), 0).show()
+                Toast.makeText(activity, activity.getString(R.string.ycmc_download_cannot_open), Toast.LENGTH_SHORT).show()
                 val message = e.message ?: "Unknown error"
                 AppMetrica.reportError("Main_open_downloaded_file", message, e)
                 AppMetricaYandex.reportRtmError(

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import ru.yandex.cloud.mobile_core.core_app.R
 
 class ModalDialog(val activity: AppCompatActivity) {
 
@@ -25,7 +26,7 @@ class ModalDialog(val activity: AppCompatActivity) {
     /**
      * Read once at construction and shared by slide and fade animations.
      */
-    val animationDuration: Long = activity.resources.getInteger(2131427330).toLong()
+    val animationDuration: Long = activity.resources.getInteger(R.integer.ycmc_modal_animation_duration).toLong()
 
     lateinit var loaderIndicator: FrameLayout
     var shown: Boolean = false
@@ -36,7 +37,7 @@ class ModalDialog(val activity: AppCompatActivity) {
      */
     fun hide() {
         val outValue = TypedValue()
-        activity.resources.getValue(2131165860, outValue, true)
+        activity.resources.getValue(R.dimen.ycmc_modal_background_alpha_hidden, outValue, true)
 
         // Uses the offset set once the posted slide-in task runs; before that it is 0 and the
         // panel does not move.
@@ -73,15 +74,15 @@ class ModalDialog(val activity: AppCompatActivity) {
         val contentView = activity.findViewById<View>(android.R.id.content) as ViewGroup
         rootViewGroup = contentView
 
-        modalContainer = layoutInflater.inflate(2131558435, rootViewGroup, false)
+        modalContainer = layoutInflater.inflate(R.layout.ycmc_modal_dialog, rootViewGroup, false)
         rootViewGroup.addView(modalContainer)
         // Keeps the modal above the other content views.
         modalContainer.bringToFront()
 
-        backgroundView = modalContainer.findViewById(2131362236)
-        panelView = modalContainer.findViewById(2131362237)
-        messageView = modalContainer.findViewById(2131362238)
-        loaderIndicator = modalContainer.findViewById(2131362195)
+        backgroundView = modalContainer.findViewById(R.id.ycmc_modal_background)
+        panelView = modalContainer.findViewById(R.id.ycmc_modal_panel)
+        messageView = modalContainer.findViewById(R.id.ycmc_modal_message)
+        loaderIndicator = modalContainer.findViewById(R.id.ycmc_modal_loader)
 
         val currentMessage = message
         if (currentMessage != null && !currentMessage.isBlank()) {
@@ -95,14 +96,14 @@ class ModalDialog(val activity: AppCompatActivity) {
         panelView.setOnTouchListener(AmVersionParam())
 
         val typedValue = TypedValue()
-        activity.resources.getValue(2131165861, typedValue, true)
+        activity.resources.getValue(R.dimen.ycmc_modal_background_alpha_shown, typedValue, true)
         backgroundView.animate()
             .setDuration(animationDuration)
             .alpha(typedValue.float)
 
         if (customView != null) {
             // container of the custom view
-            val container = modalContainer.findViewById<FrameLayout>(2131362003)
+            val container = modalContainer.findViewById<FrameLayout>(R.id.ycmc_modal_custom_container)
             // The custom view must have no parent here; dismissal removes it from this container.
             container.addView(customView)
         }
