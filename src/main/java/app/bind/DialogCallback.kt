@@ -20,9 +20,9 @@ class DialogCallback(val kind: Int, val owner: Any) :
                 if (s != null) {
                     val packageManager: PackageManager = activity.getPackageManager()
                     try {
-                        // 128 is PackageManager.GET_META_DATA. The label replaces the package name
+                        // The label replaces the package name
                         // only if the package is installed.
-                        val applicationInfo = packageManager.getApplicationInfo(s, 128)
+                        val applicationInfo = packageManager.getApplicationInfo(s, PackageManager.GET_META_DATA)
                         s = packageManager.getApplicationLabel(applicationInfo).toString()
                     } catch (ignored: PackageManager.NameNotFoundException) {
                         // Falls back to the package name

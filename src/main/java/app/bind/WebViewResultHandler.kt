@@ -20,6 +20,7 @@ import com.yandex.passport.internal.ui.webview.WebViewActivity
 import com.yandex.passport.legacy.lx.Mapper
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
+import android.app.Activity
 
 /**
  * kind picks the branch: 2 handles the user menu's result (the UI API's webViewContract), and any
@@ -62,11 +63,10 @@ class WebViewResultHandler(val kind: Int, val owner: Any) : ActivityResultCallba
                 val fragment = target as com.yandex.passport.internal.ui.domik.extaction.ExternalActionFragment
                 val intent: Intent? = result.data
                 val resultCode = result.resultCode
-                // -1 is RESULT_OK, 0 is RESULT_CANCELED
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     // Result codes other than OK and cancel are ignored. Only cancel is reported
                     // and pops back.
-                    if (resultCode == 0) {
+                    if (resultCode == Activity.RESULT_CANCELED) {
                         val reporter = fragment.statefulReporter
                         reporter.reportEvent(24, 26)
                         fragment.commonViewModel.showFragmentEvent.postValue(NavigationAction(null, "pop_back", false))

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
+import android.content.pm.PackageManager
 
 class FileChooserClient(val activity: YCMCMainActivity) : WebChromeClient() {
     override fun onShowFileChooser(
@@ -16,8 +17,7 @@ class FileChooserClient(val activity: YCMCMainActivity) : WebChromeClient() {
         fileChooserParams: FileChooserParams
     ): Boolean {
         val granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
-        // -1 is PERMISSION_DENIED and 0 is PERMISSION_GRANTED, so only a grant counts.
-        val hasCameraPermission = granted != -1 && granted == 0
+        val hasCameraPermission = granted != PackageManager.PERMISSION_DENIED && granted == PackageManager.PERMISSION_GRANTED
         if (hasCameraPermission) {
             activity.openFileChooser(filePathCallback, fileChooserParams, hasCameraPermission)
         } else {

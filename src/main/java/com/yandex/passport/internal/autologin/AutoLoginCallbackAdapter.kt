@@ -5,6 +5,7 @@ import com.yandex.passport.internal.entities.LoginResult
 import com.yandex.passport.internal.entities.toUid
 import com.yandex.passport.internal.ui.base.BaseViewModelFragment
 import kotlinx.coroutines.launch
+import android.app.Activity
 
 /**
  * Shared callback object: [kind] selects the handler and [target] is the object that handler works on.
@@ -113,8 +114,7 @@ class AutoLoginCallbackAdapter(val kind: Int, val target: Any) : androidx.activi
         com.yandex.passport.legacy.LegacyLogger.d("Error getting master token on binding social to passport account", e)
         // No uid is known at this point, so only the environment is reported.
         bindSocialActivity.eventReporter.reportSocialBindError(bindSocialActivity.properties.environment, null, e)
-        // 0 is Activity.RESULT_CANCELED.
-        bindSocialActivity.setResult(0)
+        bindSocialActivity.setResult(Activity.RESULT_CANCELED)
         bindSocialActivity.finish()
       }
       AUTO_LOGIN_FAILURE_CALLBACK -> {

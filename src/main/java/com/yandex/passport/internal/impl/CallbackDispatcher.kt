@@ -30,6 +30,7 @@ import com.yandex.passport.legacy.lx.Callback
 import com.yandex.passport.legacy.lx.Mapper
 import kotlinx.coroutines.launch
 import results.RouterResult
+import android.app.Activity
 
 /**
  * Callback object shared by several lambdas; [kind] selects the behaviour and [owner] is the captured object.
@@ -142,9 +143,9 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
     fun onWebViewResult(result: ActivityResult) {
         with(owner as TvAuthFragment) {
             val data = result.data
-            // -1 is Activity.RESULT_OK. Both data and extras are required. If extras exist but
+            // Both data and extras are required. If extras exist but
             // "webview-result" is absent, this throws instead of reporting an error.
-            if (result.resultCode == -1) {
+            if (result.resultCode == Activity.RESULT_OK) {
                 if (data != null && data.extras != null) {
                     val parcelableExtra = data.getParcelableExtra<Parcelable>("webview-result")
                         ?: throw IllegalStateException("webview-result is missing")
@@ -164,9 +165,9 @@ class CallbackDispatcher(val kind: Int, val owner: Any) :
                 }
             } else {
                 when (result.resultCode) {
-                    // 0 is RESULT_CANCELED. A cancel is surfaced as an error with the
+                    // A cancel is surfaced as an error with the
                     // "fake.user.cancelled" message.
-                    0 -> {
+                    Activity.RESULT_CANCELED -> {
                         eventReporter.tracker.trackEvent(AnalyticsEvents.TvAuth.WebView.CANCEL, ArrayMap<String, String>())
                         viewModel.errors.postValue(UiError("fake.user.cancelled", 0))
                     }

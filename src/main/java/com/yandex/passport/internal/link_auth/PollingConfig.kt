@@ -16,9 +16,9 @@ internal class PollingConfig(context: Context, coroutineDispatchers: CoroutineDi
     private val clock: Clock
 
     init {
-        // Mode 0 is Context.MODE_PRIVATE, so the "polling" preferences file is readable only by
+        // The "polling" preferences file is readable only by
         // this app.
-        this.sharedPreferences = context.getSharedPreferences("polling", 0)
+        this.sharedPreferences = context.getSharedPreferences("polling", Context.MODE_PRIVATE)
         this.coroutineDispatchers = coroutineDispatchers
         this.flagRepository = flagRepository
         this.clock = clock

@@ -29,9 +29,9 @@ class AuthSdkClickListener(val target: BaseViewModelFragment<*>, val kind: Int) 
             val viewModel = target.viewModel as PhoneNumberViewModel
             val currentTrack = target.currentTrack as RegTrack
             val checkBox = target.checkBox
-            // 0 is View.VISIBLE. A hidden checkbox gives 1, a checked one gives 2 and an unchecked
+            // A hidden checkbox gives 1, a checked one gives 2 and an unchecked
             // one gives 3.
-            val regTrack = currentTrack.withUnsubscribeMailing(if (checkBox.visibility != 0) 1 else if (
+            val regTrack = currentTrack.withUnsubscribeMailing(if (checkBox.visibility != View.VISIBLE) 1 else if (
                     checkBox.isChecked) 2 else 3)
             viewModel.reporter.reportScreenEvent(DomikScreenEvent.liteReg)
             val regRouter = viewModel.regRouter

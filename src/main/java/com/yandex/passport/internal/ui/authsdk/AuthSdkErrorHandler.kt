@@ -10,6 +10,7 @@ import com.yandex.passport.internal.ui.base.NavigationAction
 import com.yandex.passport.internal.ui.UiError
 import com.yandex.passport.internal.ui.util.Consumer
 import java.util.ArrayList
+import android.app.Activity
 
 /** @see Consumer */
 class AuthSdkErrorHandler(val kind: Int, val target: Any) : Consumer<Any> {
@@ -25,9 +26,9 @@ class AuthSdkErrorHandler(val kind: Int, val target: Any) : Consumer<Any> {
                     arrayOf("user_cancelled"))
             intent.putExtra("com.yandex.auth.FLOW_ERRORS",
                     ArrayList(target.commonViewModel.flowErrors))
-            // 0 is Activity.RESULT_CANCELED. The flow errors are copied just as on the success
+            // The flow errors are copied just as on the success
             // path.
-            target.setResult(0, intent)
+            target.setResult(Activity.RESULT_CANCELED, intent)
             target.finish()
          }else -> { target as IdentifierFragment
             obj as AuthTrack

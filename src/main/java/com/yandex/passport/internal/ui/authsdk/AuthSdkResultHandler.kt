@@ -15,6 +15,7 @@ import com.yandex.passport.internal.ui.domik.identifier.IdentifierViewModel
 import com.yandex.passport.internal.ui.util.Consumer
 import kotlinx.coroutines.Job
 import java.util.ArrayList
+import android.app.Activity
 
 /** @see Consumer */
 class AuthSdkResultHandler(val kind: Int, val target: Any) : Consumer<Any> {
@@ -54,9 +55,9 @@ class AuthSdkResultHandler(val kind: Int, val target: Any) : Consumer<Any> {
                     ArrayList(target.commonViewModel.flowErrors))
             intent.putExtra("com.yandex.auth.GRANTED_SCOPES",
                     obj.grantedScopes)
-            // -1 is Activity.RESULT_OK. The result has to be set before finish() for the caller to
+            // The result has to be set before finish() for the caller to
             // receive it.
-            target.setResult(-1, intent)
+            target.setResult(Activity.RESULT_OK, intent)
             target.finish()
          }1 -> { target as AutoLoginRetryActivity
             obj as Boolean

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.yandex.passport.internal.ui.domik.captcha.CaptchaFragment
+import android.view.View
 
 /**
  * kind selects the owner. With 0, a TokenEvent is passed to an AuthSdkFragment. Any other kind
@@ -28,8 +29,7 @@ internal class SwitchObserver : Observer<Any> {
             else -> {
                 val imageView = (this.owner as CaptchaFragment).captchaImage
                 imageView.setImageBitmap(obj as Bitmap?)
-                // 0 is View.VISIBLE.
-                imageView.setVisibility(0)
+                imageView.setVisibility(View.VISIBLE)
                 return
             }
         }

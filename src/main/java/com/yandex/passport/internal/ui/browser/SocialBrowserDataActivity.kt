@@ -22,10 +22,10 @@ open class SocialBrowserDataActivity : Activity() {
             "task_id" to getTaskId().toString()
         )
         val data = intent.getData()
-        // Forwards the received data to the existing SocialBrowserActivity (FLAG_ACTIVITY_CLEAR_TOP).
+        // Forwards the received data to the existing SocialBrowserActivity.
         val intent2 = Intent(this, SocialBrowserActivity::class.java)
         intent2.putExtra("uri", data)
-        intent2.addFlags(67108864)
+        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent2)
         // Finishes at once so this activity does not stay on the back stack.
         finish()

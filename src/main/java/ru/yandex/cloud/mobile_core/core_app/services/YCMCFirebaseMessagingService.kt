@@ -88,12 +88,12 @@ open class YCMCFirebaseMessagingService : FirebaseMessagingService() {    privat
         val notificationManager = getSystemService("notification") as NotificationManager
         // Creating a channel that already exists does not duplicate it, so this runs for every
         // message.
-        notificationManager.createNotificationChannel(NotificationChannel(channelId, "Cloud", 3))
+        notificationManager.createNotificationChannel(NotificationChannel(channelId, "Cloud", NotificationManager.IMPORTANCE_DEFAULT))
         val builder = NotificationCompat.Builder(this, channelId)
         val notificationIcon = settings.getNotificationIcon()
         builder.setSmallIcon(notificationIcon)
         builder.setColor(ContextCompat.getColor(this, settings.getNotificationRequestCode()))
-        builder.setPriority(0)
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
         builder.setAutoCancel(true)
         // Missing or blank fields are skipped rather than set as empty text.
         if (!(optString4 == null || optString4.isBlank())) {
@@ -109,7 +109,7 @@ open class YCMCFirebaseMessagingService : FirebaseMessagingService() {    privat
         if (remoteMessage.getData().size > 0) {
             val intent = Intent(this, YCMCMainActivity::class.java)
             intent.putExtra(resources.getString(R.string.gcm_intent_push_message), jSONObject.toString())
-            builder.setContentIntent(PendingIntent.getActivity(this, 13, intent, 201326592))
+            builder.setContentIntent(PendingIntent.getActivity(this, 13, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         }
         // The id comes from day and 24-hour time. For example, the 15th at 14:30:45 gives
         // 15143045. Messages in the same second share an id, so the later one replaces the

@@ -42,8 +42,8 @@ class WebViewLayout(activity: Activity, val progressProperties: ProgressProperti
         val webViewId = R.id.webview
         val createWebView: (Context, Int, Int) -> WebView = ::createView
         val view: View = createWebView(viewdsl.wrapCtxIfNeeded(ctx, 0), 0, 0)
-        // -1 is View.NO_ID, so the id is set only when the resource id is real.
-        if (webViewId != -1) {
+        // The id is set only when the resource id is real.
+        if (webViewId != View.NO_ID) {
             view.id = webViewId
         }
         addToParent(view)

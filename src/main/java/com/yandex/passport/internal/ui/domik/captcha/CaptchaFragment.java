@@ -63,8 +63,8 @@ public class CaptchaFragment extends BaseDomikFragment {
         this.nextButton.setOnClickListener(new ScreenClickListener(4, this));
         view.findViewById(R.id.button_captcha_reload).setOnClickListener(new DomikClickListener(3, this));
         this.captchaInput.addTextChangedListener(new TextWatcherAdapter(new CallbackDispatcher(1, this)));
-        // 4 is View.INVISIBLE, so the image is hidden but still keeps its space in the layout.
-        this.captchaImage.setVisibility(4);
+        // The image is hidden but still keeps its space in the layout.
+        this.captchaImage.setVisibility(View.INVISIBLE);
         BaseViewModelFragment.showKeyboard(this.captchaInput, this.errorView);
         ((CaptchaViewModel) this.viewModel).captchaImage.observe(getViewLifecycleOwner(), new SwitchObserver(1, this));
         ((CaptchaViewModel) this.viewModel).captchaUrl.observe(getViewLifecycleOwner(), new SwitchObserver2<>(1, this));

@@ -26,6 +26,7 @@ import ru.yandex.cloud.mobile_core.core_app.interfaces.ActivityAction
 import ru.yandex.cloud.mobile_core.core_app.interfaces.PinInputListener
 import app.main.ui.DialogRunnable
 import app.passport.SecurityProvider
+import android.view.WindowManager
 
 /**
  * Two-stage PIN setup: four digits, then the same four again to confirm. A match is saved to the
@@ -118,13 +119,13 @@ class YCMCSetPinActivity : androidx.appcompat.app.AppCompatActivity(),
                 // delayed runnable runs.
                 if (firstPin != confirmPin) {
                     (findCachedView(R.id.fp_text) as TextView).setText(getResources().getString(R.string.pinsetup_mismatch))
-                    getWindow().addFlags(16)
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                     (findCachedView(R.id.pin_dots) as YCMCPINIndicators).shake()
                     // The 500 ms delay lets the shake play before DialogRunnable runs.
                     Handler(Looper.getMainLooper()).postDelayed(DialogRunnable(1, this), 500L)
                     failedAttempts++
                     val systemService = (deviceProvider.context as Context).getSystemService("vibrator") as Vibrator?
-                    systemService?.vibrate(VibrationEffect.createOneShot(350L, -1))
+                    systemService?.vibrate(VibrationEffect.createOneShot(350L, VibrationEffect.DEFAULT_AMPLITUDE))
                     // From the third mismatch on, the help dialog is shown as well.
                     if (failedAttempts >= maxAttempts) {
                         showPinHelpDialog()
