@@ -1,6 +1,6 @@
 package metrics
 
-/** Told on every tick of the pulse metrics host (see com.yandex.pulse.c_2). */
+/** Told on every tick of the pulse metrics host (see com.yandex.pulse.MetricsHost). */
 interface MetricsListener {
     fun onMetricsTick()
 }

@@ -2,7 +2,6 @@ package app.ui.tasks
 
 import android.view.View
 import androidx.activity.ComponentActivity
-import metrics.MetricsListener
 
 class ModalRunnable(
     val actionCode: Int,
@@ -10,7 +9,7 @@ class ModalRunnable(
 ) : Runnable {
 
     // The delay is not used.
-    constructor(host: com.yandex.pulse.c_2, delay: Long) : this(4, host)
+    constructor(host: com.yandex.pulse.MetricsHost, delay: Long) : this(4, host)
 
     override fun run() {
         // Codes 0 to 3 are explicit; any other code, including 4 from the secondary constructor,
@@ -36,10 +35,9 @@ class ModalRunnable(
                 activity?.onBackPressed()
             }
             else -> {
-                val host = target as com.yandex.pulse.c_2
-                // Every element must be a MetricsListener, or the cast throws.
-                for (l in host.b.a() as ArrayList<*>) {
-                    (l as MetricsListener).onMetricsTick()
+                val host = target as com.yandex.pulse.MetricsHost
+                for (l in host.listeners.all()) {
+                    l.onMetricsTick()
                 }
             }
         }

@@ -2,15 +2,15 @@ package com.yandex.pulse
 
 import metrics.MetricsListener
 
-/** Pulse metrics host: the listeners ([b]) told on each metrics tick (see app.ui.tasks.ModalRunnable). */
-class c_2 {
+/** Pulse metrics host: the [listeners] told on each metrics tick (see app.ui.tasks.ModalRunnable). */
+class MetricsHost {
     @JvmField
-    val b = Listeners()
+    val listeners = Listeners()
 
     class Listeners {
         private val listeners = ArrayList<MetricsListener>()
 
         /** The registered listeners, in order. */
-        fun a(): ArrayList<MetricsListener> = listeners
+        fun all(): ArrayList<MetricsListener> = listeners
     }
 }
