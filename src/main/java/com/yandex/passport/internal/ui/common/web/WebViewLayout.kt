@@ -18,6 +18,7 @@ import com.yandex.passport.common.ui.ColorUtils
 import com.yandex.passport.common.ui.ProgressViews
 import com.yandex.passport.internal.properties.ProgressProperties
 import extensions.setBackgroundColorRes
+import layoutdsl.byScreenSize
 
 class WebViewLayout(activity: Activity, val progressProperties: ProgressProperties) : AbstractConstraintScreen(activity) {
 
@@ -54,7 +55,7 @@ class WebViewLayout(activity: Activity, val progressProperties: ProgressProperti
         }
 
         // Both branches inflate the same error layout.
-        errorView = A1.a(
+        errorView = byScreenSize(
             ctx,
             {
                 val layoutId = R.layout.passport_activity_web_view_error_layout
@@ -112,7 +113,7 @@ class WebViewLayout(activity: Activity, val progressProperties: ProgressProperti
             )
         }
         errorView {
-            A1.a(
+            byScreenSize(
                 ctx,
                 {
                     d(0)

@@ -1,6 +1,6 @@
 @file:JvmName("Variants")
 
-package A1
+package layoutdsl
 
 import android.content.Context
 
@@ -8,5 +8,5 @@ import android.content.Context
  * What [compact] gives on a phone-sized screen (smallest width under 600dp), and what [wide]
  * gives on a larger one.
  */
-fun <T> a(context: Context, compact: () -> T, wide: () -> T): T =
+fun <T> byScreenSize(context: Context, compact: () -> T, wide: () -> T): T =
     if (context.resources.configuration.smallestScreenWidthDp >= 600) wide() else compact()
