@@ -8,10 +8,6 @@ import com.yandex.passport.internal.report.ReportParam
 import com.yandex.passport.internal.report.ReportPath
 import com.yandex.passport.internal.report.UidReportParam
 import androidx.appcompat.app.AppCompatActivity
-import e4.g_2
-import e4.h_2
-import f1.k_2
-import m1.a_2
 import reporting.sendReport
 import reporting.sendUidReport
 import java.util.Arrays
@@ -21,17 +17,17 @@ import java.util.HashMap
  * Base class whose [kind] tells which constructor created it and so what [data] holds:
  * a [FlagRepository], a [ReportDispatcher], an activity, a set of counters or a list of values.
  */
-abstract class Feature private constructor(val kind: Int, val data: Any) : k_2 {
+abstract class Feature private constructor(val kind: Int, val data: Any) : ValueHolder {
 
     /**
-     * True for an empty list, or for a single element whose c() holds; any longer list gives
+     * True for an empty list, or for a single element whose holds() is true; any longer list gives
      * false.
      */
-    override fun f(): Boolean =
+    override fun isTriviallySatisfied(): Boolean =
             (data as List<*>).isEmpty() ||
-                data.size == 1 && (data[0] as a_2).c()
+                data.size == 1 && (data[0] as FeatureValue).holds()
 
-    override fun e(): List<*> = data as List<*>
+    override fun values(): List<*> = data as List<*>
 
     constructor(flagRepository: FlagRepository) :
             this(0, flagRepository)
@@ -39,11 +35,11 @@ abstract class Feature private constructor(val kind: Int, val data: Any) : k_2 {
     /**
      * Sets the key of [timeLimitedKey] to [key] while it is still zero.
      */
-    constructor(key: Long, timeLimitedKey: g_2) :
+    constructor(key: Long, timeLimitedKey: FeatureCounters) :
             this(kind = 3, data = timeLimitedKey) {
         // Only a zero key is replaced, so a key already set is kept.
-        if (timeLimitedKey.a == 0L) {
-            timeLimitedKey.a = key
+        if (timeLimitedKey.key == 0L) {
+            timeLimitedKey.key = key
         }
     }
 
@@ -57,21 +53,21 @@ abstract class Feature private constructor(val kind: Int, val data: Any) : k_2 {
             this(1, eventReporter)
 
     /**
-     * Adds the counters of [other] into this one; both must have been built from a g_2.
+     * Adds the counters of [other] into this one; both must have been built from a FeatureCounters.
      */
     fun accumulate(other: Feature) {
         addCounts(
-                (other.data as g_2).d.get(),
-                (other.data as g_2).b.get(),
-                (other.data as g_2).c.get())
+                (other.data as FeatureCounters).count.get(),
+                (other.data as FeatureCounters).time1.get(),
+                (other.data as FeatureCounters).time2.get())
         matches(other.sourceParam, 0)
     }
 
     fun addCounts(countToAdd: Int, timeToAdd1: Long, timeToAdd2: Long) {
-        with(data as g_2) {
-            b.getAndAdd(timeToAdd1)
-            c.getAndAdd(timeToAdd2)
-            d.getAndAdd(countToAdd)
+        with(data as FeatureCounters) {
+            time1.getAndAdd(timeToAdd1)
+            time2.getAndAdd(timeToAdd2)
+            count.getAndAdd(countToAdd)
         }
     }
 
@@ -80,7 +76,7 @@ abstract class Feature private constructor(val kind: Int, val data: Any) : k_2 {
     }
 
     /** The count of a counting feature, or the number of values of a list-backed one. */
-    open fun count(): Int = if (kind == 3) (data as g_2).d.get() else (data as List<*>).size
+    open fun count(): Int = if (kind == 3) (data as FeatureCounters).count.get() else (data as List<*>).size
 
     open val isEnabled: Boolean
         get() = true
@@ -105,7 +101,7 @@ abstract class Feature private constructor(val kind: Int, val data: Any) : k_2 {
         }
 
     /** What a counting feature counts; only counting features have one. */
-    open val sourceParam: h_2
+    open val sourceParam: CounterSource
         get() = throw UnsupportedOperationException("Only a counting feature has a source")
 
     override fun toString(): String {
@@ -125,7 +121,7 @@ abstract class Feature private constructor(val kind: Int, val data: Any) : k_2 {
     }
 
     /** Whether this counting feature counts for [sourceParam]. */
-    open fun matches(sourceParam: h_2, i: Int): Boolean = kind == 3 && sourceParam == this.sourceParam
+    open fun matches(sourceParam: CounterSource, i: Int): Boolean = kind == 3 && sourceParam == this.sourceParam
 
     /**
      * Sends only when this feature is enabled and the dispatcher's own feature flag is on.

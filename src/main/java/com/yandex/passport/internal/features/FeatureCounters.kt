@@ -1,4 +1,4 @@
-package e4
+package com.yandex.passport.internal.features
 
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
@@ -7,9 +7,9 @@ import java.util.concurrent.atomic.AtomicLong
  * Counters kept by a counting [com.yandex.passport.internal.features.Feature]: a key set once,
  * two accumulated times and a count.
  */
-class g_2 {
-    @JvmField var a: Long = 0L
-    @JvmField val b = AtomicLong()
-    @JvmField val c = AtomicLong()
-    @JvmField val d = AtomicInteger()
+class FeatureCounters {
+    @JvmField var key: Long = 0L
+    @JvmField val time1 = AtomicLong()
+    @JvmField val time2 = AtomicLong()
+    @JvmField val count = AtomicInteger()
 }

@@ -1,4 +1,4 @@
-package e4
+package com.yandex.passport.internal.features
 
 /** What a counting Feature's counters were gathered for; features match on it when merged. */
-class h_2(val name: String)
+class CounterSource(val name: String)
