@@ -9,8 +9,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
- * A slab that shows values of [T] in the UI [p] gives. Each [render] binds a value ([q] runs at
- * once, on the main thread); taking the view off the window unbinds ([b]), which ends what the
+ * A slab that shows values of [T] in the UI [slabUi] gives. Each [render] binds a value ([bind] runs at
+ * once, on the main thread); taking the view off the window unbinds ([unbind]), which ends what the
  * binds started.
  */
 abstract class SlabBinder<V : View, UI : ViewProvider, T> : ViewProvider {
@@ -22,14 +22,14 @@ abstract class SlabBinder<V : View, UI : ViewProvider, T> : ViewProvider {
 
         override fun onViewDetachedFromWindow(view: View) {
             view.removeOnAttachStateChangeListener(this)
-            b()
+            unbind()
         }
     }
 
     /** The UI the values are shown in. */
-    abstract fun p(): UI
+    abstract fun slabUi(): UI
 
-    override val root: View get() = p().root
+    override val root: View get() = slabUi().root
 
     /** Shows [value]. */
     fun render(value: T) {
@@ -38,15 +38,15 @@ abstract class SlabBinder<V : View, UI : ViewProvider, T> : ViewProvider {
             root.removeOnAttachStateChangeListener(unbindOnDetach)
             root.addOnAttachStateChangeListener(unbindOnDetach)
         }
-        bound.launch(start = CoroutineStart.UNDISPATCHED) { q(value) }
+        bound.launch(start = CoroutineStart.UNDISPATCHED) { bind(value) }
     }
 
     /** Unbinds: what the binds started ends. */
-    open fun b() {
+    open fun unbind() {
         scope?.cancel()
         scope = null
     }
 
     /** Binds [value] to the UI. */
-    abstract suspend fun q(value: T)
+    abstract suspend fun bind(value: T)
 }

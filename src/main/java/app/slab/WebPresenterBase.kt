@@ -20,10 +20,10 @@ abstract class WebPresenterBase : SlabBinder<ViewGroup, WebPresenterBase, Any?>(
     override val root: View
         get() = layout.root
 
-    final override fun p(): WebPresenterBase = this
+    final override fun slabUi(): WebPresenterBase = this
 
     /** Null data (a state without its case yet) binds nothing: the layout stays as it is. */
-    final override suspend fun q(value: Any?) {
+    final override suspend fun bind(value: Any?) {
         if (value != null) handleWebCase(value)
     }
 

@@ -21,8 +21,8 @@ abstract class BouncerLoadingBinder(val wishSource: BouncerWishSource) :
     // Whether the container has already been faded in since the last unbind
     var bound = false
 
-    final override fun b() {
-        super.b()
+    final override fun unbind() {
+        super.unbind()
 
         // Reset so the next bind after an unbind fades the container in again.
         bound = false
@@ -30,7 +30,7 @@ abstract class BouncerLoadingBinder(val wishSource: BouncerWishSource) :
 
     abstract fun getContainer(): LoadingContainer<LinearLayout>
 
-    final override suspend fun q(value: BouncerState.Progress) {
+    final override suspend fun bind(value: BouncerState.Progress) {
         if (Logger.delegate.isEnabled()) {
             Logger.log(LogLevel.DEBUG, null, "$this.performBind($value)")
         }

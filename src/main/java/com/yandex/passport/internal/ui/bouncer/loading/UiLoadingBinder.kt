@@ -9,9 +9,9 @@ class UiLoadingBinder(
 ) : BouncerLoadingBinder(wishSource) {
 
     /**
-     * p() and getContainer() both return ui, so q() updates that same container.
+     * slabUi() and getContainer() both return ui, so bind() updates that same container.
      */
-    override fun p(): LoadingContainer<LinearLayout> = ui
+    override fun slabUi(): LoadingContainer<LinearLayout> = ui
 
     override fun getContainer(): LoadingContainer<LinearLayout> {
         return ui
