@@ -46,7 +46,7 @@ import com.yandex.passport.internal.ui.router.GlobalRouterViewModel.EmptyRoute
 import extensions.intentOf
 import extensions.setBackgroundColorRes
 import logging.LogLevel
-import logging.Logger as LoggerFactory
+import logging.Logger
 import results.ResultCode
 import results.RouterResult
 import time.TimeUtils
@@ -104,8 +104,8 @@ internal class GlobalRouterActivity : AppCompatActivity() {
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (LoggerFactory.controller.isEnabled) {
-            LoggerFactory.log(LogLevel.DEBUG, null, "Global Route with $intent")
+        if (Logger.controller.isEnabled) {
+            Logger.log(LogLevel.DEBUG, null, "Global Route with $intent")
         }
 
         // Night mode is set before super.onCreate so that AppCompat applies it while this activity
@@ -121,8 +121,8 @@ internal class GlobalRouterActivity : AppCompatActivity() {
                 else -> MODE_NIGHT_NO
             }
             if (newNightMode != delegate.localNightMode) {
-                if (LoggerFactory.controller.isEnabled) {
-                    LoggerFactory.log(LogLevel.DEBUG, null, "Setting theme to $currentTheme with nightMode=$newNightMode, was ${delegate.localNightMode}")
+                if (Logger.controller.isEnabled) {
+                    Logger.log(LogLevel.DEBUG, null, "Setting theme to $currentTheme with nightMode=$newNightMode, was ${delegate.localNightMode}")
                 }
                 delegate.localNightMode = newNightMode
             }
@@ -135,8 +135,8 @@ internal class GlobalRouterActivity : AppCompatActivity() {
             // delay, and the early return skips the route collector, wire() and callback
             // registration.
             if (isFinishing || isChangingConfigurations || isGoingToRecreate) {
-                if (LoggerFactory.controller.isEnabled) {
-                    LoggerFactory.log(LogLevel.DEBUG, null, "Should recreate activity: isFinishing=$isFinishing isChangingConfigurations=$isChangingConfigurations isGoingToRecreate=$isGoingToRecreate")
+                if (Logger.controller.isEnabled) {
+                    Logger.log(LogLevel.DEBUG, null, "Should recreate activity: isFinishing=$isFinishing isChangingConfigurations=$isChangingConfigurations isGoingToRecreate=$isGoingToRecreate")
                 }
                 lifecycleScope.launch {
                     // toMillis on MILLISECONDS returns its argument unchanged, so the delay is
@@ -145,8 +145,8 @@ internal class GlobalRouterActivity : AppCompatActivity() {
                     // lifecycleScope is cancelled when the activity is destroyed, so a destroyed
                     // instance never calls recreate().
                     if (isActive) {
-                        if (LoggerFactory.controller.isEnabled) {
-                            LoggerFactory.log(LogLevel.DEBUG, null, "Manually recreating activity")
+                        if (Logger.controller.isEnabled) {
+                            Logger.log(LogLevel.DEBUG, null, "Manually recreating activity")
                         }
                         recreate()
                     }
@@ -164,7 +164,7 @@ internal class GlobalRouterActivity : AppCompatActivity() {
                     // finish() runs without setResult, so the caller gets the default cancelled
                     // result with no data.
                     EmptyRoute -> {
-                        if (LoggerFactory.controller.isEnabled) LoggerFactory.log(LogLevel.ERROR, null, "Global Route was cancelled")
+                        if (Logger.controller.isEnabled) Logger.log(LogLevel.ERROR, null, "Global Route was cancelled")
                         finish()
                     }
 
@@ -211,8 +211,8 @@ internal class GlobalRouterActivity : AppCompatActivity() {
                 } else {
                     routerActivity.contentHolder.root.setBackgroundColorRes(R.color.passport_roundabout_background)
                 }
-                if (LoggerFactory.controller.isEnabled) {
-                    LoggerFactory.log(LogLevel.DEBUG, null, "Set background for GlobalRouterActivity. BackgroundProperties is $backgroundProperties")
+                if (Logger.controller.isEnabled) {
+                    Logger.log(LogLevel.DEBUG, null, "Set background for GlobalRouterActivity. BackgroundProperties is $backgroundProperties")
                 }
             }
         }
@@ -239,8 +239,8 @@ internal class GlobalRouterActivity : AppCompatActivity() {
     }
 
     override fun recreate() {
-        if (LoggerFactory.controller.isEnabled) {
-            LoggerFactory.log(LogLevel.DEBUG, null, "isGoingToRecreate = true")
+        if (Logger.controller.isEnabled) {
+            Logger.log(LogLevel.DEBUG, null, "isGoingToRecreate = true")
         }
         isGoingToRecreate = true
         super.recreate()

@@ -4,7 +4,7 @@ import com.yandex.passport.internal.analytics.DomikStatefulReporter
 
 import com.yandex.passport.internal.ui.domik.AuthTrack
 import com.yandex.passport.internal.usecase.RequestSmsUseCase
-import logging.Logger as AssertLogger
+import logging.Logger
 
 /**
  * Success opens the SMS code screen; errors and progress go to the shared UI state.
@@ -19,10 +19,10 @@ internal suspend fun IdentifierViewModel.sendSms(track: AuthTrack) {
             authRouter.showSmsCode(smsTrack, response, true)
         },
         onPhoneConfirmed = { _ ->
-            if (AssertLogger.delegate.isEnabled()) {
+            if (Logger.delegate.isEnabled()) {
                 // Only asserts: an already confirmed phone is unexpected here, and the flow does
                 // nothing further.
-                AssertLogger.e("phone already confirmed in identifier", null)
+                Logger.e("phone already confirmed in identifier", null)
             }
         },
         onError = { error ->
