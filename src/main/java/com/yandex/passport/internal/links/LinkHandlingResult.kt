@@ -36,14 +36,13 @@ sealed class LinkHandlingResult(from: Int, uri: Uri?, account: MasterAccount?, b
                 if (other !is QrWithoutQr) {
                     return false
                 }
-                val temp: QrWithoutQr = other as QrWithoutQr
-                if (uri != temp.uri) {
+                if (uri != other.uri) {
                     return false
                 }
-                if (account != temp.account) {
+                if (account != other.account) {
                     return false
                 }
-                if (browserName != temp.browserName) {
+                if (browserName != other.browserName) {
                     return false
                 }
             }
@@ -76,14 +75,13 @@ sealed class LinkHandlingResult(from: Int, uri: Uri?, account: MasterAccount?, b
                 if (other !is AuthQr) {
                     return false
                 }
-                val temp: AuthQr = other as AuthQr
-                if (uri != temp.uri) {
+                if (uri != other.uri) {
                     return false
                 }
-                if (account != temp.account) {
+                if (account != other.account) {
                     return false
                 }
-                if (browserName != temp.browserName) {
+                if (browserName != other.browserName) {
                     return false
                 }
             }
@@ -136,18 +134,17 @@ sealed class LinkHandlingResult(from: Int, uri: Uri?, account: MasterAccount?, b
                 if (other !is QrWithoutQrSlider) {
                     return false
                 }
-                val temp: QrWithoutQrSlider = other as QrWithoutQrSlider
-                if (uri != temp.uri) {
+                if (uri != other.uri) {
                     return false
                 }
-                if (account != temp.account) {
+                if (account != other.account) {
                     return false
                 }
-                if (browserName != temp.browserName) {
+                if (browserName != other.browserName) {
                     return false
                 }
                 // The same link reached by a different account source is not equal.
-                if (sliderFrom != temp.sliderFrom) {
+                if (sliderFrom != other.sliderFrom) {
                     return false
                 }
             }
