@@ -20,8 +20,7 @@ class DialogCallback(val kind: Int, val owner: Any) :
                 if (s != null) {
                     val packageManager: PackageManager = activity.getPackageManager()
                     try {
-                        // The label replaces the package name
-                        // only if the package is installed.
+                        // The label replaces the package name only if the package is installed.
                         val applicationInfo = packageManager.getApplicationInfo(s, PackageManager.GET_META_DATA)
                         s = packageManager.getApplicationLabel(applicationInfo).toString()
                     } catch (ignored: PackageManager.NameNotFoundException) {

@@ -525,12 +525,12 @@ open class MainActivity : g_2(), MainInterface, WebEventListener, PinResultListe
             downloadManager?.let { manager ->
                 downloadId?.let { id ->
                     val query = DownloadManager.Query().setFilterById(id)
-                    manager.query(query).use { with(it) {
-                        if (moveToFirst()) {
+                    manager.query(query).use { cursor ->
+                        if (cursor.moveToFirst()) {
                             // The status is read for the stored downloadId, not taken from the
                             // broadcast extras. An empty cursor, or any status other than success
                             // or failure, leaves the promise pending.
-                            when (getInt(getColumnIndex(DownloadManager.COLUMN_STATUS))) {
+                            when (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                                 DownloadManager.STATUS_SUCCESSFUL -> {
                                     downloadPromiseHelper?.resolve(null)
                                     Toast.makeText(
@@ -547,7 +547,7 @@ open class MainActivity : g_2(), MainInterface, WebEventListener, PinResultListe
                                 }
                             }
                         }
-                    } }
+                    }
                 }
             }
         }

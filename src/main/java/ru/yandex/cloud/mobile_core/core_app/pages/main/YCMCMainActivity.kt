@@ -106,27 +106,27 @@ class YCMCMainActivity : AppCompatActivity(), SettingsListener, MainScreen, Conf
                     downloadManager?.let { manager ->
                         val query = DownloadManager.Query().setFilterById(id)
                         manager.query(query).use { cursor ->
-                        if (cursor.moveToFirst()) {
-                            // Statuses other than successful or failed leave the promise pending
-                            // for a later broadcast.
-                            when (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
-                                DownloadManager.STATUS_SUCCESSFUL -> {
-                                    downloadCallback?.resolvePromise(null)
-                                    Toast.makeText(
-                                        this@YCMCMainActivity,
-                                        getString(R.string.ycmc_download_show_saved_share),
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                    // Clearing the callback after either outcome keeps a later
-                                    // broadcast from settling the same promise again.
-                                    downloadCallback = null
-                                }
-                                DownloadManager.STATUS_FAILED -> {
-                                    downloadCallback?.rejectPromise("Download failed")
-                                    downloadCallback = null
+                            if (cursor.moveToFirst()) {
+                                // Statuses other than successful or failed leave the promise pending
+                                // for a later broadcast.
+                                when (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
+                                    DownloadManager.STATUS_SUCCESSFUL -> {
+                                        downloadCallback?.resolvePromise(null)
+                                        Toast.makeText(
+                                            this@YCMCMainActivity,
+                                            getString(R.string.ycmc_download_show_saved_share),
+                                            Toast.LENGTH_SHORT
+                                        ).show()
+                                        // Clearing the callback after either outcome keeps a later
+                                        // broadcast from settling the same promise again.
+                                        downloadCallback = null
+                                    }
+                                    DownloadManager.STATUS_FAILED -> {
+                                        downloadCallback?.rejectPromise("Download failed")
+                                        downloadCallback = null
+                                    }
                                 }
                             }
-                        }
                         }
                     }
                 }
