@@ -159,5 +159,22 @@ class PinTest {
         assertTrue(enter2.isFinishing)
         assertTrue(main2.isFinishing)
     }
+
+    @Test
+    fun wrongPinsCountAcrossStarts() {
+        // Four wrong PINs, cancel, start again: one more wrong PIN is the fifth and signs the user out.
+        AppProviders.authProvider.setAuthType(2)
+        prefs.edit().putString("YC_APP_PIN", "1234").putBoolean("YC_APP_PIN_CHECK_ENABLED", true).commit()
+        val enter = follow(app.packageManager.getLaunchIntentForPackage(app.packageName)).last() as YCMCEnterPINActivity
+        repeat(4) {
+            type(enter, "9999")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        }
+        enter.findViewById<TextView>(R.id.cancel_button).performClick()
+        val enter2 = follow(app.packageManager.getLaunchIntentForPackage(app.packageName)).last() as YCMCEnterPINActivity
+        type(enter2, "9999")
+        assertNull(prefs.getString("YC_APP_PIN", null))
+        assertEquals(app.getString(R.string.PIN_ATTEMPT_LIMIT_EXCEEDED), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
+    }
 }
 

@@ -66,9 +66,12 @@ open class YCMCEnterPINActivity : AppCompatActivity(), PinInputListener {
     private val maxAttempts = 5
 
     /**
-     * Количество неудачных попыток ввода ПИН-кода.
+     * Количество неудачных попыток ввода ПИН-кода подряд. Хранится в настройках, чтобы поворот экрана
+     * или повторное открытие не сбрасывали его; обнуляется при успешном вводе и при достижении лимита.
      */
-    private var failedAttempts = 0
+    private var failedAttempts: Int
+        get() = securityProvider.preferences.getInt("YC_APP_PIN_FAILED_ATTEMPTS", 0)
+        set(value) = securityProvider.preferences.edit().putInt("YC_APP_PIN_FAILED_ATTEMPTS", value).apply()
 
     /**
      * Параметры промпта для аутентификации по биометрии.
@@ -230,6 +233,7 @@ open class YCMCEnterPINActivity : AppCompatActivity(), PinInputListener {
               Проверка чрезмерного количества неудачных попыток ввода PIN
              */
             if (failedAttempts >= maxAttempts) {
+                failedAttempts = 0
                 if (isConfirmMode) {
                     finishWithResult(false)
                 } else {
@@ -289,6 +293,7 @@ open class YCMCEnterPINActivity : AppCompatActivity(), PinInputListener {
      * @param result результат ввода ПИН-кода
      */
     fun finishWithResult(result: Boolean) {
+        if (result) failedAttempts = 0
         pinListener?.confirm(result)
         finish()
     }

@@ -143,6 +143,7 @@ class YCMCSetPinActivity : androidx.appcompat.app.AppCompatActivity(),
                 val edit = securityProvider.preferences.edit()
                 edit.putString("YC_APP_PIN", str)
                 edit.putBoolean("YC_APP_PIN_CHECK_ENABLED", true)
+                edit.remove("YC_APP_PIN_FAILED_ATTEMPTS")
                 edit.apply()
                 // In mode 1 the activity finishes with success at once. Other modes show a dialog
                 // whose buttons decide what happens next, and mode 3 gets its own title.
