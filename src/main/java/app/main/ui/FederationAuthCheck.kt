@@ -5,13 +5,11 @@ import app.jsbridge.MainActivityRunnable
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaYandex
 import io.appmetrica.analytics.RtmErrorEvent
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 
 /**
  * Confirms the fetched user has a federation id. An unauthorized user gets a dialog; any other
- * failure is reported and starts a fresh check.
+ * failure is reported and opens the error screen, whose retry runs the check again.
  */
 class FederationAuthCheck(val activity: YCMCMainActivity) {
     suspend fun invokeSuspend() {
@@ -42,8 +40,8 @@ class FederationAuthCheck(val activity: YCMCMainActivity) {
                     .withStacktrace(e.stackTraceToString())
                     .build()
             )
-            // Launched as a new coroutine, so the check runs again from the start.
-            GlobalScope.launch { FederationAuthCheck(activity).invokeSuspend() }
+            // The error screen's retry resumes the main screen, which runs the check again.
+            activity.runOnUiThread { activity.onError() }
         }
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prefs.PreferencesFactory
 import ru.yandex.cloud.mobile_core.core_app.R
+import ru.yandex.cloud.mobile_core.core_app.pages.error.YCMCErrorActivity
 import ru.yandex.cloud.mobile_core.core_app.pages.login.YCMCLoginActivity
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 import settings.AppSettings
@@ -65,8 +66,8 @@ class FederationLoginTest {
         return intent
     }
 
-    /** Signs in through federation "fed1"; [expire] ends the session at the stand-in before the main screen checks it. */
-    private fun signIn(expire: Boolean): YCMCMainActivity {
+    /** Signs in through federation "fed1"; [expire] ends the session at the stand-in before the main screen checks it, [down] stops the stand-in. */
+    private fun signIn(expire: Boolean, down: Boolean = false): YCMCMainActivity {
         console.users.add(ConsoleServer.User("u1", "alice", "fed1", "Acme"))
         PreferencesFactory.create(app).edit().putString(AppSettings.BASE_URL_KEY, console.baseUrl).commit()
         AppProviders.appSettings.baseUrl = console.baseUrl
@@ -108,6 +109,7 @@ class FederationLoginTest {
         assertEquals(2, AppProviders.authProvider.getAuthType())
         // The one-time PIN suggestion: decline it.
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        if (down) console.stop()
         return start(nextStarted()!!) as YCMCMainActivity
     }
 
@@ -130,5 +132,13 @@ class FederationLoginTest {
         assertTrue(dialog.isShowing)
         assertEquals(main.getString(R.string.ycmc_unauthorized_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertNull(shadowOf(main.getWebView()).lastLoadedUrl)
+    }
+
+    @Test
+    fun unreachableConsoleShowsErrorScreen() {
+        signIn(expire = false, down = true)
+        val next = nextStarted()
+
+        assertEquals(YCMCErrorActivity::class.java.name, next?.component?.className)
     }
 }
