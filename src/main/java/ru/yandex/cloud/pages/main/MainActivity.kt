@@ -233,8 +233,8 @@ open class MainActivity : g_2(), MainInterface, WebEventListener, PinResultListe
                             if (cameraFilePath == null && videoFilePath == null) {
                                 arrayOf()
                             } else {
-                                val cameraFilePathUri = Uri.parse(cameraFilePath)
-                                val videoFilePathUri = Uri.parse(videoFilePath)
+                                val cameraFilePathUri = Uri.parse(cameraFilePath.orEmpty())
+                                val videoFilePathUri = Uri.parse(videoFilePath.orEmpty())
 
                                 val cameraFilePathFile = cameraFilePathUri.path
                                 val videoFilePathFile = videoFilePathUri.path
