@@ -100,7 +100,7 @@ class GoogleApiClientWebAuthN : WebAuthNClient {
                     AuthenticatorSelectionCriteria.Builder()
                         .setAttachment(selection.attachment?.let { Attachment.fromString(it) })
                         .setRequireResidentKey(selection.requireResidentKey)
-                        .setResidentKeyRequirement(selection.userVerification?.let { ResidentKeyRequirement.fromString(it) })
+                        .setResidentKeyRequirement(selection.residentKey?.let { ResidentKeyRequirement.fromString(it) })
                         .build()
                 }
             )

@@ -35,6 +35,7 @@ data class CheckConnectionMiddleware(
         @SerialName("authenticatorAttachment")
         val attachment: String? = null,
         val requireResidentKey: Boolean? = null,
+        val residentKey: String? = null,
         val userVerification: String? = null,
     )
 }
