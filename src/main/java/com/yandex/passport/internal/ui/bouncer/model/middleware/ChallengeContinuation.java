@@ -14,8 +14,8 @@ public final class ChallengeContinuation extends ContinuationImpl {
     public Object state;
 
     public ChallengeContinuation(ChallengeStartMiddleware challengeStartMiddleware, Continuation<? super ChallengeContinuation> continuation) {
-        this.middleware = challengeStartMiddleware;
         super((Continuation) continuation);
+        this.middleware = challengeStartMiddleware;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

@@ -13,8 +13,8 @@ public final class SortAccountsContinuation extends ContinuationImpl {
     public Object result;
 
     public SortAccountsContinuation(SortAccountsMiddleware sortAccountsMiddleware, Continuation<? super SortAccountsContinuation> continuation) {
-        this.middleware = sortAccountsMiddleware;
         super((Continuation) continuation);
+        this.middleware = sortAccountsMiddleware;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
