@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Saved state for a single suspension; the use case it resumes is a GetChildCodeUseCase, reached
- * through execute.
+ * through run.
  */
 @DebugMetadata(c = "com.yandex.passport.internal.usecase.GetChildCodeByUidParentUseCase", f = "GetChildCodeByUidParentUseCase.kt", l = {43}, m = "run-gIAlu-s")
 public final class GetChildCodeByUidParentUseCaseRunContinuation extends ContinuationImpl {
@@ -24,7 +24,7 @@ public final class GetChildCodeByUidParentUseCaseRunContinuation extends Continu
         this.result = obj;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
-        // Null params; execute reads what it needs from this object when resumed.
-        return this.parentUseCase.execute(null, this);
+        // Null params; run reads what it needs from this object when resumed.
+        return this.parentUseCase.run(null, this);
     }
 }

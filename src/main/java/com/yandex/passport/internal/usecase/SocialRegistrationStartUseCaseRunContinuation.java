@@ -27,7 +27,7 @@ public final class SocialRegistrationStartUseCaseRunContinuation extends Continu
         this.result = obj;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
-        // Execute is re-entered with null params and restores its state from this object.
-        return this.useCase.execute(null, this);
+        // Run is re-entered with null params and restores its state from this object.
+        return this.useCase.run(null, this);
     }
 }
