@@ -26,7 +26,7 @@ public final class RevokeMasterTokenUseCaseSuspendContinuation extends Continuat
         this.result = obj;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
-        // Static performRevokeImpl takes the use case explicitly and gets null params on resume.
-        return RevokeMasterTokenUseCase.performRevokeImpl(this.useCase, null, this);
+        // Run gets null params on resume and restores them from this object.
+        return this.useCase.run(null, this);
     }
 }

@@ -24,7 +24,7 @@ public final class SmsCodeSendingUseCaseRunContinuation extends ContinuationImpl
         this.result = obj;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
-        // Resumes sendSmsCode with null params; the resumed call restores them from here.
-        return this.useCase.sendSmsCode(null, this);
+        // Resumes run with null params; the resumed call restores them from here.
+        return this.useCase.run(null, this);
     }
 }
