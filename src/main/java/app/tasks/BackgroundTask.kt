@@ -7,6 +7,7 @@ import com.yandex.passport.internal.ui.social.gimap.GimapError
 import com.yandex.passport.internal.ui.social.gimap.GimapServerException
 import com.yandex.passport.internal.ui.social.gimap.GimapViewModel.GimapListener
 import com.yandex.passport.internal.ui.social.gimap.MailProvider
+import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import ru.yandex.cloud.mobile_core.core_app.pages.main.YCMCMainActivity
 import java.io.IOException
@@ -17,18 +18,18 @@ class BackgroundTask(val owner: Any, val kind: Int, val payload: Any) : Runnable
         when (kind) {
             0 -> {
                 val picassoDrawable = owner as PicassoDrawable
-                val action = payload as Provider<*>
+                val action = payload as Provider<Any?>
                 if (picassoDrawable.action !== PicassoDrawable.NOT_PROVIDED) {
                     throw IllegalStateException("provide() can be called only once.")
                 }
                 val list = synchronized(picassoDrawable) {
-                    val now = picassoDrawable.pending
+                    val now = picassoDrawable.pending as Deferred.DeferredHandler<Any?>?
                     picassoDrawable.pending = null
                     picassoDrawable.action = action
                     now
                 }
-                // the pending handler must have been set before
-                list!!
+                // the pending handler, if one waits, gets the provider
+                list?.handle(action)
             }
             1 -> {
                 (owner as YCMCMainActivity).getWebView().loadUrl(payload as String)

@@ -12,7 +12,10 @@ import org.robolectric.RuntimeEnvironment
 import ru.yandex.cloud.mobile_core.core_app.R
 import ru.yandex.cloud.mobile_core.core_app.pages.enter_pin.YCMCEnterPINActivity
 
-/** The PIN screen's close button (ActionClickListener kind 0) answers a confirmation "not confirmed" and closes. */
+/**
+ * The PIN screen's close button (ActionClickListener kind 0) answers a confirmation "not confirmed" and closes;
+ * a late provider (BackgroundTask kind 0) reaches the handler waiting for it, and is kept when none waits.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ClickHandlersTest {
     @Test
@@ -25,5 +28,19 @@ class ClickHandlersTest {
         pin.findViewById<View>(R.id.close_button).performClick()
         assertEquals(listOf(false), answers)
         assertTrue(pin.isFinishing)
+    }
+
+    @Test
+    fun providingReachesTheWaitingHandler() {
+        val provider = com.google.firebase.inject.Provider<Any?> { "value" }
+        val handled = mutableListOf<Any?>()
+        val waited = app.tasks.PicassoDrawable().apply {
+            pending = com.google.firebase.inject.Deferred.DeferredHandler<Any?> { handled += it.get() }
+        }
+        app.tasks.BackgroundTask(waited, 0, provider).run()
+        assertEquals(listOf("value"), handled)
+        val unwaited = app.tasks.PicassoDrawable()
+        app.tasks.BackgroundTask(unwaited, 0, provider).run()
+        assertTrue(unwaited.action === provider)
     }
 }
