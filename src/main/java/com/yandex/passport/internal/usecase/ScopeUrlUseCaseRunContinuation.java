@@ -26,7 +26,7 @@ public final class ScopeUrlUseCaseRunContinuation extends ContinuationImpl {
         this.result = obj;
         // sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
-        // Execute gets null params and reads them back from this object when resumed.
-        return this.useCase.execute(null, this);
+        // Run gets null params and reads them back from this object when resumed.
+        return this.useCase.run(null, this);
     }
 }

@@ -26,8 +26,8 @@ public final class RouteActActionContinuation extends SuspendLambda implements F
     public BouncerWish.Route state;
 
     public RouteActActionContinuation(CurrentAccountMiddleware middleware, Continuation<? super RouteActActionContinuation> continuation) {
-        this.actor = middleware;
         super(3, (Continuation) continuation);
+        this.actor = middleware;
     }
 
     @Override // kotlin.jvm.functions.Function3

@@ -13,8 +13,8 @@ public final class SetCurrentAccountContinuation extends ContinuationImpl {
     public Object result;
 
     public SetCurrentAccountContinuation(SetCurrentAccountMiddleware setCurrentAccountMiddleware, Continuation<? super SetCurrentAccountContinuation> continuation) {
-        this.middleware = setCurrentAccountMiddleware;
         super((Continuation) continuation);
+        this.middleware = setCurrentAccountMiddleware;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
