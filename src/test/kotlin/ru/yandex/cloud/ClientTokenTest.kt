@@ -12,11 +12,13 @@ import com.yandex.passport.internal.impl.BaseApiImpl
 import com.yandex.passport.internal.methods.ApiMethod
 import com.yandex.passport.internal.methods.DeviceAccountManager
 import com.yandex.passport.internal.methods.requester.MethodRequester
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import locator.AppProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -67,6 +69,41 @@ class ClientTokenTest {
                 assertTrue(api.getToken(ivy).exceptionOrNull() is ServerErrorException)
             }
         } finally {
+            backend.stop()
+        }
+    }
+
+    /**
+     * Dropping a stored account's client token redoes the account's push registration (in this build it
+     * ends the account's push subscription), and a registration that can't reach the backend ends quietly.
+     */
+    @Test
+    fun droppedClientTokenRedoesPushRegistration() {
+        val app = RuntimeEnvironment.getApplication()
+        val backend = PassportBackend().start().also { it.pointSdkAt(app) }
+        val api = AppProviders.passportProvider.passportApi as BaseApiImpl
+        val requester = MethodRequester(app)
+        val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught.add(e) }
+        try {
+            runBlocking {
+                backend.addAccount("ivy", "secret-1")
+                val ivy = api.authorizeByUserCredentials(UserCredentials(Environment.PRODUCTION, "ivy", "secret-1", null)).getOrThrow().uid.toUid()
+                backend.pushTokens[ivy.value] = "device-1"
+                val pushWork = PassportDi.getPassportProcessGlobalComponent().coroutineScopes.global.coroutineContext.job
+                requester.request(ApiMethod.DropTokenMethod(AccountRecord(api.getToken(ivy).getOrThrow().value, "any-client"))).getOrThrow()
+                pushWork.children.forEach { it.join() }
+                assertNull(backend.pushTokens[ivy.value])
+
+                val fetched = api.getToken(ivy).getOrThrow().value
+                backend.stop()
+                requester.request(ApiMethod.DropTokenMethod(AccountRecord(fetched, "any-client"))).getOrThrow()
+                pushWork.children.forEach { it.join() }
+                assertEquals(emptyList<Throwable>(), uncaught)
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
             backend.stop()
         }
     }

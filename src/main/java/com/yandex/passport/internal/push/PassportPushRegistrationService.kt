@@ -17,6 +17,6 @@ class PassportPushRegistrationService : JobIntentService() {
         @Suppress("DEPRECATION")
         val account = intent.getParcelableExtra<MasterAccount>("master_account") ?: return
         val useCase = PassportDi.getPassportProcessGlobalComponent().passportPushRegistrationUseCase
-        runBlocking { useCase.execute(PassportPushRegistrationUseCase.SubscriptionAction.MasterAccountSubscriptionAction(account)) }
+        runBlocking { runCatching { useCase.execute(PassportPushRegistrationUseCase.SubscriptionAction.MasterAccountSubscriptionAction(account)) } }
     }
 }

@@ -44,7 +44,7 @@ class PushSubscriptionScheduler(
             RegistrationMode.COROUTINE -> performer.coroutineScopes.global.launch(
                 performer.coroutineDispatchers.default
             ) {
-                action.EnqueueWithCoroutineLambda(performer)
+                runCatching { action.EnqueueWithCoroutineLambda(performer) }
             }
         }
     }

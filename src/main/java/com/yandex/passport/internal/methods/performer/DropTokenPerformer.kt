@@ -24,8 +24,8 @@ internal class DropTokenPerformer(
     }
 
     /**
-     * Order: remove the token from the legacy store, delete matching rows in tokens, look up the
-     * owning account, then send the drop event.
+     * Order: remove the token from the legacy store, look up the owning account, delete matching
+     * rows in tokens, then send the drop event.
      */
     private suspend fun dropClientToken(clientRecord: AccountRecord) {
         val tokenValue = clientRecord.clientToken
@@ -34,14 +34,6 @@ internal class DropTokenPerformer(
         if (Logger.controller.isEnabled()) {
             // Only the token length is logged, never its value.
             Logger.log(LogLevel.DEBUG, null, "dropClientToken: tokenValue.length=${tokenValue.length}")
-        }
-        // Zero deleted rows is not treated as an error; the later steps still run.
-        val result = handles.writableDatabase().delete(
-            "tokens", "client_token = ?",
-            arrayOf(tokenValue)
-        )
-        if (Logger.controller.isEnabled()) {
-            Logger.log(LogLevel.DEBUG, null, "dropClientToken(tokenValue): rows=$result")
         }
         // Find the account whose stored client token is the dropped one
         var matchedAccount: MasterAccount? = null
@@ -72,6 +64,14 @@ internal class DropTokenPerformer(
                 matchedAccount = account
                 break
             }
+        }
+        // Zero deleted rows is not treated as an error; the later steps still run.
+        val result = handles.writableDatabase().delete(
+            "tokens", "client_token = ?",
+            arrayOf(tokenValue)
+        )
+        if (Logger.controller.isEnabled()) {
+            Logger.log(LogLevel.DEBUG, null, "dropClientToken(tokenValue): rows=$result")
         }
         // The account report is skipped when nothing matched, but the drop event below is always
         // sent.
