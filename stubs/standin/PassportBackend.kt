@@ -94,6 +94,8 @@ class PassportBackend {
     var captchaAfterFailures = 3
     var magicLinkTtlMs = 10 * 60_000L
     var defaultCountry = "ru"
+    /** The mode the last upgrade status request asked in ("/1/bundle/account/upgrade_status/"). */
+    var upgradeStatusMode: String? = null
 
     private val random = SecureRandom()
     private val jwtKey = ByteArray(32).also { random.nextBytes(it) }
@@ -440,7 +442,7 @@ class PassportBackend {
                     .put("birthday", account.birthday).put("gender", account.gender))
                 .put("phones", JSONArray(listOfNotNull(account.phone))))
         }
-        "/1/bundle/account/upgrade_status/" -> JSONObject().put("upgrade_status", (byUid(authUid(ex, masterOnly = true)) ?: fail("account.not_found")).upgradeStatus)
+        "/1/bundle/account/upgrade_status/" -> JSONObject().also { upgradeStatusMode = p["mode"] }.put("upgrade_status", (byUid(authUid(ex, masterOnly = true)) ?: fail("account.not_found")).upgradeStatus)
         "/1/bundle/account/linkage/", "/1/bundle/account/linkage/force/" -> { // the linkage of the accounts of two master tokens, or their forced linking
             val account = byUid(authUid(ex, masterOnly = true)) ?: fail("account.not_found")
             val other = byUid(masterTokens[p["other_token"] ?: fail("other_token.empty")]) ?: fail("other_token.invalid")

@@ -235,6 +235,7 @@ class AccountCallsTest {
         assertEquals(PassportMode.NOT_NEEDED, call(ApiMethod.GetAccountUpgradeStatusMethod(UpgradeResult.STATUS_CHECK, uid)).getOrThrow())
         backend.accounts.single { it.uid == uid.value }.upgradeStatus = "required"
         assertEquals(PassportMode.REQUIRED, call(ApiMethod.GetAccountUpgradeStatusMethod(UpgradeResult.RELEVANCE_CHECK, uid)).getOrThrow())
+        assertEquals("relevance", backend.upgradeStatusMode)
         assertEquals(PassportMode.REQUIRED, call(ApiMethod.GetAccountUpgradeStatusMethod(UpgradeResult.STATUS_CHECK, uid)).getOrThrow())
         assertTrue(call(ApiMethod.GetAccountUpgradeStatusMethod(UpgradeResult.RELEVANCE_SYNC, Uid.of(Environment.PRODUCTION, 1L))).exceptionOrNull() is MasterAccountNotFoundException)
         call(ApiMethod.StashValueBatchMethod(listOf(uid, Uid.of(Environment.PRODUCTION, 1L)), StashKey.UPGRADE_STATUS.key, "done")).getOrThrow()

@@ -35,11 +35,11 @@ internal class GetUpgradeStatusPerformer(
         val statusResult = when (mode) {
             UpgradeResult.RELEVANCE_CHECK ->
                 CoroutineUtils.runBlockingResult {
-                    getUpgradeStatusUseCase.execute(AccountUpgradeStatusUseCase.Params(uid, UpgradeMode.REQUEST))
+                    getUpgradeStatusUseCase.execute(AccountUpgradeStatusUseCase.Params(uid, UpgradeMode.RELEVANCE))
                 }
             UpgradeResult.RELEVANCE_SYNC ->
                 CoroutineUtils.runBlockingResult {
-                    getUpgradeStatusUseCase.execute(AccountUpgradeStatusUseCase.Params(uid, UpgradeMode.RELEVANCE))
+                    getUpgradeStatusUseCase.execute(AccountUpgradeStatusUseCase.Params(uid, UpgradeMode.REQUEST))
                 }
             UpgradeResult.STATUS_CHECK -> {
                 if (Logger.controller.isEnabled()) {
