@@ -9,7 +9,7 @@ public final class PassportRequestFactory implements javax.inject.Provider {
     public final javax.inject.Provider<OkHttpRequestUseCase> transport;
     public final javax.inject.Provider<NetworkReporter> reporter;
     public final javax.inject.Provider<GetBadgesSpecificationRequest.EmptyParams> emptyParams;
-    public final javax.inject.Provider<GetBadgesSpecificationRequest.BadgesResponse> badgesResponse;
+    public final javax.inject.Provider<GetBadgesSpecificationRequest.RequestFactory> badgesResponse;
 
     /**
      * The fourth argument is typed as PassportResponseFactory and supplies badgesResponse;
