@@ -54,7 +54,7 @@ data class PassportAccount(
 
     override fun describeContents(): Int = 0
 
-    /** The user info travels as its JSON form; the stash as its entries. */
+    /** The user info and the legacy extra data travel as their JSON forms; the stash as its entries. */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(name)
         out.writeParcelable(accountUid, flags)
@@ -65,6 +65,7 @@ data class PassportAccount(
             out.writeString(key)
             out.writeString(value)
         }
+        out.writeString(extraData.serialize())
     }
 
     companion object {
@@ -78,6 +79,7 @@ data class PassportAccount(
                 val values = LinkedHashMap<String, String>()
                 repeat(parcel.readInt()) { values[parcel.readString()!!] = parcel.readString()!! }
                 return PassportAccount(name, uid, token, userInfo, Stash(values))
+                    .apply { setLegacyExtraData(LegacyExtraData.from(parcel.readString())) }
             }
 
             override fun newArray(size: Int): Array<PassportAccount?> = arrayOfNulls(size)

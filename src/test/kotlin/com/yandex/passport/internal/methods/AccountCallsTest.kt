@@ -4,9 +4,11 @@ import com.yandex.passport.api.exception.MasterAccountNotFoundException
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.os.Bundle
+import android.os.Parcel
 import androidx.core.os.bundleOf
 import com.yandex.passport.internal.AccountConstants
 import com.yandex.passport.internal.LegacyExtraData
+import com.yandex.passport.internal.PassportAccount as StoredAccount
 import com.yandex.passport.api.PassportMode
 import com.yandex.passport.internal.upgrader.UpgradeResult
 import com.yandex.passport.internal.network.backend.requests.TrackRequests
@@ -246,6 +248,10 @@ class AccountCallsTest {
         call(ApiMethod.RemoveLegacyExtraDataUidMethod(uid)).getOrThrow()
         val extraData = LegacyExtraData.from(helper.getUserData(helper.getAccounts().single(), AccountUserData.LEGACY_EXTRA_DATA))
         assertEquals(null to "Dora", extraData.uidValue to extraData.displayName)
+        // The stored account keeps its legacy extra data through a parcel, as an intent between processes carries it.
+        val stored = PassportDi.getPassportProcessGlobalComponent().accountsRetriever.getAccount().findByUid(uid) as StoredAccount
+        val parcel = Parcel.obtain().apply { stored.writeToParcel(this, 0); setDataPosition(0) }
+        assertEquals("Dora", StoredAccount.CREATOR.createFromParcel(parcel).legacyExtraData.displayName)
         call(ApiMethod.OnInstanceIdTokenRefreshMethod).getOrThrow()
         val magicTrack = PassportBackend.Track("magic-1", uid.value).also { backend.tracks[it.id] = it }
         magicTrack.magicLink = "${backend.baseUrl}/magic/m1".also { backend.magicLinks[it] = magicTrack.id }

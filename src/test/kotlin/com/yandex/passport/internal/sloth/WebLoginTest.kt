@@ -134,6 +134,19 @@ class WebLoginTest {
         assertEquals(alice.uid, runBlocking { AppProviders.passportProvider.getCurrentAccount() }!!.uid.value)
     }
 
+    /** The page reports a login, but the backend can't be reached to trade its session: the caller gets the failure, not a cancel. */
+    @Test
+    fun unreachableBackendAfterPageLoginReachesTheCaller() {
+        val page = openWebLogin()
+        val host = flow.top as StandaloneSlothActivity
+        passport.stop()
+        val bridge = shadowOf(page).getJavascriptInterface(SlothJsApi.NAME) as SlothJsApi.WebAmJsInterface
+        bridge.postMessage(JSONObject().put("message", "loginSuccess").put("data", JSONObject().put("uid", alice.uid)).toString())
+        repeat(5) { flow.settle() }
+        assertTrue(host.isFinishing)
+        assertEquals(13, shadowOf(host).resultCode)
+    }
+
     @Test
     fun smsCodeComesToThePage() {
         val page = openWebLogin()

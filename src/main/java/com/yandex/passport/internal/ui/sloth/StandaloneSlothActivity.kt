@@ -6,6 +6,8 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.yandex.passport.R
 import com.yandex.passport.api.LoginAction
+import com.yandex.passport.api.LoginResult
+import com.yandex.passport.api.toActivityResult
 import com.yandex.passport.common.properties.SlothFlags
 import com.yandex.passport.internal.di.PassportDi
 import com.yandex.passport.internal.properties.LoginProperties
@@ -33,6 +35,7 @@ import com.yandex.passport.sloth.ui.dependencies.WishHandler
 import kotlinx.coroutines.launch
 import logging.LogLevel
 import logging.Logger
+import util.finishWithResult
 import java.util.EnumSet
 
 /**
@@ -40,7 +43,8 @@ import java.util.EnumSet
  * (opened by the router). The page comes from the passport frontend of the login's environment
  * and its commands are answered by the login's performers. When the page reports a login, the
  * session its pages started (their cookie) is traded for the account, which is stored; the result
- * goes back to the caller as the native login's (a domik result).
+ * goes back to the caller as the native login's (a domik result); if the account can't be had, the
+ * caller gets the failure.
  */
 internal class StandaloneSlothActivity : BaseActivity() {
 
@@ -101,7 +105,7 @@ internal class StandaloneSlothActivity : BaseActivity() {
     private suspend fun finishLogin(result: SlothLoginResult) {
         val account = sessions.account(result).getOrElse {
             if (Logger.isEnabled()) Logger.log(LogLevel.ERROR, null, "Web login not finished", it)
-            cancel()
+            finishWithResult(LoginResult.Error(it).toActivityResult())
             return
         }
         // Answered as the native login answers (a domik result), so its callers read it the same way;

@@ -21,6 +21,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.yandex.passport.sloth.ui.SlothJsApi
+import org.json.JSONObject
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,7 +138,7 @@ class BouncerLoginTest {
         row(app.getString(P.string.passport_am_error_try_again))
     }
 
-    /** On a device with a WebView the web login is on: "add" opens its page in the bouncer. */
+    /** On a device with a WebView the web login is on: "add" opens its page in the bouncer; a login it can't finish is a failure. */
     @Test
     fun addOpensWebLoginWhereAWebViewIs() {
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
@@ -148,5 +150,13 @@ class BouncerLoginTest {
             ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).webView() } }
         val page = bouncer.window.decorView.webView()!!
         assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("${passport.baseUrl}/am?mode=welcome"))
+
+        // The page reports a login, but the backend can't be reached to trade its session: the caller gets the failure.
+        passport.stop()
+        (shadowOf(page).getJavascriptInterface(SlothJsApi.NAME) as SlothJsApi.WebAmJsInterface)
+            .postMessage(JSONObject().put("message", "loginSuccess").put("data", JSONObject().put("uid", 1L)).toString())
+        repeat(5) { flow.settle() }
+        assertTrue(bouncer.isFinishing)
+        assertEquals(13, shadowOf(bouncer).resultCode)
     }
 }

@@ -5,6 +5,7 @@ import com.yandex.passport.internal.ui.bouncer.model.Action
 import com.yandex.passport.internal.ui.bouncer.model.BouncerAction
 import com.yandex.passport.internal.ui.bouncer.model.BouncerActor
 import com.yandex.passport.internal.ui.bouncer.model.BouncerEvent
+import com.yandex.passport.internal.ui.bouncer.model.BouncerResult
 import com.yandex.passport.internal.ui.bouncer.model.BouncerState
 import com.yandex.passport.internal.ui.bouncer.model.sloth.SlothSessionFactory
 import com.yandex.passport.sloth.SlothCancelledResult
@@ -14,6 +15,7 @@ import com.yandex.passport.sloth.SlothExternalRedirectResult
 import com.yandex.passport.sloth.SlothLoginResult
 import com.yandex.passport.sloth.SlothResult
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -23,7 +25,8 @@ import mvi.Middleware
 /**
  * Starts the web login that [ShowMansionMiddleware] chose: for each `Action.ShowSloth` a session of
  * its params starts (the previous one is closed) and the Sloth state shows its pages; what the
- * session ends with goes to [bouncerActor]'s events, as the pages' other events do.
+ * session ends with goes to [bouncerActor]'s events, as the pages' other events do; a login whose
+ * account can't be had finishes the bouncer with that failure.
  */
 internal class StartSlothMiddleware(
     val slothSessionFactory: SlothSessionFactory,
@@ -46,10 +49,10 @@ internal class StartSlothMiddleware(
     }
 
     /** The bouncer's event for a session's end; null for ends that ask nothing of the bouncer. */
-    private suspend fun event(result: SlothResult): BouncerEvent? = when (result) {
+    private suspend fun ProducerScope<BouncerAction>.event(result: SlothResult): BouncerEvent? = when (result) {
         is SlothLoginResult -> slothSessionFactory.account(result).fold(
             { BouncerEvent.FinishWithResult(it, it.uid, LoginAction.EMPTY, result.additionalActionResponse, null) },
-            { BouncerEvent.Close },
+            { send(BouncerAction.FinishWithResult(BouncerResult.Exception(it))); null },
         )
         is SlothExternalRedirectResult -> BouncerEvent.FinishWithOpenUrl(result.url, "external")
         SlothClosedResult, SlothCancelledResult, SlothCrashResult -> BouncerEvent.Close
